@@ -1,0 +1,30 @@
+package com.example.simulatetrade.config
+
+import com.example.simulatetrade.arouter.SimulateRouter
+
+/**
+ * Mode flag and name lookups that pick which account the trading requests run against.
+ */
+object AccountConfig {
+
+    var normalMode = true
+
+    val cacheTimeout = 5L
+
+    @JvmStatic
+    fun getAccountName(): String {
+        // Normal mode uses the router token, otherwise the account name; fixed names stand in when
+        // either is null.
+        return if (normalMode) SimulateRouter.getToken() ?: "hxg_normal" else SimulateRouter.getAccountName()
+                ?: "hxg_game"
+
+    }
+
+    @JvmStatic
+    fun getTradingAccountName(): String {
+        // Yields the simulation account name only when getAccountName returned the normal-mode
+        // fallback.
+        return if (getAccountName() == "hxg_normal") "simulation_trading_account" else "contest_trading_account"
+    }
+
+}

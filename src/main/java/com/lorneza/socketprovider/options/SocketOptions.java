@@ -1,0 +1,32 @@
+package com.lorneza.socketprovider.options;
+
+import com.nortevio.socket.core.BaseOptions;
+
+public class SocketOptions extends BaseOptions {
+
+    /**
+     * 是否启用socket
+     */
+    public boolean enabled = true;
+
+
+    /**
+     * 报文队列长度
+     */
+    public int maxPending = Integer.MAX_VALUE;
+
+    /**
+     * 请求超时时间，单位为毫秒
+     */
+    public long timeoutMs = 5000;
+
+    @Override
+    public boolean isAutoReconnect() {
+        return autoReconnect;
+    }
+
+    /**
+     * 是否自动重连
+     */
+    public boolean autoReconnect = true;
+}

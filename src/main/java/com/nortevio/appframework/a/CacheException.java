@@ -1,0 +1,13 @@
+package com.nortevio.appframework.a;
+
+/**
+ * Extends Throwable directly, so catch (Exception) blocks will not catch it.
+ */
+public class CacheException extends Throwable{
+    public CacheException() {
+    }
+
+    public CacheException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,10 @@
+package com.nortevio.appframework.a;
+
+import io.reactivex.observers.ResourceObserver;
+
+/**
+ * Caches instantiate subclasses reflectively, so each needs an accessible no-argument constructor.
+ */
+public abstract class CacheObserver<T> extends ResourceObserver<T> {
+
+}

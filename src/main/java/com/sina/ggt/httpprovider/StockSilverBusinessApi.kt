@@ -1,0 +1,46 @@
+package com.sina.ggt.httpprovider
+
+import com.sina.ggt.httpprovider.data.MessageSettingInfo
+import com.sina.ggt.httpprovider.data.Result
+import com.sina.ggt.httpprovider.data.me.message.PushMessageResult
+import com.sina.ggt.httpprovider.data.quote.UserBarrageListEntity
+import com.sina.ggt.httpprovider.data.stockbar.VoteInfo
+
+import java.util.ArrayList
+
+import retrofit2.http.GET
+import retrofit2.http.Query
+
+import rx.f_2
+
+interface StockSilverBusinessApi {
+    /**
+     * Relative paths resolve under the base URL of the Retrofit instance that creates this
+     * service. A null query argument is omitted.
+     */
+    @GET("api/1/push/automatically/android/queryPushStatus")
+    fun getMessageSettings(@Query("token") token: String?, @Query("serverId") serverId: String?, @Query("appCode") appCode: String?): f_2<Result<MessageSettingInfo>>
+
+    /**
+     * The five flags are primitive Ints, so every call sends all of them. Pass the current value
+     * of each flag, not only the one that changed.
+     */
+    @GET("api/1/push/automatically/android/updatePushStatus")
+    fun updatePushStatus(@Query("token") token: String?, @Query("serverId") serverId: String?, @Query("appCode") appCode: String?, @Query("isNoon") isNoon: Int, @Query("isEvening") isEvening: Int,
+                         @Query("isWeekly") isWeekly: Int, @Query("isFinancialReport") isFinancialReport: Int, @Query("isStockChange") isStockChange: Int): f_2<Result<*>>
+
+    /**
+     * The response is decoded as PushMessageResult itself, without the Result wrapper.
+     */
+    @GET("api/1/push/automatically/android/count")
+    fun getAutoMessage(@Query("token") token: String?, @Query("serverId") serverId: String?, @Query("pageNo") pageNo: Int, @Query("pageSize") pageSize: Int): f_2<PushMessageResult>
+
+    @GET("api/1/android/topic/getTopic")
+    fun stockVoteInfo(@Query("serverId") serverId: String?, @Query("location") location: String?): f_2<Result<VoteInfo>>
+
+    @GET("api/1/android/topic/answerTopic")
+    fun stockVote(@Query("serverId") serverId: String?, @Query("topicId") topicId: String?, @Query("answer") answer: String?): f_2<Result<VoteInfo>>
+
+    @GET("api/3/android/stock/diagnosis/userBarragelist")
+    fun getDanMuUserList(): f_2<Result<ArrayList<UserBarrageListEntity>>>
+}

@@ -1,0 +1,8 @@
+package com.sina.ggt.httpprovider.data
+
+data class NewsData(
+    val code: Int,
+    val currentTime: Long,
+    val `data`: List<NewsItem>,
+    val msg: String
+)

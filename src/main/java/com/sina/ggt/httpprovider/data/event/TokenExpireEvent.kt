@@ -1,0 +1,4 @@
+package com.sina.ggt.httpprovider.data.event
+
+//token失效事件
+class TokenExpireEvent

@@ -1,0 +1,1 @@
+package com.soltetec.android.kotlin.ext

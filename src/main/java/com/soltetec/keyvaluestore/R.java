@@ -1,0 +1,7 @@
+package com.soltetec.keyvaluestore;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,57 @@
+package com.soltetec.newstar.base.provider.framework;
+
+import com.nortevio.appframework.LifecyclePresenter;
+import com.nortevio.mvp.framework.model.BaseModel;
+import com.nortevio.mvp.framework.view.BaseView;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+public class DisposablePresenter<M extends BaseModel, V extends BaseView> extends LifecyclePresenter<M,V> {
+    /**
+     * Created on the first addDisposable, so a presenter that never adds one allocates nothing.
+     */
+    private CompositeDisposable disposables;
+
+    private boolean active;
+
+    /**
+     * Guards lazy creation and clearing, so adds from another thread and onDestroy do not race.
+     */
+    private final Object lock = new Object();
+
+    public DisposablePresenter(M m, V v) {
+        super(m,v);
+    }
+
+    @Override
+    public void onResume() {
+        active = true;
+    }
+
+    @Override
+    public void onPause() {
+        active = false;
+    }
+
+    public void addDisposable(Disposable disposable) {
+        synchronized (lock) {
+            if (disposables == null) {
+                disposables = new CompositeDisposable();
+            }
+            disposables.add(disposable);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        synchronized (lock) {
+            if (disposables != null) {
+                // clear disposes the current members but keeps the composite usable. Anything
+                // added after onDestroy is not disposed here.
+                disposables.clear();
+            }
+        }
+    }
+}

@@ -1,0 +1,543 @@
+package com.soltetec.newstar.freeLoginSdk.login;
+
+import android.Manifest;
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.LinearInterpolator;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.nortevio.domain.DomainUtil;
+import com.chuanglan.shanyan_sdk.e.b_2;
+import com.google.gson.Gson;
+import com.soltetec.newstar.base.routerService.AppFreeLoginRouterService;
+import com.soltetec.newstar.base.support.util.DensityUtils;
+import com.soltetec.newstar.base.support.util.DensityUtils2;
+import com.soltetec.newstar.base.support.util.DeviceUtils;
+import com.soltetec.newstar.base.support.util.RapidClickGuard;
+import com.soltetec.newstar.freeLoginSdk.R;
+import com.sina.ggt.domain.config.PageType;
+import com.sina.ggt.httpprovider.data.login.LanChuangPhoneData;
+import com.sina.ggt.sensorsdata.SensorsBaseEvent;
+
+/**
+ * 闪验登录管理类
+ */
+public class FreeLoginManager {
+    /**
+     * Lazily created shared instance; all login state below lives on it, so concurrent login flows
+     * share the same fields.
+     */
+    private static FreeLoginManager instance;
+
+    private boolean simpleLogin = true;
+    /**
+     * Set when a flow starts. Cleared by navigateToLogin, by the login-button result, and by the
+     * ad/web fallbacks. Only loginWithParams checks it; loginWithSource relies on the rapid-click
+     * guard instead.
+     */
+    private boolean loginInProgress = false;
+    /**
+     * True only after initSdk passed the enabled check, so startLogin keeps calling initSdk until
+     * one-key login is enabled.
+     */
+    private boolean sdkPrepared = false;
+    // 登录来源
+    private String loginSource;
+    // 跨组件跳转需要传递的参数
+    private String loginParamOne = "";
+    /**
+     * The three jump parameters persist across flows; loginWithSource does not clear them, so a
+     * later navigateToLogin in params mode reuses the last values.
+     */
+    private String loginParamTwo = "";
+    private String loginParamThree = "";
+
+    // 登录模块路由服务
+    private AppFreeLoginRouterService routerService;
+
+    /**
+     * 单例模式
+     */
+    public static FreeLoginManager getInstance() {
+        if (instance == null) {
+            synchronized (FreeLoginManager.class) {
+                if (instance == null) {
+                    instance = new FreeLoginManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public FreeLoginManager() {
+    }
+
+    /**
+     * Resolved through the ARouter path on first use and cached afterwards.
+     */
+    public AppFreeLoginRouterService getRouterService() {
+        if (routerService == null) {
+            routerService = (AppFreeLoginRouterService) ARouter.getInstance()
+                    .build("/appModule/service/appFreeLoginService")
+                    .navigation();
+        }
+        return routerService;
+    }
+
+    /**
+     * 初始化sdk
+     */
+    public void initSdk() {
+        // Debug mode is applied before the enabled check, so it is set even when one-key login is
+        // off.
+        com.chuanglan.shanyan_sdk.a_2.a().a(getRouterService().isDebugMode());
+        if (!getRouterService().isOneKeyLoginEnabled()) {
+            return;
+        }
+        // Marked prepared before the init call, so a second startLogin will not init again while
+        // the first init is still pending.
+        sdkPrepared = true;
+        com.chuanglan.shanyan_sdk.a_2.a().a(getRouterService().getAppContext(), "YOUR_SHANYAN_APP_ID", this::onPreLoginResult);
+    }
+
+    /**
+     * Only code 1022 is acted on: it asks for READ_PHONE_STATE, and preloadAuth re-inits on grant.
+     * Every other code is ignored.
+     */
+    private void onPreLoginResult(final int code, final String result) {
+        if (code == 1022) {
+            requestPermissions(Manifest.permission.READ_PHONE_STATE);
+        }
+    }
+
+    /**
+     * 相关页面点击一键登录埋点
+     *
+     * @param activity    上下文
+     * @param pageLoginId 埋点参数
+     */
+    public void loginWithSource(Activity activity, String pageLoginId) {
+        // Repeated taps within the guard window are dropped before any state changes.
+        if (RapidClickGuard.isRapidClick()) {
+            return;
+        }
+        loginSource = pageLoginId;
+        simpleLogin = true;
+        loginInProgress = true;
+        // The source event is sent after startLogin, so it fires even when startLogin falls back
+        // to the ordinary login page.
+        startLogin(activity);
+        SensorsBaseEvent.onEvent("user_login", "user_login_source", pageLoginId);
+    }
+
+    /**
+     * 带跳转参数的一键登录
+     *
+     * @param activity          上下文
+     * @param loginParamOne     跳转参数
+     * @param loginParamTwo     跳转参数
+     * @param loginParamThree   跳转参数
+     */
+    public void loginWithParams(Activity activity, String loginParamOne, String loginParamTwo, String loginParamThree) {
+        if (loginInProgress) {
+            return;
+        }
+        // false selects the params variants everywhere: the bind-phone button text,
+        // loginWithPhoneDataParams and startLoginPageWithParams.
+        simpleLogin = false;
+        loginInProgress = true;
+        this.loginParamOne = loginParamOne;
+        this.loginParamTwo = loginParamTwo;
+        this.loginParamThree = loginParamThree;
+        startLogin(activity);
+    }
+
+    /**
+     * 开始登录，开始触发闪验登录
+     *
+     * @param activity 上下文
+     */
+    private void startLogin(Activity activity) {
+        // When one-key login is off, go straight to the login page. Otherwise the auth page opens
+        // only later, from the permission callback.
+        if (getRouterService().isOneKeyLoginEnabled()) {
+            if (!sdkPrepared) {
+                initSdk();
+            }
+        } else {
+            //一键登录不可用
+            navigateToLogin(activity);
+            return;
+        }
+        requestPhonePermission(activity);
+    }
+
+    /**
+     * 登录成功，调用接口，登录操作
+     *
+     * @param activity    上下文
+     * @param result      成功结果集
+     * @param pageLoginId 埋点参数
+     */
+    private void loginWithPhoneData(Context activity, String result, String pageLoginId) {
+        // Parse or login failures are swallowed with no callback; loginInProgress was already
+        // cleared by onAuthLoginResult.
+        try {
+            SensorsBaseEvent.onEvent("click_yijian_login");
+            LanChuangPhoneData data = new Gson().fromJson(result, LanChuangPhoneData.class);
+            getRouterService().loginByPhoneData(activity, getRouterService().getAppId(), getRouterService().getAppKey(), data, pageLoginId);
+        } catch (Exception ignored) {
+
+        }
+    }
+
+    /**
+     * 带跳转参数的登录成功，调用接口，登录操作
+     *
+     * @param activity              上下文
+     * @param result                成功结果集
+     * @param pageLoginId           跳转参数
+     * @param jumpActivityId        跳转参数
+     * @param shareWarnSectionId    跳转参数
+     */
+    private void loginWithPhoneDataParams(Context activity, String result, String pageLoginId, String jumpActivityId, String shareWarnSectionId) {
+        try {
+            LanChuangPhoneData data = new Gson().fromJson(result, LanChuangPhoneData.class);
+            getRouterService().loginByPhoneDataWithParams(activity, getRouterService().getAppId(), getRouterService().getAppKey(), data, pageLoginId, jumpActivityId, shareWarnSectionId);
+        } catch (Exception ignored) {
+
+        }
+    }
+
+    /**
+     * 获取电话权限
+     *
+     * @param activity 上下文
+     */
+    private void requestPhonePermission(Activity activity) {
+        // The grant result arrives asynchronously; openAuthPage receives it and decides between
+        // the auth page and the fallback.
+        getRouterService().requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}).subscribe(isGranted -> openAuthPage(activity, isGranted));
+    }
+
+    private void openAuthPage(Activity activity, Boolean isGranted) {
+        if (isGranted) {
+            //一键登录
+            com.chuanglan.shanyan_sdk.a_2.a().a(selectAuthPage(activity, simpleLogin));
+            // The first callback reports whether the page opened; the second reports the
+            // login-button result.
+            com.chuanglan.shanyan_sdk.a_2.a().a(true
+                    , (code, result) -> onAuthPageDismissed(activity, code, result)
+                    , (code, result) -> onAuthLoginResult(activity, code, result));
+        } else {
+            //未授予权限时，直接跳转登录页面
+            if ("click_advpic".equals(loginSource) || "click_webpage".equals(loginSource)) {
+                //只在原生接入一键登录时候，需要在此处重置一下
+                getRouterService().setOneKeyLoginStarted(false);
+                // Ad and web sources get no login page; only their started flag and the
+                // in-progress flag are reset.
+                loginInProgress = false;
+            } else {
+                navigateToLogin(activity);
+            }
+        }
+    }
+
+    private void onAuthPageDismissed(Activity activity, int code, String result) {
+        //拉起授权页失败时直接跳转到登录页面
+        if (code != 1000) {
+            if ("click_advpic".equals(loginSource) || "click_webpage".equals(loginSource)) {
+                //只在原生接入一键登录时候，需要在此处重置一下
+                getRouterService().setOneKeyLoginStarted(false);
+                loginInProgress = false;
+            } else {
+                navigateToLogin(activity);
+            }
+        }
+    }
+
+    private void onAuthLoginResult(Activity activity, int code, String result) {
+        // Cleared first, so every result ends the flow, including 1011, which triggers no
+        // fallback.
+        loginInProgress = false;
+        if (code == 1000) {
+            //点击登录按钮成功回调
+            if (simpleLogin) {
+                com.chuanglan.shanyan_sdk.a_2.a().b(true);
+                loginWithPhoneData(activity, result, loginSource);
+            } else {
+                loginWithPhoneDataParams(activity, result, loginParamOne, loginParamTwo, loginParamThree);
+            }
+        } else if (code != 1011) {
+            //其他失败情况
+            if ("click_advpic".equals(loginSource) || "click_webpage".equals(loginSource)) {
+                //只在原生接入一键登录时候，需要在此处重置一下
+                getRouterService().setOneKeyLoginStarted(false);
+            } else {
+                navigateToLogin(activity);
+            }
+        }
+    }
+
+    /**
+     * 跳转到登录，进行登录操作
+     *
+     * @param activity 上下文
+     */
+    public void navigateToLogin(Context activity) {
+        // Public and also reached from the "other login" links; the simpleLogin flag set by the
+        // last flow picks the page.
+        loginInProgress = false;
+        if (simpleLogin) {
+            getRouterService().startLoginPage(activity);
+        } else {
+            getRouterService().startLoginPageWithParams(activity, loginParamOne, loginParamTwo, loginParamThree);
+        }
+    }
+
+    /**
+     * 申请权限，授权后重新初始化sdk
+     */
+    private void requestPermissions(String... permissions) {
+        getRouterService().requestPermissions(permissions).subscribe(this::preloadAuth);
+    }
+
+    private void preloadAuth(Boolean isFirst) {
+        // The argument is the permission grant result; on denial nothing is re-initialised and
+        // sdkPrepared is left untouched.
+        if (!isFirst) {
+            return;
+        }
+        com.chuanglan.shanyan_sdk.a_2.a().a(getRouterService().getAppContext(), "YOUR_SHANYAN_APP_ID", FreeLoginManager::onPreloadFailure);
+        com.chuanglan.shanyan_sdk.a_2.a().a(FreeLoginManager::onPreloadSuccess);
+    }
+
+    private b_2 selectAuthPage(Activity activity, boolean isSockOneKeyLogin) {
+        // Any activity whose local class name contains "SplashActivity" gets the splash layout.
+        return activity.getLocalClassName().contains("SplashActivity")
+                ? buildSplashAuthPage(activity, isSockOneKeyLogin) : buildAuthPage(activity, isSockOneKeyLogin);
+    }
+
+    private b_2 buildAuthPage(Context activity, boolean isSockOneKeyLogin) {
+        TextView otherLoginTv = buildOtherLoginText(activity, isSockOneKeyLogin);
+        View checkPrivacyTip = buildAgreementTipView(activity);
+        b_2.a_2 builder;
+        // Despite its name this holds the screen width in dp. Example: width 360 gives btnWidth
+        // 360 - 2*20 = 320.
+        int statusBarHeight = DensityUtils.getScreenWidthDp(activity);
+        int loginBtnMarginLR = 20;
+        int btnWidth = statusBarHeight - loginBtnMarginLR * 2;
+        int dialogHeight;
+        // Real height minus usable height. Example: 2400 - 2280 = 120, which is at least 90, so
+        // the dialog is 480; a difference of 60 gives 460.
+        int distanceHeight = DeviceUtils.getRealScreenHeight((Activity) activity) - DeviceUtils.getScreenHeight(activity);
+        if (distanceHeight >= 90) {
+            dialogHeight = 480;
+        } else {
+            dialogHeight = 460;
+        }
+        builder = new b_2.a_2().a(true,
+                statusBarHeight,
+                dialogHeight,
+                0,
+                0,
+                true).a(0.5f)
+                .b(ContextCompat.getDrawable(activity, R.drawable.shape_bg_login_dialog))
+                .a(Color.WHITE)
+                .a("快捷登录").b(0xFF091127)
+                .a(activity.getResources().getDrawable(R.drawable.sy_sdk_left))
+                .c(true)
+                .a(true)
+                //设置logo
+                .c(activity.getResources().getDrawable(R.drawable.ic_launcher))
+                .c(90)
+                .d(90)
+                .e(50)
+                .b(false)
+                .f(0xFF0A1428)
+                .g(178)
+                .h(18)
+                .i(16)
+                .b(isSockOneKeyLogin ? "一键登录" : "绑定手机号并登录")
+                .l(Color.WHITE)
+                .d(activity.getResources().getDrawable(R.drawable.onekeybackground))
+                .j(262)
+                .n(46)
+                .d(true)
+                .m(btnWidth)
+                .k(20)
+                .f(activity.getResources().getDrawable(R.mipmap.icon_login_check))
+                .e(activity.getResources().getDrawable(R.mipmap.icon_login_uncheck))
+                .b(0, 3)
+                .t(Color.parseColor("#999999"))
+                .r(88)
+                .s(10)
+                .g(true)
+                .a(otherLoginTv, true, false, this::onOtherLoginClicked2)
+                .a(checkPrivacyTip, false, false, null)
+                .a(buildLoadingView(activity));
+        //监听授权页控件事件，切换协议提示的显示
+        com.chuanglan.shanyan_sdk.a_2.a().a((type, code, message) -> setViewVisibilityByCode(checkPrivacyTip, type, code, message));
+        // Privacy links are added last to the builder, then the page config is built.
+        return applyPrivacyLinks(builder).a();
+    }
+
+    private void onOtherLoginClicked2(Context context, View v2) {
+        SensorsBaseEvent.onEvent("click_other_login");
+        navigateToLogin(context);
+    }
+
+    private static void setViewVisibilityByCode(View view, int type, int code, String message) {
+        //协议勾选状态变化时，勾选后隐藏提示
+        if (type == 2) {
+            // Only event type 2 is handled; code 1 hides the tip and any other code shows it
+            // again. Other types leave the view alone.
+            view.setVisibility(code == 1 ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    //构建启动页使用的授权页
+    private b_2 buildSplashAuthPage(Context activity, boolean isSockOneKeyLogin) {
+        TextView otherLoginTv = buildOtherLoginText(activity, isSockOneKeyLogin);
+        b_2.a_2 builder;
+        builder = new b_2.a_2()
+                .a(Color.WHITE)
+                .a("快捷登录").b(0xFF091127)
+                .a(activity.getResources().getDrawable(R.drawable.sy_sdk_left))
+                .c(activity.getResources().getDrawable(R.drawable.ic_launcher))
+                .c(90)
+                .d(90)
+                .e(40)
+                .b(false)
+                .f(0xFF0A1428)
+                .g(140)
+                .b(isSockOneKeyLogin ? "一键登录" : "绑定手机号并登录")
+                .l(Color.WHITE)
+                .d(activity.getResources().getDrawable(R.drawable.onekeybackground))
+                .j(220)
+                .t(Color.parseColor("#999999"))
+                .r(88)
+                .s(20)
+                .g(true)
+                .f(activity.getResources().getDrawable(R.mipmap.icon_login_check))
+                .e(activity.getResources().getDrawable(R.mipmap.icon_login_uncheck))
+                .b(0, 0)
+                .a(otherLoginTv, true, false, this::onOtherLoginClicked);
+        return applyPrivacyLinks(builder).a();
+    }
+
+    private void onOtherLoginClicked(Context context, View v2) {
+        SensorsBaseEvent.onEvent("click_other_login");
+        navigateToLogin(context);
+    }
+
+    /**
+     * 授权页自定义控件其他登录方式
+     */
+    private TextView buildOtherLoginText(Context activity, boolean isSockLogin) {
+        TextView tv = new TextView(activity);
+        tv.setText(isSockLogin ? "其他方式登录" : "其他方式");
+        tv.setTextColor(0xFF0A7FFE);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // Fixed 323 dp from the top, shared by both page layouts.
+        int topMargin = DensityUtils.dp2px(activity, 323);
+        layoutParams.setMargins(0, topMargin, 0, 0);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        tv.setLayoutParams(layoutParams);
+        return tv;
+    }
+
+
+    /**
+     * 授权页条款自定义配置
+     *
+     * @param builder 授权页配置对象
+     * @return 添加后的授权页配置对象
+     */
+    private b_2.a_2 applyPrivacyLinks(b_2.a_2 builder) {
+        String privacyUrl = DomainUtil.getPageUrl(PageType.OTHER_PRIVACY_STATEMENT);
+        String agreementUrl = DomainUtil.getPageUrl(PageType.OTHER_PRIVACY_POLICY_DISCLAIMER);
+        // 授权页隐私栏协议配置信息
+        return builder
+                .a("隐私政策", String.format(privacyUrl))
+                .b("用户协议与免责声明", String.format(agreementUrl))
+                .c(0xFF61697E, 0xFF0A7FFE)
+                .p(41)
+                .f(true)
+                .q(20)
+                .o(12)
+                .a(15, 15)
+                .e(false);
+    }
+
+    /**
+     * 授权页自定义控件请先阅读协议
+     */
+    private View buildAgreementTipView(Context activity) {
+        TextView tv = new TextView(activity);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int leftMargin = DensityUtils2.dp2px(6);
+        layoutParams.setMargins(leftMargin, DensityUtils2.dp2px(-31), 0, 0);
+        // Aligned to the privacy area's top and shifted up 31 dp. With its 30 dp height, the tip
+        // ends 1 dp above that area.
+        layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.shanyan_view_privacy_include);
+        tv.setLayoutParams(layoutParams);
+        tv.setText("请先阅读并同意协议");
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
+        tv.setTextColor(Color.parseColor("#3D7DFF"));
+        tv.setPadding(6, DensityUtils.dp2px(activity, 6), 6, 0);
+        tv.setGravity(Gravity.CENTER_HORIZONTAL);
+        tv.setHeight(DensityUtils2.dp2px(30));
+        tv.setBackgroundResource(R.mipmap.onekey_text_bg);
+        return tv;
+    }
+
+    private View buildLoadingView(Context context) {
+        LayoutInflater layoutInflater = LayoutInflater.from(context);
+        //加载自定义layout
+        View view = layoutInflater.inflate(R.layout.login_loading_view, null, false);
+        //创建控件所需要的参数
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // 100 dp square, centred in the parent.
+        params.height = DensityUtils2.dp2px(100);
+        params.width = DensityUtils2.dp2px(100);
+        //设置控件的外边距
+        params.setMargins(0, 50, 50, 0);
+        //屏幕中心
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        view.setLayoutParams(params);
+        setAnimation(view);
+        return view;
+    }
+
+    private void setAnimation(View view) {
+        View loadingView = view.findViewById(R.id.iv_loading);
+        // One full turn every 2000 ms, linear so the speed is constant, repeating forever (-1)
+        // from the moment the view is built.
+        ObjectAnimator animator = ObjectAnimator.ofFloat(loadingView, "rotation", 0f, 360f);
+        animator.setRepeatCount(-1);
+        animator.setDuration(2 * 1000);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.start();
+    }
+
+    private static void onPreloadSuccess(int code, String result) {
+    }
+
+    private static void onPreloadFailure(int code, String result) {
+    }
+
+}

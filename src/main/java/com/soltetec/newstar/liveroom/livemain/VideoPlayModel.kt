@@ -1,0 +1,73 @@
+package com.soltetec.newstar.liveroom.livemain
+
+import com.nortevio.logutil.Logger
+import com.soltetec.newstar.base.session.AppSession
+import com.soltetec.newstar.liveroom.LiveRoomRepository
+import com.soltetec.newstar.liveroom.support.LiveRoomApis
+import com.sina.ggt.httpprovider.data.BaijiayunVideoResponse
+import com.sina.ggt.httpprovider.data.BaijiayunLiveURLResponse
+import com.sina.ggt.httpprovider.data.LiveUrl
+import com.sina.ggt.httpprovider.data.NewRoomVideo
+import com.sina.ggt.httpprovider.data.Result
+import com.sina.ggt.httpprovider.data.VideoSourceType
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+
+class VideoPlayModel : LiveRoomRepository() {
+
+    /**
+     * 获取视频播放地址
+     */
+    fun getPlayUrl(roomVideo: NewRoomVideo): Observable<String?>? {
+        if (roomVideo.isVideoLive) {
+            //直播中，取出直播流地址
+            val s = pollLivingUrl(roomVideo)
+            Logger.log("$s")
+            val config = roomVideo.config
+            if (config != null) {
+                val urlRequest: Observable<String?> = if (config.isBaijiayun &&
+                        s == config.baijiayunZhibo) {
+                    //百家云视频通讯接口
+                    LiveRoomApis.getLiveRoomApiLazy()
+                            .getBaijiayunLiveUrl(s)
+                            .d { result: Result<BaijiayunLiveURLResponse> -> result.data.m3u8_url }
+                            .a(AndroidSchedulers.mainThread())
+                } else {
+                    Observable.just(s)
+                }
+                return urlRequest
+            }
+            return Observable.just(s)
+        } else {
+            val videoType = roomVideo.firstVideoType
+            return when (videoType) {
+                VideoSourceType.ALIYUN -> //阿里云
+                    LiveRoomApis.getLiveRoomApiLazy()
+                            .getLiveUrl(roomVideo.roomNo,
+                                    roomVideo.periodNo,
+                                    AppSession.getSession().roomToken,
+                                    AppSession.getSession().token).d { result: Result<LiveUrl> -> result.data.url }
+                            .a(AndroidSchedulers.mainThread())
+                VideoSourceType.BAIJIAYUN -> {
+                    //百家云视频通讯接口
+                    LiveRoomApis.getLiveRoomApiLazy()
+                            .getBaijiayunVideoInfo(roomVideo.playingURL).d { result: Result<BaijiayunVideoResponse> ->
+                                result.data.play_info?.high?.url
+                            }
+                            .a(AndroidSchedulers.mainThread())
+                }
+                else -> Observable.just(roomVideo.playingURL)
+            }
+
+        }
+    }
+
+    /**
+     * 取出下一个直播流地址，为空时返回空串
+     */
+    fun pollLivingUrl(roomVideo: NewRoomVideo): String {
+        val url = roomVideo.livingList?.poll()
+        return if (url.isNullOrEmpty()) "" else url
+
+    }
+}

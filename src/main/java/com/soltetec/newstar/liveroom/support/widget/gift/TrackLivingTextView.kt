@@ -1,0 +1,65 @@
+package com.soltetec.newstar.liveroom.support.widget.gift
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import com.soltetec.newstar.base.support.image.bindHeadSrcUrl
+import com.soltetec.newstar.base.support.image.bindSrcUrl
+import com.soltetec.newstar.base.support.image.clear
+import com.soltetec.newstar.base.support.widget.DinBoldGiftTextView
+import com.soltetec.newstar.liveroom.R
+import com.sina.ggt.httpprovider.data.gift.Gift
+import de.hdodenhof.circleimageview.CircleImageView
+
+class TrackLivingTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+    TrackView(context, attrs, defStyleAttr) {
+
+    override fun getInAnimationId(): Int {
+        return R.anim.gift_text_in
+    }
+
+    override fun getOutAnimationId(): Int {
+        return R.anim.gift_text_out
+    }
+
+    override fun getCountInAnimationId(): Int {
+        return R.anim.gift_count_text_in
+    }
+
+    override fun getCountOutAnimationId(): Int {
+        return R.anim.gift_count_text_out
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.view_track_text
+    }
+
+    override fun getCountView(): View {
+        return findViewById<DinBoldGiftTextView>(R.id.mtv_count)
+    }
+
+    /**
+     * Binds a gift; a track is reused for every later gift, so each field is overwritten on every
+     * call.
+     */
+    override fun setData(gift: Gift) {
+        findViewById<TextView>(R.id.tv_user_name).text = gift.nickname
+        findViewById<TextView>(R.id.tv_gift_name).text = gift.giftName
+        findViewById<DinBoldGiftTextView>(R.id.mtv_count).text =
+            "x${if (gift.formLocal) gift.localSendCount else gift.gainGiftNumber()}"
+        if (!gift.photoUrl.isNullOrEmpty()) {
+            findViewById<CircleImageView>(R.id.iv_header).bindHeadSrcUrl(gift.photoUrl)
+        } else {
+            // Cleared so a reused track never shows the previous sender's avatar.
+            findViewById<CircleImageView>(R.id.iv_header).clear()
+        }
+        if (!gift.giftIcon.isNullOrEmpty()) {
+            findViewById<AppCompatImageView>(R.id.iv_gift).bindSrcUrl(gift.giftIcon)
+        } else {
+            // Cleared so the previous gift's icon is not left in place.
+            findViewById<AppCompatImageView>(R.id.iv_gift).clear()
+        }
+    }
+}

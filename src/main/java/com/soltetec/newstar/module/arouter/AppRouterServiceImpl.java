@@ -1,0 +1,178 @@
+package com.soltetec.newstar.module.arouter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.nortevio.ytxemotionkeyboard.utils.StringUtils;
+import com.lorneza.data.Stock;
+import com.lzx.starrysky.b.b_2;
+import com.soltetec.newstar.base.routerService.AppRouterService;
+import com.soltetec.newstar.module.NBApplication;
+import com.soltetec.newstar.module.game.GameModuleImpl;
+import com.soltetec.newstar.module.headline.detail.VideoDetailActivity;
+import com.soltetec.newstar.module.headline.publisher.PublisherHomeActivity;
+import com.soltetec.newstar.module.home.WechatOnceMessageDialogFragment;
+import com.soltetec.newstar.module.me.UserHelper;
+import com.soltetec.newstar.module.newlive.event.NewLiveEvent;
+import com.soltetec.newstar.module.quote.detail.QuotationDetailActivity;
+import com.soltetec.newstar.module.search.SearchActivity;
+import com.soltetec.newstar.module.search.SearchMode;
+import com.soltetec.newstar.module.splash.SplashActivity;
+import com.soltetec.newstar.module.webview.WebViewIntents;
+import com.soltetec.newstar.module.webview.data.Share;
+import com.soltetec.newstar.provider.framework.ForegroundMonitor;
+import com.soltetec.newstar.provider.sharesdk.LiveRoomShareFragment;
+import com.soltetec.newstar.provider.sharesdk.ShareFragment;
+import com.soltetec.newstar.support.utils.BannerHandler;
+import com.soltetec.newstar.support.utils.DeviceUtils;
+import com.soltetec.newstar.support.utils.OnlineConfigUtils;
+import com.soltetec.newstar.support.utils.PermissionUtils;
+import com.soltetec.newstar.support.window.FloatController;
+import com.sina.ggt.httpprovider.data.BannerData;
+import com.sina.ggt.httpprovider.data.RecommendInfo;
+import com.sina.ggt.httpprovider.data.User;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * App implementation of the router service that other modules call for login state, navigation,
+ * sharing, playback and device data.
+ */
+public class AppRouterServiceImpl implements AppRouterService {
+
+    @Override
+    public Boolean isLogin() {
+        return UserHelper.getInstance().isLogin();
+    }
+
+
+    @Override
+    public User getUser() {
+        return UserHelper.getInstance().getUserInfo();
+    }
+
+    @Override
+    public void openChatSearch(Activity host, String source) {
+        // NewLiveEvent is posted before the search screen starts.
+        EventBus.getDefault().post(new NewLiveEvent());
+        // Chat search always gets the fixed "club" argument; the caller's source travels as the
+        // intent_comments_source extra.
+        Intent intent = SearchActivity.createIntent(host, SearchMode.CHAT, "club");
+        intent.putExtra("intent_comments_source", source);
+        host.startActivity(intent);
+    }
+
+    @Override
+    public void openPublisherHome(Activity host, String authorId, String nickName, String source) {
+        // nickName fills two parameters of startWithNewType.
+        PublisherHomeActivity.startWithNewType(host, authorId, nickName, nickName, source);
+    }
+
+    @Override
+    public void handleBanner(BannerData bannerData, Context context, String source) {
+        BannerHandler.instance.handle(bannerData, context, source);
+    }
+
+    @Override
+    public void shareImage(FragmentManager fm, String shareImage, String shareImageUrl, boolean eventRoom) {
+        // A non-empty URL wins over the local path. In that case only imageUrl is set and url is
+        // cleared; otherwise the local image path is used. Mini-program sharing is always off.
+        Share share = new Share("", "");
+        if (StringUtils.isEmpty((CharSequence) shareImageUrl)) {
+            share.imagePath = shareImage;
+        } else {
+            share.imageUrl = shareImageUrl;
+            share.url = "";
+        }
+        share.shareMiniProgram = false;
+        // Live-room shares use the live-room dialog; everything else uses the achievement share
+        // dialog.
+        if (eventRoom) {
+            LiveRoomShareFragment.showDialog(fm, share, true);
+        } else {
+            ShareFragment.showFromAchievement(fm, share, true);
+        }
+    }
+
+    @Override
+    public void showWechatOnceMessage(FragmentActivity activity) {
+        // Shown only while the app is in the foreground, and never over the splash screen.
+        if (NBApplication.getInstance().isInForeground() && !(activity instanceof SplashActivity)) {
+            WechatOnceMessageDialogFragment.newInstance().show(activity.getSupportFragmentManager(), "WechatOnceMessageDialogFragment");
+        }
+    }
+
+    @Override
+    public void stopPlayback() {
+        b_2.a().e();
+        // The floating window is destroyed on every call, after the player call above.
+        FloatController.getInstance().destroyFloat();
+    }
+
+    @Override
+    public void openQuotationDetail(Context context, Stock stock, String source) {
+        context.startActivity(QuotationDetailActivity.createIntent(context, (Object) stock, source));
+    }
+
+    @Override
+    public void openArticle(Context baseContext, String title, String url, RecommendInfo recommendInfo, String trackSource) {
+        // The token is read at call time, so the article opens with the current session; a
+        // logged-out user passes whatever getToken returns.
+        baseContext.startActivity(WebViewIntents.createIntent(baseContext, "文章", title, UserHelper.getInstance().getToken(), 0, 0, url, 0, recommendInfo, trackSource));
+    }
+
+    @Override
+    public void openVideoDetail(Context context, String id, String source) {
+        VideoDetailActivity.start(context, id, source);
+    }
+
+    @Override
+    public void startForegroundMonitor() {
+        ForegroundMonitor.start();
+    }
+
+    @Override
+    public boolean isConfigOpen(Activity activity) {
+        return OnlineConfigUtils.isConfigOpen(activity);
+    }
+
+    @Override
+    public void openGame(Context context, String gameId) {
+        // A new GameModuleImpl is created on each call, so no state carries over between openings.
+        GameModuleImpl gameModule = new GameModuleImpl();
+        gameModule.openGame(context, gameId);
+    }
+
+    @Override
+    public String getUserIdString() {
+        // Concatenating "" turns the long id into text, for example 12345 becomes "12345".
+        return DeviceUtils.getUserId() + "";
+    }
+
+    @Override
+    public String getDeviceId() {
+        return DeviceUtils.getDeviceId();
+    }
+
+    @Override
+    public String getAppVersion() {
+        return DeviceUtils.getAppVersion();
+    }
+
+    @Override
+    public void requestStoragePermission(Activity activity) {
+        PermissionUtils.instance.requestStoragePermission(activity);
+    }
+
+    /**
+     * Does nothing.
+     */
+    @Override
+    public void init(Context applicationContext) {
+
+    }
+}

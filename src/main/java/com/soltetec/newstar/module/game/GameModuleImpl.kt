@@ -1,0 +1,38 @@
+package com.soltetec.newstar.module.game
+
+import android.content.Context
+import com.soltetec.newstar.active.gamesupport.GameSupporter
+import com.soltetec.newstar.module.me.UserHelper
+import com.soltetec.newstar.provider.navigations.PageNavigator
+import com.soltetec.newstar.support.utils.DeviceUtils
+
+class GameModuleImpl : GameSupporter {
+
+
+    /**
+     * The game id is the device id as a string, so every account on the same device gets the same
+     * id.
+     */
+    override fun getGameId(): String {
+        return DeviceUtils.getDeviceId().toString()
+    }
+
+    /**
+     * The game is available only to logged-in users.
+     */
+    override fun isGameEnabled(): Boolean {
+        return UserHelper.getInstance().isLogin
+    }
+
+    override fun openGame(context: Context, source: String) {
+        PageNavigator.openMyBonus(context, source)
+    }
+
+    override fun openGameTab(context: Context, source: String, tab: String, subTab: String) {
+        PageNavigator.openLeaderBoard(context, source, tab, subTab)
+    }
+
+    override fun getGameName(): String {
+        return  "hxg_game"
+    }
+}

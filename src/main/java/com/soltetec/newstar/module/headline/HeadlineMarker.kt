@@ -1,0 +1,6 @@
+package com.soltetec.newstar.module.headline
+
+/**
+ * Description: 头条模块的标记接口
+ */
+interface HeadlineMarker

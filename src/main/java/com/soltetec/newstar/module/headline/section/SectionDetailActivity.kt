@@ -1,0 +1,320 @@
+package com.soltetec.newstar.module.headline.section
+
+import android.app.Instrumentation
+import android.content.Context
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewTreeObserver
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.NestedScrollView
+import com.soltetec.android.kotlin.ext.click
+import com.soltetec.android.kotlin.ext.dp2px
+import com.soltetec.android.kotlin.ext.longOrZero
+import com.soltetec.newstar.R
+import com.soltetec.newstar.base.activityresult.ActivityResultCallback
+import com.soltetec.newstar.base.activityresult.LoginGate
+import com.soltetec.newstar.base.provider.event.TypedValue2
+import com.soltetec.newstar.base.support.image.load
+import com.soltetec.newstar.base.support.image.loadRounded
+import com.soltetec.newstar.base.support.util.NotificationHelper
+import com.soltetec.newstar.base.support.util.SpUtils
+import com.soltetec.newstar.base.support.util.StatusBarUtils
+import com.soltetec.newstar.databinding.SectionDetailActivityBinding
+import com.soltetec.newstar.module.headline.ColumnTracker
+import com.soltetec.newstar.module.headline.section.adapter.SectionPagerAdapter
+import com.soltetec.newstar.module.headline.section.interaction.FollowContract
+import com.soltetec.newstar.module.headline.section.interaction.FollowPresenter
+import com.soltetec.newstar.module.headline.section.interaction.FollowRepository
+import com.soltetec.newstar.module.headline.section.fragment.SectionListFragment
+import com.soltetec.newstar.provider.dialog.PushSettingDialog
+import com.soltetec.newstar.provider.framework.BaseMVPViewBindingActivity
+import com.sina.ggt.httpprovider.data.RecommendAuthor
+import com.sina.ggt.httpprovider.utils.FormatterUtils
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.jetbrains.anko.intentFor
+
+open class SectionDetailActivity : BaseMVPViewBindingActivity<RecommendAuthorPresenter, SectionDetailActivityBinding>(), RecommendAuthorContract.RecommendAuthorView, FollowContract.FollowView {
+
+    private val statusBarHeight by lazy { StatusBarUtils.getStatusBarHeight(this) }
+    private var isTitleFixed = false
+
+    private var subjectColumn: String? = null
+
+    private val fragments = ArrayList<SectionListFragment>()
+
+    private var pagerAdapter: SectionPagerAdapter? = null
+
+    private var followPresenter: FollowPresenter? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        followPresenter = FollowPresenter(FollowRepository(), this)
+        // Unregistered in onDestroy; this pairing keeps the bus from holding a destroyed activity.
+        EventBus.getDefault().register(this)
+        // initData must run before initView because setupViewPager and loadData both read
+        // subjectColumn.
+        initData()
+        initView()
+        initListener()
+    }
+
+    private fun initData() {
+        subjectColumn = intent.getStringExtra(KEY_SUBJECT_COLUMN)
+        val source = intent.getStringExtra(KEY_SOURCE) ?: "other"
+        val title = intent.getStringExtra(KEY_TITLE) ?: ""
+        ColumnTracker.track(title, source)
+    }
+
+    private fun initView() {
+        setupStatusBar()
+        setupViewPager()
+        mViewBinding.progressContent.showLoading()
+        loadData()
+    }
+
+    private fun loadData() {
+        presenter.fetchRecommendAuthor(subjectColumn)
+    }
+
+    private fun setupStatusBar() {
+        StatusBarUtils.translucent(this)
+        val statusBarLayoutParams = mViewBinding.vStatusBar.layoutParams as LinearLayoutCompat.LayoutParams
+        statusBarLayoutParams.height = statusBarHeight
+        mViewBinding.vStatusBar.layoutParams = statusBarLayoutParams
+
+        val headerViewLayoutParams = mViewBinding.incHeaderView.vHeaderStatusBar.layoutParams as ConstraintLayout.LayoutParams
+        headerViewLayoutParams.q = R.id.ctlHeaderRoot
+        headerViewLayoutParams.h = R.id.ctlHeaderRoot
+        headerViewLayoutParams.height = statusBarHeight
+        mViewBinding.incHeaderView.vHeaderStatusBar.layoutParams = headerViewLayoutParams
+
+        val layoutParams = mViewBinding.ivBackWhite.layoutParams as FrameLayout.LayoutParams
+        layoutParams.topMargin = statusBarHeight
+        mViewBinding.ivBackWhite.layoutParams = layoutParams
+    }
+
+    private fun setupViewPager() {
+        observeLayout(false)
+
+        // Title opacity rises with scroll until the title sticks at tempHeight (header height
+        // minus the white title bar minus 10dp). For example, with tempHeight 300 and scrollY 150,
+        // the white title is at alpha 0.5 and the white back icon at 0.5.
+        mViewBinding.nestedScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
+            val headerHeight = mViewBinding.incHeaderView.root.height.toFloat()
+            val tempHeight = headerHeight - mViewBinding.llWhiteTitle.height - 10.dp2px()
+            Log.e("info","tempHeight: $tempHeight, scrollY: $scrollY")
+            if (scrollY + 1.dp2px() >= tempHeight) {
+                StatusBarUtils.setDarkMode(true, this)
+                isTitleFixed =true
+                mViewBinding.prohibitViewPager.setBackgroundResource(R.drawable.sp_topic_content_bg_full)
+
+                // The branch is entered up to 1dp early, so this smooth scroll covers the sub-dp
+                // gap and the page settles exactly at the sticky point.
+                val delta = tempHeight - scrollY
+                if (delta > 0) {
+                    mViewBinding.nestedScrollView.smoothScrollBy(0, delta.toInt())
+                }
+            } else {
+                StatusBarUtils.setDarkMode(false, this)
+                isTitleFixed =false
+                mViewBinding.prohibitViewPager.setBackgroundResource(R.drawable.sp_topic_content_bg)
+            }
+            val alpha = scrollY / tempHeight
+            mViewBinding.llWhiteTitle.alpha = alpha
+            mViewBinding.ivBackWhite.alpha = 1 - alpha
+        })
+
+        fragments.clear()
+        fragments.add(SectionListFragment.newInstance(subjectColumn, 1))
+        pagerAdapter = SectionPagerAdapter(supportFragmentManager, fragments)
+        mViewBinding.prohibitViewPager.adapter = pagerAdapter
+        mViewBinding.prohibitViewPager.offscreenPageLimit = 1
+    }
+
+    private fun initListener() {
+        mViewBinding.ivBackWhite.click {
+            onBackPressed()
+        }
+        mViewBinding.ivBackBtn.click {
+            onBackPressed()
+        }
+    }
+
+    override fun createViewBinding(): SectionDetailActivityBinding {
+        return SectionDetailActivityBinding.inflate(LayoutInflater.from(this@SectionDetailActivity))
+    }
+
+    private var author: RecommendAuthor? = null
+
+    override fun showRecommendAuthor(author: RecommendAuthor?) {
+        this.author = author
+        if (author == null) {
+            mViewBinding.progressContent.showError()
+            // The retry click is set on every error result; each tap shows the loader again and
+            // repeats the same fetch.
+            mViewBinding.progressContent.findViewById<View>(R.id.error_view).click {
+                mViewBinding.progressContent.showLoading()
+                loadData()
+            }
+            // With no author there is no header image behind the bar, so dark status icons and the
+            // black back arrow are used.
+            StatusBarUtils.setDarkMode(true, this)
+            mViewBinding.ivBackWhite.setImageResource(R.mipmap.ic_back_black)
+        } else {
+            mViewBinding.progressContent.showContent()
+            StatusBarUtils.setDarkMode(false, this)
+            mViewBinding.ivBackWhite.setImageResource(R.mipmap.ic_back_wht)
+            bindAuthor(author)
+            // setupViewPager always adds exactly one fragment during onCreate, before any load
+            // result can arrive, so first() has an element here.
+            fragments.first().refreshList()
+        }
+    }
+
+    /**
+     * A null author leaves the views unchanged. Click listeners are replaced on every bind, so
+     * they act on the author passed most recently.
+     */
+    private fun bindAuthor(author: RecommendAuthor?) {
+        if (author != null) {
+            mViewBinding.incHeaderView.ivTopicBackImage.load(author.backImage)
+            mViewBinding.incHeaderView.ivTopicLogo.loadRounded(author.image, 8.dp2px())
+            mViewBinding.incHeaderView.tvTopicTitle2.text = author.name ?: ""
+            mViewBinding.incHeaderView.tvConcernCount.text = "${author.readCount}粉丝"
+            mViewBinding.incHeaderView.tvIntroduction.text = author.description ?: ""
+
+            if (author.concern()) {
+                mViewBinding.incHeaderView.ivConcernLabel.setImageResource(R.mipmap.ic_subject_followed)
+            } else {
+                mViewBinding.incHeaderView.ivConcernLabel.setImageResource(R.mipmap.ic_subject_un_follow)
+            }
+            mViewBinding.incHeaderView.ivConcernLabel.click {
+                 toggleConcern(author)
+            }
+
+            mViewBinding.tvTopicTitle.text = author.name ?: ""
+            if (author.concern()) {
+                mViewBinding.ivConcernLabel2.setImageResource(R.mipmap.ic_subject_followed)
+            } else {
+                mViewBinding.ivConcernLabel2.setImageResource(R.mipmap.ic_subject_un_follow)
+            }
+            mViewBinding.ivConcernLabel2.click {
+                toggleConcern(author)
+            }
+        }
+    }
+
+    private fun toggleConcern(author: RecommendAuthor) {
+        // The follow direction is read from author.concern() when the login result arrives, not
+        // when the label is tapped.
+        LoginGate.helper.login(this, "", object : ActivityResultCallback {
+            override fun onResult(result: Instrumentation.ActivityResult) {
+                if (author.concern()) {
+                    followPresenter?.unfollow(author.code, "1", 1, "columnpage", "column")
+                } else {
+                    followPresenter?.follow(author.code, "1", 1, "columnpage", "column")
+                }
+            }
+
+            override fun onCancel() {
+
+            }
+        })
+    }
+
+    override fun createPresenter(): RecommendAuthorPresenter {
+        return RecommendAuthorPresenter(RecommendAuthorRepository(), this)
+    }
+
+    companion object {
+
+        private const val KEY_SUBJECT_COLUMN = "subjectColumn"
+        private const val KEY_TITLE = "title"
+        private const val KEY_SOURCE = "source"
+
+        @JvmStatic
+        fun start(context: Context, subjectColumn: String?, title: String?, source: String = "other") {
+            context.startActivity(context.intentFor<SectionDetailActivity>(KEY_SUBJECT_COLUMN to subjectColumn, KEY_TITLE to title, KEY_SOURCE to source))
+        }
+    }
+
+    override fun updateFollowState(code: String?, type: String?, success: Boolean, follow: Boolean){
+        if (success) {
+            if (!NotificationHelper.isNotificationEnabled(this) && follow) {
+                // The key includes today's date string, so once the flag is set for a day, the
+                // dialog stays hidden for the rest of that day.
+                if (!SpUtils.getBoolean("mmkv_setting_file", "COLUMN_push_setting_file_name_key" + FormatterUtils.getTodayStr(), false)) {
+                    PushSettingDialog(this, true).showDialog()
+                }
+            }
+            if (follow) {
+                author?.isConcern = 1
+                // The count is adjusted locally by one instead of being refetched; longOrZero
+                // makes a null count start from zero.
+                author?.concernCount = author?.concernCount.longOrZero() + 1L
+            } else {
+                author?.isConcern = 0
+                author?.concernCount = author?.concernCount.longOrZero() - 1L
+            }
+
+            bindAuthor(author)
+        }
+    }
+
+    // Once laid out, sizes the pager to fill the scroll view below the header (or below the title bar when sticky)
+    fun observeLayout(isFirst: Boolean) {
+        // The listener stays attached through layout passes that yield a zero height and is
+        // removed after the first non-zero one, so the pager is sized only once.
+        mViewBinding.nestedScrollView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                var realHeight: Int
+                realHeight =  if (isFirst) {
+                    mViewBinding.nestedScrollView.height - statusBarHeight - mViewBinding.rlTitleBar.height
+                } else {
+                    mViewBinding.nestedScrollView.height - mViewBinding.incHeaderView.root.height
+                }
+                if (realHeight != 0) {
+                    val lp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, realHeight)
+                    // The negative 10dp margin pulls the pager up under the header's bottom edge.
+                    lp.topMargin = (-10).dp2px()
+                    mViewBinding.prohibitViewPager.layoutParams = lp
+                    mViewBinding.nestedScrollView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                }
+            }
+        })
+    }
+
+    /**
+     * The header's measured height less 12dp.
+     */
+    fun getStickyOffset(): Float {
+        return mViewBinding.incHeaderView.root.measuredHeight.toFloat()-12.dp2px()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onConcernEvent(event: TypedValue2) {
+        author?.let {
+            if (it.code == event.label) {
+                it.isConcern = event.count
+                if (event.count == 1) {
+                    it.concernCount =  it.concernCount.longOrZero() + 1L
+                } else {
+                    it.concernCount = it.concernCount.longOrZero() - 1L
+                }
+                bindAuthor(it)
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+}

@@ -1,0 +1,224 @@
+package com.soltetec.newstar.module.me.home;
+
+import android.app.Activity;
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+import com.nortevio.appframework.BasePresenter;
+import com.soltetec.newstar.base.provider.framework.ApiException;
+import com.soltetec.newstar.module.message.reddot.RedDotUtil;
+import com.soltetec.newstar.provider.framework.ResultSubscriber;
+import com.soltetec.newstar.provider.sharesdk.ShareSdkHandler;
+import com.soltetec.newstar.provider.sharesdk.WechatUserInfo;
+import com.sina.ggt.httpprovider.HttpApiFactory;
+import com.sina.ggt.httpprovider.data.BannerResult;
+import com.sina.ggt.httpprovider.data.IconListInfo;
+import com.sina.ggt.httpprovider.data.MyfocusInfo;
+import com.sina.ggt.httpprovider.data.MyfocusListInfo;
+import com.sina.ggt.httpprovider.data.Result;
+import com.sina.ggt.httpprovider.data.simulateStock.JoinGameSuccess;
+import com.sina.ggt.httpprovider.data.simulateStock.SimulateGameTime;
+import com.sina.ggt.httpprovider.data.simulateStock.UserGameInfoMe;
+
+import java.util.List;
+
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+
+/**
+ * Loads the Me page data and forwards each outcome to MeView. Each load cancels its own previous
+ * request first, so only the latest response updates the view.
+ */
+public class MePresenter extends BasePresenter<MeModel, MeView> {
+    private Subscription bannerSubscription;
+    private Subscription focusSubscription;
+    private Subscription gameSubscription;
+    private Subscription iconsSubscription;
+    private Subscription joinTradeSubscription;
+    private ShareSdkHandler shareSdkManager;
+    private Subscription userGameSubscription;
+
+    public MePresenter(MeModel meModel, MeView meView) {
+        super(meModel, meView);
+    }
+
+    public void initShareSdk(Context context) {
+        this.shareSdkManager = ShareSdkHandler.create(context);
+        this.shareSdkManager.setResultCallback(new ShareSdkHandler.ResultCallback() {
+            @Override
+            public void onMessage(String message) {
+            }
+
+            @Override
+            public void onAuthorized(Platform platform) {
+            }
+
+            @Override
+            public void onUserInfo(WechatUserInfo wechatUserInfo) {
+            }
+        });
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        RedDotUtil.refreshRedDot(true);
+    }
+
+    public void loadBanners() {
+        unsubscribeIfActive(this.bannerSubscription);
+        addSubscription(this.bannerSubscription = ((MeModel) this.model).fetchMeBanners().b(new ResultSubscriber<BannerResult>() {
+            @Override
+            public void onNext(BannerResult bannerResult) {
+                if (bannerResult != null && bannerResult.data != null) {
+                    ((MeView) view).showBanners(bannerResult.data.list);
+                }
+            }
+        }));
+    }
+
+    public void loadFocusCount() {
+        unsubscribeIfActive(this.focusSubscription);
+        addSubscription(this.focusSubscription = ((MeModel) this.model).fetchFocusList().b(new ResultSubscriber<Result<MyfocusInfo>>() {
+            @Override
+            public void onNext(Result<MyfocusInfo> result) {
+                // The total is used only when the returned list is null or empty. For example,
+                // total 35 with 20 items gives 20, while total 35 with an empty list gives 35.
+                if (result != null && result.isNewSuccess() && result.data != null) {
+                    int count = result.data.total;
+                    List<MyfocusListInfo> list = result.data.concernHitColumnBeans;
+                    // Prefer the size of the returned list over the reported total
+                    if (list != null && !list.isEmpty()) {
+                        count = list.size();
+                    }
+                    ((MeView) view).showFocusCount(count);
+                }
+            }
+        }));
+    }
+
+    public void joinGame(Activity activity) {
+        // joinGame and loadSimulateGameTime share gameSubscription. Starting either one cancels
+        // the other if it is still in flight.
+        unsubscribeIfActive(this.gameSubscription);
+        addSubscription(this.gameSubscription = ((MeModel) this.model).joinGame(activity).b(new ResultSubscriber<Result<JoinGameSuccess>>() {
+            @Override
+            public void onNext(Result<JoinGameSuccess> result) {
+                // A failed or empty result and a network error both end in showJoinGameError.
+                if (result == null || !result.isNewSuccess() || result.data == null) {
+                    ((MeView) view).showJoinGameError();
+                } else {
+                    ((MeView) view).showJoinGameResult(result.data);
+                }
+            }
+
+            @Override
+            public void onError(ApiException apiException) {
+                super.onError(apiException);
+                ((MeView) view).showJoinGameError();
+            }
+        }));
+    }
+
+    public void loadSimulateGameTime(Activity activity) {
+        unsubscribeIfActive(this.gameSubscription);
+        addSubscription(this.gameSubscription = ((MeModel) this.model).fetchSimulateGameTime(activity).b(new ResultSubscriber<Result<SimulateGameTime>>() {
+            @Override
+            public void onNext(Result<SimulateGameTime> result) {
+                if (result == null || !result.isNewSuccess() || result.data == null) {
+                    ((MeView) view).showSimulateGameStatus(false);
+                } else {
+                    // Only status 0 counts as available. Any other status, a failed result or an
+                    // error shows unavailable.
+                    int status = result.data.getStatus();
+                    MeView meView = (MeView) view;
+                    boolean available = true;
+                    if (status != 0) {
+                        available = false;
+                    }
+                    meView.showSimulateGameStatus(available);
+                }
+            }
+
+            @Override
+            public void onError(ApiException apiException) {
+                super.onError(apiException);
+                ((MeView) view).showSimulateGameStatus(false);
+            }
+        }));
+    }
+
+    public void loadUserGameInfo(Activity activity) {
+        unsubscribeIfActive(this.userGameSubscription);
+        addSubscription(this.userGameSubscription = ((MeModel) this.model).fetchUserGameInfo(activity).b(new ResultSubscriber<Result<UserGameInfoMe>>() {
+            @Override
+            public void onNext(Result<UserGameInfoMe> result) {
+                // A failed or empty result leaves the view unchanged. Only onError calls
+                // showUserGameInfoError.
+                if (result != null && result.isNewSuccess() && result.data != null) {
+                    ((MeView) view).showUserGameInfo(result.data);
+                }
+            }
+
+            @Override
+            public void onError(ApiException apiException) {
+                super.onError(apiException);
+                ((MeView) view).showUserGameInfoError();
+            }
+        }));
+    }
+
+    public void loadIcons() {
+        unsubscribeIfActive(this.iconsSubscription);
+        // This request is not passed to addSubscription. In this class it is cancelled only by the
+        // next loadIcons call.
+        this.iconsSubscription = HttpApiFactory.getNewStockApi().getIcons("com.soltetec.kepler", "hxgapp_grzx_icon").a(AndroidSchedulers.mainThread()).b(new ResultSubscriber<Result<List<IconListInfo>>>() {
+            @Override
+            public void onNext(Result<List<IconListInfo>> result) {
+                // An empty list counts the same as no data: showIconsState(false) is called and
+                // showIcons is not.
+                if (result == null || result.data == null || result.data.size() <= 0) {
+                    ((MeView) view).showIconsState(false);
+                    return;
+                }
+                ((MeView) view).showIconsState(true);
+                ((MeView) view).showIcons(result.data);
+            }
+
+            @Override
+            public void onError(ApiException apiException) {
+                super.onError(apiException);
+                ((MeView) view).showIconsState(false);
+            }
+        });
+    }
+
+    private void unsubscribeIfActive(Subscription subscription) {
+        // XOR with true negates the flag, so only a still-active subscription is cancelled.
+        if (subscription != null && subscription.isUnsubscribed() ^ true) {
+            subscription.unsubscribe();
+        }
+    }
+
+    public void loadJoinTradeState(Activity activity) {
+        removeSubscription(this.joinTradeSubscription);
+        addSubscription(this.joinTradeSubscription = ((MeModel) this.model).fetchUserJoinTradeState(activity).b(new ResultSubscriber<Result<Boolean>>() {
+            @Override
+            public void onNext(Result<Boolean> result) {
+                // A null data value is shown as not joined, the same as a failure.
+                if (result == null || !result.isNewSuccess() || result.data == null) {
+                    ((MeView) view).showJoinTradeState(false);
+                } else {
+                    ((MeView) view).showJoinTradeState(result.data.booleanValue());
+                }
+            }
+
+            @Override
+            public void onError(ApiException apiException) {
+                super.onError(apiException);
+                ((MeView) view).showJoinTradeState(false);
+            }
+        }));
+    }
+}

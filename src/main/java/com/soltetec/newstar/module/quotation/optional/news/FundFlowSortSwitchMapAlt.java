@@ -1,0 +1,1 @@
+package com.soltetec.newstar.module.quotation.optional.news;

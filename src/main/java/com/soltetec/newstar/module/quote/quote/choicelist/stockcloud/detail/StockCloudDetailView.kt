@@ -1,0 +1,15 @@
+package com.soltetec.newstar.module.quote.quote.choicelist.stockcloud.detail
+
+import com.nortevio.mvp.framework.view.IView
+import com.sina.ggt.httpprovider.data.StockCloudPlateDetailRankModel
+
+interface StockCloudDetailView: IView {
+
+    fun showLoading()
+
+    /**
+     * It is called with the data of a successful detail rank response, on the main thread.
+     */
+    fun showDetailRank(list: List<StockCloudPlateDetailRankModel>)
+
+}

@@ -1,0 +1,60 @@
+package com.soltetec.newstar.module.quote.quote.quotelist.starmarket
+
+import com.soltetec.newstar.module.quote.quote.quotelist.model.SimpleQuote
+import com.soltetec.newstar.module.quote.quote.quotelist.model.SortType
+import com.sina.ggt.httpprovider.HttpApiFactory
+import com.sina.ggt.httpprovider.data.ElementStock
+import com.sina.ggt.httpprovider.data.KCStock
+import rx.Observable
+import rx.functions.Func1
+
+class KCConceptModel : com.nortevio.mvp.framework.b.a_2() {
+
+    fun loadPercentStocks(sortType: SortType): Observable<List<SimpleQuote>> {
+        return HttpApiFactory.getQuoteListApi().querySectorDetail("575")
+            .c { result -> result.data }
+            .d(ElementStockMapper)
+            .a { first, second ->
+                // Sorted by change, descending unless ascending order is requested
+                if (sortType == SortType.ASC) {
+                    // Only ASC sorts ascending. Both DES and DEFAULT fall through to descending.
+                    first.upDown.compareTo(second.upDown)
+                } else {
+                    second.upDown.compareTo(first.upDown)
+                }
+            }
+    }
+
+    fun loadConceptStocks(sortType: SortType): Observable<List<SimpleQuote>> {
+        return HttpApiFactory.getGodEyeApi().getKCConcept("hxg_kcbgng")
+            .c { result -> result.data }
+            .d(KCStockMapper)
+            .a { first, second ->
+                // Sorted by change, descending unless ascending order is requested
+                if (sortType == SortType.ASC) {
+                    first.upDown.compareTo(second.upDown)
+                } else {
+                    second.upDown.compareTo(first.upDown)
+                }
+            }
+    }
+
+    private object ElementStockMapper : Func1<ElementStock, SimpleQuote> {
+        override fun call(t: ElementStock): SimpleQuote {
+            return with(t) {
+                // Missing stock_id or market throws and fails the whole request. A missing name
+                // becomes an empty string. market is passed as both market and exchange.
+                SimpleQuote(stock_name ?: "", stock_id!!, market!!, market!!, last_price, upDown)
+            }
+        }
+    }
+
+    private object KCStockMapper : Func1<KCStock, SimpleQuote> {
+        override fun call(t: KCStock): SimpleQuote {
+            return with(t) {
+                // todayIncrease is scaled by 100, so 0.0321 becomes 3.21 before sorting on upDown.
+                SimpleQuote(name, code, market, exchange, lastPrice, todayIncrease * 100)
+            }
+        }
+    }
+}

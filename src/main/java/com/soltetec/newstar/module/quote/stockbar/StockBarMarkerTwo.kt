@@ -1,0 +1,6 @@
+package com.soltetec.newstar.module.quote.stockbar
+
+/**
+ * Empty marker class with no members.
+ */
+class StockBarMarkerTwo

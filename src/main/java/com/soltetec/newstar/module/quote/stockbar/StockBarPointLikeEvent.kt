@@ -1,0 +1,5 @@
+package com.soltetec.newstar.module.quote.stockbar
+
+import com.sina.ggt.httpprovider.data.stockbar.StockBarPoint
+
+data class StockBarPointLikeEvent(var point: StockBarPoint)

@@ -1,0 +1,24 @@
+package com.soltetec.newstar.module.select
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.j
+import com.sina.ggt.httpprovider.data.QuoteSector
+
+class TodayFocusPagerAdapter(fm: FragmentManager, private val source: String) : j(fm) {
+    private var sectors: List<QuoteSector>? = null
+
+    override fun a(position: Int): Fragment {
+        return NewTodayFocusAdapterFragment.newInstance(sectors!![position],source)
+    }
+
+    override fun getCount(): Int = sectors?.size ?: 0
+
+    fun setQuoteSectors(quoteSectors: List<QuoteSector>) {
+        this.sectors = quoteSectors
+    }
+
+    override fun getPageWidth(position: Int): Float {
+        return 0.6f
+    }
+}

@@ -1,0 +1,4 @@
+package com.soltetec.newstar.module.webview;
+
+public final class RightActionSwitchMap {
+}

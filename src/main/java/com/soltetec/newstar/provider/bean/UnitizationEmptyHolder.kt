@@ -1,0 +1,7 @@
+package com.soltetec.newstar.provider.bean
+
+/**
+ * Declares no members, so any meaning comes from its type alone.
+ */
+class UnitizationEmptyHolder {
+}

@@ -1,0 +1,17 @@
+package com.soltetec.newstar.provider.feed;
+
+import com.nortevio.appframework.a.RxCache;
+import com.soltetec.newstar.provider.framework.ResultSubscriber;
+
+/**
+ * Base Repository
+ */
+
+abstract class BaseRepository<T> extends RxCache<T> {
+    /**
+     * Hands ResultSubscriber.class to RxCache for every repository in this package.
+     */
+    BaseRepository() {
+        super(ResultSubscriber.class);
+    }
+}

@@ -1,0 +1,293 @@
+package com.soltetec.newstar.support.utils;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Picture;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.nortevio.support.core.utils.BitmapFileSaver;
+import com.soltetec.newstar.provider.file.ImagePathProvider;
+import com.soltetec.newstar.provider.permission.PermissionRequest;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Calendar;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * Saves or merges view and bitmap captures as image files; merge results are saved through
+ * BitmapFileSaver.
+ */
+public class ScreenshotUtils {
+    /**
+     * The view's context must be an Activity, or the cast throws ClassCastException. Returns ""
+     * when storage permission is not yet granted.
+     */
+    public static String captureViewToFile(View view) {
+        view.setDrawingCacheEnabled(true);
+        // 1048576 is View.DRAWING_CACHE_QUALITY_HIGH; -1 is opaque white.
+        view.setDrawingCacheQuality(1048576);
+        view.setDrawingCacheBackgroundColor(-1);
+        String saveBitmapWithPermission = saveBitmapWithPermission(captureView(view), (Activity) view.getContext());
+        view.destroyDrawingCache();
+        return saveBitmapWithPermission;
+    }
+
+    public static String saveBitmapWithPermission(Bitmap bitmap, Activity activity) {
+        String str = "";
+        if (PermissionRequest.getInstance(activity).isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
+            str = saveBitmapToExternal(bitmap, str);
+        } else {
+            // The result is ignored, so nothing is saved here; the caller must capture again once
+            // permission is granted.
+            PermissionRequest.getInstance(activity)
+                    .request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
+                    .c(granted -> onPermissionResult(granted));
+        }
+        return str;
+    }
+
+    /**
+     * Returns str unchanged if storage is not mounted or the stream cannot open. The path is set
+     * once the stream opens, so a later failure still returns it.
+     */
+    private static String saveBitmapToExternal(Bitmap bitmap, String str) {
+        try {
+            if (!Environment.getExternalStorageState().equals("mounted")) {
+                throw new Exception("创建文件失败!");
+            }
+            File externalStorageDirectory = Environment.getExternalStorageDirectory();
+            // Named by the current time in milliseconds, so two saves in the same millisecond
+            // target one file.
+            File file = new File(externalStorageDirectory, Calendar.getInstance().getTimeInMillis() + ".jpg");
+            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            str = file.getAbsolutePath();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
+            fileOutputStream.flush();
+            fileOutputStream.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return str;
+    }
+
+    /**
+     * Falls back to the measured size when the view has not been laid out. Bitmap.createBitmap
+     * throws if either size is still 0.
+     */
+    public static Bitmap captureView(View view) {
+        int width = view.getWidth();
+        int height = view.getHeight();
+        if (width == 0) {
+            width = view.getMeasuredWidth();
+        }
+        if (height == 0) {
+            height = view.getMeasuredHeight();
+        }
+        Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(createBitmap);
+        // Fills the canvas white so transparent view areas do not come out black.
+        canvas.drawColor(-1);
+        // Moves the view to the origin so it draws into the bitmap's top-left corner.
+        view.layout(0, 0, width, height);
+        view.draw(canvas);
+        return createBitmap;
+    }
+
+    public static rx.f_2<String> mergeBitmapsToFile(final Context context, Bitmap bitmap, Bitmap bitmap2) {
+        return rx.f_2.a(new Bitmap[]{bitmap, bitmap2}).d(bitmaps -> mergeBitmaps(bitmaps))
+                .d(merged -> saveMergedBitmap(context, merged)).b(Schedulers.io()).a(rx.android.b.a_2.a());
+    }
+
+    // Draws the second bitmap, scaled to the first one's width, below the first with a 40px side margin.
+    private static Bitmap mergeBitmaps(Bitmap[] bitmapArr) {
+        // Example: first 1000x500 and second 500x300 give scale 2.0, so the second becomes
+        // 1000x600. The output is 1080x1120 (40px margins, 20px gap). The canvas is not filled, so
+        // margins and gap stay transparent.
+        Bitmap bitmap = bitmapArr[0];
+        Bitmap bitmap2 = bitmapArr[1];
+        float width = (bitmap.getWidth() * 1.0f) / bitmap2.getWidth();
+        Matrix matrix = new Matrix();
+        matrix.postScale(width, width);
+        Bitmap createBitmap = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix, true);
+        Bitmap createBitmap2 = Bitmap.createBitmap(bitmap.getWidth() + 80, bitmap.getHeight() + createBitmap.getHeight() + 20, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(createBitmap2);
+        float f = 40;
+        canvas.drawBitmap(bitmap, f, 0.0f, null);
+        canvas.drawBitmap(createBitmap, f, bitmap.getHeight() + 20, null);
+        // The first bitmap and the scaled copy are recycled here, so callers must not reuse the
+        // first bitmap; the second input is left alone.
+        BitmapUtils.recycle(bitmap);
+        BitmapUtils.recycle(createBitmap);
+        return createBitmap2;
+    }
+
+    private static String saveMergedBitmap(Context context, Bitmap bitmap) {
+        File file = null;
+        try {
+            file = BitmapFileSaver.saveBitmap(context, bitmap, "merge");
+            // Only recycled when saving succeeds.
+            BitmapUtils.recycle(bitmap);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return file == null ? "" : file.getAbsolutePath();
+    }
+
+    public static rx.f_2<String> mergeBitmapsWithText(final Context context, final Bitmap bitmap, Bitmap bitmap2, String str) {
+        return rx.f_2.a(new Bitmap[]{bitmap, bitmap2}).d(bitmaps -> mergeBitmapsWithTitle(context, str, bitmaps))
+                .d(merged -> saveTitledBitmap(context, merged)).b(Schedulers.io()).a(rx.android.b.a_2.a());
+    }
+
+    // Like mergeBitmaps, but leaves a white title band on top with the text centered in it.
+    private static Bitmap mergeBitmapsWithTitle(Context context, String str, Bitmap[] bitmapArr) {
+        // The first bitmap and the scaled copy are recycled, as in mergeBitmaps.
+        Bitmap bitmap = bitmapArr[0];
+        Bitmap bitmap2 = bitmapArr[1];
+        float titleHeight = DimensionUtils.dp2px(context.getResources(), 40.0f);
+        float width = (bitmap.getWidth() * 1.0f) / bitmap2.getWidth();
+        Matrix matrix = new Matrix();
+        matrix.postScale(width, width);
+        Bitmap createBitmap = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix, true);
+        int width2 = bitmap.getWidth() + 80;
+        int top = (int) titleHeight;
+        // The band is 40dp tall. The white rect below is 44dp, so it also covers the top 4dp of
+        // the first bitmap, and only across the image column.
+        Bitmap createBitmap2 = Bitmap.createBitmap(width2, bitmap.getHeight() + createBitmap.getHeight() + top, Bitmap.Config.ARGB_8888);
+        float f = 40;
+        Canvas canvas = new Canvas(createBitmap2);
+        canvas.drawBitmap(bitmap, f, top, null);
+        canvas.drawBitmap(createBitmap, f, bitmap.getHeight() + top, null);
+        Paint paint = new Paint();
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(-1);
+        RectF rectF = new RectF(f, 0.0f, createBitmap.getWidth() + 40, DimensionUtils.dp2px(context.getResources(), 44.0f));
+        canvas.drawRect(rectF, paint);
+        Paint paint2 = new Paint(1);
+        paint2.setTextSize(DimensionUtils.dp2px(context.getResources(), 18.0f));
+        paint2.setColor(Color.parseColor("#333333"));
+        float measureText = paint2.measureText(str);
+        Paint.FontMetrics fontMetrics = paint2.getFontMetrics();
+        // Moves the baseline so the text's top-to-bottom box is centred on the rect's vertical
+        // centre.
+        float height = (((fontMetrics.bottom - fontMetrics.top) / 2.0f) - fontMetrics.bottom) + rectF.centerY();
+        // The scaled width matches the first bitmap's, so adding 80 gives the full canvas width
+        // and centres the text.
+        canvas.drawText(str, ((createBitmap.getWidth() + 80) - measureText) / 2.0f, height, paint2);
+        BitmapUtils.recycle(bitmap);
+        BitmapUtils.recycle(createBitmap);
+        return createBitmap2;
+    }
+
+    private static String saveTitledBitmap(Context context, Bitmap bitmap) {
+        File file = null;
+        try {
+            file = BitmapFileSaver.saveBitmap(context, bitmap, "merge");
+            BitmapUtils.recycle(bitmap);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return file == null ? "" : file.getAbsolutePath();
+    }
+
+    public static String getImageExtension(String str) {
+        // Substring match, tested in order: "x.gif.png" gives ".gif" and "a.jpeg" gives ".jpg".
+        // Anything unmatched gives ".png".
+        return str.contains(".gif") ? ".gif" : (str.contains(".jpg") || str.contains(".jpeg")) ? ".jpg" : ".png";
+    }
+
+    public static void notifyMediaScanner(Activity activity, File file) {
+        Intent intent;
+        if (Build.VERSION.SDK_INT >= 24) {
+            intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", ImagePathProvider.getUriForFile(activity, ImageProviderUtils.getImageProviderAuthority(activity), file));
+        } else {
+            intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file));
+        }
+        activity.sendBroadcast(intent);
+    }
+
+    public static void insertImageToGallery(Activity activity, String str) {
+        ContentValues contentValues = new ContentValues();
+        // The MIME type is always image/png, whatever the file holds.
+        contentValues.put("datetaken", Long.valueOf(System.currentTimeMillis()));
+        contentValues.put("mime_type", "image/png");
+        contentValues.put("_data", str);
+        activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+    }
+
+    public static View inflateLayout(Activity activity, int i) {
+        View inflate = LayoutInflater.from(activity).inflate(i, null, false);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        layoutAndMeasure(inflate, displayMetrics.widthPixels, displayMetrics.heightPixels);
+        return inflate;
+    }
+
+    /**
+     * Width is exact; height is capped at 10000px (AT_MOST), so content can be taller than the
+     * screen. The final layout adopts the measured size.
+     */
+    public static void layoutAndMeasure(View view, int i, int i2) {
+        view.layout(0, 0, i, i2);
+        view.measure(View.MeasureSpec.makeMeasureSpec(i, 1073741824), View.MeasureSpec.makeMeasureSpec(10000, Integer.MIN_VALUE));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+    }
+
+    /**
+     * Returns null on a zero size or OutOfMemoryError.
+     */
+    public static Bitmap captureWebView(WebView webView) {
+        try {
+            if (Build.VERSION.SDK_INT < 21) {
+                Picture capturePicture = webView.capturePicture();
+                int width = capturePicture.getWidth();
+                int height = capturePicture.getHeight();
+                if (width > 0 && height > 0) {
+                    Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                    capturePicture.draw(new Canvas(createBitmap));
+                    return createBitmap;
+                }
+                return null;
+            }
+            // Example: contentHeight 2000 at scale 2.625 gives 5250.5, which rounds down to
+            // 5250px.
+            float scale = webView.getScale();
+            int width2 = webView.getWidth();
+            int contentHeight = webView.getContentHeight();
+            double scaledHeight = contentHeight * scale;
+            int bitmapHeight = (int) (scaledHeight + 0.5d);
+            if (width2 <= 0 || bitmapHeight <= 0) {
+                return null;
+            }
+            try {
+                Bitmap createBitmap2 = Bitmap.createBitmap(width2, bitmapHeight, Bitmap.Config.ARGB_8888);
+                webView.draw(new Canvas(createBitmap2));
+                return createBitmap2;
+            } catch (OutOfMemoryError e) {
+                return null;
+            }
+        } catch (OutOfMemoryError e2) {
+            return null;
+        }
+    }
+
+    // The permission result is not used.
+    private static void onPermissionResult(Boolean granted) {
+    }
+}
