@@ -463,7 +463,7 @@ public class SocketProvider {
         // subscription, nothing is registered or sent.
         if (interceptorEnabled) {
             if (cb != null) {
-                int reqID = (int) pkg.getRequest().getReqID();
+                int reqID = (int) pkg.getRequestHead().getReqID();
                 cb.onResult(reqID);
             }
             Subscription subscription = SocketCache.INSTANCE.subscribe(pkg, cb);
@@ -505,7 +505,7 @@ public class SocketProvider {
         if (isConnected()) {
             // While unauthorized, only the auth request is sent. Others are dropped here but stay
             // in pendingRequests and are resent after authentication succeeds.
-            if (authorized || (pkg.getRequest()!= null && pkg.getRequest().getMsgID() == MsgIDProto.EnumMsgID.Msg_Quotation_ReqAuth)) {
+            if (authorized || (pkg.getRequestHead()!= null && pkg.getRequestHead().getMsgID() == MsgIDProto.EnumMsgID.Msg_Quotation_ReqAuth)) {
                 // Each send stamps a fresh sequence number, so a resent package goes out with a
                 // new one.
                 pkg.setReqId(nextSequence());

@@ -74,7 +74,7 @@ public class BackPressHelper {
      * runs instead.
      */
     public static void popFragmentOrExit(FragmentActivity activity) {
-        int backStackEntryCount = activity.getSupportFragmentManager().e();
+        int backStackEntryCount = activity.getSupportFragmentManager().getBackStackEntryCount();
         if (backStackEntryCount > 1) {
             FragmentHelper.popFragment(activity.getSupportFragmentManager());
         } else {

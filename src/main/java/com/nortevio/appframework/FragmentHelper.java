@@ -14,7 +14,7 @@ public class FragmentHelper {
   private static final int containerId = R.id.fragment_container;
 
   public static void commitFragment(FragmentManager fm, int contentFrameId, Fragment selectedFragment, String tag, boolean addToBackStack, boolean allowStateLoss, int enter, int exit, int popEnter, int popExit) {
-    FragmentTransaction ft = fm.a();
+    FragmentTransaction ft = fm.beginTransaction();
     // Animations apply only when both enter and exit are positive. Passing 0 skips them all,
     // popEnter and popExit included.
     if (enter > 0 && exit > 0) {
@@ -22,20 +22,20 @@ public class FragmentHelper {
     }
     // A null or empty tag adds the fragment without a tag.
     if (TextUtils.isEmpty(tag)) {
-      ft.b(contentFrameId, selectedFragment);
+      ft.replace(contentFrameId, selectedFragment);
     } else {
-      ft.b(contentFrameId, selectedFragment, tag);
+      ft.replace(contentFrameId, selectedFragment, tag);
     }
     if (addToBackStack) {
       // The back stack entry is named after the fragment's class.
       ft.addToBackStack(selectedFragment.getClass().getName());
     }
     if (allowStateLoss)
-      ft.c();
+      ft.commitAllowingStateLoss();
     else
-      ft.b();
+      ft.commit();
 
-    fm.b();
+    fm.executePendingTransactions();
   }
 
   public static void commitFragmentTagged(FragmentManager fm, int contentFrameId, Fragment selectedFragment, String tag, boolean addToBackStack, boolean allowStateLoss) {
@@ -60,17 +60,17 @@ public class FragmentHelper {
 
   public static boolean popFragment(FragmentManager fm) {
     boolean result = true;
-    int backStackEntryCount = fm.e();
-    FragmentTransaction transaction = fm.a();
+    int backStackEntryCount = fm.getBackStackEntryCount();
+    FragmentTransaction transaction = fm.beginTransaction();
 
     // In this branch result stays true whatever the pop does.
     if (backStackEntryCount <= 1) {
-      fm.c();//即使栈中无剩余fragment，也要pop
+      fm.popBackStack();//即使栈中无剩余fragment，也要pop
     } else {
-      result = fm.d();
+      result = fm.popBackStackImmediate();
     }
 
-    transaction.b();
+    transaction.commit();
     return result;
   }
 

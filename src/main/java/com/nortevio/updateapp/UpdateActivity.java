@@ -17,7 +17,7 @@ import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.text.DecimalFormat;
 
-import rx.g_2;
+import rx.Subscriber;
 
 public class UpdateActivity extends FragmentActivity implements DialogInterface.OnDismissListener, AppDownloader.DownloadListener {
 
@@ -152,8 +152,8 @@ public class UpdateActivity extends FragmentActivity implements DialogInterface.
 
     private void requestDownload() {
         downloading = true;
-        permissions.b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                .a(new g_2<Boolean>() {
+        permissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
 

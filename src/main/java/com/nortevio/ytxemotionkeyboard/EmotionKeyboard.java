@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
+
 import com.nortevio.ytxemotionkeyboard.keyboardevent.EditTextTouchEvent;
 import com.nortevio.ytxemotionkeyboard.utils.KeyboardPrefs;
 import com.soltetec.newstar.base.support.util.BarUtils;
@@ -339,5 +341,142 @@ public class EmotionKeyboard {
     public void restore() {
         hideKeyboard();
         expandContentLayout();
+    }
+
+    // The input bar this keyboard drives when it was made by a Builder; null for one made by create.
+    private Fragment inputFragment;
+
+    /**
+     * Makes a keyboard that comes with its own input fragment: withDefaults gives the emoji bar of
+     * a post editor (EmotionPostFragment), withEmotion the live room's comment bar
+     * (EmotionTextInputLiveRoomFragment). The screen puts getFragment into its container.
+     */
+    public static class Builder {
+        private boolean liveRoom;
+        private boolean emotionEnabled = true;
+        private boolean fullScreen;
+
+        public Builder withDefaults() {
+            liveRoom = false;
+            return this;
+        }
+
+        public Builder withEmotion() {
+            liveRoom = true;
+            return this;
+        }
+
+        public Builder setEmotionEnabled(boolean emotionEnabled) {
+            this.emotionEnabled = emotionEnabled;
+            return this;
+        }
+
+        /**
+         * Whether the bar lays out over the whole screen, kept in the fragment's arguments.
+         */
+        public Builder setFullScreen(boolean fullScreen) {
+            this.fullScreen = fullScreen;
+            return this;
+        }
+
+        public EmotionKeyboard build() {
+            EmotionKeyboard keyboard = new EmotionKeyboard();
+            android.os.Bundle args = new android.os.Bundle();
+            args.putBoolean(EmotionPostFragment.KEY_EMOTION_ENABLED, emotionEnabled);
+            args.putBoolean("key_full_screen", fullScreen);
+            keyboard.inputFragment = liveRoom
+                    ? EmotionTextInputLiveRoomFragment.createFragment(EmotionTextInputLiveRoomFragment.class, args)
+                    : EmotionPostFragment.createFragment(EmotionPostFragment.class, args);
+            return keyboard;
+        }
+    }
+
+    public Fragment getFragment() {
+        return inputFragment;
+    }
+
+    public Fragment getEmotionFragment() {
+        return inputFragment;
+    }
+
+    /**
+     * The view the input bar sits over; the live room bar keeps its height steady while it
+     * switches between keyboard and panel.
+     */
+    public void bindToContent(View content) {
+        if (inputFragment instanceof EmotionTextInputLiveRoomFragment) {
+            ((EmotionTextInputLiveRoomFragment) inputFragment).setEmotionPlaceholder(content);
+        }
+    }
+
+    public void bindContainer(View container) {
+        bindToContent(container);
+    }
+
+    /**
+     * The field the post bar's emojis go into, and whether it takes emojis.
+     */
+    public void bindEditText(EditText editText, boolean takesEmoji) {
+        if (inputFragment instanceof EmotionPostFragment) {
+            ((EmotionPostFragment) inputFragment).bindEditText(editText, takesEmoji);
+        }
+    }
+
+    public void setListener(CommentInputListener listener) {
+        if (inputFragment instanceof EmotionPostFragment) {
+            ((EmotionPostFragment) inputFragment).setInputListener(listener);
+        } else if (inputFragment instanceof EmotionTextInputLiveRoomFragment) {
+            ((EmotionTextInputLiveRoomFragment) inputFragment).setEmotionListener(listener);
+        }
+    }
+
+    public void setCommentListener(CommentInputListener listener) {
+        setListener(listener);
+    }
+
+    /**
+     * Opens the soft keyboard on the bound field.
+     */
+    public void showKeyBoard() {
+        if (inputFragment instanceof EmotionPostFragment) {
+            ((EmotionPostFragment) inputFragment).showKeyboard();
+        }
+    }
+
+    /**
+     * Closes the emoji panel.
+     */
+    public void hideKeyBoard() {
+        if (inputFragment instanceof EmotionPostFragment) {
+            ((EmotionPostFragment) inputFragment).hidePanel();
+        }
+    }
+
+    /**
+     * Whether the bar is open: the emoji panel, or for the live room bar also the keyboard.
+     */
+    public boolean isShowing() {
+        if (inputFragment instanceof EmotionPostFragment) {
+            return ((EmotionPostFragment) inputFragment).isPanelShown();
+        }
+        if (inputFragment instanceof EmotionTextInputLiveRoomFragment) {
+            return ((EmotionTextInputLiveRoomFragment) inputFragment).isEmotionShown();
+        }
+        return false;
+    }
+
+    /**
+     * Closes the bar: panel and keyboard.
+     */
+    public void dismiss() {
+        if (inputFragment instanceof EmotionPostFragment) {
+            ((EmotionPostFragment) inputFragment).dismiss();
+        } else if (inputFragment instanceof EmotionTextInputLiveRoomFragment) {
+            ((EmotionTextInputLiveRoomFragment) inputFragment).resetAfterSend();
+        }
+    }
+
+    public void hide() {
+        dismiss();
     }
 }

@@ -388,7 +388,7 @@ public class EmotionTextInputCommentsFragment extends EmojiBaseFragment implemen
 
     private void notifyListenerVisibility(boolean visible) {
         if (this.inputListener != null) {
-            this.inputListener.onVisibilityChanged(visible);
+            this.inputListener.onKeyboardVisibilityChanged(visible);
         }
     }
 
@@ -455,7 +455,7 @@ public class EmotionTextInputCommentsFragment extends EmojiBaseFragment implemen
      */
     @Override
     public boolean isInputEnabled() {
-        return inputListener.isInputAllowed();
+        return inputListener.isInputEnabled();
     }
 
     /**

@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * 直播间输入框fragment
  */
-public class EmotionTextInputLiveRoomFragment extends EmojiBaseFragment implements EmotionComplateFragment.EmojiClickListener, LiveRoomEmotionKeyboard.KeyboardVisibilityListener {
+public class EmotionTextInputLiveRoomFragment extends EmojiBaseFragment implements EmotionComplateFragment.EmojiClickListener, EmotionKeyboard.KeyboardVisibilityListener {
 
     /**
      * Shown only while the input is expanded. It is the same area as the send button, and it swaps
@@ -85,7 +85,7 @@ public class EmotionTextInputLiveRoomFragment extends EmojiBaseFragment implemen
     private boolean emotionPanelShown;
     private boolean landscape;
 
-    public LiveRoomEmotionKeyboard keyboardHelper;
+    public EmotionKeyboard keyboardHelper;
 
     private KeyboardLiveRoomVisibilityEvent keyboardVisibilityEvent;
 
@@ -123,7 +123,7 @@ public class EmotionTextInputLiveRoomFragment extends EmojiBaseFragment implemen
         submitText = (TextView) parent.findViewById(R.id.tv_submit);
 
         directEditContainer = parent.findViewById(R.id.direct_edit_container);
-        directEditContainer.setBackground(ContextCompat.getDrawable(getContext(), KeyboardTheme.Companion.getBackgroundRes().getDrawableId()));
+        directEditContainer.setBackground(ContextCompat.getDrawable(getContext(), KeyboardTheme.Companion.getInstance().getBackgroundRes()));
 
         emojiChangeButton = parent.findViewById(R.id.iv_emoji_change);
         // Starts in the collapsed state: the counter reads /200, the send row is hidden and send
@@ -169,7 +169,7 @@ public class EmotionTextInputLiveRoomFragment extends EmojiBaseFragment implemen
         super.onViewCreated(view, savedInstanceState);
         // Runs after initViews has bound every view. anchorView must already be set, since it
         // becomes the content view whose height gets locked.
-        keyboardHelper = LiveRoomEmotionKeyboard.create(getActivity())
+        keyboardHelper = EmotionKeyboard.create(getActivity())
                 .bindEmotionView(emotionLayout)
                 .bindSoftInputLayout(softInputLayout)
                 .bindContentView(anchorView)
@@ -246,7 +246,7 @@ public class EmotionTextInputLiveRoomFragment extends EmojiBaseFragment implemen
                 }
 
                 if (emotionListener != null) {
-                    emotionListener.onInputTextChanged(text);
+                    emotionListener.onInputChanged(text);
                 }
             }
 
@@ -278,7 +278,7 @@ public class EmotionTextInputLiveRoomFragment extends EmojiBaseFragment implemen
 
     private void setupEmotionAdapter() {
         // The factory must return an EmotionComplateFragment for index 1, or the cast throws.
-        emotionFragment = (EmotionComplateFragment) EmotionFragmentFactory.getInstance().getFragment(1);
+        emotionFragment = (EmotionComplateFragment) EmotionFragmentFactory.getInstance().create(1);
         emotionFragment.setOnEmojiClickListener(this);
         fragments.add(emotionFragment);
 
@@ -379,7 +379,7 @@ public class EmotionTextInputLiveRoomFragment extends EmojiBaseFragment implemen
 
     private void dispatchPanelState(boolean open) {
         if (emotionListener != null) {
-            emotionListener.onInputExpanded(open);
+            emotionListener.onKeyboardVisibilityChanged(open);
         }
     }
 
@@ -425,7 +425,7 @@ public class EmotionTextInputLiveRoomFragment extends EmojiBaseFragment implemen
         if (getActivity() != null) {
             setTextColors(false);
 
-            directEditContainer.setBackground(ContextCompat.getDrawable(getActivity(), KeyboardTheme.Companion.getBackgroundRes().getDrawableId()));
+            directEditContainer.setBackground(ContextCompat.getDrawable(getActivity(), KeyboardTheme.Companion.getInstance().getBackgroundRes()));
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) directEditContainer.getLayoutParams();
             // The collapsed bar has a fixed 30dp height.
             params.height = DensityUtils2.dp2px(30f);
@@ -486,7 +486,7 @@ public class EmotionTextInputLiveRoomFragment extends EmojiBaseFragment implemen
             sb.insert(curPosition, value);
             // The whole text is re-parsed and set again, which moves the cursor, so the next lines
             // put it back.
-            inputEditText.setText(EmojiTextProcessor.parseEmojiText(position, getActivity().getApplicationContext(), inputEditText, sb.toString()));
+            inputEditText.setText(EmojiTextProcessor.processEmojiText(position, getActivity().getApplicationContext(), inputEditText, sb.toString()));
             // Example: cursor at 3 with a 4-char value gives 7. The position is capped at 1500.
             int selectionPosition = Math.min(curPosition + value.length(), 1500);
             inputEditText.setSelection(selectionPosition);

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lorneza.data.Stock
-import com.scwang.smartrefresh.layout.a.f_2
+import com.scwang.smartrefresh.layout.api.RefreshHeader
 import com.sina.ggt.httpprovider.data.BannerData
 import com.sina.ggt.httpprovider.data.User
 import rx.Observable
@@ -123,7 +123,7 @@ object SimulateRouter {
     val versionCode: Int?
         get() = getService()?.getVersionCode()
 
-    fun createRefreshHeader(activity: Activity): f_2? {
+    fun createRefreshHeader(activity: Activity): RefreshHeader? {
         return getService()?.createRefreshHeader(activity)
     }
 

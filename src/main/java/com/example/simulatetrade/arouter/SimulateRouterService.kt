@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.lorneza.data.Stock
-import com.scwang.smartrefresh.layout.a.f_2
+import com.scwang.smartrefresh.layout.api.RefreshHeader
 import com.sina.ggt.httpprovider.data.BannerData
 import com.sina.ggt.httpprovider.data.User
 import rx.Observable
@@ -34,6 +34,6 @@ interface SimulateRouterService : IProvider {
     fun getSource(): String
     fun isSimulateOpened(activity: Activity): Boolean?
     fun getVersionCode(): Int?
-    fun createRefreshHeader(activity: Activity): f_2?
+    fun createRefreshHeader(activity: Activity): RefreshHeader?
     fun checkPermissions(vararg permissions: String): Observable<Boolean>?
 }

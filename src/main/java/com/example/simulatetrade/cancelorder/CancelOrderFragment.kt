@@ -63,9 +63,9 @@ class CancelOrderFragment : NBLazyFragment(), BaseQuickAdapter.OnItemChildClickL
         recyclerView.adapter = adapter
 
         SimulateRouter.createRefreshHeader(requireActivity())?.apply {
-            refresh_layout.a(this)
+            refresh_layout.setRefreshHeader(this)
         }
-        refresh_layout.b(false)
+        refresh_layout.setEnableLoadMore(false)
         refresh_layout.setOnRefreshListener(this)
         progress_content.setProgressItemClickListener(this)
     }
@@ -95,7 +95,7 @@ class CancelOrderFragment : NBLazyFragment(), BaseQuickAdapter.OnItemChildClickL
 
     override fun showEmpty() {
         progress_content.showEmpty()
-        refresh_layout.b()
+        refresh_layout.finishRefresh()
     }
 
     override fun showOrders(orders: List<DelegateOrder>) {
@@ -104,7 +104,7 @@ class CancelOrderFragment : NBLazyFragment(), BaseQuickAdapter.OnItemChildClickL
     }
 
     override fun finishRefresh() {
-        refresh_layout.b()
+        refresh_layout.finishRefresh()
     }
 
     override fun onCancelSuccess() {

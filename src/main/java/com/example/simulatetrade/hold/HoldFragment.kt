@@ -65,7 +65,7 @@ class HoldFragment: LazyFragment<Any>(), OnRefreshListener {
         if (header != null) {
             refresh_layout.setRefreshHeader(header)
         }
-        refresh_layout?.b(false)
+        refresh_layout?.setEnableLoadMore(false)
         refresh_layout?.setOnRefreshListener(this)
 
        initHoldView()
@@ -99,7 +99,7 @@ class HoldFragment: LazyFragment<Any>(), OnRefreshListener {
         }
         holdView?.onShow()
         holdView?.setHolderDataListener { res ->
-            refresh_layout?.b()
+            refresh_layout?.finishRefresh()
               }
 
         // Both headers set the same config, so a sort chosen in the floating header matches the

@@ -126,7 +126,7 @@ public class SocketCache {
                     if (current == null || current.refCount > 0) {
                         return;
                     }
-                    SocketProvider.getInstance().execute(new Runnable() {
+                    SocketProvider.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
                             try {

@@ -131,7 +131,7 @@ public class QuoteMessageHandler implements MessageHandler {
                     // dropped without conversion, hook call or log.
                     if (rspInList.getSub() != SubType.SubOff) {
                         List<String> list = MsgCodec.convertInstrumentList(rspInList);
-                        onInstrumentList(stock, list);
+                        onQuoteLines(stock, list);
                         dispatch(pack, list);
                     }
                     break;
@@ -145,7 +145,7 @@ public class QuoteMessageHandler implements MessageHandler {
 
                     if (rspInstStatus.getSub() != SubType.SubOff) {
                         int state = MsgCodec.convertInstrumentStatus(rspInstStatus);
-                        onInstrumentStatus(stock, state);
+                        onStatus(stock, state);
                         dispatch(pack, state);
                     }
                     break;
@@ -189,12 +189,12 @@ public class QuoteMessageHandler implements MessageHandler {
                         // Only the plain Dyna conversion receives stock; the Pre and Post variants
                         // below parse the same ResponseDyna without it.
                         DynaQuotation dyna = MsgCodec.convertDyna(rspDyna, stock);
-                        onDyna(stock, dyna);
+                        onDynaQuotation(stock, dyna);
                         dispatch(pack, dyna);
                     }
                     break;
                 }
-                // Same body type as RspDyna, but it is converted to PreData and sent to onDynaPre.
+                // Same body type as RspDyna, but it is converted to PreData and sent to onPreData.
                 case Msg_Quotation_RspDynaPre: {
                     rspDyna = Service.ResponseDyna.parseFrom(message.getBody().getMsgData());
                     if (rspDyna.getResult() != ErrServiceOK) {
@@ -204,13 +204,13 @@ public class QuoteMessageHandler implements MessageHandler {
 
                     if (rspDyna.getSub() != SubType.SubOff) {
                         DynaQuotation.PreData dyna = MsgCodec.convertDynaPre(rspDyna);
-                        onDynaPre(stock, dyna);
+                        onPreData(stock, dyna);
                         dispatch(pack, dyna);
                     }
                     break;
                 }
                 // Same body type as RspDyna, but it is converted to PostData and sent to
-                // onDynaPost.
+                // onPostData.
                 case Msg_Quotation_RspDynaPost: {
                     rspDyna = Service.ResponseDyna.parseFrom(message.getBody().getMsgData());
                     if (rspDyna.getResult() != ErrServiceOK) {
@@ -220,7 +220,7 @@ public class QuoteMessageHandler implements MessageHandler {
 
                     if (rspDyna.getSub() != SubType.SubOff) {
                         DynaQuotation.PostData dyna = MsgCodec.convertDynaPost(rspDyna);
-                        onDynaPost(stock, dyna);
+                        onPostData(stock, dyna);
                         dispatch(pack, dyna);
                     }
                     break;
@@ -234,7 +234,7 @@ public class QuoteMessageHandler implements MessageHandler {
 
                     if (rspTicks.getSub() != SubType.SubOff) {
                         List<Tick> list = MsgCodec.convertTicks(rspTicks);
-                        onTick(stock, list);
+                        onTicks(stock, list);
                         dispatch(pack, list);
                     }
                     break;
@@ -262,7 +262,7 @@ public class QuoteMessageHandler implements MessageHandler {
 
                     if (rspLevel2.getSub() != SubType.SubOff) {
                         Mmp mmp = MsgCodec.convertLevel2(rspLevel2);
-                        onLevel2(stock, mmp);
+                        onMmpPush(stock, mmp);
                         dispatch(pack, mmp);
                     }
                     break;
@@ -276,7 +276,7 @@ public class QuoteMessageHandler implements MessageHandler {
 
                     if (rspBroker.getSub() != SubType.SubOff) {
                         Broker broker = MsgCodec.convertBrokerRow(rspBroker);
-                        onBrokerRow(stock, broker);
+                        onBroker(stock, broker);
                         dispatch(pack, broker);
                     }
                     break;
@@ -551,10 +551,10 @@ public class QuoteMessageHandler implements MessageHandler {
      * Each hook runs before dispatch for the same result. If a hook throws, that result is not
      * logged, and the exception lands in the catch of onReceiveMessage.
      */
-    protected void onInstrumentList(Stock Stock, List<String> result) {
+    protected void onQuoteLines(Stock Stock, List<String> result) {
     }
 
-    protected void onInstrumentStatus(Stock Stock, int result) {
+    protected void onStatus(Stock Stock, int result) {
     }
 
     protected void onStatic(Stock Stock, Stock.Static result) {
@@ -563,25 +563,25 @@ public class QuoteMessageHandler implements MessageHandler {
     protected void onStatistics(Stock Stock, Stock.Statistics result) {
     }
 
-    protected void onDyna(Stock Stock, DynaQuotation result) {
+    protected void onDynaQuotation(Stock Stock, DynaQuotation result) {
     }
 
-    protected void onDynaPre(Stock Stock, DynaQuotation.PreData result) {
+    protected void onPreData(Stock Stock, DynaQuotation.PreData result) {
     }
 
-    protected void onDynaPost(Stock Stock, DynaQuotation.PostData result) {
+    protected void onPostData(Stock Stock, DynaQuotation.PostData result) {
     }
 
-    protected void onTick(Stock Stock, List<Tick> result) {
+    protected void onTicks(Stock Stock, List<Tick> result) {
     }
 
     protected void onMmp(Stock Stock, Mmp result) {
     }
 
-    protected void onLevel2(Stock Stock, Mmp result) {
+    protected void onMmpPush(Stock Stock, Mmp result) {
     }
 
-    protected void onBrokerRow(Stock Stock, Broker result) {
+    protected void onBroker(Stock Stock, Broker result) {
     }
 
     /**

@@ -5,8 +5,8 @@ import com.lorneza.app.stock.protobuf.BaseProto;
 import java.util.Arrays;
 
 public class MessageDecoder {
-    private static final net.a.a.b_2 codecFactory = net.a.a.b_2.e();
-    private static final net.a.a.d_2 decoder = codecFactory.f();
+    private static final net.jpountz.lz4.LZ4Factory codecFactory = net.jpountz.lz4.LZ4Factory.fastestInstance();
+    private static final net.jpountz.lz4.LZ4SafeDecompressor decoder = codecFactory.safeDecompressor();
 
     public static byte[] decodeBody(BaseProto.BaseMsg baseMsg) throws Exception {
         byte[] msgData = baseMsg.getBody().getMsgData().toByteArray();
@@ -14,7 +14,7 @@ public class MessageDecoder {
             try {
                 int size = msgData.length;
                 byte[] prepareBuffer = new byte[size * 6];
-                int decodeCount = decoder.a(msgData, 0, size, prepareBuffer, 0);
+                int decodeCount = decoder.decompress(msgData, 0, size, prepareBuffer, 0);
                 msgData = Arrays.copyOf(prepareBuffer, decodeCount);
             } catch (Exception e) {
                 throw new Exception("DecompressUtil 解压异常, 异常信息:" + e.getMessage());

@@ -31,7 +31,7 @@ public abstract class RxCache<T> {
         try {
             // The subscriber class is created reflectively, so it needs an accessible no-argument
             // constructor. Failures are only printed.
-            fetchFromSource().b(subscriberClass.newInstance());
+            fetchFromSource().subscribe(subscriberClass.newInstance());
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -59,7 +59,7 @@ public abstract class RxCache<T> {
             if (reload) {
                 subscribeNew();
             }
-            return Observable.a(value);
+            return Observable.just(value);
         }
     }
 
@@ -68,10 +68,10 @@ public abstract class RxCache<T> {
         if (source != null) {
             // Stamped when the source is built, not when a value arrives.
             lastLoadTime = System.currentTimeMillis();
-            return source.b(this::onLoaded)
-                    .a(this::onLoadError);
+            return source.doOnNext(this::onLoaded)
+                    .doOnError(this::onLoadError);
         } else
-            return Observable.c();
+            return Observable.empty();
     }
 
     private void onLoadError(Throwable throwable) {

@@ -21,7 +21,7 @@ import com.nortevio.stock.chart.listener.ChartGestureListener;
 import com.nortevio.stock.chart.listener.ChartGestureManager;
 import com.nortevio.stock.chart.listener.ChartLoadingListener;
 import com.nortevio.stock.chart.listener.HighlightListener;
-import com.nortevio.stock.chart.widget.avg.AvgDataItem;
+import com.nortevio.stock.chart.model.avg.AvgDataItem;
 import com.nortevio.stock.chart.widget.avg.ChartLabels;
 import com.nortevio.stock.chart.fragment.IndividualDetailFragment;
 import com.nortevio.stock.chart.theme.ChartThemes;
@@ -45,7 +45,7 @@ import com.lorneza.httpprovider.QuoteProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 
 public class AvgChartFragment extends Fragment implements ChartCallbacks.ChartDataCallback,
 		ChartCallbacks.ChartQueryCallback, ChartLoadingListener, ChartGestureListener {
@@ -421,9 +421,9 @@ public class AvgChartFragment extends Fragment implements ChartCallbacks.ChartDa
 			volumnChartAdapter.setCategoryInfo(categoryInfo);
 			avgVolumnChartView.setChartAdapter(volumnChartAdapter);
 
-			avgChartView.getAxisLeft().a(3, true);
-			avgChartView.getAxisRight().a(3, true);
-			avgChartView.getAxisLeft().a(new int[]{1});
+			avgChartView.getAxisLeft().setLabelCount(3, true);
+			avgChartView.getAxisRight().setLabelCount(3, true);
+			avgChartView.getAxisLeft().setDashedGridLineIndexes(new int[]{1});
 			if (categoryInfo.getQuotationType() == QuotationType.INDIVIDUAL && categoryInfo.isUSDetail) {
 				updateIndividualDetail();
 			}
@@ -439,12 +439,12 @@ public class AvgChartFragment extends Fragment implements ChartCallbacks.ChartDa
 		// When hidden, no detail fragment is ever created; only one already present under the
 		// class-name tag is acted on.
 		if (!hidden) {
-			Fragment f = getChildFragmentManager().a(IndividualDetailFragment.class.getSimpleName());
+			Fragment f = getChildFragmentManager().findFragmentByTag(IndividualDetailFragment.class.getSimpleName());
 			if (f == null) {
 				individualDetailFragment = IndividualDetailFragment.newInstance(categoryInfo);
-				getChildFragmentManager().a().b(R.id.fl_individual_detail_container, individualDetailFragment,
-						IndividualDetailFragment.class.getSimpleName()).c();
-				getChildFragmentManager().b();
+				getChildFragmentManager().beginTransaction().replace(R.id.fl_individual_detail_container, individualDetailFragment,
+						IndividualDetailFragment.class.getSimpleName()).commitAllowingStateLoss();
+				getChildFragmentManager().executePendingTransactions();
 			} else {
 				individualDetailFragment = (IndividualDetailFragment) f;
 				// A reused child fragment can have a view that is not attached, so it is added
@@ -463,10 +463,10 @@ public class AvgChartFragment extends Fragment implements ChartCallbacks.ChartDa
 			}
 
 		} else {
-			Fragment f = getChildFragmentManager().a(IndividualDetailFragment.class.getSimpleName());
+			Fragment f = getChildFragmentManager().findFragmentByTag(IndividualDetailFragment.class.getSimpleName());
 			if (f != null) {
-				getChildFragmentManager().a().a(f).c();
-				getChildFragmentManager().b();
+				getChildFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
+				getChildFragmentManager().executePendingTransactions();
 			}
 		}
 	}
@@ -594,7 +594,7 @@ public class AvgChartFragment extends Fragment implements ChartCallbacks.ChartDa
 
 			QuoteProvider.getInstance()
 					.getStockDetail("", stock.getCode(), stock.exchange)
-					.b(new l<FdResult<StockDetail>>() {
+					.subscribe(new Subscriber<FdResult<StockDetail>>() {
 						@Override
 						public void onCompleted() {
 

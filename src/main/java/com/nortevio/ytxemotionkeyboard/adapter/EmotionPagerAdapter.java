@@ -4,14 +4,14 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * 表情页面适配器
  */
-public class EmotionPagerAdapter extends j {
+public class EmotionPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments = null;
 
     /**
@@ -23,7 +23,7 @@ public class EmotionPagerAdapter extends j {
     }
 
     @Override
-    public Fragment a(int index) {
+    public Fragment getItem(int index) {
         return fragments.get(index);
     }
 

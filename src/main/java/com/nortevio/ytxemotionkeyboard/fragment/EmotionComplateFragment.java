@@ -76,7 +76,7 @@ public class EmotionComplateFragment extends EmojiBaseFragment {
     }
 
     protected void setPageListener() {
-        viewPager.addOnPageChangeListener(new ViewPager.f_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // Starts at 0 to match the first page, so the indicator gets the old and new position.
             int lastPosition = 0;
 

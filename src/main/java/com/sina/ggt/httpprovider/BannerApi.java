@@ -13,7 +13,7 @@ import retrofit2.http.Headers;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Banner接口
@@ -22,7 +22,7 @@ public interface BannerApi {
 
     //广告位
     @GET("api/v1/activities/pages")
-    f_2<BannerResult> getBanner(@QueryMap Map<String, String> options, @Query("phone") String phone);
+    Observable<BannerResult> getBanner(@QueryMap Map<String, String> options, @Query("phone") String phone);
 
     /**
      * This hits the same path as getBanner and adds channel. Unlike getBanner's QueryMap, where a
@@ -30,7 +30,7 @@ public interface BannerApi {
      * showPermission is an int, so it is always sent. mobile goes out as "phone".
      */
     @GET("api/v1/activities/pages")
-    f_2<BannerResult> getSplashList(@Query("activityStatus") String activityStatus, @Query("activityType") String activityType,
+    Observable<BannerResult> getSplashList(@Query("activityStatus") String activityStatus, @Query("activityType") String activityType,
                                                     @Query("applicationCode") String applicationCode, @Query("hiddenStatus") String hiddenStatus,
                                                     @Query("position") String position, @Query("channel") String channel,
                                                     @Query("showPermission") int showPermission, @Query("phone") String mobile);
@@ -39,14 +39,14 @@ public interface BannerApi {
      * Same query as getSplashList without channel.
      */
     @GET("api/v1/activities/pages")
-    f_2<BannerResult> getBannerList(@Query("activityStatus") String activityStatus, @Query("activityType") String activityType,
+    Observable<BannerResult> getBannerList(@Query("activityStatus") String activityStatus, @Query("activityType") String activityType,
                                                     @Query("applicationCode") String applicationCode, @Query("hiddenStatus") String hiddenStatus,
                                                     @Query("position") String position, @Query("showPermission") int showPermission, @Query("phone") String mobile);
 
     // 缓存两天
     @Headers("netCache:172800")
     @GET("api/v1/activities/pages")
-    f_2<BannerResult> getHomeBannerList(@Query("activityStatus") String activityStatus, @Query("activityType") String activityType,
+    Observable<BannerResult> getHomeBannerList(@Query("activityStatus") String activityStatus, @Query("activityType") String activityType,
                                                         @Query("applicationCode") String applicationCode, @Query("hiddenStatus") String hiddenStatus,
                                                         @Query("position") String position, @Query("showPermission") int showPermission,
                                                         @Query("direction") String order, @Query("orderBy") String orderBy, @Query("phone") String mobile);
@@ -56,7 +56,7 @@ public interface BannerApi {
      * an int, so it is always sent.
      */
     @GET("api/v1/activities/all")
-    f_2<BannerDataResult> getLiveTopAd(@Query("activityStatus") String activityStatus, @Query("activityType") String activityType,
+    Observable<BannerDataResult> getLiveTopAd(@Query("activityStatus") String activityStatus, @Query("activityType") String activityType,
                                                        @Query("hiddenStatus") String hiddenStatus, @Query("marketingDeleted") int marketingDeleted,
                                                        @Query("seasonNo") String seasonNo, @Query("studioNo") String studioNo, @Query("phone") String mobile);
 
@@ -64,5 +64,5 @@ public interface BannerApi {
      * libraryCode is the only filter. A null value is left out of the query by Retrofit.
      */
     @GET("api/v1/libraryDetails/all")
-    f_2<Result<List<HomeMessageData>>> getHomeMessageList(@Query("libraryCode") String libraryCode);
+    Observable<Result<List<HomeMessageData>>> getHomeMessageList(@Query("libraryCode") String libraryCode);
 }

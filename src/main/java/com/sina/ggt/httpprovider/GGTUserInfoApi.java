@@ -18,14 +18,14 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 public interface GGTUserInfoApi {
 
     //-------------------- 验证码 --------------------
     @FormUrlEncoded
     @POST("user/android/noSecret/merge/phone")
-    f_2<GGTLoginResult> passwordFreeBindPhone(@Field("serverId") long serverId,
+    Observable<GGTLoginResult> passwordFreeBindPhone(@Field("serverId") long serverId,
             @Field("reqId") String reqId,
             @Field("appId") String appId,
             @Field("accessToken") String accessToken,
@@ -57,7 +57,7 @@ public interface GGTUserInfoApi {
      */
     @FormUrlEncoded
     @POST("user/android/noSecret/login")
-    f_2<GGTLoginResult> passwordFreeLogin(@Field("serverId") long serverId,
+    Observable<GGTLoginResult> passwordFreeLogin(@Field("serverId") long serverId,
             @Field("reqId") String reqId,
             @Field("appId") String appId,
             @Field("accessToken") String accessToken,
@@ -80,7 +80,7 @@ public interface GGTUserInfoApi {
      */
     @FormUrlEncoded
     @POST("user/android/sms/login")
-    f_2<GGTLoginResult> smsLogin(@Field("phone") String mobile, @Field("captcha") String code, @Field("smsToken") String smsToken,
+    Observable<GGTLoginResult> smsLogin(@Field("phone") String mobile, @Field("captcha") String code, @Field("smsToken") String smsToken,
                                  @Field("serverId") long brokerUserId, @Field("activityId") String activityId, @Field("reffer") String reffer, @Field("idfa") String idfa);
 
     //-------------------- 微信登录 start --------------------
@@ -93,7 +93,7 @@ public interface GGTUserInfoApi {
      */
     @FormUrlEncoded
     @POST("user/android/wx/login")
-    f_2<GGTLoginResult> wechatLogin(@Field("unionid") String unionId,
+    Observable<GGTLoginResult> wechatLogin(@Field("unionid") String unionId,
                                     @Field("openid") String openid,
                                     @Field("serverId") long brokerUserId,
                                     @Field("nickname") String nickname,
@@ -115,7 +115,7 @@ public interface GGTUserInfoApi {
     @Deprecated
     @FormUrlEncoded
     @POST("user/android/wx/bindPhone")
-    f_2<GGTLoginResult> bindPhone(@Field("token") String token,
+    Observable<GGTLoginResult> bindPhone(@Field("token") String token,
                                   @Field("unionid") String unionid,
                                   @Field("phone") String phone,
                                   @Field("captcha") String code,
@@ -137,7 +137,7 @@ public interface GGTUserInfoApi {
      */
     @FormUrlEncoded
     @POST("user/android/education/wx/mergePhone")
-    f_2<GGTLoginResult> wechatMergePhone(
+    Observable<GGTLoginResult> wechatMergePhone(
             @Field("token") String token, @Field("unionid") String unionid,
             @Field("phone") String phone, @Field("serverId") long brokerUserId,
             @Field("captcha") String code, @Field("smsToken") String smsToken);
@@ -148,7 +148,7 @@ public interface GGTUserInfoApi {
     @Deprecated
     @FormUrlEncoded
     @POST("user/android/phone/bind/wechat")
-    f_2<GGTLoginResult> phoneBindWeChat(@Field("token") String token, @Field("unionid") String unionid,
+    Observable<GGTLoginResult> phoneBindWeChat(@Field("token") String token, @Field("unionid") String unionid,
                                         @Field("openid") String openid, @Field("nickname") String nickname,
                                         @Field("headimgurl") String headimgurl, @Field("serverId") long brokerUserId,
                                         @Field("reffer") String reffer, @Field("activityId") String activityId);
@@ -159,7 +159,7 @@ public interface GGTUserInfoApi {
      */
     @FormUrlEncoded
     @POST("user/android/phone/mergeWx")
-    f_2<GGTLoginResult> phoneMergeWeChat(@Field("token") String token, @Field("serverId") long brokerUserId,
+    Observable<GGTLoginResult> phoneMergeWeChat(@Field("token") String token, @Field("serverId") long brokerUserId,
                                          @Field("unionId") String unionId, @Field("openid") String openid,
                                          @Field("nickname") String nickname, @Field("headImgUrl") String headImgUrl);
     //-------------------- 微信登录 end --------------------
@@ -169,28 +169,28 @@ public interface GGTUserInfoApi {
      * 根据Token获取用户信息
      */
     @GET("user/android/token/login")
-    f_2<GGTLoginResult> tokenLogin(@Query("token") String token, @Query("serverId") long brokerUserId,
+    Observable<GGTLoginResult> tokenLogin(@Query("token") String token, @Query("serverId") long brokerUserId,
                                    @Query("reffer") String reffer, @Query("activityId") String activityId);
 
     /**
      * 根据Token获取用户信息
      */
     @GET("user/android/token/login")
-    f_2<GGTLoginResult> tokenGetInfo(@Query("token") String token, @Query("serverId") long brokerUserId);
+    Observable<GGTLoginResult> tokenGetInfo(@Query("token") String token, @Query("serverId") long brokerUserId);
 
     /**
      * 修改昵称
      */
     @FormUrlEncoded
     @POST("user/android/nickname/change")
-    f_2<GGTLoginResult> changeNickName(@Field("token") String token, @Field("nickname") String nickname);
+    Observable<GGTLoginResult> changeNickName(@Field("token") String token, @Field("nickname") String nickname);
 
     /**
      * 退出登录
      */
     @FormUrlEncoded
     @POST("user/android/token/login/out")
-    f_2<Result> logout(@Field("token") String token, @Field("serverId") long brokerUserId);
+    Observable<Result> logout(@Field("token") String token, @Field("serverId") long brokerUserId);
 
 
     /**
@@ -198,13 +198,13 @@ public interface GGTUserInfoApi {
      */
     @Multipart
     @POST("user/android/headImage/change")
-    f_2<GGTLoginResult> uploadHeadImageToServer(@Part("token") RequestBody token,@Part("serverId") RequestBody serverId,
+    Observable<GGTLoginResult> uploadHeadImageToServer(@Part("token") RequestBody token,@Part("serverId") RequestBody serverId,
                                                 @Part MultipartBody.Part file);
     /**
      * 获取交易登录的参数
      */
     @GET("android/user/trade/fd/login/token")
-    f_2<Result<FdTokenBean>> gettraderToken(@Query("token") String token, @Query("flush") String flush);
+    Observable<Result<FdTokenBean>> gettraderToken(@Query("token") String token, @Query("flush") String flush);
 
     /**
      * Each map entry becomes one form field. Retrofit throws on a null map, key or value. An empty
@@ -212,6 +212,6 @@ public interface GGTUserInfoApi {
      */
     @FormUrlEncoded
     @POST("user/android/reliever/unionId") // wx
-    f_2<GGTLoginResult> unBindWeChat(@FieldMap Map<String, String> options);
+    Observable<GGTLoginResult> unBindWeChat(@FieldMap Map<String, String> options);
 
 }

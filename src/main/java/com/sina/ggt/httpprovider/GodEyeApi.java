@@ -14,7 +14,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 public interface GodEyeApi {
 
@@ -25,7 +25,7 @@ public interface GodEyeApi {
      * @param serverId 券商id
      */
     @GET("api/1/blacklist/android/front/all")
-    f_2<GodEyeHomeResult> getGodEyeHomeData(@Query("token") String token, @Query("serverId") int serverId);
+    Observable<GodEyeHomeResult> getGodEyeHomeData(@Query("token") String token, @Query("serverId") int serverId);
 
     /**
      * 预警剧集
@@ -34,7 +34,7 @@ public interface GodEyeApi {
      * @param serverId 券商id
      */
     @GET("api/1/blacklist/android/front/optional")
-    f_2<GodEyeOptionalResult> getGodEyeOptionalData(@Query("token") String token, @Query("serverId") int serverId);
+    Observable<GodEyeOptionalResult> getGodEyeOptionalData(@Query("token") String token, @Query("serverId") int serverId);
 
     /**
      * 最新预警
@@ -44,7 +44,7 @@ public interface GodEyeApi {
      * @param limit    分页大小
      */
     @GET("api/1/blacklist/android/front/newest")
-    f_2<GodEyeNewestResult> getGodEyeNewestData(@Query("token") String token, @Query("serverId") int serverId, @Query("limit") int limit, @Query("needQuote") boolean needQuote);
+    Observable<GodEyeNewestResult> getGodEyeNewestData(@Query("token") String token, @Query("serverId") int serverId, @Query("limit") int limit, @Query("needQuote") boolean needQuote);
 
 
     /**
@@ -59,7 +59,7 @@ public interface GodEyeApi {
      */
     @FormUrlEncoded
     @POST("api/1/blacklist/android/detail/stock")
-    f_2<GodEyeDetailBlackListResult> getGodEyeDetailBlackListData(@Field("token") String token, @Field("ei") String ei,
+    Observable<GodEyeDetailBlackListResult> getGodEyeDetailBlackListData(@Field("token") String token, @Field("ei") String ei,
                                                                   @Field("exchange") String exchange,
                                                                   @Field("market") String market,
                                                                   @Field("code") String code,
@@ -69,7 +69,7 @@ public interface GodEyeApi {
      * 获取预测类别列表
      */
     @GET("api/1/blacklist/android/category/stock")
-    f_2<GodEyeCategoryListResult> getGodEyeCategoryListData(@Query("token") String token, @Query("categoryCode") String categoryCode,
+    Observable<GodEyeCategoryListResult> getGodEyeCategoryListData(@Query("token") String token, @Query("categoryCode") String categoryCode,
                                                             @Query("market") String market,
                                                             @Query("code") String code);
 
@@ -78,7 +78,7 @@ public interface GodEyeApi {
      * @param dataSourceType 数据源类型
      */
     @GET("api/2/android/home/stock/diagnosis")
-    f_2<StarStockResult> getAIStarStock(@Query("dataSourceType") String dataSourceType);
+    Observable<StarStockResult> getAIStarStock(@Query("dataSourceType") String dataSourceType);
 
 
     /**
@@ -86,5 +86,5 @@ public interface GodEyeApi {
      * quoteCode is passed.
      */
     @GET("api/1/stocksWithTodayIncrease")
-    f_2<KCStockResult> getKCConcept(@Query("quoteCode") String quoteCode);
+    Observable<KCStockResult> getKCConcept(@Query("quoteCode") String quoteCode);
 }

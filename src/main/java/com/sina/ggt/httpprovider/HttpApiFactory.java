@@ -105,6 +105,14 @@ public class HttpApiFactory {
         return newStockApi;
     }
 
+    /**
+     * The NewStockApi for callers that take it in its compatible role; the same instance as
+     * getNewStockApi.
+     */
+    public static NewStockApi getNewStockCompatibleApi() {
+        return getNewStockApi();
+    }
+
     public static UserSmsApi getUserSmsApi() {
         if (userSmsApi == null) {
             userSmsApi = RetrofitFactory.createRetrofit(ServerType.USER_SMS).create(UserSmsApi.class);

@@ -68,7 +68,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Retrofit turns each method here into an HTTP call. Paths without a leading slash are resolved
@@ -84,13 +84,13 @@ public interface NewStockApi {
      * every call. getHotSearchStock uses the same path but takes these values as arguments.
      */
     @GET("rjhy-quote-manage/api/v1/h5/stocks?direction=DESC&orderBy=sort&quoteCode=XLGGQH&removeStatus=STAY")
-    f_2<FdResult<ListDataResult<FutureIndexData>>> getFutureIndexList();
+    Observable<FdResult<ListDataResult<FutureIndexData>>> getFutureIndexList();
 
     /**
      * 获取订阅的新闻（资讯）列表
      */
     @GET("rjhy-news/api/1/android/news/list")
-    f_2<Result<List<RecommendInfo>>> getNews(@QueryMap Map<String, Object> options);
+    Observable<Result<List<RecommendInfo>>> getNews(@QueryMap Map<String, Object> options);
 
     /**
      * Retrofit only attaches a request header named netCache with the value 172800. Retrofit
@@ -100,7 +100,7 @@ public interface NewStockApi {
      */
     @GET("rjhy-news/api/1/android/recommend/news")
     @Headers("netCache:172800")
-    f_2<Result<List<RecommendInfo>>> getRecommendNews(@QueryMap Map<String, Object> options);
+    Observable<Result<List<RecommendInfo>>> getRecommendNews(@QueryMap Map<String, Object> options);
 
     /**
      * This shares its path with getNews, getSpecialTopicNewsList, getExpertRecommendInfo and
@@ -110,7 +110,7 @@ public interface NewStockApi {
      * absent key.
      */
     @GET("rjhy-news/api/1/android/news/list")
-    f_2<Result<List<RecommendInfo>>> getNewsList(@Query("subject") String subject,
+    Observable<Result<List<RecommendInfo>>> getNewsList(@Query("subject") String subject,
                                                                        @Query("columnCodes") String columnCodes,
                                                                        @Query("appCode") String appCode,
                                                                        @Query("showPermission") int showPermission,
@@ -129,7 +129,7 @@ public interface NewStockApi {
      * used by most other methods, so it is always present.
      */
     @GET("rjhy-news/api/1/android/news/list")
-    f_2<Result<List<RecommendInfo>>> getSpecialTopicNewsList(@Query("subject") String subject,
+    Observable<Result<List<RecommendInfo>>> getSpecialTopicNewsList(@Query("subject") String subject,
                                                                                    @Query("columnCodes") String columnCode,
                                                                                    @Query("appCode") String appCode,
                                                                                    @Query("showPermission") int showPermission,
@@ -148,7 +148,7 @@ public interface NewStockApi {
      * 用户专栏
      */
     @GET("rjhy-news/api/1/android/subject/getApplicationColumnAndConcernNewsList")
-    f_2<Result<List<ApplicationAndConcernInfo>>> getApplicationDetailData(
+    Observable<Result<List<ApplicationAndConcernInfo>>> getApplicationDetailData(
             @Query("code") String applicationCode,
             @Query("appCode") String appCode,
             @Query("token") String token,
@@ -161,7 +161,7 @@ public interface NewStockApi {
      * 特别关注我的列表
      */
     @GET("rjhy-news/api/1/android/subject/applicationAndConcernList")
-    f_2<Result<List<ApplicationAndConcernInfo>>> getApplicationListData(
+    Observable<Result<List<ApplicationAndConcernInfo>>> getApplicationListData(
             @Query("subjectCode") String subjectCode,
             @Query("token") String token,
             @Query("serverId") String serverId,
@@ -171,7 +171,7 @@ public interface NewStockApi {
      * 添加特别关注
      */
     @GET("rjhy-news/api/1/android/concern/userConcern")
-    f_2<Result<RecommendAuthor>> doUserConcern(@Query("token") String token,
+    Observable<Result<RecommendAuthor>> doUserConcern(@Query("token") String token,
                                                                      @Query("serverId") String serverId,
                                                                      @Query("code") String code,
                                                                      @Query("appCode") String appCode,
@@ -182,7 +182,7 @@ public interface NewStockApi {
      * path. Any String passed as null is dropped from the query, not sent as an empty value.
      */
     @GET("rjhy-news/api/1/android/concern/disUserConcern")
-    f_2<Result<RecommendAuthor>> disUserConcern(@Query("token") String token,
+    Observable<Result<RecommendAuthor>> disUserConcern(@Query("token") String token,
                                                                       @Query("serverId") String serverId,
                                                                       @Query("code") String code,
                                                                       @Query("appCode") String appCode,
@@ -193,7 +193,7 @@ public interface NewStockApi {
      * 专栏集合 -- 专栏直播集合
      */
     @GET("rjhy-news/api/1/android/subject/columnNewsList")
-    f_2<Result<List<ApplicationListInfo>>> getColumnNewsListInfo(
+    Observable<Result<List<ApplicationListInfo>>> getColumnNewsListInfo(
             @Query("columnCode") String columnCode,
             @Query("token") String token,
             @Query("sortTimestamp") String sortTimestamp,
@@ -204,7 +204,7 @@ public interface NewStockApi {
      * 修改专栏推送状态
      */
     @GET("rjhy-news/api/1/android/concern/updatePushStatus")
-    f_2<Result<RecommendAuthor>> updatePushStatus(@Query("token") String token,
+    Observable<Result<RecommendAuthor>> updatePushStatus(@Query("token") String token,
                                                                         @Query("serverId") String serverId,
                                                                         @Query("code") String code,
                                                                         @Query("appCode") String appCode,
@@ -213,24 +213,24 @@ public interface NewStockApi {
 
     // 专栏列表
     @GET("rjhy-news/api/1/ios/subject/tjlist/")
-    f_2<Result<List<ColumnListInfo>>> getColumnList();
+    Observable<Result<List<ColumnListInfo>>> getColumnList();
 
     // 专栏详情
     @GET("rjhy-news/api/1/android/column/detailByToken")
-    f_2<Result<RecommendAuthor>> getColumnDetailByToken(@Query("columnCode") String columnCode,
+    Observable<Result<RecommendAuthor>> getColumnDetailByToken(@Query("columnCode") String columnCode,
                                                                               @Query("token") String token,
                                                                               @Query("serverId") String serverId);
 
     // 我专栏关注列表
     @GET("rjhy-news/api/1/android/concern/getUserConcernList")
-    f_2<Result<MyfocusInfo>> getFocusList(@Query("token") String token,
+    Observable<Result<MyfocusInfo>> getFocusList(@Query("token") String token,
                                                                 @Query("serverId") String serverId,
                                                                 @Query("pageNo") int pageNo,
                                                                 @Query("pageSize") int pageSize);
 
     //从gelonghui获取7*24小时数据
     @GET("rjhy-news/api/1/android/thirdPart/7/24/gelonghui/get")
-    f_2<Result<List<RealTimeNews>>> getRealTimeNewsList(@Query("createTime") Long createTime,
+    Observable<Result<List<RealTimeNews>>> getRealTimeNewsList(@Query("createTime") Long createTime,
                                                                               @Query("direction") String direction);
 
     /**
@@ -240,7 +240,7 @@ public interface NewStockApi {
      */
     @FormUrlEncoded
     @POST("rjhy-optional/api/1/group/sync")
-    f_2<OptionalResult> syncOptionalData(@Field("token") String token,
+    Observable<OptionalResult> syncOptionalData(@Field("token") String token,
                                                                @Field("json") String json,
                                                                @Field("serverId") String serverId);
 
@@ -249,7 +249,7 @@ public interface NewStockApi {
      * response converter parses the body into that element type.
      */
     @GET("rjhy-optional/api/1/group/all")
-    f_2<OptionalResult<List<OptionalGroupList>>> fetchAllOptionalList(@Query("token") String token,
+    Observable<OptionalResult<List<OptionalGroupList>>> fetchAllOptionalList(@Query("token") String token,
                                                                      @Query("serverId") String serverId);
 
 
@@ -257,18 +257,18 @@ public interface NewStockApi {
      * 获取资讯详情
      */
     @GET("rjhy-news/api/1/android/news/content")
-    f_2<Result<RecommendInfo>> getInfoDetails(@Query("token") String token,
+    Observable<Result<RecommendInfo>> getInfoDetails(@Query("token") String token,
                                                                     @Query("newsId") String newsId,
                                                                     @Query("applicationCode") String applicationCode,
                                                                     @Query("serverId") String serverId);
 
     //获取研报配置
     @GET("rjhy-news/api/1/android/column/detail")
-    f_2<Result<ResearchReportTopConfigInfo>> getResearchReportTopConfig(@Query("columnCode") String columnCode);
+    Observable<Result<ResearchReportTopConfigInfo>> getResearchReportTopConfig(@Query("columnCode") String columnCode);
 
     //点击查看波动投顾
     @GET("rjhy-news/api/1/android/news/hitCount/application")
-    f_2<Result> getResearchReportUnLockNumber(@Query("applicationCode") String applicationCode, @Query("newsId") String newsId);
+    Observable<Result> getResearchReportUnLockNumber(@Query("applicationCode") String applicationCode, @Query("newsId") String newsId);
 
     /**
      * getTDActivityTime calls the same path with the same key parameter but expects a
@@ -276,7 +276,7 @@ public interface NewStockApi {
      * methods fits the response.
      */
     @GET("rjhy-dynamic/api/1/config/analysis")
-    f_2<Result<String>> getDynamicConfiguration(@Query("key") String key);
+    Observable<Result<String>> getDynamicConfiguration(@Query("key") String key);
 
     /**
      * The Java parameter hasPermissionContent is sent under the name showPermission. sortTimestamp
@@ -284,7 +284,7 @@ public interface NewStockApi {
      * while limit, being an int, is always sent.
      */
     @GET("rjhy-news/api/1/android/news/audio/list")
-    f_2<Result<List<RecommendInfo>>> getAudioStationList(@Query("subject") String subject,
+    Observable<Result<List<RecommendInfo>>> getAudioStationList(@Query("subject") String subject,
                                                                                @Query("appCode") String appCode,
                                                                                @Query("showPermission") int hasPermissionContent,
                                                                                @Query("direction") String direction,
@@ -298,23 +298,23 @@ public interface NewStockApi {
      */
     @GET("rjhy-news/api/1/android/news/audio/list")
     @Headers("netCache:172800")
-    f_2<Result<List<RecommendInfo>>> getNewStockRadio(@QueryMap Map<String, Object> options);
+    Observable<Result<List<RecommendInfo>>> getNewStockRadio(@QueryMap Map<String, Object> options);
 
     // 全部图标获取
     @GET("rjhy-system/api/1/icon/get/apps")
     @Headers("netCache:172800")
-    f_2<Result<List<IconListInfo>>> getIcons(@Query("appPlatform") String appPlatform,
+    Observable<Result<List<IconListInfo>>> getIcons(@Query("appPlatform") String appPlatform,
                                                                    @Query("positionType") String positionType);
 
     //获取问股老师列表
     @GET("rjhy-news/api/1/business/android/hxg/voice/authors")
-    f_2<Result<List<TeacherInfo>>> getTeacherLists(@Query("appCode") String appCode);
+    Observable<Result<List<TeacherInfo>>> getTeacherLists(@Query("appCode") String appCode);
 
     /*
      * 获取直播间留言列表
      */
     @GET("rjhy-kepler-business/api/business/1/miniLive/android/message/room/all/list")
-    f_2<NewLiveCommentResult> getRoomMessages(
+    Observable<NewLiveCommentResult> getRoomMessages(
             @Query("roomNo") String roomNo,
             @Query("companyId") long companyId,
             @Query("roomToken") String roomToken,
@@ -326,7 +326,7 @@ public interface NewStockApi {
      * 无期数
      */
     @GET("rjhy-kepler-business/api/business/1/miniLive/android/message/room/all/list/withoutPeriod")
-    f_2<NewLiveCommentResult> getRoomMessage(
+    Observable<NewLiveCommentResult> getRoomMessage(
             @Query("roomNo") String roomNo,
             @Query("companyId") long companyId,
             @Query("sequenceNo") long sequenceNo,
@@ -339,7 +339,7 @@ public interface NewStockApi {
      * 无期数
      */
     @GET("rjhy-kepler-business/api/business/1/miniLive/android/top/user/view/list/withoutPeriod")
-    f_2<NewLiveCommentResult> getLiveCommentListData(
+    Observable<NewLiveCommentResult> getLiveCommentListData(
             @Query("token") String token,
             @Query("direction") String direction,
             @Query("roomNo") String roomNo,
@@ -352,7 +352,7 @@ public interface NewStockApi {
      * 无期数
      */
     @GET("rjhy-kepler-business/api/business/1/miniLive/android/message/room/teacher/list/withoutPeriod")
-    f_2<NewLiveCommentResult> getTeacherPoints(
+    Observable<NewLiveCommentResult> getTeacherPoints(
             @Query("roomNo") String roomNo,
             @Query("companyId") long companyId,
             @Query("sequenceNo") long sequenceNo,
@@ -364,13 +364,13 @@ public interface NewStockApi {
      * 专家解读列表
      */
     @GET("rjhy-news/api/1/business/android/newsLive")
-    f_2<Result<ExpertInfoList>> getExpertInfo(@QueryMap Map<String, Object> options);
+    Observable<Result<ExpertInfoList>> getExpertInfo(@QueryMap Map<String, Object> options);
 
     /**
      * 资讯热度点击
      */
     @GET("rjhy-news/api/1/android/news/hitCount/application")
-    f_2<Result> getHitCount(@Query("newsId") String newsId,
+    Observable<Result> getHitCount(@Query("newsId") String newsId,
                                                   @Query("applicationCode") String applicationCode);
 
     /**
@@ -379,7 +379,7 @@ public interface NewStockApi {
      */
     @FormUrlEncoded
     @POST("rjhy-optional/api/1/stock/add")
-    f_2<OptionalResult> addOptionalStock(@Field("groupNames") String groupNames,
+    Observable<OptionalResult> addOptionalStock(@Field("groupNames") String groupNames,
                                                                @Field("eicode") String eicode,
                                                                @Field("exchange") String exchange,
                                                                @Field("securityMarket") String securityMarket,
@@ -394,7 +394,7 @@ public interface NewStockApi {
      */
     @FormUrlEncoded
     @POST("rjhy-optional/api/1/stock/delete")
-    f_2<OptionalResult> deleteOptionalStock(@Field("groupName") String groupName,
+    Observable<OptionalResult> deleteOptionalStock(@Field("groupName") String groupName,
                                                                   @Field("deleteType") String deleteType,
                                                                   @Field("serverId") String serverId,
                                                                   @Field("stockList") String stockList,
@@ -402,16 +402,16 @@ public interface NewStockApi {
 
     // 获取im账号信息
     @GET("rjhy-im/api/1/accounts/enterprise")
-    f_2<Result<IMAccount>> getImAccount();
+    Observable<Result<IMAccount>> getImAccount();
 
     //获取审核配置
     @GET("https://upload.example/webviewGetSource/source.json")
-    f_2<WebSourceInfo> getWebSource();
+    Observable<WebSourceInfo> getWebSource();
 
     //获取运营位置(更多下的模块管理)
     @Headers("netCache:172800")
     @GET("rjhy-news/api/1/android/news/list")
-    f_2<Result<List<RecommendInfo>>> getExpertRecommendInfo(@Query("appCode") String appCode,
+    Observable<Result<List<RecommendInfo>>> getExpertRecommendInfo(@Query("appCode") String appCode,
                                                                                   @Query("columnCodes") String columnCodes,
                                                                                   @Query("showPermission") int showPermission,
                                                                                   @Query("hasTop") int hasTop);
@@ -422,20 +422,20 @@ public interface NewStockApi {
      */
     @FormUrlEncoded
     @POST("rjhy-optional/api/2/stock/hot")
-    f_2<HotStockResult<HotStockData>> getHotStock(@Field("exclusion") String exclusion,
+    Observable<HotStockResult<HotStockData>> getHotStock(@Field("exclusion") String exclusion,
                                                                         @Field("num") Integer num);
 
     /**
      * This takes no parameters, so every call requests the same resource.
      */
     @GET("rjhy-optional/api/3/stock/hot/sh")
-    f_2<HotStockNew<List<HotStockBeanNew>>> fetchHotStockNew();
+    Observable<HotStockNew<List<HotStockBeanNew>>> fetchHotStockNew();
 
     /**
      * 获取热搜股票
      */
     @GET("rjhy-quote-manage/api/v1/h5/stocks")
-    f_2<Result<HotSearchStockResult>> getHotSearchStock(@Query("direction") String direction,
+    Observable<Result<HotSearchStockResult>> getHotSearchStock(@Query("direction") String direction,
                                                                               @Query("orderBy") String orderBy,
                                                                               @Query("quoteCode") String quoteCode,
                                                                               @Query("removeStatus") String removeStatus);
@@ -444,16 +444,16 @@ public interface NewStockApi {
     /* 排行获取 */
     /*android*/
     @GET("rjhy-simulate-trade/api/v1/rank/android/getEarningsRank")
-    f_2<Result<ProceedData<TDProceedRank>>> getProceedRankLists(@Query("pageNo") int pageNo,
+    Observable<Result<ProceedData<TDProceedRank>>> getProceedRankLists(@Query("pageNo") int pageNo,
                                                                                       @Query("pageSize") int pageSize);
     /*android*/
     @GET("rjhy-simulate-trade/api/v1/rank/android/getBonusRankForPage")
-    f_2<Result<ProceedData<TDBonusRank>>> getBonusRankList(@Query("pageNo") int pageNo,
+    Observable<Result<ProceedData<TDBonusRank>>> getBonusRankList(@Query("pageNo") int pageNo,
                                                                                  @Query("pageSize") int pageSize);
 
     /*android*/
     @GET("rjhy-simulate-trade/api/v1/rank/android/getDailyEarningsRank")
-    f_2<Result<ProceedData<TDProceedRank>>> getDailyProceedRankLists(@Query("pageNo") int pageNo,
+    Observable<Result<ProceedData<TDProceedRank>>> getDailyProceedRankLists(@Query("pageNo") int pageNo,
                                                                                        @Query("pageSize") int pageSize);
 
     /**
@@ -461,41 +461,41 @@ public interface NewStockApi {
      * drops the key entirely.
      */
     @GET("rjhy-simulate-trade/api/v1/rank/android/getUserBonusRank")
-    f_2<Result<TDBonusRank>> getUserBonusRank(@Query("serverId") String serverId);
+    Observable<Result<TDBonusRank>> getUserBonusRank(@Query("serverId") String serverId);
 
     /**
      * This uses the same single-parameter form as getUserBonusRank. It returns one TDProceedRank,
      * not the paged ProceedData used by the list methods above.
      */
     @GET("rjhy-simulate-trade/api/v1/rank/android/getUserEarningsRank")
-    f_2<Result<TDProceedRank>> getUserProceedRank(@Query("serverId") String serverId);
+    Observable<Result<TDProceedRank>> getUserProceedRank(@Query("serverId") String serverId);
 
     /*每日收益获取*/
     @GET("rjhy-simulate-trade/api/v1/rank/ios/getUserDailyEarningsRank")
-    f_2<Result<TDProceedRank>> getUserDailyProceedRank(@Query("serverId") String serverId);
+    Observable<Result<TDProceedRank>> getUserDailyProceedRank(@Query("serverId") String serverId);
     /*************************  END排行获取 END *************************/
     /* 模拟开户 */
     @GET("rjhy-simulate-trade/api/v1/trade/android/openAccount")
-    f_2<Result> tdSimulateOpenAccount(@Query("serverId") String serverId);
+    Observable<Result> tdSimulateOpenAccount(@Query("serverId") String serverId);
 
     /* 持仓状况 */
     @GET("rjhy-simulate-trade/api/v1/trade/android/getTradeHold")
-    f_2<Result<List<TDHold>>> getTradeHold(@Query("serverId") String serverId);
+    Observable<Result<List<TDHold>>> getTradeHold(@Query("serverId") String serverId);
 
     /* 用户资金 */
     @GET("rjhy-simulate-trade/api/v1/trade/android/getUserAmount")
-    f_2<Result<TDUserHold>> getUserHold(@Query("serverId") String serverId);
+    Observable<Result<TDUserHold>> getUserHold(@Query("serverId") String serverId);
 
     /* 历史交易 */
     @GET("rjhy-simulate-trade/api/v1/trade/android/getTradeHistory")
-    f_2<Result<List<TDHistory>>> getTradeHistory(@Query("serverId") String serverId,
+    Observable<Result<List<TDHistory>>> getTradeHistory(@Query("serverId") String serverId,
                                                                        @Query("pageNo") int pageNo,
                                                                        @Query("pageSize") int pageSize);
 
     /*模拟下单 android*/
     @FormUrlEncoded
     @POST("rjhy-simulate-trade/api/v1/trade/android/sellOrBuy")
-    f_2<Result> tdPlaceOrder(@Field("serverId") String serverId,
+    Observable<Result> tdPlaceOrder(@Field("serverId") String serverId,
                                                    @Field("variety") String variety,
                                                    @Field("price") String price,
                                                    @Field("lot") String lot,
@@ -504,14 +504,14 @@ public interface NewStockApi {
     /* 关闭仓位 */
     @FormUrlEncoded
     @POST("rjhy-simulate-trade/api/v1/trade/android/closePosition")
-    f_2<Result> tdOperateClose(@Field("serverId") String serverId,
+    Observable<Result> tdOperateClose(@Field("serverId") String serverId,
                                                      @Field("id") String id,
                                                      @Field("price") String price);
 
     /* id 为订单号 */
     @FormUrlEncoded
     @POST("rjhy-simulate-trade/api/v1/trade/android/backhand")
-    f_2<Result> tdOperateBackhand(@Field("serverId") String serverId,
+    Observable<Result> tdOperateBackhand(@Field("serverId") String serverId,
                                                         @Field("id") String id,
                                                         @Field("price") String price);
 
@@ -519,45 +519,45 @@ public interface NewStockApi {
      * 获取模拟交易活动时间
      */
     @GET("rjhy-simulate-trade/api/v1/activity/android/queryApplyCount")
-    f_2<Result<SimulateGameTime>> getSimTradeActivityTime(@Query("activityId") String activityId);
+    Observable<Result<SimulateGameTime>> getSimTradeActivityTime(@Query("activityId") String activityId);
 
     /**
      * 初始化模拟比赛的分值、余额等
      */
     @GET("rjhy-simulate-trade/api/v2/gift/android/useResetCard")
-    f_2<Result<Boolean>> useResetCard(@QueryMap Map<String, Object> options);
+    Observable<Result<Boolean>> useResetCard(@QueryMap Map<String, Object> options);
 
     /**
      * 获取是否有重置比赛的卡
      * */
     @GET("rjhy-simulate-trade/api/v1/gift/android/isInitAvailCard")
-    f_2<Result<Boolean>> getAvailCard(@Query("serverId") String serverId);
+    Observable<Result<Boolean>> getAvailCard(@Query("serverId") String serverId);
 
     /*
      * 查看模拟比赛信息列表
      */
     @GET("rjhy-simulate-trade/api/v1/activity/android/queryUserActivityInfo")
-    f_2<Result<UserGameInfoMe>> queryUserActivityInfo(@QueryMap Map<String, Object> options);
+    Observable<Result<UserGameInfoMe>> queryUserActivityInfo(@QueryMap Map<String, Object> options);
 
     /**
      * Map values cannot be null here either, or Retrofit throws before the request is sent. The
      * Boolean payload is whatever the converter reads from the response.
      */
     @GET("rjhy-simulate-trade/api/v1/activity/android/isApplyActivity")
-    f_2<Result<Boolean>> getUserJoinTradeGame(@QueryMap Map<String, Object> options);
+    Observable<Result<Boolean>> getUserJoinTradeGame(@QueryMap Map<String, Object> options);
 
     /**
      * This takes its parameters from a map like getUserJoinTradeGame, so the same rule applies: no
      * null keys or values.
      */
     @GET("rjhy-simulate-trade/api/v1/activity/android/apply")
-    f_2<Result<JoinGameSuccess>> userApplyJoinGame(@QueryMap Map<String, Object> options);
+    Observable<Result<JoinGameSuccess>> userApplyJoinGame(@QueryMap Map<String, Object> options);
     /************************************* 模拟炒股 End **********************************/
 
 
     @FormUrlEncoded
     @POST("rjhy-popularize-business/api/1/trade/android/letterSearch")
-    f_2<Result<List<AllPosition>>> searchSellResult(@Field("token") String token,
+    Observable<Result<List<AllPosition>>> searchSellResult(@Field("token") String token,
                                                                           @Field("activityId") String activityId,
                                                                           @Field("letter") String letter);
 
@@ -568,7 +568,7 @@ public interface NewStockApi {
      */
     @FormUrlEncoded
     @POST("rjhy-popularize-business/api/1/trade/android/sellOrBuy")
-    f_2<Result> sellOrBuy(@Field("stockCode") String stockCode,
+    Observable<Result> sellOrBuy(@Field("stockCode") String stockCode,
                                                 @Field("stockName") String stockName,
                                                 @Field("market") String market,
                                                 @Field("tradeWay") int tradeWay,
@@ -584,14 +584,14 @@ public interface NewStockApi {
      * parameter can silently route a call to the other endpoint.
      */
     @GET("rjhy-popularize-business/api/1/trade/android/holdPosition")
-    f_2<Result<HolderData>> getHold(@Query("token") String token,
+    Observable<Result<HolderData>> getHold(@Query("token") String token,
                                                           @Query("activityId") String activityId);
 
     /**
      * 活动排行持仓页面
      */
     @GET("rjhy-simulate-trade/api/v1/activity/android/queryUserHoldPosition")
-    f_2<Result<HolderData>> getHold(@Query("serverId") String serverId,
+    Observable<Result<HolderData>> getHold(@Query("serverId") String serverId,
                                                           @Query("activityId") String activityId,
                                                           @Query("username") String username,
                                                           @Query("dataType") String dataType);
@@ -600,13 +600,13 @@ public interface NewStockApi {
      * 活动持有最多的股票
      */
     @GET("rjhy-popularize-business/api/1/trade/android/holdRank")
-    f_2<Result<HoldHotBean>> holdHotStock(@QueryMap Map<String, Object> options);
+    Observable<Result<HoldHotBean>> holdHotStock(@QueryMap Map<String, Object> options);
 
     /**
      * 专家观点回复列表
      */
     @GET("rjhy-circle/api/1/review/list/android")
-    f_2<Result<List<ViewPointReviewsInfo>>> getViewPointDetailCommentList(@Query("newsId") String newsId,
+    Observable<Result<List<ViewPointReviewsInfo>>> getViewPointDetailCommentList(@Query("newsId") String newsId,
                                                                                                 @Query("token") String token,
                                                                                                 @Query("sort") String sort,
                                                                                                 @Query("pageNo") int pageNo,
@@ -617,7 +617,7 @@ public interface NewStockApi {
      * 调接口时传id
      */
     @GET("rjhy-circle/api/1/news/customer/news/detail/android")
-    f_2<Result<ViewPointInfo>> getViewPointDetail(
+    Observable<Result<ViewPointInfo>> getViewPointDetail(
             @Query("newsId") String newsId,
             @Query("token") String token,
             @Query("rank") int rank
@@ -627,7 +627,7 @@ public interface NewStockApi {
      * 更多专家观点数据
      */
     @GET("rjhy-circle/api/1/news/customer/topic/android")
-    f_2<Result<List<ViewPointInfo>>> getViewPointList(@Query("type") int type,
+    Observable<Result<List<ViewPointInfo>>> getViewPointList(@Query("type") int type,
                                                                             @Query("token") String token,
                                                                             @Query("pageNo") int pageNo,
                                                                             @Query("pageSize") int pageSize,
@@ -639,7 +639,7 @@ public interface NewStockApi {
      * URL as text.
      */
     @GET("rjhy-file/api/1/video/url/android")
-    f_2<Result<RecommendVideoUrl>> getViewPointMediaUrl(@Query("videoId") String videoId,
+    Observable<Result<RecommendVideoUrl>> getViewPointMediaUrl(@Query("videoId") String videoId,
                                                                               @Query("type") String type);
 
 
@@ -648,7 +648,7 @@ public interface NewStockApi {
      * 获取推荐新闻对应媒体文件（视频or音频）的播放地址
      */
     @GET("rjhy-news/api/1/android/video/url")
-    f_2<Result<RecommendVideoUrl>> getRecommendMediaUrl(@Query("newsId") String newsId,
+    Observable<Result<RecommendVideoUrl>> getRecommendMediaUrl(@Query("newsId") String newsId,
                                                                               @Query("userToken") String userToken,
                                                                               @Query("serverId") long serverId);
 
@@ -656,7 +656,7 @@ public interface NewStockApi {
      * 查询用户权限
      */
     @GET("rjhy-permission/api/rest/1/users/permissions/list")
-    f_2<Result<List<UserPermissionBean>>> fetchUserPermission(@Query("token") String token,
+    Observable<Result<List<UserPermissionBean>>> fetchUserPermission(@Query("token") String token,
                                                                              @Query("permissions") String permission);
 
     /**
@@ -665,7 +665,7 @@ public interface NewStockApi {
      */
     @FormUrlEncoded
     @POST("rjhy-circle/api/1/review/customer/reviews/android")
-    f_2<Result> publisherComment(@Field("token") String token,
+    Observable<Result> publisherComment(@Field("token") String token,
                                                        @Field("newsId") String newsId,
                                                        @Field("content") String content);
 
@@ -674,7 +674,7 @@ public interface NewStockApi {
      */
     @FormUrlEncoded
     @POST("rjhy-circle/api/1/review/customer/support/news/android")
-    f_2<Result> likeViewPoint(@Field("token") String token,
+    Observable<Result> likeViewPoint(@Field("token") String token,
                                                     @Field("newsId") String newsId);
 
     /**
@@ -682,7 +682,7 @@ public interface NewStockApi {
      */
     @FormUrlEncoded
     @POST("rjhy-circle/api/1/review/customer/unSupport/news/android")
-    f_2<Result> unlikeViewPoint(@Field("token") String token,
+    Observable<Result> unlikeViewPoint(@Field("token") String token,
                                                       @Field("newsId") String newsId);
 
     /**
@@ -691,7 +691,7 @@ public interface NewStockApi {
      */
     @FormUrlEncoded
     @POST("rjhy-circle/api/1/review/customer/support/review/android")
-    f_2<Result> likeComment(@Field("token") String token,
+    Observable<Result> likeComment(@Field("token") String token,
                                                   @Field("newsId") String newsId,
                                                   @Field("reviewId") String id);
 
@@ -700,7 +700,7 @@ public interface NewStockApi {
      */
     @FormUrlEncoded
     @POST("rjhy-circle/api/1/review/customer/unSupport/review/android")
-    f_2<Result> unlikeComment(@Field("token") String token,
+    Observable<Result> unlikeComment(@Field("token") String token,
                                                     @Field("newsId") String newsId,
                                                     @Field("reviewId") String id);
 
@@ -710,7 +710,7 @@ public interface NewStockApi {
      */
     @FormUrlEncoded
     @POST("rjhy-circle/api/1/review/customer/click/news/android")
-    f_2<Result> getViewPointHitCount(@Field("newsId") String newsId,
+    Observable<Result> getViewPointHitCount(@Field("newsId") String newsId,
                                                            @Field("token") String token,
                                                            @Field("serverId") long serverId);
 
@@ -720,7 +720,7 @@ public interface NewStockApi {
      */
     @FormUrlEncoded
     @POST("rjhy-simulate-trade/api/v1/android/addOpinionReview")
-    f_2<Result<List<ViewPointReviewsInfo>>> addOpinionReview(@Field("token") String token,
+    Observable<Result<List<ViewPointReviewsInfo>>> addOpinionReview(@Field("token") String token,
                                                                             @Field("serverId") String serverId,
                                                                             @Field("content") String content);
 
@@ -728,7 +728,7 @@ public interface NewStockApi {
      * pageNo and pageSize are ints and always sent. sort is a String and is omitted when null.
      */
     @GET("rjhy-simulate-trade/api/v1/android/getOpinionReviewForPage")
-    f_2<Result<List<ViewPointReviewsInfo>>> getOpinionReview(@Query("token") String token,
+    Observable<Result<List<ViewPointReviewsInfo>>> getOpinionReview(@Query("token") String token,
                                                                                     @Query("serverId") String serverId,
                                                                                     @Query("pageNo") int pageNo,
                                                                                     @Query("pageSize") int pageSize,
@@ -739,7 +739,7 @@ public interface NewStockApi {
      * body.
      */
     @GET("rjhy-simulate-trade/api/v1/android/supportReview")
-    f_2<Result> supportReview(@Query("token") String token,
+    Observable<Result> supportReview(@Query("token") String token,
                                                     @Query("serverId") String serverId,
                                                     @Query("reviewId") String reviewId);
 
@@ -747,7 +747,7 @@ public interface NewStockApi {
      * This mirrors supportReview with the same three query parameters and a different path.
      */
     @GET("rjhy-simulate-trade/api/v1/android/unSupportReview")
-    f_2<Result> unSupportReview(@Query("token") String token,
+    Observable<Result> unSupportReview(@Query("token") String token,
                                                       @Query("serverId") String serverId,
                                                       @Query("reviewId") String reviewId);
 
@@ -755,7 +755,7 @@ public interface NewStockApi {
      * 精选专题中专栏观点和焦点
      */
     @GET("rjhy-news/api/1/android/subject/column")
-    f_2<Result<SubjectColumnInfo>> getSubjectColumnInfo(
+    Observable<Result<SubjectColumnInfo>> getSubjectColumnInfo(
             @Query("subjectCode") String subjectCode,
             @Query("token") String token,
             @Query("serverId") String serverId);
@@ -765,14 +765,14 @@ public interface NewStockApi {
      * 精选专题中的股票列表
      */
     @GET("rjhy-news/api/1/android/column/query/attribute")
-    f_2<Result<ChoiceMainSubject>> getSubjectsStockList(@Query("columnCode") String columnCode
+    Observable<Result<ChoiceMainSubject>> getSubjectsStockList(@Query("columnCode") String columnCode
     );
 
     /*
     获取聚焦当中的所有话题
      */
     @GET("rjhy-news/api/1/android/news/list")
-    f_2<Result<List<StockNews>>> getSubjectsNewsList(@Query("columnCodes") String columnCode,
+    Observable<Result<List<StockNews>>> getSubjectsNewsList(@Query("columnCodes") String columnCode,
                                                                            @Query("appCode") String appCode,
                                                                            @Query("showPermission") Integer permission,
                                                                            @Query("limit") Integer limit,
@@ -785,7 +785,7 @@ public interface NewStockApi {
        获取专家老师对应的文章
      */
     @GET("rjhy-news/api/1/android/author/news/list")
-    f_2<Result<List<RecommendInfo>>> getPublisherDynamic(@Query("authorId") String authorId,
+    Observable<Result<List<RecommendInfo>>> getPublisherDynamic(@Query("authorId") String authorId,
                                                                                @Query("appCode") String appCode,
                                                                                @Query("showPermission") int showPermission,
                                                                                @Query("sortTimestamp") Long sortTimestamp,
@@ -803,13 +803,13 @@ public interface NewStockApi {
      * instead of omitting the key.
      */
     @GET("rjhy-news/api/1/android/author/news/list")
-    f_2<Result<List<RecommendInfo>>> getPublisherDynamic(@QueryMap Map<String, Object> paramMap);
+    Observable<Result<List<RecommendInfo>>> getPublisherDynamic(@QueryMap Map<String, Object> paramMap);
 
     /**
      * 专家老师详情页
      */
     @GET("rjhy-news/api/1/android/author/detailByToken")
-    f_2<Result<RecommendAuthor>> getPublisherDetail(@Query("id") String id,
+    Observable<Result<RecommendAuthor>> getPublisherDetail(@Query("id") String id,
                                                                           @Query("token") String token,
                                                                           @Query("serverId") String serverId);
 
@@ -818,7 +818,7 @@ public interface NewStockApi {
      * sortTimestamp sends only the token.
      */
     @GET("rjhy-news/api/1/android/xl/optional/news/list")
-    f_2<Result<List<OptionalNewsItem>>> getOptionalNewsList(
+    Observable<Result<List<OptionalNewsItem>>> getOptionalNewsList(
             @Query("sortTimestamp") Long sortTimestamp,
             @Query("token") String token);
 
@@ -826,14 +826,14 @@ public interface NewStockApi {
      * The map must not contain null keys or values. Each value is sent using its toString form.
      */
     @GET("rjhy-simulate-trade/api/v1/share/obtainPeepCard")
-    f_2<Result<Boolean>> getPeepCard(@QueryMap Map<String, Object> options);
+    Observable<Result<Boolean>> getPeepCard(@QueryMap Map<String, Object> options);
 
     /**
      * The same query map rules apply as for getPeepCard: no nulls, and values are converted with
      * toString.
      */
     @GET("rjhy-simulate-trade/api/v1/android/redEnvelope/room")
-    f_2<Result<RedEnvelopeState>> getUserRedState(@QueryMap Map<String, Object> options);
+    Observable<Result<RedEnvelopeState>> getUserRedState(@QueryMap Map<String, Object> options);
 
     /**
      * The declared Content-Type is applied to the body that the configured converter writes from
@@ -842,7 +842,7 @@ public interface NewStockApi {
      */
     @Headers("Content-Type: application/json")
     @POST("rjhy-kepler-business/api/business/1/fan/android/gift/notify")
-    f_2<Result<BoxInfo>> notifyBox(@Body SendBoxReq request);
+    Observable<Result<BoxInfo>> notifyBox(@Body SendBoxReq request);
 
     /**
      * This uses the same request type and header as notifyBox, so both endpoints receive the same
@@ -850,20 +850,20 @@ public interface NewStockApi {
      */
     @Headers("Content-Type: application/json")
     @POST("rjhy-kepler-business/api/business/1/fan/android/gift/gain")
-    f_2<Result<BoxInfo>> gainBox(@Body SendBoxReq request);
+    Observable<Result<BoxInfo>> gainBox(@Body SendBoxReq request);
 
     /**
      * This takes a single query key. A null boxCode sends the request with no boxCode parameter at
      * all.
      */
     @GET("rjhy-kepler-business/api/business/1/fan/android/box/query")
-    f_2<Result<BoxInfo>> queryBox(@Query("boxCode") String boxCode);
+    Observable<Result<BoxInfo>> queryBox(@Query("boxCode") String boxCode);
 
     /**
      * This takes no parameters and returns the list of Gift objects parsed from the response.
      */
     @GET("rjhy-kepler-business/api/business/1/fan/android/gift/rucksack")
-    f_2<Result<List<Gift>>> getGifts();
+    Observable<Result<List<Gift>>> getGifts();
 
     /**
      * The body is the nested Gift.SendGiftReq type, not Gift itself. Its serialized form is what
@@ -871,26 +871,26 @@ public interface NewStockApi {
      */
     @Headers("Content-Type: application/json")
     @POST("rjhy-kepler-business/api/business/1/fan/android/gift/give")
-    f_2<Result> sendGift(@Body Gift.SendGiftReq request);
+    Observable<Result> sendGift(@Body Gift.SendGiftReq request);
 
     /**
      * 查询签到状态
      */
     @GET("rjhy-kepler-business/api/business/1/fan/android/clock/in/query")
-    f_2<Result<Boolean>> queryClockInState(@Query("concernCode") String concernCode);
+    Observable<Result<Boolean>> queryClockInState(@Query("concernCode") String concernCode);
 
 
     /**
      * 粉丝数据
      */
     @GET("rjhy-kepler-business/api/business/1/fan/android/info/query")
-    f_2<Result<FansInfo>> queryFansInfo(@Query("concernCode") String concernCode);
+    Observable<Result<FansInfo>> queryFansInfo(@Query("concernCode") String concernCode);
 
     /**
      * 签到
      */
     @GET("rjhy-kepler-business/api/business/1/fan/android/clock/in")
-    f_2<Result<Integer>> getClockInData(@Query("concernCode") String concernCode,
+    Observable<Result<Integer>> getClockInData(@Query("concernCode") String concernCode,
                                                               @Query("concernType") String concernType);
 
     /**
@@ -898,30 +898,30 @@ public interface NewStockApi {
      * is read as a Double.
      */
     @GET("rjhy-simulate-trade/api/v1/android/redEnvelope/grab")
-    f_2<Result<Double>> sendHotEnvelope(@QueryMap Map<String, Object> options);
+    Observable<Result<Double>> sendHotEnvelope(@QueryMap Map<String, Object> options);
 
     /* 获取已经接受到的红利数据和总量 */
     @GET("rjhy-simulate-trade/api/v1/bonus/android/getUserBonus")
-    f_2<Result<Bonus>> getUserBonus(@Query("token") String token,
+    Observable<Result<Bonus>> getUserBonus(@Query("token") String token,
                                                           @Query("serverId") String severId,
                                                           @Query("bonusId") String id);
 
     /* 获取所有红利列表 */
     @GET("rjhy-simulate-trade/api/v1/bonus/android/getUnreceivedBonus")
-    f_2<Result<List<Bonus>>> getUnreceivedBonus(@Query("token") String token,
+    Observable<Result<List<Bonus>>> getUnreceivedBonus(@Query("token") String token,
                                                                        @Query("serverId") String serverId);
 
     /**
      * 问股-获取对应配置信息
      */
     @GET("rjhy-dynamic/api/1/config/analysis")
-    f_2<Result<TDActivityTime>> getTDActivityTime(@Query("key") String key);
+    Observable<Result<TDActivityTime>> getTDActivityTime(@Query("key") String key);
 
     /**
      * 消息--->推送消息列表
      */
     @GET("rjhy-push-dispatch/api/1/android/notice/ipo/defined/list")
-    f_2<PushMessageResult> fetchPushMessageList(@Query("msgType") int msgType,
+    Observable<PushMessageResult> fetchPushMessageList(@Query("msgType") int msgType,
                                                                       @Query("pageNo") int pageNo,
                                                                       @Query("pageSize") int pageSize,
                                                                       @Query("token") String token,
@@ -931,7 +931,7 @@ public interface NewStockApi {
      * Fetch result of Push Message not readed list (Red Dot)
      */
     @GET("rjhy-push-dispatch/api/1/android/notice/ipo/no/read/count")
-    f_2<PushMessageNotReadResult> fetchPushMessageNotReadList(@Query("msgType") int msgType,
+    Observable<PushMessageNotReadResult> fetchPushMessageNotReadList(@Query("msgType") int msgType,
                                                                                     @Query("token") String token,
                                                                                     @Query("serverId") long serverId);
 
@@ -940,7 +940,7 @@ public interface NewStockApi {
      */
     @FormUrlEncoded
     @POST("rjhy-push-dispatch/api/1/android/notice/ipo/set/read/message")
-    f_2<Result> setAllNewsRead(@Field("id") int id,
+    Observable<Result> setAllNewsRead(@Field("id") int id,
                                                      @Field("msgType") int msgType,
                                                      @Field("token") String token,
                                                      @Field("serverId") long serverId);
@@ -949,7 +949,7 @@ public interface NewStockApi {
      * 美股--港股相关的
      */
     @GET("rjhy-news/api/1/android/xl/stock/news/list")
-    f_2<Result<List<HkUsStockNews>>> getHkUsNewsList(@Query("type") String type,
+    Observable<Result<List<HkUsStockNews>>> getHkUsNewsList(@Query("type") String type,
                                                                            @Query("order") Long order);
 
 }

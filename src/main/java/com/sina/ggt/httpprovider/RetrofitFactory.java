@@ -192,7 +192,7 @@ public class RetrofitFactory {
                 if (httpUrl == null) {
                     return null;
                 }
-                String urlStr = httpUrl.m();
+                String urlStr = httpUrl.query();
 
                 RequestBody body = originalRequest.body();
                 String queryData = null;
@@ -298,7 +298,7 @@ public class RetrofitFactory {
             if (httpUrl == null) {
                 return null;
             }
-            String urlStr = httpUrl.m();
+            String urlStr = httpUrl.query();
 
             RequestBody body = originalRequest.body();
             String queryData = null;

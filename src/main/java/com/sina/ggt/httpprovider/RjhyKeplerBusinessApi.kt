@@ -32,8 +32,8 @@ import retrofit2.http.QueryMap
  */
 interface RjhyKeplerBusinessApi {
 
-    @GET("rjhy-kepler-business/api/kepler/1/android/news/getBannerNews")
-    fun getBannerNews(): Observable<Result<ArrayList<TopNewsBannerEntity>>>
+    @get:GET("rjhy-kepler-business/api/kepler/1/android/news/getBannerNews")
+    val bannerNews: Observable<Result<ArrayList<TopNewsBannerEntity>>>
 
     /**
      * Every map entry becomes a query parameter. Retrofit rejects a null key or value, so leave
@@ -65,7 +65,7 @@ interface RjhyKeplerBusinessApi {
     fun getNewsListBySubject(@Body body: RequestBody): Observable<Result<SubjectArticleEntity>>
 
     @GET("rjhy-news/api/1/android/column/page/subjectByToken")
-    fun fetchSubjectList(@QueryMap params: MutableMap<String, Any>): Observable<Result<List<ColumnInfo>>>
+    fun fetchSubjectList(@QueryMap params: MutableMap<String, Any>): Observable<Result<MutableList<ColumnInfo>>>
 
     @GET("rjhy-news/api/1/news/column/subject/news")
     fun fetchHotColumnList(@Query("subjectCode") subjectCode: String): Observable<Result<List<ColumnInfo>>>

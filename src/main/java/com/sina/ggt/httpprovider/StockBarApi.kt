@@ -7,8 +7,6 @@ import com.sina.ggt.httpprovider.data.stockbar.Replay
 import com.sina.ggt.httpprovider.data.stockbar.StockBarPoint
 import com.sina.ggt.httpprovider.data.stockbar.StockBarPointComment
 
-import java.util.List
-
 import retrofit2.http.Body
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -16,7 +14,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-import rx.f_2
+import rx.Observable
 
 /**
  * 股吧API入口
@@ -29,38 +27,38 @@ interface StockBarApi {
      */
     @GET("api/1/news/customer/stockbar/detail/android")
     fun stockBarDetail(@Query("token") token: String?, @Query("serverId") serverId: String?, @Query("appCode") appCode: String?,
-                       @Query("newsId") newsId: String?): f_2<Result<StockBarPoint>>
+                       @Query("newsId") newsId: String?): Observable<Result<StockBarPoint>>
 
     /**
      * pageNo and pageSize are passed as strings, and a null value drops the parameter.
      */
     @GET("api/1/news/customer/stockbar/review/list/android")
     fun stockBarDetailComments(@Query("token") token: String?, @Query("serverId") serverId: String?, @Query("newsId") newsId: String?,
-                               @Query("pageNo") pageNo: String?, @Query("pageSize") pageSize: String?): f_2<Result<List<StockBarPointComment>>>
+                               @Query("pageNo") pageNo: String?, @Query("pageSize") pageSize: String?): Observable<Result<MutableList<StockBarPointComment>>>
 
 
     @GET("api/1/news/customer/stockbar/list/android")
     fun stockBarList(@Query("token") token: String?, @Query("serverId") serverId: String?, @Query("appCode") appCode: String?,
                      @Query("symbol") symbol: String?, @Query("market") market: String?, @Query("pageNo") pageNo: String?,
-                     @Query("pageSize") pageSize: String?): f_2<Result<List<StockBarPoint>>>
+                     @Query("pageSize") pageSize: String?): Observable<Result<List<StockBarPoint>>>
 
 
     /**
      * The Post object becomes the request body through the converter set on the Retrofit instance.
      */
     @POST("api/1/news/customer/publish/stockbar/unaudited/android")
-    fun stockBarPost(@Body post: Post): f_2<Result<String>>
+    fun stockBarPost(@Body post: Post): Observable<Result<String>>
 
     @GET("api/1/news/customer/page/list/android/get")
     fun activePointList(@Query("token") token: String?, @Query("columnCode") columnCode: String?,
-                        @Query("pageNo") pageNo: String?, @Query("pageSize") pageSize: String?): f_2<Result<List<StockBarPoint>>>
+                        @Query("pageNo") pageNo: String?, @Query("pageSize") pageSize: String?): Observable<Result<List<StockBarPoint>>>
 
     @GET("api/1/news/customer/news/detail/android")
     fun activeNewsDetail(@Query("token") token: String?, @Query("serverId") serverId: String?, @Query("appCode") appCode: String?,
-                         @Query("newsId") newsId: String?): f_2<Result<StockBarPoint>>
+                         @Query("newsId") newsId: String?): Observable<Result<StockBarPoint>>
 
     @POST("api/1/news/customer/publish/unaudited/android")
-    fun activePost(@Body activity: PostActive): f_2<Result<Any>>
+    fun activePost(@Body activity: PostActive): Observable<Result<Any>>
 
     /**
      * A null field is left out of the form body.
@@ -69,5 +67,5 @@ interface StockBarApi {
     @POST("api/1/review/customer/reviews/android")
     fun publisherComment(@Field("token") token: String?, @Field("newsId") newsId: String?,
                          @Field("parentId") parentId: String?, @Field("content") content: String?,
-                         @Field("column") column: String?): f_2<Result<Replay>>
+                         @Field("column") column: String?): Observable<Result<Replay>>
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-import rx.f_2
+import rx.Observable
 
 interface StockSilverBusinessApi {
     /**
@@ -19,7 +19,7 @@ interface StockSilverBusinessApi {
      * service. A null query argument is omitted.
      */
     @GET("api/1/push/automatically/android/queryPushStatus")
-    fun getMessageSettings(@Query("token") token: String?, @Query("serverId") serverId: String?, @Query("appCode") appCode: String?): f_2<Result<MessageSettingInfo>>
+    fun getMessageSettings(@Query("token") token: String?, @Query("serverId") serverId: String?, @Query("appCode") appCode: String?): Observable<Result<MessageSettingInfo>>
 
     /**
      * The five flags are primitive Ints, so every call sends all of them. Pass the current value
@@ -27,20 +27,20 @@ interface StockSilverBusinessApi {
      */
     @GET("api/1/push/automatically/android/updatePushStatus")
     fun updatePushStatus(@Query("token") token: String?, @Query("serverId") serverId: String?, @Query("appCode") appCode: String?, @Query("isNoon") isNoon: Int, @Query("isEvening") isEvening: Int,
-                         @Query("isWeekly") isWeekly: Int, @Query("isFinancialReport") isFinancialReport: Int, @Query("isStockChange") isStockChange: Int): f_2<Result<*>>
+                         @Query("isWeekly") isWeekly: Int, @Query("isFinancialReport") isFinancialReport: Int, @Query("isStockChange") isStockChange: Int): Observable<Result<*>>
 
     /**
      * The response is decoded as PushMessageResult itself, without the Result wrapper.
      */
     @GET("api/1/push/automatically/android/count")
-    fun getAutoMessage(@Query("token") token: String?, @Query("serverId") serverId: String?, @Query("pageNo") pageNo: Int, @Query("pageSize") pageSize: Int): f_2<PushMessageResult>
+    fun getAutoMessage(@Query("token") token: String?, @Query("serverId") serverId: String?, @Query("pageNo") pageNo: Int, @Query("pageSize") pageSize: Int): Observable<PushMessageResult>
 
     @GET("api/1/android/topic/getTopic")
-    fun stockVoteInfo(@Query("serverId") serverId: String?, @Query("location") location: String?): f_2<Result<VoteInfo>>
+    fun stockVoteInfo(@Query("serverId") serverId: String?, @Query("location") location: String?): Observable<Result<VoteInfo>>
 
     @GET("api/1/android/topic/answerTopic")
-    fun stockVote(@Query("serverId") serverId: String?, @Query("topicId") topicId: String?, @Query("answer") answer: String?): f_2<Result<VoteInfo>>
+    fun stockVote(@Query("serverId") serverId: String?, @Query("topicId") topicId: String?, @Query("answer") answer: String?): Observable<Result<VoteInfo>>
 
-    @GET("api/3/android/stock/diagnosis/userBarragelist")
-    fun getDanMuUserList(): f_2<Result<ArrayList<UserBarrageListEntity>>>
+    @get:GET("api/3/android/stock/diagnosis/userBarragelist")
+    val danMuUserList: Observable<Result<ArrayList<UserBarrageListEntity>>>
 }

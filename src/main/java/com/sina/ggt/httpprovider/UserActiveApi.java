@@ -7,12 +7,12 @@ import com.sina.ggt.httpprovider.data.wechat.QrCodeAndUrl;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 public interface UserActiveApi {
 
     @GET("rjhy-promotion/api/v1/active?os=android")
-    f_2<Result> doUserActive(@Query("ip") String ip, @Query("id") String id,
+    Observable<Result> doUserActive(@Query("ip") String ip, @Query("id") String id,
                                                    @Query("brand") String brand, @Query("device") String device,
                                                    @Query("osVersion") String osName, @Query("oaId") String oaId,
                                                    @Query("position") String position);
@@ -21,7 +21,7 @@ public interface UserActiveApi {
      * 获取二维码
      */
     @GET("promotion-service/user/dispatch/get/externalContact/qcCode/url")
-    f_2<Result<QrCodeAndUrl>> getQrCode(@Query("token") String token,
+    Observable<Result<QrCodeAndUrl>> getQrCode(@Query("token") String token,
                                                               @Query("channel") String channel,
                                                               @Query("osName") String osName,
                                                               @Query("source") String source,
@@ -31,7 +31,7 @@ public interface UserActiveApi {
      * 获取bid
      */
     @GET("promotion-service/wechatGroups/groupId")
-    f_2<Result<BidBean>> getBid(@Query("token") String token,
+    Observable<Result<BidBean>> getBid(@Query("token") String token,
                                                       @Query("appCode") String appCode,
                                                       @Query("channel") String channel,
                                                       @Query("osName") String osName);

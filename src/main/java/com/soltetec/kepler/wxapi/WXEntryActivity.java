@@ -94,8 +94,8 @@ public class WXEntryActivity extends WechatHandlerActivity {
     public void requestQrCodeAndUrl(final String openId) {
         // The message is sent whether the fetch succeeds or fails, so a confirmed subscription is
         // not dropped.
-        RepositoryManager.getInstance().getWechatRepository().getQrCodeAndUrl().a(rx.android.b.a_2.a())
-                .b(new ResultSubscriber() {
+        RepositoryManager.getInstance().getWechatRepository().getQrCodeAndUrl().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleQrCodeAndUrl((QrCodeAndUrl) o);
@@ -153,8 +153,8 @@ public class WXEntryActivity extends WechatHandlerActivity {
         wechatOnceMessage.setDistinctId(SensorsDataHelper.getDistinctId(this));
         wechatOnceMessage.setLoginId(SensorsDataHelper.isLoginId(this));
         LiveApiFactory.getNewStockApi().postWeChatOnceMessage(wechatOnceMessage)
-                .a(rx.android.b.a_2.a())
-                .b(new ResultSubscriber() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((Result) o);

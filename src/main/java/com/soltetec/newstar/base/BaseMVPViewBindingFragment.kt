@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import com.nortevio.appframework.Presenter
+import com.nortevio.appframework.LifecyclePresenter
 import com.soltetec.newstar.base.provider.framework.NBLazyFragment
 
-abstract class BaseMVPViewBindingFragment<T : Presenter<*, *>, VB : ViewBinding> : NBLazyFragment<T>() {
+abstract class BaseMVPViewBindingFragment<T : LifecyclePresenter<*, *>, VB : ViewBinding> : NBLazyFragment<T>() {
     /**
      * Null outside the view lifetime so that a destroyed view is not kept alive by the fragment.
      */

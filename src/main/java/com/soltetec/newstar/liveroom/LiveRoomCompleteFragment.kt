@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.Subscribe
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 
-class LiveRoomCompleteFragment : BaseLiveRoomFragment(), TeacherInfoListener, LiveRoomMainView {
+class LiveRoomCompleteFragment : BaseLiveRoomFragment<LiveRoomMainPresenter>(), TeacherInfoListener, LiveRoomMainView {
 
     companion object {
         /**
@@ -141,7 +141,7 @@ class LiveRoomCompleteFragment : BaseLiveRoomFragment(), TeacherInfoListener, Li
         rl_head_container.setOnClickListener {
             activity?.let {
                 val activity: FragmentActivity = it
-                LiveRoomMainTeacherInfoDialogFragment.newInstance(activity.supportFragmentManager,
+                LiveRoomMainTeacherInfoDialogFragment.showFragment(activity.supportFragmentManager,
                         this@LiveRoomCompleteFragment.author!!, this@LiveRoomCompleteFragment, true)
             }
         }

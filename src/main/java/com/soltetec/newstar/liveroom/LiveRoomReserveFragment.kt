@@ -69,7 +69,7 @@ class LiveRoomReserveFragment : BaseLiveRoomFragment<AuthorPresenter>(), Teacher
         super.onResume()
         liveRoom?.let {
             presenter.loadRecommendAuthor(it.roomId)
-            teacherInfoPresenter.attachToContainer(this.context, view!!.findViewById<FrameLayout>(R.id.fl_teacher_info))
+            teacherInfoPresenter.attach(this, view!!.findViewById<FrameLayout>(R.id.fl_teacher_info))
             teacherInfoPresenter.bindData(recommendAuthor!!, it)
             teacherInfoPresenter.updateStatus(recommendAuthor?.concernCount?.toInt() ?: 0, it.roomType)
 

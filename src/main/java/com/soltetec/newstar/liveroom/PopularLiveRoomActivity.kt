@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe
 /**
  * 热门直播间界面
  */
-class PopularLiveRoomActivity : CommonBaseActivity(), LiveRoomView {
+class PopularLiveRoomActivity : CommonBaseActivity<LiveRoomPresenter>(), LiveRoomView {
 
     private var roomId : String? = null
     private var periodNo : String? = null
@@ -152,7 +152,7 @@ class PopularLiveRoomActivity : CommonBaseActivity(), LiveRoomView {
     }
 
     fun applyTheme(theme: Theme.ThemeMode) {
-        LiveRoomTheme.getInstance().applyTheme(theme)
+        LiveRoomTheme.instance.applyTheme(theme)
         KeyboardTheme.getInstance().applyTheme(theme)
     }
 
@@ -199,7 +199,7 @@ class PopularLiveRoomActivity : CommonBaseActivity(), LiveRoomView {
         // If the main fragment hides the keyboard on ACTION_UP, the event is swallowed and not
         // dispatched to views.
         if (ev.action == MotionEvent.ACTION_UP && mainFragment != null
-                && mainFragment!!.hideKeyboardOnTouch(ev.rawY)) {
+                && mainFragment!!.dismissKeyboardOnTouch(ev.rawY)) {
             return false
         }
         return super.dispatchTouchEvent(ev)

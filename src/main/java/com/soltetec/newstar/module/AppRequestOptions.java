@@ -28,8 +28,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @Override
-    public AppRequestOptions a(boolean flag) {
-        return (AppRequestOptions) super.a(flag);
+    public AppRequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (AppRequestOptions) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
     @Override
@@ -43,28 +43,28 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @Override
-    public AppRequestOptions a(Drawable drawable) {
-        return (AppRequestOptions) super.a(drawable);
+    public AppRequestOptions placeholder(Drawable drawable) {
+        return (AppRequestOptions) super.placeholder(drawable);
     }
 
     @Override
-    public AppRequestOptions a(int value) {
-        return (AppRequestOptions) super.a(value);
+    public AppRequestOptions placeholder(int value) {
+        return (AppRequestOptions) super.placeholder(value);
     }
 
     @Override
-    public AppRequestOptions b(int value) {
-        return (AppRequestOptions) super.b(value);
+    public AppRequestOptions fallback(int value) {
+        return (AppRequestOptions) super.fallback(value);
     }
 
     @Override
-    public AppRequestOptions c(int value) {
-        return (AppRequestOptions) super.c(value);
+    public AppRequestOptions error(int value) {
+        return (AppRequestOptions) super.error(value);
     }
 
     @Override
-    public AppRequestOptions b(boolean flag) {
-        return (AppRequestOptions) super.b(flag);
+    public AppRequestOptions skipMemoryCache(boolean flag) {
+        return (AppRequestOptions) super.skipMemoryCache(flag);
     }
 
     @Override
@@ -73,8 +73,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @Override
-    public AppRequestOptions d(int value) {
-        return (AppRequestOptions) super.d(value);
+    public AppRequestOptions override(int value) {
+        return (AppRequestOptions) super.override(value);
     }
 
     @Override
@@ -83,12 +83,12 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     /**
-     * Overrides with single-letter names follow the same pattern. Their behaviour is entirely the
+     * The overrides below follow the same pattern. Their behaviour is entirely the
      * superclass's.
      */
     @Override
-    public AppRequestOptions c() {
-        return (AppRequestOptions) super.c();
+    public AppRequestOptions clone() {
+        return (AppRequestOptions) super.clone();
     }
 
     @Override
@@ -107,8 +107,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @Override
-    public AppRequestOptions f() {
-        return (AppRequestOptions) super.f();
+    public AppRequestOptions disallowHardwareConfig() {
+        return (AppRequestOptions) super.disallowHardwareConfig();
     }
 
     @Override
@@ -117,51 +117,51 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @Override
-    public AppRequestOptions g() {
-        return (AppRequestOptions) super.g();
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public AppRequestOptions h() {
-        return (AppRequestOptions) super.h();
+    public AppRequestOptions centerCrop() {
+        return (AppRequestOptions) super.centerCrop();
     }
 
     @Override
-    public AppRequestOptions i() {
-        return (AppRequestOptions) super.i();
+    public AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public AppRequestOptions j() {
-        return (AppRequestOptions) super.j();
+    public AppRequestOptions fitCenter() {
+        return (AppRequestOptions) super.fitCenter();
     }
 
     @Override
-    public AppRequestOptions k() {
-        return (AppRequestOptions) super.k();
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public AppRequestOptions l() {
-        return (AppRequestOptions) super.l();
+    public AppRequestOptions centerInside() {
+        return (AppRequestOptions) super.centerInside();
     }
 
     @Override
-    public AppRequestOptions a(Transformation<Bitmap> transformation) {
-        return (AppRequestOptions) super.a(transformation);
+    public AppRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @Override
     @SafeVarargs
-    public final AppRequestOptions a(Transformation<Bitmap>... transformations) {
-        return (AppRequestOptions) super.a(transformations);
+    public final AppRequestOptions transform(Transformation<Bitmap>... transformations) {
+        return (AppRequestOptions) super.transform(transformations);
     }
 
     @Override
     @Deprecated
     @SafeVarargs
-    public final AppRequestOptions b(Transformation<Bitmap>... transformations) {
-        return (AppRequestOptions) super.b(transformations);
+    public final AppRequestOptions transforms(Transformation<Bitmap>... transformations) {
+        return (AppRequestOptions) super.transforms(transformations);
     }
 
     @Override
@@ -172,12 +172,12 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @Override
-    public AppRequestOptions m() {
-        return (AppRequestOptions) super.m();
+    public AppRequestOptions lock() {
+        return (AppRequestOptions) super.lock();
     }
 
     @Override
-    public AppRequestOptions n() {
-        return (AppRequestOptions) super.n();
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 }

@@ -82,7 +82,7 @@ public class LoginUtil {
     public static void loginIM(Context context) {
         HttpApiFactory.getNewStockApi()
                 .getImAccount()
-                .b(new ResultSubscriber<Result<IMAccount>>() {
+                .subscribe(new ResultSubscriber<Result<IMAccount>>() {
                     @Override
                     public void onNext(Result<IMAccount> accountResult) {
                         IMAccount account = accountResult.data;
@@ -135,13 +135,13 @@ public class LoginUtil {
     public static void initIM() {
         HttpApiFactory.getIMApi()
                 .init("", DeviceUtils.getUserId())
-                .b(new ResultSubscriber<Result>() {
+                .subscribe(new ResultSubscriber<Result>() {
 
                     @Override
                     public void onNext(Result result) {
                         Logger.log("LoginUtil", "initIM onNext");
                         ConversationManager.getInstance()
-                                .loadConversations().b(new ResultSubscriber<List<ConversationData>>() {
+                                .loadConversations().subscribe(new ResultSubscriber<List<ConversationData>>() {
                             @Override
                             public void onNext(List<ConversationData> data) {
                                 // A null or empty list posts nothing. Otherwise an event with an

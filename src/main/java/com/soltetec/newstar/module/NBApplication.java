@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.multidex.MultiDex;
 
 import com.nortevio.appframework.CurrentActivityAware;
+import com.nortevio.support.core.utils.AppInfoUtils;
 import com.nortevio.chart.config.ChartConfig;
 import com.nortevio.chart.index.IndexConfig;
 import com.nortevio.logutil.Logger;
@@ -165,7 +166,7 @@ public class NBApplication extends Application implements CurrentActivityAware,
     public String getDeviceId() {
         // Empty counts as "not loaded yet", so an empty result is looked up again on every call.
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = ChannelHelper.getChannel(NBApplication.getInstance());
+            deviceId = AppInfoUtils.getDeviceId(NBApplication.getInstance());
         }
         return deviceId;
     }
@@ -296,7 +297,7 @@ public class NBApplication extends Application implements CurrentActivityAware,
 
     public void requestPromotion() {
         HttpApiFactory.getPromotionApi().doPromotion(UserHelper.getInstance().getUserInfo().md5Phone)
-                .b(new ResultSubscriber<PromotionBean>() {
+                .subscribe(new ResultSubscriber<PromotionBean>() {
                     @Override
                     public void onNext(PromotionBean promotionBean) {
                         // A null body leaves the stored KEY_IS_SAME_JOB flag unchanged.
@@ -420,9 +421,9 @@ public class NBApplication extends Application implements CurrentActivityAware,
 
     @Override
     public void onForeground() {
-        // Playback resumes only when windowSuppressed is false and the other check returns false.
+        // Playback resumes only when windowSuppressed is false and the player is not paused.
         // onBackground stops it unconditionally.
-        if (!com.lzx.starrysky.b.b_2.a().q() && !windowSuppressed) {
+        if (!com.lzx.starrysky.manager.MusicManager.getInstance().isPaused() && !windowSuppressed) {
             FloatWindowManager.getInstance().resumeFloatPlayback();
         }
     }

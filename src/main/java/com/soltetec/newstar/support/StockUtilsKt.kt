@@ -30,7 +30,7 @@ fun getRiseFallBgColor(riseRate: Double): Int {
 fun createRoundedBackground(color: Int): Drawable {
     return GradientDrawable().apply {
         shape = GradientDrawable.RECTANGLE
-        cornerRadius = dp2px(2)
+        cornerRadius = dp2px(2).toFloat()
         setColor(color)
     }
 }

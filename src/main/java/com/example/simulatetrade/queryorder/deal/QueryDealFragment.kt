@@ -94,19 +94,19 @@ class QueryDealFragment : NBBaseFragment<QueryOrderPresenter>(),
     }
 
     override fun stopRefresh() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).b()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
     }
 
     override fun startLoadMore() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).c()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
     }
 
     override fun showNoMoreData() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).c()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
     }
 
     override fun setLoadMoreEnabled(enable: Boolean) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).b(enable)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(enable)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -114,7 +114,7 @@ class QueryDealFragment : NBBaseFragment<QueryOrderPresenter>(),
         // This must run first, because adapter is lateinit and the view callbacks would throw
         // UninitializedPropertyAccessException before it is set.
         initRecyclerView()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).f()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -79,15 +79,15 @@ class QueryDelegateFragment : NBBaseFragment<QueryOrderPresenter>(), View.OnClic
 	}
 
 	override fun stopRefresh() {
-		refresh_layout.b()
+		refresh_layout.finishRefresh()
 	}
 
 	override fun startLoadMore() {
-		refresh_layout.c()
+		refresh_layout.finishLoadMore()
 	}
 
 	override fun showNoMoreData() {
-		refresh_layout.c()
+		refresh_layout.finishLoadMore()
 	}
 
 	override fun showOrders(isRefresh: Boolean, orders: List<Any>) {
@@ -102,14 +102,14 @@ class QueryDelegateFragment : NBBaseFragment<QueryOrderPresenter>(), View.OnClic
 	}
 
 	override fun setLoadMoreEnabled(enabled: Boolean) {
-		refresh_layout.b(enabled)
+		refresh_layout.setEnableLoadMore(enabled)
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		// This must run before any callback touches the lateinit adapter, otherwise access throws.
 		initView()
-		refresh_layout.f()
+		refresh_layout.autoRefresh()
 	}
 
 
@@ -120,7 +120,7 @@ class QueryDelegateFragment : NBBaseFragment<QueryOrderPresenter>(), View.OnClic
 
 		val header = SimulateRouter.createRefreshHeader(requireActivity())
 		if (header != null) {
-			refresh_layout.a(header)
+			refresh_layout.setRefreshHeader(header)
 		}
 		refresh_layout.setOnRefreshListener(this as OnRefreshListener)
 		refresh_layout.setOnLoadMoreListener(this as OnLoadMoreListener)

@@ -68,15 +68,15 @@ class QueryResetFragment : NBBaseFragment<QueryOrderPresenter>(), QueryOrderCont
     }
 
     override fun stopRefresh() {
-        refresh_layout.b()
+        refresh_layout.finishRefresh()
     }
 
     override fun startLoadMore() {
-        refresh_layout?.c()
+        refresh_layout?.finishLoadMore()
     }
 
     override fun showNoMoreData() {
-        refresh_layout.c()
+        refresh_layout.finishLoadMore()
     }
 
     // A refresh replaces all rows, otherwise the page is appended; row numbers come from list
@@ -90,13 +90,13 @@ class QueryResetFragment : NBBaseFragment<QueryOrderPresenter>(), QueryOrderCont
     }
 
     override fun setLoadMoreEnabled(enabled: Boolean) {
-        refresh_layout.b(enabled)
+        refresh_layout.setEnableLoadMore(enabled)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initRecyclerView()
-        refresh_layout.f()
+        refresh_layout.autoRefresh()
     }
 
 
@@ -123,7 +123,7 @@ class QueryResetFragment : NBBaseFragment<QueryOrderPresenter>(), QueryOrderCont
     // Shows the progress state before the refresh layout is triggered again.
     override fun onRetryClick() {
         progress_content.showProgress()
-        refresh_layout.f()
+        refresh_layout.autoRefresh()
     }
 
     // Simulated trading sends the token, other types send the account name; a null value gives ""

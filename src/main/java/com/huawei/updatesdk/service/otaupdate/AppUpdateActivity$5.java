@@ -28,7 +28,7 @@ class AppUpdateActivity$5 implements DialogListener {
                 MarketDownloadManager.startDownload();
                 activity.updateDialog.dismiss();
             } else {
-                AppUpdateActivity.access$25800(activity, upgradeInfo.getPackage_(), upgradeInfo.getDetailId_());
+                activity.openMarketDetail(upgradeInfo.getPackage_(), upgradeInfo.getDetailId_());
             }
             return;
         }

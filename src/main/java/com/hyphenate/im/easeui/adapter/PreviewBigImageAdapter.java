@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.hyphenate.im.R;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class PreviewBigImageAdapter extends RecyclerView.Adapter<PreviewBigImage
         // request options built with the default image
         Glide.with(mContext)
                 .load(imageUrl)
-                .apply(new f_2().a(R.drawable.ease_default_image))
+                .apply(new RequestOptions().placeholder(R.drawable.ease_default_image))
                 .into(holder.ivImage);
 
         // Listeners are set again on every bind, replacing those left by the item a recycled

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.hyphenate.im.R;
 import com.hyphenate.im.easeui.widget.photoview.EasePhotoView;
 
@@ -44,7 +44,7 @@ public class EaseShowAttrBigImageActivity extends EaseBaseActivity {
             // request options built with the default image
             Glide.with(this)
                     .load(imageUrl)
-                    .apply(new f_2().a(R.drawable.ease_default_image))
+                    .apply(new RequestOptions().placeholder(R.drawable.ease_default_image))
                     .into(image);
         }else {
             image.setImageResource(R.drawable.ease_default_image);

@@ -24,18 +24,18 @@ import com.nortevio.stock.chart.model.LineType;
 import com.nortevio.stock.chart.theme.ThemeConfig;
 import com.nortevio.stock.chart.util.OrientationLayoutProvider;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.a.i;
-import com.bumptech.glide.d.e_2;
-import com.bumptech.glide.load.a.q;
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.c.e.c_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import rx.g_2;
-import rx.m;
+import rx.Observer;
+import rx.Subscription;
 
 /**
  * A tab in the line-type bar. It shows a caption, a down arrow when it is a group tab and an
@@ -105,7 +105,7 @@ public class LineTypeTab extends RelativeLayout {
         this.index = index;
     }
 
-    m timerSubscription;
+    Subscription timerSubscription;
 
     public LineTypeTab(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -164,8 +164,8 @@ public class LineTypeTab extends RelativeLayout {
         if (null != newIconContainer) {
             // The cast relies on newIcon sitting inside the FrameLayout newIconContainer.
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) newIcon.getLayoutParams();
-            params.width = com.lcodecore.tkrefreshlayout.b.a_2.a(getContext(), 12.0F);
-            params.height = com.lcodecore.tkrefreshlayout.b.a_2.a(getContext(), 12.0F);
+            params.width = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(getContext(), 12.0F);
+            params.height = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(getContext(), 12.0F);
             params.leftMargin = 0;
             params.rightMargin = 0;
             newIcon.setLayoutParams(params);
@@ -183,24 +183,24 @@ public class LineTypeTab extends RelativeLayout {
         isNew = true;
         newIconContainer.setVisibility(View.VISIBLE);
         // reload the GIF every 3 seconds so that it plays once per period
-        timerSubscription = rx.f_2.a(0L, 3L, TimeUnit.SECONDS).a(rx.android.b.a_2.a()).a(new g_2() {
+        timerSubscription = rx.Observable.interval(0L, 3L, TimeUnit.SECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onNext(Object tick) {
-                Glide.b(getContext())
-                        .g()
-                        .a(Integer.valueOf(resId))
-                        .a(new e_2<c_2>() {
+                Glide.with(getContext())
+                        .asGif()
+                        .load(Integer.valueOf(resId))
+                        .listener(new RequestListener<GifDrawable>() {
                             @Override
-                            public boolean a(c_2 resource, Object model, i<c_2> target, a_2 dataSource, boolean isFirstResource) {
-                                resource.a(1);
+                            public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
+                                resource.setLoopCount(1);
                                 return false;
                             }
 
                             @Override
-                            public boolean a(q e, Object model, i<c_2> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                                 return false;
                             }
-                        }).a(newIcon);
+                        }).into(newIcon);
             }
 
             @Override
@@ -408,7 +408,7 @@ public class LineTypeTab extends RelativeLayout {
                 }
             });
         }
-        return null;
+        return normalDrawable;
     }
 
     /**

@@ -40,12 +40,12 @@ public class FragmentTabSwitcher {
 
     public void switchTo(String tag) {
         if(!tags.contains(tag)) return ;
-        FragmentTransaction transaction = fragmentManager.a();
-        Fragment fragment = fragmentManager.a(tag);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
         applyTransition(transaction);
         if(fragment == null) {
             fragment = getOrCreateFragment(tag);
-            transaction.a(containerId, fragment, tag);
+            transaction.add(containerId, fragment, tag);
         }
 
         cacheFragment(tag, fragment);
@@ -53,21 +53,21 @@ public class FragmentTabSwitcher {
         if(!tag.equals(currentTag)) {
             for (String s : tags) {
                 if(!s.equals(tag)) {
-                    Fragment f = fragmentManager.a(s);
+                    Fragment f = fragmentManager.findFragmentByTag(s);
                     if(f != null) {
-                        transaction.b(f);
+                        transaction.hide(f);
                         cacheFragment(s, f);
                     }
                 }
             }
         }
 
-        transaction.c(fragment);
+        transaction.show(fragment);
 
         currentTag = tag;
 
-        transaction.c();
-        fragmentManager.b();
+        transaction.commitAllowingStateLoss();
+        fragmentManager.executePendingTransactions();
     }
 
     private Fragment getOrCreateFragment(String tag) {
@@ -92,9 +92,9 @@ public class FragmentTabSwitcher {
                 && exitAnim != -1
                 && popEnterAnim != -1
                 && popExitAnim != -1) {
-            transaction.a(enterAnim, exitAnim, popEnterAnim, popExitAnim);
+            transaction.setCustomAnimations(enterAnim, exitAnim, popEnterAnim, popExitAnim);
         } else if(enterAnim != -1  && exitAnim != -1) {
-            transaction.a(enterAnim, exitAnim);
+            transaction.setCustomAnimations(enterAnim, exitAnim);
         }
     }
 

@@ -4,11 +4,11 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
-public class TabPagerAdapter extends i {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
     private TabFragmentStore tabStore;
 
     @Override
@@ -43,7 +43,7 @@ public class TabPagerAdapter extends i {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return tabStore.createFragment(position);
     }
 

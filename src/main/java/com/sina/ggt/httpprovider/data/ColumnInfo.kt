@@ -36,7 +36,7 @@ data class ColumnInfo(
         return isConcern == 1
     }
 
-    fun getFollowCount(): String {
+    val followCount: String get() {
         return FormatterUtils.formatterReadCount(concernCount)
     }
 

@@ -62,7 +62,7 @@ data class NewLiveComment(
           parcel.takeIf { it.readInt() != 0 }?.let {
             // A nonzero flag means a nested comment follows inline, read with this same creator. A
             // zero flag means none.
-            CREATOR.createFromParcel(it)
+            createFromParcel(it)
           },
           parcel.readString()!!,
           parcel.readString()!!,
@@ -177,7 +177,7 @@ data class NewLiveComment(
     return "https://upload.example/production/base/default.png" == userAvatar
   }
 
-  fun getDisplayName(): String {
+  val displayName: String get() {
     // Falls back to realName when userName is null or empty. The result can still be empty.
     return if (!TextUtils.isEmpty(userName)) userName else realName
   }

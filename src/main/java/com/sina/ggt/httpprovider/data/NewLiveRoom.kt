@@ -89,42 +89,38 @@ data class NewLiveRoom(
         get() = roomType == 3
 
     /**
-     * A room with no roomVideo counts as text live. getType() is null then, so the TEXT_LIVE
+     * A room with no roomVideo counts as text live. type is null then, so the TEXT_LIVE
      * comparison alone would be false.
      */
     val isTextLive: Boolean
-        get() = roomVideo == null || getType() == TEXT_LIVE
+        get() = roomVideo == null || type == TEXT_LIVE
 
     val isLivingState: Boolean
-        get() = getStatus() == STATUS_LIVE
-
-    fun getType(): Int? {
-        return roomVideo?.type
-    }
+        get() = status == STATUS_LIVE
 
     /**
-     * Does nothing when roomVideo is null; setStatus behaves the same way.
+     * Setting does nothing when roomVideo is null; status behaves the same way.
      */
-    fun setType(type: Int) {
-        roomVideo?.type = type
-    }
+    var type: Int?
+        get() = roomVideo?.type
+        set(value) {
+            roomVideo?.type = value
+        }
 
     val isVideo: Boolean
-        get() = getStatus() == VIDEO_LIVE
+        get() = status == VIDEO_LIVE
 
     val isText: Boolean
-        get() = getStatus() == TEXT_LIVE
+        get() = status == TEXT_LIVE
 
     /**
      * Null when roomVideo is null, so isVideo, isText and isLivingState are all false then.
      */
-    fun getStatus(): Int? {
-        return roomVideo?.status
-    }
-
-    fun setStatus(status: Int) {
-        roomVideo?.status = status
-    }
+    var status: Int?
+        get() = roomVideo?.status
+        set(value) {
+            roomVideo?.status = value
+        }
 
     /**
      * Always false without roomVideo, since isTextLive is then true.
@@ -141,7 +137,7 @@ data class NewLiveRoom(
     }
 
     private fun livingStatus(): Boolean {
-        return getType() == STATUS_LIVE
+        return type == STATUS_LIVE
     }
 
     /**

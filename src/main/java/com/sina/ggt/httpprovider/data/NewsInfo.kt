@@ -55,7 +55,7 @@ data class NewsInfo(
      * A missing id or title becomes an empty string because those fields are non-null; subjectCode
      * is always null here.
      */
-    constructor(info: ThemeNewsInfo) : this(info.images,
+    constructor(info: ThemeNewsInfo) : this(info.getImages(),
             info.dataType,
             info.ext,
             info.newsId ?: "",

@@ -17,22 +17,22 @@ data class OverviewDistribution(
     /**
      * Order is fixed: index 0 is numTop, 5 is num0, 10 is numDown.
      */
-    fun getList(): Array<Int> {
+    val list: Array<Int> get() {
         return arrayOf(numTop, nump4, nump3, nump2, nump1, num0, numm1, numm2, numm3, numm4, numDown)
     }
 
     /**
      * Rise, flat and fall counts together sum the whole array.
      */
-    fun getRiseCount(): Int {
+    val riseCount: Int get() {
         return numTop + nump4 + nump3 + nump2 + nump1
     }
 
-    fun getFallCount(): Int {
+    val fallCount: Int get() {
         return numm1 + numm2 + numm3 + numm4 + numDown
     }
 
-    fun getFlatCount(): Int {
+    val flatCount: Int get() {
         return num0
     }
 

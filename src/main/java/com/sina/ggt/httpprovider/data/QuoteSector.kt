@@ -13,7 +13,7 @@ data class QuoteSector(
         var introduction: String = "",
         val updateTime: Long = DateTime().millis,
         val upDown: Double = 0.0,
-        var elementStocks: List<SubStock> = emptyList()
+        var subStocks: List<SubStock> = emptyList()
 ) : Parcelable {
 
     /**
@@ -31,8 +31,8 @@ data class QuoteSector(
         dest.writeDouble(upDown)
         // The count goes first so the reader knows how many SubStock records follow; an empty list
         // writes only 0.
-        dest.writeInt(elementStocks.size)
-        elementStocks.forEach {
+        dest.writeInt(subStocks.size)
+        subStocks.forEach {
             it.writeToParcel(dest, 0)
         }
     }
@@ -53,13 +53,13 @@ data class QuoteSector(
                 val updateTime = parcel.readLong()
                 val upDown = parcel.readDouble()
                 val size = parcel.readInt()
-                val elementStocks = mutableListOf<SubStock>()
+                val subStocks = mutableListOf<SubStock>()
                 repeat(size) {
                     // Each entry is read in SubStock's own format, mirroring the writeToParcel
                     // calls above.
-                    elementStocks.add(SubStock.CREATOR.createFromParcel(parcel))
+                    subStocks.add(SubStock.CREATOR.createFromParcel(parcel))
                 }
-                return QuoteSector(name, id, code, market, type, desc, updateTime, upDown, elementStocks)
+                return QuoteSector(name, id, code, market, type, desc, updateTime, upDown, subStocks)
             }
 
             override fun newArray(size: Int) = arrayOfNulls<QuoteSector>(size)

@@ -1,5 +1,7 @@
 package com.sina.ggt.httpprovider.data
 
+import com.sina.ggt.httpprovider.data.simulategame.StockTradeInfo
+
 /**
  * 游戏中状态用户信息
  */

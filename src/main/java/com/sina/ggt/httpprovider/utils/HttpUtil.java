@@ -43,7 +43,7 @@ public class HttpUtil {
             if (url == null) {
                 return null;
             }
-            String urlPath = url.m();
+            String urlPath = url.query();
             RequestBody requestBody = data.body();
             String bodyStr = null;
             if (requestBody != null) {

@@ -12,3 +12,5 @@ private val DP_16 = 16.dp2px()
  * Uses system display density and truncates: 3dp at density 1.5 gives 4 px.
  */
 fun Number.dp2px(): Int = this.toFloat().run { (this * getDisplayMetrics().density).toInt() }
+
+fun dp2px(value: Number): Int = value.dp2px()

@@ -20,7 +20,9 @@ import com.github.mikephil.charting.charts.Chart
 import com.github.mikephil.charting.data.BarLineScatterCandleBubbleData
 import com.github.mikephil.charting.data.ChartData
 import com.github.mikephil.charting.data.Entry
-import com.github.mikephil.charting.f.c_2
+import com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet
+import com.github.mikephil.charting.listener.ChartTouchListener
+import com.github.mikephil.charting.listener.OnChartGestureListener
 import com.soltetec.android.kotlin.ext.gone
 import com.soltetec.android.kotlin.ext.visible
 import com.soltetec.newstar.active.R
@@ -46,7 +48,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class PersonalFragment : NBLazyFragment<ActivePresenter>(), View.OnClickListener,
-    BaseQuickAdapter.OnItemChildClickListener, c_2, PersonalContract.View {
+    BaseQuickAdapter.OnItemChildClickListener, OnChartGestureListener, PersonalContract.View {
 
     companion object {
         fun newInstance(userName: String?, userType: String?): PersonalFragment {
@@ -474,30 +476,30 @@ class PersonalFragment : NBLazyFragment<ActivePresenter>(), View.OnClickListener
         }
     }
 
-    override fun a(event: MotionEvent?, x: Float, y: Float) {
+    override fun onChartTranslate(event: MotionEvent?, x: Float, y: Float) {
     }
 
-    override fun a(event: MotionEvent?) {
+    override fun onChartLongPressed(event: MotionEvent?) {
     }
 
-    override fun b(event: MotionEvent?, lastPerformedGesture: com.github.mikephil.charting.f.b_2.a_2?) {
+    override fun onChartGestureEnd(event: MotionEvent?, lastPerformedGesture: ChartTouchListener.ChartGesture?) {
         // The block runs 300 ms later, when the view may already be gone, so it uses a safe call
         // on chart_profit.
         chart_profit.postDelayed({
-            chart_profit?.a()
+            chart_profit?.highlightValue(null)
             profitMarkerView?.gone()
         }, 300)
     }
 
-    override fun a(
+    override fun onChartScale(
         event: MotionEvent?,
         scaleX: Float,
         scaleY: Float,
-        rawChart: BarLineChartBase<out BarLineScatterCandleBubbleData<out com.github.mikephil.charting.e.b.b_2<out Entry>>>?
+        rawChart: BarLineChartBase<out BarLineScatterCandleBubbleData<out IBarLineScatterCandleBubbleDataSet<out Entry>>>?
     ) {
     }
 
-    override fun a(
+    override fun onChartFling(
         event: MotionEvent?,
         event1: MotionEvent?,
         velocityX: Float,
@@ -506,9 +508,9 @@ class PersonalFragment : NBLazyFragment<ActivePresenter>(), View.OnClickListener
     }
 
     // Keeps the scroll view from taking over touches while the chart is being dragged
-    override fun a(
+    override fun onChartTouch(
         event: MotionEvent?,
-        rawChart: BarLineChartBase<out BarLineScatterCandleBubbleData<out com.github.mikephil.charting.e.b.b_2<out Entry>>>?
+        rawChart: BarLineChartBase<out BarLineScatterCandleBubbleData<out IBarLineScatterCandleBubbleDataSet<out Entry>>>?
     ) {
         val action = event?.action
         if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
@@ -518,13 +520,13 @@ class PersonalFragment : NBLazyFragment<ActivePresenter>(), View.OnClickListener
         }
     }
 
-    override fun a(me: MotionEvent?, lastPerformedGesture: com.github.mikephil.charting.f.b_2.a_2?) {
+    override fun onChartGestureStart(me: MotionEvent?, lastPerformedGesture: ChartTouchListener.ChartGesture?) {
     }
 
-    override fun a(chart: Chart<out ChartData<*>>?, event: MotionEvent?) {
+    override fun onChartDoubleTapped(chart: Chart<out ChartData<*>>?, event: MotionEvent?) {
     }
 
-    override fun b(chart: Chart<out ChartData<*>>?, event: MotionEvent?) {
+    override fun onChartSingleTapped(chart: Chart<out ChartData<*>>?, event: MotionEvent?) {
     }
 
     @Subscribe

@@ -22,7 +22,7 @@ class LoginGate {
                 val freeLoginService = RouterServices.getFreeLoginService()
                 // A null from becomes an empty string. If the service is null, nothing starts and
                 // the callback stays waiting.
-                freeLoginService?.login(context, from ?: "")
+                freeLoginService?.startFreeLogin(context, from ?: "")
             }
         }
 
@@ -35,7 +35,7 @@ class LoginGate {
                 true
             } else {
                 val freeLoginService = RouterServices.getFreeLoginService()
-                freeLoginService?.login(context, from ?: "")
+                freeLoginService?.startFreeLogin(context, from ?: "")
                 false
             }
         }

@@ -17,7 +17,7 @@ public abstract class RouterServices {
     }
 
 
-    public static AppRouterService getAppService() {
+    public static AppRouterService getAppRouterService() {
         return (AppRouterService) ARouter.getInstance()
                 .build("/appModule/service/appService")
                 .navigation();

@@ -12,6 +12,6 @@ open class JsonRequestBody : BaseModel() {
      */
     fun toRequestBody(params: Map<String, Any>): RequestBody {
         val json = JSON.toJSONString(params)
-        return RequestBody.create(MediaType.a("application/json;charset=utf-8"), json)
+        return RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json)
     }
 }

@@ -12,4 +12,9 @@ abstract class Theme {
         NORMAL, DARK
     }
 
+    /**
+     * Switches the theme's resources to the given mode.
+     */
+    abstract fun applyTheme(theme: ThemeMode)
+
 }

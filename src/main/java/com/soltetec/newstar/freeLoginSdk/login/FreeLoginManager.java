@@ -18,14 +18,15 @@ import androidx.core.content.ContextCompat;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.nortevio.domain.DomainUtil;
-import com.chuanglan.shanyan_sdk.e.b_2;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.chuanglan.shanyan_sdk.tool.AuthPageConfig;
 import com.google.gson.Gson;
 import com.soltetec.newstar.base.routerService.AppFreeLoginRouterService;
 import com.soltetec.newstar.base.support.util.DensityUtils;
 import com.soltetec.newstar.base.support.util.DensityUtils2;
 import com.soltetec.newstar.base.support.util.DeviceUtils;
 import com.soltetec.newstar.base.support.util.RapidClickGuard;
-import com.soltetec.newstar.freeLoginSdk.R;
+import com.soltetec.newstar.R;
 import com.sina.ggt.domain.config.PageType;
 import com.sina.ggt.httpprovider.data.login.LanChuangPhoneData;
 import com.sina.ggt.sensorsdata.SensorsBaseEvent;
@@ -101,14 +102,14 @@ public class FreeLoginManager {
     public void initSdk() {
         // Debug mode is applied before the enabled check, so it is set even when one-key login is
         // off.
-        com.chuanglan.shanyan_sdk.a_2.a().a(getRouterService().isDebugMode());
-        if (!getRouterService().isOneKeyLoginEnabled()) {
+        OneKeyLoginManager.getInstance().setDebug(getRouterService().isDebug());
+        if (!getRouterService().isFreeLoginOpen()) {
             return;
         }
         // Marked prepared before the init call, so a second startLogin will not init again while
         // the first init is still pending.
         sdkPrepared = true;
-        com.chuanglan.shanyan_sdk.a_2.a().a(getRouterService().getAppContext(), "YOUR_SHANYAN_APP_ID", this::onPreLoginResult);
+        OneKeyLoginManager.getInstance().init(getRouterService().getApplication(), "YOUR_SHANYAN_APP_ID", this::onPreLoginResult);
     }
 
     /**
@@ -171,7 +172,7 @@ public class FreeLoginManager {
     private void startLogin(Activity activity) {
         // When one-key login is off, go straight to the login page. Otherwise the auth page opens
         // only later, from the permission callback.
-        if (getRouterService().isOneKeyLoginEnabled()) {
+        if (getRouterService().isFreeLoginOpen()) {
             if (!sdkPrepared) {
                 initSdk();
             }
@@ -196,7 +197,7 @@ public class FreeLoginManager {
         try {
             SensorsBaseEvent.onEvent("click_yijian_login");
             LanChuangPhoneData data = new Gson().fromJson(result, LanChuangPhoneData.class);
-            getRouterService().loginByPhoneData(activity, getRouterService().getAppId(), getRouterService().getAppKey(), data, pageLoginId);
+            getRouterService().freeLogin(activity, getRouterService().getUserId(), getRouterService().getDeviceId(), data, pageLoginId);
         } catch (Exception ignored) {
 
         }
@@ -214,7 +215,7 @@ public class FreeLoginManager {
     private void loginWithPhoneDataParams(Context activity, String result, String pageLoginId, String jumpActivityId, String shareWarnSectionId) {
         try {
             LanChuangPhoneData data = new Gson().fromJson(result, LanChuangPhoneData.class);
-            getRouterService().loginByPhoneDataWithParams(activity, getRouterService().getAppId(), getRouterService().getAppKey(), data, pageLoginId, jumpActivityId, shareWarnSectionId);
+            getRouterService().bindPhoneAndLogin(activity, getRouterService().getUserId(), getRouterService().getDeviceId(), data, pageLoginId, jumpActivityId, shareWarnSectionId);
         } catch (Exception ignored) {
 
         }
@@ -234,17 +235,17 @@ public class FreeLoginManager {
     private void openAuthPage(Activity activity, Boolean isGranted) {
         if (isGranted) {
             //一键登录
-            com.chuanglan.shanyan_sdk.a_2.a().a(selectAuthPage(activity, simpleLogin));
+            OneKeyLoginManager.getInstance().setAuthThemeConfig(selectAuthPage(activity, simpleLogin));
             // The first callback reports whether the page opened; the second reports the
             // login-button result.
-            com.chuanglan.shanyan_sdk.a_2.a().a(true
+            OneKeyLoginManager.getInstance().openLoginAuth(true
                     , (code, result) -> onAuthPageDismissed(activity, code, result)
                     , (code, result) -> onAuthLoginResult(activity, code, result));
         } else {
             //未授予权限时，直接跳转登录页面
             if ("click_advpic".equals(loginSource) || "click_webpage".equals(loginSource)) {
                 //只在原生接入一键登录时候，需要在此处重置一下
-                getRouterService().setOneKeyLoginStarted(false);
+                getRouterService().postFlag(false);
                 // Ad and web sources get no login page; only their started flag and the
                 // in-progress flag are reset.
                 loginInProgress = false;
@@ -259,7 +260,7 @@ public class FreeLoginManager {
         if (code != 1000) {
             if ("click_advpic".equals(loginSource) || "click_webpage".equals(loginSource)) {
                 //只在原生接入一键登录时候，需要在此处重置一下
-                getRouterService().setOneKeyLoginStarted(false);
+                getRouterService().postFlag(false);
                 loginInProgress = false;
             } else {
                 navigateToLogin(activity);
@@ -274,7 +275,7 @@ public class FreeLoginManager {
         if (code == 1000) {
             //点击登录按钮成功回调
             if (simpleLogin) {
-                com.chuanglan.shanyan_sdk.a_2.a().b(true);
+                OneKeyLoginManager.getInstance().setLoadingVisibility(true);
                 loginWithPhoneData(activity, result, loginSource);
             } else {
                 loginWithPhoneDataParams(activity, result, loginParamOne, loginParamTwo, loginParamThree);
@@ -283,7 +284,7 @@ public class FreeLoginManager {
             //其他失败情况
             if ("click_advpic".equals(loginSource) || "click_webpage".equals(loginSource)) {
                 //只在原生接入一键登录时候，需要在此处重置一下
-                getRouterService().setOneKeyLoginStarted(false);
+                getRouterService().postFlag(false);
             } else {
                 navigateToLogin(activity);
             }
@@ -300,9 +301,9 @@ public class FreeLoginManager {
         // last flow picks the page.
         loginInProgress = false;
         if (simpleLogin) {
-            getRouterService().startLoginPage(activity);
+            getRouterService().startLogin(activity);
         } else {
-            getRouterService().startLoginPageWithParams(activity, loginParamOne, loginParamTwo, loginParamThree);
+            getRouterService().startBindPhone(activity, loginParamOne, loginParamTwo, loginParamThree);
         }
     }
 
@@ -319,20 +320,20 @@ public class FreeLoginManager {
         if (!isFirst) {
             return;
         }
-        com.chuanglan.shanyan_sdk.a_2.a().a(getRouterService().getAppContext(), "YOUR_SHANYAN_APP_ID", FreeLoginManager::onPreloadFailure);
-        com.chuanglan.shanyan_sdk.a_2.a().a(FreeLoginManager::onPreloadSuccess);
+        OneKeyLoginManager.getInstance().init(getRouterService().getApplication(), "YOUR_SHANYAN_APP_ID", FreeLoginManager::onPreloadFailure);
+        OneKeyLoginManager.getInstance().getPhoneInfo(FreeLoginManager::onPreloadSuccess);
     }
 
-    private b_2 selectAuthPage(Activity activity, boolean isSockOneKeyLogin) {
+    private AuthPageConfig selectAuthPage(Activity activity, boolean isSockOneKeyLogin) {
         // Any activity whose local class name contains "SplashActivity" gets the splash layout.
         return activity.getLocalClassName().contains("SplashActivity")
                 ? buildSplashAuthPage(activity, isSockOneKeyLogin) : buildAuthPage(activity, isSockOneKeyLogin);
     }
 
-    private b_2 buildAuthPage(Context activity, boolean isSockOneKeyLogin) {
+    private AuthPageConfig buildAuthPage(Context activity, boolean isSockOneKeyLogin) {
         TextView otherLoginTv = buildOtherLoginText(activity, isSockOneKeyLogin);
         View checkPrivacyTip = buildAgreementTipView(activity);
-        b_2.a_2 builder;
+        AuthPageConfig.Builder builder;
         // Despite its name this holds the screen width in dp. Example: width 360 gives btnWidth
         // 360 - 2*20 = 320.
         int statusBarHeight = DensityUtils.getScreenWidthDp(activity);
@@ -347,50 +348,50 @@ public class FreeLoginManager {
         } else {
             dialogHeight = 460;
         }
-        builder = new b_2.a_2().a(true,
+        builder = new AuthPageConfig.Builder().setDialogTheme(true,
                 statusBarHeight,
                 dialogHeight,
                 0,
                 0,
-                true).a(0.5f)
-                .b(ContextCompat.getDrawable(activity, R.drawable.shape_bg_login_dialog))
-                .a(Color.WHITE)
-                .a("快捷登录").b(0xFF091127)
-                .a(activity.getResources().getDrawable(R.drawable.sy_sdk_left))
-                .c(true)
-                .a(true)
+                true).setDialogDimAmount(0.5f)
+                .setAuthBackground(ContextCompat.getDrawable(activity, R.drawable.shape_bg_login_dialog))
+                .setNavColor(Color.WHITE)
+                .setNavText("快捷登录").setNavTextColor(0xFF091127)
+                .setNavReturnImage(activity.getResources().getDrawable(R.drawable.sy_sdk_left))
+                .setNavTransparent(true)
+                .setNavReturnHidden(true)
                 //设置logo
-                .c(activity.getResources().getDrawable(R.drawable.ic_launcher))
-                .c(90)
-                .d(90)
-                .e(50)
-                .b(false)
-                .f(0xFF0A1428)
-                .g(178)
-                .h(18)
-                .i(16)
-                .b(isSockOneKeyLogin ? "一键登录" : "绑定手机号并登录")
-                .l(Color.WHITE)
-                .d(activity.getResources().getDrawable(R.drawable.onekeybackground))
-                .j(262)
-                .n(46)
-                .d(true)
-                .m(btnWidth)
-                .k(20)
-                .f(activity.getResources().getDrawable(R.mipmap.icon_login_check))
-                .e(activity.getResources().getDrawable(R.mipmap.icon_login_uncheck))
-                .b(0, 3)
-                .t(Color.parseColor("#999999"))
-                .r(88)
-                .s(10)
-                .g(true)
-                .a(otherLoginTv, true, false, this::onOtherLoginClicked2)
-                .a(checkPrivacyTip, false, false, null)
-                .a(buildLoadingView(activity));
+                .setLogo(activity.getResources().getDrawable(R.drawable.ic_launcher))
+                .setLogoWidth(90)
+                .setLogoHeight(90)
+                .setLogoOffsetY(50)
+                .setLogoHidden(false)
+                .setNumberColor(0xFF0A1428)
+                .setNumberOffsetY(178)
+                .setNumberSize(18)
+                .setLoginButtonTextSize(16)
+                .setLoginButtonText(isSockOneKeyLogin ? "一键登录" : "绑定手机号并登录")
+                .setLoginButtonTextColor(Color.WHITE)
+                .setLoginButtonBackground(activity.getResources().getDrawable(R.drawable.onekeybackground))
+                .setLoginButtonOffsetY(262)
+                .setLoginButtonHeight(46)
+                .setLoginButtonTextBold(true)
+                .setLoginButtonWidth(btnWidth)
+                .setLoginButtonOffsetX(20)
+                .setCheckedImage(activity.getResources().getDrawable(R.mipmap.icon_login_check))
+                .setUncheckedImage(activity.getResources().getDrawable(R.mipmap.icon_login_uncheck))
+                .setCheckBoxOffset(0, 3)
+                .setSloganTextColor(Color.parseColor("#999999"))
+                .setSloganOffsetBottomY(88)
+                .setSloganTextSize(10)
+                .setBrandSloganHidden(true)
+                .addCustomView(otherLoginTv, true, false, this::onOtherLoginClicked2)
+                .addCustomView(checkPrivacyTip, false, false, null)
+                .setLoadingView(buildLoadingView(activity));
         //监听授权页控件事件，切换协议提示的显示
-        com.chuanglan.shanyan_sdk.a_2.a().a((type, code, message) -> setViewVisibilityByCode(checkPrivacyTip, type, code, message));
+        OneKeyLoginManager.getInstance().setActionListener((type, code, message) -> setViewVisibilityByCode(checkPrivacyTip, type, code, message));
         // Privacy links are added last to the builder, then the page config is built.
-        return applyPrivacyLinks(builder).a();
+        return applyPrivacyLinks(builder).build();
     }
 
     private void onOtherLoginClicked2(Context context, View v2) {
@@ -408,33 +409,33 @@ public class FreeLoginManager {
     }
 
     //构建启动页使用的授权页
-    private b_2 buildSplashAuthPage(Context activity, boolean isSockOneKeyLogin) {
+    private AuthPageConfig buildSplashAuthPage(Context activity, boolean isSockOneKeyLogin) {
         TextView otherLoginTv = buildOtherLoginText(activity, isSockOneKeyLogin);
-        b_2.a_2 builder;
-        builder = new b_2.a_2()
-                .a(Color.WHITE)
-                .a("快捷登录").b(0xFF091127)
-                .a(activity.getResources().getDrawable(R.drawable.sy_sdk_left))
-                .c(activity.getResources().getDrawable(R.drawable.ic_launcher))
-                .c(90)
-                .d(90)
-                .e(40)
-                .b(false)
-                .f(0xFF0A1428)
-                .g(140)
-                .b(isSockOneKeyLogin ? "一键登录" : "绑定手机号并登录")
-                .l(Color.WHITE)
-                .d(activity.getResources().getDrawable(R.drawable.onekeybackground))
-                .j(220)
-                .t(Color.parseColor("#999999"))
-                .r(88)
-                .s(20)
-                .g(true)
-                .f(activity.getResources().getDrawable(R.mipmap.icon_login_check))
-                .e(activity.getResources().getDrawable(R.mipmap.icon_login_uncheck))
-                .b(0, 0)
-                .a(otherLoginTv, true, false, this::onOtherLoginClicked);
-        return applyPrivacyLinks(builder).a();
+        AuthPageConfig.Builder builder;
+        builder = new AuthPageConfig.Builder()
+                .setNavColor(Color.WHITE)
+                .setNavText("快捷登录").setNavTextColor(0xFF091127)
+                .setNavReturnImage(activity.getResources().getDrawable(R.drawable.sy_sdk_left))
+                .setLogo(activity.getResources().getDrawable(R.drawable.ic_launcher))
+                .setLogoWidth(90)
+                .setLogoHeight(90)
+                .setLogoOffsetY(40)
+                .setLogoHidden(false)
+                .setNumberColor(0xFF0A1428)
+                .setNumberOffsetY(140)
+                .setLoginButtonText(isSockOneKeyLogin ? "一键登录" : "绑定手机号并登录")
+                .setLoginButtonTextColor(Color.WHITE)
+                .setLoginButtonBackground(activity.getResources().getDrawable(R.drawable.onekeybackground))
+                .setLoginButtonOffsetY(220)
+                .setSloganTextColor(Color.parseColor("#999999"))
+                .setSloganOffsetBottomY(88)
+                .setSloganTextSize(20)
+                .setBrandSloganHidden(true)
+                .setCheckedImage(activity.getResources().getDrawable(R.mipmap.icon_login_check))
+                .setUncheckedImage(activity.getResources().getDrawable(R.mipmap.icon_login_uncheck))
+                .setCheckBoxOffset(0, 0)
+                .addCustomView(otherLoginTv, true, false, this::onOtherLoginClicked);
+        return applyPrivacyLinks(builder).build();
     }
 
     private void onOtherLoginClicked(Context context, View v2) {
@@ -466,20 +467,20 @@ public class FreeLoginManager {
      * @param builder 授权页配置对象
      * @return 添加后的授权页配置对象
      */
-    private b_2.a_2 applyPrivacyLinks(b_2.a_2 builder) {
+    private AuthPageConfig.Builder applyPrivacyLinks(AuthPageConfig.Builder builder) {
         String privacyUrl = DomainUtil.getPageUrl(PageType.OTHER_PRIVACY_STATEMENT);
         String agreementUrl = DomainUtil.getPageUrl(PageType.OTHER_PRIVACY_POLICY_DISCLAIMER);
         // 授权页隐私栏协议配置信息
         return builder
-                .a("隐私政策", String.format(privacyUrl))
-                .b("用户协议与免责声明", String.format(agreementUrl))
-                .c(0xFF61697E, 0xFF0A7FFE)
-                .p(41)
-                .f(true)
-                .q(20)
-                .o(12)
-                .a(15, 15)
-                .e(false);
+                .setPrivacyOne("隐私政策", String.format(privacyUrl))
+                .setPrivacyTwo("用户协议与免责声明", String.format(agreementUrl))
+                .setPrivacyColors(0xFF61697E, 0xFF0A7FFE)
+                .setPrivacyOffsetBottomY(41)
+                .setPrivacyTextCenter(true)
+                .setPrivacyOffsetX(20)
+                .setPrivacyTextSize(12)
+                .setCheckBoxSize(15, 15)
+                .setPrivacyChecked(false);
     }
 
     /**

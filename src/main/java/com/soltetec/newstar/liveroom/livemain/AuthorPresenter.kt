@@ -16,7 +16,7 @@ class AuthorPresenter(view: AuthorView) : BasePresenter<LiveMainRepository, Auth
     fun loadAuthor(authorId: String, liveRoom: NewLiveRoom) {
         addSubscription(model.fetchAuthor(authorId)
                 .b(object : BaseNetSubscriber<Result<RecommendAuthor?>?>() {
-                    override fun handleResult(result: Result<RecommendAuthor?>?) {
+                    override fun onNext(result: Result<RecommendAuthor?>?) {
                         view.showAuthor(result?.data)
                         liveRoom.periodBean?.periodNo?.let {
                             loadReplay(liveRoom.roomId, it)
@@ -42,7 +42,7 @@ class AuthorPresenter(view: AuthorView) : BasePresenter<LiveMainRepository, Auth
             model.loadRoomTeacher(roomId)
                 .b(object : BaseNetSubscriber<Result<RecommendAuthor?>?>() {
 
-                    override fun handleResult(result: Result<RecommendAuthor?>?) {
+                    override fun onNext(result: Result<RecommendAuthor?>?) {
                         result?.data?.let {
                             view.showAuthorDetail(it)
                         }

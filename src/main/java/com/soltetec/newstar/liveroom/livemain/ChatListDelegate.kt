@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.nortevio.mvp.framework.delegate.ViewDelegate
-import com.soltetec.newstar.liveroom.LiveRoomView
+import com.nortevio.mvp.framework.presenter.Presenter
 import com.soltetec.newstar.liveroom.R
 import com.sina.ggt.httpprovider.data.NewLiveComment
 
 /**
- * Hosts the live-room chat list. Every add method except addMessage scrolls to the newest item.
+ * Hosts the live-room chat list. Every add method except addComment scrolls to the newest item.
  */
-class ChatListDelegate(private val activity: FragmentActivity) : ViewDelegate(), LiveRoomView {
+class ChatListDelegate(private val activity: FragmentActivity) : ViewDelegate<Presenter<*, *>>() {
 
     /**
      * Methods that scroll use the lateinit chat view, so they need onViewCreated to have run
@@ -23,8 +23,6 @@ class ChatListDelegate(private val activity: FragmentActivity) : ViewDelegate(),
     private val adapterLazy by lazy { ChatListAdapter() }
 
     private lateinit var chat: RecyclerView
-
-    override fun getPresenter() = createPresenter()
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.live_room_delegate_chat_list, container, false)
@@ -36,29 +34,28 @@ class ChatListDelegate(private val activity: FragmentActivity) : ViewDelegate(),
         chat.adapter = chatListAdapter
     }
 
-    fun createPresenter() = MultiaspectHotStocksPresenter(this)
 
     /**
      * Appends the message without scrolling, so the user's reading position stays where it is.
      */
-    fun addMessage(message: NewLiveComment) {
+    fun addComment(message: NewLiveComment) {
         chatListAdapter.addData(message)
     }
 
-    fun addMessageAndScroll(message: NewLiveComment) {
+    fun addSentComment(message: NewLiveComment) {
         chatListAdapter.addData(message)
         // After addData the list holds at least one item, so lastIndex is a valid position.
         val data = chatListAdapter.data
         chat.smoothScrollToPosition(data.lastIndex)
     }
 
-    fun addMessages(messages: List<NewLiveComment>) {
+    fun setComments(messages: List<NewLiveComment>) {
         chatListAdapter.addData(messages)
         val data = chatListAdapter.data
         chat.smoothScrollToPosition(data.lastIndex)
     }
 
-    fun addSystemAnnouncement(message: String) {
+    fun addNotice(message: String) {
         // Announcements are appended to the same list as chat messages, marked only by
         // messageType.
         chatListAdapter.addData(NewLiveComment().apply {
@@ -72,7 +69,7 @@ class ChatListDelegate(private val activity: FragmentActivity) : ViewDelegate(),
     /**
      * 滚动到最后一条消息
      */
-    fun scrollToLatest() {
+    fun scrollToBottom() {
         val data = chatListAdapter.data
         // lastIndex is -1 on an empty list, so the scroll is skipped in that case.
         if (data.isNotEmpty()) {
@@ -80,11 +77,12 @@ class ChatListDelegate(private val activity: FragmentActivity) : ViewDelegate(),
         }
     }
 
-    fun refreshList() {
+    fun refreshLayout() {
         chatListAdapter.notifyDataSetChanged()
     }
 
-    fun getChatRecyclerView(): RecyclerView {
+    fun getRecyclerView(): RecyclerView {
+
         return chat
     }
 

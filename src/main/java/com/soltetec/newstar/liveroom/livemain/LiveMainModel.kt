@@ -65,7 +65,7 @@ class LiveMainModel : LiveRoomRepository() {
                         0,
                         "",
                         roomNo,
-                        LiveRoomRouter.getUserInfo().md5Phone)
+                        LiveRoomRouter.getUser().md5Phone)
                 .a(AndroidSchedulers.mainThread())
 
     }

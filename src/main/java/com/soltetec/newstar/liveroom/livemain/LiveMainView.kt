@@ -14,9 +14,9 @@ import com.sina.ggt.httpprovider.data.live.RedEnvelopeState
 interface LiveMainView : BaseView {
 
     /**
-     * 更新金额
+     * 红包领取成功，更新金额
      */
-    fun showAmount(amount: Double)
+    fun onOpenRedEnvelopeSuccess(distributedAmount: Double)
 
     /**
      * 展示横幅
@@ -26,28 +26,28 @@ interface LiveMainView : BaseView {
     /**
      * 展示宝盒
      */
-    fun showBox(box: BoxInfo)
+    fun showBoxInfo(boxInfo: BoxInfo)
 
     /**
      * 初始化群聊
      *
-     * @param comments 评论列表
+     * @param messages 评论列表
      */
-    fun showComments(comments: List<NewLiveComment>)
+    fun showHistoryComments(messages: List<NewLiveComment>)
 
     /**
      * 添加一条评论
      *
      * @param comment NewLiveComment
      */
-    fun addComment(comment: NewLiveComment)
+    fun onReceiveComment(comment: NewLiveComment)
 
     /**
      * 展示推送消息
      *
      * @param pushInfo PushInfo
      */
-    fun showPushInfo(pushInfo: PushInfo)
+    fun onPushInfo(pushInfo: PushInfo)
 
     /**
      * 展示红包信息
@@ -57,96 +57,98 @@ interface LiveMainView : BaseView {
     /**
      * 显示打卡结果
      */
-    fun showClockInResult(result: Result<Int>)
+    fun onClockInSuccess(result: Result<Int>)
 
     /**
      * 红包状态变化回调
      */
-    fun showRedEnvelopeState(state: RedEnvelopeState, currentTiming: Long)
+    fun showRedEnvelopeState(envelope: RedEnvelopeState, systemNowTime: Long)
 
     /**
-     * 打赏礼物
+     * 直播间礼物列表
      */
-    fun showGifts(gifts: List<Gift?>)
+    fun setGifts(gifts: List<Gift>)
 
 
     /**
-     * 展示新评论
+     * 本地发出的评论
      */
-    fun showNewComment(newComment: NewLiveComment)
+    fun onCommentSent(liveBean: NewLiveComment)
 
 
     /**
-     * 展示作者信息
+     * 展示作者信息（按房间取老师）
+
      *
      * @param author RecommendAuthor
      */
-    fun showAuthor(author: RecommendAuthor)
+    fun showAuthorInfo(author: RecommendAuthor)
 
     /**
-     * 显示粉丝数量
+     * 今天已打卡
      */
-    fun showFansCount(result: Result<Int>)
+    fun onAlreadyClockedIn(result: Result<Int>)
 
     /**
-     * 显示关注状态
+     * 分享领取偷窥卡的结果
      */
-    fun showFollowState(isFollowed: Boolean)
+    fun onShareResult(isFromPrivateLive: Boolean)
 
     /**
      * 显示在线用户数
      *
-     * @param viewer 在线用户数
+     * @param count 在线用户数
      */
-    fun showViewerCount(viewer: Int)
+    fun updateOnlineCount(count: Int)
 
     /**
-     * 显示最新老师
+     * 关注成功
      */
-    fun showAuthorDetail(author: RecommendAuthor)
+    fun onFollowSuccess(author: RecommendAuthor?)
 
     /**
-     * 显示关注
+     * 显示打卡状态
      */
-    fun showConcernResult(result: Result<Boolean>)
+    fun onClockInStatus(result: Result<Boolean>)
 
     /**
      * 显示公告
      */
-    fun showNotice(text: String)
+    fun showNotice(message: String)
 
     /**
-     * 显示视频地址
+     * 打开宝盒
      */
-    fun showVideoUrl(videoUrl: String)
+    fun openBox(boxCode: String)
 
     /**
-     * 显示加载中
+     * 显示清屏指引
      */
-    fun showLoading()
+    fun showGuide()
 
     /**
-     * 关闭加载
+     * 红包领取失败
      */
-    fun hideLoading()
+    fun onOpenRedEnvelopeFailed()
 
     /**
-     * 显示空布局
+     * 红包已领完
      */
-    fun showEmpty()
+    fun onRedEnvelopeEmpty()
 
     /**
-     * 显示错误整页
+     * 隐藏红包入口
      */
-    fun showError()
+    fun hideRedEnvelope()
 
     /**
-     * 直播结束
+     * 播放下一个礼物特效
      */
-    fun onLiveEnd()
+    fun playNextGift()
 
     /**
-     * 直播开始
+     * 展示下一条礼物消息
      */
-    fun onLiveStart()
+    fun showNextGiftTrack()
+
 }

@@ -120,7 +120,7 @@ class LiveRoomMainGiftPackageFragment : BaseBottomDialogFragment(), OnGiftSelect
 
         })
         //初始化送礼按钮
-        gsv_send.setSendCLickListener(this)
+        gsv_send.sendCLickListener = this
         //关闭按钮
         iv_gift_close.setOnClickListener {
             dismiss()
@@ -164,7 +164,7 @@ class LiveRoomMainGiftPackageFragment : BaseBottomDialogFragment(), OnGiftSelect
             pc_content_gift_package.showEmpty()
         } else {
             resetContentMargins()
-            pc_content_gift_package.finishLoad()
+            pc_content_gift_package.showContent()
             // Integer division: 20 gifts gives 2 points, and fewer than 8 gives 0.
             ll_point_group.initPoint(gifts.size / 8)
             giftAdapter?.setGifts(gifts)

@@ -155,7 +155,8 @@ class LiveRoomMainTeacherInfoDialogFragment(private val concernListener: Teacher
         // The tracking event is sent before the listener is called. The follow itself is left to
         // the listener.
         SensorsBaseEvent.onEvent("add_follow", "source", "broadcast_video", "type", "publisher")
-        concernListener.onFollow(author)
+        concernListener.onConcernClick(author)
+
     }
 
     override fun onDestroyView() {

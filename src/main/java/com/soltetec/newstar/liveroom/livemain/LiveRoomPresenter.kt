@@ -62,7 +62,7 @@ class LiveRoomPresenter constructor(view: LiveMainView) : LifecyclePresenter<Liv
     fun sendComment(context: Context, roomId: String, message: String, periodNo: String) {
         val subscribe = model.sendMessage(roomId, message, periodNo)
                 .subscribe(object : BaseNetSubscriber<Result<String>>() {
-                    override fun onResult(result: Result<String>) {
+                    override fun onNext(result: Result<String>) {
                         when {
                             // Order matters: -5 and the muted case are both checked before the
                             // generic negative branch, which would otherwise take them.
@@ -100,24 +100,24 @@ class LiveRoomPresenter constructor(view: LiveMainView) : LifecyclePresenter<Liv
         aNewLiveComment.userName = userInfo.nickname
 
         aNewLiveComment.fanCard = userInfo.fanCard
-        view.showNewComment(aNewLiveComment)
-        view.addComment(aNewLiveComment)
+        view.onCommentSent(aNewLiveComment)
+        view.onReceiveComment(aNewLiveComment)
 
         addSubscription(subscribe)
     }
 
     /**
-     * Locally sent gift. A gift with an effect is pushed to svgGiftQueue and onLiveEnd is called.
-     * Every gift, with or without an effect, is then pushed to receivedGifts and onLiveStart is
-     * called.
+     * Locally sent gift. A gift with an effect is pushed to svgGiftQueue and playNextGift is
+     * called. Every gift, with or without an effect, is then pushed to receivedGifts and
+     * showNextGiftTrack is called.
      */
     fun addGift(gift: Gift) {
         if (!gift.giftEffect.isNullOrEmpty()) {
             svgGiftQueue.push(gift)
-            view.onLiveEnd()
+            view.playNextGift()
         }
         receivedGifts.push(gift)
-        view.onLiveStart()
+        view.showNextGiftTrack()
     }
 
     /**
@@ -138,21 +138,21 @@ class LiveRoomPresenter constructor(view: LiveMainView) : LifecyclePresenter<Liv
                         return
                     }
                     if (view != null) {
-                        view.addComment(comment)
+                        view.onReceiveComment(comment)
                     }
                 }
 
                 override fun onPushInfo(pushInfo: PushInfo?) {
                     super.onPushInfo(pushInfo)
                     pushInfo?.let {
-                        view.showPushInfo(it)
+                        view.onPushInfo(it)
                     }
                 }
 
                 override fun onlineCountChanged(viewerCount: Int) {
                     super.onlineCountChanged(viewerCount)
                     if (view != null) {
-                        view.showViewerCount(viewerCount)
+                        view.updateOnlineCount(viewerCount)
                     }
                 }
 
@@ -167,17 +167,17 @@ class LiveRoomPresenter constructor(view: LiveMainView) : LifecyclePresenter<Liv
                     // the router's user info. Local gifts reach the queues through addGift
                     // instead.
                     if (receiveGift.roomToken == AppSession.getUser().roomToken) {
-                        LiveRoomRouter.getUserInfo().fanCard = receiveGift.fanCard
+                        LiveRoomRouter.getUser().fanCard = receiveGift.fanCard
                         return
                     } else {
                         // Every remote gift goes to receivedGifts, and gifts with a non-empty
                         // giftEffect go to svgGiftQueue as well. Remote gifts use append, while
                         // addGift uses push.
                         receivedGifts.append(receiveGift)
-                        view.onLiveStart()
+                        view.showNextGiftTrack()
                         if (!StringUtils.isEmpty(receiveGift.giftEffect)) {
                             svgGiftQueue.append(receiveGift)
-                            view.onLiveEnd()
+                            view.playNextGift()
                         }
                     }
                 }
@@ -188,18 +188,18 @@ class LiveRoomPresenter constructor(view: LiveMainView) : LifecyclePresenter<Liv
     /**
      * May return null, as the nullable return type allows.
      */
-    fun pollSvgGift(): Gift? {
+    fun pollGift(): Gift? {
         Logger.log("svgGift-poll()");
         return svgGiftQueue.takeFirst()
     }
 
 
-    fun loadRecommendAuthor(roomId: String) {
-        addSubscription(model.fetchRecommendAuthor(roomId)
+    fun loadAuthorInfo(roomId: String) {
+        addSubscription(model.loadRoomTeacher(roomId)
                 .subscribe(object : BaseNetSubscriber<Result<RecommendAuthor>>() {
-                    override fun onResult(result: Result<RecommendAuthor>) {
+                    override fun onNext(result: Result<RecommendAuthor>) {
                         result.data?.let {
-                            view.showAuthor(it)
+                            view.showAuthorInfo(it)
                         }
                     }
                 }))
@@ -211,9 +211,9 @@ class LiveRoomPresenter constructor(view: LiveMainView) : LifecyclePresenter<Liv
     fun loadBoxInfo(boxCode: String) {
         addSubscription(boxService.queryBox2(boxCode)
                 .subscribe(object : BaseNetSubscriber<Result<BoxInfo>>() {
-                    override fun onResult(result: Result<BoxInfo>) {
+                    override fun onNext(result: Result<BoxInfo>) {
                         result.data?.let {
-                            view.showBox(it)
+                            view.showBoxInfo(it)
                         }
                     }
                 }))
@@ -222,12 +222,12 @@ class LiveRoomPresenter constructor(view: LiveMainView) : LifecyclePresenter<Liv
     /**
      * 开启礼盒
      */
-    fun openBox(type: Int, boxCode: String, roomNo: String) {
+    fun onBoxCountDownFinish(type: Int, boxCode: String, roomNo: String) {
         addSubscription(boxService.notifyBox2(type, boxCode, roomNo)
                 .subscribe(object : BaseNetSubscriber<Result<BoxInfo>>() {
-                    override fun onResult(result: Result<BoxInfo>) {
+                    override fun onNext(result: Result<BoxInfo>) {
                         result.data?.let {
-                            view.showBox(it)
+                            view.showBoxInfo(it)
                         }
                     }
                 }))
@@ -236,15 +236,15 @@ class LiveRoomPresenter constructor(view: LiveMainView) : LifecyclePresenter<Liv
     /**
      * 领取礼盒奖励
      */
-    fun receiveBoxReward(type: Int, boxCode: String, roomNo: String) {
+    fun receiveBox(type: Int, boxCode: String, roomNo: String) {
         addSubscription(boxService.gainBox2(type, boxCode, roomNo)
                 .subscribe(object : BaseNetSubscriber<Result<BoxInfo>>() {
-                    override fun onResult(result: Result<BoxInfo>) {
+                    override fun onNext(result: Result<BoxInfo>) {
                         // On a non-success result the server's message is shown, if it has one.
                         // Transport or business errors show a fixed retry toast instead.
                         if (result.isNewSuccess()) {
                             result.data?.let {
-                                view.showBox(it)
+                                view.showBoxInfo(it)
                             }
                         } else {
                             result.message?.let { ToastUtils2.show(it) }
@@ -261,37 +261,37 @@ class LiveRoomPresenter constructor(view: LiveMainView) : LifecyclePresenter<Liv
     /**
      * 获取用户账户余额
      */
-    fun loadAccountBalance(seqNo: String) {
-        addSubscription(model.fetchAccountBalance(seqNo)
+    fun openRedEnvelope(seqNo: String) {
+        addSubscription(model.grabHotEnvelope(seqNo)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseNetSubscriber<Result<Double>>() {
-                    override fun onResult(result: Result<Double>) {
+                    override fun onNext(result: Result<Double>) {
                         // The amount is shown only on success with a non-null value. Code -105
                         // switches the view to its empty state, and any other outcome just hides
                         // the loading indicator.
                         if (result.data != null && result.isNewSuccess()) {
-                            view?.showAmount(result.data!!)
+                            view?.onOpenRedEnvelopeSuccess(result.data!!)
                         } else if (result.code == -105) {
-                            view?.showEmpty()
+                            view?.onRedEnvelopeEmpty()
                         } else {
-                            view?.hideLoading()
+                            view?.onOpenRedEnvelopeFailed()
                         }
                     }
 
                     override fun onBusinessError(e: LiveApiException?) {
                         super.onBusinessError(e)
-                        view?.hideLoading()
+                        view?.onOpenRedEnvelopeFailed()
                     }
                 }))
     }
 
-    fun loadSubscribeStatus() {
-        addSubscription(model.fetchSubscribeStatus()
+    fun receiveGameReward() {
+        addSubscription(model.fetchPeepCard()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseNetSubscriber<Result<Boolean>>() {
-                    override fun onResult(result: Result<Boolean>?) {
+                    override fun onNext(result: Result<Boolean>?) {
                         if (result != null && result.isNewSuccess()) {
-                            view.showFollowState(result.data)
+                            view.onShareResult(result.data)
                         }
                     }
 
@@ -302,22 +302,22 @@ class LiveRoomPresenter constructor(view: LiveMainView) : LifecyclePresenter<Liv
     }
 
     fun loadRedEnvelope(roomId: String, periodNo: String) {
-        addSubscription(model.fetchRedEnvelope(roomId, periodNo)
+        addSubscription(model.fetchUserRedState(roomId, periodNo)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseNetSubscriber<Result<RedEnvelopeState>>() {
-                    override fun onResult(result: Result<RedEnvelopeState>) {
+                    override fun onNext(result: Result<RedEnvelopeState>) {
                         if (result.isNewSuccess() && result.data != null) {
                             // The server's currentTime is passed along with the state, so the view
                             // can compare against server time rather than the device clock.
                             view?.showRedEnvelopeState(result.data, result.currentTime)
                         } else {
-                            view?.showError()
+                            view?.hideRedEnvelope()
                         }
                     }
 
                     override fun onBusinessError(e: LiveApiException?) {
                         super.onBusinessError(e)
-                        view?.showError()
+                        view?.hideRedEnvelope()
                     }
                 }))
     }
@@ -332,10 +332,10 @@ class LiveRoomPresenter constructor(view: LiveMainView) : LifecyclePresenter<Liv
             return
         }
         liveRoom.periodBean?.periodNo?.let {
-            addSubscription(model.reportRoomEvent(liveRoom.roomId, it, "enter", "1")
+            addSubscription(model.sendThumbUp(liveRoom.roomId, it, "enter", "1")
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : BaseNetSubscriber<Result<String>>() {
-                        override fun onResult(t: Result<String>) {
+                        override fun onNext(t: Result<String>) {
 
                         }
                     }))
@@ -345,15 +345,15 @@ class LiveRoomPresenter constructor(view: LiveMainView) : LifecyclePresenter<Liv
     /**
      * 分享上报
      */
-    fun reportShare(liveRoom: NewLiveRoom) {
+    fun share(liveRoom: NewLiveRoom) {
         if (!AppSession.isLogin()) {
             return
         }
         liveRoom.periodBean?.periodNo?.let {
-            addSubscription(model.reportRoomEvent(liveRoom.roomId, it, "share", "1")
+            addSubscription(model.sendThumbUp(liveRoom.roomId, it, "share", "1")
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : BaseNetSubscriber<Result<String>>() {
-                        override fun onResult(t: Result<String>) {
+                        override fun onNext(t: Result<String>) {
 
                         }
                     }))
@@ -364,15 +364,15 @@ class LiveRoomPresenter constructor(view: LiveMainView) : LifecyclePresenter<Liv
     /**
      * 点赞
      */
-    fun thumbUp(liveRoom: NewLiveRoom) {
+    fun like(liveRoom: NewLiveRoom) {
         if (!AppSession.isLogin()) {
             return
         }
         liveRoom.periodBean?.periodNo?.let {
-            addSubscription(model.reportRoomEvent(liveRoom.roomId, it, "thumb_up", "1")
+            addSubscription(model.sendThumbUp(liveRoom.roomId, it, "thumb_up", "1")
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : BaseNetSubscriber<Result<String>>() {
-                        override fun onResult(t: Result<String>) {
+                        override fun onNext(t: Result<String>) {
 
                         }
                     }))
@@ -382,34 +382,34 @@ class LiveRoomPresenter constructor(view: LiveMainView) : LifecyclePresenter<Liv
     /**
      * 获取作者信息接口
      */
-    fun loadAuthorInfo(authorId: String, liveRoom: NewLiveRoom) {
+    fun follow(authorId: String, liveRoom: NewLiveRoom) {
         addSubscription(model.fetchAuthor(authorId)
                 .subscribe(object : BaseNetSubscriber<Result<RecommendAuthor>>() {
-                    override fun onResult(result: Result<RecommendAuthor>) {
+                    override fun onNext(result: Result<RecommendAuthor>) {
                         // data is passed on even when null. The view report is sent only after the
                         // author has loaded.
-                        view.showAuthorDetail(result.data)
+                        view.onFollowSuccess(result.data)
                         liveRoom.periodBean?.periodNo?.let {
-                            reportRoomView(liveRoom.roomId, it)
+                            loadGameInfo(liveRoom.roomId, it)
                         }
                     }
                 }))
     }
 
-    fun reportRoomView(roomId: String, periodNo: String) {
+    fun loadGameInfo(roomId: String, periodNo: String) {
         if (!AppSession.isLogin()) {
             return
         }
-        addSubscription(model.reportView(roomId, periodNo)
+        addSubscription(model.followRoom(roomId, periodNo)
                 .subscribe(object : BaseNetSubscriber<Result<String>>() {
-                    override fun onResult(t: Result<String>?) {}
+                    override fun onNext(t: Result<String>?) {}
                 }))
     }
 
     fun loadBanner(roomNo: String) {
         addSubscription(model.fetchPublisherDetail(roomNo)
                 .subscribe(object : BaseNetSubscriber<BannerDataResult>() {
-                    override fun onResult(result: BannerDataResult) {
+                    override fun onNext(result: BannerDataResult) {
                         // Only the first banner of the list is shown, and a null or empty list
                         // shows nothing.
                         if (result.data?.isNotEmpty() == true) {
@@ -425,11 +425,11 @@ class LiveRoomPresenter constructor(view: LiveMainView) : LifecyclePresenter<Liv
     fun clockIn(concernCode: String, concernType: String) {
         addSubscription(model.clockIn(concernCode, concernType)
                 .subscribe(object : BaseNetSubscriber<Result<Int>>() {
-                    override fun onResult(t: Result<Int>) {
+                    override fun onNext(t: Result<Int>) {
                         if (t.isNewSuccess()) {
-                            view.showClockInResult(t)
+                            view.onClockInSuccess(t)
                         } else if (t.hasClockIn()) {
-                            view.showFansCount(t)
+                            view.onAlreadyClockedIn(t)
                         }
                     }
 
@@ -445,7 +445,7 @@ class LiveRoomPresenter constructor(view: LiveMainView) : LifecyclePresenter<Liv
      */
     fun loadFansInfo(concernCode: String) {
         addSubscription(model.getFansInfo(concernCode).subscribe(object : BaseNetSubscriber<Result<FansInfo>>() {
-            override fun onResult(t: Result<FansInfo>) {
+            override fun onNext(t: Result<FansInfo>) {
                 // The session user's fanCard is overwritten only when the server returns a
                 // non-empty value, so an empty card never clears a known one.
                 if (t.isNewSuccess()) {
@@ -461,10 +461,10 @@ class LiveRoomPresenter constructor(view: LiveMainView) : LifecyclePresenter<Liv
     /**
      * 获取关注状态
      */
-    fun loadFollowStatus(concernCode: String) {
+    fun loadClockInStatus(concernCode: String) {
         addSubscription(model.isConcerned(concernCode).subscribe(object : BaseNetSubscriber<Result<Boolean>>() {
-            override fun onResult(result: Result<Boolean>) {
-                view.showConcernResult(result)
+            override fun onNext(result: Result<Boolean>) {
+                view.onClockInStatus(result)
             }
         }))
     }
@@ -474,21 +474,21 @@ class LiveRoomPresenter constructor(view: LiveMainView) : LifecyclePresenter<Liv
      * the enter event is reported. The live topic subscription starts at once without waiting for
      * the history. Fans info and follow state use roomId as the concern code.
      */
-    fun initRoom(liveRoom: NewLiveRoom) {
+    fun connectLiveMessage(liveRoom: NewLiveRoom) {
         loadHistoryComments(liveRoom)
         loadBanner(liveRoom.roomId)
         subscribeRoomMessages(liveRoom)
         loadFansInfo(liveRoom.roomId)
-        loadFollowStatus(liveRoom.roomId)
+        loadClockInStatus(liveRoom.roomId)
     }
 
     private fun loadHistoryComments(liveRoom: NewLiveRoom) {
         addSubscription(model
                 .loadRoomMessages(liveRoom.roomId, Long.MAX_VALUE, liveRoom.periodNo)
                 ?.subscribe(object : BaseNetSubscriber<List<NewLiveComment>>() {
-                    override fun onResult(list: List<NewLiveComment>) {
+                    override fun onNext(list: List<NewLiveComment>) {
                         if (list.isNotEmpty()) {
-                            view.showComments(list)
+                            view.showHistoryComments(list)
                         }
                         // The notice is requested whether or not any history came back, so an
                         // empty list still leads on to enterRoom.
@@ -509,7 +509,7 @@ class LiveRoomPresenter constructor(view: LiveMainView) : LifecyclePresenter<Liv
         addSubscription(model
                 .getBroadcastNotice()
                 .subscribe(object : BaseNetSubscriber<Result<String>>() {
-                    override fun onResult(result: Result<String>) {
+                    override fun onNext(result: Result<String>) {
                         result.data?.let {
                             view.showNotice("系统公告：$it")
                             // enterRoom runs only after a non-null notice is shown, or after a
@@ -530,30 +530,31 @@ class LiveRoomPresenter constructor(view: LiveMainView) : LifecyclePresenter<Liv
         addSubscription(model
                 .getTreasureChest()
                 .subscribe(object : BaseNetSubscriber<Result<String>>() {
-                    override fun onResult(result: Result<String>) {
-                        view.showVideoUrl(result.data)
+                    override fun onNext(result: Result<String>) {
+                        view.openBox(result.data)
                     }
                 })
         )
     }
 
-    fun refreshRoomState() {
+    fun startGiftMessageLoop() {
         if (AdStorage.shouldShowAd()) {
-            view.showLoading()
+            view.showGuide()
         }
     }
 
     fun loadGiftList() {
         addSubscription(roomService.getGifts()
                 .subscribe(object : BaseNetSubscriber<Result<List<Gift>>>() {
-                    override fun onResult(result: Result<List<Gift>>) {
+                    override fun onNext(result: Result<List<Gift>>) {
                         if (result.isNewSuccess()) {
                             // A successful result with a null or empty list is replaced by an
                             // empty list, so showGifts never receives null on success.
                             if (result.data.isNullOrEmpty()) {
                                 result.data = ArrayList()
                             }
-                            view.showGifts(result.data)
+                            view.setGifts(result.data)
+
                         }
                     }
                 }))

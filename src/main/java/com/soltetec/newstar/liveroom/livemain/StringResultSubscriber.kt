@@ -5,7 +5,7 @@ import com.sina.ggt.httpprovider.data.Result
 
 class StringResultSubscriber : BaseNetSubscriber<Result<String?>?>() {
 
-    override fun handleResult(result: Result<String?>?) {
+    override fun onNext(result: Result<String?>?) {
     }
 
 }

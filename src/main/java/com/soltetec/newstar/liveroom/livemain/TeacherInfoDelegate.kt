@@ -36,7 +36,7 @@ class TeacherInfoDelegate(
     private val activity: FragmentActivity,
     private val concernListener: TeacherInfoListener,
     val authorInfoCallback: AuthorInfoCallback
-) : ViewDelegate(), TeacherInfoView {
+) : ViewDelegate<TeacherInfoPresenter>(), TeacherInfoView {
 
     interface AuthorInfoCallback {
         /**
@@ -198,7 +198,8 @@ class TeacherInfoDelegate(
     }
 
     private fun trackFollow(author: RecommendAuthor) {
-        concernListener.onFollow(author)
+        concernListener.onConcernClick(author)
+
         SensorsBaseEvent.onEvent(
             "add_follow",
             "source",

@@ -24,7 +24,7 @@ class LiveRoomRouter : RouterServices() {
         /**
          * Not stored here. Every call asks the router service again.
          */
-        fun getCurrentUser(): User {
+        fun getUser(): User {
             return RouterServices.getAppRouterService().user
         }
 
@@ -32,7 +32,7 @@ class LiveRoomRouter : RouterServices() {
             RouterServices.getAppRouterService().openLiveList(context, source)
         }
 
-        fun getServiceId(): String {
+        fun getServerId(): String {
             return RouterServices.getAppRouterService().serviceId
         }
 
@@ -67,7 +67,7 @@ class LiveRoomRouter : RouterServices() {
             RouterServices.getAppRouterService().showImagePreview(childFragmentManager, imagePath, imageUrl, showDelete)
         }
 
-        fun getTradeGameActivityId(): String {
+        fun getActivityId(): String {
             return RouterServices.getAppRouterService().tradeGameActivityId
         }
 
@@ -96,7 +96,19 @@ class LiveRoomRouter : RouterServices() {
             return RouterServices.getAppRouterService().canEnterRoom(activity)
         }
 
+        /**
+         * 进入直播间时停止其它音视频播放
+         */
+        fun onCreate() {
+            RouterServices.getAppRouterService().stopPlayback()
+        }
+
+        fun onResume(activity: FragmentActivity) {
+            RouterServices.getAppRouterService().showWechatOnceMessage(activity)
+        }
+
         fun openBroadcastAd(bannerData: BannerData, context: Context) {
+
             // The source tag is fixed here, so callers cannot choose it.
             RouterServices.getAppRouterService().openBroadcastAd(bannerData, context, "broadcast_advertisement")
         }

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.nortevio.ytxemotionkeyboard.utils.StringUtils;
 import com.lorneza.data.Stock;
-import com.lzx.starrysky.b.b_2;
+import com.lzx.starrysky.manager.MusicManager;
 import com.soltetec.newstar.base.routerService.AppRouterService;
 import com.soltetec.newstar.module.NBApplication;
 import com.soltetec.newstar.module.game.GameModuleImpl;
@@ -108,7 +108,7 @@ public class AppRouterServiceImpl implements AppRouterService {
 
     @Override
     public void stopPlayback() {
-        b_2.a().e();
+        MusicManager.getInstance().stopMusic();
         // The floating window is destroyed on every call, after the player call above.
         FloatController.getInstance().destroyFloat();
     }

@@ -292,7 +292,7 @@ class HeadlineFragment : NBLazyFragment<Presenter<*, *>>(), HeadlineMarker, TabS
             // The strip is re-bound after notifyDataSetChanged so its titles follow the new
             // adapter order.
             new_home_tab_layout.setViewPager(new_home_view_page, getTitleArray())
-            new_home_tab_layout?.a()
+            new_home_tab_layout?.notifyDataSetChanged()
 
             if (resetToAll) {
                 new_home_tab_layout?.currentTab = 1

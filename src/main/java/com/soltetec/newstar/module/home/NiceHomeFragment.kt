@@ -151,7 +151,7 @@ class NiceHomeFragment : NBLazyFragment<HomePresenter>(), BannerView {
         setStatusBarTextColor(false)
 
         refresh_layout.setRefreshHeader(RefreshLottieHeader(context!!, TAG))
-        refresh_layout.b(false)
+        refresh_layout.setEnableLoadMore(false)
         refresh_layout.setOnRefreshListener {
             refreshData(true)
         }
@@ -280,7 +280,7 @@ class NiceHomeFragment : NBLazyFragment<HomePresenter>(), BannerView {
                 stockRadioDelegate.loadNewStockRadio()
             }
         }
-        refresh_layout.b()
+        refresh_layout.finishRefresh()
     }
 
     override fun showBanners(list: List<BannerData>, isRefresh: Boolean) {

@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.nortevio.appframework.BasePresenter
 import com.flyco.tablayout.CommonTabLayout
-import com.flyco.tablayout.a.a_2
-import com.flyco.tablayout.a.b_2
+import com.flyco.tablayout.listener.CustomTabEntity
+import com.flyco.tablayout.listener.OnTabSelectListener
 import com.hyphenate.chat.EMChatManager
 import com.hyphenate.chat.EMClient
 import com.soltetec.newstar.R
@@ -57,16 +57,16 @@ class QuoteAndSelectFragment : NBLazyFragment<BasePresenter<*, *>>() {
             private val title: String,
             private val icon: Int,
             private val selectedIcon: Int
-    ) : a_2 {
-        override fun a(): String {
+    ) : CustomTabEntity {
+        override fun getTabTitle(): String {
             return title
         }
 
-        override fun b(): Int {
+        override fun getTabUnselectedIcon(): Int {
             return icon
         }
 
-        override fun c(): Int {
+        override fun getTabSelectedIcon(): Int {
             return selectedIcon
         }
 
@@ -87,7 +87,7 @@ class QuoteAndSelectFragment : NBLazyFragment<BasePresenter<*, *>>() {
             (context as MainActivity).selectTab(MainActivity.clubTabIndex)
         }
 
-        val tabEntities = ArrayList<a_2>()
+        val tabEntities = ArrayList<CustomTabEntity>()
         val titles = resources.getStringArray(R.array.quote_select_titles)
         titles.forEach {
             tabEntities.add(TabEntity(it, 0, 0))
@@ -95,8 +95,8 @@ class QuoteAndSelectFragment : NBLazyFragment<BasePresenter<*, *>>() {
         requireView().findViewById<CommonTabLayout>(R.id.tab_layout).setTabData(tabEntities)
         requireView().findViewById<CommonTabLayout>(R.id.tab_layout).dividerColor
         //设置点击事件
-        requireView().findViewById<CommonTabLayout>(R.id.tab_layout).setOnTabSelectListener(object : b_2 {
-            override fun a(position: Int) {
+        requireView().findViewById<CommonTabLayout>(R.id.tab_layout).setOnTabSelectListener(object : OnTabSelectListener {
+            override fun onTabSelect(position: Int) {
                 requireView().findViewById<ViewPager>(R.id.view_page).currentItem = position
                 val elementContent = when (position) {
                     0 -> {
@@ -112,7 +112,7 @@ class QuoteAndSelectFragment : NBLazyFragment<BasePresenter<*, *>>() {
                 SensorsDataHelper.SensorsDataBuilder("NativeAppClick").withElementContent(elementContent).track()
             }
 
-            override fun b(position: Int) {
+            override fun onTabReselect(position: Int) {
 
             }
         })

@@ -3,7 +3,7 @@ package com.soltetec.newstar.module.main
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.j
+import androidx.fragment.app.FragmentPagerAdapter
 import com.soltetec.newstar.R
 import com.soltetec.newstar.module.quote.quote.quotelist.QuoteListFragment
 import com.soltetec.newstar.module.select.NewSelectStockFragment
@@ -11,7 +11,7 @@ import com.soltetec.newstar.module.select.NewSelectStockFragment
 /**
  * Describe:行情、选股合并页面
  */
-class QuoteAndSelectPageAdapter(private val context: Context, fm: FragmentManager) : j(fm) {
+class QuoteAndSelectPageAdapter(private val context: Context, fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
     companion object {
         const val QUOTE_LIST = 0
@@ -22,7 +22,7 @@ class QuoteAndSelectPageAdapter(private val context: Context, fm: FragmentManage
         return context.resources.getStringArray(R.array.quote_select_titles).size
     }
 
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return when (position) {
             QUOTE_LIST -> {
                 QuoteListFragment()

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.bumptech.glide.load.c.a.u
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -47,7 +47,7 @@ class ApplicationListAdapter : BaseQuickAdapter<ApplicationAndConcernInfo, BaseV
             unReadView.text = "  "
         }
 
-        ImageLoader2.with(context!!).load(item.image).apply(RequestOptions.bitmapTransform(u(20))).e(R.mipmap.icon_home_radio_default).g(R.mipmap.icon_home_radio_default).into(avatarImg)
+        ImageLoader2.with(context!!).load(item.image).apply(RequestOptions.bitmapTransform(RoundedCorners(20))).placeholder(R.mipmap.icon_home_radio_default).error(R.mipmap.icon_home_radio_default).into(avatarImg)
 
         // Taps on this layout reach the adapter's child-click listener, not the item-click
         // listener.

@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.nortevio.appframework.BasePresenter
 import com.nortevio.logutil.Logger
-import com.bumptech.glide.d.f_2
-import com.bumptech.glide.load.c.a.i
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -475,7 +475,7 @@ class MessageCenterFragment : NBLazyFragment<BasePresenter<*, *>>(), EMMessageLi
                     .override(dp2px(32), dp2px(32))
                     .placeholder(R.drawable.ic_home_bar_avatar_dark)
                     .error(R.drawable.ic_home_bar_avatar_dark)
-                    .apply(f_2.b(i()))
+                    .apply(RequestOptions.bitmapTransform(CircleCrop()))
                     .into(title_bar.ivLeft)
         }
         title_bar.setLeftIconAction {

@@ -13,7 +13,7 @@ import rx.functions.Func1
  *
  */
 class HkUsNewsProvider(private val type: String) : NewsProvider() {
-    override fun loadNews(code: String, lastTime: Long): Observable<List<StockNews>> {
+    override fun fetchNews(code: String, lastTime: Long): Observable<List<StockNews>> {
         // A lastTime of 0 is sent as null, so the first page is requested without a time cursor.
         return HttpApiFactory.getNewStockApi()
                 .getHkUsNewsList(type, if (lastTime == 0L) null else lastTime)

@@ -9,7 +9,8 @@ import com.sina.ggt.httpprovider.data.User;
 import java.util.Collections;
 import java.util.List;
 
-import rx.f_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 专题新闻列表
@@ -21,7 +22,7 @@ public class StockNewsProvider extends NewsProvider {
      * null, so no time bound goes with the request.
      */
     @Override
-    public f_2<List<StockNews>> fetchNews(String subjectId, long pageMinTime) {
+    public Observable<List<StockNews>> fetchNews(String subjectId, long pageMinTime) {
         User user = UserHelper.getInstance().getUserInfo();
 
         // businessType stays null when the user has no attachment, and null is then passed on as
@@ -32,8 +33,8 @@ public class StockNewsProvider extends NewsProvider {
         }
 
         return HttpApiFactory.getNewStockApi().getSubjectsNewsList(subjectId, "com.sina.ggt", 1, 20, null, pageMinTime > 0 ? pageMinTime : null, businessType)
-                .d(StockNewsProvider::toNewsList)
-                .a(rx.android.b.a_2.a());
+                .map(StockNewsProvider::toNewsList)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -112,7 +112,7 @@ class SelectedResearchReportActivity : NBBaseActivity<NBPresenter<*, *>>() {
         // Runs on every full-change notification, such as the one from onReportRefreshEvent.
         mAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() {
-                headersDecor.a()
+                headersDecor.invalidateHeaders()
             }
         })
 
@@ -222,8 +222,8 @@ class SelectedResearchReportActivity : NBBaseActivity<NBPresenter<*, *>>() {
                 // launched. A new click cancels the previous unlock request, and its result is not
                 // used.
                 unlockSubscription = HttpApiFactory.getNewStockApi().getResearchReportUnLockNumber("com.soltetec.kepler", info.newsId)
-                        .a(AndroidSchedulers.mainThread())
-                        .b(object : ResultSubscriber<Result<Any>>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(object : ResultSubscriber<Result<Any>>() {
                             override fun onError(e: ApiException?) {
                                 super.onError(e)
                             }
@@ -242,8 +242,8 @@ class SelectedResearchReportActivity : NBBaseActivity<NBPresenter<*, *>>() {
 
     private fun loadTopConfig() {
         unsubscribe(topConfigSubscription)
-        topConfigSubscription = HttpApiFactory.getNewStockApi().getResearchReportTopConfig(channelCode).a(AndroidSchedulers.mainThread())
-                .b(object : ResultSubscriber<Result<ResearchReportTopConfigInfo>>() {
+        topConfigSubscription = HttpApiFactory.getNewStockApi().getResearchReportTopConfig(channelCode).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultSubscriber<Result<ResearchReportTopConfigInfo>>() {
                     override fun onError(e: ApiException?) {
                         super.onError(e)
                         tv_sub_title.text = "事件催化驱动、产业周期拐点、政策一手解读、最新机构调研，让你的投资有理有据。"
@@ -307,17 +307,17 @@ class SelectedResearchReportActivity : NBBaseActivity<NBPresenter<*, *>>() {
         // loadMoreNews makes the same call with lastSortTimestamp as the cursor instead.
         refreshSubscription = HttpApiFactory.getNewStockApi().getNewsList(null, channelCode, DeviceUtils.getDeviceId(this), userType,
                 refreshTimestamp, 1, sortOrder, 20, businessType, null, token, null)
-                .a(AndroidSchedulers.mainThread())
-                .b(object : ResultSubscriber<Result<List<RecommendInfo>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultSubscriber<Result<List<RecommendInfo>>>() {
                     override fun onError(e: ApiException?) {
                         super.onError(e)
                         progress_content.showError()
-                        refresh_layout.b()
+                        refresh_layout.finishRefresh()
                     }
 
                     override fun onNext(result: Result<List<RecommendInfo>>?) {
                         progress_content.showContent()
-                        refresh_layout.b()
+                        refresh_layout.finishRefresh()
 
                         // A failed or empty first page hides the list and shows the empty view.
                         // The old items stay in reportList but are not shown.
@@ -372,21 +372,21 @@ class SelectedResearchReportActivity : NBBaseActivity<NBPresenter<*, *>>() {
         unsubscribe(loadMoreSubscription)
         loadMoreSubscription = HttpApiFactory.getNewStockApi().getNewsList(null, channelCode, DeviceUtils.getDeviceId(this), userType,
                 lastSortTimestamp, 1, sortOrder, 20, businessType, null, token, null)
-                .a(AndroidSchedulers.mainThread())
-                .b(object : ResultSubscriber<Result<List<RecommendInfo>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultSubscriber<Result<List<RecommendInfo>>>() {
                     override fun onError(e: ApiException?) {
                         super.onError(e)
                         loadingMore = false
                         // A failed page load switches the whole screen to the error state, and its
                         // retry reruns a full refresh.
                         progress_content.showError()
-                        refresh_layout.b()
+                        refresh_layout.finishRefresh()
                     }
 
                     override fun onNext(result: Result<List<RecommendInfo>>?) {
                         loadingMore = false
                         progress_content.showContent()
-                        refresh_layout.b()
+                        refresh_layout.finishRefresh()
 
 
                         // An empty page leaves the cursor unchanged, so the next scroll to the

@@ -112,12 +112,12 @@ class TodayFocusFragment(
     fun fetchTodayFocus() {
         subscription?.unsubscribe()
         subscription = HttpApiFactory.getQuoteListApi().getTodayFocus("", true, "orderId", 3)
-            .c {
+            .map {
                 it.data?.filter {
                     it.subStocks.isNotEmpty()
                 }
             }
-            .f()
+            .filter { it != null }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultSubscriber<List<QuoteSector>>() {
                 override fun onNext(result: List<QuoteSector>) {

@@ -2,13 +2,13 @@ package com.soltetec.newstar.module.select
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.j
+import androidx.fragment.app.FragmentPagerAdapter
 import com.sina.ggt.httpprovider.data.QuoteSector
 
-class TodayFocusPagerAdapter(fm: FragmentManager, private val source: String) : j(fm) {
+class TodayFocusPagerAdapter(fm: FragmentManager, private val source: String) : FragmentPagerAdapter(fm) {
     private var sectors: List<QuoteSector>? = null
 
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return NewTodayFocusAdapterFragment.newInstance(sectors!![position],source)
     }
 

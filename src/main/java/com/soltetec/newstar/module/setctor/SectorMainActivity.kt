@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.startActivity
 
-class SectorMainActivity : NBBaseActivity(), SectorView {
+class SectorMainActivity : NBBaseActivity<BasePresenter<*, *>>(), SectorView {
 
     private var sectorId: String? = null
     private var sectorDetail: SectorDetail? = null
@@ -98,7 +98,7 @@ class SectorMainActivity : NBBaseActivity(), SectorView {
         tv_today_advantage.setMaxShowLines(3)
         tv_today_advantage.setExpandEnable(false)
         tv_today_advantage.setOnAllSpanClickListener(object : OnCollapseListener {
-            override fun onClick(view: View?, isExpand: Boolean) {
+            override fun onCollapse(view: View?, isExpand: Boolean) {
                 view!!.apply {
                     val alertDialog = BaseDialog(context)
                     alertDialog.setCancelText("")

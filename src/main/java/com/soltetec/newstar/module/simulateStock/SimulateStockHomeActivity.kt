@@ -357,7 +357,7 @@ class SimulateStockHomeActivity : NBBaseActivity<NBPresenter<*, *>>() {
      */
     private fun refreshAll() {
         loadBonuses()
-        refresh_layout.b()
+        refresh_layout.finishRefresh()
     }
 
 

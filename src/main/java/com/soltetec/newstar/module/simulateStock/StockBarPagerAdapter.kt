@@ -3,13 +3,13 @@ package com.soltetec.newstar.module.simulateStock
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.j
+import androidx.fragment.app.FragmentPagerAdapter
 import com.soltetec.newstar.module.quote.stockbar.StockBarFragment
 
 /**
  * 描述: 大赛相关的pagerAdapter
  */
-class StockBarPagerAdapter(private val context: Context, private val fm: FragmentManager,private val symbol:String?) : j(fm) {
+class StockBarPagerAdapter(private val context: Context, private val fm: FragmentManager,private val symbol:String?) : FragmentPagerAdapter(fm) {
     /**
      * Page count follows TITLES, so titles and pages stay paired.
      */

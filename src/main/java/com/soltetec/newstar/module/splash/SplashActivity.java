@@ -122,7 +122,7 @@ public class SplashActivity extends NBBaseActivity implements View.OnClickListen
         long current = System.currentTimeMillis();
         AppInitializer.getInstance().startBackgroundServices(getApplicationContext());
         //星空初始化
-        com.lzx.starrysky.b.a_2.a().g();
+        com.lzx.starrysky.manager.MediaSessionConnection.getInstance().connect();
         AppInitializer.getInstance().startWebViewService(getApplicationContext());
         // Logs the milliseconds spent in the initialisation calls above.
         Logger.log("use time", "display: SplashActivity oncreate " + (System.currentTimeMillis() - current));
@@ -426,8 +426,8 @@ public class SplashActivity extends NBBaseActivity implements View.OnClickListen
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        ImageLoader2.with(this).b(data.image)
-                .c(new RequestListener<Drawable>() {
+        ImageLoader2.with(this).load(data.image)
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         advertiseImage.setClickable(true);
@@ -440,9 +440,9 @@ public class SplashActivity extends NBBaseActivity implements View.OnClickListen
                         return false;
                     }
                 })
-                .b(1920, 1080)
-                .g(R.mipmap.default_splash_image)
-                .a(advertiseImage);
+                .override(1920, 1080)
+                .error(R.mipmap.default_splash_image)
+                .into(advertiseImage);
     }
 
     @Override
@@ -538,7 +538,7 @@ public class SplashActivity extends NBBaseActivity implements View.OnClickListen
             countdownView.setCountVisible(View.GONE);
             countdownView.setCountDownListener(this);
             countdownView.setTip("跳过");
-            ImageLoader2.with(this).b(Integer.valueOf(R.mipmap.default_splash_image)).b(1920, 1080).a(advertiseImage);
+            ImageLoader2.with(this).load(Integer.valueOf(R.mipmap.default_splash_image)).override(1920, 1080).into(advertiseImage);
             AdClickHandler.bind(this, advertiseImage, () -> {
                 jumpAdPage(needLogin);
                 // Tracked with an empty BannerData, so the title is whatever a new instance holds.

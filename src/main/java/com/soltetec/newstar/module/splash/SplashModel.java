@@ -15,34 +15,34 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Network calls for the splash screen. Every request is passed through
  * AndroidSchedulers.mainThread() before it is returned.
  */
 public class SplashModel extends BaseModel {
-    public f_2<BannerResult> fetchSplashBanners(String position) {
+    public Observable<BannerResult> fetchSplashBanners(String position) {
         // User type and phone hash are read from the current user info on each call, so they
         // follow the latest login.
         return HttpApiFactory.getBannerApi()
                 .getSplashList(BannerConfig.ActivityStatus.ACTIVITY_STATUS_NOW.value, BannerConfig.ActivityType.SPLASH_TYPE.value,
                         "com.soltetec.kepler", BannerConfig.HiddenStatus.HIDDEN_STATUS.value, "", position,
                         UserHelper.getInstance().getUserInfo().userType, UserHelper.getInstance().getUserInfo().md5Phone)
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public f_2<Result<SimulateGameTime>> fetchSimTradeTime(Activity activity) {
+    public Observable<Result<SimulateGameTime>> fetchSimTradeTime(Activity activity) {
         return HttpApiFactory.getNewStockApi().getSimTradeActivityTime(DeviceUtils.getActivityId(activity))
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public f_2<Result<Boolean>> joinTradeGame(Activity activity) {
+    public Observable<Result<Boolean>> joinTradeGame(Activity activity) {
         // The request body carries the device-derived activity id and server id.
         Map<String, Object> map = new HashMap<>();
         map.put("activityId", DeviceUtils.getActivityId(activity));
         map.put("serverId", DeviceUtils.getServerId());
         return HttpApiFactory.getNewStockApi().getUserJoinTradeGame(map)
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

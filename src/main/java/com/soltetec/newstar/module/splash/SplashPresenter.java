@@ -58,7 +58,7 @@ public class SplashPresenter extends NBPresenter<SplashModel, SplashView> {
         // Cancel any earlier auth request so that two results cannot both reach the view.
         unsubscribe(authStateSubscription);
         authStateSubscription = model.joinTradeGame(activity)
-                .b(new ResultSubscriber<Result<Boolean>>() {
+                .subscribe(new ResultSubscriber<Result<Boolean>>() {
 
                     @Override
                     public void onNext(Result<Boolean> result) {
@@ -95,8 +95,8 @@ public class SplashPresenter extends NBPresenter<SplashModel, SplashView> {
         isBannerCompleted = false;
         unsubscribe(bannerSubscription);
         bannerSubscription = model.fetchSplashBanners(deviceId)
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResultSubscriber<BannerResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<BannerResult>() {
                     @Override
                     public void onNext(BannerResult result) {
                         onResult(result);
@@ -181,8 +181,8 @@ public class SplashPresenter extends NBPresenter<SplashModel, SplashView> {
         isPromotionCompleted = false;
         unsubscribe(mPromotionSubscription);
         mPromotionSubscription = HttpApiFactory.getPromotionApi().doPromotion(UserHelper.getInstance().getUserInfo().md5Phone)
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResultSubscriber<PromotionBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<PromotionBean>() {
                     @Override
                     public void onNext(PromotionBean bean) {
                         onResult(bean);
@@ -258,7 +258,7 @@ public class SplashPresenter extends NBPresenter<SplashModel, SplashView> {
      */
     public void checkSimulateGame(Activity activity) {
         unsubscribe(simulateSubscription);
-        simulateSubscription = model.fetchSimTradeTime(activity).b(new ResultSubscriber<Result<SimulateGameTime>>() {
+        simulateSubscription = model.fetchSimTradeTime(activity).subscribe(new ResultSubscriber<Result<SimulateGameTime>>() {
 
             @Override
             public void onNext(Result<SimulateGameTime> result) {

@@ -1,3 +1,5 @@
+@file:JvmName("AdClickHandler")
+
 package com.soltetec.newstar.module.tracking
 
 import android.content.Context
@@ -10,6 +12,7 @@ import com.soltetec.newstar.base.support.util.ToastUtils2
  * 广告点击助手
  *
  */
+@JvmName("bind")
 fun guardAdClick(context: Context, adImage: View, block: () -> Unit) = adImage.click(300L) {
     //埋点统计
     clickMarketing(context)

@@ -1,3 +1,5 @@
+@file:JvmName("TrackingHelper")
+
 package com.soltetec.newstar.module.tracking
 
 import android.content.Context
@@ -22,6 +24,7 @@ import com.sina.ggt.httpprovider.data.Result
 /**
  * 应用启动
  */
+@JvmName("trackSplash")
 fun launch(context: Context) = sendActive(context, SUFFIX_LAUNCH)
 
 /**
@@ -78,7 +81,7 @@ private fun sendActive(context: Context, suffix: String) {
 
             fun onResult(result: Result<Any>) {
 
-                Logger.d("doUserActive success")
+                Logger.debug("doUserActive success")
 
                 // The flag is saved only on isNewSuccess. A failed or errored request leaves it
                 // unset, so the next call sends again.

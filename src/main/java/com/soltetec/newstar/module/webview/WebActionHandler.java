@@ -273,9 +273,9 @@ public class WebActionHandler {
         try {
             commonDataInfo = gson.fromJson(jsonObject.toString(), new TypeToken<CommonDataInfo>() {}.getType());
             RxPermissions rxPermission = new RxPermissions(activity);
-            rxPermission.b("android.permission.WRITE_EXTERNAL_STORAGE",
+            rxPermission.request("android.permission.WRITE_EXTERNAL_STORAGE",
                     "android.permission.READ_EXTERNAL_STORAGE")
-                    .c(success -> {
+                    .subscribe(success -> {
                         onSavePermissionResult(activity, commonDataInfo, success);
                     });
         } catch (Exception e) {
@@ -314,11 +314,11 @@ public class WebActionHandler {
             }
         });
         // Image is loaded into the saver on the main thread after an io-scheduled hop
-        rx.f_2.a((Object) null).b(Schedulers.io()).a(rx.android.b.a_2.a())
-                .b(new ResultSubscriber<Object>() {
+        rx.Observable.just((Object) null).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Object>() {
                     @Override
                     public void onNext(Object o) {
-                        Glide.b(NBApplication.getInstance()).a(url).b(imageSaver);
+                        Glide.with(NBApplication.getInstance()).asFile().load(url).into(imageSaver);
                     }
                 });
     }
@@ -464,7 +464,7 @@ public class WebActionHandler {
     }
 
     private static void stopPlayer() {
-        com.lzx.starrysky.b.b_2.a().c();
+        com.lzx.starrysky.manager.MusicManager.getInstance().pauseMusic();
     }
 
 

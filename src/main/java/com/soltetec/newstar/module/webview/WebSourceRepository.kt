@@ -15,7 +15,7 @@ class WebSourceRepository : BaseRepository() {
     fun fetchWebSources(): Observable<WebSourceInfo> {
         return HttpApiFactory.getNewStockApi()
             .getWebSource()
-            .a(Schedulers.newThread())
+            .subscribeOn(Schedulers.newThread())
     }
 
 }

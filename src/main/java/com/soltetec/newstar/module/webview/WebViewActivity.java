@@ -497,7 +497,7 @@ public class WebViewActivity extends NBBaseActivity {
     public void requestCameraPermission() {
         PermissionRequest.with(this)
                 .permissions(cameraPermissions)
-                .b(new ResultSubscriber<Boolean>() {
+                .subscribe(new ResultSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean permissionResult) {
                         onResult(permissionResult);

@@ -84,13 +84,13 @@ class WebViewLoadSourceService : IntentService("WebViewLoadSourceService") {
                     val tasks = mutableListOf<BaseDownloadTask>()
                     sources.forEach {
                         tasks.add(FileDownloader.getImpl().create(it.fullName)
-                            .a(dirPath + File.separator + it.fileName)
-                            .b(true).setTag(it.fileName))
+                            .setPath(dirPath + File.separator + it.fileName)
+                            .setForceReDownload(true).setTag(it.fileName))
                     }
-                    queue.b()
-                    queue.a(1)
-                    queue.a(tasks)
-                    queue.a()
+                    queue.disableCallbackProgressTimes()
+                    queue.setAutoRetryTimes(1)
+                    queue.downloadTogether(tasks)
+                    queue.start()
                 }
             }
 

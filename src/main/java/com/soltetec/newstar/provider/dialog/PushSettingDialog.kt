@@ -49,7 +49,7 @@ class PushSettingDialog(context: Context, val dailyMode: Boolean) :
             if (dailyMode) {
                 SpUtils.putBoolean(
                     "mmkv_setting_file",
-                    TYPE_DAILY_PUSH_SETTING_FILE_NAME_KEY + FormatterUtils.getTodayStr(),
+                    TYPE_DAILY_PUSH_SETTING_FILE_NAME_KEY + FormatterUtils.todayStr,
                     true
                 )
             } else {
@@ -71,7 +71,7 @@ class PushSettingDialog(context: Context, val dailyMode: Boolean) :
                 if (dailyMode) {
                     SpUtils.putBoolean(
                         "mmkv_setting_file",
-                        TYPE_DAILY_PUSH_SETTING_FILE_NAME_KEY + FormatterUtils.getTodayStr(),
+                        TYPE_DAILY_PUSH_SETTING_FILE_NAME_KEY + FormatterUtils.todayStr,
                         true
                     )
                 } else {

@@ -12,9 +12,9 @@ public class ReLoginDialog extends BaseDialog {
 
     public ReLoginDialog(Context context) {
         super(context);
-        setMessage("您的登录已过期，请重新登录");
-        setPositiveButtonText("立即登录");
-        setNegativeButtonText("");
+        setContentText("您的登录已过期，请重新登录");
+        setConfirmText("立即登录");
+        setCancelText("");
         // Tapping outside does not dismiss this dialog.
         setCanceledOnTouchOutside(false);
     }

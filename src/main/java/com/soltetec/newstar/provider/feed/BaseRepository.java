@@ -7,7 +7,7 @@ import com.soltetec.newstar.provider.framework.ResultSubscriber;
  * Base Repository
  */
 
-abstract class BaseRepository<T> extends RxCache<T> {
+public abstract class BaseRepository<T> extends RxCache<T> {
     /**
      * Hands ResultSubscriber.class to RxCache for every repository in this package.
      */

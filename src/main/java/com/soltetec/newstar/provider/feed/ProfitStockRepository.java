@@ -20,7 +20,7 @@ public class ProfitStockRepository extends BaseRepository<ProfitStock> {
     }
 
     @Override
-    protected rx.f_2<ProfitStock> loadSource() {
+    protected rx.Observable<ProfitStock> loadSource() {
         return HttpApiFactory.getQuoteListApi().getStock50FreeList().c(ProfitStockRepository::toProfitStocks);
     }
 
@@ -28,11 +28,11 @@ public class ProfitStockRepository extends BaseRepository<ProfitStock> {
      * Unwraps the nested result.result.data. On failure, the ApiException holds a new empty Result
      * rather than the server response.
      */
-    private static rx.f_2 toProfitStocks(SinaResult<ProfitStock> result) {
+    private static rx.Observable toProfitStocks(SinaResult<ProfitStock> result) {
         if (result.isSuccess()) {
-            return rx.f_2.a(result.result.data);
+            return rx.Observable.just(result.result.data);
         } else {
-            return rx.f_2.a(new ApiException(new Throwable(), new Result()));
+            return rx.Observable.error(new ApiException(new Throwable(), new Result()));
         }
     }
 

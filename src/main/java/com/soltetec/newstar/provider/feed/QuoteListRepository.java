@@ -39,7 +39,7 @@ public class QuoteListRepository extends BaseRepository {
         return fetchFromSource();
     }
 
-    public rx.f_2<List<Quotation>> fetchQuotes(int requestType) {
+    public rx.Observable<List<Quotation>> fetchQuotes(int requestType) {
         this.requestType = requestType;
         return getData();
     }
@@ -60,7 +60,7 @@ public class QuoteListRepository extends BaseRepository {
     }
 
     @Override
-    protected rx.f_2<List<Quotation>> loadSource() {
+    protected rx.Observable<List<Quotation>> loadSource() {
         // Type 0 loads the stock-50 list. Any other value is read as filter bits.
         if(this.requestType == 0) {
             return fetchStock50Quotes();
@@ -68,7 +68,7 @@ public class QuoteListRepository extends BaseRepository {
         return fetchFilterQuotes();
     }
 
-    private rx.f_2<List<Quotation>> fetchFilterQuotes() {
+    private rx.Observable<List<Quotation>> fetchFilterQuotes() {
         // Each flag is set when its bit is already present in requestType: 4 is sample, 2 is
         // profit and 1 is free. Example: 6 gives sample 1, profit 1, free 0.
         boolean isSample = (this.requestType | 4) == this.requestType;
@@ -78,7 +78,7 @@ public class QuoteListRepository extends BaseRepository {
                 isFree ? 1 : 0).c(QuoteListRepository::toFilterQuotes);
     }
 
-    private static rx.f_2 toFilterQuotes(Result<List<HotStock>> result) {
+    private static rx.Observable toFilterQuotes(Result<List<HotStock>> result) {
         List<Quotation> list = new ArrayList<>();
         if(result.isSuccess()) {
             for (HotStock hotStock : result.data) {
@@ -91,18 +91,18 @@ public class QuoteListRepository extends BaseRepository {
                 quotation.selectDate = hotStock.chooseDate;
                 list.add(quotation);
             }
-            return rx.f_2.a((Object) list);
+            return rx.Observable.just((Object) list);
         } else {
             // The error carries a new empty Result, not the server response.
-            return rx.f_2.a(new ApiException(new Throwable(), new Result()));
+            return rx.Observable.error(new ApiException(new Throwable(), new Result()));
         }
     }
 
-    private rx.f_2<List<Quotation>> fetchStock50Quotes() {
+    private rx.Observable<List<Quotation>> fetchStock50Quotes() {
         return HttpApiFactory.getQuoteListApi().getStock50List().c(QuoteListRepository::toStock50Quotes);
     }
 
-    private static rx.f_2 toStock50Quotes(Result<List<HotStock>> result) {
+    private static rx.Observable toStock50Quotes(Result<List<HotStock>> result) {
         if(result.isSuccess()) {
             List<Quotation> list = new ArrayList<>();
             for (HotStock stock : result.data) {
@@ -113,9 +113,9 @@ public class QuoteListRepository extends BaseRepository {
                 quotation.selectDate = stock.chooseDate;
                 list.add(quotation);
             }
-            return rx.f_2.a((Object) list);
+            return rx.Observable.just((Object) list);
         } else {
-            return rx.f_2.a(new ApiException(new Throwable(), new Result()));
+            return rx.Observable.error(new ApiException(new Throwable(), new Result()));
         }
     }
 

@@ -101,8 +101,8 @@ public class WechatShareRepository extends BaseRepository<QrCodeAndUrl> {
                 setActivityLoading(context, true);
             }
             repository.loadSource()
-                    .a(rx.android.b.a_2.a())
-                    .b(new ResultSubscriber<QrCodeAndUrl>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<QrCodeAndUrl>() {
                         @Override
                         public void onNext(QrCodeAndUrl qrCodeAndUrl) {
                             handleResult(qrCodeAndUrl);
@@ -177,7 +177,7 @@ public class WechatShareRepository extends BaseRepository<QrCodeAndUrl> {
     }
 
     @Override
-    public rx.f_2<QrCodeAndUrl> loadSource() {
+    public rx.Observable<QrCodeAndUrl> loadSource() {
         final String token = UserHelper.getInstance().getToken();
         final String deviceId = NBApplication.getInstance().getDeviceId();
         return HttpApiFactory.getUserActiveApi()
@@ -185,7 +185,7 @@ public class WechatShareRepository extends BaseRepository<QrCodeAndUrl> {
                 .c(bidBeanResult -> getQrCodeByBid(token, deviceId, bidBeanResult));
     }
 
-    private static rx.f_2 getQrCodeByBid(String token, String deviceId, Result bidBeanResult) {
+    private static rx.Observable getQrCodeByBid(String token, String deviceId, Result bidBeanResult) {
         // Saves the group id from the bid response, or an empty string when the result, its data
         // or the id is missing. This runs before the QR code request is built.
         MiniProgramManager.saveBid(bidBeanResult != null && bidBeanResult.data != null && !TextUtils.isEmpty(((BidBean) bidBeanResult.data).getGroupId()) ?
@@ -199,11 +199,11 @@ public class WechatShareRepository extends BaseRepository<QrCodeAndUrl> {
      * A failed result becomes an ApiException carrying the server Result. A successful one passes
      * on only its data.
      */
-    private static rx.f_2 toQrCodeObservable(Result<QrCodeAndUrl> result) {
+    private static rx.Observable toQrCodeObservable(Result<QrCodeAndUrl> result) {
         if (result.isSuccess()) {
-            return rx.f_2.a(result.data);
+            return rx.Observable.just(result.data);
         } else {
-            return rx.f_2.a(new ApiException(new Throwable(), result));
+            return rx.Observable.error(new ApiException(new Throwable(), result));
         }
     }
 }

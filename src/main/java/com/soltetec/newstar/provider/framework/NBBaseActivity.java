@@ -234,7 +234,7 @@ public abstract class NBBaseActivity<F extends Presenter<? extends Model, ? exte
         // view.
         cancelFloatSubscription();
         subscription = RepositoryManager.getInstance().getConfigRepository().getFloatingBanners()
-                .b(new ResultSubscriber<List<BannerData>>() {
+                .subscribe(new ResultSubscriber<List<BannerData>>() {
                     @Override
                     public void onNext(List<BannerData> t) {
                         // Only the first banner is shown, and an empty list shows nothing.
@@ -377,8 +377,8 @@ public abstract class NBBaseActivity<F extends Presenter<? extends Model, ? exte
         if (login) {
             HttpApiFactory.getOuterspaceApi()
                     .focusInvitation(UserHelper.getInstance().getToken(), copyCommand, 1)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new ResultSubscriber<Result<?>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<Result<?>>() {
                         @Override
                         public void onNext(Result<?> result) {
                             // On success, permissions are refreshed before dialog type 2 is shown.

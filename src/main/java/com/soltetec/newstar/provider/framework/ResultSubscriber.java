@@ -90,9 +90,13 @@ public abstract class ResultSubscriber<T> extends CacheSubscriber<T> {
     }
 
     /**
-     * Subclasses override this, because onError is final.
+     * Subclasses override this or onError(ApiException), because onError(Throwable) is final.
      */
     public void onApiError(ApiException e) {
+        onError(e);
+    }
+
+    public void onError(ApiException e) {
         e.printStackTrace();
         Logger.debug("NBSubscriber", "--onError");
     }

@@ -36,7 +36,7 @@ public class PushIntentService extends GTIntentService {
      * customFields is present; otherwise they keep their defaults. The router runs first and only
      * in that same case.
      */
-    public static NuggetNotificationMessage buildNotificationMessage(GetuiMessage message) {
+    public static NuggetNotificationMessage toNotificationMessage(GetuiMessage message) {
         NuggetNotificationMessage nuggetNotificationMessage = new NuggetNotificationMessage();
         nuggetNotificationMessage.title = message.title;
         nuggetNotificationMessage.content = message.body;
@@ -59,8 +59,8 @@ public class PushIntentService extends GTIntentService {
         Uri uri = NavigationHelper.parseUri(url);
         String path = uri.getPath();
         NuggetNavigationMessage navgiationMessage = new NuggetNavigationMessage();
-        navgiationMessage.appPage = AppPage.fromPath(path);
-        navgiationMessage.parameters = NavigationHelper.getParameters(uri);
+        navgiationMessage.page = AppPage.fromPath(path);
+        navgiationMessage.params = NavigationHelper.getParameters(uri);
         return navgiationMessage;
     }
 
@@ -119,7 +119,7 @@ public class PushIntentService extends GTIntentService {
                     .withParam("tag", tagLabels)
                     .track();
             //接收到个推推送消息并通知
-            NotificationHelper.getInstance().show(buildNotificationMessage(gson));
+            NotificationHelper.getInstance().show(toNotificationMessage(gson));
 
             RedDotUtil.refresh();
         }

@@ -22,11 +22,11 @@ class ConcernPresenter : BaseModel(), RecommendAuthorService {
     override fun fetchRecommendAuthor(code: String, refType: String, appCode: String): Observable<Result<RecommendAuthor>> {
         // The same arguments are passed in a different order from the parameters: code, appCode,
         // then refType.
-        return HttpApiFactory.getNewStockApi().doUserConcern(AppSession.getUserInfo().token, AppSession.getUserId(), code, appCode, refType).a(AndroidSchedulers.mainThread())
+        return HttpApiFactory.getNewStockApi().doUserConcern(AppSession.getUserInfo().token, AppSession.getUserId(), code, appCode, refType).observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun fetchRecommendAuthorList(code: String, refType: String, appCode: String): Observable<Result<RecommendAuthor>> {
-        return HttpApiFactory.getNewStockApi().disUserConcern(AppSession.getUserInfo().token, AppSession.getUserId(), code, appCode, refType).a(AndroidSchedulers.mainThread())
+        return HttpApiFactory.getNewStockApi().disUserConcern(AppSession.getUserInfo().token, AppSession.getUserId(), code, appCode, refType).observeOn(AndroidSchedulers.mainThread())
     }
 
     companion object{

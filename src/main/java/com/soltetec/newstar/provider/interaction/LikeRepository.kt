@@ -9,20 +9,20 @@ import rx.android.schedulers.AndroidSchedulers
 
 /**
  * Unlike ConcernPresenter, the caller passes the token in. Every request comes from
- * HttpApiFactory.getNewStockApi() and goes through a(AndroidSchedulers.mainThread()).
+ * HttpApiFactory.getNewStockApi() and goes through observeOn(AndroidSchedulers.mainThread()).
  */
 class LikeRepository : BaseModel(), LikeService {
 
     override fun likeViewPoint3(token: String, newsId: String): Observable<Result<*>> {
         return HttpApiFactory.getNewStockApi()
                 .likeViewPoint(token, newsId)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun unlikeViewPoint3(token: String, newsId: String): Observable<Result<*>> {
         return HttpApiFactory.getNewStockApi()
                 .unlikeViewPoint(token, newsId)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -31,12 +31,12 @@ class LikeRepository : BaseModel(), LikeService {
     override fun likeComment3(token: String, newsId: String, reviewId: String): Observable<Result<*>> {
         return HttpApiFactory.getNewStockApi()
                 .likeComment(token, newsId, reviewId)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun unlikeComment3(token: String, newsId: String, reviewId: String): Observable<Result<*>> {
         return HttpApiFactory.getNewStockApi()
                 .unlikeComment(token, newsId, reviewId)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -630,7 +630,7 @@ public class NuggetNavigationRouter extends NavigationRouter {
                         && message.params != null && message.params.size() > 0) {
                     ((WebViewActivity) activity).openFrom = message.params.get("needPermission");
                 }
-                ((NBBaseActivity) activity).login(requestCode, "other");
+                ((NBBaseActivity) activity).openFreeLoginByCode(requestCode, "other");
             } else if (activity instanceof FragmentActivity) {
                 FreeLoginManager.getInstance().loginWithSource(activity, "other");
             }

@@ -225,7 +225,7 @@ public class LiveRoomShareFragment extends DialogFragment {
     }
 
     private void generateAndShare(Bitmap bitmap, Bitmap bitmap2, ShareType shareType){
-        ScreenshotUtils.mergeBitmapsToFile(getContext(),bitmap,bitmap2).b(
+        ScreenshotUtils.mergeBitmapsToFile(getContext(),bitmap,bitmap2).subscribe(
                 new ResultSubscriber() {
                     @Override
                     public void onNext(Object o) {

@@ -184,7 +184,7 @@ public class ShareFragment extends DialogFragment {
     private void saveShareImage(Bitmap imageBimtap, Bitmap qrcodeBitmap, ShareType type) {
         // mergeBitmapsToFile emits the written path. It replaces share.imagePath, so the send
         // methods below use the merged file instead of the provider's original.
-        ScreenshotUtils.mergeBitmapsToFile(getContext(), imageBimtap, qrcodeBitmap).b(new ResultSubscriber() {
+        ScreenshotUtils.mergeBitmapsToFile(getContext(), imageBimtap, qrcodeBitmap).subscribe(new ResultSubscriber() {
             @Override
             public void onNext(Object imagePath) {
                 onImageReady((String) imagePath);

@@ -3,16 +3,16 @@ package com.soltetec.newstar.support.tabs
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.j
+import androidx.fragment.app.FragmentPagerAdapter
 import com.soltetec.newstar.support.utils.OnlineConfigUtils
 
-abstract class TabFragmentAdapter(private val context: Context, private val fm: FragmentManager) : j(fm) {
+abstract class TabFragmentAdapter(private val context: Context, private val fm: FragmentManager) : FragmentPagerAdapter(fm) {
     /**
      * Read once at construction, so count, titles, fragments and tab callbacks all follow one
      * branch for this adapter's lifetime. A later config change needs a new adapter.
      */
     private val isVivoHideTab = OnlineConfigUtils.isVivoHideHkUsStock(context)
-    override fun getItem(position: Int): Fragment? {
+    override fun getItem(position: Int): Fragment {
         return if (isVivoHideTab) createVivoFragment(
             position
         ) else createDefaultFragment(position)

@@ -14,7 +14,7 @@ object DownloadFileUtils {
     private var storageDir: File? = null
 
     fun initDownloader(activity: Context) {
-        FileDownloader.a(activity)
+        FileDownloader.setup(activity)
     }
 
     // External storage root when it exists, otherwise the app's internal files dir (cached)
@@ -52,7 +52,7 @@ object DownloadFileUtils {
      * The hashed last URL segment, a dot, then the extension. For example, .../docs/report.pdf
      * gives <hash>.pdf.
      */
-    fun getHashedFileName(remoteUrl: String): String = com.liulishuo.filedownloader.h.f_2.e(getFileName(remoteUrl))+"."+getFileExtension(remoteUrl)
+    fun getHashedFileName(remoteUrl: String): String = com.liulishuo.filedownloader.util.FileDownloadUtils.md5(getFileName(remoteUrl))+"."+getFileExtension(remoteUrl)
 
     /**
      * Everything after the last slash. A URL without a slash is returned whole, and one ending in
@@ -83,7 +83,7 @@ object DownloadFileUtils {
         val hashedFileName = getHashedFileName(url)
         val fileName = getFileName(url)
 
-        FileDownloader.a().a(url).a(getHashedFilePath(context, url)).a(object : FileDownloadListener() {
+        FileDownloader.getImpl().create(url).setPath(getHashedFilePath(context, url)).setListener(object : FileDownloadListener() {
             override fun warn(task: BaseDownloadTask?) {
                 Logger.log(TAG, "warn")
             }
@@ -116,6 +116,6 @@ object DownloadFileUtils {
             override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
                 Logger.log(TAG, "paused")
             }
-        }).c()
+        }).start()
     }
 }

@@ -57,10 +57,10 @@ public class KeyboardUtil {
      */
     public static void initEmoticonsEditText(Context context, final DefKeyBoard keyboard, OnSendBtnClick listener) {
         //设置拦截器
-        keyboard.getEtChat().a(new EmoticonTextFilter());
+        keyboard.getEtChat().addEmoticonFilter(new EmoticonTextFilter());
         keyboard.setAdapter(getCommonAdapter(context, new EmoticonClickListener() {
             @Override
-            public void a(Object o, int actionType, boolean isDelBtn) {
+            public void onEmoticonClick(Object o, int actionType, boolean isDelBtn) {
                 if (isDelBtn) {
                     delClick(keyboard.getEtChat());
                 } else {
@@ -100,10 +100,10 @@ public class KeyboardUtil {
      */
     public static void initEmoticonsEditText(Context context, final DefKeyBoard keyboard) {
         //设置拦截器
-        keyboard.getEtChat().a(new EmoticonTextFilter());
+        keyboard.getEtChat().addEmoticonFilter(new EmoticonTextFilter());
         keyboard.setAdapter(getCommonAdapter(context, new EmoticonClickListener() {
             @Override
-            public void a(Object o, int actionType, boolean isDelBtn) {
+            public void onEmoticonClick(Object o, int actionType, boolean isDelBtn) {
                 if (isDelBtn) {
                     delClick(keyboard.getEtChat());
                 } else {
@@ -147,7 +147,7 @@ public class KeyboardUtil {
                 .setIconUri(R.drawable.emotion_weixiao)
                 .build();
 
-        pageSetAdapter.b(xhsPageSetEntity);
+        pageSetAdapter.add(xhsPageSetEntity);
 
     }
 
@@ -196,7 +196,7 @@ public class KeyboardUtil {
                         // EmoticonClickListener).
                         EmoticonsAdapter adapter = (EmoticonsAdapter) newInstance(emoticonsAdapterClass, container.getContext(), pageEntity, emoticonClickListener);
                         if (emoticonDisplayListener != null) {
-                            adapter.a(emoticonDisplayListener);
+                            adapter.setOnDisPlayListener(emoticonDisplayListener);
                         }
                         pageView.getEmoticonsGridView().setAdapter(adapter);
                     } catch (Exception e) {
@@ -218,25 +218,25 @@ public class KeyboardUtil {
                 if (emoticonEntity == null && !isDelBtn) {
                     return;
                 }
-                viewHolder.b.setBackgroundResource(R.drawable.bg_emoticon);
+                viewHolder.ly_root.setBackgroundResource(R.drawable.bg_emoticon);
                 if (isDelBtn) {
-                    viewHolder.c.setImageResource(R.drawable.compose_emotion_delete);
+                    viewHolder.iv_emoticon.setImageResource(R.drawable.compose_emotion_delete);
                 } else {
                     try {
                         // The icon URI is the map value as a decimal string, set by parseData.
-                        ImageLoader.a(viewHolder.c.getContext())
-                                .a(emoticonEntity.getIconUri(), viewHolder.c);
+                        ImageLoader.getInstance(viewHolder.iv_emoticon.getContext())
+                                .displayImage(emoticonEntity.getIconUri(), viewHolder.iv_emoticon);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
                 // Set on every bind because holders are reused. It captures this cell's entity and
                 // delete flag.
-                viewHolder.a.setOnClickListener(new View.OnClickListener() {
+                viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (emoticonClickListener != null) {
-                            emoticonClickListener.a(emoticonEntity, viewPosition, isDelBtn);
+                            emoticonClickListener.onEmoticonClick(emoticonEntity, viewPosition, isDelBtn);
                         }
                     }
                 });
@@ -277,8 +277,8 @@ public class KeyboardUtil {
     public static void spannableEmoticonFilter(Context context, TextView textView, String content) {
         // Emoji are converted first, then EmoticonTextFilter.spannableFilter runs on that result.
         // The order matters because the filter receives the converted spannable.
-        Spannable spannable = com.sj.emoji.a_2.a(context, new SpannableStringBuilder(content), EmoticonsKeyboardUtils.a(textView));
-        textView.setText(EmoticonTextFilter.spannableFilter(textView.getContext(), spannable, content, EmoticonsKeyboardUtils.a(textView), null));
+        Spannable spannable = com.sj.emoji.EmojiDisplay.spannableFilter(context, new SpannableStringBuilder(content), EmoticonsKeyboardUtils.getFontHeight(textView));
+        textView.setText(EmoticonTextFilter.spannableFilter(textView.getContext(), spannable, content, EmoticonsKeyboardUtils.getFontHeight(textView), null));
     }
 
     public static Spannable spannableEmoticon(Context context, TextView textView, String content) {
@@ -286,8 +286,8 @@ public class KeyboardUtil {
         if (content == null) {
             content = "";
         }
-        Spannable spannable = com.sj.emoji.a_2.a(context, new SpannableStringBuilder(content), EmoticonsKeyboardUtils.a(textView));
-        return EmoticonTextFilter.spannableFilter(textView.getContext(), spannable, content, EmoticonsKeyboardUtils.a(textView), null);
+        Spannable spannable = com.sj.emoji.EmojiDisplay.spannableFilter(context, new SpannableStringBuilder(content), EmoticonsKeyboardUtils.getFontHeight(textView));
+        return EmoticonTextFilter.spannableFilter(textView.getContext(), spannable, content, EmoticonsKeyboardUtils.getFontHeight(textView), null);
     }
 
 
@@ -315,7 +315,7 @@ public class KeyboardUtil {
                 try {
                     EmoticonsAdapter emoticonsAdapter = (EmoticonsAdapter) newInstance(EmoticonsAdapter.class, container.getContext(), pageEntity, null);
                     if (emoticonDisplayListener != null) {
-                        emoticonsAdapter.a(emoticonDisplayListener);
+                        emoticonsAdapter.setOnDisPlayListener(emoticonDisplayListener);
                     }
                     pageView.getEmoticonsGridView().setAdapter(emoticonsAdapter);
                 } catch (Exception e) {

@@ -46,34 +46,33 @@ object MusicUtils {
             // Only the first media is used. Inner-side media take newsCode; other media take the
             // viewpoint id plus the media address.
             if (viewPointMediaInfo.isInnerSide()) {
-                songInfo.a(viewPointMediaInfo.newsCode)
+                songInfo.songId = viewPointMediaInfo.newsCode
             } else {
-                songInfo.a(viewPointInfo.id)
-                songInfo.d(viewPointMediaInfo.address)
+                songInfo.songId = viewPointInfo.id
+                songInfo.songUrl = viewPointMediaInfo.address
             }
             val content = viewPointMediaInfo.content
-            songInfo.c(if (content != null) content.headImage else null)
-            songInfo.h(viewPointMediaInfo.videoType)
-            songInfo.b(viewPointMediaInfo.title)
+            songInfo.songCover = if (content != null) content.headImage else null
+            songInfo.type = viewPointMediaInfo.videoType
+            songInfo.songName = viewPointMediaInfo.title
             // Scaled by 1000, e.g. a duration of 12 becomes 12000.
-            songInfo.b((viewPointMediaInfo.duration * 1000).toLong())
+            songInfo.duration = (viewPointMediaInfo.duration * 1000).toLong()
         }
-        songInfo.e(creatorBean?.nickName)
-        songInfo.f(creatorBean?.teacherCode)
+        songInfo.artist = creatorBean?.nickName
+        songInfo.artistId = creatorBean?.teacherCode
         return songInfo
     }
 
     fun fromRecommend(recommend: RecommendInfo): SongInfo {
         val songInfo = SongInfo()
-        songInfo.a(recommend.newsId)
-        songInfo.b(recommend.title)
+        songInfo.songId = recommend.newsId
+        songInfo.songName = recommend.title
         // hitCount is narrowed to Int.
-        songInfo.b(recommend.hitCount.toInt())
-        songInfo.g(recommend.showTime.toString())
-        songInfo.a(recommend.sortTimestamp)
-        songInfo.c(
+        songInfo.playCount = recommend.hitCount.toInt()
+        songInfo.publishTime = recommend.showTime.toString()
+        songInfo.setSortTime(recommend.sortTimestamp)
+        songInfo.songCover =
             if (recommend.attribute != null) recommend.attribute!!.imageUrl else null
-        )
         // audioDuration is text parsed as a float and scaled by 1000, e.g. "12.5" becomes 12500.
         // Null or empty gives 0. Unparsable text is swallowed, and no duration is set at all.
         try {
@@ -83,12 +82,12 @@ object MusicUtils {
             if (!TextUtils.isEmpty(audioDuration)) {
                 duration = (audioDuration!!.toFloat() * 1000).toLong()
             }
-            songInfo.b(duration)
+            songInfo.duration = duration
         } catch (e: Exception) {
         }
 
-        songInfo.e(recommend.author?.name)
-        songInfo.f(if (recommend.author != null) recommend.author!!.id else null)
+        songInfo.artist = recommend.author?.name
+        songInfo.artistId = if (recommend.author != null) recommend.author!!.id else null
         return songInfo
     }
     /**
@@ -109,8 +108,8 @@ object MusicUtils {
 
     fun requestHeadlineVideo(context: Context?, info: SongInfo, listener: SongCallback): Subscription {
         return headlineModel
-                .getVideoUrl(info.c())
-                .b(VideoUrlSubscriber(info, listener, context))
+                .getVideoUrl(info.songId)
+                .subscribe(VideoUrlSubscriber(info, listener, context))
     }
 
     fun requestViewPointVideo(
@@ -119,9 +118,9 @@ object MusicUtils {
         listener: SongCallback
     ): Subscription {
         return HttpApiFactory.getNewStockApi()
-            .getViewPointMediaUrl(info.c(), info.q())
-            .a(AndroidSchedulers.mainThread())
-            .b(MediaUrlSubscriber(info, listener, context))
+            .getViewPointMediaUrl(info.songId, info.type)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(MediaUrlSubscriber(info, listener, context))
     }
 
     /**
@@ -129,15 +128,15 @@ object MusicUtils {
      */
     fun playNextSong(fetchVideoUrl: (SongInfo) -> Unit) {
         val musicManager = MusicManager.getInstance()
-        val songInfoList: List<SongInfo>? = musicManager.h()
-        val index = MusicManager.getInstance().k()
+        val songInfoList: List<SongInfo>? = musicManager.getPlayList()
+        val index = MusicManager.getInstance().getNowPlayingIndex()
         if (songInfoList != null && index < songInfoList.size - 1) {
             val songInfo = songInfoList[index + 1]
-            if (TextUtils.isEmpty(songInfo.f())) {
+            if (TextUtils.isEmpty(songInfo.songUrl)) {
                 fetchVideoUrl(songInfo)
             } else {
-                MusicManager.getInstance().a(
-                    songInfo.c()
+                MusicManager.getInstance().playMusicById(
+                    songInfo.songId
                 )
             }
         } else {
@@ -152,8 +151,8 @@ object MusicUtils {
      * @return
      */
     fun isLastSong(): Boolean {
-        val index = MusicManager.getInstance().k()
-        val songInfoList = MusicManager.getInstance().h()
+        val index = MusicManager.getInstance().getNowPlayingIndex()
+        val songInfoList = MusicManager.getInstance().getPlayList()
         if (songInfoList != null && index == songInfoList.size - 1) {
             FloatWindowManager.getInstance().stopFloatPlayback()
             return true
@@ -189,12 +188,12 @@ object MusicUtils {
                 ToastUtils2.showToast("未获取到音频信息，请重试")
                 return
             }
-            info.d(if (result.data != null) result.data?.url else null)
-            MusicManager.getInstance().e()
-            if (MusicManager.getInstance().b(info)) {
-                MusicManager.getInstance().a(info.c(), info.f())
+            info.songUrl = if (result.data != null) result.data?.url else null
+            MusicManager.getInstance().stopMusic()
+            if (MusicManager.getInstance().hasSong(info)) {
+                MusicManager.getInstance().updateSongUrl(info.songId, info.songUrl)
             } else {
-                MusicManager.getInstance().a(listOf(info))
+                MusicManager.getInstance().updatePlayList(listOf(info))
             }
             // Runs only after MusicManager has been updated with the url.
             listener.onSuccess(info)
@@ -234,12 +233,12 @@ object MusicUtils {
                 ToastUtils2.showToast("未获取到音频信息，请重试")
                 return
             }
-            info.d(if (result.data != null) result.data?.url else null)
-            MusicManager.getInstance().e()
-            if (MusicManager.getInstance().b(info)) {
-                MusicManager.getInstance().a(info.c(), info.f())
+            info.songUrl = if (result.data != null) result.data?.url else null
+            MusicManager.getInstance().stopMusic()
+            if (MusicManager.getInstance().hasSong(info)) {
+                MusicManager.getInstance().updateSongUrl(info.songId, info.songUrl)
             } else {
-                MusicManager.getInstance().a(listOf(info))
+                MusicManager.getInstance().updatePlayList(listOf(info))
             }
             listener.onSuccess(info)
         }

@@ -87,4 +87,30 @@ public final class OnlineConfigUtils {
     public static String getNewsTab(Context context) {
         return OnlineConfigManager.getInstance().getConfig(context, "KXGApp.newsTab");
     }
+
+    /**
+     * One-key (password-free) login uses the same switch as isPasswordFreeEnabled.
+     */
+    public static boolean isFreeLoginOpen(Context context) {
+        return isPasswordFreeEnabled(context);
+    }
+
+    /**
+     * The vivo switch that hides Hong Kong and US stocks also hides the news tabs about them.
+     */
+    public static boolean isVivoHideTab(Context context) {
+        return isVivoHideHkUsStock(context);
+    }
+
+    public static boolean isTrackEnabled(Context context) {
+        return "1".equals(OnlineConfigManager.getInstance().getConfig(context, "navigation_track"));
+    }
+
+    public static boolean isConfigOpen(Context context) {
+        return "1".equals(OnlineConfigManager.getInstance().getConfig(context, "config_open"));
+    }
+
+    public static String getStrategyInformation(Context context) {
+        return OnlineConfigManager.getInstance().getConfig(context, "strategy_information");
+    }
 }

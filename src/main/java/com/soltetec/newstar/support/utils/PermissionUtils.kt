@@ -20,7 +20,7 @@ object PermissionUtils {
         }
         // No permission is passed to request() here; storagePermissions is used only by the denial
         // dialog.
-        PermissionRequest.getInstance(activity).request().c{
+        PermissionRequest.getInstance(activity).request().subscribe{
             if(it){
                 listener.invoke()
             }else{
@@ -41,7 +41,7 @@ object PermissionUtils {
         if(activity == null || activity.isFinishing){
             return
         }
-        PermissionRequest.getInstance(activity).request().c{
+        PermissionRequest.getInstance(activity).request().subscribe{
             if(!it){
                 PermissionDialogController(activity).apply {
                     showDialogIfDenied(storagePermissions,false,true)
@@ -68,7 +68,7 @@ object PermissionUtils {
 
         // Unlike the storage requests, CAMERA is passed explicitly, and denial hides the camera UI
         // option instead of the store one.
-        PermissionRequest.getInstance(activity).request(Manifest.permission.CAMERA).c{
+        PermissionRequest.getInstance(activity).request(Manifest.permission.CAMERA).subscribe{
             if(it){
                 listener.invoke()
             }else{

@@ -110,9 +110,9 @@ public class ScreenshotUtils {
         return createBitmap;
     }
 
-    public static rx.f_2<String> mergeBitmapsToFile(final Context context, Bitmap bitmap, Bitmap bitmap2) {
-        return rx.f_2.a(new Bitmap[]{bitmap, bitmap2}).d(bitmaps -> mergeBitmaps(bitmaps))
-                .d(merged -> saveMergedBitmap(context, merged)).b(Schedulers.io()).a(rx.android.b.a_2.a());
+    public static rx.Observable<String> mergeBitmapsToFile(final Context context, Bitmap bitmap, Bitmap bitmap2) {
+        return rx.Observable.just(new Bitmap[]{bitmap, bitmap2}).d(bitmaps -> mergeBitmaps(bitmaps))
+                .d(merged -> saveMergedBitmap(context, merged)).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     // Draws the second bitmap, scaled to the first one's width, below the first with a 40px side margin.
@@ -150,9 +150,9 @@ public class ScreenshotUtils {
         return file == null ? "" : file.getAbsolutePath();
     }
 
-    public static rx.f_2<String> mergeBitmapsWithText(final Context context, final Bitmap bitmap, Bitmap bitmap2, String str) {
-        return rx.f_2.a(new Bitmap[]{bitmap, bitmap2}).d(bitmaps -> mergeBitmapsWithTitle(context, str, bitmaps))
-                .d(merged -> saveTitledBitmap(context, merged)).b(Schedulers.io()).a(rx.android.b.a_2.a());
+    public static rx.Observable<String> mergeBitmapsWithText(final Context context, final Bitmap bitmap, Bitmap bitmap2, String str) {
+        return rx.Observable.just(new Bitmap[]{bitmap, bitmap2}).d(bitmaps -> mergeBitmapsWithTitle(context, str, bitmaps))
+                .d(merged -> saveTitledBitmap(context, merged)).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     // Like mergeBitmaps, but leaves a white title band on top with the text centered in it.

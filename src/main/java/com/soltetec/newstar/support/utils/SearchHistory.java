@@ -43,7 +43,7 @@ public class SearchHistory {
     public static void postHotSearch(Stock stock) {
         // Reports each pick to the hot-search endpoint. The result is ignored.
         HttpApiFactory.getQuoteListApi().addHotSearch(stock.market, stock.symbol)
-                .b(new ResultSubscriber() {
+                .subscribe(new ResultSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((Result) o);

@@ -45,9 +45,9 @@ class ShareUtils {
         // The image is loaded as a bitmap and saved to a file, then the share sheet opens with
         // that path.
         ImageLoader2.with(fragment.activity!!)
-            .k().b(imageUrl)
-            .a(object : com.bumptech.glide.d.a.c_2<Bitmap>() {
-                override fun a(resource: Bitmap, transition: com.bumptech.glide.d.b.b_2<in Bitmap>?) {
+            .asBitmap().load(imageUrl)
+            .into(object : com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
                     val share = Share("", "")
                     share.imagePath = ScreenshotUtils.saveBitmapWithPermission(resource, fragment.activity!!)
                     share.shareMiniProgram = false
@@ -55,7 +55,7 @@ class ShareUtils {
                 }
 
                 // A failed load shows nothing.
-                override fun a(errorDrawable: Drawable?) {
+                override fun onLoadFailed(errorDrawable: Drawable?) {
 
                 }
             })
@@ -88,7 +88,7 @@ class ShareUtils {
             // The merged image path arrives asynchronously, and the share sheet opens only in
             // onNext.
             ScreenshotUtils.mergeBitmapsWithText(fragment.context, currentBitmap, bottomBitmap, title)
-                .b(object : ResultSubscriber<String>() {
+                .subscribe(object : ResultSubscriber<String>() {
                     override fun onNext(path: String) {
                         share.imagePath = path
                         share.shareMiniProgram = false

@@ -82,8 +82,8 @@ public class SocketConnectionManager {
             cancelTimer(reconnectTimer);
             markSocketInactive();
 
-            reconnectTimer = Observable.a(6L, TimeUnit.SECONDS).b(Schedulers.io())
-                    .b(new ResultSubscriber<Long>() {
+            reconnectTimer = Observable.a(6L, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+                    .subscribe(new ResultSubscriber<Long>() {
                         @Override
                         public void onCompleted() {
                         }

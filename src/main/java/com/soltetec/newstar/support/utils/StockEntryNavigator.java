@@ -348,7 +348,7 @@ public class StockEntryNavigator {
      * so the user is always sent somewhere.
      */
     public static void loadBannerAndOpen(CommonBaseActivity activity, int newsShareType, String title) {
-        bannerRepository.fetchFromSource().b(new ResultSubscriber<List<BannerData>>() {
+        bannerRepository.fetchFromSource().subscribe(new ResultSubscriber<List<BannerData>>() {
 
             @Override
             public void onNext(List<BannerData> bannerData) {

@@ -26,12 +26,12 @@ class CancelFollowDialog(private val cancelFollow: () -> Unit) : BaseBottomDialo
         // tvDismissDialog for this binding.
         binding = FollowDialogBinding.bind(view)
         binding?.run {
-            tvCancelFollow.click {
+            cancelFollowText.click {
                 // Allowing state loss keeps a tap after the state is saved from throwing.
                 dismissAllowingStateLoss()
                 cancelFollow.invoke()
             }
-            tvDismissDialog.click {
+            dismissDialogText.click {
                 dismissAllowingStateLoss()
             }
         }
@@ -44,5 +44,5 @@ class CancelFollowDialog(private val cancelFollow: () -> Unit) : BaseBottomDialo
     /**
      * Dims the content behind the sheet.
      */
-    override fun isDimEnabled() = true
+    override val isDimEnabled = true
 }

@@ -42,7 +42,7 @@ class LikeBottomStatusView @JvmOverloads constructor(context: Context, attrs: At
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_bottom_like, this)
-        iv_like_an.a(object : Animator.AnimatorListener {
+        iv_like_an.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationCancel(p0: Animator?) {
             }
 
@@ -76,8 +76,8 @@ class LikeBottomStatusView @JvmOverloads constructor(context: Context, attrs: At
             if (!UserHelper.getInstance().isLogin) {
                 return true
             }
-            if (iv_like_an.c()) {
-                iv_like_an.d()
+            if (iv_like_an.isAnimating) {
+                iv_like_an.cancelAnimation()
             }
             // Unliking decrements the count and swaps the animation view back to the static icon.
             if (liked) {
@@ -106,10 +106,10 @@ class LikeBottomStatusView @JvmOverloads constructor(context: Context, attrs: At
     // This flips liked and increments the count without checking the current state, so calling it
     // while already liked double-counts.
     fun like() {
-        if (iv_like_an.c()) {
-            iv_like_an.d()
+        if (iv_like_an.isAnimating) {
+            iv_like_an.cancelAnimation()
         }
-        iv_like_an.b()
+        iv_like_an.playAnimation()
         liked = liked.not()
         likeCount += 1
         updateLikeView(liked, likeCount)

@@ -61,7 +61,7 @@ class LikeStatusTextView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_like, this)
-        iv_like_an.a(object : Animator.AnimatorListener {
+        iv_like_an.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationCancel(p0: Animator?) {
             }
 
@@ -128,8 +128,8 @@ class LikeStatusTextView @JvmOverloads constructor(
             if (!UserHelper.getInstance().isLogin) {
                 return true
             }
-            if (iv_like_an.c()) {
-                iv_like_an.d()
+            if (iv_like_an.isAnimating) {
+                iv_like_an.cancelAnimation()
             }
             if (liked) {
                 liked = liked.not()
@@ -156,10 +156,10 @@ class LikeStatusTextView @JvmOverloads constructor(
     }
 
     private fun like() {
-        if (iv_like_an.c()) {
-            iv_like_an.d()
+        if (iv_like_an.isAnimating) {
+            iv_like_an.cancelAnimation()
         }
-        iv_like_an.b()
+        iv_like_an.playAnimation()
         liked = liked.not()
         likeCount += 1
         updateLikeView(liked, likeCount)

@@ -95,8 +95,8 @@ class PermissionDialog(context: Context,
 
         // The request carries the device id, the value 1 and the user's token.
         HttpApiFactory.getPermissionApi().authorizeByMonth(PermissionAuthorizeRequestBean(DeviceUtils.getDeviceId().toString(), 1, UserHelper.getInstance().getToken()))
-                .a(AndroidSchedulers.mainThread())
-                .b(object : ResultSubscriber<Result<List<UserPermissionBean>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultSubscriber<Result<List<UserPermissionBean>>>() {
                     override fun onNext(result: Result<List<UserPermissionBean>>) {
                         if (result.isNewSuccess()) {
                             // activatedCallback runs before the returned permissions are stored.

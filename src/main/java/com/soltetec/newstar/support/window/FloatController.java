@@ -1,7 +1,7 @@
 package com.soltetec.newstar.support.window;
 
-import com.lzx.starrysky.b.b_2;
-import com.lzx.starrysky.b.c_2;
+import com.lzx.starrysky.manager.MusicManager;
+import com.lzx.starrysky.manager.OnPlayerEventListener;
 import com.soltetec.newstar.support.widget.audiobar.AudioBarView;
 
 /**
@@ -12,7 +12,7 @@ public class FloatController {
      * Volatile for the double-checked lazy creation in getInstance.
      */
     private static volatile FloatController instance;
-    private b_2 player;
+    private MusicManager player;
     private FloatHelper floatHelper;
     private boolean showing;
     private int[] savedPosition;
@@ -36,7 +36,7 @@ public class FloatController {
     }
 
     public void initPlayer() {
-        player = b_2.a();
+        player = MusicManager.getInstance();
         setFloatMode(FloatMode.SERVICE);
 
     }
@@ -65,51 +65,51 @@ public class FloatController {
     }
 
     public int getDuration() {
-        long durationMs = player.r();
+        long durationMs = player.getDuration();
         // A narrowing cast: values beyond the int range wrap.
         return (int) durationMs;
     }
 
     public int getCurrentPosition() {
-        long curPosition = player.l();
+        long curPosition = player.getPlayingPosition();
         return (int) curPosition;
     }
 
     public Object getCurrentSong() {
-        return player.i();
+        return player.getNowPlayingSongInfo();
     }
 
     public boolean isPlaying() {
-        return player.n();
+        return player.isPlaying();
     }
 
     public boolean isPaused() {
-        return player.q();
+        return player.isPaused();
     }
 
     public boolean isBuffering() {
-        return player.o();
+        return player.isBuffering();
     }
 
     /**
      * 纯暂停，不触发权限检测
      */
     public void pausePlayback() {
-        player.c();
+        player.pauseMusic();
     }
 
     /**
      * 纯恢复，不触发权限检测
      */
     public void resumePlayback() {
-        player.d();
+        player.playMusic();
     }
 
     public void destroyFloat() {
         // Order matters: dismiss needs the helper for onHidden, so it runs before the helper is
         // released and nulled. reset then forces a fresh view on the next show.
         FloatWindowManager.getInstance().dismiss();
-        player.c();
+        player.pauseMusic();
 
         if (floatHelper != null) {
             floatHelper.release();
@@ -119,7 +119,7 @@ public class FloatController {
         FloatWindowManager.getInstance().reset();
     }
 
-    public void addPlayerListener(c_2 listener) {
-        player.a(listener);
+    public void addPlayerListener(OnPlayerEventListener listener) {
+        player.addPlayerEventListener(listener);
     }
 }

@@ -43,7 +43,7 @@ data class ColumnNewsResDTO(
     /**
      * 获取阅读次数
      */
-    fun getReadCount(): String {
+    val readCount: String get() {
         val buffer = StringBuffer("")
         // showTime holds a number as text; null or non-numeric text becomes 0, which hides the
         // time part.

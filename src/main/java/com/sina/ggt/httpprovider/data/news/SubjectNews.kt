@@ -37,10 +37,10 @@ data class SubjectNews(
 
     var columnType: Int? = null //1= 普通智能解析
 
-    fun getStockList(): List<AnalyseStock> {
+    val stockList: List<AnalyseStock> get() {
         // Flash-news stocks come only from attributes, and only when columnType is 2.
         if (columnType == 2 && attributes?.isFlashNews() == true) {
-            return attributes.stockList
+            return attributes.getAnalyseStockList()
         }
         // Any other columnType, including null, gives a new empty list.
         return if (columnType == 1) getAiAnalyseStockList() else ArrayList()
@@ -58,7 +58,7 @@ data class SubjectNews(
         }.toList()
     }
 
-    fun getSupportStatus(): Boolean {
+    val supportStatus: Boolean get() {
         // A null isSupport counts as not liked.
         return isSupport.intOrZero() == 1
     }
@@ -78,11 +78,11 @@ data class SubjectNews(
         }
     }
 
-    fun getVideoShowTime(): String {
+    val videoShowTime: String get() {
         return FormatterUtils.formatterShowTime(showTime.longOrZero())
     }
 
-    fun getReadCount(): String {
+    val readCount: String get() {
         val builder = StringBuffer("")
         val count: Long = hitCount.longOrZero()
         // A null or zero time or count is left out. With both present the text is "time | count阅".

@@ -38,9 +38,9 @@ data class TopNews(
                                 TYPE_FEED_TOPIC
                         }
                         dataType == 3 -> {
-                                // Only an isArticleVideo() result of exactly "1" selects the video
+                                // Only an isArticleVideo value of exactly "1" selects the video
                                 // layout. A null ext falls through to the image checks.
-                                if (ext?.isArticleVideo() == "1") {
+                                if (ext?.isArticleVideo == "1") {
                                         TYPE_FEED_VIDEO
                                 } else {
                                         if (appImageUrlList.isNullOrEmpty()) {

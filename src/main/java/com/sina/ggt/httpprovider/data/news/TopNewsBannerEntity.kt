@@ -43,7 +43,7 @@ data class TopNewsBannerEntity(
      * Null and zero both count as absent. With both present the result is "<time> | <count>阅".
      * With neither it is empty.
      */
-    fun getShowTimeAndReadCount(): String {
+    val showTimeAndReadCount: String get() {
         val buffer = StringBuffer("")
         val readCount = hitCount.orZero()
         if (showTime.orZero() != 0L && readCount != 0L) {
@@ -58,7 +58,7 @@ data class TopNewsBannerEntity(
         return buffer.toString()
     }
 
-    fun getSourceAndShowTime(): String {
+    val sourceAndShowTime: String get() {
         val buffer = StringBuffer("")
         // A present source is followed by a space, ahead of the time text.
         if (!TextUtils.isEmpty(source)) {

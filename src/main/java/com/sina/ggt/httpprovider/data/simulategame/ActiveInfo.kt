@@ -27,7 +27,7 @@ data class ActiveInfo(val image: String,//图片
         return if (rank <= 999) rank.toString() else "999+"
     }
 
-    fun getReward(): String {
+    val reward: String get() {
         return totalBonus?.let {
             // Building from the decimal string makes half-up rounding act on the digits shown, so
             // 1.005 gives 1.01, not 1.00.
@@ -44,7 +44,7 @@ data class ActiveInfo(val image: String,//图片
     }
 
 
-    fun getProfit(): String {
+    val profit: String get() {
         val df = DecimalFormat("###,##0.00")
         return stockTradeInfo?.marketProfit?.let {
             // Only positive values get a "+". Negatives keep the format's "-", and zero stays
@@ -53,13 +53,13 @@ data class ActiveInfo(val image: String,//图片
         } ?: "--"
     }
 
-    fun getTotalAsset(): String {
+    val totalAsset: String get() {
         return stockTradeInfo?.run {
             DecimalFormat("###,##0.00").format(totalAsset)
         } ?: "--"
     }
 
-    fun getTotalMarketValue(): String {
+    val totalMarketValue: String get() {
         return stockTradeInfo?.run {
             DecimalFormat("###,##0.00").format(marketAsset)
         } ?: "--"

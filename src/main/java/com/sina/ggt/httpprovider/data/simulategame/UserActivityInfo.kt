@@ -15,7 +15,7 @@ data class UserActivityInfo(
         val todayRank: Long?
 ) {
 
-    fun getRankText(): String =
+    val rankText: String get() =
             topRank?.let { if (topRank > 999) "第999+名" else "第${topRank}名" } ?: "--"
 
     fun formatTotalProfit(): String {
@@ -33,7 +33,7 @@ data class UserActivityInfo(
     }
 
 
-    fun getDefeat(): String {
+    val defeat: String get() {
         val decimalFormat = DecimalFormat("0.0")
         // The ratio is printed as stored, e.g. 85.6 gives "85.6%".
         return defeatRatio?.let { decimalFormat.format(defeatRatio) + "%" } ?: "--%"

@@ -20,3 +20,10 @@ fun ViewPager.onPageSelected(block: (position: Int) -> Unit) {
             })
     })
 }
+
+/**
+ * Adds a listener that only reports page selections.
+ */
+fun ViewPager.addOnPageSelectedListener(block: (position: Int) -> Unit) {
+    onPageSelected(block)
+}

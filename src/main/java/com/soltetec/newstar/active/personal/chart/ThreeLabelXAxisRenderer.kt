@@ -19,15 +19,15 @@ class ThreeLabelXAxisRenderer(viewPortHandler: ViewPortHandler, xAxis: XAxis, tr
      */
     override fun drawLabels(c: Canvas?, pos: Float, anchor: MPPointF?) {
 
-        val labelRotationAngleDegrees = mXAxis.M()
-        val leftX = mXAxis.r().getFormattedValue(mAxis.x(), mXAxis)
-        val midX = mXAxis.r().getFormattedValue((mAxis.w() + mAxis.x()) / 2, mXAxis)
-        val rightX = mXAxis.r().getFormattedValue(mAxis.w(), mXAxis)
+        val labelRotationAngleDegrees = mXAxis.labelRotationAngle
+        val leftX = mXAxis.valueFormatter.getFormattedValue(mAxis.axisMinimum, mXAxis)
+        val midX = mXAxis.valueFormatter.getFormattedValue((mAxis.axisMaximum + mAxis.axisMinimum) / 2, mXAxis)
+        val rightX = mXAxis.valueFormatter.getFormattedValue(mAxis.axisMaximum, mXAxis)
         // All three labels share the same y position, anchor and rotation angle.
-        drawLabel(c, leftX, s.f(), pos, anchor, labelRotationAngleDegrees)
-        drawLabel(c, midX, (s.f() + s.g()) / 2, pos, anchor,
+        drawLabel(c, leftX, mViewPortHandler.contentLeft(), pos, anchor, labelRotationAngleDegrees)
+        drawLabel(c, midX, (mViewPortHandler.contentLeft() + mViewPortHandler.contentRight()) / 2, pos, anchor,
                 labelRotationAngleDegrees)
-        drawLabel(c, rightX, s.g(), pos, anchor, labelRotationAngleDegrees)
+        drawLabel(c, rightX, mViewPortHandler.contentRight(), pos, anchor, labelRotationAngleDegrees)
     }
 
 }

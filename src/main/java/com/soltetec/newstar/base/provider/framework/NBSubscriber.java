@@ -7,6 +7,7 @@ import androidx.annotation.CallSuper;
 
 import com.nortevio.appframework.a.CacheSubscriber;
 import com.nortevio.retrofit2.exception.HttpUnauthorizedException;
+import com.soltetec.newstar.base.session.AppSession;
 import com.google.gson.Gson;
 import com.sina.ggt.httpprovider.data.Result;
 

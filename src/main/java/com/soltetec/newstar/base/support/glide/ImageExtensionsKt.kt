@@ -14,12 +14,12 @@ fun ImageView.clear() {
 fun ImageView.bindSrcUrl(url: String, skipMemory: Boolean = false, placeholderId: Int = 0) {
     val requestBuilder = Glide.with(this).load(url)
     // Placeholder is applied only when placeholderId is positive.
-    if (skipMemory) requestBuilder.l()
-    if (placeholderId > 0) requestBuilder.a(placeholderId)
+    if (skipMemory) requestBuilder.skipMemoryCache(true)
+    if (placeholderId > 0) requestBuilder.placeholder(placeholderId)
     requestBuilder.into(this)
 }
 
 fun ImageView.headViewSrcUrl(url: String) {
-    Glide.with(this).load(url).a(R.mipmap.ic_login_avatar_default).c(R.mipmap.ic_login_avatar_default)
+    Glide.with(this).load(url).placeholder(R.mipmap.ic_login_avatar_default).error(R.mipmap.ic_login_avatar_default)
         .into(this)
 }

@@ -2,8 +2,8 @@ package com.soltetec.newstar.base.support.image
 
 import androidx.appcompat.widget.AppCompatImageView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.c.a.g
-import com.bumptech.glide.load.c.a.u
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.soltetec.android.kotlin.ext.dp2px
 
@@ -22,9 +22,9 @@ class GlideImageLoader : ImageEngine {
         Glide.with(imageView.context)
             .load(url)
             .apply(
-                RequestOptions().a(
-                    g(),
-                    u(radiusDp)
+                RequestOptions().transform(
+                    CenterCrop(),
+                    RoundedCorners(radiusDp)
                 )
             )
             .into(imageView)
@@ -44,16 +44,16 @@ class GlideImageLoader : ImageEngine {
         if (radiusDp > 0) {
             requestBuilder.apply(
                 RequestOptions()
-                    .a(
-                        g(),
-                        u(dp2px(radiusDp))
+                    .transform(
+                        CenterCrop(),
+                        RoundedCorners(dp2px(radiusDp))
                     )
             )
         }
 
-        // placeholderResId is passed to both a() and c(); errorResId is not read.
-        requestBuilder.a(placeholderResId)
-        requestBuilder.c(placeholderResId)
+        // placeholderResId is passed to both placeholder() and error(); errorResId is not read.
+        requestBuilder.placeholder(placeholderResId)
+        requestBuilder.error(placeholderResId)
             .into(imageView)
     }
 }

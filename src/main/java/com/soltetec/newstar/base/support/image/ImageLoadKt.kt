@@ -6,18 +6,18 @@ fun AppCompatImageView.load(url: String?) {
     ImageLoader2.load(url, this)
 }
 
-fun AppCompatImageView.load(url: String?, radiusDp: Int) {
+fun AppCompatImageView.loadRounded(url: String?, radiusDp: Int) {
     ImageLoader2.loadRounded(url, this, radiusDp)
 }
 
 /**
- * The overloads choose plain, rounded, or full-option loading by how many arguments are passed.
+ * Plain, rounded, or full-option loading.
  */
-fun AppCompatImageView.load(
+fun AppCompatImageView.loadWithOptions(
     url: String?,
-    radiusDp: Int,
-    placeholderResId: Int,
-    errorResId: Int
+    corner: Int,
+    placeholder: Int,
+    error: Int
 ) {
-    ImageLoader2.loadWithOptions(url, this, radiusDp, placeholderResId, errorResId)
+    ImageLoader2.loadWithOptions(url, this, corner, placeholder, error)
 }

@@ -4,13 +4,13 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import com.opensource.svgaplayer.f_2
-import com.opensource.svgaplayer.h
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 import com.soltetec.android.kotlin.ext.gone
 import com.soltetec.android.kotlin.ext.visible
 import com.soltetec.newstar.base.support.util.DateFormatter
 import com.soltetec.newstar.liveroom.R
-import com.soltetec.newstar.liveroom.util.LiveRoomRouter
+import com.soltetec.newstar.base.session.RouterServices
 import com.sina.ggt.httpprovider.data.BoxGiftInfo
 import kotlinx.android.synthetic.main.live_treasure_chest_view.view.*
 import java.util.concurrent.TimeUnit
@@ -40,8 +40,8 @@ class TreasureChestView @JvmOverloads constructor(
     fun bindGifts(gifts: ArrayList<BoxGiftInfo>, receiveListener: ChestListener) {
         // Resets click state and the box view so a previous binding does not carry over.
         rl_chest_layout.isClickable = true
-        svg_box.a(0, false)
-        svg_box.a(false)
+        svg_box.stepToFrame(0, false)
+        svg_box.stopAnimation(false)
         this.receiveListener = receiveListener
         this.gifts = gifts
         // The first entry in list order that is available or unAvailable is shown, and the scan
@@ -68,7 +68,7 @@ class TreasureChestView @JvmOverloads constructor(
     private fun updateChest(chest: BoxGiftInfo) {
         // The ready state or countdown starts only for a logged-in user. Logged out, the box stays
         // visible and only the countdown text is hidden.
-        if (LiveRoomRouter.getAppService().isLogin())
+        if (RouterServices.getAppRouterService().isLogin())
         {
             setViewVisible(true)
             when {
@@ -87,12 +87,12 @@ class TreasureChestView @JvmOverloads constructor(
         }
         // 点击拆宝箱
         rl_chest_layout.setOnClickListener {
-            if(!LiveRoomRouter.getAppService().isLogin())
+            if(!RouterServices.getAppRouterService().isLogin())
             {
                 receiveListener?.onLoginRequired()
                 return@setOnClickListener
             }
-            svg_box.a(false)
+            svg_box.stopAnimation(false)
             currentGift?.let { currentChest ->
                 receiveListener?.onBoxClick(currentChest.boxSort)
             }
@@ -162,21 +162,21 @@ class TreasureChestView @JvmOverloads constructor(
      * 播放待开启状态宝箱动画
      */
     private fun playChestAnimation() {
-        f_2.a.b().a("live_treasure_chest.svga", object :
-            f_2.d_2 {
-            override fun a(videoItem: h) {
+        SVGAParser.shareParser().parse("live_treasure_chest.svga", object :
+            SVGAParser.ParseCompletion {
+            override fun onComplete(videoItem: SVGAVideoEntity) {
                 if (svg_box != null) {
                     svg_box.setVideoItem(videoItem)
-                    svg_box.a(0, true)
+                    svg_box.stepToFrame(0, true)
                     //播放2分钟后自动停止
                     svg_box.postDelayed({
-                        svg_box.a(0, false)
-                        svg_box.a(false)
+                        svg_box.stepToFrame(0, false)
+                        svg_box.stopAnimation(false)
                     }, 2 * 60 * 1000L)
                 }
             }
 
-            override fun a() {
+            override fun onError() {
 
             }
 
@@ -188,8 +188,8 @@ class TreasureChestView @JvmOverloads constructor(
      */
     fun stopCountdown() {
         countdownSubscription?.unsubscribe()
-        svg_box.a(0, false)
-        svg_box.a(false)
+        svg_box.stepToFrame(0, false)
+        svg_box.stopAnimation(false)
     }
 
     /**

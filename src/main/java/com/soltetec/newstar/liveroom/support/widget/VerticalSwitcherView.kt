@@ -110,7 +110,7 @@ class VerticalSwitcherView(context: Context, attrs: AttributeSet?) : ViewSwitche
                     view.setBackgroundResource(R.drawable.live_room_chart_list_item_enter_none_bg)
                     view.invisible()
                 } else {
-                    view.setCommentText(it.displayName + " ", it.content, R.color.white, R.color.white, it)
+                    view.setContent(it.displayName + " ", it.content, R.color.white, R.color.white, it)
                     // Comments with a fan card get tighter padding, including a -2dp top inset.
                     if (it.fanCard.isNullOrEmpty()) {
                         view.setPadding(7.dp2px(), 4.dp2px(), 5.dp2px(), 4.dp2px())

@@ -91,7 +91,7 @@ public class GodEyeRiskContentAdapter2 extends BaseAdapter {
         if (categories != null && !categories.isEmpty() && position < categories.size()) {
             final GodEyeDetailBlackListResult.Category category = categories.get(position);
             Context context = convertView.getContext();
-            Glide.b(context).h().a(category.image).a(holder.ivIcon);
+            Glide.with(context).asBitmap().load(category.image).into(holder.ivIcon);
             holder.tvName.setText(category.name);
             // A zero or negative count hides the badge and clears the click handler. Otherwise a
             // recycled row would keep a previous item's handler.

@@ -7,8 +7,8 @@ import com.soltetec.newstar.base.provider.framework.HttpErrorSubscriber
 import com.sina.ggt.httpprovider.data.Result
 import com.sina.ggt.httpprovider.data.news.SubjectArticleEntity
 
-class CailianNewsPresenter constructor(model: CailianNewsContract.Model, view: CailianNewsContract.View) :
-        DisposablePresenter<CailianNewsContract.Model, CailianNewsContract.View>(model, view) {
+class CailianNewsPresenter constructor(model: CailianNewsContract.Model, view: CailianNewsContract.View2) :
+        DisposablePresenter<CailianNewsContract.Model, CailianNewsContract.View2>(model, view) {
 
     /**
      * Cursor for loadMore: the sortTimestamp of the last item of the latest non-empty page. 0

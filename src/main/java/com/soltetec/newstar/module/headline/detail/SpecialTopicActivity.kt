@@ -28,7 +28,7 @@ import com.soltetec.newstar.module.NBApplication
 import com.soltetec.newstar.module.headline.HeadlineModel
 import com.soltetec.newstar.module.headline.NewsNavigator
 import com.soltetec.newstar.module.headline.publisher.PublisherHomeActivity
-import com.soltetec.newstar.module.headline.publisher.entity.RecommendItem
+import com.soltetec.newstar.module.headline.publisher.model.SpecialTopicMultipleItem
 import com.soltetec.newstar.module.headline.section.SectionDetailActivity
 import com.soltetec.newstar.module.me.UserHelper
 import com.soltetec.newstar.module.quote.optional.marketIndex.MarketIndexConverter
@@ -232,7 +232,7 @@ class SpecialTopicActivity : NBBaseActivity<NBPresenter<*, *>>(), BaseQuickAdapt
 
         specialTopicAdapter.setOnItemChildClickListener { adapter, view, position ->
 
-            val info = (adapter.data[position] as RecommendItem).recommendInfo
+            val info = (adapter.data[position] as SpecialTopicMultipleItem).recommendInfo
             when (view.id) {
                 R.id.tv_name, R.id.iv_avatar -> {
                     openAuthorOrSection(info)
@@ -533,7 +533,7 @@ class SpecialTopicActivity : NBBaseActivity<NBPresenter<*, *>>(), BaseQuickAdapt
                             empty_view_new.visibility = View.GONE
 
                             lastTimestamp = result.data[result.data.size - 1].sortTimestamp
-                            specialTopicAdapter.setNewData(result.data.map { item -> RecommendItem(item) })
+                            specialTopicAdapter.setNewData(result.data.map { item -> SpecialTopicMultipleItem(item) })
 
                             recommendInfos.clear()
                             recommendInfos.addAll(result.data)
@@ -598,7 +598,7 @@ class SpecialTopicActivity : NBBaseActivity<NBPresenter<*, *>>(), BaseQuickAdapt
                             }
                             // The cursor moves forward only when a page contains items.
                             lastTimestamp = result.data[result.data.size - 1].sortTimestamp
-                            specialTopicAdapter.addData(result.data.map { item -> RecommendItem(item) })
+                            specialTopicAdapter.addData(result.data.map { item -> SpecialTopicMultipleItem(item) })
                             recommendInfos.addAll(result.data)
 
                             result.data.forEach {
@@ -767,7 +767,7 @@ class SpecialTopicActivity : NBBaseActivity<NBPresenter<*, *>>(), BaseQuickAdapt
         // Updates only the first item whose circleNewsId equals the event label, adjusting its
         // like flag and count by one before redrawing.
         for (index in 0 until specialTopicAdapter.itemCount) {
-            val item = specialTopicAdapter.getItem(index) as RecommendItem
+            val item = specialTopicAdapter.getItem(index) as SpecialTopicMultipleItem
             if (item.recommendInfo.attribute?.circleNewsId == event.label) {
                 if (event.checked) {
                     item.recommendInfo.isSupport = 1L

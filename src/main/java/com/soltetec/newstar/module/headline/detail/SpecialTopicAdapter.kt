@@ -10,14 +10,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
-import com.bumptech.glide.d.f_2
-import com.bumptech.glide.load.c.a.g
-import com.bumptech.glide.load.c.a.u
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorneza.data.Stock
 import com.hyphenate.im.chat.ApplicationHolder
-import com.lzx.starrysky.b.b_2
+import com.lzx.starrysky.manager.MusicManager
 import com.soltetec.newstar.R
 import com.soltetec.newstar.base.support.util.DateFormatter
 import com.soltetec.newstar.base.support.util.DensityUtils
@@ -182,7 +182,7 @@ class SpecialTopicAdapter(private val activity: Activity, private val showAuthor
                     .load(recommendInfo.attribute.wenzhangpeitu)
                     .placeholder(R.mipmap.ic_selected_research_report_default)
                     .error(R.mipmap.ic_selected_research_report_default)
-                    .apply(f_2().b(g(), u(4)))
+                    .apply(RequestOptions().transform(CenterCrop(), RoundedCorners(4)))
                     .into(helper.getView<ImageView>(R.id.iv_image))
         }
 
@@ -352,10 +352,10 @@ class SpecialTopicAdapter(private val activity: Activity, private val showAuthor
         val recommendItem = mData[position]
         recommendItem.recommendInfo.attribute.articleVideo = videoUrl
         recommendItem.recommendInfo.isLoadedVideoUrl = true
-        // The call on b_2 is posted to the UI thread before this player is bound and started.
-        if (b_2.a().n()) {
+        // The call on MusicManager is posted to the UI thread before this player is bound and started.
+        if (MusicManager.getInstance().isPlaying()) {
             playerView.context?.runOnUiThread {
-                b_2.a().c()
+                MusicManager.getInstance().pauseMusic()
             }
         }
         RecyclerPlayerManager.getInstance(activity).bindPlayerView(playerView, position)

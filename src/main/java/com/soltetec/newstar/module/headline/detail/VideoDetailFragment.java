@@ -247,8 +247,8 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
         if (type == 0) {
             unsubscribe(likeCommentCall);
             likeCommentCall = HttpApiFactory.getNewStockApi().likeComment(UserHelper.getInstance().getToken(), comments.get(position).newsId, comments.get(position).id)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new ResultSubscriber<Result>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<Result>() {
                         @Override
                         public void onSuccess(Result result) {
 
@@ -257,8 +257,8 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
         } else {
             unsubscribe(unlikeCommentCall);
             unlikeCommentCall = HttpApiFactory.getNewStockApi().unlikeComment(UserHelper.getInstance().getToken(), comments.get(position).newsId, comments.get(position).id)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new ResultSubscriber<Result>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<Result>() {
                         @Override
                         public void onSuccess(Result result) {
 
@@ -317,7 +317,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        com.lzx.starrysky.b.b_2.a().c();
+        com.lzx.starrysky.manager.MusicManager.getInstance().pauseMusic();
         if (getActivity() != null) {
             Intent intent = getActivity().getIntent();
             newsId = intent.getStringExtra("video_detail_news_id");
@@ -424,8 +424,8 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
     private void loadRecommendDetail(boolean refresh) {
         HttpApiFactory.getNewStockApi().getInfoDetails(UserHelper.getInstance().getToken(),
                 newsId, "com.soltetec.kepler", String.valueOf(DeviceUtils.getDeviceId()))
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResultSubscriber<Result<RecommendInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<RecommendInfo>>() {
                     @Override
                     public void onSuccess(Result<RecommendInfo> result) {
                         if (result != null && result.isNewSuccess() && result.data != null) {
@@ -467,8 +467,8 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
      */
     private void loadViewPointDetail(boolean refresh) {
         HttpApiFactory.getNewStockApi().getViewPointDetail(viewPointNewsId, UserHelper.getInstance().isLogin() ? UserHelper.getInstance().getToken() : null, 0)
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResultSubscriber<Result<ViewPointInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<ViewPointInfo>>() {
                     @Override
                     public void onSuccess(Result<ViewPointInfo> result) {
                         if (result != null && result.isNewSuccess() && result.data != null) {
@@ -540,16 +540,16 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                 if(rlAuthorLayout.getVisibility() == View.VISIBLE){
                     tvName.setText(!TextUtils.isEmpty(name) ? name : "--");
                     // The default avatar serves as both the placeholder and the error image.
-                    Glide.a(getActivity())
-                            .h()
-                            .a(!TextUtils.isEmpty(image) ? image : "")
-                            .a(((com.bumptech.glide.d.f_2) new com.bumptech.glide.d.f_2()
-                                    .a(com.soltetec.newstar.R.mipmap.ic_login_avatar_default))
-                                    .c(com.soltetec.newstar.R.mipmap.ic_login_avatar_default))
-                            .a(new com.bumptech.glide.d.a.e_2(circleImageView) {
+                    Glide.with(getActivity())
+                            .asDrawable()
+                            .load(!TextUtils.isEmpty(image) ? image : "")
+                            .apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                                    .placeholder(com.soltetec.newstar.R.mipmap.ic_login_avatar_default))
+                                    .error(com.soltetec.newstar.R.mipmap.ic_login_avatar_default))
+                            .into(new com.bumptech.glide.request.target.ImageViewTarget<Drawable>(circleImageView) {
                                 @Override
-                                protected void a(Object resource) {
-                                    d((Drawable) resource);
+                                protected void setResource(Drawable resource) {
+                                    d(resource);
                                 }
 
                                 protected void d(Drawable resource) {
@@ -616,8 +616,8 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
         if (isConcern == 0) {
             event = "add_follow";
             HttpApiFactory.getNewStockApi().doUserConcern(UserHelper.getInstance().getToken(), String.valueOf(DeviceUtils.getDeviceId()), id, DeviceUtils.getAppVersion(), source)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new ResultSubscriber<Result<RecommendAuthor>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<Result<RecommendAuthor>>() {
                         @Override
                         public void onSuccess(Result<RecommendAuthor> result) {
                             if (result.isNewSuccess() && result.data != null) {
@@ -633,8 +633,8 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
         } else {
             event = "cancel_follow";
             HttpApiFactory.getNewStockApi().disUserConcern(UserHelper.getInstance().getToken(), String.valueOf(DeviceUtils.getDeviceId()), id, DeviceUtils.getAppVersion(), source)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new ResultSubscriber<Result<RecommendAuthor>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<Result<RecommendAuthor>>() {
                         @Override
                         public void onSuccess(Result<RecommendAuthor> result) {
                             if (result.isNewSuccess() && result.data != null) {
@@ -652,7 +652,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
      */
     private void loadVideoUrl() {
         HeadlineModel headlineModel = new HeadlineModel();
-        headlineModel.fetchVideoUrl(recommendInfo.newsId).b(new ResultSubscriber<Result<RecommendVideoUrl>>() {
+        headlineModel.fetchVideoUrl(recommendInfo.newsId).subscribe(new ResultSubscriber<Result<RecommendVideoUrl>>() {
             @Override
             public void onSuccess(Result<RecommendVideoUrl> result) {
                 recommendInfo.isLoadedVideoUrl = true;
@@ -674,7 +674,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
      * false, so the next play click fetches again.
      */
     private void loadViewPointMediaUrl(String url, String videoType) {
-        HttpApiFactory.getNewStockApi().getViewPointMediaUrl(url, videoType).a(AndroidSchedulers.mainThread()).b(new ResultSubscriber<Result<RecommendVideoUrl>>() {
+        HttpApiFactory.getNewStockApi().getViewPointMediaUrl(url, videoType).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<Result<RecommendVideoUrl>>() {
             @Override
             public void onSuccess(Result<RecommendVideoUrl> result) {
                 if (result != null && result.isNewSuccess() && result.data != null
@@ -698,8 +698,8 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
 
     private void addViewPointHitCount() {
         HttpApiFactory.getNewStockApi().getViewPointHitCount(viewPointInfo.id, UserHelper.getInstance().isLogin() ? UserHelper.getInstance().getToken() : null, DeviceUtils.getDeviceId())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResultSubscriber<Result>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result>() {
                     @Override
                     public void onSuccess(Result result) {
 
@@ -710,7 +710,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
     private void recordVisit() {
         HeadlineModel headlineModel = new HeadlineModel();
         headlineModel.trackVisit(getActivity(), recommendInfo.newsId)
-                .b(new ResultSubscriber<Result>() {
+                .subscribe(new ResultSubscriber<Result>() {
                     @Override
                     public void onSuccess(Result result) {
                     }
@@ -815,12 +815,12 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                 }
             }
         }
-        Glide.a(getActivity())
-                .a(imageUrl)
-                .a(((com.bumptech.glide.d.f_2) new com.bumptech.glide.d.f_2()
-                        .a(com.soltetec.newstar.R.mipmap.placeholder_video_cover))
-                        .c(com.soltetec.newstar.R.mipmap.placeholder_video_cover))
-                .a(cover);
+        Glide.with(getActivity())
+                .load(imageUrl)
+                .apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(com.soltetec.newstar.R.mipmap.placeholder_video_cover))
+                        .error(com.soltetec.newstar.R.mipmap.placeholder_video_cover))
+                .into(cover);
     }
 
     /**
@@ -1017,8 +1017,8 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
     private void loadCommentList(String newsId, String token, String sortType, int page, int size) {
         unsubscribe(commentListCall);
         commentListCall = HttpApiFactory.getNewStockApi().getViewPointDetailCommentList(newsId, token, sortType, page, size)
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResultSubscriber<Result<List<ViewPointReviewsInfo>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<List<ViewPointReviewsInfo>>>() {
                     @Override
                     public void onSuccess(Result<List<ViewPointReviewsInfo>> result) {
                         progressContent.showContent();
@@ -1087,8 +1087,8 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                         Subscription subscription = sendCommentCall;
                         unsubscribe(subscription);
                         sendCommentCall = HttpApiFactory.getNewStockApi().publisherComment(UserHelper.getInstance().getToken(), viewPointNewsId, message)
-                                .a(AndroidSchedulers.mainThread())
-                                .b(new ResultSubscriber<Result>() {
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new ResultSubscriber<Result>() {
                                     @Override
                                     public void onSuccess(Result result) {
                                         // The limit and mute results are checked before the send
@@ -1130,8 +1130,8 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
         if (!this.liked) {
             unsubscribe(likeViewPointCall);
             likeViewPointCall = HttpApiFactory.getNewStockApi().likeViewPoint(UserHelper.getInstance().getToken(), viewPointNewsId)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new ResultSubscriber<Result>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<Result>() {
                         @Override
                         public void onSuccess(Result result) {
                             supportCount++;
@@ -1147,8 +1147,8 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
         } else {
             unsubscribe(unlikeViewPointCall);
             unlikeViewPointCall = HttpApiFactory.getNewStockApi().unlikeViewPoint(UserHelper.getInstance().getToken(), viewPointNewsId)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new ResultSubscriber<Result>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<Result>() {
                         @Override
                         public void onSuccess(Result result) {
                             supportCount--;
@@ -1194,7 +1194,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                 break;
             case com.soltetec.newstar.R.id.bg_translate:
                 // A tap on the translucent overlay closes the keyboard and hides the overlay.
-                EmoticonsKeyboardUtils.c(getContext());
+                EmoticonsKeyboardUtils.closeSoftKeyboard(getContext());
                 bgTranslateView.setVisibility(View.GONE);
                 break;
             default:

@@ -92,7 +92,7 @@ class PublisherHomeActivity : NBBaseActivity<PublisherHomePresenter>(),
     GiftDialog.OnGiftSendListener,
     PublisherHomeView {
 
-    companion object {
+    companion object LAUNCHER {
 
         fun startWithFollow(activity: Context, authorId: String, isMyFollow: Boolean) {
             activity.startActivity<PublisherHomeActivity>(
@@ -410,15 +410,15 @@ class PublisherHomeActivity : NBBaseActivity<PublisherHomePresenter>(),
         if (TextUtils.isEmpty(sourceType)) {
             sourceType = "other"
         }
-        // author_id takes precedence. Without it the song's j() value is used and the source
+        // author_id takes precedence. Without it the song's artist id is used and the source
         // becomes "audio". With neither, the page shows a toast and finishes.
         if (!TextUtils.isEmpty(publisherId)) {
             loadAuthorDetail(false)
         } else {
             songInfo = intent.getParcelableExtra("songInfo")
             if (songInfo != null) {
-                if (!TextUtils.isEmpty(songInfo?.j())) {
-                    publisherId = songInfo?.j()
+                if (!TextUtils.isEmpty(songInfo?.artistId)) {
+                    publisherId = songInfo?.artistId
                     sourceType = "audio"
                     loadAuthorDetail(false)
                 } else {

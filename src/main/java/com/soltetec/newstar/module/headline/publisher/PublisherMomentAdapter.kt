@@ -21,7 +21,7 @@ import com.soltetec.newstar.support.utils.MusicUtils
 import com.soltetec.newstar.support.utils.PhoneUtils2
 import com.soltetec.newstar.support.utils.analytics.AudioAnalytics
 import com.soltetec.newstar.support.widget.VideoCoverView
-import com.lzx.starrysky.b.b_2
+import com.lzx.starrysky.manager.MusicManager
 import com.sina.ggt.httpprovider.data.RecommendInfo
 import com.sina.ggt.sensorsdata.SensorsDataHelper
 import com.sina.ggt.ytxplayer.player.FullScreenPlayerManager
@@ -268,8 +268,8 @@ open class PublisherMomentAdapter(val activity: Activity, private val showAuthor
         val context = helper.itemView.context
         helper.addOnClickListener(R.id.ll_title_container)
         //音频单独处理
-        val musicManager = b_2.a()
-        val loaded = musicManager.b(data.newsId)
+        val musicManager = MusicManager.getInstance()
+        val loaded = musicManager.isCurrentSong(data.newsId)
         val author = data.author
         val bgImaUrl = data.attribute?.bgImageUrl
         val ivAudioStatus = helper.getView<ImageView>(R.id.iv_audio_status)
@@ -301,7 +301,7 @@ open class PublisherMomentAdapter(val activity: Activity, private val showAuthor
 
         if (loaded) {
             ivAudioStatus.setImageResource(
-                when (musicManager.m()) {
+                when (musicManager.getState()) {
                     1 -> R.mipmap.ic_headline_radio_start
                     3 -> R.mipmap.ic_headline_radio_pause
                     //缓冲状态下的播放按钮不显示
@@ -310,7 +310,7 @@ open class PublisherMomentAdapter(val activity: Activity, private val showAuthor
                 }
             )
             // The buffer view and the status icon are exclusive: exactly one is visible.
-            if (musicManager.m() == 6) {
+            if (musicManager.getState() == 6) {
                 bufferView.visibility = View.VISIBLE
                 ivAudioStatus.visibility = View.GONE
             } else {
@@ -328,25 +328,25 @@ open class PublisherMomentAdapter(val activity: Activity, private val showAuthor
             it.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     SensorsDataHelper.SensorsDataBuilder("NativeAppClick").withElementContent("click_audioplay").withParam("source", "headline_recommend").track()
-                    if (musicManager.j() == data.newsId) {
-                        val songInfo = musicManager.i()
-                        if (!TextUtils.isEmpty(songInfo?.f())) {
-                            if (musicManager.c(data.newsId)) {
-                                musicManager.c()
+                    if (musicManager.getNowPlayingSongId() == data.newsId) {
+                        val songInfo = musicManager.getNowPlayingSongInfo()
+                        if (!TextUtils.isEmpty(songInfo?.songUrl)) {
+                            if (musicManager.isCurrentSongPlaying(data.newsId)) {
+                                musicManager.pauseMusic()
                                 // The report source depends on the host: "headline_recommend"
                                 // inside MainActivity and "publisherpage" anywhere else.
                                 reportPage(if (activity !is MainActivity) "publisherpage" else "headline_recommend")
                             } else {
-                                musicManager.d()
+                                musicManager.playMusic()
                                 playRecommend(data)
                             }
                         } else {
-                            b_2.a().e()
+                            MusicManager.getInstance().stopMusic()
                             fetchAudioInfoListener(data)
                             playRecommend(data)
                         }
                     } else {
-                        b_2.a().e()
+                        MusicManager.getInstance().stopMusic()
                         fetchAudioInfoListener(data)
                         playRecommend(data)
                     }

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.lzx.starrysky.b.b_2
+import com.lzx.starrysky.manager.MusicManager
 import com.lzx.starrysky.model.SongInfo
 import com.soltetec.newstar.R
 import com.soltetec.newstar.base.support.util.NumberFormatter2
@@ -30,17 +30,17 @@ open class PublisherMomentAudioAdapter : BaseQuickAdapter<SongInfo, BaseViewHold
 
         val context = helper.itemView.context
         helper.addOnClickListener(R.id.rl_root_view)
-        helper.setText(R.id.tv_title, item.d())
+        helper.setText(R.id.tv_title, item.songName)
         // publishTime is read as epoch milliseconds and formatted in the default time zone. For
         // example, "0" gives 1970-01-01 in UTC.
         helper.setText(R.id.tv_date, SimpleDateFormat("yyyy-MM-dd").format(item.publishTime.toLong()))
-        helper.setText(R.id.tv_count, NumberFormatter2.formatCount(item.k()).run { toString() })
+        helper.setText(R.id.tv_count, NumberFormatter2.formatCount(item.playCount).run { toString() })
 
-        val musicManager = b_2.a()
+        val musicManager = MusicManager.getInstance()
         //是否当前查看的音频资源
-        val isCurrentMusic = musicManager.b(item.c())
+        val isCurrentMusic = musicManager.isCurrentSong(item.songId)
         //是否为头像播放模式
-        val isAvatarModel = musicManager.p()
+        val isAvatarModel = musicManager.isIdle()
 
         //logo背景
         helper.getView<View>(R.id.iv_cover_bkg).visibility = if (isCurrentMusic && !isAvatarModel) View.VISIBLE else View.GONE
@@ -56,7 +56,7 @@ open class PublisherMomentAudioAdapter : BaseQuickAdapter<SongInfo, BaseViewHold
 
         // Rows are recycled, so each branch sets the status icon, spinner and cover every time.
         if (isCurrentMusic) {
-            helper.setImageResource(R.id.iv_audio_status, when (musicManager.m()) {
+            helper.setImageResource(R.id.iv_audio_status, when (musicManager.getState()) {
                 PlaybackStateCompat.STATE_PLAYING -> R.drawable.ic_audio_pause
                 // While buffering, the pb_buffer spinner below is shown in place of a play or
                 // pause icon.
@@ -64,17 +64,17 @@ open class PublisherMomentAudioAdapter : BaseQuickAdapter<SongInfo, BaseViewHold
                 else -> R.drawable.ic_audio_play
             })
 
-            helper.setVisible(R.id.pb_buffer, musicManager.m() == PlaybackStateCompat.STATE_BUFFERING)
+            helper.setVisible(R.id.pb_buffer, musicManager.getState() == PlaybackStateCompat.STATE_BUFFERING)
 
             // Uses the item's value if positive, otherwise the manager's value if positive,
             // otherwise 0. For example, 0 and 90000 give 90000.
-            val totalTime = if (item.h() > 0) {
-                item.h()
+            val totalTime = if (item.duration > 0) {
+                item.duration
             } else {
-                if (musicManager.r() > 0) musicManager.r() else 0L
+                if (musicManager.getDuration() > 0) musicManager.getDuration() else 0L
             }
-            val currentTime = if (musicManager.l() > 0) {
-                musicManager.l()
+            val currentTime = if (musicManager.getPlayingPosition() > 0) {
+                musicManager.getPlayingPosition()
             } else {
                 0L
             }
@@ -87,10 +87,10 @@ open class PublisherMomentAudioAdapter : BaseQuickAdapter<SongInfo, BaseViewHold
             if (!isAvatarModel) {
                 //音频Logo
                 GlideApp.with(context)
-                        .k()
-                        .load(item.e())
-                        .e(R.mipmap.icon_home_radio_default)
-                        .g(R.mipmap.icon_home_radio_default)
+                        .asDrawable()
+                        .load(item.songCover)
+                        .placeholder(R.mipmap.icon_home_radio_default)
+                        .error(R.mipmap.icon_home_radio_default)
                         .into(helper.getView<ImageView>(R.id.iv_cover))
             } else {
                 //播报老师头像

@@ -5,8 +5,8 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.nortevio.appframework.FragmentPresenter
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.lzx.starrysky.b.b
-import com.lzx.starrysky.b.c
+import com.lzx.starrysky.manager.MusicManager
+import com.lzx.starrysky.manager.OnPlayerEventListener
 import com.lzx.starrysky.model.SongInfo
 import com.soltetec.newstar.R
 import com.soltetec.newstar.base.provider.framework.ApiException
@@ -26,8 +26,8 @@ import com.soltetec.newstar.support.widget.FixedRecycleView
 import com.soltetec.newstar.support.widget.HeaderRefreshView
 import com.soltetec.newstar.support.widget.adapterHelper.LoadMoreFootView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.sina.ggt.httpprovider.HttpApiFactory
 import com.sina.ggt.httpprovider.data.RecommendAuthor
 import com.sina.ggt.httpprovider.data.RecommendInfo
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import rx.m
 
-class PublisherMomentFragment : NBLazyFragment<FragmentPresenter<*, *>>(), BaseQuickAdapter.RequestLoadMoreListener, c {
+class PublisherMomentFragment : NBLazyFragment<FragmentPresenter<*, *>>(), BaseQuickAdapter.RequestLoadMoreListener, OnPlayerEventListener {
 
     private lateinit var author: RecommendAuthor
     private lateinit var adapter: PublisherMomentAdapter
@@ -116,9 +116,9 @@ class PublisherMomentFragment : NBLazyFragment<FragmentPresenter<*, *>>(), BaseQ
             loadNewsDetail(item.newsId)
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).also {
-            it.a(HeaderRefreshView(activity))
-            it.a(object : d {
-                override fun onRefresh(refreshLayout: i) {
+            it.setRefreshHeader(HeaderRefreshView(activity))
+            it.setOnRefreshListener(object : OnRefreshListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     loadMoments()
                 }
             })
@@ -187,11 +187,11 @@ class PublisherMomentFragment : NBLazyFragment<FragmentPresenter<*, *>>(), BaseQ
             // a refresh and mix into the new list.
             listSubscription?.unsubscribe()
             val subscriber = HttpApiFactory.getNewStockApi().getPublisherDynamic(this)
-                .a(rx.android.b.a.a())
-                .b(object : ResultSubscriber<List<RecommendInfo>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : ResultSubscriber<List<RecommendInfo>>() {
                     override fun onNext(result: Result<List<RecommendInfo>>) {
                         requireView().findViewById<ProgressContent>(R.id.progress_content).showContent()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).b()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
 
                         // Null data shows the empty state whichever page was requested.
                         if (result.data == null) {
@@ -255,7 +255,7 @@ class PublisherMomentFragment : NBLazyFragment<FragmentPresenter<*, *>>(), BaseQ
     private fun loadVideoUrl(view: YtxPlayerView, position: Int, recommendInfo: RecommendInfo) {
         // A new video URL request cancels the previous one, so only the latest tap plays.
         videoSubscription?.unsubscribe()
-        videoSubscription = headlineApi.getVideoUrl(recommendInfo.newsId).b(object : ResultSubscriber<RecommendVideoUrl>() {
+        videoSubscription = headlineApi.getVideoUrl(recommendInfo.newsId).subscribe(object : ResultSubscriber<RecommendVideoUrl>() {
             override fun onNext(result: Result<RecommendVideoUrl>) {
                 adapter.playArticleVideo(view, position, result.data.url)
             }
@@ -266,7 +266,7 @@ class PublisherMomentFragment : NBLazyFragment<FragmentPresenter<*, *>>(), BaseQ
     private fun loadNewsDetail(newsId: String) {
         // The result of this report is ignored. Only the latest report is kept subscribed.
         audioSubscription?.unsubscribe()
-        audioSubscription = headlineApi.reportVideoClick(context, newsId).b(EmptyResultSubscriber())
+        audioSubscription = headlineApi.reportVideoClick(context, newsId).subscribe(EmptyResultSubscriber())
         addSubscription(audioSubscription)
     }
 
@@ -274,15 +274,15 @@ class PublisherMomentFragment : NBLazyFragment<FragmentPresenter<*, *>>(), BaseQ
         // A new request cancels the previous one of the same kind, so only the last tapped item is
         // handed on.
         newsSubscription?.unsubscribe()
-        newsSubscription = headlineApi.getVideoUrl(recommendInfo.newsId).b(object : ResultSubscriber<RecommendVideoUrl>() {
+        newsSubscription = headlineApi.getVideoUrl(recommendInfo.newsId).subscribe(object : ResultSubscriber<RecommendVideoUrl>() {
             override fun onNext(result: Result<RecommendVideoUrl>) {
                 val info = SongInfo()
-                info.a(recommendInfo.newsId)
-                info.d(result.data.url)
-                info.c(recommendInfo.attribute.imageUrl)
-                info.b(recommendInfo.title)
-                info.e(recommendInfo.author.name)
-                b.a().a(listOf(info), 0)
+                info.songId = recommendInfo.newsId
+                info.songUrl = result.data.url
+                info.songCover = recommendInfo.attribute.imageUrl
+                info.songName = recommendInfo.title
+                info.artist = recommendInfo.author.name
+                MusicManager.getInstance().playMusic(listOf(info), 0)
                 trackAudioPlay(info)
             }
         })
@@ -292,11 +292,11 @@ class PublisherMomentFragment : NBLazyFragment<FragmentPresenter<*, *>>(), BaseQ
     private fun trackAudioPlay(info: SongInfo) {
         SensorsDataHelper.SensorsDataBuilder("NativeAppClick")
             .withElementContent("play_audio")
-            .withParam("news_id", info.c())
-            .withParam("title", info.d())
-            .withParam("publisher_name", ValueFormatUtils.orDashes(info.i()))
-            .withParam("publisher_id", ValueFormatUtils.orDashes(info.j()))
-            .withParam("url", info.f())
+            .withParam("news_id", info.songId)
+            .withParam("title", info.songName)
+            .withParam("publisher_name", ValueFormatUtils.orDashes(info.artist))
+            .withParam("publisher_id", ValueFormatUtils.orDashes(info.artistId))
+            .withParam("url", info.songUrl)
             .withParam("source", "headline_recommend")
             .track()
 
@@ -335,31 +335,31 @@ class PublisherMomentFragment : NBLazyFragment<FragmentPresenter<*, *>>(), BaseQ
     /**
      * Each of these overrides redraws only the row at adapter.selectedPosition.
      */
-    override fun a(info: SongInfo?) {
+    override fun onMusicSwitch(info: SongInfo?) {
         adapter.notifyItemChanged(adapter.selectedPosition)
     }
 
-    override fun x_() {
+    override fun onPlayerStart() {
         adapter.notifyItemChanged(adapter.selectedPosition)
     }
 
-    override fun y_() {
+    override fun onPlayerPause() {
         adapter.notifyItemChanged(adapter.selectedPosition)
     }
 
-    override fun z_() {
+    override fun onPlayerStop() {
         adapter.notifyItemChanged(adapter.selectedPosition)
     }
 
-    override fun b(info: SongInfo?) {
+    override fun onPlayCompletion(info: SongInfo?) {
         adapter.notifyItemChanged(adapter.selectedPosition)
     }
 
-    override fun A_() {
+    override fun onBuffering() {
         adapter.notifyItemChanged(adapter.selectedPosition)
     }
 
-    override fun a(position: Int, errorMsg: String?) {
+    override fun onError(position: Int, errorMsg: String?) {
         adapter.notifyItemChanged(adapter.selectedPosition)
     }
 

@@ -9,7 +9,7 @@ import com.soltetec.newstar.R
 import com.soltetec.newstar.base.support.util.DateFormatter
 import com.soltetec.newstar.base.support.util.DensityUtils
 import com.soltetec.newstar.base.support.util.NumberFormatter
-import com.soltetec.newstar.module.headline.publisher.entity.MomentMultipleItem
+import com.soltetec.newstar.module.headline.publisher.model.MomentMultipleItem
 import com.soltetec.newstar.module.main.MainActivity
 import com.sina.ggt.httpprovider.data.RecommendInfo
 

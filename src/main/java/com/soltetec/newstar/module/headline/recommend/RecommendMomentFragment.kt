@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.nortevio.appframework.Presenter
 import com.nortevio.logutil.LogUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.lzx.starrysky.b.b_2
-import com.lzx.starrysky.b.c_2
-import com.lzx.starrysky.c.a_2
+import com.lzx.starrysky.manager.MusicManager
+import com.lzx.starrysky.manager.OnPlayerEventListener
+import com.lzx.starrysky.utils.TimerTaskManager
 import com.lzx.starrysky.model.SongInfo
 import com.soltetec.newstar.R
 import com.soltetec.newstar.base.provider.event.LoginEvent
@@ -30,7 +30,7 @@ import com.soltetec.newstar.module.headline.publisher.model.MomentMultipleItem
 import com.soltetec.newstar.module.headline.share.ShareUrlHelper
 import com.soltetec.newstar.module.headline.specialtopic.ColumnDetailActivity
 import com.soltetec.newstar.module.me.UserHelper
-import com.soltetec.newstar.module.webview.WebViewIntentHelper
+import com.soltetec.newstar.module.webview.WebViewIntents
 import com.soltetec.newstar.module.webview.data.Share
 import com.soltetec.newstar.provider.event.ExitFullScreenEvent
 import com.soltetec.newstar.provider.event.HeadlineRefreshEvent
@@ -66,9 +66,9 @@ import rx.functions.Func1
  * Description:推荐Fragment
  */
 class RecommendMomentFragment : NBLazyFragment<Presenter<*, *>>(),
-    BaseQuickAdapter.RequestLoadMoreListener, c_2 {
+    BaseQuickAdapter.RequestLoadMoreListener, OnPlayerEventListener {
     private var isActive: Boolean = false
-    private lateinit var timerTask: a_2
+    private lateinit var timerTask: TimerTaskManager
     private lateinit var adapterTop: RecommendSpecialTopicTopAdapter
     private lateinit var investView: View
     private lateinit var adapter: PublisherMomentAdapter
@@ -96,8 +96,9 @@ class RecommendMomentFragment : NBLazyFragment<Presenter<*, *>>(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // This fragment implements c_2 and is passed to b_2.a() here and again in onDestroy.
-        b_2.a().a(this)
+        // This fragment implements OnPlayerEventListener and is added to MusicManager here and
+        // removed again in onDestroy.
+        MusicManager.getInstance().addPlayerEventListener(this)
         // Must run before initViews, which reads isActive to decide whether the header is added.
         // Missing arguments count as false.
         readArguments()
@@ -117,9 +118,9 @@ class RecommendMomentFragment : NBLazyFragment<Presenter<*, *>>(),
     private var pageNo = 1
     private fun initViews() {
         adapter = PublisherMomentAdapter(activity!!, true)
-        timerTask = a_2()
+        timerTask = TimerTaskManager()
         // The runnable redraws the whole list rather than single rows.
-        timerTask.a(Runnable { adapter.notifyDataSetChanged() })
+        timerTask.setUpdateProgressTask(Runnable { adapter.notifyDataSetChanged() })
         adapter.setLoadMoreView(CustomLoadMoreView())
         adapter.setEnableLoadMore(true)
         adapter.setOnLoadMoreListener(this, recycler_view)
@@ -343,7 +344,7 @@ class RecommendMomentFragment : NBLazyFragment<Presenter<*, *>>(),
         columnCode = if (isActive) "hxg.contest" else columnCode
         recommendInfo.sensorType = "article"
         startActivity(
-            WebViewIntentHelper.buildNewsIntent(
+            WebViewIntents.recommendArticleIntent(
                 activity,
                 "文章",
                 recommendInfo.newsId,
@@ -374,8 +375,8 @@ class RecommendMomentFragment : NBLazyFragment<Presenter<*, *>>(),
             columnListSubscription!!.unsubscribe()
         }
         val subscription = HttpApiFactory.getNewStockApi().columnList
-            .a(AndroidSchedulers.mainThread())
-            .b(object : ResultSubscriber<Result<List<ColumnListInfo>>>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSubscriber<Result<List<ColumnListInfo>>>() {
                 override fun onNext(result: Result<List<ColumnListInfo>>) {
                     // Replaces the whole strip with the reply.
                     adapterTop.setNewData(result.data)
@@ -431,12 +432,12 @@ class RecommendMomentFragment : NBLazyFragment<Presenter<*, *>>(),
         // Both share pageNo and sortTimestamp.
         listSubscription?.unsubscribe()
         val subscription = (if (isActive) HttpApiFactory.getNewStockApi().getNews(map) else HttpApiFactory.getNewStockApi().getRecommendNews(map))
-            .c(RecommendInfoMapper)
-            .f()
-            .a(AndroidSchedulers.mainThread())
-            .b(object : ResultSubscriber<List<RecommendInfo>>() {
+            .flatMap(RecommendInfoMapper)
+            .toList()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSubscriber<List<RecommendInfo>>() {
                 override fun onNext(result: List<RecommendInfo>) {
-                    refresh_layout.l()
+                    refresh_layout.finishRefresh()
                     progress_content.showContent()
                     if (isActive) {
                         renderByTimestamp(result)
@@ -454,7 +455,7 @@ class RecommendMomentFragment : NBLazyFragment<Presenter<*, *>>(),
 
                 override fun onApiError(e: ApiException) {
                     super.onApiError(e)
-                    refresh_layout.l()
+                    refresh_layout.finishRefresh()
                     // A failed first page shows the error view. A failed later page steps pageNo
                     // back, never below 1, so the next load-more asks for the same page again. For
                     // example, if page 3 fails, pageNo returns to 2 and the next load-more
@@ -554,7 +555,7 @@ class RecommendMomentFragment : NBLazyFragment<Presenter<*, *>>(),
         // one.
         videoSubscription?.unsubscribe()
         val subscription = getHeadlineService().getVideoUrl(recommendInfo.newsId)
-            .b(object : ResultSubscriber<Result<RecommendVideoUrl>>() {
+            .subscribe(object : ResultSubscriber<Result<RecommendVideoUrl>>() {
 
                 override fun onNext(result: Result<RecommendVideoUrl>) {
                     adapter.startPlay(player, position, result.data.url)
@@ -589,7 +590,7 @@ class RecommendMomentFragment : NBLazyFragment<Presenter<*, *>>(),
             SensorsDataHelper.SensorsDataBuilder("NativeAppClick")
                 .withElementContent("click_turn_on_player")
                 .track()
-            b_2.a().a(songInfo.c())
+            MusicManager.getInstance().playMusicById(songInfo.songId)
         }
     }
 
@@ -598,7 +599,7 @@ class RecommendMomentFragment : NBLazyFragment<Presenter<*, *>>(),
      */
     private fun playAudio(recommendInfo: RecommendInfo) {
         val songInfo = AudioHelper.toSongInfo(recommendInfo)
-        b_2.a().a(listOf(songInfo))
+        MusicManager.getInstance().updatePlayList(listOf(songInfo))
         playSubscription?.unsubscribe()
         val subscription = AudioHelper.requestAudio(activity, recommendInfo, PlayAudioCallback())
         addSubscription(subscription.also { playSubscription = it })
@@ -608,7 +609,7 @@ class RecommendMomentFragment : NBLazyFragment<Presenter<*, *>>(),
         columnSubscription?.unsubscribe()
         // Reports the click on the news item. The reply is ignored.
         val subscription = getHeadlineService().reportNewsClick(context, newsId)
-            .b(RecommendResultSubscriber<Any>())
+            .subscribe(RecommendResultSubscriber<Any>())
         addSubscription(subscription.also { columnSubscription = it })
     }
 
@@ -622,7 +623,7 @@ class RecommendMomentFragment : NBLazyFragment<Presenter<*, *>>(),
     @Subscribe
     fun onHeadlineRefreshEvent(event: HeadlineRefreshEvent) {
         recycler_view.smoothScrollToPosition(0)
-        refresh_layout.p()
+        refresh_layout.autoRefresh()
     }
 
     /**
@@ -649,14 +650,14 @@ class RecommendMomentFragment : NBLazyFragment<Presenter<*, *>>(),
     override fun onDestroy() {
         super.onDestroy()
         adapter.releasePlayer()
-        b_2.a().b(this)
-        timerTask.c()
+        MusicManager.getInstance().removePlayerEventListener(this)
+        timerTask.removeUpdateProgressTask()
     }
 
     /**
      * 切换歌曲
      */
-    override fun a(songInfo: SongInfo?) {
+    override fun onMusicSwitch(songInfo: SongInfo?) {
         LogUtil.log("onMusicSwitch")
         adapter.notifyDataSetChanged()
     }
@@ -664,40 +665,40 @@ class RecommendMomentFragment : NBLazyFragment<Presenter<*, *>>(),
     /**
      * 开始播放音频
      */
-    override fun w_() {
+    override fun onPlayerStart() {
         LogUtil.log("onPlayerStart")
-        timerTask.a()
+        timerTask.startToUpdateProgress()
         adapter.notifyDataSetChanged()
     }
 
     /**
      * 暂停播放音频
      */
-    override fun x_() {
+    override fun onPlayerPause() {
         LogUtil.log("onPlayerPause")
-        timerTask.b()
+        timerTask.stopToUpdateProgress()
         adapter.notifyDataSetChanged()
     }
 
     /**
      * 停止播放音频
      */
-    override fun y_() {
+    override fun onPlayerStop() {
         LogUtil.log("onPlayerStop")
-        timerTask.b()
+        timerTask.stopToUpdateProgress()
         adapter.notifyDataSetChanged()
     }
 
-    override fun b(songInfo: SongInfo?) {
+    override fun onPlayCompletion(songInfo: SongInfo?) {
         LogUtil.log("onPlayerStart")
-        timerTask.b()
+        timerTask.stopToUpdateProgress()
         adapter.notifyDataSetChanged()
     }
 
     /**
      * 缓存音频
      */
-    override fun z_() {
+    override fun onBuffering() {
         LogUtil.log("onBuffering")
         adapter.notifyDataSetChanged()
     }
@@ -705,9 +706,9 @@ class RecommendMomentFragment : NBLazyFragment<Presenter<*, *>>(),
     /**
      * 播放错误
      */
-    override fun a(errorCode: Int, errorMessage: String?) {
+    override fun onError(errorCode: Int, errorMessage: String?) {
         LogUtil.log("onError")
-        timerTask.b()
+        timerTask.stopToUpdateProgress()
         adapter.notifyDataSetChanged()
     }
 

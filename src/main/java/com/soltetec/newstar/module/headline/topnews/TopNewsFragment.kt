@@ -139,12 +139,12 @@ class TopNewsFragment : BaseMVPViewBindingFragment<TopNewsPresenter, TopNewsFrag
 
     private fun setupRefresh() {
         withBinding {
-            container.b(false)
-            container.a(RefreshLottieHeader(activity, "TopNewsFragment"))
+            container.setEnableLoadMore(false)
+            container.setRefreshHeader(RefreshLottieHeader(activity, "TopNewsFragment"))
             // A pull asks the presenter for cached data first, then for news and columns.
-            container.a(object : com.scwang.smartrefresh.layout.c.d_2 {
+            container.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
-                override fun onRefresh(it: com.scwang.smartrefresh.layout.a.i) {
+                override fun onRefresh(it: com.scwang.smartrefresh.layout.api.RefreshLayout) {
 
 
                     presenter.refreshFromCache()
@@ -296,7 +296,7 @@ class TopNewsFragment : BaseMVPViewBindingFragment<TopNewsPresenter, TopNewsFrag
 
     override fun finishRefresh(success: Boolean, count: Int) {
 
-        binding.container.b()
+        binding.container.finishRefresh()
         // Status is 3 on failure. On success it is 2 when items arrived and 1 when count is zero
         // or less.
         var status = 1

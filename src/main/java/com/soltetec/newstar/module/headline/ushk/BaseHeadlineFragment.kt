@@ -122,7 +122,7 @@ abstract class BaseHeadlineFragment : NBLazyFragment<HeadlinePresenter>(), Headl
     }
 
     fun finishRefresh() {
-        refreshLayout.b()
+        refreshLayout.finishRefresh()
     }
 
     fun showContentView() {

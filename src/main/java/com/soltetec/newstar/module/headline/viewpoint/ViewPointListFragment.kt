@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.nortevio.appframework.Presenter
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.lzx.starrysky.b.MusicManager
-import com.lzx.starrysky.b.c_2
+import com.lzx.starrysky.manager.MusicManager
+import com.lzx.starrysky.manager.OnPlayerEventListener
 import com.lzx.starrysky.model.SongInfo
 import com.soltetec.android.kotlin.ext.intOrZero
 import com.soltetec.newstar.R
@@ -49,7 +49,7 @@ import rx.Observable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 
-class ViewPointListFragment : NBLazyFragment<Presenter<*, *>>(), BaseQuickAdapter.RequestLoadMoreListener, c_2 {
+class ViewPointListFragment : NBLazyFragment<Presenter<*, *>>(), BaseQuickAdapter.RequestLoadMoreListener, OnPlayerEventListener {
 
     private val toastHelper: ToastHelper by lazy { ToastHelper.factory.create(requireActivity()) }
 
@@ -71,7 +71,7 @@ class ViewPointListFragment : NBLazyFragment<Presenter<*, *>>(), BaseQuickAdapte
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        MusicManager.getInstance().a(this)
+        MusicManager.getInstance().addPlayerEventListener(this)
         // EventBus throws if the same subscriber registers twice. The view can be created again
         // while this instance lives on, and unregistering happens only in onDestroy, so the check
         // is needed.
@@ -111,7 +111,7 @@ class ViewPointListFragment : NBLazyFragment<Presenter<*, *>>(), BaseQuickAdapte
 
             it.setOnItemChildClickListener { baseQuickAdapter, view, i ->
                 val data =
-                    baseQuickAdapter.data[i] as ViewPointMultipleItem
+                    baseQuickAdapter.data[i] as ViewPointMultiItem
                 // Rows without viewPointInfo ignore child clicks.
                 val itemData = data.viewPointInfo ?: return@setOnItemChildClickListener
 
@@ -185,20 +185,20 @@ class ViewPointListFragment : NBLazyFragment<Presenter<*, *>>(), BaseQuickAdapte
     }
 
     private fun toggleSong(info: SongInfo) {
-        // When f() is empty the song goes through requestSongVideo first. Otherwise it is handed
+        // When the url is empty the song goes through requestSongVideo first. Otherwise it is handed
         // straight to MusicManager with a one-item list starting at index 0.
-        if (MusicManager.getInstance().j() == info.c() && !TextUtils.isEmpty(info.f())) {
-            if (MusicManager.getInstance().c(info.c())) {
-                MusicManager.getInstance().c()
+        if (MusicManager.getInstance().getNowPlayingSongId() == info.songId && !TextUtils.isEmpty(info.songUrl)) {
+            if (MusicManager.getInstance().isCurrentSongPlaying(info.songId)) {
+                MusicManager.getInstance().pauseMusic()
                 trackAudioSource("publisherpage")
             } else {
-                MusicManager.getInstance().d()
+                MusicManager.getInstance().playMusic()
             }
         } else {
-            if (TextUtils.isEmpty(info.f())) {
+            if (TextUtils.isEmpty(info.songUrl)) {
                 requestSongVideo(info)
             } else {
-                MusicManager.getInstance().a(listOf(info), 0)
+                MusicManager.getInstance().playMusic(listOf(info), 0)
             }
         }
     }
@@ -335,12 +335,12 @@ class ViewPointListFragment : NBLazyFragment<Presenter<*, *>>(), BaseQuickAdapte
                 "hxg-wgd",
                 authorId
             )
-            .c { result: Result<List<ViewPointInfo>> -> Observable.from(result.data) }
-            .f()
-            .a(AndroidSchedulers.mainThread())
-            .b(object : ResultSubscriber<List<ViewPointInfo>>() {
+            .flatMap { result: Result<List<ViewPointInfo>> -> Observable.from(result.data) }
+            .toList()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSubscriber<List<ViewPointInfo>>() {
                 override fun onNext(result: List<ViewPointInfo>) {
-                    refresh_layout.b()
+                    refresh_layout.finishRefresh()
                     progress_content.showContent()
                     // The result toast shows only for a pull-to-refresh of the first page. Initial
                     // loads, retries and load-more stay silent.
@@ -354,7 +354,7 @@ class ViewPointListFragment : NBLazyFragment<Presenter<*, *>>(), BaseQuickAdapte
 
                 override fun onError(e: ApiException?) {
                     super.onError(e)
-                    refresh_layout.b()
+                    refresh_layout.finishRefresh()
                     progress_content.showError()
                     if (targetPage == firstPage && refresh) toastHelper.showInActivity(
                         requireActivity(),
@@ -373,7 +373,7 @@ class ViewPointListFragment : NBLazyFragment<Presenter<*, *>>(), BaseQuickAdapte
             info,
             object : MusicUtils.SongCallback {
                 override fun onSuccess(info: SongInfo) {
-                    MusicManager.getInstance().a(info.c())
+                    MusicManager.getInstance().playMusicById(info.songId)
                 }
 
             }
@@ -387,8 +387,8 @@ class ViewPointListFragment : NBLazyFragment<Presenter<*, *>>(), BaseQuickAdapte
         videoUrlSubscription?.unsubscribe()
         videoUrlSubscription = HttpApiFactory.getNewStockApi()
             .getViewPointMediaUrl(videoId, videoType)
-            .a(AndroidSchedulers.mainThread())
-            .b(object : ResultSubscriber<Result<RecommendVideoUrl>>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSubscriber<Result<RecommendVideoUrl>>() {
                 override fun onNext(result: Result<RecommendVideoUrl>) {
                     // The view and position captured at request time make the URL go to the item
                     // that asked for it.
@@ -419,8 +419,8 @@ class ViewPointListFragment : NBLazyFragment<Presenter<*, *>>(), BaseQuickAdapte
                 if (UserHelper.getInstance().isLogin()) UserHelper.getInstance().getToken() else null,
                 DeviceUtils.getDeviceId()
             )
-            .a(AndroidSchedulers.mainThread())
-            .b(object : ResultSubscriber<Result<*>>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSubscriber<Result<*>>() {
                 override fun onNext(t: Result<*>) {
                 }
             })
@@ -436,7 +436,7 @@ class ViewPointListFragment : NBLazyFragment<Presenter<*, *>>(), BaseQuickAdapte
             cancelSupportSubscription = likeService.unlikeViewPoint3(
                 UserHelper.getInstance().getToken(),
                 itemData.id
-            ).b(
+            ).subscribe(
                 object :
                     ResultSubscriber<Result<*>>() {
                     override fun onNext(t: Result<*>?) {
@@ -471,7 +471,7 @@ class ViewPointListFragment : NBLazyFragment<Presenter<*, *>>(), BaseQuickAdapte
                 likeService.likeViewPoint3(
                     UserHelper.getInstance().getToken(),
                     itemData.id
-                ).b(
+                ).subscribe(
                     object :
                         ResultSubscriber<Result<*>>() {
 
@@ -501,7 +501,7 @@ class ViewPointListFragment : NBLazyFragment<Presenter<*, *>>(), BaseQuickAdapte
         // further page, e.g. 7 rows ends load-more, while exactly 10 allows another request.
         if (page == firstPage) {
             recycler_view.scrollToPosition(0)
-            adapter?.setNewData(list.map { ViewPointMultipleItem(it) })
+            adapter?.setNewData(list.map { ViewPointMultiItem(it) })
             if (list.isEmpty()) {
                 progress_content.showEmpty()
             } else if (list.size < 10) {
@@ -513,7 +513,7 @@ class ViewPointListFragment : NBLazyFragment<Presenter<*, *>>(), BaseQuickAdapte
 
             // A later page that comes back empty adds nothing but still ends load-more, since 0 <
             // 10.
-            if (list.isNotEmpty()) adapter?.addData(list.map { ViewPointMultipleItem(it) })
+            if (list.isNotEmpty()) adapter?.addData(list.map { ViewPointMultiItem(it) })
             if (list.size < 10) {
                 adapter?.loadMoreEnd()
             } else {
@@ -527,7 +527,7 @@ class ViewPointListFragment : NBLazyFragment<Presenter<*, *>>(), BaseQuickAdapte
         // The adapter's recycler player is released before the fragment goes away.
         adapter?.releaseRecyclerPlayer()
         EventBus.getDefault().unregister(this)
-        MusicManager.getInstance().b(this)
+        MusicManager.getInstance().removePlayerEventListener(this)
     }
 
     override fun onLoadMoreRequested() {
@@ -549,7 +549,7 @@ class ViewPointListFragment : NBLazyFragment<Presenter<*, *>>(), BaseQuickAdapte
         // list.
         if (userVisibleHint) {
             recycler_view.smoothScrollToPosition(0)
-            refresh_layout.f()
+            refresh_layout.autoRefresh()
         }
     }
 
@@ -558,7 +558,7 @@ class ViewPointListFragment : NBLazyFragment<Presenter<*, *>>(), BaseQuickAdapte
     fun onViewPointDetailRefreshEvent(event: TextFlagBean) {
         // intOrZero makes the loop run zero times when the adapter is null.
         for (i in 0 until adapter?.itemCount.intOrZero()) {
-            val itemData = adapter?.getItem(i) as ViewPointMultipleItem
+            val itemData = adapter?.getItem(i) as ViewPointMultiItem
             // Items match by id against event.text. Only the first match changes, and the list is
             // redrawn once.
             if (itemData.viewPointInfo.id == event.text) {
@@ -577,35 +577,35 @@ class ViewPointListFragment : NBLazyFragment<Presenter<*, *>>(), BaseQuickAdapte
     }
 
     /**
-     * Every c_2 callback redraws the whole list, so per-item state shown by the adapter stays
-     * current.
+     * Every OnPlayerEventListener callback redraws the whole list, so per-item state shown by the
+     * adapter stays current.
      */
-    override fun a(info: SongInfo?) {
+    override fun onMusicSwitch(info: SongInfo?) {
         adapter?.notifyDataSetChanged()
     }
 
-    override fun x_() {
+    override fun onPlayerStart() {
         adapter?.notifyDataSetChanged()
     }
 
-    override fun y_() {
+    override fun onPlayerPause() {
         adapter?.notifyDataSetChanged()
     }
 
-    override fun z_() {
+    override fun onPlayerStop() {
         adapter?.notifyDataSetChanged()
     }
 
-    override fun b(info: SongInfo?) {
+    override fun onPlayCompletion(info: SongInfo?) {
         adapter?.notifyDataSetChanged()
         MusicUtils.instance.isLastSong()
     }
 
-    override fun A_() {
+    override fun onBuffering() {
         adapter?.notifyDataSetChanged()
     }
 
-    override fun a(i: Int, s: String?) {
+    override fun onError(i: Int, s: String?) {
         adapter?.notifyDataSetChanged()
     }
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.lzx.starrysky.b.b_2
+import com.lzx.starrysky.manager.MusicManager
 import com.lzx.starrysky.model.SongInfo
 import com.soltetec.newstar.R
 import com.soltetec.newstar.base.support.util.DateFormatter
@@ -274,8 +274,8 @@ class ViewPointMultiAdapter(val activity: Activity, val homePage: Boolean) : Bas
         holder.addOnClickListener(R.id.ll_audio_title)
         val context = holder.itemView.context
         val songInfo = MusicUtils.instance.fromViewPoint(info)
-        val musicManager = b_2.a()
-        val bindCurrent: Boolean = musicManager.b(songInfo.c())
+        val musicManager = MusicManager.getInstance()
+        val bindCurrent: Boolean = musicManager.isCurrentSong(songInfo.songId)
         val ivAudioStatus: ImageView = holder.getView(R.id.iv_audio_status)
         val pbBuffer = holder.getView<View>(R.id.pb_buffer)
         if (!info.newsBean?.medias.isNullOrEmpty()) {
@@ -297,7 +297,7 @@ class ViewPointMultiAdapter(val activity: Activity, val homePage: Boolean) : Bas
         // When bindCurrent is false, the row always shows the start icon with the buffer view
         // hidden, whatever m() returns.
         if (bindCurrent) {
-            when (musicManager.m()) {
+            when (musicManager.getState()) {
                 1 -> {
                     ivAudioStatus.setImageResource(R.mipmap.ic_headline_radio_start)
                 }
@@ -314,7 +314,7 @@ class ViewPointMultiAdapter(val activity: Activity, val homePage: Boolean) : Bas
             }
 
             // 状态为 6 时显示缓冲进度
-            if (musicManager.m() == 6) {
+            if (musicManager.getState() == 6) {
                 pbBuffer.visibility = View.VISIBLE
                 ivAudioStatus.visibility = View.GONE
             } else {
@@ -336,15 +336,15 @@ class ViewPointMultiAdapter(val activity: Activity, val homePage: Boolean) : Bas
                     .track()
 
             //是否是本地的音频,没有url说明需要立即获取url
-            if (musicManager.j() == songInfo.c() && !TextUtils.isEmpty(musicManager.i()?.f())) {
+            if (musicManager.getNowPlayingSongId() == songInfo.songId && !TextUtils.isEmpty(musicManager.getNowPlayingSongInfo()?.songUrl)) {
                 //当前列表点声音 播放/暂停
-                if (musicManager.c(songInfo.c())) {
-                    musicManager.c()
+                if (musicManager.isCurrentSongPlaying(songInfo.songId)) {
+                    musicManager.pauseMusic()
                 } else {
-                    musicManager.d()
+                    musicManager.playMusic()
                 }
             } else { //播放另一条
-                b_2.a().e()
+                MusicManager.getInstance().stopMusic()
                 fetchAudioInfoListener.invoke(songInfo)
             }
         }

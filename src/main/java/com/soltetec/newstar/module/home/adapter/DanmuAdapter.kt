@@ -79,7 +79,7 @@ class DanmuAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
             binding.tvStockLabel.setTextColor(danMuColor.labelColor)
             Glide.with(rootView.context)
                 .load(danmu.headerUrl)
-                .apply(RequestOptions.b())
+                .apply(RequestOptions.circleCropTransform())
                 .into(binding.ivUserAvatar)
         }
 

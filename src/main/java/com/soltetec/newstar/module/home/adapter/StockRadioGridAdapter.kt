@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.lzx.starrysky.b.b_2
+import com.lzx.starrysky.manager.MusicManager
 import com.lzx.starrysky.model.SongInfo
 import com.soltetec.newstar.R
 import com.soltetec.newstar.base.support.util.DateFormatter
@@ -27,14 +27,14 @@ class StockRadioGridAdapter
         // apart by view id.
         holder.addOnClickListener(com.soltetec.kepler.R.id.rl_item_container)
         holder.addOnClickListener(R.id.fl_pause_container)
-        holder.title?.text = ValueFormatUtils.orDashes(songInfo.d())
-        holder.authorName?.text = ValueFormatUtils.orDashes(songInfo.i())
-        holder.playTimes?.text = NumberFormatter.formatCount(songInfo.k())
+        holder.title?.text = ValueFormatUtils.orDashes(songInfo.songName)
+        holder.authorName?.text = ValueFormatUtils.orDashes(songInfo.artist)
+        holder.playTimes?.text = NumberFormatter.formatCount(songInfo.playCount)
 
         // The default image covers both the loading state and failed or missing cover URLs.
         holder.background?.let {
             ImageLoader.with(mContext)
-                .load(songInfo.e())
+                .load(songInfo.songCover)
                 .placeholder(R.mipmap.icon_home_radio_default)
                 .error(R.mipmap.icon_home_radio_default)
                 .into(it)
@@ -46,15 +46,15 @@ class StockRadioGridAdapter
     private fun bindTimeAndState(holder: RadioViewHolder, info: SongInfo) {
         // The publish time arrives as a numeric string and is passed to formatTime as a Long. A
         // null or empty value skips setting the text.
-        val publishTime = info.m()
+        val publishTime = info.publishTime
         if (!publishTime.isNullOrEmpty()) {
             holder.time?.text = DateFormatter.formatTime(publishTime.toLong())
         }
         // Play state is read only while binding. Rows must be rebound after playback changes for
         // the status image to follow.
-        val musicManager = b_2.a()
-        val playing = musicManager.b(info.c())
-        holder.status?.updateState(playing, musicManager.m())
+        val musicManager = MusicManager.getInstance()
+        val playing = musicManager.isCurrentSong(info.songId)
+        holder.status?.updateState(playing, musicManager.getState())
     }
 
     class RadioViewHolder(view: View?) : BaseViewHolder(view) {

@@ -190,8 +190,8 @@ class HomeBarDelegate(
             searchView.text = context.getString(R.string.simulate_trade_game_text)
         } else {
             CacheManager.getInstance().getNewsRepository().getHotSearchQuotation()
-                .a(AndroidSchedulers.mainThread())
-                .b(object : ResultSubscriber<Quotation>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultSubscriber<Quotation>() {
 
                     override fun onNext(quotation: Quotation) {
                         //设置搜索框内容

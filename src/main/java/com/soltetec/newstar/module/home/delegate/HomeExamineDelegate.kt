@@ -116,8 +116,8 @@ class HomeExamineDelegate(private val activity: FragmentActivity) : BaseActivity
         // Cancels the previous danmu request so a late response cannot replace a newer list.
         cancelSubscription(examineSubscription)
         examineSubscription = HttpApiFactory.getSilverBusinessApi().danMuUserList
-            .a(AndroidSchedulers.mainThread())
-            .b(object : ResultSubscriber<Result<ArrayList<UserBarrageListEntity>>>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSubscriber<Result<ArrayList<UserBarrageListEntity>>>() {
                 override fun onNext(result: Result<ArrayList<UserBarrageListEntity>>?) {
                     // A null result or one without isNewSuccess changes nothing on screen.
                     if (result?.isNewSuccess == true) {
@@ -147,8 +147,8 @@ class HomeExamineDelegate(private val activity: FragmentActivity) : BaseActivity
     private fun requestExamineInfo() {
         cancelSubscription(starStockSubscription)
         starStockSubscription = HttpApiFactory.getGodEyeApi().getAIStarStock("A")
-            .a(AndroidSchedulers.mainThread())
-            .b(object : ResultSubscriber<StarStockResult>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSubscriber<StarStockResult>() {
                 override fun onNext(result: StarStockResult) {
                     dispatchExamineInfo(result.result)
                 }

@@ -97,9 +97,9 @@ class HomeHotLiveDelegate(private val activity: FragmentActivity) : ViewDelegate
         // The interval starts at 0, so the first request runs immediately and then every 5
         // minutes. The old timer is cancelled first so repeated calls never leave two timers
         // running.
-        timerSubscription = Observable.a(0, 5, TimeUnit.MINUTES).b(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
-            .b(object : ResultSubscriber<Long>() {
+        timerSubscription = Observable.interval(0, 5, TimeUnit.MINUTES).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSubscriber<Long>() {
 
                 override fun onNext(t: Long?) {
                     requestHotLive()
@@ -120,8 +120,8 @@ class HomeHotLiveDelegate(private val activity: FragmentActivity) : ViewDelegate
         // Cancels any request still pending so an older response cannot overwrite a newer one.
         unsubscribe(hotLiveSubscription)
         hotLiveSubscription = LiveApiFactory.getLiveApi().getHomeHotLive(NBApplication.from().deviceId, DeviceUtils.getDeviceId().toString())
-            .a(AndroidSchedulers.mainThread())
-            .b(object : ResultSubscriber<Result<List<HomeHotLive>>>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSubscriber<Result<List<HomeHotLive>>>() {
 
                 override fun onNext(result: Result<List<HomeHotLive>>) {
                     val hotLiveList = result.data

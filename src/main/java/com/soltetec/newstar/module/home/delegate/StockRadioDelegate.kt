@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.nortevio.logutil.Logger
 import com.nortevio.mvp.framework.delegate.BaseDelegate
 import com.nortevio.mvp.framework.presenter.BasePresenter
-import com.lzx.starrysky.b.b_2
-import com.lzx.starrysky.b.c_2
+import com.lzx.starrysky.manager.MusicManager
+import com.lzx.starrysky.manager.OnPlayerEventListener
 import com.lzx.starrysky.model.SongInfo
 import com.soltetec.newstar.R
 import com.soltetec.newstar.module.NBApplication
@@ -40,7 +40,7 @@ import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 
 class StockRadioDelegate(private val activity: FragmentActivity) :
-    BaseDelegate<BasePresenter<*, *>>(), c_2 {
+    BaseDelegate<BasePresenter<*, *>>(), OnPlayerEventListener {
 
     private lateinit var stockRecycleView: RecyclerView
     private lateinit var adapter: StockRadioGridAdapter
@@ -62,9 +62,9 @@ class StockRadioDelegate(private val activity: FragmentActivity) :
 
     override fun onViewCreated(rootView: View, savedInstanceState: Bundle?) {
         super.onViewCreated(rootView, savedInstanceState)
-        // The listener added here is removed in onDestroy with b(this). The two calls must stay
-        // paired.
-        b_2.a().a(this)
+        // The listener added here is removed in onDestroy with removePlayerEventListener(this). The
+        // two calls must stay paired.
+        MusicManager.getInstance().addPlayerEventListener(this)
         setupRecycler()
         loadNewStockRadio()
     }
@@ -107,12 +107,12 @@ class StockRadioDelegate(private val activity: FragmentActivity) :
         if (RecyclerPlayerManager.getInstance(activity).isPlaying) {
             RecyclerPlayerManager.getInstance(activity).stop()
         }
-        // An empty url sends playback through b_2.a().d() instead of b_2.a().a(url). playSong
-        // passes "" for this on purpose.
+        // An empty url sends playback through playMusic() (resume) instead of playMusicById(url).
+        // playSong passes "" for this on purpose.
         if (TextUtils.isEmpty(url)) {
-            b_2.a().d()
+            MusicManager.getInstance().playMusic()
         } else {
-            b_2.a().a(url)
+            MusicManager.getInstance().playMusicById(url)
         }
     }
 
@@ -123,23 +123,23 @@ class StockRadioDelegate(private val activity: FragmentActivity) :
         // The loaded list is passed on only after markPlaylistReady() has been called. Until then,
         // taps leave the player's list unchanged.
         if (songList != null && isPlayListInfoReady) {
-            b_2.a().a(songList)
+            MusicManager.getInstance().updatePlayList(songList)
         }
 
-        // Tapping the current song when f() is non-empty toggles it: if c(songId) holds, it
+        // Tapping the current song when its url is non-empty toggles it: if it is playing, it
         // pauses, otherwise it goes through playUrl("").
-        if (b_2.a().j() == songInfo.songId && !TextUtils.isEmpty(songInfo.f())) {
-            if (b_2.a().c(songInfo.songId)) {
-                b_2.a().c()
+        if (MusicManager.getInstance().getNowPlayingSongId() == songInfo.songId && !TextUtils.isEmpty(songInfo.songUrl)) {
+            if (MusicManager.getInstance().isCurrentSongPlaying(songInfo.songId)) {
+                MusicManager.getInstance().pauseMusic()
                 trackPause("main")
             } else {
                 playUrl("")
                 trackDirectPlay(songInfo, "manual")
             }
         } else {
-            // Songs with an empty f() must be fetched first. In that case playback starts in the
+            // Songs with an empty url must be fetched first. In that case playback starts in the
             // fetch callback, not here.
-            if (TextUtils.isEmpty(songInfo.f())) {
+            if (TextUtils.isEmpty(songInfo.songUrl)) {
                 fetchAndPlay(songInfo, "manual")
             } else {
                 playUrl(songInfo.songId)
@@ -168,7 +168,7 @@ class StockRadioDelegate(private val activity: FragmentActivity) :
 
         SensorsDataHelper.SensorsDataBuilder("NativeAppClick")
             .withElementContent("click_main_radiomore_button_title")
-            .withParam("teacher_name", ValueFormatUtils.orDashes(songInfo.i()))
+            .withParam("teacher_name", ValueFormatUtils.orDashes(songInfo.artist))
             .withParam("teacher_id", ValueFormatUtils.orDashes(songInfo.artistId))
             .track()
     }
@@ -197,7 +197,7 @@ class StockRadioDelegate(private val activity: FragmentActivity) :
         if (detailSubscription != null) {
             detailSubscription!!.unsubscribe()
         }
-        detailSubscription = headlineApi.requestVideo(context, songId).b(EmptyResultSubscriber())
+        detailSubscription = headlineApi.requestVideo(context, songId).subscribe(EmptyResultSubscriber())
     }
 
     /**
@@ -226,9 +226,9 @@ class StockRadioDelegate(private val activity: FragmentActivity) :
     override fun onDestroy() {
         super.onDestroy()
         cancelSubscriptions()
-        b_2.a().e()
+        MusicManager.getInstance().stopMusic()
         FloatController.getInstance().destroyFloat()
-        b_2.a().b(this)
+        MusicManager.getInstance().removePlayerEventListener(this)
     }
 
     fun markPlaylistReady() {
@@ -244,17 +244,17 @@ class StockRadioDelegate(private val activity: FragmentActivity) :
             "limit" to 5,
             "showPermission" to UserHelper.getInstance().userInfo.userType
         )
-        radioSubscription = HttpApiFactory.getNewStockApi().getNewStockRadio(params).a(AndroidSchedulers.mainThread())
-            .b(object : ResultSubscriber<Result<List<RecommendInfo>>>() {
+        radioSubscription = HttpApiFactory.getNewStockApi().getNewStockRadio(params).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSubscriber<Result<List<RecommendInfo>>>() {
                 override fun onNext(result: Result<List<RecommendInfo>>) {
                     // A failed or empty result hides the whole section. A good one replaces the
                     // placeholders and shows it again.
                     if (result.isNewSuccess && result.data != null && result.data.isNotEmpty()){
                         songList = MusicUtils.fromRecommendList(result.data)
-                        // e() is called before the new list is set, the same call made in
+                        // stopMusic() is called before the new list is set, the same call made in
                         // onDestroy.
-                        b_2.a().e()
-                        b_2.a().a(songList)
+                        MusicManager.getInstance().stopMusic()
+                        MusicManager.getInstance().updatePlayList(songList)
                         FloatWindowManager.getInstance().dismiss()
 
                         updateAdapter(songList)
@@ -286,19 +286,19 @@ class StockRadioDelegate(private val activity: FragmentActivity) :
 
     }
 
-    override fun a(info: SongInfo?) {
+    override fun onMusicSwitch(info: SongInfo?) {
         Logger.log("onMusicSwitch")
         adapter.notifyDataSetChanged()
     }
 
-    override fun x_() {
+    override fun onPlayerStart() {
         Logger.log("onPlayerStart")
         adapter.notifyDataSetChanged()
         playerStarted = true
 
-        // No float window is shown when o() is true or when the current screen is
+        // No float window is shown while buffering or when the current screen is
         // FileDisplayActivity.
-        if (b_2.a().o()) {
+        if (MusicManager.getInstance().isBuffering()) {
             return
         }
         if (NBApplication.from().currentActivity is FileDisplayActivity) {
@@ -314,17 +314,17 @@ class StockRadioDelegate(private val activity: FragmentActivity) :
         }
     }
 
-    override fun y_() {
+    override fun onPlayerPause() {
         Logger.log("onPlayerPause")
         adapter.notifyDataSetChanged()
     }
 
-    override fun z_() {
+    override fun onPlayerStop() {
         Logger.log("onPlayerStop")
         adapter.notifyDataSetChanged()
     }
 
-    override fun b(info: SongInfo?) {
+    override fun onPlayCompletion(info: SongInfo?) {
         Logger.log("onPlayerStart")
         adapter.notifyDataSetChanged()
         // The next song is fetched and played as "auto", cancelling any pending fetch.
@@ -335,11 +335,11 @@ class StockRadioDelegate(private val activity: FragmentActivity) :
         }
     }
 
-    override fun A_() {
+    override fun onBuffering() {
         Logger.log("onBuffering")
     }
 
-    override fun a(errorCode: Int, errorMessage: String?) {
+    override fun onError(errorCode: Int, errorMessage: String?) {
         Logger.log("onError")
         adapter.notifyDataSetChanged()
     }

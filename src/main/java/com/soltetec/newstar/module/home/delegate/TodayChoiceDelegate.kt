@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.soltetec.newstar.R
 import com.soltetec.newstar.module.headline.NewsNavigator
 import com.soltetec.newstar.module.home.adapter.TodayChoiceAdapter
-import com.soltetec.newstar.module.home.multi.TodayChoice
+import com.soltetec.newstar.module.home.model.RecommendItem as TodayChoice
 import com.soltetec.newstar.module.me.UserHelper
 import com.soltetec.newstar.provider.framework.ResultSubscriber
 import com.soltetec.newstar.support.widget.recyclerview.LinearDividerDecoration
@@ -77,7 +77,7 @@ class TodayChoiceDelegate(
                 // Every item is a TodayChoice, so the cast holds. Placeholder rows carry an empty
                 // RecommendInfo, so their newsId is empty and taps on them return here without
                 // navigating or tracking.
-                val info = (adapter.data[position] as TodayChoice).getRecommendInfo()
+                val info = (adapter.data[position] as TodayChoice).recommendInfo
                 if (info.newsId.isNullOrEmpty()) {
                     return
                 }
@@ -138,17 +138,17 @@ class TodayChoiceDelegate(
     // Empty items shown until the recommendations are loaded
     private fun createPlaceholderItems(): List<MultiItemEntity> {
         return listOf(
-            TodayChoice(TodayChoiceAdapter.getContentType(), RecommendInfo()),
-            TodayChoice(TodayChoiceAdapter.getContentType(), RecommendInfo()),
-            TodayChoice(TodayChoiceAdapter.getContentType(), RecommendInfo()),
-            TodayChoice(TodayChoiceAdapter.getContentType(), RecommendInfo())
+            TodayChoice(TodayChoiceAdapter.contentType, RecommendInfo()),
+            TodayChoice(TodayChoiceAdapter.contentType, RecommendInfo()),
+            TodayChoice(TodayChoiceAdapter.contentType, RecommendInfo()),
+            TodayChoice(TodayChoiceAdapter.contentType, RecommendInfo())
         )
     }
 
     private fun updateRecommendList(result: List<RecommendInfo>) {
         val list = ArrayList<MultiItemEntity>()
         for (recommendInfo in result) {
-            list.add(TodayChoice(TodayChoiceAdapter.getContentType(), recommendInfo))
+            list.add(TodayChoice(TodayChoiceAdapter.contentType, recommendInfo))
         }
         // Replaces the whole list, placeholders included. An empty result leaves the section with
         // no rows.

@@ -52,8 +52,8 @@ class HomePresenter : LifecyclePresenter<BaseModel, BannerView> {
                 BannerConfig.BannerDirection.BANNER_DIRECTION.value,
                 BannerConfig.BannerOrderBy.BANNER_ORDERBY.value,
                 UserHelper.getInstance().userInfo.md5Phone)
-            .a(AndroidSchedulers.mainThread())
-        homeBannerSubscription = banners.b(object : ResultSubscriber<BannerResult>() {
+            .observeOn(AndroidSchedulers.mainThread())
+        homeBannerSubscription = banners.subscribe(object : ResultSubscriber<BannerResult>() {
             override fun onNext(result: BannerResult) {
                 handleResult(result)
             }
@@ -82,7 +82,7 @@ class HomePresenter : LifecyclePresenter<BaseModel, BannerView> {
      */
     fun requestListBanners() {
         unsubscribeQuietly(listSubscription)
-        listSubscription = homeModel.fetchHomeAdBanners().b(object : ResultSubscriber<BannerResult>() {
+        listSubscription = homeModel.fetchHomeAdBanners().subscribe(object : ResultSubscriber<BannerResult>() {
             override fun onNext(result: BannerResult) {
                 handleResult(result)
             }
@@ -107,7 +107,7 @@ class HomePresenter : LifecyclePresenter<BaseModel, BannerView> {
      */
     fun requestPageBanners() {
         unsubscribeQuietly(pageSubscription)
-        pageSubscription = homeModel.fetchHomeAd1Banners().b(object : ResultSubscriber<BannerResult>() {
+        pageSubscription = homeModel.fetchHomeAd1Banners().subscribe(object : ResultSubscriber<BannerResult>() {
             override fun onNext(result: BannerResult) {
                 handleResult(result)
             }

@@ -31,14 +31,14 @@ class MiniProgramManager {
 
     fun fetchQrCode(): Subscription {
         return HttpApiFactory.getUserActiveApi()
-            .getQrCode(UserHelper.getInstance().token, NBApplication.from().deviceId, "android", null, null)
+            .getQrCode(UserHelper.getInstance().token, NBApplication.getInstance().deviceId, "android", null, null)
             .subscribe(QrCodeSubscriber())
     }
 
 
     class QrCodeSubscriber : ResultSubscriber<Result<QrCodeAndUrl>>() {
-        override fun onError2(exception: ApiException) {
-            super.onError2(exception)
+        override fun onError(exception: ApiException) {
+            super.onError(exception)
             // Clears the cached QR data on failure so a stale entry is not kept under the same key
             // that onNext writes.
             MMKVUtil.putString("com.nortevio.silve", "key_mini_program_qr_code_and_news", "")

@@ -8,7 +8,7 @@ import com.nortevio.support.core.utils.NetworkUtils;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.base.provider.framework.NBPresenter;
 import com.soltetec.newstar.base.provider.framework.ApiException;
-import com.soltetec.newstar.module.LoginHelper;
+import com.soltetec.newstar.module.LoginUtil;
 import com.soltetec.newstar.module.NBApplication;
 import com.soltetec.newstar.module.me.login.LoginService;
 import com.soltetec.newstar.provider.framework.ResultSubscriber;
@@ -153,7 +153,7 @@ public class BindPresenter extends NBPresenter<LoginService, BindView2> {
                                     if (loginResult != null && loginResult.isNewSuccess() && loginResult.data != null) {
                                         view.showMessage(NBApplication.getInstance().getString(R.string.bind_success));
                                         view.hideLoading();
-                                        LoginHelper.login2(loginResult.data, context);
+                                        LoginUtil.onLoginSuccess(loginResult.data, context);
                                         view.onBindSuccess();
 
                                     } else {

@@ -63,7 +63,7 @@ public class FreeLoginHelper {
                         // else is a failure, showing the server msg when present.
                         if (result != null && result.isNewSuccess() && result.data != null) {
                             ToastUtils2.show("登录成功");
-                            LoginUtil.login2(result.data, NBApplication.getInstance());
+                            LoginUtil.onLoginSuccess(result.data, NBApplication.getInstance());
                         } else {
                             String msg = "登录失败";
                             if (result != null && !TextUtils.isEmpty(result.msg)) {
@@ -109,7 +109,7 @@ public class FreeLoginHelper {
                     private void handleBindResult(GGTLoginResult result) {
                         if (result != null && result.isNewSuccess() && result.data != null) {
                             ToastUtils2.show("登录成功");
-                            LoginUtil.login2(result.data, NBApplication.getInstance());
+                            LoginUtil.onLoginSuccess(result.data, NBApplication.getInstance());
                         } else {
                             String msg = "登录失败";
                             // Only these two codes get specific text; others keep the generic

@@ -12,8 +12,8 @@ class MeActivity : NBBaseActivity<NBPresenter<*, *>>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The layout is set before MeFragment is passed to a, so it already exists at that point.
+        // The layout is set before MeFragment is passed to addFragment, so it already exists at that point.
         setContentView(R.layout.activity_common_layout)
-        a(MeFragment(), false)
+        addFragment(MeFragment(), false)
     }
 }

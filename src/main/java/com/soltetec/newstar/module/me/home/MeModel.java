@@ -18,58 +18,58 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Each call builds a request whose results arrive on the Android main thread. Callers own the
  * subscription and its cancellation.
  */
 public class MeModel extends BaseModel {
-    public f_2<BannerResult> fetchMeBanners() {
+    public Observable<BannerResult> fetchMeBanners() {
         // The three banner calls differ only in BannerPosition. The user type and md5Phone are
         // read when the call is made, not when the request is subscribed.
-        return HttpApiFactory.getBannerApi().getBannerList(BannerConfig.ActivityStatus.ACTIVITY_STATUS_NOW.value, BannerConfig.ActivityType.ACTIVITY_TYPE.value, "com.soltetec.kepler", BannerConfig.HiddenStatus.HIDDEN_STATUS.value, BannerConfig.BannerPosition.BANNER_ME_CENTER.value, UserHelper.getInstance().getUserType(), UserHelper.getInstance().getUserInfo().md5Phone).a(AndroidSchedulers.mainThread());
+        return HttpApiFactory.getBannerApi().getBannerList(BannerConfig.ActivityStatus.ACTIVITY_STATUS_NOW.value, BannerConfig.ActivityType.ACTIVITY_TYPE.value, "com.soltetec.kepler", BannerConfig.HiddenStatus.HIDDEN_STATUS.value, BannerConfig.BannerPosition.BANNER_ME_CENTER.value, UserHelper.getInstance().getUserType(), UserHelper.getInstance().getUserInfo().md5Phone).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public f_2<BannerResult> fetchHomeAdBanners() {
-        return HttpApiFactory.getBannerApi().getBannerList(BannerConfig.ActivityStatus.ACTIVITY_STATUS_NOW.value, BannerConfig.ActivityType.ACTIVITY_TYPE.value, "com.soltetec.kepler", BannerConfig.HiddenStatus.HIDDEN_STATUS.value, BannerConfig.BannerPosition.BANNER_HOME_AD.value, UserHelper.getInstance().getUserType(), UserHelper.getInstance().getUserInfo().md5Phone).a(AndroidSchedulers.mainThread());
+    public Observable<BannerResult> fetchHomeAdBanners() {
+        return HttpApiFactory.getBannerApi().getBannerList(BannerConfig.ActivityStatus.ACTIVITY_STATUS_NOW.value, BannerConfig.ActivityType.ACTIVITY_TYPE.value, "com.soltetec.kepler", BannerConfig.HiddenStatus.HIDDEN_STATUS.value, BannerConfig.BannerPosition.BANNER_HOME_AD.value, UserHelper.getInstance().getUserType(), UserHelper.getInstance().getUserInfo().md5Phone).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public f_2<BannerResult> fetchHomeAd1Banners() {
-        return HttpApiFactory.getBannerApi().getBannerList(BannerConfig.ActivityStatus.ACTIVITY_STATUS_NOW.value, BannerConfig.ActivityType.ACTIVITY_TYPE.value, "com.soltetec.kepler", BannerConfig.HiddenStatus.HIDDEN_STATUS.value, BannerConfig.BannerPosition.BANNER_HOME_AD1.value, UserHelper.getInstance().getUserType(), UserHelper.getInstance().getUserInfo().md5Phone).a(AndroidSchedulers.mainThread());
+    public Observable<BannerResult> fetchHomeAd1Banners() {
+        return HttpApiFactory.getBannerApi().getBannerList(BannerConfig.ActivityStatus.ACTIVITY_STATUS_NOW.value, BannerConfig.ActivityType.ACTIVITY_TYPE.value, "com.soltetec.kepler", BannerConfig.HiddenStatus.HIDDEN_STATUS.value, BannerConfig.BannerPosition.BANNER_HOME_AD1.value, UserHelper.getInstance().getUserType(), UserHelper.getInstance().getUserInfo().md5Phone).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public f_2<Result<MyfocusInfo>> fetchFocusList() {
+    public Observable<Result<MyfocusInfo>> fetchFocusList() {
         // Requests page 0 with a page size of 20. serverId is sent as a String here but placed in
         // the maps below as returned.
-        return HttpApiFactory.getNewStockApi().getFocusList(UserHelper.getInstance().getToken(), String.valueOf(DeviceUtils.getServerId()), 0, 20).a(AndroidSchedulers.mainThread());
+        return HttpApiFactory.getNewStockApi().getFocusList(UserHelper.getInstance().getToken(), String.valueOf(DeviceUtils.getServerId()), 0, 20).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public f_2<Result<JoinGameSuccess>> joinGame(Activity activity) {
+    public Observable<Result<JoinGameSuccess>> joinGame(Activity activity) {
         // The activityId and serverId pair is sent by joinGame, fetchUserGameInfo and
         // fetchUserJoinTradeState alike.
         Map hashMap = new HashMap();
         hashMap.put("activityId", DeviceUtils.getActivityId(activity));
         hashMap.put("serverId", DeviceUtils.getServerId());
-        return HttpApiFactory.getNewStockApi().userApplyJoinGame(hashMap).a(AndroidSchedulers.mainThread());
+        return HttpApiFactory.getNewStockApi().userApplyJoinGame(hashMap).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public f_2<Result<SimulateGameTime>> fetchSimulateGameTime(Activity activity) {
-        return HttpApiFactory.getNewStockApi().getSimTradeActivityTime(DeviceUtils.getActivityId(activity)).a(AndroidSchedulers.mainThread());
+    public Observable<Result<SimulateGameTime>> fetchSimulateGameTime(Activity activity) {
+        return HttpApiFactory.getNewStockApi().getSimTradeActivityTime(DeviceUtils.getActivityId(activity)).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public f_2<Result<UserGameInfoMe>> fetchUserGameInfo(Activity activity) {
+    public Observable<Result<UserGameInfoMe>> fetchUserGameInfo(Activity activity) {
         Map hashMap = new HashMap();
         hashMap.put("activityId", DeviceUtils.getActivityId(activity));
         hashMap.put("serverId", DeviceUtils.getServerId());
         hashMap.put("dataType", Integer.valueOf(0));
-        return HttpApiFactory.getNewStockApi().queryUserActivityInfo(hashMap).a(AndroidSchedulers.mainThread());
+        return HttpApiFactory.getNewStockApi().queryUserActivityInfo(hashMap).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public f_2<Result<Boolean>> fetchUserJoinTradeState(Activity activity) {
+    public Observable<Result<Boolean>> fetchUserJoinTradeState(Activity activity) {
         Map hashMap = new HashMap();
         hashMap.put("activityId", DeviceUtils.getActivityId(activity));
         hashMap.put("serverId", DeviceUtils.getServerId());
-        return HttpApiFactory.getNewStockApi().getUserJoinTradeGame(hashMap).a(AndroidSchedulers.mainThread());
+        return HttpApiFactory.getNewStockApi().getUserJoinTradeGame(hashMap).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -68,7 +68,7 @@ public class MePresenter extends BasePresenter<MeModel, MeView> {
 
     public void loadBanners() {
         unsubscribeIfActive(this.bannerSubscription);
-        addSubscription(this.bannerSubscription = ((MeModel) this.model).fetchMeBanners().b(new ResultSubscriber<BannerResult>() {
+        addSubscription(this.bannerSubscription = ((MeModel) this.model).fetchMeBanners().subscribe(new ResultSubscriber<BannerResult>() {
             @Override
             public void onNext(BannerResult bannerResult) {
                 if (bannerResult != null && bannerResult.data != null) {
@@ -80,7 +80,7 @@ public class MePresenter extends BasePresenter<MeModel, MeView> {
 
     public void loadFocusCount() {
         unsubscribeIfActive(this.focusSubscription);
-        addSubscription(this.focusSubscription = ((MeModel) this.model).fetchFocusList().b(new ResultSubscriber<Result<MyfocusInfo>>() {
+        addSubscription(this.focusSubscription = ((MeModel) this.model).fetchFocusList().subscribe(new ResultSubscriber<Result<MyfocusInfo>>() {
             @Override
             public void onNext(Result<MyfocusInfo> result) {
                 // The total is used only when the returned list is null or empty. For example,
@@ -102,7 +102,7 @@ public class MePresenter extends BasePresenter<MeModel, MeView> {
         // joinGame and loadSimulateGameTime share gameSubscription. Starting either one cancels
         // the other if it is still in flight.
         unsubscribeIfActive(this.gameSubscription);
-        addSubscription(this.gameSubscription = ((MeModel) this.model).joinGame(activity).b(new ResultSubscriber<Result<JoinGameSuccess>>() {
+        addSubscription(this.gameSubscription = ((MeModel) this.model).joinGame(activity).subscribe(new ResultSubscriber<Result<JoinGameSuccess>>() {
             @Override
             public void onNext(Result<JoinGameSuccess> result) {
                 // A failed or empty result and a network error both end in showJoinGameError.
@@ -123,7 +123,7 @@ public class MePresenter extends BasePresenter<MeModel, MeView> {
 
     public void loadSimulateGameTime(Activity activity) {
         unsubscribeIfActive(this.gameSubscription);
-        addSubscription(this.gameSubscription = ((MeModel) this.model).fetchSimulateGameTime(activity).b(new ResultSubscriber<Result<SimulateGameTime>>() {
+        addSubscription(this.gameSubscription = ((MeModel) this.model).fetchSimulateGameTime(activity).subscribe(new ResultSubscriber<Result<SimulateGameTime>>() {
             @Override
             public void onNext(Result<SimulateGameTime> result) {
                 if (result == null || !result.isNewSuccess() || result.data == null) {
@@ -151,7 +151,7 @@ public class MePresenter extends BasePresenter<MeModel, MeView> {
 
     public void loadUserGameInfo(Activity activity) {
         unsubscribeIfActive(this.userGameSubscription);
-        addSubscription(this.userGameSubscription = ((MeModel) this.model).fetchUserGameInfo(activity).b(new ResultSubscriber<Result<UserGameInfoMe>>() {
+        addSubscription(this.userGameSubscription = ((MeModel) this.model).fetchUserGameInfo(activity).subscribe(new ResultSubscriber<Result<UserGameInfoMe>>() {
             @Override
             public void onNext(Result<UserGameInfoMe> result) {
                 // A failed or empty result leaves the view unchanged. Only onError calls
@@ -173,7 +173,7 @@ public class MePresenter extends BasePresenter<MeModel, MeView> {
         unsubscribeIfActive(this.iconsSubscription);
         // This request is not passed to addSubscription. In this class it is cancelled only by the
         // next loadIcons call.
-        this.iconsSubscription = HttpApiFactory.getNewStockApi().getIcons("com.soltetec.kepler", "hxgapp_grzx_icon").a(AndroidSchedulers.mainThread()).b(new ResultSubscriber<Result<List<IconListInfo>>>() {
+        this.iconsSubscription = HttpApiFactory.getNewStockApi().getIcons("com.soltetec.kepler", "hxgapp_grzx_icon").observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<Result<List<IconListInfo>>>() {
             @Override
             public void onNext(Result<List<IconListInfo>> result) {
                 // An empty list counts the same as no data: showIconsState(false) is called and
@@ -203,7 +203,7 @@ public class MePresenter extends BasePresenter<MeModel, MeView> {
 
     public void loadJoinTradeState(Activity activity) {
         removeSubscription(this.joinTradeSubscription);
-        addSubscription(this.joinTradeSubscription = ((MeModel) this.model).fetchUserJoinTradeState(activity).b(new ResultSubscriber<Result<Boolean>>() {
+        addSubscription(this.joinTradeSubscription = ((MeModel) this.model).fetchUserJoinTradeState(activity).subscribe(new ResultSubscriber<Result<Boolean>>() {
             @Override
             public void onNext(Result<Boolean> result) {
                 // A null data value is shown as not joined, the same as a failure.

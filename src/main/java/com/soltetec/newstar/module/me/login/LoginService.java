@@ -7,14 +7,14 @@ import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.sina.ggt.httpprovider.data.GGTLoginResult;
 import com.sina.ggt.httpprovider.data.SmsResult;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Builds the request calls for SMS, WeChat and merge login. Device details are added here, not by
  * callers.
  */
 public class LoginService extends BaseModel {
-    public f_2<SmsResult> requestVerifyCode(String phone) {
+    public Observable<SmsResult> requestVerifyCode(String phone) {
         // The phone number is sent through PhoneUtils.encode here, while loginWithSms and
         // mergeWechatPhone send it unchanged.
         return HttpApiFactory.getUserSmsApi()
@@ -24,20 +24,20 @@ public class LoginService extends BaseModel {
                         DeviceUtils.getChannelName());
     }
 
-    public f_2<GGTLoginResult> loginWithSms(String phone, String code, String sid, String inviterId) {
+    public Observable<GGTLoginResult> loginWithSms(String phone, String code, String sid, String inviterId) {
         // The SMS login sends getDeviceId, while the code request sends getDeviceToken.
         return HttpApiFactory.getGGTUserInfoApi().smsLogin(phone, code, sid, DeviceUtils.getDeviceId(),
                 DeviceUtils.getVersionName(),
                 DeviceUtils.getChannelName(), inviterId);
     }
 
-    public f_2<GGTLoginResult> loginWithWechat(String wxAuthToken, String openId, long expiresIn, String rescode,
+    public Observable<GGTLoginResult> loginWithWechat(String wxAuthToken, String openId, long expiresIn, String rescode,
                                                  String nickname, String headimgurl, String sex, String city, String province) {
         return HttpApiFactory.getGGTUserInfoApi().wechatLogin(wxAuthToken, openId, expiresIn, rescode,
                 nickname, headimgurl, sex, city, province);
     }
 
-    public f_2<GGTLoginResult> mergeWechatPhone(String wxAuthToken, String sid, String phone, String code, String inviterId) {
+    public Observable<GGTLoginResult> mergeWechatPhone(String wxAuthToken, String sid, String phone, String code, String inviterId) {
         // Unlike the SMS login, the merge call sends no version or channel name.
         return HttpApiFactory.getGGTUserInfoApi().wechatMergePhone(wxAuthToken, sid, phone, DeviceUtils.getDeviceId(),
                 code, inviterId);

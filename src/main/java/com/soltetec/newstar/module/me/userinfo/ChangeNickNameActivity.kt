@@ -149,8 +149,8 @@ class ChangeNickNameActivity : NBBaseActivity<NBPresenter<*, *>>() {
                         UserHelper.getInstance().token,
                         findViewById<ClearableEditText>(R.id.et_clear_nickname).text.toString()
                 )
-                .a(rx.android.b.a_2.a())
-                .b(object : ResultSubscriber<GGTLoginResult>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : ResultSubscriber<GGTLoginResult>() {
                     override fun onNext(loginResult: GGTLoginResult) {
                         handleLoginResult(loginResult)
                     }
@@ -189,7 +189,7 @@ class ChangeNickNameActivity : NBBaseActivity<NBPresenter<*, *>>() {
                                 if (errorTipView != null) {
                                     errorTipView!!.text = ""
                                 }
-                                LoginUtil.login2(loginResult.data, this@ChangeNickNameActivity)
+                                LoginUtil.onLoginSuccess(loginResult.data, this@ChangeNickNameActivity)
                                 finish()
                         } else {
                             // Codes -4002 to -4005 show their reason inline under the input. Any

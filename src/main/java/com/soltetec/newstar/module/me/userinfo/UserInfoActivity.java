@@ -33,8 +33,8 @@ import cn.sharesdk.framework.Platform;
 
 import com.nortevio.support.core.utils.AppUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.a.e_2;
-import com.bumptech.glide.d.f_2;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.RequestOptions;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.base.dialog.permission.CameraPermissionDialog;
 import com.soltetec.newstar.base.provider.framework.ApiException;
@@ -143,17 +143,17 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
     }
 
     private void loadHeadResource(int id) {
-        Glide.a(this)
-                .h()
-                .a(Integer.valueOf(id))
-                .a(((f_2) new f_2()
-                        .a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50.0F, NBApplication.getInstance().getResources().getDisplayMetrics()),
+        Glide.with(this)
+                .asDrawable()
+                .load(Integer.valueOf(id))
+                .apply(((RequestOptions) new RequestOptions()
+                        .override((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50.0F, NBApplication.getInstance().getResources().getDisplayMetrics()),
                                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50.0F, NBApplication.getInstance().getResources().getDisplayMetrics()))
-                        .a(R.mipmap.ic_login_avatar_default))
-                        .c(R.mipmap.ic_login_avatar_default))
-                .a(new e_2<Drawable>(circleImageView) {
+                        .placeholder(R.mipmap.ic_login_avatar_default))
+                        .error(R.mipmap.ic_login_avatar_default))
+                .into(new ImageViewTarget<Drawable>(circleImageView) {
                     @Override
-                    protected void a(Drawable placeholder) {
+                    protected void setResource(Drawable placeholder) {
                         setDrawable(placeholder);
                     }
 
@@ -167,17 +167,17 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
         // loadHeadUrl also runs from network callbacks that may arrive after the activity is
         // destroyed. No load is started then.
         if (!isDestroyed()) {
-            Glide.a(this)
-                    .h()
-                    .a(url)
-                    .a(((f_2) new f_2()
-                            .a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50.0F, NBApplication.getInstance().getResources().getDisplayMetrics()),
+            Glide.with(this)
+                    .asDrawable()
+                    .load(url)
+                    .apply(((RequestOptions) new RequestOptions()
+                            .override((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50.0F, NBApplication.getInstance().getResources().getDisplayMetrics()),
                                     (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50.0F, NBApplication.getInstance().getResources().getDisplayMetrics()))
-                            .a(R.mipmap.ic_login_avatar_default))
-                            .c(R.mipmap.ic_login_avatar_default))
-                    .a(new e_2<Drawable>(circleImageView) {
+                            .placeholder(R.mipmap.ic_login_avatar_default))
+                            .error(R.mipmap.ic_login_avatar_default))
+                    .into(new ImageViewTarget<Drawable>(circleImageView) {
                         @Override
-                        protected void a(Drawable placeholder) {
+                        protected void setResource(Drawable placeholder) {
                             setDrawable(placeholder);
                         }
 
@@ -278,8 +278,8 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
                     unsubscribeQuietly(unbindSubscription);
                     unbindSubscription = HttpApiFactory.getGGTUserInfoApi()
                             .unBindWeChat(params)
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new ResultSubscriber<GGTLoginResult<User>>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new ResultSubscriber<GGTLoginResult<User>>() {
                                 @Override
                                 public void onNext(GGTLoginResult<User> result) {
                                     handleLoginResult(result);
@@ -297,7 +297,7 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
                                         // The current token is copied onto the returned user
                                         // before login2 receives it.
                                         result.data.token = UserHelper.getInstance().getToken();
-                                        LoginUtil.login2(result.data, UserInfoActivity.this);
+                                        LoginUtil.onLoginSuccess(result.data, UserInfoActivity.this);
                                         refreshUserInfo();
                                         loadHeadUrl(headImageOf(UserHelper.getInstance().getUserInfo()));
                                     } else {
@@ -312,7 +312,7 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
             weChatDialog.show();
         }
     }
-    @OnClick(R.id.rl_change_nick_name)
+    @OnClick(R.id.rl_userinfo_nickename)
     public void chaneNickName(View view) {
         Intent intent = new Intent(this, ChangeNickNameActivity.class);
         UserInfoActivity.this.startActivity(intent);
@@ -535,8 +535,8 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
                         RequestBodyUtils.toRequestBody(DeviceUtils.getServerId() + ""),
                         RequestBodyUtils.toFilePart("attachment", mImgPath)
                 )
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResultSubscriber<GGTLoginResult<User>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<GGTLoginResult<User>>() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -560,7 +560,7 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
                     public void handleLoginResult(GGTLoginResult<User> result) {
                         if (result != null && result.isNewSuccess() && result.data != null) {
                             ToastUtils2.show("头像修改成功");
-                            LoginUtil.login2(result.data, UserInfoActivity.this);
+                            LoginUtil.onLoginSuccess(result.data, UserInfoActivity.this);
                             loadHeadUrl(headImageOf(UserHelper.getInstance().getUserInfo()));
                         } else {
                             ToastUtils2.show("头像修改失败");
@@ -579,8 +579,8 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
                         wechatUserInfo.openId,
                         wechatUserInfo.nickName,
                         wechatUserInfo.headImgUrl)
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResultSubscriber<GGTLoginResult<User>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<GGTLoginResult<User>>() {
                     @Override
                     public void onNext(GGTLoginResult<User> result) {
                         handleLoginResult(result);
@@ -610,7 +610,7 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
                         } else {
                             // The screen refresh and avatar reload run after login2 and read the
                             // user back from UserHelper.
-                            LoginUtil.login2(result.data, UserInfoActivity.this);
+                            LoginUtil.onLoginSuccess(result.data, UserInfoActivity.this);
                             refreshUserInfo();
                             loadHeadUrl(headImageOf(UserHelper.getInstance().getUserInfo()));
                         }

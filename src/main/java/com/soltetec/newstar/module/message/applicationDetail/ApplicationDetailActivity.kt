@@ -92,12 +92,12 @@ class ApplicationDetailActivity : NBBaseActivity<NBPresenter<*, *>>(), BaseQuick
 
         // Must run before loadFirstPage, because the response callbacks use the adapter and views
         // created here.
-        initViews()
+        initDetailViews()
 
         loadFirstPage()
     }
 
-    private fun initViews() {
+    private fun initDetailViews() {
         title_bar.setTitle(columnName)
         refresh_layout.setRefreshHeader(HeaderRefreshView(this))
         refresh_layout.setOnRefreshListener {
@@ -244,12 +244,12 @@ class ApplicationDetailActivity : NBBaseActivity<NBPresenter<*, *>>(), BaseQuick
             20,
             requestCursor
         )
-            .a(AndroidSchedulers.mainThread())
-            .b(object : ResultSubscriber<Result<MutableList<ApplicationAndConcernInfo>>>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSubscriber<Result<MutableList<ApplicationAndConcernInfo>>>() {
                 override fun onNext(result: Result<MutableList<ApplicationAndConcernInfo>>?) {
                     progress_content.showContent()
 
-                    refresh_layout.b()
+                    refresh_layout.finishRefresh()
                     result?.let {
                         // Reached with a null result or null/empty data, in which case the empty
                         // state is shown. Earlier rows are left in items.
@@ -268,13 +268,13 @@ class ApplicationDetailActivity : NBBaseActivity<NBPresenter<*, *>>(), BaseQuick
                     progress_content.showEmpty()
                 }
 
-                override fun onRequestError(e: ApiException) {
-                    super.onRequestError(e)
+                override fun onError(e: ApiException) {
+                    super.onError(e)
                     // Only a first-page failure switches the whole screen to the error state.
                     if (currentPage == firstPage) {
                         progress_content.showError()
                     }
-                    refresh_layout.b()
+                    refresh_layout.finishRefresh()
                 }
             })
     }
@@ -299,11 +299,11 @@ class ApplicationDetailActivity : NBBaseActivity<NBPresenter<*, *>>(), BaseQuick
             20,
             latestShowTime
         )
-            .a(AndroidSchedulers.mainThread())
-            .b(object : ResultSubscriber<Result<MutableList<ApplicationAndConcernInfo>>>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSubscriber<Result<MutableList<ApplicationAndConcernInfo>>>() {
                 override fun onNext(result: Result<MutableList<ApplicationAndConcernInfo>>?) {
                     progress_content.showContent()
-                    refresh_layout.b()
+                    refresh_layout.finishRefresh()
 
                     result?.let {
                         if (!it.data.isNullOrEmpty()) {
@@ -326,12 +326,12 @@ class ApplicationDetailActivity : NBBaseActivity<NBPresenter<*, *>>(), BaseQuick
                     adapter.loadMoreEnd()
                 }
 
-                override fun onRequestError(e: ApiException) {
-                    super.onRequestError(e)
+                override fun onError(e: ApiException) {
+                    super.onError(e)
 
                     // A load-more failure also replaces the whole screen with the error view.
                     progress_content.showError()
-                    refresh_layout.b()
+                    refresh_layout.finishRefresh()
                 }
             })
     }

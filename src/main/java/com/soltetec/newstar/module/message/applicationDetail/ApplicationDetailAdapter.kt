@@ -36,8 +36,8 @@ class ApplicationDetailAdapter() : BaseMultiItemQuickAdapter<ApplicationDetailMu
         if (info == null)
             return
         // The avatar falls back to the default avatar drawable.
-        ImageLoader2.with(mContext).b(info.image).e(R.mipmap.ic_login_avatar_default)
-            .g(R.mipmap.ic_login_avatar_default).a(helper.getView<ImageView>(R.id.iv_avatar))
+        ImageLoader2.with(mContext).load(info.image).placeholder(R.mipmap.ic_login_avatar_default)
+            .error(R.mipmap.ic_login_avatar_default).into(helper.getView<ImageView>(R.id.iv_avatar))
         // The avatar click is registered for every row type. The activity handles it the same way
         // for all of them.
         helper.addOnClickListener(R.id.iv_avatar)
@@ -151,6 +151,6 @@ class ApplicationDetailAdapter() : BaseMultiItemQuickAdapter<ApplicationDetailMu
      * caller must pass a non-null backImage.
      */
     private fun loadCover(context: Context, url: String, @DrawableRes placeHolderId: Int, @DrawableRes errorId: Int, imageView: ImageView) {
-        ImageLoader2.with(context).b(url).e(placeHolderId).P().g(errorId).a(imageView)
+        ImageLoader2.with(context).load(url).placeholder(placeHolderId).centerCrop().error(errorId).into(imageView)
     }
 }

@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.SeekBar
-import com.lzx.starrysky.b.MusicManager
-import com.lzx.starrysky.b.c_2
-import com.lzx.starrysky.c.a_2
+import com.lzx.starrysky.manager.MusicManager
+import com.lzx.starrysky.manager.OnPlayerEventListener
+import com.lzx.starrysky.utils.TimerTaskManager
 import com.lzx.starrysky.model.SongInfo
 import com.soltetec.newstar.R
 import com.soltetec.newstar.base.provider.event.BooleanFlag
@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Description:播放音频
  */
-class AudioDisplayFragment : NBBaseFragment<DisposablePresenter<*, *>>(), View.OnClickListener, c_2 {
+class AudioDisplayFragment : NBBaseFragment<DisposablePresenter<*, *>>(), View.OnClickListener, OnPlayerEventListener {
 
     /**
      * Both fields start empty but become null when arguments are missing; the later checks use
@@ -30,7 +30,7 @@ class AudioDisplayFragment : NBBaseFragment<DisposablePresenter<*, *>>(), View.O
      */
     private var filePath: String? = ""
     private var fileName: String? = ""
-    private lateinit var timerTask: a_2
+    private lateinit var timerTask: TimerTaskManager
     private lateinit var musicManager: MusicManager
 
     override fun getLayoutResource(): Int = R.layout.fragment_file_video_display
@@ -54,8 +54,8 @@ class AudioDisplayFragment : NBBaseFragment<DisposablePresenter<*, *>>(), View.O
         // musicManager and timerTask are lateinit and must be set before performClick below, which
         // reaches them through togglePlayback.
         musicManager = MusicManager.getInstance()
-        timerTask = a_2()
-        timerTask.a(Runnable { updateProgress() })
+        timerTask = TimerTaskManager()
+        timerTask.setUpdateProgressTask(Runnable { updateProgress() })
 
         // Playback starts as soon as the view opens; with an empty name or path this finishes the
         // activity at once.
@@ -69,11 +69,11 @@ class AudioDisplayFragment : NBBaseFragment<DisposablePresenter<*, *>>(), View.O
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 // The position goes to musicManager only when the drag ends, not on every progress
                 // change.
-                musicManager.a(seekBar?.progress!!)
+                musicManager.seekTo(seekBar?.progress!!)
             }
 
         })
-        // Stays disabled until updateProgress sees a positive r().
+        // Stays disabled until updateProgress sees a positive duration.
         seek_play.isEnabled = false
     }
 
@@ -92,19 +92,19 @@ class AudioDisplayFragment : NBBaseFragment<DisposablePresenter<*, *>>(), View.O
             return
         }
         if (isCurrentTrack()) {
-            musicManager.c()
+            musicManager.pauseMusic()
             EventBus.getDefault().post(BooleanFlag(true))
         } else {
             val songInfo = SongInfo().apply {
-                // The md5 of the file name is the id that isCurrentTrack compares with j(), so two
-                // files with the same name count as one track.
-                a(HttpUtil.md5(fileName))
-                d(filePath)
-                b(fileName)
+                // The md5 of the file name is the id that isCurrentTrack compares with the playing
+                // song's id, so two files with the same name count as one track.
+                songId = HttpUtil.md5(fileName)
+                songUrl = filePath
+                songName = fileName
             }
-            // Paired with musicManager.b(this) in onDestroyView.
-            musicManager.a(this)
-            musicManager.a(songInfo)
+            // Paired with musicManager.removePlayerEventListener(this) in onDestroyView.
+            musicManager.addPlayerEventListener(this)
+            musicManager.playMusicByInfo(songInfo)
             EventBus.getDefault().post(BooleanFlag(false))
         }
     }
@@ -113,12 +113,12 @@ class AudioDisplayFragment : NBBaseFragment<DisposablePresenter<*, *>>(), View.O
         val isCurrent = isCurrentTrack()
         when {
             isCurrent -> {
-                if (musicManager.r() > 0) {
-                    seek_play.max = musicManager.r().toInt()
-                    seek_play.progress = musicManager.l().toInt()
+                if (musicManager.getDuration() > 0) {
+                    seek_play.max = musicManager.getDuration().toInt()
+                    seek_play.progress = musicManager.getPlayingPosition().toInt()
                     seek_play.isEnabled = true
-                    tv_play_times.text = DateFormatUtils.formatTime(musicManager.l())
-                    tv_total_time.text = DateFormatUtils.formatTime(musicManager.r())
+                    tv_play_times.text = DateFormatUtils.formatTime(musicManager.getPlayingPosition())
+                    tv_total_time.text = DateFormatUtils.formatTime(musicManager.getDuration())
                 }
                 iv_play_btn.setImageResource(R.mipmap.ic_file_video_mp3_pause)
             }
@@ -129,48 +129,48 @@ class AudioDisplayFragment : NBBaseFragment<DisposablePresenter<*, *>>(), View.O
     }
 
     private fun isCurrentTrack(): Boolean {
-        if (musicManager.n()
-            && musicManager.j() == HttpUtil.md5(fileName)
+        if (musicManager.isPlaying()
+            && musicManager.getNowPlayingSongId() == HttpUtil.md5(fileName)
         ) {
             return true
         }
         return false
     }
 
-    override fun x_() {
-        timerTask.a()
+    override fun onPlayerStart() {
+        timerTask.startToUpdateProgress()
         updateProgress()
     }
 
-    override fun y_() {
-        timerTask.b()
+    override fun onPlayerPause() {
+        timerTask.stopToUpdateProgress()
         updateProgress()
     }
 
-    override fun z_() {
-        timerTask.b()
+    override fun onPlayerStop() {
+        timerTask.stopToUpdateProgress()
         updateProgress()
     }
 
-    override fun a(code: Int, message: String?) {
+    override fun onError(code: Int, message: String?) {
     }
 
-    override fun b(sourceId: SongInfo?) {
-        timerTask.b()
+    override fun onPlayCompletion(sourceId: SongInfo?) {
+        timerTask.stopToUpdateProgress()
         updateProgress()
     }
 
-    override fun A_() {
+    override fun onBuffering() {
     }
 
-    override fun a(songInfo: SongInfo?) {
+    override fun onMusicSwitch(songInfo: SongInfo?) {
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        musicManager.e()
-        musicManager.b(this)
-        timerTask.c()
+        musicManager.stopMusic()
+        musicManager.removePlayerEventListener(this)
+        timerTask.removeUpdateProgressTask()
         // Posts true on leaving, the same value as the current-track branch of togglePlayback.
         EventBus.getDefault().post(BooleanFlag(true))
     }

@@ -24,8 +24,8 @@ class PushMessagePresenter : BaseModel() {
     fun getUnreadMessages(): Observable<PushMessageNotReadResult> {
         // This call goes to the NewStock API and, unlike the other calls, sends no channel name.
         return HttpApiFactory.getNewStockApi().fetchPushMessageNotReadList(
-                1, UserHelper.getInstance().token, DeviceUtils.getDeviceId()
-        ).a(AndroidSchedulers.mainThread())
+                1, UserHelper.getInstance().token, DeviceUtils.getServerId().toLong()
+        ).observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -34,7 +34,7 @@ class PushMessagePresenter : BaseModel() {
     fun getMessageSettings(): Observable<Result<MessageSettingInfo>> {
         return HttpApiFactory.getSilverBusinessApi().getMessageSettings(
                 UserHelper.getInstance().token, DeviceUtils.getDeviceId().toString(), DeviceUtils.getChannelName(NBApplication.getInstance())
-        ).a(AndroidSchedulers.mainThread())
+        ).observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -58,7 +58,7 @@ class PushMessagePresenter : BaseModel() {
                 autoMsgPushInAppStatus,
                 autoMsgDisplayInAndroidStatus,
                 autoMsgPushInAndroidStatus
-        ).a(AndroidSchedulers.mainThread())
+        ).observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -68,6 +68,6 @@ class PushMessagePresenter : BaseModel() {
         // Page size is fixed at 10, and page is passed through unchanged.
         return HttpApiFactory.getSilverBusinessApi().getAutoMessage(
                 UserHelper.getInstance().token, DeviceUtils.getDeviceId().toString(), page, 10
-        ).a(AndroidSchedulers.mainThread())
+        ).observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.m;
+import rx.Subscription;
 
 /**
  * Keeps two red dot flags in shared preferences, one for system messages and one for official
@@ -32,8 +32,8 @@ public class RedDotUtil {
      * Static, so the app has at most one tracked request of each kind. Kept so a new refresh can
      * cancel the previous one.
      */
-    private static m pushSubscription;
-    private static m applicationSubscription;
+    private static Subscription pushSubscription;
+    private static Subscription applicationSubscription;
 
     public static void refresh() {
         refreshRedDot(false);
@@ -48,7 +48,7 @@ public class RedDotUtil {
         pushSubscription = RepositoryManager.get()
                 .getTradeRepository()
                 .getPushMessageNotRead(showHint)
-                .b(new ResultSubscriber<PushMessageNotReadResult>() {
+                .subscribe(new ResultSubscriber<PushMessageNotReadResult>() {
                     @Override
                     public void onNext(PushMessageNotReadResult result) {
                         handleResult(result);
@@ -78,8 +78,8 @@ public class RedDotUtil {
         applicationSubscription = HttpApiFactory.getNewStockApi()
                 .getApplicationListData("im.yingyong",
                         UserHelper.getInstance().getToken(), String.valueOf(DeviceUtils.getVersionCode()), "com.soltetec.kepler")
-                .a(rx.android.b.a_2.a())
-                .b(new ResultSubscriber<Result<List<ApplicationAndConcernInfo>>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<List<ApplicationAndConcernInfo>>>() {
 
                     @Override
                     public void onNext(Result<List<ApplicationAndConcernInfo>> result) {
@@ -116,7 +116,7 @@ public class RedDotUtil {
                 });
     }
 
-    private static void unsubscribe(m subscription) {
+    private static void unsubscribe(Subscription subscription) {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }

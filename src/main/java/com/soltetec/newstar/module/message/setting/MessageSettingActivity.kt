@@ -2,17 +2,16 @@ package com.soltetec.newstar.module.message.setting
 
 import android.os.Bundle
 
-import com.nortevio.mvp.framework.presenter.Presenter
 import com.soltetec.newstar.R
 import com.soltetec.newstar.provider.framework.NBBaseActivity
 import com.sina.ggt.httpprovider.data.MessageSettingInfo
 import com.sina.ggt.sensorsdata.SensorsDataHelper
 import kotlinx.android.synthetic.main.activity_message_setting.*
 
-class MessageSettingActivity : NBBaseActivity(), MessageSettingView {
+class MessageSettingActivity : NBBaseActivity<MessageSettingPresenter>(), MessageSettingView {
 
     // Subclasses supply the presenter through newPresenter.
-    override fun createPresenter(): Presenter {
+    override fun createPresenter(): MessageSettingPresenter {
         return newPresenter()
     }
 

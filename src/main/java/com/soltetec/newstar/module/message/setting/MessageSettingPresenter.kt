@@ -19,8 +19,8 @@ class MessageSettingPresenter(view: MessageSettingView) : NBPresenter<PushMessag
     fun loadSettings() {
         // Cancels any earlier load so only the latest response reaches the view.
         unsubscribeIfActive(loadSubscription)
-        loadSubscription = presenter.getMessageSettings().subscribe(object : ResultSubscriber<Result<MessageSettingInfo>>() {
-            override fun handleResult(result: Result<MessageSettingInfo>) {
+        loadSubscription = model.getMessageSettings().subscribe(object : ResultSubscriber<Result<MessageSettingInfo>>() {
+            override fun onNext(result: Result<MessageSettingInfo>) {
                 // 服务器未保存用户设置的时候需要显示默认值
                 if (result.data != null) {
                     view.showSettings(result.data!!)
@@ -41,7 +41,7 @@ class MessageSettingPresenter(view: MessageSettingView) : NBPresenter<PushMessag
         // Each save carries all five states, so cancelling a pending save for a newer one loses
         // nothing.
         unsubscribeIfActive(saveSubscription)
-        saveSubscription = presenter.updatePushStatus(isNoon, isEvening, isWeekly, isFinancial, isStockChange).subscribe(SaveResultSubscriber())
+        saveSubscription = model.updatePushStatus(isNoon, isEvening, isWeekly, isFinancial, isStockChange).subscribe(SaveResultSubscriber())
     }
 
     /**
@@ -62,7 +62,7 @@ class MessageSettingPresenter(view: MessageSettingView) : NBPresenter<PushMessag
      * The save result is ignored, and the switches keep their local state.
      */
     class SaveResultSubscriber : ResultSubscriber<Result<*>>() {
-        override fun handleResult(t: Result<*>) {
+        override fun onNext(t: Result<*>) {
 
         }
     }

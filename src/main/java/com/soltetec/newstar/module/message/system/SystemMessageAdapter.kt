@@ -135,7 +135,7 @@ class SystemMessageAdapter(private val newsType: Int) : RecyclerView.Adapter<Rec
             }
         } else if (holder is FooterViewHolder) {
             holder.itemView.findViewById<ConstraintLayout>(R.id.cs_common_footer).setBackgroundColor(
-                NBApplication.from().resources.getColor(R.color.window_background)
+                NBApplication.getInstance().resources.getColor(R.color.window_background)
             )
             holder.itemView.findViewById<TextView>(R.id.tv_common_footer).text = "没有更多"
             holder.itemView.findViewById<TextView>(R.id.tv_common_footer).setTextColor(Color.parseColor("#FF98A0B3"))

@@ -27,7 +27,7 @@ import com.nortevio.mvp.framework.model.BaseModel
 
 import kotlinx.android.synthetic.main.fragment_system_message.*
 
-class SystemMessageFragment : NBLazyFragment(), SystemMessageAdapter.MessageCenterListener, SystemMessageView {
+class SystemMessageFragment : NBLazyFragment<SystemMessagePresenter>(), SystemMessageAdapter.MessageCenterListener, SystemMessageView {
 
 
     private var messageAdapter: SystemMessageAdapter? = null
@@ -36,7 +36,7 @@ class SystemMessageFragment : NBLazyFragment(), SystemMessageAdapter.MessageCent
 
     // The page title falls back from the message title, to its content, to the app name, so an
     // opened page always has a heading.
-    override fun onPushMessageClick(pushMessageBean: PushMessageResult.PushMessageBean) {
+    override fun onItemClick(pushMessageBean: PushMessageResult.PushMessageBean) {
         val title: String = if (!TextUtils.isEmpty(pushMessageBean.messageTitle)) {
             pushMessageBean.messageTitle!!
         } else if (!TextUtils.isEmpty(pushMessageBean.messageContent)) {
@@ -90,7 +90,7 @@ class SystemMessageFragment : NBLazyFragment(), SystemMessageAdapter.MessageCent
         // The view may already be gone when results arrive. After the list is replaced it jumps
         // back to the top.
         if (recycler_view_push_message != null) {
-           messageAdapter?.setMessages(news)
+           messageAdapter?.replaceAll(news)
             recycler_view_push_message?.scrollToPosition(0)
         }
     }
@@ -118,12 +118,12 @@ class SystemMessageFragment : NBLazyFragment(), SystemMessageAdapter.MessageCent
         getNoMoreContainer()!!.visibility = View.INVISIBLE
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): SystemMessagePresenter {
         return newPresenter()
     }
 
     override fun appendMessages(news: List<PushMessageResult.PushMessageBean>) {
-        messageAdapter?.addMessages(news)
+        messageAdapter?.append(news)
     }
 
     override fun showLoadingFooter() {
@@ -140,7 +140,7 @@ class SystemMessageFragment : NBLazyFragment(), SystemMessageAdapter.MessageCent
     }
 
     override fun hideLoadingFooter() {
-        push_message_refresh.b()
+        push_message_refresh.finishRefresh()
         // isLoadingMore is cleared before the footer lookup, so the next load-more can fire even
         // when the footer row is off screen.
         resetLoadingMore()
@@ -196,7 +196,7 @@ class SystemMessageFragment : NBLazyFragment(), SystemMessageAdapter.MessageCent
         // Must stay a LinearLayoutManager, because the scroll listener casts to it.
         recycler_view_push_message!!.layoutManager = LinearLayoutManager(activity!!)
 
-        messageAdapter = SystemMessageAdapter(SystemMessageAdapter.getDefaultType())
+        messageAdapter = SystemMessageAdapter(SystemMessageAdapter.TYPE_SYSTEM)
         recycler_view_push_message!!.adapter = messageAdapter
         messageAdapter!!.setMessageCenterListener(this)
 
@@ -227,10 +227,10 @@ class SystemMessageFragment : NBLazyFragment(), SystemMessageAdapter.MessageCent
     }
 
     private fun setupRefresh() {
-        push_message_refresh.a(HeaderRefreshView(activity!!))
-        push_message_refresh.b(false)
+        push_message_refresh.setRefreshHeader(HeaderRefreshView(activity!!))
+        push_message_refresh.setEnableLoadMore(false)
         push_message_refresh
-                .a { handleLoad(true, false) }
+                .setOnRefreshListener { handleLoad(true, false) }
     }
 
     private fun resetLoadingMore() {

@@ -15,8 +15,8 @@ import rx.android.schedulers.AndroidSchedulers
 
 //系统消息
 
-class SystemMessagePresenter constructor(model: BaseModel, messageView: MultiaspectHotStocksPresenter) :
-    BasePresenter<BaseModel, MultiaspectHotStocksPresenter>(model, messageView) {
+class SystemMessagePresenter constructor(model: BaseModel, messageView: SystemMessageView) :
+    BasePresenter<BaseModel, SystemMessageView>(model, messageView) {
 
     /**
      * Pages are 1-based. Page 1 is requested on every refresh.
@@ -29,13 +29,13 @@ class SystemMessagePresenter constructor(model: BaseModel, messageView: Multiasp
 
     fun refresh(isRefresh: Boolean) {
         page = 1
-        view.setRefreshing(isRefresh)
+        view.showLoading(isRefresh)
         loadData(true)
     }
 
     fun destroy() {
-        view.releaseLoading()
-        view.releaseAdapter()
+        view.showLoadingFooter()
+        view.hideFooter()
         loadData(false)
     }
 
@@ -49,7 +49,7 @@ class SystemMessagePresenter constructor(model: BaseModel, messageView: Multiasp
 
         listSubscription =
             HttpApiFactory.getNewStockApi()
-                .fetchPushMessageList(1, page, pageSize, UserHelper.getInstance().token, DeviceUtils.getDeviceId())
+                .fetchPushMessageList(1, page, pageSize, UserHelper.getInstance().token, DeviceUtils.getServerId().toLong())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSubscriber<PushMessageResult>() {
                     override fun onNext(t: PushMessageResult?) {
@@ -57,16 +57,16 @@ class SystemMessagePresenter constructor(model: BaseModel, messageView: Multiasp
                     }
                     
                     private fun handleResult(result: PushMessageResult?) {
-                        view.hideLoading()
+                        view.hideLoadingFooter()
                         // Only code 1 counts as success. A null result is treated as code -1 and
                         // handled as a failure.
                         if ((result?.code ?: -1) == 1) {
-                            view.showSuccess()
+                            view.showContent()
                             val data = result?.data
                             if (isRefresh) {
                                 if (data != null && data.isNotEmpty()) {
                                     hasData = true
-                                    view.append(data)
+                                    view.showLatestMessages(data)
                                     // All messages are marked read only after a refresh that
                                     // returned data.
                                     markAllRead()
@@ -74,20 +74,20 @@ class SystemMessagePresenter constructor(model: BaseModel, messageView: Multiasp
                                     // response asks for the same page again next time.
                                     page++
                                 } else {
-                                    view.refresh()
+                                    view.refreshData()
                                     view.showEmpty()
                                 }
                             } else {
                                 if (data != null && data.isNotEmpty()) {
                                     hasData = true
-                                    view.replaceAll(data)
+                                    view.appendMessages(data)
                                     page++
                                     if (data.size < pageSize) {
-                                        view.setLoadMoreEnd()
+                                        view.showFooter()
                                     }
                                 } else {
-                                    view.refresh()
-                                    view.setLoadMoreEnd()
+                                    view.refreshData()
+                                    view.showFooter()
                                 }
                             }
 
@@ -95,22 +95,22 @@ class SystemMessagePresenter constructor(model: BaseModel, messageView: Multiasp
                             // Once any data has been shown, a failure keeps the current list
                             // instead of replacing it with the error screen.
                             if (hasData) {
-                                view.refresh()
+                                view.refreshData()
                             } else {
                                 view.showError()
                             }
-                            view.hideLoading()
+                            view.hideLoadingFooter()
                         }
                     }
 
                     override fun onError(e: ApiException) {
                         super.onError(e)
                         if (hasData) {
-                            view.refresh()
+                            view.refreshData()
                         } else {
                             view.showError()
                         }
-                        view.hideLoading()
+                        view.hideLoadingFooter()
                     }
 
                 })
@@ -123,7 +123,7 @@ class SystemMessagePresenter constructor(model: BaseModel, messageView: Multiasp
         // Only the most recent mark-read request is kept alive.
         unsubscribe(readSubscription)
         readSubscription = HttpApiFactory.getNewStockApi()
-            .setAllNewsRead(0, 1, UserHelper.getInstance().token, DeviceUtils.getDeviceId())
+            .setAllNewsRead(0, 1, UserHelper.getInstance().token, DeviceUtils.getServerId().toLong())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(MarkAllReadSubscriber())
     }

@@ -205,7 +205,7 @@ public class CommentsFragment extends BaseLiveFragment implements CommentInputLi
         giftChatTextTrack.setLinkedListMessage(((CommentsPresenter) presenter).getGiftQueue());
         ((CommentsPresenter) presenter).fetchFansInfo(room.getRoomId());
         refreshLayout.setRefreshHeader(new HeaderRefreshView(getContext()));
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(this::refreshComments);
         setupKeyboard();
         // Retry only calls pauseGiftAnimation, which here hides the emotion keyboard.
@@ -246,7 +246,7 @@ public class CommentsFragment extends BaseLiveFragment implements CommentInputLi
     }
 
     private void finishRefresh() {
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
     }
 
     private void onAdClick(View view) {
@@ -259,12 +259,12 @@ public class CommentsFragment extends BaseLiveFragment implements CommentInputLi
     private void setupSvgGift() {
         svgGift.setCallback(new SVGACallback() {
             @Override
-            public void a() {
+            public void onPause() {
 
             }
 
             @Override
-            public void b() {
+            public void onFinished() {
                 Logger.info(("svgGift-end"));
                 // When one effect finishes, the next queued effect starts, so effects play back to
                 // back.
@@ -276,7 +276,7 @@ public class CommentsFragment extends BaseLiveFragment implements CommentInputLi
             }
 
             @Override
-            public void c() {
+            public void onRepeat() {
 
             }
         });

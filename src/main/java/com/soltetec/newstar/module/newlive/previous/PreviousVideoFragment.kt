@@ -80,7 +80,7 @@ class PreviousVideoFragment : LazyFragment<PreviousVideoPresenter2>(), PreviousV
 
     private fun setupListeners() {
         refreshLayout.setRefreshHeader(HeaderRefreshView(context))
-        refreshLayout.b(false)
+        refreshLayout.setEnableLoadMore(false)
 
         // Pull-to-refresh and the retry tap on the error view both start the same presenter
         // reload.

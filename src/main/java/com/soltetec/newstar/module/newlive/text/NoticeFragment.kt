@@ -47,7 +47,7 @@ class NoticeFragment : LazyFragment<Presenter<*, *>>(), BaseQuickAdapter.Request
 
     fun initViews() {
         refresh_layout.setRefreshHeader(HeaderRefreshView(context))
-        refresh_layout.a(false)
+        refresh_layout.setEnableLoadMore(false)
         refresh_layout.setOnRefreshListener(OnRefreshListener { refresh ->
             loadNotices()
         })
@@ -66,9 +66,9 @@ class NoticeFragment : LazyFragment<Presenter<*, *>>(), BaseQuickAdapter.Request
 
     fun loadNotices() {
         val messageId: Long
-        // When refresh_layout.n() is true the cursor is the current time. Otherwise paging
+        // When refresh_layout.isRefreshing() is true the cursor is the current time. Otherwise paging
         // continues from adapter.lastTime().
-        if (refresh_layout.n()) {
+        if (refresh_layout.isRefreshing()) {
             messageId = System.currentTimeMillis()
         } else {
             messageId = adapter.lastTime()
@@ -88,8 +88,8 @@ class NoticeFragment : LazyFragment<Presenter<*, *>>(), BaseQuickAdapter.Request
 
                 // Under the same condition as the cursor, the page replaces the list; otherwise it
                 // is appended.
-                if (refresh_layout.n()) {
-                    refresh_layout.l()
+                if (refresh_layout.isRefreshing()) {
+                    refresh_layout.finishRefresh()
                     adapter.setNewData(t)
                 } else {
                     adapter.addData(t as Collection<Bulletin>)
@@ -107,8 +107,8 @@ class NoticeFragment : LazyFragment<Presenter<*, *>>(), BaseQuickAdapter.Request
             override fun onError(e: ApiException?) {
                 super.onError(e)
                 // On error, loaded data stays as it was.
-                if (refresh_layout.n()) {
-                    refresh_layout.l()
+                if (refresh_layout.isRefreshing()) {
+                    refresh_layout.finishRefresh()
                 }
             }
         })

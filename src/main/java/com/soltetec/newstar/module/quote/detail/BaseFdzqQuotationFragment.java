@@ -254,9 +254,9 @@ public abstract class BaseFdzqQuotationFragment<T extends DisposablePresenter> e
                 @Override public void onChartAction() {}
             });
             getChildFragmentManager().beginTransaction()
-                    .b(R.id.fragment_container, chartFragment, ChartFragment.class.getName())
-                    .b();
-            getChildFragmentManager().b();
+                    .replace(R.id.fragment_container, chartFragment, ChartFragment.class.getName())
+                    .commit();
+            getChildFragmentManager().executePendingTransactions();
         }else{
             chartFragment = (ChartFragment)fragment;
         }

@@ -2,7 +2,7 @@ package com.soltetec.newstar.module.quote.detail
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.j
+import androidx.fragment.app.FragmentPagerAdapter
 import com.lorneza.data.Stock
 import com.soltetec.newstar.module.quote.detail.funddetail.FundDetailFragment
 import com.soltetec.newstar.module.quote.detail.hkus.AbnormalPlateFragment
@@ -10,7 +10,7 @@ import com.soltetec.newstar.module.quote.detail.hkus.HkUsQuoteNewsFragment
 import com.soltetec.newstar.module.quote.stockbar.StockBarFragment
 import com.soltetec.newstar.support.utils.QuoteUtils
 
-class IndexDetailPagerAdapter(fm: FragmentManager, private val stock: Stock?) : j(fm) {
+class IndexDetailPagerAdapter(fm: FragmentManager, private val stock: Stock?) : FragmentPagerAdapter(fm) {
     // Only "sh000001" gets the extra "异动" tab
     private val titles: Array<String> = if (stock != null && stock.marketCode.toLowerCase() == "sh000001") {
         indexTitles

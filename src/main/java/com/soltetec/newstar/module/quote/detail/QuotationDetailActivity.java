@@ -43,7 +43,7 @@ import com.soltetec.newstar.support.widget.FixedNestedScrollView;
 import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.sina.ggt.sensorsdata.SensorsDataHelper;
 
-import f.w;
+import kotlin.Unit;
 
 import java.io.File;
 import java.util.HashMap;
@@ -90,6 +90,14 @@ public class QuotationDetailActivity extends NBBaseActivity implements ProgressC
         intent.putExtra("a_index_change", true);
         intent.putExtra("source_key", sourceKey);
         return intent;
+    }
+
+    public static Intent createHkIndexIntent(Context context, HKIndex hkIndex, String sourceKey) {
+        return createIntent(context, hkIndex, sourceKey);
+    }
+
+    public static Intent createUsIndexIntent(Context context, USIndex usIndex, String sourceKey) {
+        return createIntent(context, usIndex, sourceKey);
     }
 
     /**
@@ -392,8 +400,8 @@ public class QuotationDetailActivity extends NBBaseActivity implements ProgressC
 
         subscription = HttpApiFactory.getTradeApi()
                 .getSimpleInfoFromFd(quotation.code)
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResultSubscriber(){
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber(){
                     @Override
                     public void onNext(Object obj) {
                         HashMap entry = (HashMap) obj;
@@ -560,7 +568,7 @@ public class QuotationDetailActivity extends NBBaseActivity implements ProgressC
         PermissionUtils.instance.requestStoragePermissionAndRun(this, () -> runShareScreenshot(stock, view, nestedScrollView));
     }
 
-    private w runShareScreenshot(Stock stock, View view, FixedNestedScrollView scrollView) {
+    private Unit runShareScreenshot(Stock stock, View view, FixedNestedScrollView scrollView) {
         doShare(stock, view, scrollView);
         return null;
     }

@@ -2,7 +2,7 @@ package com.soltetec.newstar.module.quote.detail
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.i
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.nortevio.domain.DomainUtil
 import com.lorneza.data.Stock
 import com.soltetec.newstar.module.quote.detail.hkus.HkUsQuoteFundFragment
@@ -16,7 +16,7 @@ import com.soltetec.newstar.module.webview.data.WebDataType
 import com.soltetec.newstar.module.webview.data.WebViewData
 import com.sina.ggt.domain.config.PageType
 
-class StockDetailPagerAdapter(fm: FragmentManager, private val stock: Stock) : i(fm) {
+class StockDetailPagerAdapter(fm: FragmentManager, private val stock: Stock) : FragmentStatePagerAdapter(fm) {
     private val shortTitles = listOf("资讯", "股圈")
 
     private val fullTitles = listOf("资讯", "股圈", "资金", "公告", "简况", "财务")

@@ -29,12 +29,12 @@ import com.sina.ggt.sensorsdata.SensorsDataHelper
 import kotlinx.android.synthetic.main.activity_hot_topic_detail.*
 import org.jetbrains.anko.textColor
 
-class HotTopicDetailActivity : NBBaseActivity(), HotTopicDetailView {
+class HotTopicDetailActivity : NBBaseActivity<Presenter<*, *>>(), HotTopicDetailView {
 
     private lateinit var topicId: String
     private lateinit var pageAdapter: HotTopicPagerAdapter
 
-    override fun createPresenter(): Presenter = buildPresenter()
+    override fun createPresenter(): Presenter<*, *> = buildPresenter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // topicId is assigned before super.onCreate so that it is set if the base class builds the

@@ -115,7 +115,7 @@ class HotTopicListActivity : NBBaseActivity<HotTopicListPresenter>(), BaseQuickA
     }
 
     override fun finishRefresh() {
-        refresh_layout?.b()
+        refresh_layout?.finishRefresh()
     }
 
     // isEnd stops further load-more requests and shows the end footer. Otherwise the footer is

@@ -2,14 +2,14 @@ package com.soltetec.newstar.module.quote.hottopic
 
 import android.content.Context
 import android.os.Bundle
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AppCompatDialog
 import com.soltetec.newstar.R
 import kotlinx.android.synthetic.main.dialog_stock_relative.*
 
 /**
  * 相关个股弹窗
  * */
-class StockRelativeDialog(context: Context) : d_2(context, R.style.BaseDialog) {
+class StockRelativeDialog(context: Context) : AppCompatDialog(context, R.style.BaseDialog) {
 
     // Both setTitle and setContent must be called before show(). Otherwise reading these lateinit
     // fields throws.

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.m;
+import rx.Subscription;
 
 /**
  * Lists the stocks of one theme, sortable by change or by price. It receives live quotes only
@@ -65,7 +65,7 @@ public class QuoteListActivity extends NBBaseActivity implements QuoteListAdapte
     @BindView(com.soltetec.kepler.R.id.title_bar)
     TitleBar titleBar;
     private QuoteSubscription quoteSubscription;
-    private m subscription;
+    private Subscription subscription;
     public StockTheme stockTheme;
 
     /**
@@ -265,7 +265,7 @@ public class QuoteListActivity extends NBBaseActivity implements QuoteListAdapte
     private void requestThemeStocks() {
         // Any earlier request is cancelled so that retries do not run in parallel.
         cancelRequest();
-        this.subscription = HttpApiFactory.getQuoteListApi().getThemesStocks(this.stockTheme.id).a(rx.android.b.a_2.a()).b(new ResultSubscriber() {
+        this.subscription = HttpApiFactory.getQuoteListApi().getThemesStocks(this.stockTheme.id).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber() {
             @Override
             public void onNext(Object o) {
                 handleResult((SinaResult) o);
@@ -326,7 +326,7 @@ public class QuoteListActivity extends NBBaseActivity implements QuoteListAdapte
     }
 
     private void cancelRequest() {
-        m mVar = this.subscription;
+        Subscription mVar = this.subscription;
         if (mVar != null) {
             mVar.unsubscribe();
         }

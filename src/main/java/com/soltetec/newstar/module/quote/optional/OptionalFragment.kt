@@ -372,7 +372,7 @@ class OptionalFragment : BaseSubscribeFragment<BasePresenter<*, *>>(),
     }
 
     private fun openFundFlow() {
-        FundFlowActivity.launcher.start(activity!!, FundFlowType.OPTIONAL_FUND_FLOW, true)
+        FundFlowActivity.start(activity!!, FundFlowType.OPTIONAL_FUND_FLOW, true)
         trackIconClick("1", "资金")
     }
 
@@ -431,10 +431,10 @@ class OptionalFragment : BaseSubscribeFragment<BasePresenter<*, *>>(),
         // harmless before any panel has been opened.
         if (marketIndexSwitcher!!.getFragment<Fragment>(from.tag) != null) {
             val ft = childFragmentManager.beginTransaction()
-            ft.a(marketIndexSwitcher!!.getFragment<Fragment>(from.tag))
-            ft.c()
+            ft.hide(marketIndexSwitcher!!.getFragment<Fragment>(from.tag))
+            ft.commitAllowingStateLoss()
 
-            childFragmentManager.b()
+            childFragmentManager.executePendingTransactions()
             if (from == MarketIndexTab.FRAGMENT_MARKET_INDEX) {
                 setMarketIndexVisible(true)
             } else {

@@ -341,7 +341,7 @@ public class OptionalTabStocksFragment extends NBLazyFragment
   }
 
   @Override
-  public void onRiseSortSelected(QuoteSortMode mode) {
+  public void onRaiseDownClick(QuoteSortMode mode) {
     // Resets the price column to Normal before the presenter cycles the rise sort.
     opticalStockListHeadWrap.setCurrentTitleBarPriceState(QuoteSortMode.Normal);
 
@@ -350,7 +350,7 @@ public class OptionalTabStocksFragment extends NBLazyFragment
   }
 
   @Override
-  public void onRaiseDownSelected(QuoteSortMode mode) {
+  public void onPriceClick(QuoteSortMode mode) {
     // Resets the raise/down column to Normal before the presenter cycles the price sort.
     opticalStockListHeadWrap.setCurrentTitleBarRaiseAndDownState(QuoteSortMode.Normal);
 
@@ -370,12 +370,12 @@ public class OptionalTabStocksFragment extends NBLazyFragment
         new RefreshListenerAdapter() {
 
           @Override
-          public void a(TwinklingRefreshLayout refreshLayout) {
-            super.a(refreshLayout);
+          public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+            super.onRefresh(refreshLayout);
 
             ((OptionalTabStocksPresenter) presenter).loadStocks(true);
 
-            refreshLayout.postDelayed(() -> refreshLayout.e(), 1000);
+            refreshLayout.postDelayed(() -> refreshLayout.finishRefreshing(), 1000);
               new SensorsDataHelper.SensorsDataBuilder("NativeAppClick")
                       .withElementContent("refresh_selectpage")
                       .withParam("refresh_way", "drop_down_refresh")

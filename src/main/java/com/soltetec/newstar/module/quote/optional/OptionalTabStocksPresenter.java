@@ -117,9 +117,9 @@ public class OptionalTabStocksPresenter extends FragmentPresenter<OptionalQuoteM
         unsubscribeAll();
 
         addSubscription(dataSubscription = model.getStocks(groupName)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResultSubscriber<List<Stock>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<Stock>>() {
                     @Override
                     public void onNext(List<Stock> value) {
                         // Exchange and display names are rewritten before merging and subscribing,
@@ -354,10 +354,10 @@ public class OptionalTabStocksPresenter extends FragmentPresenter<OptionalQuoteM
             return;
         }
 
-        rx.f_2.a(1L)
-                .d(value -> syncStockName(stock, value))
-                .b(Schedulers.io())
-                .b(new ResultSubscriber<Long>() {
+        rx.Observable.just(1L)
+                .map(value -> syncStockName(stock, value))
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ResultSubscriber<Long>() {
                     @Override
                     public void onNext(Long value) {
 

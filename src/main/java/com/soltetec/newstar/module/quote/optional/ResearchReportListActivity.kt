@@ -96,8 +96,8 @@ class ResearchReportListActivity : NBBaseActivity<NBPresenter<*, *>>(),
         }
         recycler_view.layoutManager = LinearLayoutManager(this)
         recycler_view.adapter = adapter
-        refresh_layout.a(RefreshLottieHeader(this, TAG))
-        refresh_layout.a(object : OnRefreshListener {
+        refresh_layout.setRefreshHeader(RefreshLottieHeader(this, TAG))
+        refresh_layout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 requestPage()
             }
@@ -196,8 +196,8 @@ class ResearchReportListActivity : NBBaseActivity<NBPresenter<*, *>>(),
         bean.pageSize = 20
         bean.stocks = buildStockBeans()
         pageSubscription = HttpApiFactory.getQuoteListApi().getOptionalResearchReportList(bean)
-                .a(AndroidSchedulers.mainThread())
-                .b(object : ResultSubscriber<Result<List<ResearchReportListResult>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultSubscriber<Result<List<ResearchReportListResult>>>() {
                     override fun onError(e: ApiException?) {
                         super.onError(e)
                         // Only a failed first page replaces the list with the error view. A failed
@@ -205,12 +205,12 @@ class ResearchReportListActivity : NBBaseActivity<NBPresenter<*, *>>(),
                         if (page == firstPage) {
                             progress_content?.showError()
                         }
-                        refresh_layout?.b()
+                        refresh_layout?.finishRefresh()
                     }
 
                     override fun onSuccess(t: Result<List<ResearchReportListResult>>?) {
                         progress_content.showContent()
-                        refresh_layout.b()
+                        refresh_layout.finishRefresh()
                         if (t?.data != null && !t.data.isEmpty()) {
                             showReportList(t.data)
                             syncStockInfo(firstTenStocks)
@@ -363,10 +363,10 @@ class ResearchReportListActivity : NBBaseActivity<NBPresenter<*, *>>(),
         // US and HK index codes are converted before opening detail; other stocks are passed as
         // they are.
         if (QuoteUtils.isUsIndexCode(marketCode)) {
-            startActivity(QuotationDetailActivity.createStockIntentWithSource(
+            startActivity(QuotationDetailActivity.createIntent(
                     this@ResearchReportListActivity, QuoteUtils.toUsIndex(stock), "optional_other"))
         } else if (QuoteUtils.isHkIndexCode(marketCode)) {
-            startActivity(QuotationDetailActivity.createStockIntentWithSource(
+            startActivity(QuotationDetailActivity.createIntent(
                     this@ResearchReportListActivity, QuoteUtils.toHkIndex(stock), "optional_other"))
         } else {
             startActivity(QuotationDetailActivity.createIntent(

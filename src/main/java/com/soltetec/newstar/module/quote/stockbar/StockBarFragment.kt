@@ -270,7 +270,7 @@ class StockBarFragment : NBLazyFragment<StockBarPresenter>(), BaseQuickAdapter.R
         // pageIndex 1 means the list was reloaded, so the data replaces the adapter contents. Any
         // other page is appended.
         if (pageIndex == 1) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.srl_stock_bar).b()
+            requireView().findViewById<SmartRefreshLayout>(R.id.srl_stock_bar).finishRefresh()
             requireView().findViewById<ProgressContent>(R.id.stock_bar_progress_content).showContent()
             pointAdapter.setEnableLoadMore(true)
             pointAdapter.setNewData(listPoints)
@@ -416,7 +416,7 @@ class StockBarFragment : NBLazyFragment<StockBarPresenter>(), BaseQuickAdapter.R
     }
 
     override fun showEmpty() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_stock_bar).b()
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_stock_bar).finishRefresh()
         requireView().findViewById<ProgressContent>(R.id.stock_bar_progress_content).showContent()
         pointAdapter.loadMoreComplete()
         // The empty view is added as a footer, so a vote header, if present, stays visible above
@@ -427,7 +427,7 @@ class StockBarFragment : NBLazyFragment<StockBarPresenter>(), BaseQuickAdapter.R
 
     override fun showLoading(refresh: Boolean) {
         if (refresh) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.srl_stock_bar).b()
+            requireView().findViewById<SmartRefreshLayout>(R.id.srl_stock_bar).finishRefresh()
             pageIndex = 1
             requireView().findViewById<ProgressContent>(R.id.stock_bar_progress_content).showError()
             pointAdapter.loadMoreComplete()

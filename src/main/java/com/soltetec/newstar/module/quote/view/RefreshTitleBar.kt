@@ -68,9 +68,9 @@ class RefreshTitleBar(context: Context, attrs: AttributeSet) : TitleBar(context,
         }
 
         // restore the refresh icon once the one-second timer emits
-        timerSubscription = Observable.b(1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(object : ResultSubscriber<Long>() {
+        timerSubscription = Observable.interval(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultSubscriber<Long>() {
                     override fun onNext(aLong: Long) {
                         restoreRefreshIcon(aLong)
                     }

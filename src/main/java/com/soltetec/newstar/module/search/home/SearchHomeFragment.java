@@ -112,7 +112,7 @@ public class SearchHomeFragment extends NBLazyFragment implements View.OnClickLi
         recyclerView.setAdapter(hotAdapter);
         //搜索结果列表
         androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.b(R.id.fl_stock_history_container, resultFragment, SearchResultStockFragment.class.getName()).b();
+        transaction.replace(R.id.fl_stock_history_container, resultFragment, SearchResultStockFragment.class.getName()).commit();
 
         //清除扫过的
         rlClear.setOnClickListener(this);
@@ -187,7 +187,7 @@ public class SearchHomeFragment extends NBLazyFragment implements View.OnClickLi
             // clear-history click.
             if(resultFragment.isAdded() && resultFragment.isHidden())
             {
-                getChildFragmentManager().beginTransaction().c(resultFragment).b();
+                getChildFragmentManager().beginTransaction().show(resultFragment).commit();
             }
 
             resultFragment.showSearchResult(stockList);
@@ -202,7 +202,7 @@ public class SearchHomeFragment extends NBLazyFragment implements View.OnClickLi
         // watchlist.
         if(resultFragment.isAdded() && resultFragment.isHidden())
         {
-            getChildFragmentManager().beginTransaction().c(resultFragment).b();
+            getChildFragmentManager().beginTransaction().show(resultFragment).commit();
         }
 
         resultFragment.showResultText(false);
@@ -262,6 +262,6 @@ public class SearchHomeFragment extends NBLazyFragment implements View.OnClickLi
         // Only rlClear registers this listener, so every click here clears the stored history.
         rlClear.setVisibility(View.GONE);
         SearchHistory.clearHistory(getContext());
-        getChildFragmentManager().beginTransaction().b(resultFragment).b();
+        getChildFragmentManager().beginTransaction().hide(resultFragment).commit();
     }
 }

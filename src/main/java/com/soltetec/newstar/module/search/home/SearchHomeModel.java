@@ -26,7 +26,7 @@ public class SearchHomeModel extends BaseModel {
      */
     public Observable<List<Quotation>> getHotQuotations() {
         return RepositoryManager.getInstance().getNewsRepository()
-                .getHotQuotations().a(AndroidSchedulers.mainThread());
+                .getHotQuotations().observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -40,7 +40,7 @@ public class SearchHomeModel extends BaseModel {
 
 
     public Observable<List<Stock>> getHistoryStocks() {
-        return Observable.a((Observable.OnSubscribe<List<Stock>>) SearchHomeModel::emitHistoryStocks);
+        return Observable.create((Observable.OnSubscribe<List<Stock>>) SearchHomeModel::emitHistoryStocks);
     }
 
     /**
@@ -59,7 +59,7 @@ public class SearchHomeModel extends BaseModel {
                         BannerConfig.BannerDirection.BANNER_DIRECTION.value,
                         BannerConfig.BannerOrderBy.BANNER_ORDERBY.value,
                         UserHelper.getInstance().getUserInfo().md5Phone)
-                .c(SearchHomeModel::extractBanner).a(AndroidSchedulers.mainThread());
+                .flatMap(SearchHomeModel::extractBanner).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -74,8 +74,8 @@ public class SearchHomePresenter extends LifecyclePresenter<SearchHomeModel, Sea
         // duplicate view updates.
         unsubscribe(optionalSubscription);
         // Only the HS market code is requested for the watchlist.
-        optionalSubscription=optionalModel.getOptionalStocks(OptionalStockManager.MarketType.HS.code).b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread()).b(new ResultSubscriber<List<Stock>>(){
+        optionalSubscription=optionalModel.getOptionalStocks(OptionalStockManager.MarketType.HS.code).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<List<Stock>>(){
                     @Override
                     public void onNext(List<Stock> o) {
                         handleOptionalStocks(o);
@@ -93,7 +93,7 @@ public class SearchHomePresenter extends LifecyclePresenter<SearchHomeModel, Sea
         // The history stream never completes, so this subscription stays open until the next load
         // or onDestroy.
         stockSubscription = model.getHistoryStocks()
-                .b(new ResultSubscriber<List<Stock>>() {
+                .subscribe(new ResultSubscriber<List<Stock>>() {
                     @Override
                     public void onNext(List<Stock> quotationList) {
                         handleSearchStocks(quotationList);
@@ -107,7 +107,7 @@ public class SearchHomePresenter extends LifecyclePresenter<SearchHomeModel, Sea
     private void loadQuotations() {
         unsubscribe(quotationSubscription);
         quotationSubscription = model.getHotQuotations()
-                .b(new ResultSubscriber<List<Quotation>>() {
+                .subscribe(new ResultSubscriber<List<Quotation>>() {
                     @Override
                     public void onNext(List<Quotation> quotationList) {
                         handleQuotations(quotationList);
@@ -123,7 +123,7 @@ public class SearchHomePresenter extends LifecyclePresenter<SearchHomeModel, Sea
     private void loadBanner() {
         unsubscribe(bannerSubscription);
         bannerSubscription = model.getBanner()
-                .b(new ResultSubscriber<BannerData>() {
+                .subscribe(new ResultSubscriber<BannerData>() {
                     @Override
                     public void onNext(BannerData bannerData) {
                         handleBanner(bannerData);

@@ -119,7 +119,7 @@ class SimulateCommentDelegate : ViewDelegate<Presenter<*, *>>(), BaseQuickAdapte
         // request of the same kind.
         supportSubscription?.unsubscribe()
         supportSubscription = service.unSupportReview(item.id)
-            .b(object : ResultSubscriber<Result<*>>() {
+            .subscribe(object : ResultSubscriber<Result<*>>() {
                 override fun onResult(result: Result<*>) {
                     // The count changes only after the server confirms; on failure the row stays
                     // as it was.
@@ -135,7 +135,7 @@ class SimulateCommentDelegate : ViewDelegate<Presenter<*, *>>(), BaseQuickAdapte
     private fun addLike(item: ViewPointReviewsInfo, position: Int) {
         likeSubscription?.unsubscribe()
         likeSubscription = service.supportReview(item.id)
-            .b(object : ResultSubscriber<Result<*>>() {
+            .subscribe(object : ResultSubscriber<Result<*>>() {
                 override fun onResult(result: Result<*>) {
                     if (result.isNewSuccess) {
                         (adapter.data[position] as ViewPointReviewsInfo).isSupport = 1
@@ -155,7 +155,7 @@ class SimulateCommentDelegate : ViewDelegate<Presenter<*, *>>(), BaseQuickAdapte
     private fun loadPage() {
         // Drops any pending load so an older page cannot land after a newer request.
         loadSubscription?.unsubscribe()
-        loadSubscription = service.getOpinionReviews(pageIndex, 20).b(object : ResultSubscriber<Result<List<ViewPointReviewsInfo>>>() {
+        loadSubscription = service.getOpinionReviews(pageIndex, 20).subscribe(object : ResultSubscriber<Result<List<ViewPointReviewsInfo>>>() {
             override fun onResult(result: Result<List<ViewPointReviewsInfo>>) {
                 // A successful but empty page is handled like a failure: empty state on page 1,
                 // end of list later.

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.nortevio.mvp.framework.fragment.BaseMvpFragment
 import com.nortevio.mvp.framework.presenter.BasePresenter
-import com.flyco.tablayout.a.a_2
+import com.flyco.tablayout.listener.CustomTabEntity
 import com.soltetec.newstar.R
 
 /**
@@ -38,7 +38,7 @@ abstract class TabPagerDelegate : BaseMvpFragment<BasePresenter<*, *>>() {
     abstract fun getViewPagerId2(): Int
     abstract fun getTabLayoutId2(): Int
     abstract fun createAdapter(fm: FragmentManager): PagerAdapter
-    abstract fun getTabs(): ArrayList<a_2>
+    abstract fun getTabs(): ArrayList<CustomTabEntity>
     /** 点击Tab时回调 */
     abstract fun onTabSelected()
 
@@ -104,8 +104,8 @@ abstract class TabPagerDelegate : BaseMvpFragment<BasePresenter<*, *>>() {
 
         // getTabs must return at least two entries, because indices 0 and 1 are read.
         val tabs = getTabs()
-        tvTabOne.text = tabs[0].a()
-        tvTabTwo.text = tabs[1].a()
+        tvTabOne.text = tabs[0].tabTitle
+        tvTabTwo.text = tabs[1].tabTitle
         refreshTabs()
     }
 

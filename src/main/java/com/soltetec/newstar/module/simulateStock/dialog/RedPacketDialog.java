@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.bumptech.glide.load.DecodeFormat;
 import com.soltetec.newstar.R;
@@ -31,7 +31,7 @@ import rx.Subscription;
  * Opens a bonus packet. It plays an animation, requests the bonus after one second, then shows the
  * amount.
  */
-public class RedPacketDialog extends d_2 {
+public class RedPacketDialog extends AppCompatDialog {
 
     private LinearLayout llRedPacket;
 
@@ -155,7 +155,7 @@ public class RedPacketDialog extends d_2 {
         }
 
         subscription = new SimulateStockRepository().getUserBonus(bonus.getBonusId())
-                .b(new ResultSubscriber<Result<Bonus>>() {
+                .subscribe(new ResultSubscriber<Result<Bonus>>() {
                     @Override
                     public void onNext(Result<Bonus> result) {
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.load.DecodeFormat;
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
  * Stock-game variant of the packet dialog. A failed request returns to the idle layout so the user
  * can tap again, and each reply is tracked with its outcome.
  */
-public class StockGameRedPacketDialog extends d_2 {
+public class StockGameRedPacketDialog extends AppCompatDialog {
 
     private RelativeLayout rlRedPacket;
 
@@ -186,7 +186,7 @@ public class StockGameRedPacketDialog extends d_2 {
 
         llOpen.setVisibility(View.VISIBLE);
 
-        lottieOpen.d();
+        lottieOpen.cancelAnimation();
         lottieOpen.setVisibility(View.GONE);
 
         ivReceiveAnima.setVisibility(View.GONE);

@@ -128,8 +128,8 @@ class BonusBoardFragment : NBLazyFragment<Presenter<*, *>>() {
      */
     private fun loadBonusRanking() {
         val bonusRankSubscription = service.getBonusRankList2(1, 3)
-                .b(3)
-                .b(object : ResultSubscriber<List<TDBonusRank>>() {
+                .retry(3)
+                .subscribe(object : ResultSubscriber<List<TDBonusRank>>() {
                     override fun onNext(result: List<TDBonusRank>) {
                         // Results arrive in rank order and are placed into podium slots by
                         // updateRankList.
@@ -144,7 +144,7 @@ class BonusBoardFragment : NBLazyFragment<Presenter<*, *>>() {
      */
     private fun loadTotalBonus() {
         val totalBonusSubscription = service.userBonusRank2
-                .b(object : ResultSubscriber<Result<TDBonusRank>>() {
+                .subscribe(object : ResultSubscriber<Result<TDBonusRank>>() {
                     override fun onNext(result: Result<TDBonusRank>) {
                         // A failed response leaves the my-ranking row as it was.
                         if (result.isNewSuccess) {

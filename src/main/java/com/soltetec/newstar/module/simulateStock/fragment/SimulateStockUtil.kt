@@ -51,8 +51,8 @@ public object SimulateStockUtil {
         // already had.
         if (!StringUtils.isEmpty(imgUrl)) {
             Glide.with(context).load(imgUrl)
-                .a(R.mipmap.ic_default_circle_avatar_home)
-                .c(R.mipmap.ic_default_circle_avatar_home)
+                .placeholder(R.mipmap.ic_default_circle_avatar_home)
+                .error(R.mipmap.ic_default_circle_avatar_home)
                 .into(imageView)
         }
     }

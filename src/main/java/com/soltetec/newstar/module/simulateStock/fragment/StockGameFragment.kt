@@ -325,7 +325,7 @@ class StockGameFragment : NBLazyFragment(), View.OnClickListener, GameContract.V
             override fun onRefresh(it: RefreshLayout) {
                 refreshPage(true)
 
-                refresh_layout.b()
+                refresh_layout.finishRefresh()
             }
         })
 

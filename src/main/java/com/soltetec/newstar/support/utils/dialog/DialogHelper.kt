@@ -13,99 +13,94 @@ import com.soltetec.newstar.support.widget.StrategyDialogFragment
  * Each title bar icon opens a different dialog: the tip bar opens the strategy dialog, the
  * strategy bar opens the rule dialog, and the rule bar opens the strategy dialog again.
  */
-class DialogHelper {
-    companion object {
-        @JvmStatic
-        fun showTipDialog(fragmentManager: FragmentManager) {
-            val dialog = DKTipDialogFragment.newInstance()
-            // The tag is the class name, so the shown fragment can be found later with
-            // findFragmentByTag.
-            dialog.show(fragmentManager, "DKTipDialogFragment")
-        }
+fun showDialog(fragmentManager: FragmentManager) {
+    val dialog = DKTipDialogFragment.newInstance()
+    // The tag is the class name, so the shown fragment can be found later with
+    // findFragmentByTag.
+    dialog.show(fragmentManager, "DKTipDialogFragment")
+}
 
-        fun showStrategyDialog(fragmentManager: FragmentManager) {
-            val dialog = StrategyDialogFragment.newInstance()
-            dialog.show(fragmentManager, "StrategyDialogFragment")
-        }
-
-        fun showRuleDialog(fragmentManager: FragmentManager) {
-            val dialog = RuleDialogFragment.newInstance()
-            dialog.show(fragmentManager, "RuleDialogFragment")
-        }
-
-        /**
-         * A null bar is ignored. A click opens the strategy dialog, not the tip dialog.
-         */
-        @JvmStatic
-        fun setupTipTitleBar(bar: TitleBar?, context: FragmentActivity) {
-            bar?.apply {
-                setTitleIcon(context.resources.getDrawable(R.mipmap.ic_strategy_stock_question))
-                setTitleIconPadding(4)
-                setOnClickListener(StrategyQuestionClickListener(context))
-            }
-        }
-
-        @JvmStatic
-        fun setupStrategyTitleBar(bar: TitleBar?, context: FragmentActivity) {
-            bar?.apply {
-                setTitleIcon(context.resources.getDrawable(R.mipmap.ic_bouns_title))
-                setTitleIconPadding(4)
-                setOnClickListener(RuleClickListener(context))
-            }
-        }
-
-        @JvmStatic
-        fun setupRuleTitleBar(bar: TitleBar?, context: FragmentActivity) {
-            bar?.apply {
-                setTitleIcon(context.resources.getDrawable(R.mipmap.ic_strategy_stock_question_color))
-                setTitleIconPadding(4)
-                setOnClickListener(StrategyClickListener(context))
-            }
-        }
-
-        /**
-         * Keeps the same padding of 4 as the set-up bars. Replaces the click listener with a
-         * no-op, so an earlier dialog chain no longer fires.
-         */
-        @JvmStatic
-        fun resetTitleBar(bar: TitleBar?) {
-            bar?.apply {
-                setTitleIcon(null)
-                setTitleIconPadding(4)
-                setOnClickListener(NoOpClickListener)
-            }
-        }
+object StrategyDialogHelper {
+    fun showStrategyDialog(fragmentManager: FragmentManager) {
+        val dialog = StrategyDialogFragment.createInstance()
+        dialog.show(fragmentManager, "StrategyDialogFragment")
     }
+}
 
-    /**
-     * Holds no state, so one shared instance serves every reset bar.
-     */
-    private object NoOpClickListener : View.OnClickListener {
-        override fun onClick(view: View) {
-            //Do Nothing
-        }
+val helper = StrategyDialogHelper
+
+fun showRuleDialog(fragmentManager: FragmentManager) {
+    val dialog = RuleDialogFragment.createInstance()
+    dialog.show(fragmentManager, "RuleDialogFragment")
+}
+
+/**
+ * A null bar is ignored. A click opens the strategy dialog, not the tip dialog.
+ */
+fun setupTipTitleBar(bar: TitleBar?, context: FragmentActivity) {
+    bar?.apply {
+        setTitleIcon(context.resources.getDrawable(R.mipmap.ic_strategy_stock_question))
+        setTitleIconPadding(4)
+        setOnClickListener(StrategyQuestionClickListener(context))
     }
+}
 
-
-    /**
-     * Reads supportFragmentManager when clicked, so the dialog uses the activity's current
-     * manager.
-     */
-    private class StrategyQuestionClickListener(private val activity: FragmentActivity) : View.OnClickListener {
-        override fun onClick(view: View) {
-            showStrategyDialog(activity.supportFragmentManager)
-        }
+fun setupStrategyTitleBar(bar: TitleBar?, context: FragmentActivity) {
+    bar?.apply {
+        setTitleIcon(context.resources.getDrawable(R.mipmap.ic_bouns_title))
+        setTitleIconPadding(4)
+        setOnClickListener(RuleClickListener(context))
     }
+}
 
-    private class RuleClickListener(private val activity: FragmentActivity) : View.OnClickListener {
-        override fun onClick(view: View) {
-            showRuleDialog(activity.supportFragmentManager)
-        }
+fun setupRuleTitleBar(bar: TitleBar?, context: FragmentActivity) {
+    bar?.apply {
+        setTitleIcon(context.resources.getDrawable(R.mipmap.ic_strategy_stock_question_color))
+        setTitleIconPadding(4)
+        setOnClickListener(StrategyClickListener(context))
     }
+}
 
-    private class StrategyClickListener(private val activity: FragmentActivity) : View.OnClickListener {
-        override fun onClick(view: View) {
-            showStrategyDialog(activity.supportFragmentManager)
-        }
+/**
+ * Keeps the same padding of 4 as the set-up bars. Replaces the click listener with a
+ * no-op, so an earlier dialog chain no longer fires.
+ */
+fun resetTitleBar(bar: TitleBar?) {
+    bar?.apply {
+        setTitleIcon(null)
+        setTitleIconPadding(4)
+        setOnClickListener(NoOpClickListener)
+    }
+}
+
+/**
+ * Holds no state, so one shared instance serves every reset bar.
+ */
+private object NoOpClickListener : View.OnClickListener {
+    override fun onClick(view: View) {
+        //Do Nothing
+    }
+}
+
+
+/**
+ * Reads supportFragmentManager when clicked, so the dialog uses the activity's current
+ * manager.
+ */
+private class StrategyQuestionClickListener(private val activity: FragmentActivity) : View.OnClickListener {
+    override fun onClick(view: View) {
+        StrategyDialogHelper.showStrategyDialog(activity.supportFragmentManager)
+    }
+}
+
+private class RuleClickListener(private val activity: FragmentActivity) : View.OnClickListener {
+    override fun onClick(view: View) {
+        showRuleDialog(activity.supportFragmentManager)
+    }
+}
+
+private class StrategyClickListener(private val activity: FragmentActivity) : View.OnClickListener {
+    override fun onClick(view: View) {
+        StrategyDialogHelper.showStrategyDialog(activity.supportFragmentManager)
     }
 }

@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import at.grabner.circleprogress.CircleProgressView;
 
-import com.lzx.starrysky.b.b_2;
-import com.lzx.starrysky.b.c_2;
+import com.lzx.starrysky.manager.MusicManager;
+import com.lzx.starrysky.manager.OnPlayerEventListener;
 import com.lzx.starrysky.model.SongInfo;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.liveroom.support.widget.FloatVideoManager;
@@ -39,7 +39,7 @@ import com.sina.ggt.ytxplayer.player.RecyclerPlayerManager;
 /**
  * 音频控件
  */
-public class AudioBarView implements c_2,FloatView {
+public class AudioBarView implements OnPlayerEventListener,FloatView {
 
     private ImageView btnClose;
     private CircleProgressView progressBar;
@@ -51,7 +51,7 @@ public class AudioBarView implements c_2,FloatView {
     private View rootView;
     private int[] position;
     private FloatController floatController = FloatController.getInstance();
-    private com.lzx.starrysky.c.a_2 progressTimer;
+    private com.lzx.starrysky.utils.TimerTaskManager progressTimer;
     private float progress = 0f;
     private RotateAnimation rotateAnimation;
 
@@ -101,17 +101,17 @@ public class AudioBarView implements c_2,FloatView {
     }
 
     /**
-     * Prefers the current song's publisher and caches it. With no song, the publisher cached by x_
-     * is used. Both id and name must be non-empty to navigate.
+     * Prefers the current song's publisher and caches it. With no song, the publisher cached by
+     * onPlayerStart is used. Both id and name must be non-empty to navigate.
      */
     private void openPublisherPage(View v) {
-        SongInfo songInfo = b_2.a().i();
+        SongInfo songInfo = MusicManager.getInstance().getNowPlayingSongInfo();
         if (songInfo == null && TextUtils.isEmpty(publisherId)) {
             return;
         }
         if (songInfo != null) {
-            publisherId = songInfo.j();
-            publisherName = songInfo.c();
+            publisherId = songInfo.getArtistId();
+            publisherName = songInfo.getSongId();
         }
         Activity currentActivity = NBApplication.getInstance().getCurrentActivity();
         if (TextUtils.isEmpty(publisherName) || TextUtils.isEmpty(publisherId)) {
@@ -140,7 +140,7 @@ public class AudioBarView implements c_2,FloatView {
     private void closePlayer(View view) {
         // show() sets this back to false.
         NBApplication.windowSuppressed = true;
-        b_2.a().c();
+        MusicManager.getInstance().pauseMusic();
         trackPopupAudio();
         floatController.setFloatView(this);
         FloatWindowManager.getInstance().stopFloatPlayback();
@@ -170,7 +170,7 @@ public class AudioBarView implements c_2,FloatView {
     @Override
     public void onDetached() {
         if (progressTimer != null) {
-            progressTimer.c();
+            progressTimer.removeUpdateProgressTask();
         }
     }
 
@@ -179,11 +179,11 @@ public class AudioBarView implements c_2,FloatView {
 
         // Uses rootView, so createView must have run first. Each call creates a new timer and a
         // new rotate animation.
-        progressTimer = new com.lzx.starrysky.c.a_2();
+        progressTimer = new com.lzx.starrysky.utils.TimerTaskManager();
         //设置计时器的回调接口
-        progressTimer.a(this::onTimerTick);
+        progressTimer.setUpdateProgressTask(this::onTimerTick);
         //开启监听
-        progressTimer.a();
+        progressTimer.startToUpdateProgress();
 
         rotateAnimation = (RotateAnimation) AnimationUtils.loadAnimation(rootView.getContext(), R.anim.home_rotate_anim);
         // A linear interpolator keeps the avatar spinning at a constant speed.
@@ -322,54 +322,54 @@ public class AudioBarView implements c_2,FloatView {
     }
 
     @Override
-    public void a(SongInfo songInfo) {
+    public void onMusicSwitch(SongInfo songInfo) {
         if (progressTimer != null) {
-            progressTimer.a();
+            progressTimer.startToUpdateProgress();
         }
         progress = 0f;
     }
 
     @Override
-    public void x_() {
+    public void onPlayerStart() {
         bindSongInfo();
         updateAvatarAnimation();
-        SongInfo songInfo = b_2.a().i();
+        SongInfo songInfo = MusicManager.getInstance().getNowPlayingSongInfo();
         if (songInfo != null) {
-            publisherId = songInfo.j();
-            publisherName = songInfo.c();
+            publisherId = songInfo.getArtistId();
+            publisherName = songInfo.getSongId();
         }
 
     }
 
     @Override
-    public void y_() {
+    public void onPlayerPause() {
         refreshUi();
     }
 
     @Override
-    public void z_() {
+    public void onPlayerStop() {
         refreshUi();
     }
 
     @Override
-    public void b(SongInfo songInfo) {
+    public void onPlayCompletion(SongInfo songInfo) {
         refreshUi();
     }
 
     @Override
-    public void A_() {
+    public void onBuffering() {
         bindSongInfo();
     }
 
     @Override
-    public void a(int errorCode, String errorMsg) {
+    public void onError(int errorCode, String errorMsg) {
         refreshUi();
     }
 
     private void refreshUi() {
         bindSongInfo();
         if (progressTimer != null) {
-            progressTimer.b();
+            progressTimer.stopToUpdateProgress();
         }
         updateAvatarAnimation();
     }
@@ -378,10 +378,10 @@ public class AudioBarView implements c_2,FloatView {
         if (rootView == null || rootView.getContext() == null) return;
         SongInfo songInfo = (SongInfo) floatController.getCurrentSong();
         if (songInfo != null) {
-            tvTitle.setText(ValueFormatUtils.orDashes((songInfo.d())));
+            tvTitle.setText(ValueFormatUtils.orDashes((songInfo.getSongName())));
             ImageLoader2.with(rootView.getContext())
                     .asBitmap()
-                    .load(songInfo.e())
+                    .load(songInfo.getSongCover())
                     .placeholder(R.mipmap.icon_home_radio_default)
                     .error(R.mipmap.icon_home_radio_default)
                     .into(new RoundedImageTarget(avatarView));

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.soltetec.android.kotlin.ext.loadDrawable
 import com.soltetec.newstar.base.support.image.bindHeadSrcUrl
+import com.soltetec.newstar.base.support.widget.DinBoldGiftTextView
 import com.soltetec.newstar.base.support.image.bindSrcUrl
 import com.soltetec.newstar.base.support.image.clear
 import com.soltetec.newstar.liveroom.LiveRoomTheme
@@ -45,13 +46,13 @@ class TrackLivingVideoView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     override fun getCountView(): View {
-        return findViewById<MagicTextView>(R.id.mtv_count)
+        return findViewById<DinBoldGiftTextView>(R.id.mtv_count)
     }
 
     override fun setData(gift: Gift) {
         findViewById<TextView>(R.id.tv_name).text = gift.nickname
         findViewById<TextView>(R.id.tv_gift_name).text = gift.giftName
-        findViewById<MagicTextView>(R.id.mtv_count).text =
+        findViewById<DinBoldGiftTextView>(R.id.mtv_count).text =
             "x${if (gift.formLocal) gift.localSendCount else gift.gainGiftNumber()}"
         if (!gift.photoUrl.isNullOrEmpty()) {
             findViewById<CircleImageView>(R.id.iv_header).bindHeadSrcUrl(gift.photoUrl)
@@ -69,6 +70,6 @@ class TrackLivingVideoView @JvmOverloads constructor(context: Context, attrs: At
      */
     fun applyTheme() {
         findViewById<ConstraintLayout>(R.id.cl_left).background =
-            context.loadDrawable(LiveRoomTheme.getInstance().giftTrackBgResId)
+            context.loadDrawable(LiveRoomTheme.instance.giftTrackBgResId)
     }
 }

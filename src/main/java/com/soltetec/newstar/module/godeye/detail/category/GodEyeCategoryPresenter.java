@@ -23,8 +23,8 @@ public class GodEyeCategoryPresenter extends
     public void loadCategories(String token, GodEyeCatogoryParcel parcel) {
         HttpApiFactory.getGodEyeApi()
                 .getGodEyeCategoryListData(token, parcel.id, parcel.type, parcel.name)
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResultSubscriber<GodEyeCategoryListResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<GodEyeCategoryListResult>() {
 
                     @Override
                     public void onApiError(ApiException e) {

@@ -24,9 +24,9 @@ class MatterMainActivity : NBBaseActivity<NBPresenter<*, *>>() {
         // A new fragment is created and added on every onCreate call.
         currentFragment = MatterMainFragment.newInstance()
         // Place currentFragment in the fragment container.
-        supportFragmentManager.a()
-                .a(R.id.fragment_container, currentFragment)
-                .b()
+        supportFragmentManager.beginTransaction()
+                .add(R.id.fragment_container, currentFragment)
+                .commit()
     }
 
     companion object {

@@ -17,7 +17,7 @@ import com.soltetec.newstar.databinding.FragmentMatterMainBinding
 import com.soltetec.newstar.module.headline.NewsNavigator
 import com.soltetec.newstar.module.headline.concern.seachsubject.SubjectSearchActivity
 import com.soltetec.newstar.module.headline.concern.subject.SubjectFragment
-import com.soltetec.newstar.module.headline.publisher.entity.MomentMultipleItem
+import com.soltetec.newstar.module.headline.publisher.model.MomentMultipleItem
 import com.soltetec.newstar.module.headline.section.ThemeDetailActivity
 import com.soltetec.newstar.support.openStockDetail
 import com.soltetec.newstar.support.widget.RefreshLottieHeader
@@ -36,7 +36,7 @@ import org.jetbrains.anko.support.v4.onPageChangeListener
  * the stocks in that strip stay live only while the screen is visible to the user.
  */
 class MatterMainFragment : BaseMVPViewBindingFragment<AllSubjectPresenter, FragmentMatterMainBinding>(),
-    ProgressContent.ProgressItemClickListener, MainNewsColumnAdapter.ColumnClickListener,
+    ProgressContent.ProgressItemClickListener, MainNewsColumnAdapter.ColumnActionListener,
     MatterMainContract.View, OnRefreshListener {
     companion object {
         fun newInstance(): MatterMainFragment {
@@ -191,7 +191,7 @@ class MatterMainFragment : BaseMVPViewBindingFragment<AllSubjectPresenter, Fragm
     }
 
     override fun hideRefreshing() {
-        toBinding().refreshLayout.b()
+        toBinding().refreshLayout.finishRefresh()
     }
 
     override fun hideLoadMore() {

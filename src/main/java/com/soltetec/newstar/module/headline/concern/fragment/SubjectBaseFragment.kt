@@ -93,8 +93,8 @@ abstract class SubjectBaseFragment : BaseMVPViewBindingFragment<SubjectColumnPre
 
     private fun setupAdapter() {
         val binding = binding
-        binding.refreshLayout.c(false)
-        binding.refreshLayout.b(false)
+        binding.refreshLayout.setEnableRefresh(false)
+        binding.refreshLayout.setEnableLoadMore(false)
 
         val theAdapter = SubjectColumnThemeAdapter(requireActivity(), this)
         mAdapter = theAdapter
@@ -104,7 +104,7 @@ abstract class SubjectBaseFragment : BaseMVPViewBindingFragment<SubjectColumnPre
         theAdapter.setFetchVideoUrlListener { view, position, news ->
             unsubscribe(videoUrlDisposable)
             videoUrlDisposable = headlineModel.getVideoUrl(news?.newsId)
-                .b(object : ResultSubscriber<Result<RecommendVideoUrl>>() {
+                .subscribe(object : ResultSubscriber<Result<RecommendVideoUrl>>() {
                     override fun onNext(result: Result<RecommendVideoUrl>) {
                         mAdapter?.playVideo(view, position, result.data.url)
                     }
@@ -129,7 +129,7 @@ abstract class SubjectBaseFragment : BaseMVPViewBindingFragment<SubjectColumnPre
     private fun loadVideoUrl(newsId: String) {
         unsubscribe(newsSubscription)
         newsSubscription = headlineModel.reportVideoClick(requireContext(), newsId)
-            .b(object : ResultSubscriber<Result<*>>() {
+            .subscribe(object : ResultSubscriber<Result<*>>() {
                 override fun onNext(result: Result<*>) {}
             })
     }

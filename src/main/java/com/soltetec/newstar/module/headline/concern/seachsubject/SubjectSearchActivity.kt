@@ -25,7 +25,7 @@ import com.soltetec.newstar.base.activityresult.LoginGate
 import com.soltetec.newstar.base.provider.event.TypedValue2
 import com.soltetec.newstar.base.support.util.StatusBarUtils
 import com.soltetec.newstar.base.support.widget.TouchLocationLinearLayout
-import com.soltetec.newstar.databinding.SubjectSearchActivityBinding
+import com.soltetec.newstar.databinding.SubjectSearchBinding
 import com.soltetec.newstar.module.headline.concern.seachsubject.adapter.SubjectSearchAdapter
 import com.soltetec.newstar.module.headline.section.ThemeDetailActivity
 import com.soltetec.newstar.module.headline.section.interaction.FollowContract
@@ -45,7 +45,7 @@ import org.jetbrains.anko.intentFor
  * Search screen for subjects. Typing runs a delayed search, more pages arrive through load-more,
  * and follow changes come back as EventBus events that update the matching row.
  */
-class SubjectSearchActivity : BaseMVPViewBindingActivity<SubjectSearchPresenter, SubjectSearchActivityBinding>(),
+class SubjectSearchActivity : BaseMVPViewBindingActivity<SubjectSearchPresenter, SubjectSearchBinding>(),
     TextWatcher,
     TextView.OnEditorActionListener,
     BaseQuickAdapter.RequestLoadMoreListener,
@@ -61,8 +61,8 @@ class SubjectSearchActivity : BaseMVPViewBindingActivity<SubjectSearchPresenter,
         return SubjectSearchPresenter(SubjectSearchRemoteSource(), this)
     }
 
-    override fun inflateViewBinding(): SubjectSearchActivityBinding {
-        return SubjectSearchActivityBinding.inflate(LayoutInflater.from(this))
+    override fun inflateViewBinding(): SubjectSearchBinding {
+        return SubjectSearchBinding.inflate(LayoutInflater.from(this))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -85,14 +85,14 @@ class SubjectSearchActivity : BaseMVPViewBindingActivity<SubjectSearchPresenter,
 
     private fun initSearchInput() {
         val inputManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-        mViewBinding.titleBar.editText.apply {
+        mViewBinding.searchTitleBar.editText.apply {
             hint = "搜索题材"
         }
 
-        inputManager.showSoftInput(mViewBinding.titleBar.editText, InputMethodManager.SHOW_FORCED)
-        mViewBinding.titleBar.editText.addTextChangedListener(this)
-        mViewBinding.titleBar.editText.setOnEditorActionListener(this)
-        mViewBinding.titleBar.editText.requestFocus()
+        inputManager.showSoftInput(mViewBinding.searchTitleBar.editText, InputMethodManager.SHOW_FORCED)
+        mViewBinding.searchTitleBar.editText.addTextChangedListener(this)
+        mViewBinding.searchTitleBar.editText.setOnEditorActionListener(this)
+        mViewBinding.searchTitleBar.editText.requestFocus()
     }
 
     private fun initAdapter() {
@@ -100,9 +100,9 @@ class SubjectSearchActivity : BaseMVPViewBindingActivity<SubjectSearchPresenter,
         subjectAdapter?.setLoadMoreView(LoadMoreFootView())
         subjectAdapter?.setEnableLoadMore(true)
         // Called while the list is still empty, before the first page arrives.
-        subjectAdapter?.disableLoadMoreIfNotFullPage(mViewBinding.rvSearchSubjectList)
-        subjectAdapter?.setOnLoadMoreListener(this, mViewBinding.rvSearchSubjectList)
-        mViewBinding.rvSearchSubjectList.adapter = subjectAdapter
+        subjectAdapter?.disableLoadMoreIfNotFullPage(mViewBinding.searchSubjectList)
+        subjectAdapter?.setOnLoadMoreListener(this, mViewBinding.searchSubjectList)
+        mViewBinding.searchSubjectList.adapter = subjectAdapter
 
         mViewBinding.touchContainer.setTouchLocCallBack(this)
         KeyboardEventHelper.observeKeyboard(this, object : KeyboardShowCondition {
@@ -110,14 +110,14 @@ class SubjectSearchActivity : BaseMVPViewBindingActivity<SubjectSearchPresenter,
                 // Drops focus whenever the keyboard goes away, so the field does not keep a cursor
                 // without a keyboard.
                 if (!isVisible) {
-                    mViewBinding.titleBar.editText.clearFocus()
+                    mViewBinding.searchTitleBar.editText.clearFocus()
                 }
             }
         })
     }
 
     private fun initTitleBar() {
-        mViewBinding.titleBar.setRightTextAction(View.OnClickListener { onBackPressed() })
+        mViewBinding.searchTitleBar.setRightTextAction(View.OnClickListener { onBackPressed() })
 
     }
 
@@ -189,8 +189,8 @@ class SubjectSearchActivity : BaseMVPViewBindingActivity<SubjectSearchPresenter,
             actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_GO
             || event != null && event.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN
         ) {
-            if (TextUtils.isEmpty(mViewBinding.titleBar.editText.text.toString())) {
-                mViewBinding.titleBar.editText.clearFocus()
+            if (TextUtils.isEmpty(mViewBinding.searchTitleBar.editText.text.toString())) {
+                mViewBinding.searchTitleBar.editText.clearFocus()
                 hideKeyboard()
             }
             true
@@ -201,7 +201,7 @@ class SubjectSearchActivity : BaseMVPViewBindingActivity<SubjectSearchPresenter,
 
     private fun hideKeyboard() {
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.hideSoftInputFromWindow(mViewBinding.titleBar.editText.windowToken, 0)
+        imm.hideSoftInputFromWindow(mViewBinding.searchTitleBar.editText.windowToken, 0)
     }
 
     override fun onItemClick(dataBean: RecommendAuthor) {
@@ -282,11 +282,11 @@ class SubjectSearchActivity : BaseMVPViewBindingActivity<SubjectSearchPresenter,
 
     override fun onLoadMoreRequested() {
         // Uses the field's current text as the key for the next page.
-        presenter.loadMore(mViewBinding.titleBar.editText.text.toString())
+        presenter.loadMore(mViewBinding.searchTitleBar.editText.text.toString())
     }
 
     override fun onTouchLocation(x: Float, y: Float) {
-        val editText = mViewBinding.titleBar.editText
+        val editText = mViewBinding.searchTitleBar.editText
         // Any touch in the container hides the keyboard 200 ms later.
         editText?.postDelayed({
             inputMethodManager.hideSoftInputFromWindow(editText.windowToken, 0)

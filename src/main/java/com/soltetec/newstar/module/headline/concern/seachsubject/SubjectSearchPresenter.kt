@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * Paging state lives here: a new search resets it, load-more continues from it, and rows replace
  * or extend the list depending on the page.
  */
-class SubjectSearchPresenter(model: SubjectSearchContract.DataSource, view: SubjectSearchContract.View2) : NBPresenter<SubjectSearchContract.DataSource, SubjectSearchContract.View2>(model, view) {
+class SubjectSearchPresenter(model: SubjectSearchContract.DataSource, view: SubjectSearchContract.View) : NBPresenter<SubjectSearchContract.DataSource, SubjectSearchContract.View>(model, view) {
 
     /**
      * Page number sent with the next request; it starts at 1 and moves forward only after a page

@@ -7,7 +7,7 @@ import io.reactivex.Observable
 
 interface SubjectContract {
 
-    interface SubjectModel : com.nortevio.mvp.framework.b.b_2 {
+    interface SubjectModel : com.nortevio.mvp.framework.model.IModel {
 
         fun fetchSubjects(subjectCode: String, pageNo: Int, pageSize: Int): Observable<Result<MutableList<ColumnInfo>>>
 

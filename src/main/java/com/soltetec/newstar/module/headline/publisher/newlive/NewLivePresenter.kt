@@ -49,7 +49,7 @@ class NewLivePresenter(view: NewLiveView) : DisposablePresenter<BaseModel, NewLi
         if (authorId == null) return
         unsubscribeIfActive(followSub)
         followSub = apiProvider.fetchRecommendAuthor(authorId, ConcernPresenter.getToken(), AppUtils.getPackageName())
-            .b(object : ResultSubscriber<Result<RecommendAuthor>>() {
+            .subscribe(object : ResultSubscriber<Result<RecommendAuthor>>() {
                 // The view hears back only when isNewSuccess() holds and data is non-null.
                 // Otherwise it gets no callback.
                 override fun onNext(result: Result<RecommendAuthor>) {
@@ -69,7 +69,7 @@ class NewLivePresenter(view: NewLiveView) : DisposablePresenter<BaseModel, NewLi
         if (authorId == null) return
         unsubscribeIfActive(unfollowSub)
         unfollowSub = apiProvider.fetchRecommendAuthorList(authorId, ConcernPresenter.getToken(), AppUtils.getPackageName())
-            .b(object : ResultSubscriber<Result<RecommendAuthor>>() {
+            .subscribe(object : ResultSubscriber<Result<RecommendAuthor>>() {
 
                 // Same rule as following: onUnfollowSuccess fires only for isNewSuccess() with
                 // non-null data.
@@ -90,7 +90,7 @@ class NewLivePresenter(view: NewLiveView) : DisposablePresenter<BaseModel, NewLi
             BannerConfig.ActivityStatus.ACTIVITY_STATUS_NOW.value, BannerConfig.BannerType.SPLASH_TYPE.value,
             BannerConfig.HiddenStatus.HIDDEN_STATUS.value, 0,
             "", cid, LiveRoomRouter.getInstance().md5Phone
-        ).a(AndroidSchedulers.mainThread()).b(object : ResultSubscriber<BannerDataResult>() {
+        ).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultSubscriber<BannerDataResult>() {
             override fun onNext(result: BannerDataResult) {
                 view.showBanners(result.data)
             }
@@ -106,7 +106,7 @@ class NewLivePresenter(view: NewLiveView) : DisposablePresenter<BaseModel, NewLi
     fun loadOnlineUser(roomNo: String) {
         unsubscribeIfActive(onlineUserSub)
         onlineUserSub = LiveApiFactory.getLiveApi().getOnlineUser(roomNo)
-            .a(AndroidSchedulers.mainThread()).b(object : ResultSubscriber<Result<OnliveUser>>() {
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultSubscriber<Result<OnliveUser>>() {
                 override fun onNext(result: Result<OnliveUser>) {
                     // Both checks must pass before showOnlineUser. A failed or empty result is
                     // dropped.
@@ -121,7 +121,7 @@ class NewLivePresenter(view: NewLiveView) : DisposablePresenter<BaseModel, NewLi
         unsubscribeIfActive(roomSub)
         // The user id goes through toInt() here, while the comment requests pass it unchanged.
         roomSub = HttpApiFactory.getNewLiveApi().getRoomByRoomNo(liveRoomNo, AppUtils.getUserId().toInt(), channelNo)
-            .a(AndroidSchedulers.mainThread()).b(object : ResultSubscriber<Result<NewLiveRoom>>() {
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultSubscriber<Result<NewLiveRoom>>() {
                 override fun onNext(room: Result<NewLiveRoom>) {
                     view.showRoom(room.data)
                 }
@@ -131,7 +131,7 @@ class NewLivePresenter(view: NewLiveView) : DisposablePresenter<BaseModel, NewLi
     fun loadTeachers(liveRoomNo: String) {
         unsubscribeIfActive(teacherSub)
         teacherSub = HttpApiFactory.getNewLiveApi().getTeacherAndAssistant(liveRoomNo)
-            .a(AndroidSchedulers.mainThread()).b(object : ResultSubscriber<TeacherAndAssistantReault>() {
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultSubscriber<TeacherAndAssistantReault>() {
                 override fun onNext(type: TeacherAndAssistantReault) {
                     view.showTeachers(type)
                 }
@@ -146,8 +146,8 @@ class NewLivePresenter(view: NewLiveView) : DisposablePresenter<BaseModel, NewLi
         latestCommentSub = HttpApiFactory.getNewStockApi().getLiveCommentListData(
             UserHelper.getInstance().userInfo.roomToken, "down", liveRoomNo, count,
             AppUtils.getUserId(), channelNo
-        ).a(AndroidSchedulers.mainThread())
-            .b(object : ResultSubscriber<NewLiveCommentResult>() {
+        ).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSubscriber<NewLiveCommentResult>() {
                 override fun onNext(result: NewLiveCommentResult) {
                     view.showComments(result)
                 }
@@ -167,8 +167,8 @@ class NewLivePresenter(view: NewLiveView) : DisposablePresenter<BaseModel, NewLi
         historyCommentSub = HttpApiFactory.getNewStockApi().getLiveCommentListData(
             UserHelper.getInstance().userInfo.roomToken, "down",
             liveRoomNo, count, AppUtils.getUserId(), channelNo
-        ).a(AndroidSchedulers.mainThread())
-            .b(object : ResultSubscriber<NewLiveCommentResult>() {
+        ).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSubscriber<NewLiveCommentResult>() {
 
                 override fun onNext(result: NewLiveCommentResult) {
                     view.showMoreComments(result)

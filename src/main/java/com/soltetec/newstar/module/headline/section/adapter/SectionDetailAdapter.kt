@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.nortevio.ytxemotionkeyboard.utils.StringUtils
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorneza.data.Stock
-import com.lzx.starrysky.b.MusicManager
+import com.lzx.starrysky.manager.MusicManager
 import com.soltetec.android.kotlin.ext.click
 import com.soltetec.android.kotlin.ext.gone
 import com.soltetec.android.kotlin.ext.longOrZero
@@ -332,11 +332,11 @@ open class SectionDetailAdapter(
         val data = data[i] as SubjectNews
         data.attributes?.articleVideo = videoUrl
         data.isLoadedVideoUrl = true
-        if (MusicManager.getInstance().n()) {
+        if (MusicManager.getInstance().isPlaying()) {
             val context = playerView.context
             if (context != null) {
                 context.runOnUiThread {
-                    MusicManager.getInstance().c()
+                    MusicManager.getInstance().pauseMusic()
                 }
             }
         }

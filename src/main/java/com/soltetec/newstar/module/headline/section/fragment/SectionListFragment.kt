@@ -171,8 +171,8 @@ class SectionListFragment : BaseMVPViewBindingFragment(),
         with(binding as ColumnContentListBinding) {
             detailAdapter?.disableLoadMoreIfNotFullPage(contentList)
             detailAdapter?.setOnLoadMoreListener(this@SectionListFragment, contentList)
-            smartRefreshLayout.a(RefreshLottieHeader(requireContext(), "ColumnContentListFragment"))
-            smartRefreshLayout.a(object : OnRefreshListener {
+            smartRefreshLayout.setRefreshHeader(RefreshLottieHeader(requireContext(), "ColumnContentListFragment"))
+            smartRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     (presenter as SectionPresenter).refresh(columnCode, columnType)
                 }
@@ -376,7 +376,7 @@ class SectionListFragment : BaseMVPViewBindingFragment(),
     }
 
     override fun finishRefresh(success: Boolean, noMore: Boolean, resultSize: Int) {
-        (binding as ColumnContentListBinding).smartRefreshLayout.b()
+        (binding as ColumnContentListBinding).smartRefreshLayout.finishRefresh()
         if (noMore) {
             return
         }

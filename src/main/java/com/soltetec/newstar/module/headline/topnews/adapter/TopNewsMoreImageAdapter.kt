@@ -1,8 +1,8 @@
 package com.soltetec.newstar.module.headline.topnews.adapter
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d.f_2
-import com.bumptech.glide.load.c.a.g
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.soltetec.android.kotlin.ext.dp2px
@@ -35,17 +35,17 @@ class TopNewsMoreImageAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layou
             0 -> {
                 Glide.with(binding.root.context)
                     .load(image)
-                    .a(
-                        f_2()
-                        .a(g(),
+                    .apply(
+                        RequestOptions()
+                        .transform(CenterCrop(),
                             RoundedCornersTransformation(
                                 dp2px(4),
                                 0,
                                 RoundedCornersTransformation.CornerType.LEFT)
                         )
                     )
-                    .a(R.drawable.sp_placeholder_4radius_left)
-                    .c(R.drawable.sp_placeholder_4radius_left)
+                    .placeholder(R.drawable.sp_placeholder_4radius_left)
+                    .error(R.drawable.sp_placeholder_4radius_left)
                     .into(binding.ivNewsFeedImage)
             }
             // This branch only applies when there are at least two items, because position 0 is
@@ -53,18 +53,18 @@ class TopNewsMoreImageAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layou
             itemCount - 1 -> {
                 Glide.with(binding.root.context)
                     .load(image)
-                    .a(
-                        f_2()
-                        .a(
-                            g(),
+                    .apply(
+                        RequestOptions()
+                        .transform(
+                            CenterCrop(),
                             RoundedCornersTransformation(
                                 dp2px(4),
                                 0,
                                 RoundedCornersTransformation.CornerType.RIGHT)
                         )
                     )
-                    .a(R.drawable.sp_placeholder_4radius_right)
-                    .c(R.drawable.sp_placeholder_4radius_right)
+                    .placeholder(R.drawable.sp_placeholder_4radius_right)
+                    .error(R.drawable.sp_placeholder_4radius_right)
                     .into(binding.ivNewsFeedImage)
             }
             else -> {

@@ -275,7 +275,7 @@ class SelectTabDialog : DialogFragment() {
             }
             updateEditButton()
         }
-        adapter?.moveOtherToMy(object : EditModeListener {
+        adapter?.setListener(object : EditModeListener {
             override fun setEditMode(isEdit: Boolean) {
                 editing = isEdit
                 updateEditButton()

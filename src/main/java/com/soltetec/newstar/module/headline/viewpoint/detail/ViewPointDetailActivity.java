@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lzx.starrysky.b.b_2;
-import com.lzx.starrysky.b.c_2;
+import com.lzx.starrysky.manager.MusicManager;
+import com.lzx.starrysky.manager.OnPlayerEventListener;
 import com.lzx.starrysky.model.SongInfo;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.base.provider.framework.ApiException;
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import rx.Subscription;
 
-public class ViewPointDetailActivity extends NBBaseActivity implements View.OnClickListener, c_2,
+public class ViewPointDetailActivity extends NBBaseActivity implements View.OnClickListener, OnPlayerEventListener,
         DefKeyBoard.OnKeyBoardStatusChangeListener {
     LinearLayoutManager layoutManager;
     private int pageNum = 1;
@@ -93,9 +93,9 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_point_detail);
-        // The same object given here is given to b_2.a().b in onDestroy. Every c_2 callback below
-        // only redraws the adapter.
-        b_2.a().a((c_2) this);
+        // The same object given here is given to removePlayerEventListener in onDestroy. Every
+        // OnPlayerEventListener callback below only redraws the adapter.
+        MusicManager.getInstance().addPlayerEventListener((OnPlayerEventListener) this);
         // Views and the adapter must exist before initListeners, which attaches to both.
         initViews5();
         initListeners();
@@ -115,8 +115,8 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
         // updates the screen.
         cancelSubscription(commentListSubscription);
         commentListSubscription = HttpApiFactory.getNewStockApi().getViewPointDetailCommentList(newsId, userId, type, pageNum, pageSize)
-                .a(rx.android.b.a_2.a())
-                .b(new ResultSubscriber<Result<List<ViewPointReviewsInfo>>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<List<ViewPointReviewsInfo>>>() {
                     @Override
                     public void onNext(Result<List<ViewPointReviewsInfo>> result) {
                         if (result != null) {
@@ -144,8 +144,8 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
     private void loadDetail(String newsId, String userId, int type) {
         cancelSubscription(detailSubscription);
         detailSubscription = HttpApiFactory.getNewStockApi().getViewPointDetail(newsId, userId, type)
-                .a(rx.android.b.a_2.a())
-                .b(new ResultSubscriber<Result<ViewPointInfo>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<ViewPointInfo>>() {
                     @Override
                     public void onNext(Result<ViewPointInfo> result) {
                         // Content is shown for any response, even one whose data is null.
@@ -343,8 +343,8 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
     private void unlikeComment2(int position) {
         cancelSubscription(unlikeCommentSubscription);
         unlikeCommentSubscription = HttpApiFactory.getNewStockApi().unlikeComment(UserHelper.getInstance().getToken(), reviews.get(position).newsId, reviews.get(position).id)
-                .a(rx.android.b.a_2.a())
-                .b(new ResultSubscriber<Result>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result>() {
                     @Override
                     public void onNext(Result result) {
 
@@ -363,8 +363,8 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
     private void likeComment2(int position) {
         cancelSubscription(likeCommentSubscription);
         likeCommentSubscription = HttpApiFactory.getNewStockApi().likeComment(UserHelper.getInstance().getToken(), reviews.get(position).newsId, reviews.get(position).id)
-                .a(rx.android.b.a_2.a())
-                .b(new ResultSubscriber<Result>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result>() {
                     @Override
                     public void onNext(Result result) {
 
@@ -386,8 +386,8 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
         // The token is sent only for a logged-in user, otherwise null. The device id is always
         // sent, so anonymous views are still counted.
         hitCountSubscription = HttpApiFactory.getNewStockApi().getViewPointHitCount(newsId, UserHelper.getInstance().isLogin() ? UserHelper.getInstance().getToken() : null, DeviceUtils.getDeviceId())
-                .a(rx.android.b.a_2.a())
-                .b(new ResultSubscriber<Result>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result>() {
                     @Override
                     public void onNext(Result result) {
 
@@ -404,7 +404,7 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
     }
 
     private static void playSong(SongInfo s) {
-        b_2.a().a(s.c());
+        MusicManager.getInstance().playMusicById(s.getSongId());
     }
 
     /**
@@ -413,8 +413,8 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
     private void loadVideoUrl(YtxPlayerView view, int position, String videoId, String mediaId) {
         cancelSubscription(videoUrlSubscription);
         videoUrlSubscription = HttpApiFactory.getNewStockApi().getViewPointMediaUrl(videoId, mediaId)
-                .a(rx.android.b.a_2.a())
-                .b(new ResultSubscriber<Result<RecommendVideoUrl>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<RecommendVideoUrl>>() {
                     @Override
                     public void onNext(Result<RecommendVideoUrl> homeVideoLocationBeanResult) {
                         adapter.playVideo(view, position, homeVideoLocationBeanResult.data.url);
@@ -443,8 +443,8 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
                 } else {
                     cancelSubscription(publishCommentSubscription);
                     publishCommentSubscription = HttpApiFactory.getNewStockApi().publisherComment(UserHelper.getInstance().getToken(), newsId, sendMessage)
-                            .a(rx.android.b.a_2.a())
-                            .b(new ResultSubscriber<Result>() {
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new ResultSubscriber<Result>() {
 
                                 @Override
                                 public void onNext(Result result) {
@@ -546,8 +546,8 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
         cancelSubscription(unlikeViewPointSubscription);
         unlikeViewPointSubscription = HttpApiFactory.getNewStockApi()
                 .unlikeViewPoint(UserHelper.getInstance().getToken(), newsId)
-                .a(rx.android.b.a_2.a())
-                .b(new ResultSubscriber<Result>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result>() {
                     @Override
                     public void onNext(Result result) {
                         //通知这些需要更新数据
@@ -570,8 +570,8 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
         cancelSubscription(likeViewPointSubscription);
         likeViewPointSubscription = HttpApiFactory.getNewStockApi()
                 .likeViewPoint(UserHelper.getInstance().getToken(), newsId)
-                .a(rx.android.b.a_2.a())
-                .b(new ResultSubscriber<Result>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result>() {
                     @Override
                     public void onNext(Result result) {
                         //通知这些需要更新数据
@@ -620,54 +620,54 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
             adapter.release();
 
         }
-        b_2.a().b(this);
+        MusicManager.getInstance().removePlayerEventListener(this);
     }
 
 
     @Override
-    public void a(SongInfo songInfo) {
+    public void onMusicSwitch(SongInfo songInfo) {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void x_() {
+    public void onPlayerStart() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void y_() {
+    public void onPlayerPause() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void z_() {
+    public void onPlayerStop() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void b(SongInfo songInfo) {
+    public void onPlayCompletion(SongInfo songInfo) {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void A_() {
+    public void onBuffering() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void a(int code, String songId) {
+    public void onError(int code, String songId) {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

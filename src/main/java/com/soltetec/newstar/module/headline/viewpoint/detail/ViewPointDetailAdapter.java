@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lzx.starrysky.b.b_2;
+import com.lzx.starrysky.manager.MusicManager;
 import com.lzx.starrysky.model.SongInfo;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.base.support.util.DateFormatter;
@@ -357,9 +357,9 @@ public class ViewPointDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         TextView audioTitle = holder.itemView.findViewById(R.id.tv_audio_title);
         ImageView coverView = holder.itemView.findViewById(R.id.iv_cover);
         audioTitle.setOnClickListener(v -> onAudioCreatorClick(viewPoint, v));
-        b_2 musicManager = b_2.a();
+        MusicManager musicManager = MusicManager.getInstance();
         SongInfo songInfo = MusicUtils.Companion.fromViewPoint(viewPoint);
-        boolean isTrue = musicManager.b(songInfo.c());
+        boolean isTrue = musicManager.isCurrentSong(songInfo.getSongId());
 
         // Title, cover and the play click handler are set only when at least one media exists, and
         // only the first media is used.
@@ -376,7 +376,7 @@ public class ViewPointDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 coverView.setImageResource(R.mipmap.placeholder_index_banner_news);
             }
             if (isTrue) {
-                final int status = musicManager.m();
+                final int status = musicManager.getState();
                 int resId = R.mipmap.ic_headline_radio_play;
                 // Status 3 shows the pause icon, 1 the start icon, and 6 hides the icon behind the
                 // progress bar. Any other value shows the play icon.
@@ -394,7 +394,7 @@ public class ViewPointDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     default:
                 }
                 ivAudioStatus.setImageResource(resId);
-                if (musicManager.m() == 6) {
+                if (musicManager.getState() == 6) {
                     pbBuffer.setVisibility(View.VISIBLE);
                     ivAudioStatus.setVisibility(View.GONE);
                 } else {
@@ -418,30 +418,30 @@ public class ViewPointDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * 语音播放状态设置
      */
-    private void onAudioPlayClick(b_2 musicManager, SongInfo songInfo, View v) {
+    private void onAudioPlayClick(MusicManager musicManager, SongInfo songInfo, View v) {
         // The click is tracked on every press, whether it then starts, toggles or waits for a
         // fetch.
         new SensorsDataHelper.SensorsDataBuilder("NativeAppClick")
                 .withElementContent("play_wgd_radio")
                 .withParam("source", "wgd_details").track();
-        SongInfo songInfo1 = musicManager.i();
-        String sourceId = musicManager.j();
-        if (TextUtils.isEmpty(sourceId) || (!sourceId.equals(songInfo.c())) || (songInfo1 == null || TextUtils.isEmpty(songInfo1.f()))) {
-            if (TextUtils.isEmpty(songInfo.f())) {
+        SongInfo songInfo1 = musicManager.getNowPlayingSongInfo();
+        String sourceId = musicManager.getNowPlayingSongId();
+        if (TextUtils.isEmpty(sourceId) || (!sourceId.equals(songInfo.getSongId())) || (songInfo1 == null || TextUtils.isEmpty(songInfo1.getSongUrl()))) {
+            if (TextUtils.isEmpty(songInfo.getSongUrl())) {
                 if (audioListener != null) {
                     //音频为空，通过接口获取资源
                     audioListener.fetchAudioInfo(songInfo);
                 }
             } else {
                 //未播放
-                b_2.a().a(songInfo.c());
+                MusicManager.getInstance().playMusicById(songInfo.getSongId());
             }
         } else {
             //当前音频，切换播放状态
-            if (musicManager.c(songInfo.c())) {
-                musicManager.c();
+            if (musicManager.isCurrentSongPlaying(songInfo.getSongId())) {
+                musicManager.pauseMusic();
             } else {
-                musicManager.d();
+                musicManager.playMusic();
             }
         }
     }
@@ -509,7 +509,7 @@ public class ViewPointDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     new SensorsDataHelper.SensorsDataBuilder("NativeAppClick")
                             .withElementContent("play_wgd_video")
                             .withParam("video_type", type).track();
-                    b_2.a().c();
+                    MusicManager.getInstance().pauseMusic();
                     if (media != null) {
                         // A linked video (articleSource "1") whose URL was never loaded is handed
                         // to videoListener with its newsCode and videoType. Every other case plays
@@ -572,7 +572,7 @@ public class ViewPointDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 .withElementContent("click_wgd_vioce_link")
                 .withParam("source", "wgd_details").track();
         SongInfo songInfo = MusicUtils.Companion.fromViewPoint(viewPoint);
-        PublisherHomeActivity.startFromNews(activity, viewPoint.creatorCode, "audio", songInfo.c());
+        PublisherHomeActivity.startFromNews(activity, viewPoint.creatorCode, "audio", songInfo.getSongId());
     }
 
     private void openArticle(ViewPointInfo viewPoint) {
@@ -602,11 +602,11 @@ public class ViewPointDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // skip the fetch and play this address. Nothing plays when there is no media.
             media.address = address;
             media.isLoadedVideoUrl = true;
-            if (b_2.a().n()) {
+            if (MusicManager.getInstance().isPlaying()) {
                 ((Activity) videoView.getContext()).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        b_2.a().e();
+                        MusicManager.getInstance().stopMusic();
                     }
                 });
             }

@@ -136,8 +136,8 @@ class MyFollowFragment : BaseMVPViewBindingFragment<MyFollowPresenter, MyFollowF
 
     private fun initViews() {
         with(mViewBinding) {
-            refreshLayout.b(false)
-            refreshLayout.c(true)
+            refreshLayout.setEnableLoadMore(false)
+            refreshLayout.setEnableRefresh(true)
             refreshLayout.setRefreshHeader(RefreshLottieHeader(activity, "MyFollowFragment"))
             refreshLayout.setOnRefreshListener {
                 presenter.reload(followType)
@@ -170,7 +170,7 @@ class MyFollowFragment : BaseMVPViewBindingFragment<MyFollowPresenter, MyFollowF
     }
 
     override fun onRefreshFinished() {
-        mViewBinding.refreshLayout.b()
+        mViewBinding.refreshLayout.finishRefresh()
     }
 
     override fun onLoadMoreFinished() {

@@ -239,7 +239,7 @@ public class RealTimeFragment extends NBLazyFragment<RealTimeNewsPresenter> impl
         if (dataContainer == null || dataContainer.getRefreshLayout() == null) {
             return;
         }
-        dataContainer.getRefreshLayout().b();
+        dataContainer.getRefreshLayout().finishRefresh();
     }
 
     @Override
@@ -331,6 +331,6 @@ public class RealTimeFragment extends NBLazyFragment<RealTimeNewsPresenter> impl
     public void onHeadlineRefreshEvent(HeadlineRefreshEvent event) {
         // Scrolls back to the top before the refresh layout call.
         dataContainer.getRecyclerView().smoothScrollToPosition(0);
-        dataContainer.getRefreshLayout().f();
+        dataContainer.getRefreshLayout().autoRefresh();
     }
 }

@@ -62,25 +62,25 @@ class OptionalNewsActivity : NBBaseActivity<NBPresenter<*, *>>() {
         // Only ONLY_OPTIONAL_NOTICE gets its own fragment; every other value, including -1, falls
         // back to OPTIONAL_NEWS_AND_NOTICE. All branches share groupName and "optional_zixun".
         currentFragment = if (optionalNewsType == OptionalNewsType.OPTIONAL_NEWS_AND_NOTICE.type) {
-            OptionalNewsAndNoticeFragment.FACTORY.newInstance(
+            OptionalNewsAndNoticeFragment.FACTORY.create(
                 OptionalNewsType.OPTIONAL_NEWS_AND_NOTICE,
                 groupName,
                 "optional_zixun"
             )
         } else if (optionalNewsType == OptionalNewsType.ONLY_OPTIONAL_NOTICE.type) {
-            OptionalNewsAndNoticeFragment.FACTORY.newInstance(
+            OptionalNewsAndNoticeFragment.FACTORY.create(
                 OptionalNewsType.ONLY_OPTIONAL_NOTICE,
                 groupName,
                 "optional_zixun"
             )
         } else {
-            OptionalNewsAndNoticeFragment.FACTORY.newInstance(
+            OptionalNewsAndNoticeFragment.FACTORY.create(
                 OptionalNewsType.OPTIONAL_NEWS_AND_NOTICE, groupName, "optional_zixun"
             )
         }
 
-        supportFragmentManager.a()
-            .a(R.id.fl_optional_news_and_notice, currentFragment).b()
+        supportFragmentManager.beginTransaction()
+            .add(R.id.fl_optional_news_and_notice, currentFragment).commit()
     }
 
     private fun readIntentType() {

@@ -24,7 +24,7 @@ class SystemMessageActivity : NBBaseActivity<NBPresenter<*, *>>() {
 
     private fun showMessageFragment() {
         currentFragment = SystemMessageFragment()
-        supportFragmentManager.a().a(R.id.fl_push_message_center, currentFragment).b()
+        supportFragmentManager.beginTransaction().add(R.id.fl_push_message_center, currentFragment).commit()
     }
 
     /**

@@ -19,8 +19,8 @@ object GZStockMapper : Func1<GZStock, SimpleQuote> {
             code = stock.code,
             market = stock.market,
             exchange = stock.exchange,
-            lastPx = stock.lastPrice,
-            formatProfit = stock.formatProfit
+            price = stock.lastPrice,
+            percent = stock.formatProfit
         )
 
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.i
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.nortevio.appframework.HotStocksPondAdapter
 import com.lorneza.data.Stock
@@ -49,11 +49,11 @@ class HkUsQuoteNewsAndReportFragment : NBLazyFragment<HotStocksPondAdapter<*, *>
         // in the same order as the adapter's pages.
         common_tab.setTabData(ArrayList<CustomTabEntity>(titles))
         common_tab.setOnTabSelectListener(object : OnTabSelectListener {
-            override fun a(position: Int) {
+            override fun onTabSelect(position: Int) {
                 view_pager.setCurrentItem(position)
             }
 
-            override fun b(position: Int) {
+            override fun onTabReselect(position: Int) {
             }
 
         })
@@ -88,14 +88,14 @@ class HkUsQuoteNewsAndReportFragment : NBLazyFragment<HotStocksPondAdapter<*, *>
     /**
      * 个股页面切换
      */
-    private class TabPagerAdapter(fm: FragmentManager, private val stock: Stock?) : i(fm) {
+    private class TabPagerAdapter(fm: FragmentManager, private val stock: Stock?) : FragmentStatePagerAdapter(fm) {
 
         /**
          * The page count comes from this array, so there are always three pages.
          */
         private val titles = arrayOf("全部","新闻","公告")
 
-        override fun a(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             // 0 is all, 1 is news, and any other position gets the report page.
             return when (position) {
                 0 -> {

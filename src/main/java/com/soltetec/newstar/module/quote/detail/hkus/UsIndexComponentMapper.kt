@@ -19,8 +19,8 @@ object UsIndexComponentMapper : Func1<UsIndexComponent, SimpleQuote> {
             code = component.symbol,
             market = component.market,
             exchange = component.exchange,
-            lastPx = component.lastPrice,
-            formatProfit = component.formatProfit
+            price = component.lastPrice,
+            percent = component.formatProfit
         )
 
 }

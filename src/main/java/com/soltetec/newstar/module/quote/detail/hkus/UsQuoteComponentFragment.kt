@@ -81,11 +81,11 @@ class UsQuoteComponentFragment : NBLazyFragment<HotStocksPondAdapter<*, *>>(), B
         // The symbol is sent with a leading dot, e.g. "ABC" becomes ".ABC".
         subscription = HttpApiFactory.getQuoteListApi()
                 .getUSIndexComponent(".${symbol}", 1, page, pageSize)
-                .c(UsIndexComponentFlattener)
-                .d(UsIndexComponentMapper)
-                .f()
-                .a(AndroidSchedulers.mainThread())
-                .b(object : ResultSubscriber<List<SimpleQuote>>() {
+                .flatMapIterable(UsIndexComponentFlattener)
+                .map(UsIndexComponentMapper)
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultSubscriber<List<SimpleQuote>>() {
                     override fun onNext(result: List<SimpleQuote>) {
                         // The first page also clears the loading view and scrolls to the top.
                         if (page == 1) {

@@ -72,11 +72,11 @@ class UsQuoteRelatedFragment : NBLazyFragment<HotStocksPondAdapter<*, *>>() {
         // Lowercased symbol plus ".etf", e.g. "ABC" becomes "abc.etf".
         subscription = HttpApiFactory.getQuoteListApi()
                 .getGZStock("${symbol.toLowerCase()}.etf", 1)
-                .c(GZStockFlattener)
-                .d(GZStockMapper)
-                .f()
-                .a(AndroidSchedulers.mainThread())
-                .b(object : ResultSubscriber<List<SimpleQuote>>() {
+                .flatMapIterable(GZStockFlattener)
+                .map(GZStockMapper)
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultSubscriber<List<SimpleQuote>>() {
                     override fun onNext(result: List<SimpleQuote>) {
                         // Replaced even when empty so rows from an earlier load do not remain
                         // behind the empty view.

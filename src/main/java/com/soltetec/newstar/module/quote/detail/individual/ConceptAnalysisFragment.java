@@ -170,8 +170,8 @@ public class ConceptAnalysisFragment extends NBBaseFragment implements ConceptAn
         cancelPankouRequest();
         pankouSubscription = HttpApiFactory.getQuoteListApi()
                 .getPankouList(quotation.getMarketCode())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResultSubscriber() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((SinaResult) o);

@@ -999,7 +999,7 @@ public class IndividualFragment extends BaseFdzqQuotationFragment implements Vie
      * 申请使用一个月，免费激活
      */
     private void requestActivatePermission() {
-        buildPermissionRequest().b(new BaseNetSubscriber() {
+        buildPermissionRequest().subscribe(new BaseNetSubscriber() {
             @Override
             public void onNext(Object obj) {
                 Result<List<UserPermissionBean>> result = (Result<List<UserPermissionBean>>) obj;
@@ -1029,12 +1029,12 @@ public class IndividualFragment extends BaseFdzqQuotationFragment implements Vie
         });
     }
 
-    private rx.f_2<Result<List<UserPermissionBean>>> buildPermissionRequest() {
+    private rx.Observable<Result<List<UserPermissionBean>>> buildPermissionRequest() {
         // The request carries the device id as a string, the value 1 and the user token.
         PermissionAuthorizeRequestBean permissionAuthorizeRequestBean = new PermissionAuthorizeRequestBean(String.valueOf(DeviceUtils.getDeviceId()),
                 1, UserHelper.getInstance().getToken());
-        rx.f_2<Result<List<UserPermissionBean>>> observable = HttpApiFactory.getPermissionApi().authorizeByMonth(permissionAuthorizeRequestBean);
-        return observable.a(rx.android.b.a_2.a());
+        rx.Observable<Result<List<UserPermissionBean>>> observable = HttpApiFactory.getPermissionApi().authorizeByMonth(permissionAuthorizeRequestBean);
+        return observable.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

@@ -74,8 +74,8 @@ public class IndividualPresenter extends DisposablePresenter<JoinGamePresenter, 
         // one.
         cancelSubscription(ztGeneSubscription);
         ztGeneSubscription = HttpApiFactory.getQuoteListApi().queryZTGene(quotation.market, quotation.code)
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResultSubscriber<Result<ZTGeneData>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<ZTGeneData>>() {
                     @Override
                     public void onNext(Result<ZTGeneData> result) {
                         // On an unsuccessful result the view is not called, so it keeps whatever
@@ -97,8 +97,8 @@ public class IndividualPresenter extends DisposablePresenter<JoinGamePresenter, 
         cancelSubscription(simTradeSubscription);
         simTradeSubscription = HttpApiFactory.getNewStockApi()
                 .getSimTradeActivityTime(DeviceUtils.getDeviceId(activity))
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResultSubscriber<Result<SimulateGameTime>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<SimulateGameTime>>() {
                     @Override
                     public void onNext(Result<SimulateGameTime> simulateGameTimeResult) {
                         // A null result, a failed result and missing data all count as having no
@@ -130,7 +130,7 @@ public class IndividualPresenter extends DisposablePresenter<JoinGamePresenter, 
     public void joinGame(Activity activity){
         cancelSubscription(joinGameSubscription);
         joinGameSubscription = model.joinGame(activity)
-                .b(new ResultSubscriber<Result<JoinGameSuccess>>() {
+                .subscribe(new ResultSubscriber<Result<JoinGameSuccess>>() {
                     @Override
                     public void onNext(Result<JoinGameSuccess> joinGameSuccessResult) {
                         // Anything short of a complete success goes to the error callback, so the
@@ -153,7 +153,7 @@ public class IndividualPresenter extends DisposablePresenter<JoinGamePresenter, 
     public void checkApplyGame(Activity activity){
         removeSubscription(applyGameSubscription);
         applyGameSubscription = model.checkApplyGame(activity)
-                .b(new ResultSubscriber<Result<Boolean>>() {
+                .subscribe(new ResultSubscriber<Result<Boolean>>() {
                     @Override
                     public void onNext(Result<Boolean> booleanResult) {
                         if(booleanResult != null && booleanResult.isNewSuccess() && booleanResult.data != null){
@@ -178,8 +178,8 @@ public class IndividualPresenter extends DisposablePresenter<JoinGamePresenter, 
     //获取用户权限列表
     public void loadUserPermissions() {
         addSubscription(userPermissionManager.getUserPermissions()
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResultSubscriber<Result<List<UserPermissionBean>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<List<UserPermissionBean>>>() {
                     @Override
                     public void onNext(Result<List<UserPermissionBean>> result) {
                         // A null or empty list is treated as an error. The shared permissions are

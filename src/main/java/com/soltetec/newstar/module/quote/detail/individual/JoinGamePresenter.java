@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Requests to join the simulated trading game and to check whether the user has joined. Both send
@@ -20,21 +20,21 @@ import rx.f_2;
  */
 public class JoinGamePresenter extends BaseModel {
 
-    public f_2<Result<JoinGameSuccess>> applyJoinGame(Activity activity){
+    public Observable<Result<JoinGameSuccess>> applyJoinGame(Activity activity){
         // A fresh parameter map is built on every call, so calls share no state.
         Map<String, Object> params = new HashMap<>();
         params.put("activityId", DeviceUtils.getActivityId(activity));
         params.put("serverId", DeviceUtils.getServerId());
         return HttpApiFactory.getNewStockApi().userApplyJoinGame(params)
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
 
     }
 
-    public f_2<Result<Boolean>> checkJoinTradeGame(Activity activity){
+    public Observable<Result<Boolean>> checkJoinTradeGame(Activity activity){
         Map<String, Object> params = new HashMap<>();
         params.put("activityId", DeviceUtils.getActivityId(activity));
         params.put("serverId", DeviceUtils.getServerId());
         return HttpApiFactory.getNewStockApi().getUserJoinTradeGame(params)
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

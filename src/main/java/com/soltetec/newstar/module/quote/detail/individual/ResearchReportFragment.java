@@ -183,8 +183,8 @@ public class ResearchReportFragment extends NBBaseFragment {
         cancelSubscription(ratingSubscription);
         ratingSubscription = HttpApiFactory.getQuoteListApi()
                 .getReportRatingInfo(stock.symbol)
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResultSubscriber() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((Result) o);
@@ -219,8 +219,8 @@ public class ResearchReportFragment extends NBBaseFragment {
         cancelSubscription(profitSubscription);
         profitSubscription = HttpApiFactory.getQuoteListApi()
                 .getReportProfitInfo(stock.symbol)
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResultSubscriber() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((Result) o);
@@ -253,8 +253,8 @@ public class ResearchReportFragment extends NBBaseFragment {
         cancelSubscription(reportSubscription);
         reportSubscription = HttpApiFactory.getQuoteListApi()
                 .getResearchReportList(stock.symbol, pageIndex, 20)
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResultSubscriber() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((Result) o);

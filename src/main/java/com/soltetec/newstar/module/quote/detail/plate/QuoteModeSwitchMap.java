@@ -2,9 +2,9 @@ package com.soltetec.newstar.module.quote.detail.plate;
 
 import com.soltetec.newstar.module.quote.QuoteSortMode;
 
-import f.l_2;
+import kotlin.Metadata;
 
-@l_2
+@Metadata
 public final class QuoteModeSwitchMap {
     /**
      * Maps each QuoteSortMode ordinal to a switch case number starting at 1. Modes not listed keep

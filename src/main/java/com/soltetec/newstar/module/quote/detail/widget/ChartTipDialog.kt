@@ -86,7 +86,7 @@ class ChartTipDialog(context: Context,
         bottomLayout?.visibility = if (collapsed) View.GONE else View.VISIBLE
         setCollapsed(collapsed)
         Glide.with(context)
-            .g()
+            .asDrawable()
             .load(if ("TJX" == type) R.mipmap.chart_tjx else R.mipmap.chart_tjq)
             .into(manualImage)
     }

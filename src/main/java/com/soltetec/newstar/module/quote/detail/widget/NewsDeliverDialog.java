@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorneza.data.Stock;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Dialog that lists news items and offers an entry that opens stock diagnosis for starStock.
  */
-public class NewsDeliverDialog extends d_2 {
+public class NewsDeliverDialog extends AppCompatDialog {
     private NewsDeliverAdapter adapter;
     private RelativeLayout aiStockLayout;
     private Context context;

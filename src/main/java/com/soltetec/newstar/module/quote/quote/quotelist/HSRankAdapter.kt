@@ -12,7 +12,7 @@ import com.sina.ggt.httpprovider.data.HSRankQuoteRequest
 /**
  * 沪深A股：排行列表适配器
  */
-private class HSRankAdapter(private val request: HSRankQuoteRequest) : BaseQuickAdapter<HSRankQuote, BaseViewHolder>(
+class HSRankAdapter(private val request: HSRankQuoteRequest) : BaseQuickAdapter<HSRankQuote, BaseViewHolder>(
         R.layout.item_quote_list_hs_rank, ArrayList<HSRankQuote>()) {
 
     lateinit var clickListener: (HSRankQuote) -> Unit

@@ -8,9 +8,9 @@ import org.jetbrains.anko.bundleOf
 /**
  * 沪深A股排行的分页适配器
  */
-private class HSRankPagerAdapter(private val fm: FragmentManager,
+class HSRankPagerAdapter(private val fm: FragmentManager,
                                  private val tabs: Array<String>,
-                                 private val requestList: ArrayList<HSRankQuoteRequest>) : androidx.fragment.app.i(fm) {
+                                 private val requestList: ArrayList<HSRankQuoteRequest>) : androidx.fragment.app.FragmentStatePagerAdapter(fm) {
     override fun getCount(): Int = tabs.size
 
     override fun getItem(position: Int): Fragment = HSQuoteListRankFragment::class.java.newInstance().apply {

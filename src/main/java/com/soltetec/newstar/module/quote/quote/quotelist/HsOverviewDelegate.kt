@@ -61,8 +61,8 @@ class HsOverviewDelegate : ViewDelegate<Presenter<*, *>>() {
     fun requestData() {
         unsubscribe(subscription)
         subscription = HttpApiFactory.getQuoteListApi().overviewDistribution
-            .a(AndroidSchedulers.mainThread())
-            .b(object : ResultSubscriber<Result<OverviewDistribution>>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSubscriber<Result<OverviewDistribution>>() {
                 override fun onNext(result: Result<OverviewDistribution>) {
                     val data = result.data
                     if (distribution != null && distribution == data) return
@@ -88,39 +88,39 @@ class HsOverviewDelegate : ViewDelegate<Presenter<*, *>>() {
 
         chartView.xAxis.apply {
             position = XAxis.XAxisPosition.BOTTOM
-            d(true)
-            b(false)
-            a(false)
-            g(true)
-            d(1f)
+            setDrawAxisLine(true)
+            setDrawGridLines(false)
+            setCenterAxisLabels(false)
+            setGranularityEnabled(true)
+            granularity = 1f
             valueFormatter = IndexAxisValueFormatter(axisLabels)
-            d(entryList.size)
-            j(5f)
-            k(9f)
-            f(Color.parseColor(""))
+            labelCount = entryList.size
+            yOffset = 5f
+            textSize = 9f
+            textColor = Color.parseColor("")
         }
         chartView.axisLeft.apply {
-            e(0f)
-            b(false)
-            d(false)
-            a(false)
+            axisMinimum = 0f
+            setDrawGridLines(false)
+            setDrawAxisLine(false)
+            setCenterAxisLabels(false)
         }
         chartView.axisRight.apply {
-            b(false)
-            d(false)
-            a(false)
+            setDrawGridLines(false)
+            setDrawAxisLine(false)
+            setCenterAxisLabels(false)
         }
         chartView.setXAxisRenderer(OverviewXAxisRenderer(chartView.viewPortHandler,
                 chartView.xAxis, chartView.getTransformer(YAxis.AxisDependency.LEFT), axisColors.map { Color.parseColor(it)}))
         chartView.context.run {
-            chartView.b(dip(5).toFloat(), dip(20).toFloat(), dip(5f).toFloat(), dip(20).toFloat())
+            chartView.setExtraOffsets(dip(5).toFloat(), dip(20).toFloat(), dip(5f).toFloat(), dip(20).toFloat())
         }
         chartView.apply {
             description.isEnabled = false
             legend.isEnabled = false
             setScaleEnabled(false)
             this.data = data
-            a(500, Easing.EasingOption.Linear)
+            animateY(500, Easing.EasingOption.Linear)
             invalidate()
         }
     }

@@ -79,11 +79,11 @@ class RankListPresenter : BaseModel() {
           list.map {
             SimpleQuote(
                 name = it.name,
-                symbol = it.symbol,
-                marketType = it.market,
+                code = it.symbol,
+                market = it.market,
                 exchange = it.exchange,
                 price = it.price.toDouble(),
-                zdf = it.formatChange
+                percent = it.formatChange
             )
           }
         }
@@ -101,11 +101,11 @@ class RankListPresenter : BaseModel() {
         list.map {
           SimpleQuote(
             name = it.name,
-            symbol = it.code,
-            marketType = it.market,
+            code = it.code,
+            market = it.market,
             exchange = it.exchange,
             price = it.lastPrice,
-            zdf = it.formatProfit
+            percent = it.formatProfit
           )
         }.take(5)
       }.toList()

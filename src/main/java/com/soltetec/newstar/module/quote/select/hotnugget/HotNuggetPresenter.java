@@ -131,7 +131,7 @@ public class HotNuggetPresenter extends LifecyclePresenter<HotNuggetModel, HotNu
     }
 
     private void loadAllData() {
-        allFetchSubscription = model.fetchAll().b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new ResultSubscriber<List<Quotation>>() {
+        allFetchSubscription = model.fetchAll().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<List<Quotation>>() {
             @Override
             public void onNext(List<Quotation> qutationList) {
                 // Wrapped as a Result with code 0 so both loaders share handleResult.
@@ -150,7 +150,7 @@ public class HotNuggetPresenter extends LifecyclePresenter<HotNuggetModel, HotNu
     }
 
     private void loadFilteredData(){
-        fetchSubscription = ((HotNuggetModel) model).fetchByFilter(filterIndex()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new ResultSubscriber<List<Quotation>>() {
+        fetchSubscription = ((HotNuggetModel) model).fetchByFilter(filterIndex()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<List<Quotation>>() {
             @Override
             public void onNext(List<Quotation> qutationList) {
                 Result<List<Quotation>> result = new Result<>();

@@ -80,8 +80,8 @@ public class HotTopFragment extends NBLazyFragment implements ProfitRefresher.Li
 
         requestSubscription = HttpApiFactory.getQuoteListApi()
                 .getTodayPosition()
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResultSubscriber<Result<TodayPosition>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<TodayPosition>>() {
 
                     @Override
                     public void onNext(Result<TodayPosition> result) {

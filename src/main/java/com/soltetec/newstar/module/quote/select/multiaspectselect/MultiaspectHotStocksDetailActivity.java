@@ -153,15 +153,15 @@ public class MultiaspectHotStocksDetailActivity extends NBBaseActivity<Multiaspe
 
     private void updateProgressState() {
         if (stockAdapter.getDataSize() == 0) {
-            progressContent.c();
+            progressContent.showEmpty();
         } else {
-            progressContent.a();
+            progressContent.showContent();
         }
     }
 
     @Override
     public void onRetry() {
-        progressContent.d();
+        progressContent.showProgress();
         presenter.loadStocks();
     }
 
@@ -220,11 +220,11 @@ public class MultiaspectHotStocksDetailActivity extends NBBaseActivity<Multiaspe
     }
 
     public void onLoginSuccess() {
-        progressContent.d();
+        progressContent.showProgress();
     }
 
     public void getPhone() {
-        progressContent.b();
+        progressContent.showError();
     }
 
     public void loadMore() {
@@ -263,7 +263,7 @@ public class MultiaspectHotStocksDetailActivity extends NBBaseActivity<Multiaspe
 
 
     public void getVerifyCode() {
-        progressContent.a();
+        progressContent.showContent();
     }
 
     public void showFooterLoading() {
@@ -275,7 +275,7 @@ public class MultiaspectHotStocksDetailActivity extends NBBaseActivity<Multiaspe
     }
 
     public void showEmpty() {
-        progressContent.c();
+        progressContent.showEmpty();
     }
 
     public void trackFilterClick(String filter) {

@@ -25,7 +25,7 @@ import com.google.common.base.Strings;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.base.provider.framework.NBLazyFragment;
 import com.soltetec.newstar.base.support.widget.ProgressContent;
-import com.soltetec.newstar.module.quote.optional.data.OptionalStockStorage;
+import com.soltetec.newstar.module.quote.optional.manager.OptionalStockStorage;
 import com.soltetec.newstar.module.quote.setting.adapter.ItemDragAdapter;
 import com.soltetec.newstar.module.quote.setting.fragment.model.OptionalSettingModel;
 import com.soltetec.newstar.module.quote.setting.fragment.presenter.OptionalSettingPresenter;

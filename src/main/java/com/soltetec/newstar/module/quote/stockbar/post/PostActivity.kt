@@ -190,9 +190,9 @@ class PostActivity : NBBaseActivity<PostPresenter>(), CommentInputListener, Post
 
         val fragment = keyboard!!.getFragment()
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.b(KeplerR.id.post_key_board, fragment, EmotionPostFragment::class.java.simpleName)
+        transaction.replace(KeplerR.id.post_key_board, fragment, EmotionPostFragment::class.java.simpleName)
         transaction.addToBackStack(null)
-        transaction.b()
+        transaction.commit()
 
         keyboard?.setListener(this)
 

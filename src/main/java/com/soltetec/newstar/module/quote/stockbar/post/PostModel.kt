@@ -9,7 +9,7 @@ import com.sina.ggt.httpprovider.data.Result
 import com.sina.ggt.httpprovider.data.quote.Post
 import com.sina.ggt.httpprovider.data.quote.PostActive
 import rx.android.schedulers.AndroidSchedulers
-import rx.f
+import rx.Observable
 
 class PostModel : BaseModel() {
 
@@ -17,7 +17,7 @@ class PostModel : BaseModel() {
      * The arguments are positional, so their order must follow the Post constructor. Content and
      * title go in unchanged.
      */
-    fun publishPost(code: String, market: String, content: String, title: String): f<Result<String>> {
+    fun publishPost(code: String, market: String, content: String, title: String): Observable<Result<String>> {
         val post = Post(
             UserHelper.getInstance().token,
             AppUtils.getVersionCode().toString(),
@@ -32,10 +32,10 @@ class PostModel : BaseModel() {
             arrayOf(0),
             arrayOf("stock.bar")
         )
-        return HttpApiFactory.getStockBarApi().stockBarPost(post).a(AndroidSchedulers.mainThread())
+        return HttpApiFactory.getStockBarApi().stockBarPost(post).observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun publishActivePost(content: String, title: String ): f<Result<Any>> {
+    fun publishActivePost(content: String, title: String ): Observable<Result<Any>> {
         // Differs from publishPost: the package name is wrapped in an array, code and market are
         // empty strings, and the tag is "hxg.contest" instead of "stock.bar".
         val post = PostActive(
@@ -52,7 +52,7 @@ class PostModel : BaseModel() {
             arrayOf(0),
             arrayOf("hxg.contest")
         )
-        return HttpApiFactory.getStockBarApi().activePost(post).a(AndroidSchedulers.mainThread())
+        return HttpApiFactory.getStockBarApi().activePost(post).observeOn(AndroidSchedulers.mainThread())
     }
 
 }

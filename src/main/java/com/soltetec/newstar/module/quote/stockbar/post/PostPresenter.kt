@@ -20,7 +20,7 @@ class PostPresenter(view: PostView) : BasePresenter<PostModel, PostView>(PostMod
         subscription?.unsubscribe()
         view.onPostStart()
         subscription = model.publishPost(code, market, content, title)
-            .b(object : ResultSubscriber<Any>() {
+            .subscribe(object : ResultSubscriber<Any>() {
                 override fun onNext(result: Any) {
                     // The active path declares Result<Any>. The generic cast is unchecked and is
                     // not verified at runtime.
@@ -56,7 +56,7 @@ class PostPresenter(view: PostView) : BasePresenter<PostModel, PostView>(PostMod
         subscription?.unsubscribe()
         view.onPostStart()
         subscription = model.publishActivePost(content,title)
-            .b(object : ResultSubscriber<Any>() {
+            .subscribe(object : ResultSubscriber<Any>() {
                 override fun onNext(result: Any) {
                     handleResult(result as Result<String>)
                 }

@@ -10,7 +10,7 @@ import com.sina.ggt.httpprovider.data.stockbar.Replay
 import com.sina.ggt.httpprovider.data.stockbar.StockBarPoint
 import com.sina.ggt.httpprovider.data.stockbar.StockBarPointComment
 import rx.android.schedulers.AndroidSchedulers
-import rx.f
+import rx.Observable
 
 /**
  * Description: stockbar 相关数据源.
@@ -20,49 +20,49 @@ class StockBarRepository : StockBarBaseModel() {
     /**
      * Takes the same arguments as fetchActiveNewsDetail but calls a different endpoint.
      */
-    fun fetchStockBarDetail(newsId: String): f<Result<StockBarPoint>> {
+    fun fetchStockBarDetail(newsId: String): Observable<Result<StockBarPoint>> {
         return HttpApiFactory.getStockBarApi().stockBarDetail(
                 UserHelper.getInstance().token,
                 AppUtils.getVersionCode().toString(),
                 AppUtils.getPackageName(NBApplication.from()),
                 newsId
-        ).a(AndroidSchedulers.mainThread())
+        ).observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun fetchActiveNewsDetail(newsId: String): f<Result<StockBarPoint>> {
+    fun fetchActiveNewsDetail(newsId: String): Observable<Result<StockBarPoint>> {
         return HttpApiFactory.getStockBarApi().activeNewsDetail(
                 UserHelper.getInstance().token,
                 AppUtils.getVersionCode().toString(),
                 AppUtils.getPackageName(NBApplication.from()),
                 newsId
-        ).a(AndroidSchedulers.mainThread())
+        ).observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
      * The page number is sent as a string, and the page size is fixed at 20 comments.
      */
-    fun fetchComments(newsId: String, page: Int): f<Result<MutableList<StockBarPointComment>>> {
+    fun fetchComments(newsId: String, page: Int): Observable<Result<MutableList<StockBarPointComment>>> {
         return HttpApiFactory.getStockBarApi().stockBarDetailComments(
                 UserHelper.getInstance().token,
                 AppUtils.getVersionCode().toString(),
                 newsId,
                 page.toString(),
                 "20"
-        ).a(AndroidSchedulers.mainThread())
+        ).observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
      * parentId may be null and is passed through unchanged. Unlike the fetch calls, no version
      * code or package name is sent.
      */
-    fun publishComment(newsId: String, parentId: String?, content: String, columnCode: String): f<Result<Replay>> {
+    fun publishComment(newsId: String, parentId: String?, content: String, columnCode: String): Observable<Result<Replay>> {
         return HttpApiFactory.getStockBarApi().publisherComment(
                 UserHelper.getInstance().token,
                 newsId,
                 parentId,
                 content,
                 columnCode
-        ).a(AndroidSchedulers.mainThread())
+        ).observeOn(AndroidSchedulers.mainThread())
     }
 
 }

@@ -276,8 +276,8 @@ public abstract class BaseSearchResultListFragment<T> extends NBLazyFragment imp
     protected void loadMoreSearchResult() {
         // Queries the page at the current pageNo, with PAGE_SIZE rows, for the current keyword.
         searchModel.querySearch(onSearchType(), getSearchingWord(), pageNo, PAGE_SIZE)
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResultSubscriber<Result<SearchResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<SearchResult>>() {
                     @Override
                     public void onNext(Result<SearchResult> searchResults) {
                         // A non-zero code counts as an error even when data is present. A null

@@ -32,9 +32,9 @@ class SearchResultSummaryFragment : NBBaseFragment<DisposablePresenter<*, *>>() 
         newsFragment = SearchResultNewsFragment()
         // The stock fragment is tagged with SearchResultStockFragment's class name, even when the
         // strategy returns another type.
-        childFragmentManager.a().b(R.id.fragment_container_stock, stockFragment!!, SearchResultStockFragment::class.java.name).b()
-        childFragmentManager.a().b(R.id.fragment_container_bk, bkFragment!!, SearchResultBKFragment::class.java.name).b()
-        childFragmentManager.a().b(R.id.fragment_container_news, newsFragment!!, SearchResultNewsFragment::class.java.name).b()
+        childFragmentManager.beginTransaction().replace(R.id.fragment_container_stock, stockFragment!!, SearchResultStockFragment::class.java.name).commit()
+        childFragmentManager.beginTransaction().replace(R.id.fragment_container_bk, bkFragment!!, SearchResultBKFragment::class.java.name).commit()
+        childFragmentManager.beginTransaction().replace(R.id.fragment_container_news, newsFragment!!, SearchResultNewsFragment::class.java.name).commit()
     }
 
     /**

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.light.body.Light;
-import com.light.core.b.c_2;
+import com.light.core.listener.OnCompressFinishListener;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.base.support.util.StatusBarUtils;
 import com.soltetec.newstar.module.ImageLoader2;
@@ -146,9 +146,9 @@ public class ImagePreviewActivity extends AppCompatActivity {
         }
 
         private void loadRemoteImage(int position, String fileName, PhotoView photoView) {
-            Light.getInstance().compressFromHttp(urls.get(position), new c_2() {
+            Light.getInstance().compressFromHttp(urls.get(position), new OnCompressFinishListener() {
                 @Override
-                public void a(byte[] result) {
+                public void onFinish(byte[] result) {
                     // Saves the bytes to fileName so a later page build takes the file.exists
                     // path. This runs on the callback's thread, before the UI update.
                     Light.getInstance().compress(result, fileName);
@@ -157,7 +157,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     runOnUiThread(() -> showError(photoView));
                 }
 

@@ -2,7 +2,7 @@ package com.soltetec.newstar.module.quotation.optional.fundFlow.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.j
+import androidx.fragment.app.FragmentPagerAdapter
 import com.soltetec.newstar.module.quote.optional.fundFlow.sort.FundFlowPlateType
 import com.soltetec.newstar.module.quotation.optional.news.BaseFundFlowFragment
 import com.soltetec.newstar.module.quotation.optional.news.BaseOptionalFundFlowFragment
@@ -12,13 +12,13 @@ import com.soltetec.newstar.module.quotation.optional.news.BaseOptionalFundFlowF
  *
  */
 class FundFlowPagerAdapter(fm: FragmentManager,
-                           private val optionalEnabled: Boolean): j(fm) {
+                           private val optionalEnabled: Boolean): FragmentPagerAdapter(fm) {
 
     /**
      * Positions follow the title arrays below. With optionalEnabled, 自选 takes position 0 and each
      * plate type moves up by one. Out-of-range positions fall back to the industry list.
      */
-    override fun a(i: Int): Fragment {
+    override fun getItem(i: Int): Fragment {
         return if (optionalEnabled) {
             when (i) {
                 0 -> BaseOptionalFundFlowFragment()

@@ -6,7 +6,7 @@ import android.os.Message
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.nortevio.appframework.h
+import com.nortevio.appframework.BasePresenter
 import com.lorneza.data.Stock
 import com.lorneza.data.result.FdResult
 import com.soltetec.newstar.R
@@ -31,14 +31,14 @@ import com.sina.ggt.httpprovider.data.Result
 import kotlinx.android.synthetic.main.fragment_market_index.*
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.support.v4.onPageChangeListener
-import rx.m
-import rx.android.b.a_2
+import rx.Subscription
+import rx.android.schedulers.AndroidSchedulers
 
 /**
  * Index pages for 沪深, 港股 and 美股 with two polls. The unusual-movement count is polled every 5 s per
  * market. The latest quote alarm is polled every 8 s while the fragment is visible to the user.
  */
-class MarketIndexFragment : NBLazyFragment<h<*, *>>() {
+class MarketIndexFragment : NBLazyFragment<BasePresenter<*, *>>() {
     private var listener: MarketIndexFragmentListener? = null
     companion object {
         /**
@@ -54,9 +54,9 @@ class MarketIndexFragment : NBLazyFragment<h<*, *>>() {
     //轮询异动数，每5s
     var refreshRunnable: Runnable? = null
     //轮询异动数net
-    var rfSubscription: m? = null
+    var rfSubscription: Subscription? = null
     //市场异动的小喇叭轮询，每8s
-    private var alarmSubscription: m? = null
+    private var alarmSubscription: Subscription? = null
     private val messageWhat = 1
     private val refreshInterval = 8000L
 
@@ -147,8 +147,8 @@ class MarketIndexFragment : NBLazyFragment<h<*, *>>() {
         stopRFPolling()
         val runnable = Runnable {
             rfSubscription = HttpApiFactory.getQuoteListApi().queryRFCountByMarket(queryCode)
-                    .a(a_2.a())
-                    .b(object : ResultSubscriber<FdResult<RFDataList>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : ResultSubscriber<FdResult<RFDataList>>() {
                         override fun onNext(result: FdResult<RFDataList>?) {
                             EventBus.getDefault().post(RFPreviewEvent(result!!.data))
                             // The next poll is queued 5 s later, and only after a successful
@@ -201,8 +201,8 @@ class MarketIndexFragment : NBLazyFragment<h<*, *>>() {
         // Both times are in seconds: now and the start of today. For example, 1700000000000 ms is
         // passed as 1700000000.
         alarmSubscription = api.getQuoteAlarms(System.currentTimeMillis() / 1000, DateFormatter.getStartOfDay(System.currentTimeMillis()) / 1000, 1, 3)
-                .a(a_2.a())
-                .b(object : ResultSubscriber<Result<List<QuoteAlarm>>?>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultSubscriber<Result<List<QuoteAlarm>>?>() {
                     override fun onNext(result: Result<List<QuoteAlarm>>?) {
                         val alarms = if (result != null) result.data else null
                         // Only the first alarm is shown. A null result or an empty list shows
@@ -231,7 +231,7 @@ class MarketIndexFragment : NBLazyFragment<h<*, *>>() {
                 })
     }
 
-    private fun unsubscribeQuietly(subscription: m?) {
+    private fun unsubscribeQuietly(subscription: Subscription?) {
         if (subscription != null && !subscription.isUnsubscribed) {
             subscription.unsubscribe()
         }

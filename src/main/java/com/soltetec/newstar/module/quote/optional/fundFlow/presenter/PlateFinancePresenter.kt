@@ -52,8 +52,8 @@ class PlateFinancePresenter(model: BaseModel, view: FundFlowView) : BasePresente
                 BKFinanceRequest(
                     type!!,
                     marketCode,
-                    sort!!.getSortKind().code,
-                    sort.getSortType().code,
+                    sort!!.rankKind.code,
+                    sort.rankType.code,
                     page * pageSize,
                     pageSize
                 )
@@ -65,9 +65,9 @@ class PlateFinancePresenter(model: BaseModel, view: FundFlowView) : BasePresente
                     view.finishLoading()
                     // Codes other than INDUSTRY and CONCEPT all fall back to the region list.
                     val data = when (type) {
-                        FundFlowPlateType.INDUSTRY.code -> t?.data?.industryPlate
-                        FundFlowPlateType.CONCEPT.code -> t?.data?.conceptPlate
-                        else -> t?.data?.regionPlate
+                        FundFlowPlateType.INDUSTRY.code -> t?.data?.IndustryPlate
+                        FundFlowPlateType.CONCEPT.code -> t?.data?.ConceptPlate
+                        else -> t?.data?.RegionPlate
                     }
                     if (isRefresh) {// 刷新
                         if (data.isNullOrEmpty()) {

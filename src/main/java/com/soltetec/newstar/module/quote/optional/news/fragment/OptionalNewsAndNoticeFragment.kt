@@ -37,15 +37,15 @@ import org.greenrobot.eventbus.Subscribe
  * 自选资讯、公告 fragment
  * 外部通过 Factory.create(optionalNewsType, type, source) 来构建
  */
-class OptionalNewsAndNoticeFragment : BaseSubscribeFragment(), NewsAdapter.OnNewsClickListener,
+class OptionalNewsAndNoticeFragment : BaseSubscribeFragment<NewsPresenter>(), NewsAdapter.OnNewsClickListener,
         NewsView {
 
     /**
      * Created on first use, which needs an attached activity.
      */
-    private val detailHelper by lazy { ToastHelper.FACTORY.create(requireActivity()) }
+    private val detailHelper by lazy { ToastHelper.create(requireActivity()) }
 
-    companion object Factory {
+    companion object FACTORY {
         fun create(optionalNewsType: OptionalNewsType, type: String, source: String): OptionalNewsAndNoticeFragment {
             val args = Bundle()
             // These keys are read back in parseArguments.
@@ -232,7 +232,7 @@ class OptionalNewsAndNoticeFragment : BaseSubscribeFragment(), NewsAdapter.OnNew
     }
 
     override fun onLoadFinished() {
-        optional_news_refresh.b()
+        optional_news_refresh.finishRefresh()
         //标示数据获取完毕
         resetLoadingFlag()
         //结束底部动画
@@ -422,7 +422,7 @@ class OptionalNewsAndNoticeFragment : BaseSubscribeFragment(), NewsAdapter.OnNew
     private fun setupRefresh() {
         optional_news_refresh.apply {
             setRefreshHeader(RefreshLottieHeader(activity!!,"OptionalNewsAndNoticeFragment"))
-            b(false)
+            setEnableLoadMore(false)
             setOnRefreshListener(object : OnRefreshListener {
 
                 override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -454,6 +454,6 @@ class OptionalNewsAndNoticeFragment : BaseSubscribeFragment(), NewsAdapter.OnNew
         //返回到列表顶部
         recycler_view_optional_news!!.smoothScrollToPosition(0)
         //刷新数据
-        optional_news_refresh!!.f()
+        optional_news_refresh!!.autoRefresh()
     }
 }

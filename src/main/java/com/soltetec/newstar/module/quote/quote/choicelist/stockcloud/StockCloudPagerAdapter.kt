@@ -2,13 +2,13 @@ package com.soltetec.newstar.module.quote.quote.choicelist.stockcloud
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.i
+import androidx.fragment.app.FragmentStatePagerAdapter
 import org.jetbrains.anko.bundleOf
 
 internal class StockCloudPagerAdapter(private val fragmentManager: FragmentManager,
-                                      private val tabs: Array<String>) : i(fragmentManager) {
+                                      private val tabs: Array<String>) : FragmentStatePagerAdapter(fragmentManager) {
 
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         val fragment = StockCloudPagerFragment::class.java.newInstance()
         // Turns the zero-based page into a one-based plat_type in tabTitles order, e.g. page 2
         // gives 3.

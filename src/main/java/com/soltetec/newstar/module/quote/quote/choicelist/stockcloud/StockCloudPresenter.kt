@@ -22,8 +22,8 @@ class StockCloudPresenter(model: BaseModel,
         subscription = HttpApiFactory.getXlggMessageApi()
                 .getCloudPlateRank(CloudPlateRankRequest(platType, qryTm, 0))
                 // results are delivered on the main thread
-                .a(AndroidSchedulers.mainThread())
-                .b(object : ResultSubscriber<ResultError<List<StockCloudPlateRankModel>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultSubscriber<ResultError<List<StockCloudPlateRankModel>>>() {
                     override fun handleResult(result: ResultError<List<StockCloudPlateRankModel>>?) {
                         // A null or unsuccessful result is dropped and the view is left as it was.
                         result?.let {

@@ -64,7 +64,7 @@ class HsAbnormalPresenter(private val activity: FragmentActivity) : ViewPresente
             }
             // 分时图
             avgChartFragment = AvgChartFragment.newInstance(StockFormatter.createShCategoryInfo(), false)
-            activity.supportFragmentManager.beginTransaction().b(R.id.fragment_container_hs_abnormal, avgChartFragment).c()
+            activity.supportFragmentManager.beginTransaction().replace(R.id.fragment_container_hs_abnormal, avgChartFragment).commitAllowingStateLoss()
             // 蒙层点击
             hideView.click {
                 // A tap on the overlay records two events: this one and the entry-source event

@@ -1,10 +1,10 @@
 package com.soltetec.newstar.module.quote.quote.quotelist.alarm
 
-import com.nortevio.mvp.framework.b.a_2
+import com.nortevio.mvp.framework.model.BaseModel
 import com.sina.ggt.httpprovider.HttpApiFactory
 import rx.android.schedulers.AndroidSchedulers
 
-class QuoteAlarmRepository : a_2() {
+class QuoteAlarmRepository : BaseModel() {
 
     /**
      * Results are delivered on the Android main thread, so subscribers can update views directly;

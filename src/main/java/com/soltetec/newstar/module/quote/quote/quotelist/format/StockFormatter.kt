@@ -241,7 +241,7 @@ object StockFormatter {
      * 获取每股股利文本
      */
     fun getTtmDivText(stock: Stock): String {
-        return if (QuoteUtils.b(stock.ttmdivshr) || QuoteUtils.c(stock.ttmdivshr)) "0.000" else QuoteUtils.formatDecimalString(stock.ttmdivshr, 3)
+        return if (QuoteUtils.isNaN(stock.ttmdivshr) || QuoteUtils.isInfinite(stock.ttmdivshr)) "0.000" else QuoteUtils.formatDecimalString(stock.ttmdivshr, 3)
     }
 
     /**
@@ -251,7 +251,7 @@ object StockFormatter {
         // A lastPrice of zero gives Infinity or NaN instead of throwing. For example, 0.5 / 10 *
         // 100 = 5.
         val rate = stock.ttmdivshr / stock.lastPrice * 100
-        return if (QuoteUtils.b(rate) || QuoteUtils.c(rate)) "0.00%" else QuoteUtils.formatDecimalString(rate, 2) + "%"
+        return if (QuoteUtils.isNaN(rate) || QuoteUtils.isInfinite(rate)) "0.00%" else QuoteUtils.formatDecimalString(rate, 2) + "%"
     }
 
     /**
@@ -259,7 +259,7 @@ object StockFormatter {
      */
     fun getTtmEpsText(stock: Stock): String {
         val ttmepsxclx = stock.ttmepsxclx
-        return if (QuoteUtils.b(ttmepsxclx) || QuoteUtils.c(ttmepsxclx)) "0.000" else QuoteUtils.formatDecimalString(ttmepsxclx, 3)
+        return if (QuoteUtils.isNaN(ttmepsxclx) || QuoteUtils.isInfinite(ttmepsxclx)) "0.000" else QuoteUtils.formatDecimalString(ttmepsxclx, 3)
     }
 
     /**
@@ -315,7 +315,7 @@ object StockFormatter {
         val tradingUnit = stock.tradingUnit.toDouble()
         val value = lastPrice * tradingUnit
         // For example, 12.5 × 100 shares gives "1250.00".
-        return if (QuoteUtils.c(value)) "--" else String.format("%.2f", value)
+        return if (QuoteUtils.isInfinite(value)) "--" else String.format("%.2f", value)
     }
 
     /**
@@ -328,16 +328,16 @@ object StockFormatter {
         return when {
             value == 0.0 -> "0"
             value < 10000.0 -> when {
-                (value / 1000.0).toInt() != 0 -> FdStockUtils.a(value, true, 2)
-                (value / 100.0).toInt() != 0 -> FdStockUtils.a(value, true, 2)
-                else -> FdStockUtils.a(value, true, 2)
+                (value / 1000.0).toInt() != 0 -> FdStockUtils.formatNum(value, true, 2)
+                (value / 100.0).toInt() != 0 -> FdStockUtils.formatNum(value, true, 2)
+                else -> FdStockUtils.formatNum(value, true, 2)
             }
             value < 100000000.0 -> when {
-                (value / 10000000.0).toInt() != 0 -> "${FdStockUtils.a(value / 10000.0, true, 2)}万"
-                (value / 1000000.0).toInt() != 0 -> "${FdStockUtils.a(value / 10000.0, true, 2)}万"
-                else -> "${FdStockUtils.a(value / 10000.0, true, 2)}万"
+                (value / 10000000.0).toInt() != 0 -> "${FdStockUtils.formatNum(value / 10000.0, true, 2)}万"
+                (value / 1000000.0).toInt() != 0 -> "${FdStockUtils.formatNum(value / 10000.0, true, 2)}万"
+                else -> "${FdStockUtils.formatNum(value / 10000.0, true, 2)}万"
             }
-            else -> "${FdStockUtils.a(value / 100000000.0, true, 2)}亿"
+            else -> "${FdStockUtils.formatNum(value / 100000000.0, true, 2)}亿"
         }
     }
 

@@ -8,13 +8,13 @@ import com.sina.ggt.httpprovider.data.KCStock
 import rx.Observable
 import rx.functions.Func1
 
-class KCConceptModel : com.nortevio.mvp.framework.b.a_2() {
+class KCConceptModel : com.nortevio.mvp.framework.model.BaseModel() {
 
     fun loadPercentStocks(sortType: SortType): Observable<List<SimpleQuote>> {
         return HttpApiFactory.getQuoteListApi().querySectorDetail("575")
-            .c { result -> result.data }
-            .d(ElementStockMapper)
-            .a { first, second ->
+            .flatMapIterable { result -> result.data }
+            .map(ElementStockMapper)
+            .toSortedList { first, second ->
                 // Sorted by change, descending unless ascending order is requested
                 if (sortType == SortType.ASC) {
                     // Only ASC sorts ascending. Both DES and DEFAULT fall through to descending.
@@ -27,9 +27,9 @@ class KCConceptModel : com.nortevio.mvp.framework.b.a_2() {
 
     fun loadConceptStocks(sortType: SortType): Observable<List<SimpleQuote>> {
         return HttpApiFactory.getGodEyeApi().getKCConcept("hxg_kcbgng")
-            .c { result -> result.data }
-            .d(KCStockMapper)
-            .a { first, second ->
+            .flatMapIterable { result -> result.data }
+            .map(KCStockMapper)
+            .toSortedList { first, second ->
                 // Sorted by change, descending unless ascending order is requested
                 if (sortType == SortType.ASC) {
                     first.upDown.compareTo(second.upDown)

@@ -29,7 +29,7 @@ class KCPercentActivity : NBBaseActivity<NBPresenter<*, *>>() {
         // Passing false puts the delegate in full-list mode: header hidden, no ten-row cap, and
         // the list sortable by change.
         kcConceptDelegate = KCConceptDelegate(type, false)
-        kcConceptDelegate.a(this, findViewById<FrameLayout>(R.id.fragment_container_kc))
+        kcConceptDelegate.attach(this, findViewById<FrameLayout>(R.id.fragment_container_kc))
 
         titleBar.setTitle(if (type == "percent") "科创板成分股" else "科创板概念股")
         titleBar.setTitleColor(Color.BLACK)
@@ -38,7 +38,7 @@ class KCPercentActivity : NBBaseActivity<NBPresenter<*, *>>() {
         refreshLayout.setRefreshHeader(HeaderRefreshView(this))
         refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
-                refreshLayout.b()
+                refreshLayout.finishRefresh()
             }
         })
     }

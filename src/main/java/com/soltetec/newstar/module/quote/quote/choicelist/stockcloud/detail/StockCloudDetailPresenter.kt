@@ -22,8 +22,8 @@ class StockCloudDetailPresenter(model: BaseModel,
         subscription = HttpApiFactory.getXlggMessageApi()
                 .getCloudPlateDetailRank(CloudPlateRankRequest(0, platEi, qryTm, 0))
                 // results are delivered on the main thread
-                .a(AndroidSchedulers.mainThread())
-                .b(object : ResultSubscriber<ResultError<List<StockCloudPlateDetailRankModel>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultSubscriber<ResultError<List<StockCloudPlateDetailRankModel>>>() {
                     override fun handleResult(result: ResultError<List<StockCloudPlateDetailRankModel>>?) {
                         // A null or unsuccessful result is dropped with no view update.
                         result?.let {

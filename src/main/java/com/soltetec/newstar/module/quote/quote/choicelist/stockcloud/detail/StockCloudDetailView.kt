@@ -1,9 +1,9 @@
 package com.soltetec.newstar.module.quote.quote.choicelist.stockcloud.detail
 
-import com.nortevio.mvp.framework.view.IView
+import com.nortevio.mvp.framework.view.BaseView
 import com.sina.ggt.httpprovider.data.StockCloudPlateDetailRankModel
 
-interface StockCloudDetailView: IView {
+interface StockCloudDetailView: BaseView {
 
     fun showLoading()
 

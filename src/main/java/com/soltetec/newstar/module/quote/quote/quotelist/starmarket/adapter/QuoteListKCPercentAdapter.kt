@@ -46,8 +46,8 @@ class QuoteListKCPercentAdapter(private val sortConfig: RankSortConfig = default
     companion object {
 
         private val defaultSortConfig = RankSortConfig(
-            name = "涨幅榜",
-            fieldName = "涨跌幅"
+            tabName = "涨幅榜",
+            columnName = "涨跌幅"
         )
 
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.nortevio.mvp.framework.c.d_2
+import com.nortevio.mvp.framework.presenter.Presenter
 import com.lorneza.data.Stock
 import com.soltetec.android.kotlin.ext.click
 import com.soltetec.newstar.R
@@ -35,7 +35,7 @@ import rx.android.schedulers.AndroidSchedulers
  * With false, it shows the whole list with a sort toggle.
  */
 class KCConceptDelegate constructor(val type: String, val percent: Boolean = true) :
-    com.nortevio.mvp.framework.a.a_2<d_2<*, *>>() {
+    com.nortevio.mvp.framework.view.ViewDelegate<Presenter<*, *>>() {
 
     private var footerView: View? = null
 
@@ -57,12 +57,12 @@ class KCConceptDelegate constructor(val type: String, val percent: Boolean = tru
      */
     lateinit var headerClickListener: (type: String) -> Unit
 
-    override fun a(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.delegate_quote_list_kc_concept, null, false)
     }
 
-    override fun b(rootView: View, savedInstanceState: Bundle?) {
-        super.b(rootView, savedInstanceState)
+    override fun onViewCreated(rootView: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(rootView, savedInstanceState)
         initViews(rootView)
     }
 
@@ -84,7 +84,7 @@ class KCConceptDelegate constructor(val type: String, val percent: Boolean = tru
         titleView.click { headerClickListener(type) }
 
         adapter = QuoteListKCPercentAdapter()
-        recyclerView.layoutManager = LinearLayoutManager(g()!!)
+        recyclerView.layoutManager = LinearLayoutManager(context!!)
         recyclerView.adapter = adapter
 
         adapter.setClickListener { entity, position ->
@@ -94,7 +94,7 @@ class KCConceptDelegate constructor(val type: String, val percent: Boolean = tru
                 market = entity.market
                 exchange = entity.exchange
             }
-            g()!!.startActivity(QuotationDetailActivity.createIntent(g(), stock, "market_kcb"))
+            context!!.startActivity(QuotationDetailActivity.createIntent(context, stock, "market_kcb"))
             SensorsDataHelper.SensorsDataBuilder("NativeAppClick")
                 .withElementContent(if ("percent" == type) "click_kechuangban_component_stocks" else "click_kechuangban_concept_stocks")
                 .track()
@@ -115,7 +115,7 @@ class KCConceptDelegate constructor(val type: String, val percent: Boolean = tru
             toggleSortOrder()
             val layoutParams = vSpace.layoutParams
             // Full mode uses a 0.5dp divider in place of the layout's spacer height.
-            layoutParams.height = DimensionUtils.dp2px(g().resources, 0.5f).toInt()
+            layoutParams.height = DimensionUtils.dp2px(context.resources, 0.5f).toInt()
             vSpace.layoutParams = layoutParams
         }
     }
@@ -152,8 +152,8 @@ class KCConceptDelegate constructor(val type: String, val percent: Boolean = tru
         // list loaded with the newer sort order.
         cancelSubscription(subscription)
         subscription = createDataSource()
-            .a(AndroidSchedulers.mainThread())
-            .b(object : ResultSubscriber<List<SimpleQuote>>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSubscriber<List<SimpleQuote>>() {
                 override fun onNext(result: List<SimpleQuote>) {
                     onResult(result)
                 }
@@ -191,7 +191,7 @@ class KCConceptDelegate constructor(val type: String, val percent: Boolean = tru
     private fun addNoMoreFooter() {
         // The footer is inflated once and reused on every reload.
         if (footerView == null) {
-            footerView = LayoutInflater.from(g()).inflate(R.layout.common_no_more_footer_view, null, false)
+            footerView = LayoutInflater.from(context).inflate(R.layout.common_no_more_footer_view, null, false)
         }
         // This guard stops repeated loads from stacking duplicate footers.
         if (adapter.getFooterLayoutCount() == 0) {
@@ -233,8 +233,8 @@ class KCConceptDelegate constructor(val type: String, val percent: Boolean = tru
     /**
      * Cancelling here keeps a late response from updating views after teardown.
      */
-    override fun m() {
-        super.m()
+    override fun onDestroy() {
+        super.onDestroy()
         cancelSubscription(subscription)
     }
 

@@ -46,7 +46,7 @@ class StarMarketPresenter(view: DetailView<*>) : BaseStockPresenter(view) {
                 name = stock_name ?: "",
                 code = stock_id!!,
                 exchange = market!!,
-                nickname = "",
+                market = market!!,
                 price = last_price,
                 percent = 0.0
             )

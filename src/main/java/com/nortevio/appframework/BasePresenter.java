@@ -1,0 +1,16 @@
+package com.nortevio.appframework;
+
+import com.nortevio.mvp.framework.model.Model;
+import com.nortevio.mvp.framework.view.MvpView;
+
+/**
+ * The presenter class screens of this package extend.
+ */
+public class BasePresenter<M extends Model, V extends MvpView> extends LifecyclePresenter<M, V> {
+    public BasePresenter() {
+    }
+
+    public BasePresenter(M model, V view) {
+        super(model, view);
+    }
+}

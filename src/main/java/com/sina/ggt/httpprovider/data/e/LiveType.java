@@ -1,0 +1,8 @@
+package com.sina.ggt.httpprovider.data.e;
+
+/**
+ * 直播状态：直播中或录播
+ */
+public enum LiveType {
+    LIVE, RECORDED
+}

@@ -1,0 +1,11 @@
+package com.sina.ggt.httpprovider.data.simulatetrade;
+
+/**
+ * 账户重置记录
+ */
+public class ResetRecord {
+    public String id;
+    public Long createTime;
+    public String initAssert;
+    public String resetAssert;
+}

@@ -1,0 +1,18 @@
+package com.soltetec.newstar.module.contact.quotation;
+
+/**
+ * Where the contract quote socket connects: the production or the test server. The address can
+ * be set with the system properties quotation.host and quotation.port.
+ */
+public class QuotationConfig {
+
+    public final boolean production;
+    public final String host;
+    public final int port;
+
+    public QuotationConfig(boolean production) {
+        this.production = production;
+        this.host = System.getProperty("quotation.host", "127.0.0.1");
+        this.port = Integer.getInteger("quotation.port", production ? 9100 : 9101);
+    }
+}

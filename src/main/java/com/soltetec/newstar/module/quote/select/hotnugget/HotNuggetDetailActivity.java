@@ -1,0 +1,30 @@
+package com.soltetec.newstar.module.quote.select.hotnugget;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.widget.TextView;
+import com.nortevio.appframework.FragmentHelper;
+import com.soltetec.newstar.R;
+import com.soltetec.newstar.provider.framework.NBBaseActivity;
+
+/**
+ * 热股淘金: today's position above the hot-nugget stock list.
+ */
+public class HotNuggetDetailActivity extends NBBaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_hot_nugget_detail);
+        TextView title = titleBar.getTvTitle();
+        title.setText("热股淘金");
+        title.setTextColor(Color.BLACK);
+        FragmentHelper.commitFragmentAt(getSupportFragmentManager(), R.id.fl_top_container, HotTopFragment.newInstance());
+        FragmentHelper.commitFragmentAt(getSupportFragmentManager(), R.id.fl_list_container, HotNuggetListFragment.newInstance());
+    }
+
+    @Override
+    protected boolean isTitleBarEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,6 @@
+package com.soltetec.newstar.provider.bean
+
+/**
+ * Asks the headline lists to refresh.
+ */
+class HeadlineRefreshEvent

@@ -1,0 +1,6 @@
+package com.soltetec.newstar.provider.bean
+
+/**
+ * Posted when the network connects.
+ */
+class NetworkConnectedEvent

@@ -1,0 +1,6 @@
+package com.soltetec.newstar.provider.bean
+
+/**
+ * Asks the simulated-trading screens to reload.
+ */
+class RefreshEvent

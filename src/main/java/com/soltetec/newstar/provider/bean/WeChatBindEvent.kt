@@ -1,0 +1,6 @@
+package com.soltetec.newstar.provider.bean
+
+/**
+ * Result of binding a WeChat account.
+ */
+class WeChatBindEvent(val success: Boolean)

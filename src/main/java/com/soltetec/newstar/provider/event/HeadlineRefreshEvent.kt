@@ -1,0 +1,6 @@
+package com.soltetec.newstar.provider.event
+
+/**
+ * Asks the headline lists to refresh.
+ */
+class HeadlineRefreshEvent

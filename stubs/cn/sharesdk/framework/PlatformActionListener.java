@@ -1,0 +1,14 @@
+// Stand-in for ShareSDK's PlatformActionListener: the result of a share or of an authorisation
+// on a social platform.
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+
+    void onComplete(Platform platform, int action, HashMap<String, Object> result);
+
+    void onError(Platform platform, int action, Throwable throwable);
+
+    void onCancel(Platform platform, int action);
+}
