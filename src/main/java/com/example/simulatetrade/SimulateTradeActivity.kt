@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.simulate_trade_activity.*
  * 模拟交易主页面
  */
 
-class SimulateTradeActivity : CommonBaseActivity<com.nortevio.mvp.framework.c.a_2<*, *>>()
+class SimulateTradeActivity : CommonBaseActivity<com.nortevio.mvp.framework.presenter.Presenter<*, *>>()
         , ViewPager.OnPageChangeListener {
     private var position: Int = 0
     private var simulateType: String? = "type_simulate_trade"
@@ -81,7 +81,7 @@ class SimulateTradeActivity : CommonBaseActivity<com.nortevio.mvp.framework.c.a_
             finish()
         }
         tv_right_simulate.setOnClickListener {
-            EventTracker.trackEvent("exit_mysimulation", "source", "simulation")
+            EventTracker.trackEventWithParam("exit_mysimulation", "source", "simulation")
             MySimulateActivity.startWithType(this, simulateType ?: "type_simulate_trade")
             // Closing this page means back from MySimulateActivity does not return here.
             finish()
@@ -116,6 +116,13 @@ class SimulateTradeActivity : CommonBaseActivity<com.nortevio.mvp.framework.c.a_
 
     override fun onPageSelected(position: Int) {
         handlePageSelected()
+    }
+
+    /**
+     * A keyboard opened on the buy or sell page is closed when another page is chosen.
+     */
+    private fun handlePageSelected() {
+        hideSoftInput()
     }
 
     override fun onDestroy() {

@@ -26,6 +26,10 @@ import com.nortevio.mvp.framework.presenter.Presenter;
 public class BaseActivity<T> extends AppCompatActivity implements BackPressHelper.BackHandleListener {
 
     protected T presenter;
+    /**
+     * The same presenter, under the name some screens read it by.
+     */
+    protected T mPresenter;
     protected TitleBar titleBar;
     private BackPressHelper backPressHelper;
 
@@ -34,6 +38,7 @@ public class BaseActivity<T> extends AppCompatActivity implements BackPressHelpe
         super.onCreate(savedInstanceState);
         backPressHelper = new BackPressHelper(this);
         presenter = createPresenter();
+        mPresenter = presenter;
         if (presenter instanceof Presenter) {
             ((Presenter) presenter).onCreate(savedInstanceState);
         }

@@ -14,15 +14,22 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.nortevio.appframework.widget.TitleBar;
 import com.nortevio.mvp.framework.presenter.Presenter;
 
 /**
  * Base fragment of the app's screens. It creates the screen's presenter through createPresenter
- * and passes its lifecycle on to it, and inflates getLayoutResource as its view.
+ * and passes its lifecycle on to it, and inflates getLayoutResource as its view. A TitleBar in
+ * its layout (id title_bar) is kept as titleBar.
  */
 public class BaseFragment<T> extends Fragment implements BackPressHelper.BackHandleListener {
 
     protected T presenter;
+    /**
+     * The TitleBar of this fragment's layout (id title_bar), once the view is created; null when
+     * the layout has none.
+     */
+    protected TitleBar titleBar;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -61,6 +68,8 @@ public class BaseFragment<T> extends Fragment implements BackPressHelper.BackHan
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        View bar = view.findViewById(R.id.title_bar);
+        titleBar = bar instanceof TitleBar ? (TitleBar) bar : null;
         if (presenter instanceof Presenter) {
             ((Presenter) presenter).onViewCreated(view, savedInstanceState);
         }

@@ -4,15 +4,23 @@ package com.nortevio.ytxemotionkeyboard;
  * Clicks on the buttons of the comment bar's bottom row.
  */
 public interface BottomBarListener {
-    default void onShareClick() {
-    }
+    /**
+     * The share button.
+     */
+    void onShareRequested();
 
-    default void onGiftClick() {
-    }
+    /**
+     * The gift button.
+     */
+    void onGiftTabRequested();
 
-    default void onZanClick() {
-    }
+    /**
+     * The like (zan) button.
+     */
+    void onZanRequested();
 
-    default void onViewContainerClick() {
-    }
+    /**
+     * The clock-in button (ll_view_container).
+     */
+    void onCheckInRequested();
 }

@@ -6,9 +6,11 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -80,9 +82,22 @@ public class EmotionPostFragment extends EmojiBaseFragment implements EmotionCom
         this.listener = listener;
     }
 
+    /**
+     * A done or send action from the soft keyboard on the field is reported as onSubmit; the field
+     * still handles the action itself.
+     */
     public void bindEditText(EditText editText, boolean takesEmoji) {
         this.target = editText;
         this.targetTakesEmoji = takesEmoji;
+        editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if ((actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEND) && listener != null) {
+                    listener.onSubmit(v.getText().toString());
+                }
+                return false;
+            }
+        });
         updateEmojiButton();
     }
 
@@ -94,7 +109,7 @@ public class EmotionPostFragment extends EmojiBaseFragment implements EmotionCom
     }
 
     private boolean inputAllowed() {
-        return listener == null || listener.isInputEnabled();
+        return listener == null || listener.canInput();
     }
 
     public boolean isPanelShown() {

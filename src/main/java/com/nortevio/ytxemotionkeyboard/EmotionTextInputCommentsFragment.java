@@ -256,7 +256,7 @@ public class EmotionTextInputCommentsFragment extends EmojiBaseFragment implemen
                     maxNumberText.setTextColor(getResources().getColor(R.color.color_999999));
                 }
                 if (inputListener != null) {
-                    inputListener.onInputChanged(text);
+                    inputListener.cacheInput(text);
                 }
             }
 
@@ -388,7 +388,7 @@ public class EmotionTextInputCommentsFragment extends EmojiBaseFragment implemen
 
     private void notifyListenerVisibility(boolean visible) {
         if (this.inputListener != null) {
-            this.inputListener.onKeyboardVisibilityChanged(visible);
+            this.inputListener.onVisibilityChanged(visible);
         }
     }
 
@@ -444,7 +444,7 @@ public class EmotionTextInputCommentsFragment extends EmojiBaseFragment implemen
             return;
         }
         if (null != inputListener) {
-            inputListener.onSendComment(commentText);
+            inputListener.onAskQuestion(commentText);
         }
         commentInput.setText("");
         resetInput();
@@ -455,7 +455,7 @@ public class EmotionTextInputCommentsFragment extends EmojiBaseFragment implemen
      */
     @Override
     public boolean isInputEnabled() {
-        return inputListener.isInputEnabled();
+        return inputListener.checkLogin();
     }
 
     /**
@@ -592,13 +592,13 @@ public class EmotionTextInputCommentsFragment extends EmojiBaseFragment implemen
         // check the bottomClickListener is not null.
         if (bottomClickListener != null) {
             if (id == R.id.iv_share_bottom) {
-                bottomClickListener.onShareClick();
+                bottomClickListener.onShareRequested();
             } else if (id == R.id.iv_gift_bottom) {
-                bottomClickListener.onGiftClick();
+                bottomClickListener.onGiftTabRequested();
             } else if (id == R.id.iv_zan_bottom) {
-                bottomClickListener.onZanClick();
+                bottomClickListener.onZanRequested();
             } else if (id == R.id.ll_view_container) {
-                bottomClickListener.onViewContainerClick();
+                bottomClickListener.onCheckInRequested();
             }
         }
     }

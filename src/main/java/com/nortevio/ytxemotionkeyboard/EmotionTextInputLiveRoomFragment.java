@@ -278,7 +278,7 @@ public class EmotionTextInputLiveRoomFragment extends EmojiBaseFragment implemen
 
     private void setupEmotionAdapter() {
         // The factory must return an EmotionComplateFragment for index 1, or the cast throws.
-        emotionFragment = (EmotionComplateFragment) EmotionFragmentFactory.getInstance().create(1);
+        emotionFragment = (EmotionComplateFragment) EmotionFragmentFactory.getInstance().getFragment(1);
         emotionFragment.setOnEmojiClickListener(this);
         fragments.add(emotionFragment);
 
@@ -486,7 +486,7 @@ public class EmotionTextInputLiveRoomFragment extends EmojiBaseFragment implemen
             sb.insert(curPosition, value);
             // The whole text is re-parsed and set again, which moves the cursor, so the next lines
             // put it back.
-            inputEditText.setText(EmojiTextProcessor.processEmojiText(position, getActivity().getApplicationContext(), inputEditText, sb.toString()));
+            inputEditText.setText(EmojiTextProcessor.parseEmojiText(position, getActivity().getApplicationContext(), inputEditText, sb.toString()));
             // Example: cursor at 3 with a 4-char value gives 7. The position is capped at 1500.
             int selectionPosition = Math.min(curPosition + value.length(), 1500);
             inputEditText.setSelection(selectionPosition);

@@ -8,7 +8,9 @@ import com.soltetec.newstar.base.theme.Theme.ThemeMode
  */
 class KeyboardTheme() : Theme() {
     companion object {
-        val instance: KeyboardTheme by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { KeyboardTheme() }
+        private val sharedInstance: KeyboardTheme by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { KeyboardTheme() }
+
+        fun getInstance(): KeyboardTheme = sharedInstance
     }
 
     /**

@@ -28,7 +28,7 @@ class HoldHotPagerAdapter(private val fm: FragmentManager, private val mode: Int
         // Pages are picked by title text, so titles and these branches must match.
         return when (titles?.get(position)) {
             "持仓热股" -> HoldDelegateFragment.newInstance(bean)
-            "热门股票" -> HotDelegateFragment.newInstance()
+            "热门股票" -> HotDelegateFragment.create()
             else -> Fragment()
         }
     }

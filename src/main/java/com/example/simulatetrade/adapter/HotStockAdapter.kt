@@ -62,7 +62,7 @@ class HotStockAdapter(private val context: Context):BaseQuickAdapter<Stock,BaseV
     }
 
     interface StockClickListener {
-        fun onStockClick(stock: Stock)
+        fun onStockClick(stock: Stock?)
     }
 
     /**

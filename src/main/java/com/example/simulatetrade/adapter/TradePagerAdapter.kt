@@ -32,7 +32,7 @@ class TradePagerAdapter(private val fm: FragmentManager, private val stock: Stoc
     override fun getItem(position: Int): Fragment {
         // Creating any page switches the shared account mode, normal only for
         // "type_simulate_trade".
-        AccountConfig.instance.setNormalMode(type == "type_simulate_trade")
+        AccountConfig.normalMode = type == "type_simulate_trade"
         // Pages are picked by title, so the order of titles sets the tab order. The stock goes
         // only to the tab matching tradeType: 0 buy, 1 sell.
         return when (titles[position]) {

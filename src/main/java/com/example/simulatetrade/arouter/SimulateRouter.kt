@@ -108,8 +108,9 @@ object SimulateRouter {
     /**
      * 获取用户名称
      */
-    val accountName: String?
-        get() = getService()?.getAccountName()
+    fun getAccountName(): String? {
+        return getService()?.getAccountName()
+    }
 
     fun getSimulateUrl(): String? {
         return getService()?.getSimulateUrl()
@@ -120,8 +121,9 @@ object SimulateRouter {
         return getService()?.isSimulateOpened(activity)
     }
 
-    val versionCode: Int?
-        get() = getService()?.getVersionCode()
+    fun getVersionCode(): Int? {
+        return getService()?.getVersionCode()
+    }
 
     fun createRefreshHeader(activity: Activity): RefreshHeader? {
         return getService()?.createRefreshHeader(activity)

@@ -91,7 +91,7 @@ class BuyAndSellFragment : LazyFragment<BuySellPresenter>(), View.OnClickListene
 
     private val delegateDialog: ResetAccountDialog by lazy {
         ResetAccountDialog(context!!, getString(R.string.delegate_must_hundred)).apply {
-            setOnConfirm {
+            sureListener = {
             }
         }
     }
@@ -189,9 +189,9 @@ class BuyAndSellFragment : LazyFragment<BuySellPresenter>(), View.OnClickListene
         resetPriceInputs(resetPrice)
         queueQuoteUpdate(stock)
         if (loadHold) {
-            val url = SimulateRouter.simulateUrl ?: ""
+            val url = SimulateRouter.getSimulateUrl() ?: ""
             val token = (if (activity != null) {
-                if (isSimulateTrade()) SimulateRouter.token else SimulateRouter.accountName
+                if (isSimulateTrade()) SimulateRouter.getToken() else SimulateRouter.getAccountName()
             } else null)!!
             presenter.loadHolding(url, token)
         }
@@ -224,8 +224,8 @@ class BuyAndSellFragment : LazyFragment<BuySellPresenter>(), View.OnClickListene
         preClosePrice = stock?.statistics?.preClosePrice?.toFloat() ?: 0f
 
         stock?.statistics?.let {
-            upperLimitPrice = it.upperLimitPrice
-            lowerLimitPrice = it.lowerLimitPrice
+            upperLimitPrice = it.upLimitPrice
+            lowerLimitPrice = it.downLimitPrice
         }
 
         val quotation = stock?.dynaQuotation
@@ -475,12 +475,12 @@ class BuyAndSellFragment : LazyFragment<BuySellPresenter>(), View.OnClickListene
 
     private fun submitDelegation(stock: Stock?, price: String, num: String) {
         pc?.showLoading()
-        val url = SimulateRouter.simulateUrl!!
+        val url = SimulateRouter.getSimulateUrl()!!
         val token = (if (activity != null) {
             if (isSimulateTrade()) {
-                SimulateRouter.token
+                SimulateRouter.getToken()
             } else {
-                SimulateRouter.accountName
+                SimulateRouter.getAccountName()
             }
         } else {
             null
@@ -489,7 +489,7 @@ class BuyAndSellFragment : LazyFragment<BuySellPresenter>(), View.OnClickListene
     }
 
     private fun showStockSearch() {
-        val holderStocks = SimulateRouter.holdStocks
+        val holderStocks = SimulateRouter.getHoldStocks()
         if (holderStocks == null) return
         searchPopup = StockSearchPopup(activity, stock, rl_search, ll_sim_left, holderStocks)
         searchPopup?.show()
@@ -502,7 +502,7 @@ class BuyAndSellFragment : LazyFragment<BuySellPresenter>(), View.OnClickListene
         loadQuoteAndHold(false, true)
     }
 
-    override fun onOrderRequested(str: String) {
+    override fun onOrderRequested(str: String?) {
         priceSource = getString(R.string.five_gears)
         tv_sim_delegation_price?.setText(str)
     }
@@ -528,7 +528,7 @@ class BuyAndSellFragment : LazyFragment<BuySellPresenter>(), View.OnClickListene
     }
 
     private fun showHoldPanel() {
-        holdController = HoldFragment2(activity!!, HoldAdapter.TYPE_BUY_SELL, if (isSimulateTrade()) SimulateRouter.token!! else SimulateRouter.accountName!!, object : (String) -> Unit {
+        holdController = HoldFragment2(activity!!, HoldAdapter.TYPE_BUY_SELL, if (isSimulateTrade()) SimulateRouter.getToken()!! else SimulateRouter.getAccountName()!!, object : (String) -> Unit {
             override fun invoke(title: String) {
                 my_simulate_header.setTitle(title)
                 ll_hold_header.setTitle(title)
@@ -953,7 +953,7 @@ class BuyAndSellFragment : LazyFragment<BuySellPresenter>(), View.OnClickListene
 
 
     override fun hideOrderProgress() {
-        pc?.hideLoading()
+        pc?.showContent()
     }
 
     override fun onPlaceOrderResult(result: Result<*>?) {
@@ -1045,51 +1045,51 @@ class BuyAndSellFragment : LazyFragment<BuySellPresenter>(), View.OnClickListene
 
     private fun trackOrderClick(jumpSource: String?, priceSource: String?, numSource: String?) {
         if (isBuyMode()) {
-            EventTracker.track("click_buy_button")
+            EventTracker.trackEvent("click_buy_button")
             if (orderType == limitOrderType){
-                EventTracker.track("set_buy_way","type","limit_order")
+                EventTracker.trackEventWithParam("set_buy_way","type","limit_order")
             } else if (orderType == marketOrderType){
-                EventTracker.track("set_buy_way","type","market_order")
+                EventTracker.trackEventWithParam("set_buy_way","type","market_order")
             }
 
             if (!priceSource.isNullOrEmpty()) {
-                EventTracker.track("add_buy_price", "source", priceSource)
+                EventTracker.trackEventWithParam("add_buy_price", "source", priceSource)
             }
             if (!numSource.isNullOrEmpty()) {
-                EventTracker.track("add_buy_number", "source", numSource)
+                EventTracker.trackEventWithParam("add_buy_number", "source", numSource)
             }
             if (isSimulateTrade()) {
-                EventTracker.track("click_buy_button", "type_account", "simulation_trading_account")
+                EventTracker.trackEventWithParam("click_buy_button", "type_account", "simulation_trading_account")
             } else {
-                EventTracker.track("click_buy_button", "type_account", "contest_trading_account")
+                EventTracker.trackEventWithParam("click_buy_button", "type_account", "contest_trading_account")
             }
         } else {
-            EventTracker.track("click_sell_button")
+            EventTracker.trackEvent("click_sell_button")
             if (orderType == limitOrderType){
-                EventTracker.track("set_sell_way","type","limit_order")
+                EventTracker.trackEventWithParam("set_sell_way","type","limit_order")
             } else if (orderType ==marketOrderType){
-                EventTracker.track("set_sell_way","type","market_order")
+                EventTracker.trackEventWithParam("set_sell_way","type","market_order")
             }
 
             if (!priceSource.isNullOrEmpty()) {
-                EventTracker.track("add_sell_price", "source", priceSource)
+                EventTracker.trackEventWithParam("add_sell_price", "source", priceSource)
             }
             if (!numSource.isNullOrEmpty()) {
-                EventTracker.track("add_sell_number", "source", numSource)
+                EventTracker.trackEventWithParam("add_sell_number", "source", numSource)
             }
 
             if (isSimulateTrade()) {
-                EventTracker.track("click_sell_button", "type_account", "simulation_trading_account")
+                EventTracker.trackEventWithParam("click_sell_button", "type_account", "simulation_trading_account")
             } else {
-                EventTracker.track("click_sell_button", "type_account", "contest_trading_account")
+                EventTracker.trackEventWithParam("click_sell_button", "type_account", "contest_trading_account")
             }
         }
 
         if (!jumpSource.isNullOrEmpty()) {
             if (isBuyMode()) {
-                EventTracker.track("add_buy_title","source",jumpSource)
+                EventTracker.trackEventWithParam("add_buy_title","source",jumpSource)
             } else {
-                EventTracker.track("add_sell_title","source",jumpSource)
+                EventTracker.trackEventWithParam("add_sell_title","source",jumpSource)
             }
         }
 

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.nortevio.appframework.BasePresenter
 import com.nortevio.support.core.utils.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.example.simulatetrade.R
@@ -22,7 +21,7 @@ import com.sina.ggt.httpprovider.data.simulatetrade.DelegateOrder
 import com.sina.ggt.sensorsdata.SensorsDataHelper
 import kotlinx.android.synthetic.main.fragment_cancel_order.*
 
-class CancelOrderFragment : NBLazyFragment(), BaseQuickAdapter.OnItemChildClickListener, CancelOrderContract.CancelOrderView,
+class CancelOrderFragment : NBLazyFragment<CancelOrderPresenter>(), BaseQuickAdapter.OnItemChildClickListener, CancelOrderContract.CancelOrderView,
         ProgressContent.ProgressItemClickListener, OnRefreshListener {
 
     private lateinit var adapter: CancelOrderAdapter
@@ -51,7 +50,7 @@ class CancelOrderFragment : NBLazyFragment(), BaseQuickAdapter.OnItemChildClickL
         initView()
     }
 
-    override fun createPresenter(): BasePresenter<*> {
+    override fun createPresenter(): CancelOrderPresenter {
         return buildPresenter()
     }
 
@@ -78,7 +77,7 @@ class CancelOrderFragment : NBLazyFragment(), BaseQuickAdapter.OnItemChildClickL
     override fun onUserVisible() {
         // The chosen activity id must be non-null; `!!` throws otherwise.
         activity?.apply {
-            (presenter as CancelOrderPresenter).loadOrders(true, this,if(isSimulateTrade)SimulateRouter.getSimulateActivityId()!! else SimulateRouter.getContestActivityId()!!)
+            (presenter as CancelOrderPresenter).loadOrders(true, this,if(isSimulateTrade)SimulateRouter.getToken()!! else SimulateRouter.getAccountName()!!)
         }
     }
 
@@ -115,7 +114,7 @@ class CancelOrderFragment : NBLazyFragment(), BaseQuickAdapter.OnItemChildClickL
         ToastUtils.showToast(activity,"撤单成功")
         // Reloading drops the cancelled order from the list.
         activity?.apply {
-            (presenter as CancelOrderPresenter).loadOrders(true, this, if(isSimulateTrade)SimulateRouter.getSimulateActivityId()!! else SimulateRouter.getContestActivityId()!!)
+            (presenter as CancelOrderPresenter).loadOrders(true, this, if(isSimulateTrade)SimulateRouter.getToken()!! else SimulateRouter.getAccountName()!!)
         }
     }
 
@@ -127,7 +126,7 @@ class CancelOrderFragment : NBLazyFragment(), BaseQuickAdapter.OnItemChildClickL
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         activity?.apply {
-            (presenter as CancelOrderPresenter).loadOrders(true, this,if(isSimulateTrade)SimulateRouter.getSimulateActivityId()!! else SimulateRouter.getContestActivityId()!!)
+            (presenter as CancelOrderPresenter).loadOrders(true, this,if(isSimulateTrade)SimulateRouter.getToken()!! else SimulateRouter.getAccountName()!!)
         }
     }
 
@@ -148,9 +147,9 @@ class CancelOrderFragment : NBLazyFragment(), BaseQuickAdapter.OnItemChildClickL
         builder.withElementContent("click_cancel").track()
 
         if(isSimulateTrade){
-            EventTracker.track("confirm_cancel","type_account","simulation_trading_account")
+            EventTracker.trackEventWithParam("confirm_cancel","type_account","simulation_trading_account")
         }else{
-            EventTracker.track("confirm_cancel","type_account","contest_trading_account")
+            EventTracker.trackEventWithParam("confirm_cancel","type_account","contest_trading_account")
         }
         val stockInfo = "${order.stockCode} ${order.stockName}"
         // context!! requires the fragment to be attached. The cancel request is sent only from the
@@ -168,7 +167,7 @@ class CancelOrderFragment : NBLazyFragment(), BaseQuickAdapter.OnItemChildClickL
             (activity as? SimulateTradeActivity)?.showLoading()
         }, 2000)
         activity?.apply {
-            (presenter as CancelOrderPresenter).cancelOrder(id, this,if(isSimulateTrade)SimulateRouter.getSimulateActivityId()!! else SimulateRouter.getContestActivityId()!!)
+            (presenter as CancelOrderPresenter).cancelOrder(id, this,if(isSimulateTrade)SimulateRouter.getToken()!! else SimulateRouter.getAccountName()!!)
         }
         //神策埋点-确认撤单按钮
         val builder = SensorsDataHelper.SensorsDataBuilder()
@@ -177,7 +176,7 @@ class CancelOrderFragment : NBLazyFragment(), BaseQuickAdapter.OnItemChildClickL
 
     override fun onProgressItemClick() {
         activity?.apply {
-            (presenter as CancelOrderPresenter).loadOrders(true, this,if(isSimulateTrade)SimulateRouter.getSimulateActivityId()!! else SimulateRouter.getContestActivityId()!!)
+            (presenter as CancelOrderPresenter).loadOrders(true, this,if(isSimulateTrade)SimulateRouter.getToken()!! else SimulateRouter.getAccountName()!!)
         }
     }
 

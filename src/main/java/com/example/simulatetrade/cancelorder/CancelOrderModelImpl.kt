@@ -15,7 +15,7 @@ class CancelOrderModelImpl(mApi: SimulateTradeApi) : CancelOrderContract.CancelO
     override fun fetchOrders(activity: Activity, activityId: String): Observable<List<DelegateOrder>> {
         // The token is read when fetchOrders is called, not when the request is subscribed.
         val paramsCreator = ParamsCreator.Builder()
-                .withToken(SimulateRouter.getToken())
+                .withToken(SimulateRouter.getSimulateUrl())
                 .addParam("activityId", activityId)
                 .build()
         return Observable
@@ -29,7 +29,7 @@ class CancelOrderModelImpl(mApi: SimulateTradeApi) : CancelOrderContract.CancelO
         // id, token and activityId are fixed at call time. A later token change needs a new call.
         val paramsCreator = ParamsCreator.Builder()
                 .addParam("id", id)
-                .withToken(SimulateRouter.getToken())
+                .withToken(SimulateRouter.getSimulateUrl())
                 .addParam("activityId", activityId)
                 .build()
         // The request starts only on subscription. Each subscription sends a separate cancel

@@ -18,7 +18,7 @@ class CancelOrderPresenter(
      */
     fun loadOrders(showError: Boolean, activity: Activity, activityId: String) {
         model.fetchOrders(activity, activityId)
-                .observeOn(scheduler.scheduler)
+                .observeOn(scheduler.getScheduler())
                 .subscribeWith(object : HttpErrorSubscriber<List<DelegateOrder>>() {
                     override fun onNext(data: List<DelegateOrder>) {
                         // Called on both success and error so the refresh indicator always stops.
@@ -42,7 +42,7 @@ class CancelOrderPresenter(
 
     fun cancelOrder(id: String, activity: Activity, activityId: String) {
         model.cancelOrder(id, activity, activityId)
-                .observeOn(scheduler.scheduler)
+                .observeOn(scheduler.getScheduler())
                 .subscribeWith(object : HttpErrorSubscriber<Any>() {
                     override fun onNext(data: Any) {
                         // A non-Boolean emission triggers neither cancel callback.

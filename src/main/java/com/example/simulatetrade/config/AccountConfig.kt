@@ -11,6 +11,17 @@ object AccountConfig {
 
     val cacheTimeout = 5L
 
+    /**
+     * 模拟交易(true)或模拟大赛(false); the same flag as normalMode.
+     */
+    @JvmStatic
+    fun isTradeMode(): Boolean = normalMode
+
+    @JvmStatic
+    fun setTradeMode(tradeMode: Boolean) {
+        normalMode = tradeMode
+    }
+
     @JvmStatic
     fun getAccountName(): String {
         // Normal mode uses the router token, otherwise the account name; fixed names stand in when

@@ -24,7 +24,7 @@ class HoldFragment: LazyFragment<Any>(), OnRefreshListener {
     private val tipDialog by lazy {
         // Built on first show, so the fragment must be attached to a context by then.
         TipDialog(context!!, this.getString(R.string.my_simulate_tip)).apply {
-            callback =  {
+            sureListener =  {
                 // donothing
             }
         }
@@ -84,7 +84,7 @@ class HoldFragment: LazyFragment<Any>(), OnRefreshListener {
         // Simulated trading loads holdings by token and the other mode by account name. Whichever
         // is used must be non-null or this throws.
         holdView = HoldFragment2(activity!!,
-            HoldAdapter.TYPE,
+            HoldAdapter.TYPE_POSITION_TAB,
                           if (isSimulateTrade()) SimulateRouter.getToken()!! else SimulateRouter.getAccountName()!!,
                           {title ->
                                 my_hold_header.setTitle(title)

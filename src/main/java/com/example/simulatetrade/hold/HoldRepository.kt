@@ -35,8 +35,8 @@ class HoldRepository :IModel {
     fun fetchHold(activityId: String)
                             = HttpApiFactory.getNewStockApi()
             .getHold(SimulateRouter.getSimulateUrl(), activityId)
-            .doOnNext(HoldDataHandler).b(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
+            .doOnNext(HoldDataHandler).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
 
     // Rebuilds the held stock list, reusing cached Stock instances keyed by code + market + name

@@ -26,7 +26,7 @@ class ActivityModel: Model {
         reqParam["serverId"] = SimulateRouter.getVersionCode() ?: "101"
         // The last observeOn decides where subscribers receive results. observeOn(Schedulers.io())
         // only adds a hop before it and does not move the request itself.
-        return HttpApiFactory.getSimulateTradeApi().queryRestCardCount(reqParam).observeOn(Schedulers.io()).observeOn(schedulerProvider.scheduler)
+        return HttpApiFactory.getSimulateTradeApi().queryRestCardCount(reqParam).observeOn(Schedulers.io()).observeOn(schedulerProvider.getScheduler())
     }
 
     /**
@@ -39,7 +39,7 @@ class ActivityModel: Model {
         reqParam["dataType"] = dataType
         reqParam["serverId"] = SimulateRouter.getVersionCode() ?: "101"
         // Same thread handling as getRestCardCount.
-        return HttpApiFactory.getSimulateTradeApi().userActivityInfo(reqParam).observeOn(Schedulers.io()).observeOn(schedulerProvider.scheduler)
+        return HttpApiFactory.getSimulateTradeApi().userActivityInfo(reqParam).observeOn(Schedulers.io()).observeOn(schedulerProvider.getScheduler())
     }
 
 
@@ -49,10 +49,10 @@ class ActivityModel: Model {
     fun isUserJoinedTradeGame(): Observable<Result<Boolean>>{
         val reqParam = mutableMapOf<String, Any>()
         // activityId comes from SimulateRouter.getAccountName(), not from a parameter.
-        reqParam["activityId"] = SimulateRouter.getAccountName()
+        reqParam["activityId"] = SimulateRouter.getAccountName() ?: ""
         // serverId falls back to "100" here, not the "101" used by the other requests.
         reqParam["serverId"] = SimulateRouter.getVersionCode() ?: "100"
-        return HttpApiFactory.getSimulateTradeApi().getUserJoinTradeGame(reqParam).observeOn(Schedulers.io()).observeOn(schedulerProvider.scheduler)
+        return HttpApiFactory.getSimulateTradeApi().getUserJoinTradeGame(reqParam).observeOn(Schedulers.io()).observeOn(schedulerProvider.getScheduler())
     }
 
 

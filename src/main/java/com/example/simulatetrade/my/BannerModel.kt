@@ -33,11 +33,11 @@ class BannerModel: MySimulateContract.Presenter {
             put("phone", SimulateRouter.getUser()?.md5Phone!!)
         }
         // Results reach subscribers on schedulerProvider.scheduler.
-        return HttpApiFactory.getSimulateTradeApi().getBannerList(param).observeOn(schedulerProvider.scheduler)
+        return HttpApiFactory.getSimulateTradeApi().getBannerList(param).observeOn(schedulerProvider.getScheduler())
     }
 
     override fun fetchAccountSummary(activity: Activity, activityId: String): Observable<Result<Boolean>> {
-        return HttpApiFactory.getSimulateTradeApi().resetTrade(SimulateRouter.getSimulateUrl(), activityId, "个人操作").observeOn(schedulerProvider.scheduler)
+        return HttpApiFactory.getSimulateTradeApi().resetTrade(SimulateRouter.getSimulateUrl(), activityId, "个人操作").observeOn(schedulerProvider.getScheduler())
     }
 
     override fun fetchAccountStatus(activity: Activity, activityId: String): Observable<Result<Boolean>> {
@@ -46,7 +46,7 @@ class BannerModel: MySimulateContract.Presenter {
         // serverId falls back to "101" when no version code is available.
         reqParam["serverId"] = SimulateRouter.getVersionCode() ?: "101"
         reqParam["type"] = 0
-        return HttpApiFactory.getSimulateTradeApi().resetTradeGame(reqParam).observeOn(schedulerProvider.scheduler)
+        return HttpApiFactory.getSimulateTradeApi().resetTradeGame(reqParam).observeOn(schedulerProvider.getScheduler())
     }
 
 

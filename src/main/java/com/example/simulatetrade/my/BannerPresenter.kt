@@ -21,7 +21,7 @@ class BannerPresenter(mode: MySimulateContract.Presenter, view: MySimulateContra
      * */
     fun loadBanners() {
         // Only onNext is overridden, so this subscriber makes no view call when the request fails.
-        addSubscription(model.fetchBanners()
+        addDisposable(model.fetchBanners()
                 .subscribeWith(object : HttpErrorSubscriber<BannerResult>() {
 
                     override fun onNext(value: BannerResult) {

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.nortevio.appframework.widget.ProgressContent
+import com.soltetec.newstar.base.support.widget.ProgressContent
 import com.nortevio.mvp.framework.fragment.MvpFragment
 import com.nortevio.mvp.framework.presenter.MvpPresenter
 import com.example.simulatetrade.R
@@ -44,7 +44,7 @@ class HoldFragment2(
     val type: Int,                                                    // 显示类型
     private val activityId: String,
     private var titleCallback: ((title: String) -> Unit)? = null, // 标题回调
-    val assetCallback: ((pl: BigDecimal, totalAsset: BigDecimal, position: BigDecimal, cash: BigDecimal) -> Unit)? = null    // 资产回调
+    val assetCallback: ((totalAsset: BigDecimal, marketValue: BigDecimal, profit: BigDecimal, cash: BigDecimal) -> Unit)? = null    // 资产回调
 ) :
     MvpFragment<MvpPresenter<*, *>>() {
 
@@ -114,10 +114,12 @@ class HoldFragment2(
         pcHold = rootView.findViewById(R.id.pc_hold)
         rvHold = rootView.findViewById(R.id.rv_hold)
 
-        pcHold.setProgressItemClickListener {
-            showLoading()
-            loadHoldData()
-        }
+        pcHold.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
+            override fun onProgressItemClick() {
+                showLoading()
+                loadHoldData()
+            }
+        })
 
         initAdapter()
     }
@@ -133,8 +135,8 @@ class HoldFragment2(
         if (holdConfig == null) {
             holdConfig = HoldAdapter.HoldSection(count, mode)
         }
-        holdConfig!!.mode = mode
-        holdConfig!!.count = count
+        holdConfig!!.sectionType = mode
+        holdConfig!!.sectionIndex = count
 
         refreshItem()
     }
@@ -203,7 +205,7 @@ class HoldFragment2(
 
                     } else if (type == HoldAdapter.TYPE_MY_SIMULATION) {
                         // The source differs between normal mode and contest mode.
-                        if (AccountConfig.isNormalMode()) {
+                        if (AccountConfig.normalMode) {
                             SimulateRouter.openTradeWithStock(
                                 activity,
                                 position.stock,
@@ -279,7 +281,7 @@ class HoldFragment2(
         // Cancel any fetch still in flight so an older response cannot overwrite a newer one.
         unsubscribe(holdSubscription)
         holdSubscription =
-            HoldRepository.getApi().fetchHold(AccountConfig.accountName)
+            HoldRepository.instance.fetchHold(AccountConfig.getAccountName())
                 ?.subscribe(object : NBSubscriber<Result<HolderData>>() {
                     override fun onNext(result: Result<HolderData>?) {
                         loaded = true
@@ -321,7 +323,7 @@ class HoldFragment2(
     fun reloadHoldData(activityId: String, listener: (success: Boolean) -> Unit) {
         unsubscribe(holdSubscription)
         holdSubscription = if (activity != null) {
-            HoldRepository.getApi().fetchHold(activityId)
+            HoldRepository.instance.fetchHold(activityId)
                 ?.subscribe(object : NBSubscriber<Result<HolderData>>() {
                     override fun onNext(result: Result<HolderData>?) {
                         loaded = true
@@ -431,7 +433,7 @@ class HoldFragment2(
         if (holderData?.allPosition != null && holderData.allPosition!!.isNotEmpty()) {
             showContent()
             titleCallback?.invoke("我的持仓(${this.holderData?.allPosition?.size})")
-            adapter.setData(this.holderData?.allPosition)
+            adapter.updateData(this.holderData?.allPosition)
             refreshItem()
             // Quotes are subscribed from HoldRepository.stockList, not from allPosition. An empty
             // repository list leaves the current quote subscription in place.
@@ -461,8 +463,8 @@ class HoldFragment2(
         // everything, and every other mode hands the config to the adapter.
         if (holdConfig != null) {
             // 模式 0 和 3 整体刷新，其它模式交给Adapter按配置处理
-            if (holdConfig!!.mode != 0 && holdConfig!!.mode != 3) {
-                adapter.setHoldSection(holdConfig)
+            if (holdConfig!!.sectionType != 0 && holdConfig!!.sectionType != 3) {
+                adapter.notifySectionChanged(holdConfig)
                 return
             }
             adapter.notifyDataSetChanged()
@@ -553,7 +555,8 @@ class HoldFragment2(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : NBSubscriber<Long?>() {
                 override fun onNext(aLong: Long?) {
-                    val totalAsset = AssetCalculator.formatPrice(holderData)
+                    val marketValue = AssetCalculator.calculateMarketValue(holderData)
+                    val totalAsset = AssetCalculator.calculateTotalAssets(holderData, marketValue)
                     val profitAndLoss = AssetCalculator.calculateProfit(holderData, totalAsset)
                     // Missing available cash becomes "0" so the BigDecimal constructor below
                     // always gets a numeric string.
@@ -567,9 +570,9 @@ class HoldFragment2(
                     // the old holderData is kept.
                     if (loaded) {
                         assetCallback?.invoke(
-                            profitAndLoss,
                             totalAsset,
-                            AssetCalculator.calculatePositionValue(holderData, profitAndLoss),
+                            marketValue,
+                            profitAndLoss,
                             BigDecimal(availAsset)
                         )
                     }
@@ -588,7 +591,7 @@ class HoldFragment2(
                     // and asset recalculation.
                     if (StockUtils.isSameStock(event, it.stock)) {
                         it.stock = event.stock
-                        HoldRepository.updatePosition(it)
+                        HoldRepository.cacheStock(it)
 
                         // indexOf returns the first position equal to this one.
                         refreshItem(holderData?.allPosition?.indexOf(it)!!)
@@ -616,11 +619,11 @@ class HoldFragment2(
      * 进入交易页面
      */
     private fun launchTradeActivity(position: Int, holdPosition: AllPosition, postful: String) {
-        // An account name equal to SimulateRouter.token means the user's own simulation. Any other
+        // An account name equal to SimulateRouter.getToken() means the user's own simulation. Any other
         // name is treated as a contest account, the same test used by getTrackType and
         // trackStockPageEnter.
-        if (AccountConfig.accountName == SimulateRouter.token) {
-            SimulateTradeActivity.launchWithWhere(
+        if (AccountConfig.getAccountName() == SimulateRouter.getToken()) {
+            SimulateTradeActivity.start(
                 activity!!,
                 position,
                 holdPosition.stock,
@@ -629,7 +632,7 @@ class HoldFragment2(
             )
 
         } else {
-            SimulateTradeActivity.launchWithWhere(
+            SimulateTradeActivity.start(
                 activity!!,
                 position,
                 holdPosition.stock,
@@ -643,11 +646,11 @@ class HoldFragment2(
      */
     private fun trackStockPageEnter() {
         // Sent only for contest accounts.
-        if (AccountConfig.accountName != SimulateRouter.token) {
+        if (AccountConfig.getAccountName() != SimulateRouter.getToken()) {
             SensorsBaseEvent.onEvent(
                 "enter_stock_page_new",
                 "source", "contest_mysimulation_position",
-                "type", AccountConfig.tradingAccountName
+                "type", AccountConfig.getTradingAccountName()
             )
         }
     }
@@ -677,7 +680,7 @@ class HoldFragment2(
      * 区分我的模拟和竞赛模拟的埋点类型
      */
     private fun getTrackType(): String {
-        return if (AccountConfig.accountName == SimulateRouter.token)
+        return if (AccountConfig.getAccountName() == SimulateRouter.getToken())
             "my_simulation"
         else
             "contest_simulation"

@@ -29,18 +29,19 @@ import com.soltetec.newstar.base.provider.framework.CommonBaseActivity
 import com.soltetec.newstar.base.support.util.SpUtils
 import com.soltetec.newstar.base.support.util.StatusBarUtils
 import com.soltetec.newstar.base.support.widget.DinTextView
+import com.soltetec.newstar.base.support.widget.dialog.LoadingDialog
 import com.example.simulatetrade.R
 import com.example.simulatetrade.dialog.ResetAccountDialog
 import com.example.simulatetrade.dialog.ResetCardDialog
 import com.example.simulatetrade.adapter.HoldAdapter
 import com.example.simulatetrade.arouter.SimulateRouter
 import com.example.simulatetrade.config.AccountConfig
-import com.example.simulatetrade.my.share.SimulateTracker
+import com.example.simulatetrade.my.share.AssetCalculator
 import com.example.simulatetrade.my.share.StockGameShareHelper
 import com.sina.ggt.sensorsdata.SensorsBaseEvent
 import com.sina.ggt.sensorsdata.SensorsDataHelper
 
-class MySimulateActivity : CommonBaseActivity(), View.OnClickListener, ActivityView {
+class MySimulateActivity : CommonBaseActivity<ActivityPresenter>(), View.OnClickListener, ActivityView {
     private var fragment: MySimulateFragment? = null
     private var shareBitmap: Bitmap? = null
     private var tradeHelper: StockGameShareHelper? = null
@@ -83,18 +84,18 @@ class MySimulateActivity : CommonBaseActivity(), View.OnClickListener, ActivityV
     private var resetCount: Int = 0
 
     private val loadingDialog2 by lazy {
-        createLoadingDialog()
+        LoadingDialog(this)
     }
 
     private val resetAccountDialog by lazy {
         ResetAccountDialog(this, getString(R.string.simulate_account_reset)).apply {
-            setOnConfirmListener { queryResetEligibility() }
+            sureListener = { queryResetEligibility() }
         }
     }
 
     private val resetCardDialog by lazy {
         ResetCardDialog(this).apply {
-            setOnConfirmListener { queryResetRecord() }
+            resetListener = { queryResetRecord() }
         }
     }
 
@@ -131,7 +132,7 @@ class MySimulateActivity : CommonBaseActivity(), View.OnClickListener, ActivityV
         initHoldLayout()  //持仓界面监听
         initAppBar()
 
-        if (SimulateRouter.isLogin(this) == true) {
+        if (SimulateRouter.getUser()?.isLogin == true) {
             tradeHelper = StockGameShareHelper(this, "", 0)
         }
     }
@@ -140,8 +141,8 @@ class MySimulateActivity : CommonBaseActivity(), View.OnClickListener, ActivityV
      * 用户登录状态初始化
      */
     private fun initUserState() {
-        if (SimulateRouter.isLogin(this) == true) {
-            (mPresenter as ActivityPresenter).checkGameJoined()
+        if (SimulateRouter.getUser()?.isLogin == true) {
+            (presenter as ActivityPresenter).loadJoinStatus()
         } else {
             setViewsEnabled(false, findViewById(R.id.rl_change_trade), findViewById(R.id.rl_change))
         }
@@ -194,7 +195,7 @@ class MySimulateActivity : CommonBaseActivity(), View.OnClickListener, ActivityV
         //登录状态并且参加过模拟大赛
         if (loggedIn && SpUtils.getBoolean("mmkv_file_name_game",
                 "simulate_game_time",
-                false) && SimulateRouter.isLogin(this) == true
+                false) && SimulateRouter.getUser()?.isLogin == true
         ) {
             findViewById<ImageView>(R.id.img_change_trade).visible()
             findViewById<ImageView>(R.id.img_change).visible()
@@ -216,7 +217,7 @@ class MySimulateActivity : CommonBaseActivity(), View.OnClickListener, ActivityV
         // The asset totals are dropped if the fragment is null.
         holdPanel = HoldFragment2(
             this,
-            HoldAdapter.HOLD_TYPE,
+            HoldAdapter.TYPE_MY_SIMULATION,
             getHoldSourceType(),
             { title ->
                 findViewById<MySimulateHoldHeaderView>(R.id.my_simulate_hold_header).setTitle(title)
@@ -224,7 +225,7 @@ class MySimulateActivity : CommonBaseActivity(), View.OnClickListener, ActivityV
             },
             { totalMarketValue, totalAvailablePosition, totalPosition, totalProfit ->
                 fragment?.apply {
-                    updateAssets(totalMarketValue, totalAvailablePosition, totalPosition, totalProfit)
+                    bindAssetTexts(totalMarketValue, totalAvailablePosition, totalPosition, totalProfit)
                 }
             }
         ).apply {
@@ -239,14 +240,14 @@ class MySimulateActivity : CommonBaseActivity(), View.OnClickListener, ActivityV
             // Header sort taps are forwarded to the hold panel. They are ignored once holdPanel is
             // null.
             setListener { index, sort ->
-                holdPanel?.sort(index, sort)
+                holdPanel?.setHoldConfig(index, sort)
             }
         }
     }
 
     override fun onResume() {
         super.onResume()
-        holdPanel?.resume()
+        holdPanel?.onShow()
     }
 
     /**
@@ -255,24 +256,23 @@ class MySimulateActivity : CommonBaseActivity(), View.OnClickListener, ActivityV
     private fun onShareClick() {
         // Shown before the permission request and dismissed on every branch of the result.
         loadingDialog2.show()
-        SimulateTracker.track("click_share",
+        AssetCalculator.trackEvent("click_share",
             "type",
             "mysimulation")
-        SimulateRouter.requestPermissions(*storagePermissions)?.c {
+        SimulateRouter.checkPermissions(*storagePermissions)?.subscribe {
             if (it!!) {
                 if (AccountConfig.isTradeMode()) {  //模拟大赛
                     loadingDialog2.dismiss()
-                    SimulateRouter.share(this, createShareView())
+                    SimulateRouter.shareSimulateTrade(this, createShareView())
                 } else {  //模拟牛角
                     // tradeHelper exists only if the user was logged in at onCreate. Otherwise
                     // this share does nothing and only the dialog closes.
-                    tradeHelper?.bindActivity(this)
-                    tradeHelper?.share()
+                    tradeHelper?.showShareDialog()
                     loadingDialog2.dismiss()
                 }
             } else {
                 loadingDialog2.dismiss()
-                SimulateRouter.showPermissionTip(this, storagePermissions, true, false, false)
+                SimulateRouter.requestPermissions(this, storagePermissions, true, false, false)
             }
         }
     }
@@ -333,11 +333,11 @@ class MySimulateActivity : CommonBaseActivity(), View.OnClickListener, ActivityV
             }
             findViewById<LinearLayout>(R.id.trade_rules_layout) -> {
                 //交易规则
-                SimulateTracker.track("click_traderule")
+                AssetCalculator.trackEvent("click_traderule")
                 if (AccountConfig.isTradeMode()) {    //模拟大赛
-                    SimulateRouter.openSimulateRule(this, "模拟炒股规则")
+                    SimulateRouter.openSimulateHome(this, "模拟炒股规则")
                 } else {
-                    SimulateRouter.openTradeRule(this, "交易规则")
+                    SimulateRouter.openSimulateTrade(this, "交易规则")
                 }
                 AccountConfig.isTradeMode()
                 trackTradeRule()
@@ -346,7 +346,7 @@ class MySimulateActivity : CommonBaseActivity(), View.OnClickListener, ActivityV
     }
 
     private fun onResetClick() {
-        SimulateTracker.track("click_reset", "position", "mysimulation")
+        AssetCalculator.trackEvent("click_reset", "position", "mysimulation")
         if (AccountConfig.isTradeMode()) {   //模拟大赛
             resetAccountDialog.show()
         } else {     //模拟牛角
@@ -365,7 +365,7 @@ class MySimulateActivity : CommonBaseActivity(), View.OnClickListener, ActivityV
      * Falls back to "hxg_game" when the router has no game source.
      */
     private fun loadSourceData() {
-        (mPresenter as ActivityPresenter).loadResetCardCount(SimulateRouter.getGameSource() ?: "hxg_game")
+        (presenter as ActivityPresenter).loadRestCardCount(SimulateRouter.getAccountName() ?: "hxg_game")
     }
 
     private fun queryResetEligibility() {
@@ -390,7 +390,7 @@ class MySimulateActivity : CommonBaseActivity(), View.OnClickListener, ActivityV
     private fun showResetResult(success: Boolean) {
         if (success) {
             holdPanel?.refresh(true)
-            SimulateTracker.track("confirm_reset",
+            AssetCalculator.trackEvent("confirm_reset",
                 "position",
                 "mysimulation")
         }
@@ -402,7 +402,7 @@ class MySimulateActivity : CommonBaseActivity(), View.OnClickListener, ActivityV
         if (success) {
             holdPanel?.refresh(true)
             //埋点
-            SimulateTracker.track("confirm_reset",
+            AssetCalculator.trackEvent("confirm_reset",
                 "position",
                 "mysimulation")
         }
@@ -453,7 +453,7 @@ class MySimulateActivity : CommonBaseActivity(), View.OnClickListener, ActivityV
             .asBitmap()
             .load(headImageUrl)
             .override(resize, resize)
-            .apply(RequestOptions.b())
+            .apply(RequestOptions.circleCropTransform())
             .into(
                 object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -473,11 +473,11 @@ class MySimulateActivity : CommonBaseActivity(), View.OnClickListener, ActivityV
     override fun onDestroy() {
         shareBitmap?.takeIf { it.isRecycled }?.recycle()
         shareBitmap = null
-        holdPanel?.destroy()
+        holdPanel?.release()
         //埋点
-        SimulateTracker.track("exit_mysimulation")
+        AssetCalculator.trackEvent("exit_mysimulation")
         super.onDestroy()
-        tradeHelper?.release()
+        tradeHelper?.cancelRequest()
     }
 
 
@@ -519,7 +519,7 @@ class MySimulateActivity : CommonBaseActivity(), View.OnClickListener, ActivityV
     private fun loadHoldData(sourceName: String) {
         // The mode and titles flip only after the panel reports a successful switch. On failure
         // the old mode stays. The loading view is hidden in both cases.
-        holdPanel?.switchSource(sourceName) {
+        holdPanel?.refreshHoldData(sourceName) {
             if (it) {
                 switchMode()
             }
@@ -555,9 +555,9 @@ class MySimulateActivity : CommonBaseActivity(), View.OnClickListener, ActivityV
      */
     private fun getSourceName(): String {
         return if (!AccountConfig.isTradeMode()) {
-            SimulateRouter.getNormalSource() ?: ""
+            SimulateRouter.getToken() ?: ""
         } else {
-            SimulateRouter.getGameSource() ?: ""
+            SimulateRouter.getAccountName() ?: ""
         }
     }
 
@@ -578,9 +578,9 @@ class MySimulateActivity : CommonBaseActivity(), View.OnClickListener, ActivityV
      */
     fun getHoldSourceType() : String{
         return if (AccountConfig.isTradeMode()){
-            SimulateRouter.getNormalSource() ?: "hxg_normal"
+            SimulateRouter.getToken() ?: "hxg_normal"
         } else {
-            SimulateRouter.getGameSource() ?: "hxg_game"
+            SimulateRouter.getAccountName() ?: "hxg_game"
         }
     }
 
@@ -590,7 +590,7 @@ class MySimulateActivity : CommonBaseActivity(), View.OnClickListener, ActivityV
             .withParam("source",
                 source)
             .withParam("type",
-                AccountConfig.getTrackType())
+                AccountConfig.getTradingAccountName())
             .track()
     }
 

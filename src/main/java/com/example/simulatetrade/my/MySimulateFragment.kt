@@ -31,7 +31,7 @@ class MySimulateFragment : LazyFragment<BannerPresenter>(), View.OnClickListener
      */
     private val tipDialog: TipDialog by lazy {
         TipDialog(context!!, getString(R.string.my_simulate_tip)).apply {
-            setOnConfirmListener {
+            sureListener = {
 
             }
         }
@@ -116,7 +116,7 @@ class MySimulateFragment : LazyFragment<BannerPresenter>(), View.OnClickListener
         // when the fragment is detached and activity is null.
         simulateType = (activity as MySimulateActivity).getSimulateType()
         activity?.let {
-            SimulateTradeActivity.launchWithWhere(it, tradeType, null, "", simulateType)
+            SimulateTradeActivity.start(it, tradeType, null, "", simulateType)
         }
     }
 
@@ -150,7 +150,7 @@ class MySimulateFragment : LazyFragment<BannerPresenter>(), View.OnClickListener
      */
     fun requestTradeStatus(isReset: Boolean): Observable<Result<Boolean>>? {
         return activity?.let {
-            presenter?.fetchAccountStatus(activity = it, simulateUrl = getSimulateUrl(isReset))
+            presenter?.resetTrade(it, getSimulateUrl(isReset))
         }
     }
 
@@ -159,7 +159,7 @@ class MySimulateFragment : LazyFragment<BannerPresenter>(), View.OnClickListener
      */
     fun requestAccountStatus(isReset: Boolean): Observable<Result<Boolean>>? {
         return activity?.let {
-            presenter?.fetchAccountSummary(activity = it, simulateUrl = getSimulateUrl(isReset))
+            presenter?.resetTradeGame(it, getSimulateUrl(isReset))
         }
     }
 

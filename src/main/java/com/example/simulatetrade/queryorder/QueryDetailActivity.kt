@@ -84,7 +84,7 @@ class QueryDetailActivity : CommonBaseActivity<NBPresenter<*, *>>() {
                     eventId = ""
                 }
             }
-            EventTracker.onEvent(eventId)
+            EventTracker.trackEvent(eventId)
         }
 
         // The presenter registers itself on the view through setPresenter in its init block. That
@@ -103,9 +103,9 @@ class QueryDetailActivity : CommonBaseActivity<NBPresenter<*, *>>() {
 
     private fun trackClick(event: String) {
         if (isSimulateTrade()) {
-            EventTracker.onEventWithParam(event, "type_account", "simulation_trading_account")
+            EventTracker.trackEventWithParam(event, "type_account", "simulation_trading_account")
         } else {
-            EventTracker.onEventWithParam(event, "type_account", "contest_trading_account")
+            EventTracker.trackEventWithParam(event, "type_account", "contest_trading_account")
         }
     }
 
@@ -114,8 +114,8 @@ class QueryDetailActivity : CommonBaseActivity<NBPresenter<*, *>>() {
      * created in onCreate.
      */
     private fun showFragment(title: String, tag: String, fragment: BaseFragment<QueryOrderPresenter>) {
-        setTitleText(title)
-        replaceFragment(fragment, tag)
+        titleBar?.setTitle(title)
+        showTaggedFragment(fragment, tag)
     }
 
 }

@@ -39,7 +39,7 @@ class QueryOrderPresenter(private val scheduler: SchedulerProvider,
         updatePage(refresh)
 
         addDisposable(model.fetchDealOrders(page, PAGE_SIZE, beginTime, endTime, activityId)
-                .observeOn(scheduler.major())
+                .observeOn(scheduler.getScheduler())
                 .subscribeWith(object : HttpErrorSubscriber<List<DealOrder>>() {
                     override fun onNext(t: List<DealOrder>) {
                         handleOrders(t)
@@ -83,7 +83,7 @@ class QueryOrderPresenter(private val scheduler: SchedulerProvider,
         updatePage(refresh)
 
         addDisposable(model.fetchDelegateOrders(page, PAGE_SIZE, beginTime, endTime,activityId)
-                .observeOn(scheduler.major())
+                .observeOn(scheduler.getScheduler())
                 .subscribeWith(object : HttpErrorSubscriber<List<DelegateOrder>>() {
                     override fun onNext(t: List<DelegateOrder>) {
                         handleOrders(t)
@@ -121,7 +121,7 @@ class QueryOrderPresenter(private val scheduler: SchedulerProvider,
         updatePage(refresh)
 
         addDisposable(model.fetchResetRecords(page, PAGE_SIZE, activityId)
-                .observeOn(scheduler.major())
+                .observeOn(scheduler.getScheduler())
                 .subscribeWith(object : HttpErrorSubscriber<List<ResetRecord>>() {
                     override fun onNext(t: List<ResetRecord>) {
                         handleOrders(t)

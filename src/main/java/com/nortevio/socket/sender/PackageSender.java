@@ -15,8 +15,9 @@ import java.util.concurrent.TimeUnit;
 /**
  * Writes packages to a socket client one at a time, in order, on its own thread. While paused, or
  * without a client, packages wait in a queue and go out on resume. A written package waits for
- * its answer (acknowledge); one that cannot be written or is not answered within the options'
- * send timeout is reported to the SendCallback.
+ * its answer (acknowledge); one that is not answered within the options' send timeout is reported
+ * to the SendCallback. One the connection could not take waits for the next connection when the
+ * options reconnect, and is reported otherwise.
  */
 public class PackageSender<P> {
 
@@ -119,7 +120,12 @@ public class PackageSender<P> {
     private void write(Client<P> target, final P pkg) {
         try {
             target.write(pkg);
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException e) {
+            if (!requeue(pkg)) {
+                fail(pkg);
+            }
+            return;
+        } catch (RuntimeException e) {
             fail(pkg);
             return;
         }
@@ -145,6 +151,18 @@ public class PackageSender<P> {
                 previous.cancel(false);
             }
         }
+    }
+
+    /**
+     * A package the connection could not take waits in the queue for the next connection, when the
+     * options say the connection is opened again; false when it is not.
+     */
+    private synchronized boolean requeue(P pkg) {
+        if (!options.isAutoReconnect()) {
+            return false;
+        }
+        pending.add(pkg);
+        return true;
     }
 
     private void fail(P pkg) {

@@ -30,4 +30,11 @@ public class EmotionFragmentFactory {
         }
         return null;
     }
+
+    /**
+     * The same as create.
+     */
+    public Fragment getFragment(int type) {
+        return create(type);
+    }
 }

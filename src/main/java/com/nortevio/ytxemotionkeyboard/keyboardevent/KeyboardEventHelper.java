@@ -41,10 +41,15 @@ public final class KeyboardEventHelper {
     }
 
     /**
-     * Reports to the condition's onKeyboardVisibilityChanged.
+     * Reports to the condition's onFocusChanged.
      */
-    public static void bind(Activity activity, KeyboardShowCondition condition) {
-        observeKeyboard(activity, condition);
+    public static void bind(Activity activity, final KeyboardShowCondition condition) {
+        observe(activity, new Callback() {
+            @Override
+            public void onChanged(boolean visible) {
+                condition.onFocusChanged(visible);
+            }
+        });
     }
 
     public static void observeKeyboard(Activity activity, final KeyboardShowCondition condition) {

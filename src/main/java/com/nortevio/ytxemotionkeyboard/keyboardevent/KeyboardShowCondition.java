@@ -10,4 +10,11 @@ public interface KeyboardShowCondition {
 
     default void onKeyboardVisibilityChanged(boolean isVisible) {
     }
+
+    /**
+     * For a screen bound with KeyboardEventHelper.bind: the soft keyboard opened (true) or closed
+     * (false), so its inputs keep or lose the focus.
+     */
+    default void onFocusChanged(boolean hasFocus) {
+    }
 }

@@ -43,4 +43,11 @@ public final class EmojiTextProcessor {
         }
         return spannable;
     }
+
+    /**
+     * The same as processEmojiText.
+     */
+    public static SpannableString parseEmojiText(int mapType, Context context, TextView textView, String text) {
+        return processEmojiText(mapType, context, textView, text);
+    }
 }

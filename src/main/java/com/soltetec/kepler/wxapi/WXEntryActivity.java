@@ -94,7 +94,7 @@ public class WXEntryActivity extends WechatHandlerActivity {
     public void requestQrCodeAndUrl(final String openId) {
         // The message is sent whether the fetch succeeds or fails, so a confirmed subscription is
         // not dropped.
-        RepositoryManager.getInstance().getWechatRepository().getQrCodeAndUrl().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        RepositoryManager.getInstance().getWechatRepository().get().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber() {
                     @Override
                     public void onNext(Object o) {

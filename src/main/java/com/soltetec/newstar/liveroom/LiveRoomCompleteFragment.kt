@@ -117,7 +117,7 @@ class LiveRoomCompleteFragment : BaseLiveRoomFragment<LiveRoomMainPresenter>(), 
             } else {
                 focusApi.fetchRecommendAuthor(author?.id!!,
                         ConcernPresenter.getConcernStatus(),
-                        AppSession.getToken()).subscribe(object : BaseNetSubscriber<Result<RecommendAuthor>>() {
+                        AppSession.getUser().token).subscribe(object : BaseNetSubscriber<Result<RecommendAuthor>>() {
                     override fun onNext(result: Result<RecommendAuthor>) {
                         ToastUtils2.showToast("关注成功")
                         tv_focus.text = "已关注"
@@ -210,7 +210,7 @@ class LiveRoomCompleteFragment : BaseLiveRoomFragment<LiveRoomMainPresenter>(), 
     private fun loadRecommendList() {
         // Any earlier request is dropped so that only one result can reach the adapter.
         cancelSubscription(subscription)
-        subscription = LiveRoomApis.getLiveRoomApiLazy().getRecommendVideoList(100)
+        subscription = LiveRoomApis.getLiveRoomApi().getRecommendVideos(100, null)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseNetSubscriber<Result<List<RecommendVideoInfo>>>() {
                     override fun onNext(result: Result<List<RecommendVideoInfo>>) {

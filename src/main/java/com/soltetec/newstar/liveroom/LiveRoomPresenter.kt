@@ -17,7 +17,7 @@ class LiveRoomPresenter : BasePresenter<NewLiveRoomRepository, LiveRoomView> {
     constructor(view: LiveRoomView) : super(NewLiveRoomRepository(), view)
 
     fun loadNewLiveRoom(roomId: String, type: String?) {
-        bindLifeCycle(mRepository.fetchNewLiveRoom(roomId, type)
+        addSubscription(model.fetchNewLiveRoom(roomId, type)
                 .subscribe(object : BaseNetSubscriber<Result<NewLiveRoom>>() {
                     override fun onNext(t: Result<NewLiveRoom>) {
                         // A successful response with null data is shown as a load error, the same
@@ -40,7 +40,7 @@ class LiveRoomPresenter : BasePresenter<NewLiveRoomRepository, LiveRoomView> {
     }
 
     fun loadRecommendAuthor(roomId: String) {
-        bindLifeCycle(mRepository.loadRoomTeacher(roomId).subscribe(object : BaseNetSubscriber<Result<RecommendAuthor>>() {
+        addSubscription(model.loadRoomTeacher(roomId).subscribe(object : BaseNetSubscriber<Result<RecommendAuthor>>() {
             // A null result or null data is dropped with no error shown.
             override fun onNext(t: Result<RecommendAuthor>?) {
                 t?.data?.let {
@@ -66,11 +66,11 @@ class LiveRoomPresenter : BasePresenter<NewLiveRoomRepository, LiveRoomView> {
                 // unchanged.
                 when {
                     //1、直播已结束（回看）
-                    liveRoom.isLivingEnd() -> view.showFinishedRoom(liveRoom)
+                    liveRoom.isLivingEnd -> view.showFinishedRoom(liveRoom)
                     //2、直播中，视频模式
-                    liveRoom.isLiving() && liveRoom.isVideo() -> view.showVideoRoom(liveRoom)
+                    liveRoom.isLiving && liveRoom.isVideo -> view.showVideoRoom(liveRoom)
                     //3、直播中，图文模式，与回看同样展示
-                    liveRoom.isLiving() && liveRoom.isText() -> view.showFinishedRoom(liveRoom)
+                    liveRoom.isLiving && liveRoom.isText -> view.showFinishedRoom(liveRoom)
                 }
             }
         })

@@ -24,11 +24,11 @@ open class LiveRoomRepository : BaseRepository() {
     private val appProvider: RecommendAuthorService by lazy { ConcernPresenter() }
 
     private fun fetchPublisherDetail(publisherId: String): Observable<Result<RecommendAuthor>> {
-        return LiveRoomApis.getStockApi().getPublisherDetail(publisherId, AppSession.getUser().token, AppSession.getRouterServices())
+        return LiveRoomApis.getNewStockApi().getPublisherDetail(publisherId, AppSession.getUser().token, LiveRoomRouter.getServerId())
     }
 
     fun loadRoomTeacher(roomId: String): Observable<Result<RecommendAuthor>> {
-        return LiveRoomApis.getNewLiveApi().getRoomTeachers(100, roomId, 0)
+        return LiveRoomApis.getLiveRoomApi().getTeachersByRoomId(100, roomId, 0)
                 .concatMap {
                     // Only the first teacher is used. An empty list or a different element type
                     // throws inside concatMap and arrives as an error, not as a missing result.
@@ -38,7 +38,7 @@ open class LiveRoomRepository : BaseRepository() {
     }
 
     fun sendThumbUp(roomId: String, periodNo: String, type: String, thumbUpType: String): Observable<Result<String>> {
-        return LiveRoomApis.getNewLiveApi().sendThumbUp(roomId, periodNo, type,
+        return LiveRoomApis.getLiveRoomApi().sendThumbUp(roomId, periodNo, type,
                 thumbUpType, AppSession.getUser().roomToken)
     }
 
@@ -63,7 +63,7 @@ open class LiveRoomRepository : BaseRepository() {
         map.put("token", LiveRoomRouter.getUser().token)
         map.put("serverId", LiveRoomRouter.getServerId())
         map.put("seqNo", seqNo)
-        return LiveRoomApis.getStockApi().sendHotEnvelope(map)
+        return LiveRoomApis.getNewStockApi().sendHotEnvelope(map)
     }
 
     // 获取偷窥卡
@@ -72,7 +72,7 @@ open class LiveRoomRepository : BaseRepository() {
         map.put("token", LiveRoomRouter.getUser().token)
         map.put("activityId", LiveRoomRouter.getActivityId())
         map.put("sharePage", 2)
-        return LiveRoomApis.getStockApi().getPeepCard(map)
+        return LiveRoomApis.getNewStockApi().getPeepCard(map)
     }
 
     // 获取用户红包状态
@@ -85,7 +85,7 @@ open class LiveRoomRepository : BaseRepository() {
         // it is.
         map.put("token", LiveRoomRouter.getUser().token ?: "")
 
-        return LiveRoomApis.getStockApi().getUserRedState(map)
+        return LiveRoomApis.getNewStockApi().getUserRedState(map)
     }
 
     fun getApi(): RecommendAuthorService {

@@ -138,7 +138,7 @@ class LiveRoomReserveFragment : BaseLiveRoomFragment<AuthorPresenter>(), Teacher
             if (NotificationHelper.isNotificationEnabled(context)) {
                 requestReserve()
             } else {
-                val setRemindDialogFragment = SetRemindDialogFragment.clearViewCache()
+                val setRemindDialogFragment = SetRemindDialogFragment.newInstance()
                 val fragmentManager = fragmentManager!!
                 setRemindDialogFragment.show(fragmentManager, "SetRemindDialogFragment")
             }
@@ -210,7 +210,7 @@ class LiveRoomReserveFragment : BaseLiveRoomFragment<AuthorPresenter>(), Teacher
         // Drops any earlier status request, so an older response cannot overwrite the remind view
         // after a newer request.
         unsubscribeQuietly(mSubscription)
-        mSubscription = LiveRoomApis.liveRoomApiLazy
+        mSubscription = LiveRoomApis.getLiveRoomApi()
                 .reserveStatus(liveRoom?.roomId, AppSession.getUser().roomToken, liveRoom?.periodNo)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseNetSubscriber<Any>() {
@@ -249,7 +249,7 @@ class LiveRoomReserveFragment : BaseLiveRoomFragment<AuthorPresenter>(), Teacher
     @Subscribe
     fun onConcernChangedEvent(typedValue2: TypedValue2) {
         // Keeps the local concern flag in step with concern changes posted elsewhere.
-        recommendAuthor?.isConcern = typedValue2.second
+        recommendAuthor?.isConcern = typedValue2.count
     }
 
     private val teacherInfoPresenter: TeacherInfoDelegate
@@ -286,7 +286,7 @@ class LiveRoomReserveFragment : BaseLiveRoomFragment<AuthorPresenter>(), Teacher
         // Cancels an in-flight reserve call, so rapid taps leave one live request.
         unsubscribeQuietly(reserveSubscription)
         liveRoom?.let { it ->
-            reserveSubscription = LiveRoomApis.liveRoomApiLazy.reserveRoom(it.roomId, AppSession.getUser().roomToken, it.periodNo)
+            reserveSubscription = LiveRoomApis.getLiveRoomApi().reserveRoom(it.roomId, AppSession.getUser().roomToken, it.periodNo)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : BaseNetSubscriber<Any>() {
                         override fun onNext(t: Any?) {

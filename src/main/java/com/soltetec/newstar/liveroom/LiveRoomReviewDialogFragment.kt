@@ -76,7 +76,7 @@ class LiveRoomReviewDialogFragment : DialogFragment() {
         // a new load starts.
         cancelSubscription(subscription)
         subscription = LiveRoomApis
-                .liveRoomApi
+                .getLiveRoomApi()
                 .getRecommendVideos(100, periodNo)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseNetSubscriber<Result<List<RecommendVideoInfo>>>() {

@@ -9,7 +9,7 @@ import rx.android.schedulers.AndroidSchedulers
 class NewLiveRoomRepository : LiveRoomRepository() {
 
     fun fetchNewLiveRoom(rooId: String, type: String?): Observable<Result<NewLiveRoom>> {
-        return LiveRoomApis.getNewLiveApi().getNewLiveRoom(rooId, 100, type)
+        return LiveRoomApis.getLiveRoomApi().getRoomByRoomNo(rooId, 100, type)
                 .concatMap {
                     // 获取正在直播的地址
                     it.data?.roomVideo?.apply {

@@ -81,7 +81,7 @@ class PopularLiveRoomActivity : CommonBaseActivity<LiveRoomPresenter>(), LiveRoo
         }
     }
 
-    private fun showLoading() {
+    override fun showLoading() {
         findViewById<ProgressContent>(R.id.pc_content).showProgress()
     }
 

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
 /**
@@ -17,6 +20,11 @@ public final class ImageLoader2 {
     @NonNull
     public static RequestManager with(Context context) {
         return GlideApp.with(context);
+    }
+
+    @NonNull
+    public static RequestManager with(Fragment fragment) {
+        return Glide.with(fragment);
     }
 
     /** Requests for the given view, tied to the lifecycle of the screen that holds it. */

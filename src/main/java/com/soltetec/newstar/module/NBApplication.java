@@ -158,12 +158,12 @@ public class NBApplication extends Application implements CurrentActivityAware,
     }
 
     /**
-     * 获取设备码
+     * 获取设备码. Not named getDeviceId: Context has its own getDeviceId() (an int) from API 34.
      *
      * @return 返回设备ID
      */
     @NonNull
-    public String getDeviceId() {
+    public String getAppDeviceId() {
         // Empty counts as "not loaded yet", so an empty result is looked up again on every call.
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = AppInfoUtils.getDeviceId(NBApplication.getInstance());

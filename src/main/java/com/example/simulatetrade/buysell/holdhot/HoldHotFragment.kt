@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 
-import com.nortevio.mvp.framework.a.a_2
+import com.nortevio.mvp.framework.delegate.BaseDelegate
 import com.example.simulatetrade.R
 import com.example.simulatetrade.adapter.HoldHotPagerAdapter
 import com.example.simulatetrade.buysell.delegate.hold.HoldDelegateModel
@@ -20,21 +20,21 @@ import com.sina.ggt.httpprovider.data.simulatetrade.HoldHotBean
 
 class HoldHotFragment(private val mActivity: Activity,
                       private val fragmentManager: FragmentManager,
-                      private val listener: () -> Unit) : a_2(), View.OnClickListener, HoldDelegateView {
+                      private val listener: () -> Unit) : BaseDelegate<HoldHotPresenter>(), View.OnClickListener, HoldDelegateView {
 
     private var pagerAdapter: HoldHotPagerAdapter? = null
     private var viewPager: ViewPager? = null
     private var tabLayout: SlidingTabLayout? = null
     private var rootView: View? = null
 
-    override fun a(): HoldHotPresenter = createPresenter()
+    override fun createPresenter(): HoldHotPresenter = newPresenter()
 
-    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.rl_hold_hot_stock, container, false);
     }
 
-    override fun b(view: View?, bundle: Bundle?) {
-        super.b(view, bundle)
+    override fun onViewCreated(view: View?, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
         // Kept because showHoldHot and showEmpty arrive later and need this view to find the
         // pager.
         rootView = view
@@ -45,10 +45,10 @@ class HoldHotFragment(private val mActivity: Activity,
     }
 
     private fun requestHxgGame() {
-        (a_13 as HoldHotPresenter).loadActivity("hxg_game")
+        (presenter as HoldHotPresenter).loadActivity("hxg_game")
     }
 
-    fun createPresenter(): HoldHotPresenter {
+    fun newPresenter(): HoldHotPresenter {
         return HoldHotPresenter(HoldDelegateModel(), this)
     }
 

@@ -6,6 +6,8 @@ import com.sina.ggt.sensorsdata.SensorsDataHelper
 import java.math.BigDecimal
 import java.text.DecimalFormat
 
+object AssetCalculator {
+
 fun calculateMarketValue(holderData: HolderData?): BigDecimal {
   var total = BigDecimal(0)
   holderData?.allPosition?.forEach {
@@ -49,7 +51,8 @@ fun calculateTotalAssets(holderData: HolderData?, totalMarketValue: BigDecimal):
   return totalMarketValue.add(availAssert).add(frozenAssert)
 }
 
-fun formatPrice(price: BigDecimal): String {
+@JvmStatic
+fun formatPrice(price: BigDecimal?): String {
   // Example: 1234567.891 formats as "1,234,567.89".
   return DecimalFormat(",##0.00").format(price)
 }
@@ -57,6 +60,8 @@ fun formatPrice(price: BigDecimal): String {
 /**
  * 埋点
  */
+@JvmStatic
+@JvmOverloads
 fun trackEvent(eventName: String, key: String? = "", value: String? = "") {
   if (key?.isNotEmpty()!!) {
     SensorsDataHelper.SensorsDataBuilder()
@@ -68,4 +73,5 @@ fun trackEvent(eventName: String, key: String? = "", value: String? = "") {
       .withElementContent(eventName)
       .track()
   }
+}
 }

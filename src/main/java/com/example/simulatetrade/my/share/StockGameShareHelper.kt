@@ -154,7 +154,7 @@ class StockGameShareHelper(private val context: Context?, private val userName: 
             // the dialog and requests the permissions.
             shouldRequestPermissions -> {
                 // 根据存储权限的申请结果决定分享或跳转到权限设置
-                SimulateRouter.checkPermissions(*PERMISSIONS)?.c { aBoolean: Boolean? ->
+                SimulateRouter.checkPermissions(*PERMISSIONS)?.subscribe { aBoolean: Boolean? ->
                     if (aBoolean!!) {
                         //如果分享的用户信息已经获取到 则直接调用分享
                         if (userActivityInfo != null) {
@@ -230,7 +230,7 @@ class StockGameShareHelper(private val context: Context?, private val userName: 
             userActivityInfo.getDoubleString(userActivityInfo.topProfitRatio) + "%"
 
         view.findViewById<TextView>(R.id.tv_rank).text = userActivityInfo.rankText
-        view.findViewById<TextView>(R.id.tv_profit).text = userActivityInfo.totalProfit_2
+        view.findViewById<TextView>(R.id.tv_profit).text = userActivityInfo.formatTotalProfit()
         view.findViewById<TextView>(R.id.tv_bonus).text = userActivityInfo.getDoubleString(userActivityInfo.totalBonus)
 
         view.findViewById<ImageView>(R.id.iv_rank_bg).setImageResource(
@@ -278,19 +278,19 @@ class StockGameShareHelper(private val context: Context?, private val userName: 
 
 
     /**
-     * Loads a square of size × size pixels; the overridden c callback stores the bundled
+     * Loads a square of size × size pixels; the overridden onLoadFailed callback stores the bundled
      * simulate_no_login_logo image instead.
      */
     private fun loadHeadBitmap(url: String, size: Int, context: Context) {
         Glide.with(context).asBitmap().load(url).override(size, size)
-            .apply(RequestOptions.b())
+            .apply(RequestOptions.circleCropTransform())
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, target: Transition<in Bitmap>?) {
                     setHeadBitmap(resource)
                 }
 
-                override fun c(drawable: Drawable?) {
-                    super.c(drawable)
+                override fun onLoadFailed(drawable: Drawable?) {
+                    super.onLoadFailed(drawable)
                     setHeadBitmap(BitmapFactory.decodeResource(context.resources, R.mipmap.simulate_no_login_logo))
                 }
             })

@@ -16,7 +16,7 @@ import com.sina.ggt.httpprovider.data.simulatetrade.DealOrder
  */
 class QueryDealAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_query_deal) {
 
-    companion object
+    companion object {}
 
     override fun convert(helper: BaseViewHolder, item: Any) {
         if (item !is DealOrder) return
@@ -26,7 +26,7 @@ class QueryDealAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_que
             findViewById<TextView>(R.id.tv_time).text =
                 item.dealTime?.let { DateUtils2.formatTime(it) } ?: "- -"
             findViewById<TextView>(R.id.tv_date).text =
-                item.dealTime?.let { DateUtils2.getYYMMDD(it) } ?: "- -"
+                item.dealTime?.let { DateUtils2.formatDate(it) } ?: "- -"
             findViewById<TextView>(R.id.tv_name).text = item.stockName ?: "- -"
             findViewById<TextView>(R.id.tv_code).text = item.stockCode ?: "- -"
             findViewById<DinBoldTextView>(R.id.tv_price).text =

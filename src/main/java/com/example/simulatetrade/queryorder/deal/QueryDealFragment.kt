@@ -52,8 +52,8 @@ class QueryDealFragment : NBBaseFragment<QueryOrderPresenter>(),
      */
     init {
         Date().run {
-            beginDate = DateUtils2.getDayStart(this)
-            endDate = DateUtils2.getDayEnd(this)
+            beginDate = DateUtils2.toStartTime(this)
+            endDate = DateUtils2.toEndTime(this)
         }
     }
 
@@ -175,9 +175,9 @@ class QueryDealFragment : NBBaseFragment<QueryOrderPresenter>(),
     private fun getDateRangeText(): String {
         // A single day shows one date, and a wider range shows "begin 至 end".
         return if (DateUtils2.isSameDay(beginDate, endDate)) {
-            DateUtils2.getYYMMDD(beginDate)
+            DateUtils2.formatDate(beginDate)
         } else {
-            DateUtils2.getYYMMDD(beginDate) + " 至 " + DateUtils2.getYYMMDD(endDate)
+            DateUtils2.formatDate(beginDate) + " 至 " + DateUtils2.formatDate(endDate)
         }
     }
 

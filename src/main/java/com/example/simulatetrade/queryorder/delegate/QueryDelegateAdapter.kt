@@ -30,7 +30,7 @@ class QueryDelegateAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item
 			// Each nullable field falls back to the "- -" placeholder rather than showing an empty
 			// cell.
 			tvDate.text = item.createTime?.let {
-				DateUtils2.formatYYMMDD(it)
+				DateUtils2.formatDate(it)
 			} ?: "- -"
 			val tvName = findViewById<TextView>(R.id.tv_name)
 			tvName.text = item.stockName ?: "- -"

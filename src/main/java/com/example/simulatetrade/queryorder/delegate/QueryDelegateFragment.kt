@@ -44,8 +44,8 @@ class QueryDelegateFragment : NBBaseFragment<QueryOrderPresenter>(), View.OnClic
 	init {
 		// Both bounds come from the same instant so they always fall on the same day
 		val date = Date()
-		beginDate = DateUtils2.getBeginOfDay(date)
-		endDate = DateUtils2.getEndOfDay(date)
+		beginDate = DateUtils2.toStartTime(date)
+		endDate = DateUtils2.toEndTime(date)
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -170,8 +170,8 @@ class QueryDelegateFragment : NBBaseFragment<QueryOrderPresenter>(), View.OnClic
 	private fun formatDateRange(): String {
 		// A range within one day shows a single date instead of "begin 至 end".
 		if (DateUtils2.isSameDay(beginDate, endDate))
-			return DateUtils2.formatYYMMDD(beginDate)
-		return DateUtils2.formatYYMMDD(beginDate) + " 至 " + DateUtils2.formatYYMMDD(endDate)
+			return DateUtils2.formatDate(beginDate)
+		return DateUtils2.formatDate(beginDate) + " 至 " + DateUtils2.formatDate(endDate)
 	}
 
 	override fun onLoadMore(refreshLayout: RefreshLayout) {

@@ -19,7 +19,7 @@ class QueryResetAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_qu
         // show the same number.
         helper.itemView.findViewById<TextView>(R.id.tv_number).text = "${mData.indexOf(item) + 1}"
         helper.itemView.findViewById<TextView>(R.id.tv_time).text =
-            item.createTime?.let { DateUtils2.formatDateOrNull(it) } ?: "- -"
+            item.createTime?.let { DateUtils2.formatDate(it) } ?: "- -"
         helper.itemView.findViewById<TextView>(R.id.tv_desc).text = item.reason ?: "- -"
     }
 }

@@ -130,11 +130,11 @@ class QueryResetFragment : NBBaseFragment<QueryOrderPresenter>(), QueryOrderCont
     // without falling back to the other.
     private fun getTradeTypeParam(): String {
         if (isSimulateTrade()) {
-            SimulateRouter.token?.let {
+            SimulateRouter.getToken()?.let {
                 return it
             }
         } else {
-            SimulateRouter.accountName?.let {
+            SimulateRouter.getAccountName()?.let {
                 return it
             }
         }

@@ -191,6 +191,26 @@ public abstract class LifecycleDelegate<T> {
         return context;
     }
 
+    /**
+     * The context, for a delegate that is attached; throws before that.
+     */
+    public Context requireContext() {
+        if (context == null) {
+            throw new IllegalStateException(getClass().getSimpleName() + " is not attached");
+        }
+        return context;
+    }
+
+    /**
+     * The delegate's view, once it was built; throws before that.
+     */
+    public View requireView() {
+        if (rootView == null) {
+            throw new IllegalStateException(getClass().getSimpleName() + " has no view");
+        }
+        return rootView;
+    }
+
     public <V extends View> V findViewById(int id) {
         return rootView == null ? null : (V) rootView.findViewById(id);
     }

@@ -1,5 +1,7 @@
 package com.nortevio.mvp.framework.delegate;
 
+import android.app.Activity;
+
 import androidx.lifecycle.Lifecycle;
 
 import com.nortevio.mvp.framework.core.LifecycleDelegate;
@@ -22,5 +24,12 @@ public abstract class ViewDelegate<T> extends LifecycleDelegate<T> {
     }
 
     public void onStop() {
+    }
+
+    /**
+     * The activity the delegate is attached in, or null before it is attached.
+     */
+    public Activity getActivity() {
+        return getHostActivity();
     }
 }

@@ -18,6 +18,10 @@ import rx.subscriptions.CompositeSubscription;
 public class Presenter<M extends Model, V extends MvpView> {
     protected M model;
     protected V view;
+    /**
+     * The same view, under the name some presenters read it by.
+     */
+    protected V mView;
 
     private CompositeSubscription subscriptions;
     private CompositeDisposable compositeDisposable;
@@ -28,6 +32,7 @@ public class Presenter<M extends Model, V extends MvpView> {
     public Presenter(M model, V view) {
         this.model = model;
         this.view = view;
+        this.mView = view;
     }
 
     /**
@@ -109,6 +114,22 @@ public class Presenter<M extends Model, V extends MvpView> {
         synchronized (this) {
             if (subscriptions != null) {
                 subscriptions.remove(subscription);
+            }
+        }
+    }
+
+    /**
+     * Stops keeping the disposable and disposes it. Null is ignored.
+     */
+    public void removeDisposable(Disposable disposable) {
+        if (disposable == null) {
+            return;
+        }
+        synchronized (this) {
+            if (compositeDisposable != null) {
+                compositeDisposable.remove(disposable);
+            } else {
+                disposable.dispose();
             }
         }
     }

@@ -45,7 +45,7 @@ data class NewPreviousVideo(
 
     fun getVideo():String? {
         // Empty string when roomVideo is absent; otherwise whatever playingURL holds.
-        return if(roomVideo == null)""else roomVideo?.playingURL
+        return if(roomVideo == null)"" else roomVideo?.playingURL
     }
 
     override fun describeContents(): Int {

@@ -7,6 +7,8 @@ import com.sina.ggt.httpprovider.data.LiveRoomTeacher;
 import com.sina.ggt.httpprovider.data.LiveUrl;
 import com.sina.ggt.httpprovider.data.NewLiveRoom;
 import com.sina.ggt.httpprovider.data.NewPreviousVideo;
+import com.sina.ggt.httpprovider.data.RecommendVideoInfo;
+import com.sina.ggt.httpprovider.data.ReservationInfo;
 import com.sina.ggt.httpprovider.data.Result;
 import com.sina.ggt.httpprovider.data.TeacherAndAssistantReault;
 import com.sina.ggt.httpprovider.data.ZanCount;
@@ -135,5 +137,56 @@ public interface NewLiveApi {
      */
     @GET("room/android/hit/getRoomHit.json")
     Observable<Result<ZanCount>> getHits(@Query("roomNo") String roomNo);
+
+    /**
+     * 点赞；关注直播间也走这里（type 为 follow）
+     */
+    @FormUrlEncoded
+    @POST("room/android/hit/sendThumbUp.json")
+    Observable<Result<String>> sendThumbUp(
+            @Field("roomNo") String roomNo, @Field("periodNo") String periodNo,
+            @Field("type") String type, @Field("thumbUpType") String thumbUpType,
+            @Field("roomToken") String roomToken);
+
+    /**
+     * 查询预约状态
+     */
+    @GET("room/android/reserve/getReserveStatus.json")
+    Observable<Result<ReservationInfo>> reserveStatus(@Query("roomNo") String roomNo,
+                                                      @Query("roomToken") String roomToken,
+                                                      @Query("periodNo") String periodNo);
+
+    /**
+     * 预约或取消预约，结果里的 order 说明现在的状态
+     */
+    @FormUrlEncoded
+    @POST("room/android/reserve/reserve.json")
+    Observable<Result<ReservationInfo>> reserveRoom(@Field("roomNo") String roomNo,
+                                                    @Field("roomToken") String roomToken,
+                                                    @Field("periodNo") String periodNo);
+
+    /**
+     * 推荐视频；periodNo 为 null 时不发送
+     */
+    @GET("room/android/{companyId}/getRecommendVideos.json")
+    Observable<Result<List<RecommendVideoInfo>>> getRecommendVideos(
+            @Path("companyId") int companyId, @Query("periodNo") String periodNo);
+
+    /**
+     * 直播间发消息（带消息类型），roomToken 标识发送人
+     */
+    @FormUrlEncoded
+    @POST("message/android/{roomNo}/sendRoomMessage.json")
+    Observable<Result<String>> sendMessage(
+            @Field("message") String message, @Field("token") String token,
+            @Field("type") String type, @Path("roomNo") String roomNo,
+            @Field("roomToken") String roomToken);
+
+    /**
+     * 查询当前用户在直播间是否被禁言
+     */
+    @GET("message/android/{roomNo}/getMuteStatus.json")
+    Observable<Result<Boolean>> getMuteStatus(@Path("roomNo") String roomNo,
+                                              @Query("roomToken") String roomToken);
 
 }

@@ -72,7 +72,7 @@ class GamePresenter(
             override fun onNext(t: ApplyActivityInfo) {
                 // Only a true answer is stored, so a false answer never clears an earlier
                 // has_apply_game flag.
-                if (t.getData()) {
+                if (t.data) {
                     SpUtils.put("mmkv_file_name_game", "has_apply_game", true)
                     view?.setApplied(true)
                 }

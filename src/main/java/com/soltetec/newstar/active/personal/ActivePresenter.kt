@@ -12,8 +12,8 @@ import java.util.concurrent.TimeUnit
 
 class ActivePresenter(private val scheduler: SchedulerProvider,
                       model: PersonalContract.Model,
-                      view: PersonalContract.View?) :
-        DisposablePresenter<PersonalContract.Model, PersonalContract.View>(model, view) {
+                      view: PersonalContract.View2?) :
+        DisposablePresenter<PersonalContract.Model, PersonalContract.View2>(model, view) {
 
     var dealOrders: List<DealOrder>? = null
     var activeInfo: ActiveInfo? = null
@@ -23,7 +23,7 @@ class ActivePresenter(private val scheduler: SchedulerProvider,
     fun loadDealOrders(userName: String, dataType: String) {
         // This always asks for the first page of 8 orders.
         addDisposable(model.loadDealOrders(1, 8, userName, dataType)
-                .observeOn(scheduler.scheduler)
+                .observeOn(scheduler.getScheduler())
                 .subscribeWith(object : HttpErrorSubscriber<Result<List<DealOrder>>>() {
                     override fun onNext(result: Result<List<DealOrder>>) {
                         if (result.isNewSuccess()) {
@@ -61,7 +61,7 @@ class ActivePresenter(private val scheduler: SchedulerProvider,
     //加载总收益信息
     fun loadProfitInfo(userName: String, dataType: String) {
         addDisposable(model.loadProfitEntries(userName, dataType)
-                .observeOn(scheduler.scheduler)
+                .observeOn(scheduler.getScheduler())
                 .subscribeWith(object : HttpErrorSubscriber<Result<List<ProfitEntry>>>() {
                     override fun onNext(result: Result<List<ProfitEntry>>) {
                         if (result.isNewSuccess()) {
@@ -88,7 +88,7 @@ class ActivePresenter(private val scheduler: SchedulerProvider,
         addDisposable(model.loadActiveInfo(userName, dataType)
                 //每5分钟刷新一次
                 .repeatWhen { it.flatMap { Observable.timer(5, TimeUnit.MINUTES) } }
-                .observeOn(scheduler.scheduler)
+                .observeOn(scheduler.getScheduler())
                 .subscribeWith(object : HttpErrorSubscriber<Result<ActiveInfo>>() {
                     override fun onNext(result: Result<ActiveInfo>) {
                         if (result.isNewSuccess() && result.data != null) {
@@ -111,7 +111,7 @@ class ActivePresenter(private val scheduler: SchedulerProvider,
     //查询用户拥有的偷窥权卡次数
     fun loadCardCount(userName: String, dataType: String) {
         addDisposable(model.loadShareCount(userName, dataType)
-                .observeOn(scheduler.scheduler)
+                .observeOn(scheduler.getScheduler())
                 .subscribeWith(object : HttpErrorSubscriber<Int>() {
                     override fun onNext(t: Int) {
                         // The count is only stored; the view is not told.
@@ -123,7 +123,7 @@ class ActivePresenter(private val scheduler: SchedulerProvider,
     //偷窥他人，更新偷窥卡数量
     fun updateCardCount(userName: String, dataType: String) {
         addDisposable(model.checkShareEligible(userName, dataType)
-                .observeOn(scheduler.scheduler)
+                .observeOn(scheduler.getScheduler())
                 .subscribeWith(object : HttpErrorSubscriber<Boolean>() {
                     override fun onNext(t: Boolean) {
                         // Success signals refresh complete, whatever the Boolean value is.

@@ -14,13 +14,13 @@ interface PersonalContract {
         /**
          * The payload may be null here, unlike in loadDealOrders.
          */
-        fun loadProfitEntries(userName:String, userId: String): Observable<Result<MutableList<ProfitEntry>?>>
+        fun loadProfitEntries(userName:String, userId: String): Observable<Result<List<ProfitEntry>>>
         fun loadDealOrders(
             page: Int,
             pageSize: Int,
             userName:String,
             id: String,
-        ): Observable<Result<MutableList<DealOrder>>>
+        ): Observable<Result<List<DealOrder>>>
         fun loadShareCount(userName:String, id: String): Observable<Int>
         fun checkShareEligible(userName:String, id: String): Observable<Boolean>
     }

@@ -33,7 +33,7 @@ import com.soltetec.newstar.active.updateChartData
 import com.soltetec.newstar.base.provider.event.FlagState
 import com.soltetec.newstar.base.provider.framework.NBLazyFragment
 import com.soltetec.newstar.base.scheduler.MainThreadScheduler
-import com.soltetec.newstar.base.support.util.ToastUtils
+import com.soltetec.newstar.base.support.util.ToastUtils2
 import com.soltetec.newstar.base.support.util.formatDate
 import com.soltetec.newstar.base.support.widget.ProgressContent
 import com.soltetec.newstar.freeLoginSdk.login.FreeLoginManager
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class PersonalFragment : NBLazyFragment<ActivePresenter>(), View.OnClickListener,
-    BaseQuickAdapter.OnItemChildClickListener, OnChartGestureListener, PersonalContract.View {
+    BaseQuickAdapter.OnItemChildClickListener, OnChartGestureListener, PersonalContract.View2 {
 
     companion object {
         fun newInstance(userName: String?, userType: String?): PersonalFragment {
@@ -148,7 +148,7 @@ class PersonalFragment : NBLazyFragment<ActivePresenter>(), View.OnClickListener
 
         profitMarkerView = ProfitMarkerView(context, R.layout.layout_profit_marker)
         chart_profit.setOnChartGestureListener(this)
-        chart_profit.setupChart(profitMarkerView!!)
+        setupChart(chart_profit, profitMarkerView!!)
         initHoldController()
 
         btn_hold_more.setOnClickListener(this)
@@ -157,14 +157,14 @@ class PersonalFragment : NBLazyFragment<ActivePresenter>(), View.OnClickListener
         progress_deal_content.setProgressItemClickListener(object :
             ProgressContent.ProgressItemClickListener {
             override fun onRetryClick() {
-                progress_deal_content.hideError()
+                progress_deal_content.showContent()
                 presenter?.loadDealOrders(userName, userType)
             }
         })
         progress_profit_content.setProgressItemClickListener(object :
             ProgressContent.ProgressItemClickListener {
             override fun onRetryClick() {
-                progress_profit_content.hideError()
+                progress_profit_content.showContent()
                 presenter?.loadProfitInfo(userName, userType)
             }
         })
@@ -278,7 +278,7 @@ class PersonalFragment : NBLazyFragment<ActivePresenter>(), View.OnClickListener
         )
         holdController?.attachToContainer(this, view?.findViewById<FrameLayout>(R.id.hold_stock))
         holdController?.startLoading()
-        holdController?.setHoldDataListener { }
+        holdController?.holdDataListener = { }
 
         // Both the inline and the floating header pass their sort choice to the same controller,
         // so the list follows whichever header is used.
@@ -400,7 +400,7 @@ class PersonalFragment : NBLazyFragment<ActivePresenter>(), View.OnClickListener
 
     override fun showProfitEntries(data: List<ProfitEntry>) {
         progress_profit_content.showContent()
-        chart_profit.updateChartData(data)
+        updateChartData(chart_profit, data)
         profitMarkerView?.setData(data)
         updateTradingDays(data)
         showChartEmpty(false)
@@ -422,8 +422,8 @@ class PersonalFragment : NBLazyFragment<ActivePresenter>(), View.OnClickListener
         context?.run {
             Glide.with(this)
                 .load(activeInfo.image)
-                .c(R.mipmap.ic_default_circle_avatar)
-                .a(R.mipmap.ic_default_circle_avatar)
+                .placeholder(R.mipmap.ic_default_circle_avatar)
+                .error(R.mipmap.ic_default_circle_avatar)
                 .into(civ_avatar)
         }
         tv_day_list.text = activeInfo.getStockRank(0)
@@ -457,7 +457,7 @@ class PersonalFragment : NBLazyFragment<ActivePresenter>(), View.OnClickListener
      * This callback reports a failed peep-card use to the user.
      */
     override fun onLoadMoreComplete() {
-        ToastUtils.show("偷窥卡使用失败！")
+        ToastUtils2.show("偷窥卡使用失败！")
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {

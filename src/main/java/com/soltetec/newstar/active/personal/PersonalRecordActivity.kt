@@ -66,7 +66,7 @@ class PersonalRecordActivity : CommonBaseActivity<NBPresenter<*, *>>() {
                     true,
                     true,
                     true,
-                    if (getUserId() == "0") "personal_achievement" else "others_achievement"
+                    if (getRecordUserId() == "0") "personal_achievement" else "others_achievement"
                 )
             }
         }
@@ -81,7 +81,7 @@ class PersonalRecordActivity : CommonBaseActivity<NBPresenter<*, *>>() {
 
     private  fun trackEnterPage(){
         val userName: String = intent.getStringExtra("key_user_name")
-        // userId takes the name extra, not a separate id. getUserId and the share type depend on
+        // userId takes the name extra, not a separate id. getRecordUserId and the share type depend on
         // this copy.
         userId= userName
         val source = intent.getStringExtra("source")
@@ -97,7 +97,7 @@ class PersonalRecordActivity : CommonBaseActivity<NBPresenter<*, *>>() {
         addFragment(PersonalFragment.newInstance(userName, userType), "PersonalFragment")
     }
 
-     fun getUserId(): String {
+     fun getRecordUserId(): String {
         return userId
     }
 

@@ -10,7 +10,7 @@ import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.utils.MPPointF
 import com.soltetec.android.kotlin.ext.dp2px
-import com.soltetec.android.kotlin.ext.getDrawable as getDrawableCompat
+import com.soltetec.android.kotlin.ext.getDrawableCompat
 import com.soltetec.newstar.active.R
 import com.soltetec.newstar.base.support.util.DateFormatUtils
 import com.sina.ggt.httpprovider.data.simulategame.ProfitEntry
@@ -80,7 +80,7 @@ class ProfitMarkerView(context: Context?, layoutResource: Int) : MarkerView(cont
 
     override fun getOffset(): MPPointF {
         // Puts the marker 8dp right of the point, with its bottom edge at the point's height.
-        return MPPointF(dp2px(8), 0f- height)
+        return MPPointF(dp2px(8).toFloat(), 0f- height)
     }
 
     /**

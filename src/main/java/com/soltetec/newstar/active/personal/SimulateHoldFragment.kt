@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.nortevio.appframework.widget.ProgressContent
+import com.soltetec.newstar.base.support.widget.ProgressContent
 import com.nortevio.mvp.framework.fragment.BaseFragment
 import com.nortevio.mvp.framework.presenter.BasePresenter
 import com.example.simulatetrade.SimulateTradeActivity
@@ -139,22 +139,22 @@ class SimulateHoldFragment(
                     // activity must be non-null for these calls.
                     1 -> {
                         if (pageType == HoldAdapter.TYPE_POSITION_TAB) {
-                            SimulateTradeActivity.start(activity!!, 0, allPosition.stock, "type_simulate_game")
-                        } else if (pageType == HoldAdapter.TYPE_MY_SIMULATE) {
-                            SimulateTradeActivity.start(activity!!, 0, allPosition.stock, "type_simulate_game")
+                            SimulateTradeActivity.launch(activity!!, 0, allPosition.stock, "type_simulate_game")
+                        } else if (pageType == HoldAdapter.TYPE_MY_SIMULATION) {
+                            SimulateTradeActivity.launch(activity!!, 0, allPosition.stock, "type_simulate_game")
                         }
                     }
                     2 -> {
                         if (pageType == HoldAdapter.TYPE_POSITION_TAB) {
-                            SimulateTradeActivity.start(activity!!, 1, allPosition.stock, "type_simulate_game")
-                        } else if (pageType == HoldAdapter.TYPE_MY_SIMULATE) {
-                            SimulateTradeActivity.start(activity!!, 1, allPosition.stock, "type_simulate_game")
+                            SimulateTradeActivity.launch(activity!!, 1, allPosition.stock, "type_simulate_game")
+                        } else if (pageType == HoldAdapter.TYPE_MY_SIMULATION) {
+                            SimulateTradeActivity.launch(activity!!, 1, allPosition.stock, "type_simulate_game")
                         }
                     }
                     3 -> {
                         if (pageType == HoldAdapter.TYPE_POSITION_TAB) {
                             SimulateRouter.openTradeWithStock(activity, allPosition.stock, "simulation_position_tab")
-                        } else if (pageType == HoldAdapter.TYPE_MY_SIMULATE) {
+                        } else if (pageType == HoldAdapter.TYPE_MY_SIMULATION) {
                             SimulateRouter.openTradeWithStock(activity, allPosition.stock, "mysimulation_position")
                         }
                     }
@@ -164,7 +164,7 @@ class SimulateHoldFragment(
                             if (activity != null && allPosition.stock != null) {
                                 SimulateRouter.openStockOrder(activity, allPosition.stock!!, "simulation_position_tab", "simulation_position_tab_zhengu")
                             }
-                        } else if (pageType == HoldAdapter.TYPE_MY_SIMULATE) {
+                        } else if (pageType == HoldAdapter.TYPE_MY_SIMULATION) {
                             if (activity != null && allPosition.stock != null) {
                                 SimulateRouter.openStockOrder(activity, allPosition.stock!!, "mysimulation_position", "mysimulation_position_zhengu")
                             }
@@ -178,7 +178,7 @@ class SimulateHoldFragment(
                             .withElementContent("enter_simulation")
                             .withParam("source", "simulation_position")
                             .track()
-                    } else if (pageType == HoldAdapter.TYPE_MY_SIMULATE) {
+                    } else if (pageType == HoldAdapter.TYPE_MY_SIMULATION) {
                         SensorsDataHelper.SensorsDataBuilder()
                             .withElementContent("enter_simulation")
                             .withParam("source", "mysimulation_position")
@@ -193,7 +193,7 @@ class SimulateHoldFragment(
         unsubscribeSafely(requestSubscription)
         // Cancels any in-flight request so only the latest response updates the list. ownerId and
         // combineId must be non-null here.
-        requestSubscription = PositionRepository.getInstance().fetchHoldData(ownerId!!, combineId!!)?.subscribe(object : NBSubscriber<Result<HolderData>>() {
+        requestSubscription = PositionRepository.instance.fetchHoldData(ownerId!!, combineId!!)?.subscribe(object : NBSubscriber<Result<HolderData>>() {
             // On an API error the last good data stays on screen. The error view appears only when
             // nothing was loaded before. visible is set to false, which stops asset totals from
             // being reported.
@@ -247,7 +247,7 @@ class SimulateHoldFragment(
             EventBus.getDefault().register(this)
         }
         stockList.clear()
-        PositionRepository.getStockList()?.run {
+        PositionRepository.stockList?.run {
             if (isNotEmpty()) {
                 stockList.addAll(this)
                 updateQuoteSubscription(stockList)
@@ -290,7 +290,7 @@ class SimulateHoldFragment(
 
             // The cached stock list replaces the quote subscription only when it is non-empty.
             // Otherwise the current subscription is kept.
-            PositionRepository.getStockList()?.run {
+            PositionRepository.stockList?.run {
                 if (isNotEmpty()) {
                     stockList.clear()
                     stockList.addAll(this)
@@ -458,11 +458,11 @@ class SimulateHoldFragment(
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onStockEvent(stockItem: StockItem) {
-        if (holderData != null && PositionRepository.getStockList() != null && holderData?.allPosition != null) {
+        if (holderData != null && PositionRepository.stockList != null && holderData?.allPosition != null) {
             for (allPosition in holderData!!.allPosition!!) {
                 if (StockUtils.isSameStock(stockItem, allPosition.stock)) {
                     allPosition.stock = stockItem.stock
-                    PositionRepository.updatePosition(allPosition)
+                    PositionRepository.addPosition(allPosition)
                     val posIndex = holderData?.allPosition?.indexOf(allPosition)!!
                     notifyAdapterChanged(posIndex)
                     updateAssetValues()

@@ -33,8 +33,8 @@ class RedEnvelopeDialog(context: Context?, private val listener: () -> Unit) :
         // layout the later lookups hit.
         setContentView(if (isLandscape) R.layout.live_red_envelope_dialog_land else R.layout.live_red_envelope_dialog)
         //初始化监听
-        findViewById<ImageView>(R.id.iv_red_success).setOnClickListener(this)
-        findViewById<ImageView>(R.id.iv_red_over).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_red_success)!!.setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_red_over)!!.setOnClickListener(this)
         super.show()
     }
 
@@ -56,13 +56,13 @@ class RedEnvelopeDialog(context: Context?, private val listener: () -> Unit) :
      * 恭喜获得
      */
     fun showWinResult(money: String) {
-        findViewById<ImageView>(R.id.iv_red_success).visible()
-        findViewById<LinearLayout>(R.id.ll_open).visible()
+        findViewById<ImageView>(R.id.iv_red_success)!!.visible()
+        findViewById<LinearLayout>(R.id.ll_open)!!.visible()
         // The landscape path never touches tv_open_desc, so only the portrait path formats the
         // amount into it.
         if (!isLandscape) {
             findViewById<TextView>(R.id.tv_open_desc)?.visible()
-            findViewById<TextView>(R.id.tv_open_desc).text =
+            findViewById<TextView>(R.id.tv_open_desc)!!.text =
                 String.format(context.getString(R.string.get_red_envelope), money)
         }
         // Passing true shows tv_bonus with the amount.
@@ -74,25 +74,25 @@ class RedEnvelopeDialog(context: Context?, private val listener: () -> Unit) :
      */
     fun showEnded() {
 
-        findViewById<ImageView>(R.id.iv_red_success).gone()
+        findViewById<ImageView>(R.id.iv_red_success)!!.gone()
         if (!isLandscape) {
             findViewById<TextView>(R.id.tv_open_desc)?.gone()
         }
-        findViewById<LinearLayout>(R.id.ll_open).visible()
+        findViewById<LinearLayout>(R.id.ll_open)!!.visible()
         updateViews("来晚一步", "红包被人领完了", "", false)
         // The ended state hides iv_red_success and shows iv_red_over, whose tap only closes the
         // dialog.
-        findViewById<ImageView>(R.id.iv_red_over).visible()
+        findViewById<ImageView>(R.id.iv_red_over)!!.visible()
     }
 
     private fun updateViews(topText: String, bottomText: String, moneyValue: String, visible: Boolean) {
         if (visible) {
-            findViewById<DinBoldTextView>(R.id.tv_bonus).visible()
+            findViewById<DinBoldTextView>(R.id.tv_bonus)!!.visible()
             findViewById<DinBoldTextView>(R.id.tv_bonus)?.text = moneyValue
         } else {
-            findViewById<DinBoldTextView>(R.id.tv_bonus).gone()
+            findViewById<DinBoldTextView>(R.id.tv_bonus)!!.gone()
         }
-        findViewById<DinBoldTextView>(R.id.tv_open_top).text = topText
-        findViewById<DinBoldTextView>(R.id.tv_open_bottom).text = bottomText
+        findViewById<DinBoldTextView>(R.id.tv_open_top)!!.text = topText
+        findViewById<DinBoldTextView>(R.id.tv_open_bottom)!!.text = bottomText
     }
 }

@@ -37,7 +37,7 @@ class GiftPagerAdapter(
             val size = gifts.size / 8
             for (i in 0..size) {
                 if (i == size) {
-                    gifts.subList(i * 8, gifts.size)
+                    pages[i] = gifts.subList(i * 8, gifts.size)
                 } else {
                     pages[i] = gifts.subList(i * 8, 8 * (i + 1))
                 }

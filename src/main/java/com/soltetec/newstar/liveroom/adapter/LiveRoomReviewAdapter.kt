@@ -17,7 +17,7 @@ class LiveRoomReviewAdapter : BaseQuickAdapter<RecommendVideoInfo, BaseViewHolde
     protected fun bind(helper: BaseViewHolder, item: RecommendVideoInfo) {
         val context = helper.itemView.context
         val ivVideo = helper.getView<LiveRoomAlphaImageView>(R.id.iv_image)
-        Glide.with(context).load(item.periodCoverImage).a(R.drawable.living_room_glide_gray_bg).c(R.drawable.living_room_glide_gray_bg).into(ivVideo)
+        Glide.with(context).load(item.periodCoverImage).placeholder(R.drawable.living_room_glide_gray_bg).error(R.drawable.living_room_glide_gray_bg).into(ivVideo)
         helper.setText(R.id.tv_title, item.periodName)
         helper.setText(R.id.tv_teacher_name, item.teacherName)
         // A startTime of zero shows "--" instead of a formatted time.

@@ -15,8 +15,8 @@ class AuthorPresenter(view: AuthorView) : BasePresenter<LiveMainRepository, Auth
      */
     fun loadAuthor(authorId: String, liveRoom: NewLiveRoom) {
         addSubscription(model.fetchAuthor(authorId)
-                .b(object : BaseNetSubscriber<Result<RecommendAuthor?>?>() {
-                    override fun onNext(result: Result<RecommendAuthor?>?) {
+                .subscribe(object : BaseNetSubscriber<Result<RecommendAuthor>?>() {
+                    override fun onNext(result: Result<RecommendAuthor>?) {
                         view.showAuthor(result?.data)
                         liveRoom.periodBean?.periodNo?.let {
                             loadReplay(liveRoom.roomId, it)
@@ -31,7 +31,7 @@ class AuthorPresenter(view: AuthorView) : BasePresenter<LiveMainRepository, Auth
      */
     fun loadReplay(roomId: String, periodNo: String) {
         if (!AppSession.isLogin()) return
-        addSubscription(model.followRoom(roomId, periodNo).b(StringResultSubscriber()))
+        addSubscription(model.followRoom(roomId, periodNo).subscribe(StringResultSubscriber()))
     }
 
     /**
@@ -40,9 +40,9 @@ class AuthorPresenter(view: AuthorView) : BasePresenter<LiveMainRepository, Auth
     fun loadRecommendAuthor(roomId: String) {
         addSubscription(
             model.loadRoomTeacher(roomId)
-                .b(object : BaseNetSubscriber<Result<RecommendAuthor?>?>() {
+                .subscribe(object : BaseNetSubscriber<Result<RecommendAuthor>?>() {
 
-                    override fun onNext(result: Result<RecommendAuthor?>?) {
+                    override fun onNext(result: Result<RecommendAuthor>?) {
                         result?.data?.let {
                             view.showAuthorDetail(it)
                         }

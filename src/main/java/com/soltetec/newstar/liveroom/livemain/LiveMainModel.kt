@@ -45,9 +45,9 @@ class LiveMainModel : LiveRoomRepository() {
      * 关注或者取关
      */
     fun clockIn(concernCode: String, concernType: String): Observable<Result<Int>> {
-        return LiveRoomApis.getNewStockApiLazy()
+        return LiveRoomApis.getNewStockApi()
                 .getClockInData(concernCode, concernType)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -57,7 +57,7 @@ class LiveMainModel : LiveRoomRepository() {
      */
     fun fetchPublisherDetail(roomNo: String): Observable<BannerDataResult> {
         return LiveRoomApis
-                .getBannerApiLazy()
+                .getBannerApi()
                 .getLiveTopAd(
                         BannerConfig.ActivityStatus.ACTIVITY_STATUS_NOW.value,
                         BannerConfig.ActivityType.SPLASH_TYPE.value,
@@ -66,50 +66,50 @@ class LiveMainModel : LiveRoomRepository() {
                         "",
                         roomNo,
                         LiveRoomRouter.getUser().md5Phone)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
 
     }
 
     /**
      * 获取宝盒
      */
-    fun getTreasureChest(): Observable<Result<String?>> {
+    fun getTreasureChest(): Observable<Result<String>> {
         return LiveRoomApis
-                .getNewStockApiLazy()
+                .getNewStockApi()
                 .getDynamicConfiguration("xlhxg.treasure.chest")
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
      * 获取广播公告
      */
-    fun getBroadcastNotice(): Observable<Result<String?>> {
+    fun getBroadcastNotice(): Observable<Result<String>> {
         return LiveRoomApis
-                .getNewStockApiLazy()
+                .getNewStockApi()
                 .getDynamicConfiguration("xlhxg.broadcast.notice")
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
      * 加载聊天记录
      */
     fun loadRoomMessages(roomId: String, cursor: Long, periodNo: String): Observable<List<NewLiveComment>> {
-        return LiveRoomApis.getNewStockApiLazy().getRoomMessages(roomId, 100, AppSession.getSession().roomToken, periodNo, "")
-                .c { newLiveCommentResult: NewLiveCommentResult -> toCommentList(newLiveCommentResult) }
-                .a(AndroidSchedulers.mainThread())
+        return LiveRoomApis.getNewStockApi().getRoomMessages(roomId, 100, AppSession.getSession().roomToken, periodNo, "")
+                .concatMap { newLiveCommentResult: NewLiveCommentResult -> toCommentList(newLiveCommentResult) }
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     private fun toCommentList(result: NewLiveCommentResult): Observable<List<NewLiveComment>> {
-        return Observable.a(result.data.list).f()
+        return Observable.from(result.data.list).toList()
     }
 
     /**
      * 发送直播间消息
      */
     fun sendMessage(roomId: String, message: String, periodNo: String): Observable<Result<String>> {
-        return LiveRoomApis.getLiveRoomApiLazy()
-                .sendRoomMessage(roomId, "", 100, AppSession.getSession().roomToken, message, periodNo)
-                .a(AndroidSchedulers.mainThread())
+        return LiveRoomApis.getLiveRoomApi()
+                .sendMessage(roomId, "", 100, AppSession.getSession().roomToken, message, periodNo)
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
 }

@@ -369,7 +369,7 @@ class LiveRoomMainFragment : BaseLiveRoomFragment<LiveRoomPresenter>(),
                             SensorsBaseEvent.onEvent("click_share", "type", "broadcast")
                             LiveRoomARouterUtil.showShareDialog(
                                 childFragmentManager,
-                                ScreenshotHelper.getImagePath(context!!, R.mipmap.ic_live_room_share_living_default)
+                                ScreenshotHelper.saveScreenshot(context!!, R.mipmap.ic_live_room_share_living_default)
                                     ?: "", liveRoom?.periodBean?.shareImg ?: "", isLandscape
                             )
                         }
@@ -439,7 +439,7 @@ class LiveRoomMainFragment : BaseLiveRoomFragment<LiveRoomPresenter>(),
                 // sequence.
                 svg_gift.callback = object : SVGACallback {
                     override fun onFinished() {
-                        Logger.d("svgGift-end")
+                        Logger.debug("svgGift-end")
                         playNextGift()
                     }
 
@@ -612,7 +612,7 @@ class LiveRoomMainFragment : BaseLiveRoomFragment<LiveRoomPresenter>(),
             teacherInfoDelegate.bindData(this.author!!, it)
             teacherInfoDelegate.updateStatus(it.onlineUser, it.roomType)
         }
-        niceLiveFragment?.setTeacherAvatar(author.logo)
+        niceLiveFragment?.setBackgroundImageUrl(author.logo)
         // The teacher info dialog opens automatically only once a login event has set isLoggedIn.
         if (isLoggedIn) {
             activity?.let {
@@ -726,7 +726,7 @@ class LiveRoomMainFragment : BaseLiveRoomFragment<LiveRoomPresenter>(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLandscapeSendMessage(event: LiveCommentWrapper) {
-        onSendComment(event.message)
+        onSendComment(event.comment.content)
     }
 
 
@@ -795,7 +795,7 @@ class LiveRoomMainFragment : BaseLiveRoomFragment<LiveRoomPresenter>(),
 
     @Subscribe
     fun onConcernChangedEvent(event: TypedValue2) {
-        this.author?.isConcern = event.concernState
+        this.author?.isConcern = event.count
         // A concerned author gains one follower. Otherwise one is taken away.
         this.author?.takeIf { it.concern() }?.let {
             it.concernCount += 1
@@ -823,7 +823,7 @@ class LiveRoomMainFragment : BaseLiveRoomFragment<LiveRoomPresenter>(),
             ToastUtils2.show("关注成功")
             this.author?.isConcern = it.isConcern
             this.author?.concernCount = it.concernCount
-            this.teacherInfoDelegate.updateAuthor(this.author)
+            this.teacherInfoDelegate.updateConcernVisibility(this.author)
             activity?.supportFragmentManager?.let {
                 LiveRoomMainTeacherInfoDialogFragment.updateAuthor(it, this.author!!)
             }
@@ -1163,14 +1163,14 @@ class LiveRoomMainFragment : BaseLiveRoomFragment<LiveRoomPresenter>(),
 
     @Subscribe
     fun onLoginStatusChangedEvent(event: FlagState) {
-        isLoggedIn = event.isLogin
+        isLoggedIn = event.enabled
         liveRoom?.let {
             presenter.loadAuthorInfo(it.roomId)
             presenter.loadBoxInfo(it.roomId)
             if (it.isLiving) {
                 presenter.loadRedEnvelope(it.roomId, it.periodNo)
                 presenter.loadGiftList()
-                if (event.isLogin) {
+                if (event.enabled) {
                     // Clock-in status is requested only after a login. The other loads also run on
                     // logout.
                     presenter.loadClockInStatus(it.roomId)
@@ -1422,7 +1422,7 @@ class LiveRoomMainFragment : BaseLiveRoomFragment<LiveRoomPresenter>(),
 
     override fun playNextGift() {
         svg_gift?.post {
-            Logger.d("svgGift--post")
+            Logger.debug("svgGift--post")
             // The post runs later, and by then the view may have been destroyed.
             if (svg_gift == null) {
                 return@post

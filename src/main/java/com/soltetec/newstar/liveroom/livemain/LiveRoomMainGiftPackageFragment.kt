@@ -65,7 +65,7 @@ class LiveRoomMainGiftPackageFragment : BaseBottomDialogFragment(), OnGiftSelect
         return view
     }
 
-    override fun getGravity(): Int {
+    override val gravity: Int get() {
         // In landscape the panel docks to the right edge instead of the bottom.
         return if (activity?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
             Gravity.RIGHT
@@ -73,9 +73,9 @@ class LiveRoomMainGiftPackageFragment : BaseBottomDialogFragment(), OnGiftSelect
             Gravity.BOTTOM
     }
 
-    override fun isDimEnabled() = true
+    override val isDimEnabled = true
 
-    override fun getAnimationStyle(): Int {
+    override val animationStyle: Int get() {
         return if (activity?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
             R.style.LiveRoomShareDialogAnimation
         else
@@ -98,7 +98,7 @@ class LiveRoomMainGiftPackageFragment : BaseBottomDialogFragment(), OnGiftSelect
     private fun setupGiftPager() {
         //初始化礼物展示的adapter
         giftAdapter = GiftPagerAdapter(gifts, context!!, itemWidth).apply {
-            setListener(this@LiveRoomMainGiftPackageFragment)
+            listener = this@LiveRoomMainGiftPackageFragment
         }
         vp_gift.adapter = giftAdapter
         //当滑动页面时，进行指示器的更新
@@ -167,7 +167,7 @@ class LiveRoomMainGiftPackageFragment : BaseBottomDialogFragment(), OnGiftSelect
             pc_content_gift_package.showContent()
             // Integer division: 20 gifts gives 2 points, and fewer than 8 gives 0.
             ll_point_group.initPoint(gifts.size / 8)
-            giftAdapter?.setGifts(gifts)
+            giftAdapter?.gifts = gifts
             giftAdapter?.notifyDataSetChanged()
         }
     }
@@ -224,7 +224,7 @@ class LiveRoomMainGiftPackageFragment : BaseBottomDialogFragment(), OnGiftSelect
             presenter.sendGift(it.roomId, it.periodNo, gift)
             sendGiftEvent?.run {
                 code = gift.giftCode
-                quantity = gift.getLocalSendCount().toString()
+                quantity = gift.localSendCount.toString()
                 sendGiftEvent(this)
             }
         }
@@ -281,9 +281,9 @@ class LiveRoomMainGiftPackageFragment : BaseBottomDialogFragment(), OnGiftSelect
         if (activity?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             // Landscape item height uses the screen width taken at the last refreshGiftList. At
             // 1080 px and density 3: (1080 - 462) / 2 - 42 = 267 px.
-            giftAdapter?.setItemHeight((screenWidth - dp2px(154)) / 2 - dp2px(14))
+            giftAdapter?.itemHeight = (screenWidth - dp2px(154)) / 2 - dp2px(14)
         } else {
-            giftAdapter?.setItemHeight(itemWidth)
+            giftAdapter?.itemHeight = itemWidth
         }
     }
 

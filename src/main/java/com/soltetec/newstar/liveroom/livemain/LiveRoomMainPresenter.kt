@@ -15,7 +15,7 @@ class LiveRoomMainPresenter(view: LiveRoomMainView) : BasePresenter<LiveRoomMode
         // Cancels any earlier author fetch so that an older response cannot overwrite a newer
         // author.
         subscription?.unsubscribe()
-        subscription = repository.fetchAuthor(authorId).b(object : BaseNetSubscriber<Result<RecommendAuthor>>() {
+        subscription = model.fetchAuthor(authorId).subscribe(object : BaseNetSubscriber<Result<RecommendAuthor>>() {
             override fun onNext(result: Result<RecommendAuthor>?) {
                 mvpView.showAuthor(result?.data)
                 // The period follow runs only after the author arrives, and only when the room has
@@ -39,7 +39,7 @@ class LiveRoomMainPresenter(view: LiveRoomMainView) : BasePresenter<LiveRoomMode
         if (!AppSession.isLogin()) {
             return
         }
-        addSubscription(repository.followRoom(roomId, periodNo).b(PeriodSubscriber()))
+        addSubscription(model.followRoom(roomId, periodNo).subscribe(PeriodSubscriber()))
     }
 
     /**

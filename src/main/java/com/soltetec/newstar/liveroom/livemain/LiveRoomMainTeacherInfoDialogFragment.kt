@@ -70,7 +70,7 @@ class LiveRoomMainTeacherInfoDialogFragment(private val concernListener: Teacher
         }
     }
 
-    override fun isDimEnabled(): Boolean {
+    override val isDimEnabled: Boolean get() {
         return false
     }
 
@@ -98,8 +98,8 @@ class LiveRoomMainTeacherInfoDialogFragment(private val concernListener: Teacher
             updateConcernButton(word)
             Glide.with(context!!)
                     .load(word.logo)
-                    .a(R.mipmap.ic_default_circle_avatar)
-                    .c(R.mipmap.ic_default_circle_avatar)
+                    .placeholder(R.mipmap.ic_default_circle_avatar)
+                    .error(R.mipmap.ic_default_circle_avatar)
                     .into(requireView().findViewById<CircleImageView>(R.id.civ_theacher_avatar))
             // Fan count, author-page link and introduction exist only in the full layout, so these
             // views are touched only when isClick is true.

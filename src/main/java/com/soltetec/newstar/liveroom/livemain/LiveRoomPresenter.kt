@@ -561,12 +561,11 @@ class LiveRoomPresenter constructor(view: LiveMainView) : LifecyclePresenter<Liv
     }
 
     /**
-     * Pending requests are cancelled first, then the topic subscription is closed so no further
-     * messages refill the queues, then both gift queues are cleared.
+     * Pending requests are cancelled first (super.onDestroy), then the topic subscription is closed
+     * so no further messages refill the queues, then both gift queues are cleared.
      */
     override fun onDestroy() {
         super.onDestroy()
-        removeAll()
         subscription?.unSubscribe()
         svgGiftQueue.clearItems()
         receivedGifts.clearItems()

@@ -105,7 +105,7 @@ class NiceLiveFragment : LazyFragment<VideoPlayPresenter>(), VideoPlayView {
         TXLiveBase.setLogLevel(6)
         newLiveRoom.roomVideo?.let { video ->
             video.config?.run {
-                spv_player.setScreenAngle(screenAngle)
+                spv_player.screenAngle = screenAngle
                 val options = SuperPlayerGlobalConfig.getInstance()
                 val topOverView = spv_player.topOverView as RelativeLayout
                 if (isLand) {
@@ -122,12 +122,12 @@ class NiceLiveFragment : LazyFragment<VideoPlayPresenter>(), VideoPlayView {
                     container.layoutParams = layoutParams.apply {
                         height = ViewGroup.LayoutParams.MATCH_PARENT
                         newLiveRoom.attribute?.run {
-                            spv_player.setPushType(pushType)
+                            spv_player.pushType = pushType
                             //如果是 屏幕录制，采用选择框填充方式
-                            if (isScreenRecord) {
+                            if (isScreenRecord()) {
                                 options.renderMode = 1
-                                spv_player.setDeviceHeight(deviceHeight)
-                                spv_player.setDeviceWidth(deviceWidth)
+                                spv_player.deviceHeight = deviceHeight.toFloat()
+                                spv_player.deviceWidth = deviceWidth.toFloat()
                             }
                         }
                     }
@@ -138,7 +138,7 @@ class NiceLiveFragment : LazyFragment<VideoPlayPresenter>(), VideoPlayView {
 
             // Period playback resets the angle to 0 after the config angle was applied.
             if (newLiveRoom.isPeriod) { //点播也不竖屏
-                spv_player.setScreenAngle(0)
+                spv_player.screenAngle = 0
                 tv_period_name?.text = newLiveRoom.periodBean?.title
             }
         }
@@ -373,7 +373,7 @@ class NiceLiveFragment : LazyFragment<VideoPlayPresenter>(), VideoPlayView {
             setFloatViewRect(options, standard, height.toFloat(), rightGap, bottomGap)
             return
         }
-        if (room.attribute?.isScreenRecord == true) {
+        if (room.attribute?.isScreenRecord() == true) {
             val standard = 116f
             // Scales the pushing device's aspect to a 116dp width, e.g. 1920 * 116 / 1080 ≈ 206.2.
             // This is float division, so a zero device width gives infinity or NaN instead of
@@ -412,7 +412,7 @@ class NiceLiveFragment : LazyFragment<VideoPlayPresenter>(), VideoPlayView {
         streamUrl = pullStreamingUrl
     }
 
-    override fun onLoadPlayUrlFailed() {}
+    override fun showPlayError() {}
 
     override fun onDestroyView() {
         // Only replays save their position, keyed by the URL last passed to playVideo. If playback

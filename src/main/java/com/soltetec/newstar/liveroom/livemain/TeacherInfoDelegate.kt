@@ -126,7 +126,7 @@ class TeacherInfoDelegate(
         tvConcern.visibility = if (author.concern()) View.GONE else View.VISIBLE
         // The default avatar covers both loading time and a failed load.
         Glide.with(activity).load(author.logo).placeholder(R.mipmap.ic_default_circle_avatar).error(R.mipmap.ic_default_circle_avatar).into(ivAvatar)
-        Glide.with(activity).g().format(DecodeFormat.PREFER_ARGB_8888).load(R.mipmap.ic_live_room_living)
+        Glide.with(activity).asGif().format(DecodeFormat.PREFER_ARGB_8888).load(R.mipmap.ic_live_room_living)
             .override(24, 21).into(cvLiving)
         tvConcern.setOnClickListener {
             trackFollow(author)

@@ -28,10 +28,10 @@ class VideoPlayModel : LiveRoomRepository() {
                 val urlRequest: Observable<String?> = if (config.isBaijiayun &&
                         s == config.baijiayunZhibo) {
                     //百家云视频通讯接口
-                    LiveRoomApis.getLiveRoomApiLazy()
-                            .getBaijiayunLiveUrl(s)
-                            .d { result: Result<BaijiayunLiveURLResponse> -> result.data.m3u8_url }
-                            .a(AndroidSchedulers.mainThread())
+                    LiveRoomApis.getLiveRoomApi()
+                            .queryBaijiayunLiveURL(s)
+                            .map { result: Result<BaijiayunLiveURLResponse> -> result.data.m3u8_url }
+                            .observeOn(AndroidSchedulers.mainThread())
                 } else {
                     Observable.just(s)
                 }
@@ -42,19 +42,19 @@ class VideoPlayModel : LiveRoomRepository() {
             val videoType = roomVideo.firstVideoType
             return when (videoType) {
                 VideoSourceType.ALIYUN -> //阿里云
-                    LiveRoomApis.getLiveRoomApiLazy()
-                            .getLiveUrl(roomVideo.roomNo,
+                    LiveRoomApis.getLiveRoomApi()
+                            .queryRecordUrl(roomVideo.roomNo,
                                     roomVideo.periodNo,
                                     AppSession.getSession().roomToken,
-                                    AppSession.getSession().token).d { result: Result<LiveUrl> -> result.data.url }
-                            .a(AndroidSchedulers.mainThread())
+                                    AppSession.getSession().token).map { result: Result<LiveUrl> -> result.data.url }
+                            .observeOn(AndroidSchedulers.mainThread())
                 VideoSourceType.BAIJIAYUN -> {
                     //百家云视频通讯接口
-                    LiveRoomApis.getLiveRoomApiLazy()
-                            .getBaijiayunVideoInfo(roomVideo.playingURL).d { result: Result<BaijiayunVideoResponse> ->
+                    LiveRoomApis.getLiveRoomApi()
+                            .queryBaijiayunVideoURL(roomVideo.playingURL).map { result: Result<BaijiayunVideoResponse> ->
                                 result.data.play_info?.high?.url
                             }
-                            .a(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                 }
                 else -> Observable.just(roomVideo.playingURL)
             }

@@ -12,7 +12,7 @@ class VideoPlayPresenter(view: VideoPlayView) : BasePresenter<VideoPlayModel, Vi
      */
     fun loadPlayUrl(roomVideo: NewRoomVideo) {
         addSubscription(model.getPlayUrl(roomVideo)
-                ?.b(object : BaseNetSubscriber<String?>() {
+                ?.subscribe(object : BaseNetSubscriber<String?>() {
                     override fun onNext(result: String?) {
                         if (result.isNullOrEmpty()) {
                             view.showPlayError()

@@ -12,5 +12,5 @@ interface VideoPlayView : BaseView {
     /**
      * 播放视频
      */
-    fun startPlayback(playingUrl: String?)
+    fun startPlayback(playingUrl: String)
 }

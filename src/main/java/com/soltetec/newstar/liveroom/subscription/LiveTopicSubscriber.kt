@@ -10,7 +10,7 @@ class LiveTopicSubscriber {
 
     companion object {
 
-        fun subscribeRoom(roomId: String, periodNo: String, listener: LiveMessageListener<*>): LiveSubscription {
+        fun subscribe(roomId: String, periodNo: String, listener: LiveMessageListener<*>): LiveSubscription {
             val topic = Topic.getTopicClient(roomId, periodNo)
             // The listener is registered for the topic before subscribing.
             listener.addTopics(topic)

@@ -2,6 +2,7 @@ package com.soltetec.newstar.liveroom.support
 
 import com.sina.ggt.domain.config.ServerType
 import com.sina.ggt.httpprovider.BannerApi
+import com.sina.ggt.httpprovider.HttpApiFactory
 import com.sina.ggt.httpprovider.NewStockApi
 import com.sina.ggt.httpprovider.RetrofitFactory
 
@@ -36,5 +37,9 @@ class LiveRoomApis {
         fun getBannerApi(): BannerApi {
             return bannerApiLazy.value
         }
+
+        private fun createNewStockApi(): NewStockApi = HttpApiFactory.getNewStockApi()
+
+        private fun createBannerApi(): BannerApi = HttpApiFactory.getBannerApi()
     }
 }

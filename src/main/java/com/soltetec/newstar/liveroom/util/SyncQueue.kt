@@ -12,7 +12,7 @@ class SyncQueue<E> : LinkedList<E>() {
     }
 
     @Synchronized
-    fun push(t: E) {
+    override fun push(t: E) {
         addFirst(t)
     }
 

@@ -32,7 +32,7 @@ class AppFileDisplayRouterServiceImpl : AppFileDisplayRouterService {
     }
 
     override fun openFileDisplay(activity: Context, path: String, name: String) {
-        FileDisplayActivity.factory.start(activity, path, name)
+        FileDisplayActivity.start(activity, path, name)
     }
 
     override fun openUserInfo(activity: Context) {
@@ -50,7 +50,7 @@ class AppFileDisplayRouterServiceImpl : AppFileDisplayRouterService {
         // starts an activity.
         LiveApiFactory.getLiveApi()
             .getTeachersByRoomId(
-                NBApplication.getInstance().deviceId,
+                NBApplication.getInstance().appDeviceId,
                 DeviceUtils.getVersionCode().toString(),
                 roomId
             )
@@ -85,7 +85,7 @@ class AppFileDisplayRouterServiceImpl : AppFileDisplayRouterService {
                     ).teacherNo
                 )
             ) {
-                PublisherHomeActivity.LAUNCHER.startChat(
+                PublisherHomeActivity.LAUNCHER.startWithType(
                     context,
                     result.data!!.get(0).teacherNo,
                     "im_chat"

@@ -11,6 +11,7 @@ import com.nortevio.ytxemotionkeyboard.utils.StringUtils;
 import com.lorneza.data.Stock;
 import com.lzx.starrysky.manager.MusicManager;
 import com.soltetec.newstar.base.routerService.AppRouterService;
+import com.soltetec.newstar.module.LoginUtil;
 import com.soltetec.newstar.module.NBApplication;
 import com.soltetec.newstar.module.game.GameModuleImpl;
 import com.soltetec.newstar.module.headline.detail.VideoDetailActivity;
@@ -166,6 +167,14 @@ public class AppRouterServiceImpl implements AppRouterService {
     @Override
     public void requestStoragePermission(Activity activity) {
         PermissionUtils.instance.requestStoragePermission(activity);
+    }
+
+    /**
+     * The session expired: the user is logged out of the app.
+     */
+    @Override
+    public void logout() {
+        LoginUtil.onLogout(NBApplication.getInstance());
     }
 
     /**

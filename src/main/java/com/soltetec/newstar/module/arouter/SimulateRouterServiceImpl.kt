@@ -11,7 +11,7 @@ import com.soltetec.newstar.module.NBApplication
 import com.soltetec.newstar.module.me.UserHelper
 import com.soltetec.newstar.module.quote.detail.QuotationDetailActivity
 import com.soltetec.newstar.module.quote.optional.manager.OptionalStockDataManager
-import com.soltetec.newstar.module.quote.optional.manager.OptionalStockDataManager.MarketType
+import com.soltetec.newstar.module.quote.optional.manager.OptionalStockManager.MarketType
 import com.soltetec.newstar.module.quote.optional.marketIndex.MarketIndexCode
 import com.soltetec.newstar.module.webview.WebViewIntents
 import com.soltetec.newstar.module.webview.data.Share
@@ -99,7 +99,7 @@ class SimulateRouterServiceImpl : SimulateRouterService {
         }
     }
 
-    override fun openBanner(source: String?, context: Context?, bannerData: BannerData?) {
+    override fun openBanner(source: String?, context: Context, bannerData: BannerData?) {
 
         // Both bannerData and source are force-unwrapped, so a null for either throws
         // NullPointerException even though the signature accepts null.
@@ -150,7 +150,7 @@ class SimulateRouterServiceImpl : SimulateRouterService {
         return HeaderRefreshView(activity)
     }
 
-    override fun requestPermissions(vararg permissions: String): Observable<Boolean> =
+    override fun checkPermissions(vararg permissions: String): Observable<Boolean> =
         PermissionRequest.getInstance(NBApplication.getInstance()).request(*permissions)
 
     // 过滤掉科创板、B股、ST股及指数
@@ -181,7 +181,7 @@ class SimulateRouterServiceImpl : SimulateRouterService {
      */
     override fun requestPermissions(
         context: Context,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         showSetting: Boolean,
         printWarning: Boolean,
         finishOnRejection: Boolean

@@ -3,7 +3,8 @@ package com.soltetec.newstar.module.game
 import android.content.Context
 import com.soltetec.newstar.active.gamesupport.GameSupporter
 import com.soltetec.newstar.module.me.UserHelper
-import com.soltetec.newstar.provider.navigations.PageNavigator
+import com.soltetec.newstar.provider.navigations.openLeaderBoard
+import com.soltetec.newstar.provider.navigations.openMyBonus
 import com.soltetec.newstar.support.utils.DeviceUtils
 
 class GameModuleImpl : GameSupporter {
@@ -25,11 +26,11 @@ class GameModuleImpl : GameSupporter {
     }
 
     override fun openGame(context: Context, source: String) {
-        PageNavigator.openMyBonus(context, source)
+        openMyBonus(context, source)
     }
 
     override fun openGameTab(context: Context, source: String, tab: String, subTab: String) {
-        PageNavigator.openLeaderBoard(context, source, tab, subTab)
+        openLeaderBoard(context, source, tab, subTab)
     }
 
     override fun getGameName(): String {

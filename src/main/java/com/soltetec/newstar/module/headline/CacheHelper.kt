@@ -6,9 +6,9 @@ class CacheHelper {
     companion object {
         fun markSeen(key: String?) {
             // Once set, the flag stays true; isSeen is false for keys never marked.
-            SpUtils.saveBoolean("com.nortevio.silve", key, true)
+            SpUtils.saveBoolean("com.nortevio.silve", key.orEmpty(), true)
         }
 
-        fun isSeen(key: String?): Boolean = SpUtils.getBoolean("com.nortevio.silve", key, false)
+        fun isSeen(key: String?): Boolean = SpUtils.getBoolean("com.nortevio.silve", key.orEmpty(), false)
     }
 }

@@ -73,13 +73,13 @@ class HeadlineFragment : NBLazyFragment<Presenter<*, *>>(), HeadlineMarker, TabS
         //setOffscreenPageLimit之前，必须先setAdapter
         new_home_view_page.offscreenPageLimit = tabAdapter?.count.intOrZero()
         //默认选中下标为1的栏目
-        currentTab = tabAdapter?.getTabAt(1)
+        currentTab = tabAdapter?.getItemAt(1)
         currentTab?.source?.let { trackTabEnter(it) }
-        val titles = tabAdapter?.getTitleArray()
-        new_home_tab_layout.setHasFakeBBold(true)
+        val titles = tabAdapter?.titleArray
+        new_home_tab_layout.setTextBold(1)
         new_home_tab_layout?.let {
             it.setSnapOnTabClick(true)
-            it.setViewPager(new_home_view_page, tabAdapter?.getTitleArray())
+            it.setViewPager(new_home_view_page, tabAdapter?.titleArray)
             it.currentTab = 1
         }
 
@@ -92,7 +92,7 @@ class HeadlineFragment : NBLazyFragment<Presenter<*, *>>(), HeadlineMarker, TabS
             }
 
             override fun onPageSelected(position: Int) {
-                currentTab = tabAdapter?.getTabAt(position)
+                currentTab = tabAdapter?.getItemAt(position)
                 // Every selection, including swipes, is tracked by its source.
                 currentTab?.source?.let { trackTabEnter(it) }
             }
@@ -139,7 +139,7 @@ class HeadlineFragment : NBLazyFragment<Presenter<*, *>>(), HeadlineMarker, TabS
                     mergeTabs(tabResult?.data?.toMutableList(), currentTab)
                 }
                 if (OnlineConfigUtils.isVivoHideHkUsStock(requireContext())) {
-                    tabs.filter { it.isNotVivoTabs }.toMutableList()
+                    tabs.filter { it.isNotVivoTabs() }.toMutableList()
                 } else {
                     tabs
                 }
@@ -167,14 +167,14 @@ class HeadlineFragment : NBLazyFragment<Presenter<*, *>>(), HeadlineMarker, TabS
                 filterMyChannelTabs(1, tabResult.data)
             } else {
                 //本地版本小，表示新闻没有更新，此时要兼容老版本
-                var tabs = SelectTabDialog.mergeTabs(tabResult.data.toMutableList(), SelectTabDialog.loadMoreTabs(requireContext()), currentTab)
+                var tabs = SelectTabDialog.mergeTabs(tabResult.data.toMutableList(), SelectTabDialog.loadMoreTabs(requireContext()), currentTab).toMutableList()
                 // With no saved "more" list, the merged result is discarded in favour of the
                 // default label-1 category.
                 if (TextUtils.isEmpty(SpUtils.getString("com.nortevio.silve", "news_more_tab_key"))) {
-                    tabs = TabCategory.getTabs(1)
+                    tabs = TabCategory.filterByType(1)
                 }
                 if (OnlineConfigUtils.isVivoHideHkUsStock(context)) {
-                    tabs.filter { it.isNotVivoTabs }.toMutableList()
+                    tabs.filter { it.isNotVivoTabs() }.toMutableList()
                 } else {
                     tabs
                 }
@@ -186,9 +186,9 @@ class HeadlineFragment : NBLazyFragment<Presenter<*, *>>(), HeadlineMarker, TabS
 
     //获取默认的栏目
     private fun loadDefaultTabs(label: Int): MutableList<TabBean> {
-        val tabs = TabCategory.getTabs(label)
+        val tabs = TabCategory.filterByType(label)
         return if (OnlineConfigUtils.isVivoHideHkUsStock(requireContext())) {
-            tabs.filter { it.isNotVivoTabs }.toMutableList()
+            tabs.filter { it.isNotVivoTabs() }.toMutableList()
         } else {
             tabs
         }
@@ -199,7 +199,7 @@ class HeadlineFragment : NBLazyFragment<Presenter<*, *>>(), HeadlineMarker, TabS
      */
     private fun filterMyChannelTabs(label: Int, tabs: List<TabBean>?): MutableList<TabBean> {
         // A null or empty server list falls back to the built-in TabCategory tabs for that label.
-        val rawTabs = if(tabs.isNullOrEmpty()) { TabCategory.getTabs(label)} else tabs
+        val rawTabs = if(tabs.isNullOrEmpty()) { TabCategory.filterByType(label)} else tabs
         val list = mutableListOf<TabBean>()
         for (tab in rawTabs) {
             // Label 0 selects tabs for the headline bar and label 1 selects tabs for the "more"
@@ -209,7 +209,7 @@ class HeadlineFragment : NBLazyFragment<Presenter<*, *>>(), HeadlineMarker, TabS
             }
         }
         return if (OnlineConfigUtils.isVivoHideHkUsStock(context)) {
-            list.filter { it.isNotVivoTabs }.toMutableList()
+            list.filter { it.isNotVivoTabs() }.toMutableList()
         } else {
             list
         }
@@ -222,15 +222,15 @@ class HeadlineFragment : NBLazyFragment<Presenter<*, *>>(), HeadlineMarker, TabS
         // Stable server tabs are set aside here and prepended after sorting. Example: console [A
         // stable, B, C new] and merged [B] become [B, C] after the add, are sorted by newsStatus,
         // and end as [A, then the sorted rest].
-        val deleteTabs = consoleTabs?.filter { it.isStable }
-        val stableTabs = SelectTabDialog.mergeTabs(consoleTabs, SelectTabDialog.loadCustomizeTabs(requireContext()), currentTab)
+        val deleteTabs = consoleTabs?.filter { it.isStable() }
+        val stableTabs = SelectTabDialog.mergeTabs(consoleTabs, SelectTabDialog.loadCustomizeTabs(requireContext()), currentTab).toMutableList()
         SelectTabDialog.mergeTabs(consoleTabs, SelectTabDialog.loadMoreTabs(requireContext()), currentTab)
         if (!consoleTabs.isNullOrEmpty()) {
             //新增的栏目加到stableTabs中
             stableTabs.addAll(consoleTabs.filter { it.isNew })
             //按 newsStatus 排序后去掉固定的栏目
             val sortedList = stableTabs.sortedWith(NewsStatusComparator())
-            val newStableTabs = sortedList.filter { !it.isStable }.toMutableList()
+            val newStableTabs = sortedList.filter { !it.isStable() }.toMutableList()
             // Prepending keeps stable tabs first, whatever their newsStatus.
             deleteTabs?.let { newStableTabs.addAll(0, it.toMutableList()) }
             return newStableTabs
@@ -256,7 +256,7 @@ class HeadlineFragment : NBLazyFragment<Presenter<*, *>>(), HeadlineMarker, TabS
             // A null source leaves the current tabs untouched.
             if (source == null) return
             //先删除
-            val titles = compactItems()
+            val titles = tabList
             val iterator = titles.iterator()
             while (iterator.hasNext()) {
                 val tab = iterator.next()
@@ -268,9 +268,9 @@ class HeadlineFragment : NBLazyFragment<Presenter<*, *>>(), HeadlineMarker, TabS
             for (i in source.indices) {
                 val sourceTab = source[i]
                 if (containsTab(sourceTab)) {
-                    val size = compactItems().size
+                    val size = tabList.size
                     for (j in 0 until size) {
-                        if (source[i].isSame(compactItems()[j])) {
+                        if (source[i].isSame(tabList[j])) {
                             if (i != j) {
                                 // Positions before i already match source, so the first match at j
                                 // differs from i and one swap is enough.
@@ -291,7 +291,7 @@ class HeadlineFragment : NBLazyFragment<Presenter<*, *>>(), HeadlineMarker, TabS
 
             // The strip is re-bound after notifyDataSetChanged so its titles follow the new
             // adapter order.
-            new_home_tab_layout.setViewPager(new_home_view_page, getTitleArray())
+            new_home_tab_layout.setViewPager(new_home_view_page, titleArray)
             new_home_tab_layout?.notifyDataSetChanged()
 
             if (resetToAll) {
@@ -300,12 +300,12 @@ class HeadlineFragment : NBLazyFragment<Presenter<*, *>>(), HeadlineMarker, TabS
                 var currentTabPosition = 1
                 // Tabs are matched on newsType and newsName, and the last match wins. With no
                 // match, index 1 is kept.
-                for ((index, tab: TabBean) in compactItems().withIndex()) {
+                for ((index, tab: TabBean) in tabList.withIndex()) {
                     if (tab.newsType == selectedTab?.newsType && tab.newsName == selectedTab.newsName) {
                         currentTabPosition = index
                     }
                 }
-                if (currentTabPosition >= compactItems().size) {
+                if (currentTabPosition >= tabList.size) {
                     currentTabPosition = 1
                 }
 
@@ -345,7 +345,7 @@ class HeadlineFragment : NBLazyFragment<Presenter<*, *>>(), HeadlineMarker, TabS
         // -1 means no view-point tab is among the current tabs. If several match, the last index
         // wins.
         var currentTabPosition = -1
-        tabAdapter?.compactItems()?.forEachIndexed { index, tabBean ->
+        tabAdapter?.tabList?.forEachIndexed { index, tabBean ->
             if (tabBean.newsType == TabCategory.VIEW_POINT.code) {
                 currentTabPosition = index
             }
@@ -358,7 +358,7 @@ class HeadlineFragment : NBLazyFragment<Presenter<*, *>>(), HeadlineMarker, TabS
         } else {
             var switchPosition = currentTabPosition
 
-            if (currentTabPosition >= tabAdapter?.compactItems()?.size.intOrZero()) {
+            if (currentTabPosition >= tabAdapter?.tabList?.size.intOrZero()) {
                 switchPosition = 1
             }
             new_home_tab_layout.currentTab = switchPosition

@@ -48,7 +48,7 @@ class HeadlineTabAdapter(context: Context, fm: FragmentManager, dataList: Mutabl
         return if (tabs.size > position) tabs[position] else null
     }
 
-    val tabList: List<TabBean>
+    val tabList: MutableList<TabBean>
         get() = tabs
 
     /**
@@ -82,7 +82,7 @@ class HeadlineTabAdapter(context: Context, fm: FragmentManager, dataList: Mutabl
                 OptionalNewsAndNoticeFragment.FACTORY.create(OptionalNewsType.OPTIONAL_NEWS_AND_NOTICE, channel, "headline_optional")
             }
             tab.newsType == TabCategory.REAL_TIME.code -> {
-                RealTimeFragment.build(false)
+                RealTimeFragment.newInstance(false)
             }
             tab.newsType == TabCategory.GANG_GU.code -> {
                 HeadlineUSHKFragment.create(false, "hkstock")
@@ -97,7 +97,7 @@ class HeadlineTabAdapter(context: Context, fm: FragmentManager, dataList: Mutabl
             }
             else -> {
                 // Every remaining type loads tab.url, and a null url becomes an empty string.
-                WebViewFragment.build(WebViewData.Builder(WebDataType.LOAD_FROM_URL, tab.url ?: "").build())
+                WebViewFragment.newInstance(WebViewData.Builder(WebDataType.LOAD_FROM_URL, tab.url ?: "").build())
             }
         }
     }
@@ -114,7 +114,7 @@ class HeadlineTabAdapter(context: Context, fm: FragmentManager, dataList: Mutabl
 
     override fun getDefaultTitles(): Array<String> = titleArray
 
-    private val titleArray: Array<String>
+    val titleArray: Array<String>
         get() {
             // Null names become empty strings so titles stay index-aligned with tabs.
             return tabs.map { it.newsName ?: "" }.toTypedArray()

@@ -40,7 +40,7 @@ class ConversationListView @JvmOverloads constructor(
         conversationAdapter.notifyDataSetChanged()
     }
 
-    override fun getItem(position: Int): EMConversation = conversations[position]
+    fun getItem(position: Int): EMConversation = conversations[position]
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val expanded = MeasureSpec.makeMeasureSpec(Int.MAX_VALUE shr 2, MeasureSpec.AT_MOST)

@@ -360,7 +360,7 @@ class MessageCenterFragment : NBLazyFragment<BasePresenter<*, *>>(), EMMessageLi
     private fun fetchPushMessage() {
         if (!OnlineConfigUtils.isFriendSmartMessage(activity!!)) return
         pushMessageSubscription?.unsubscribe()
-        pushMessageSubscription = messageRepository.getMessageList(1)
+        pushMessageSubscription = messageRepository.getAutoMessages(1)
                 .subscribe(object : ResultSubscriber<PushMessageResult>() {
                     override fun onNext(result: PushMessageResult) {
                         if (result.data != null && result.data.size > 0) {

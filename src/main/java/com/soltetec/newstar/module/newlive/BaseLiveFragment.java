@@ -15,4 +15,10 @@ public class BaseLiveFragment<T extends Presenter> extends LazyFragment<T> {
         // Starts the free login from the host activity with source "other".
         FreeLoginManager.getInstance().loginWithSource(getActivity(), "other");
     }
+
+    /**
+     * The video of the room entered or left full screen; pages under it may hide their overlays.
+     */
+    public void onFullScreenChanged(boolean isFullScreen) {
+    }
 }

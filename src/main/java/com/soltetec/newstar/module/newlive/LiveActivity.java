@@ -22,7 +22,7 @@ import com.sina.ggt.httpprovider.data.Result;
 import com.sina.ggt.httpprovider.live.LiveApiFactory;
 import com.sina.ggt.sensorsdata.SensorsDataHelper;
 
-import rx.m;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -45,7 +45,7 @@ public class LiveActivity extends BaseActivity implements ProgressContent.Progre
 
     @BindView(R.id.progress_content)
     ProgressContent progressContent;
-    private m roomSubscription;
+    private Subscription roomSubscription;
     private NewLiveRoom liveRoom;
     private long startTime = 0;
     private RecommendAuthor author;
@@ -178,9 +178,9 @@ public class LiveActivity extends BaseActivity implements ProgressContent.Progre
 
         roomSubscription = LiveApiFactory.getNewLiveApi()
                 .getRoomByRoomNo(roomId, 100, "")
-                .b(Schedulers.io())
-                .a(rx.android.b.a_2.a())
-                .b(new ResultSubscriber<Result<NewLiveRoom>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Result<NewLiveRoom>>() {
                     @Override
                     public void onNext(Result<NewLiveRoom> result) {
                         // A null room in the reply shows a toast and closes the activity.

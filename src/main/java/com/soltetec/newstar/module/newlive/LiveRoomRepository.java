@@ -25,7 +25,8 @@ import com.sina.ggt.httpprovider.live.LiveApiFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.f_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -41,7 +42,7 @@ public class LiveRoomRepository extends GiftRepository {
      * Text lives pick the url by their first video type. A Baijiayun main line asks for the m3u8
      * url. Everything else uses the playing url as it is.
      */
-    public f_2<String> getPlayUrl(NewRoomVideo newRoomVideo) {
+    public Observable<String> getPlayUrl(NewRoomVideo newRoomVideo) {
 
         // A text live whose type is neither ALIYUN nor BAIJIAYUN falls through to the plain
         // playing url.
@@ -52,31 +53,31 @@ public class LiveRoomRepository extends GiftRepository {
             if (type == VideoSourceType.ALIYUN) {
                 return LiveApiFactory.getNewLiveApi()
                         .queryRecordUrl(newRoomVideo.getRoomNo(), newRoomVideo.getPeriodNo(), UserHelper.getInstance().getUserInfo().roomToken, UserHelper.getInstance().getUserInfo().token)
-                        .d(result -> {
+                        .map(result -> {
                             return parseRecordUrl(result);
                         })
-                        .b(Schedulers.io())
-                        .a(rx.android.b.a_2.a());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
 
             } else if (type == VideoSourceType.BAIJIAYUN) {
                 return LiveApiFactory.getNewLiveApi()
                         .queryBaijiayunVideoURL(newRoomVideo.getPlayingURL())
-                        .d(result -> {
+                        .map(result -> {
                             return parseBaijiayunVideoUrl(result);
                         })
-                        .b(Schedulers.io())
-                        .a(rx.android.b.a_2.a());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         } else if (newRoomVideo.getConfig() != null && newRoomVideo.getConfig().findUsableMainLine() == VideoSourceType.BAIJIAYUN) {
             return LiveApiFactory.getNewLiveApi()
                     .queryBaijiayunLiveURL(newRoomVideo.getPlayingURL())
-                    .d(result -> {
+                    .map(result -> {
                         return parseBaijiayunLiveUrl(result);
                     })
-                    .b(Schedulers.io())
-                    .a(rx.android.b.a_2.a());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
-        return f_2.a(newRoomVideo.getPlayingURL());
+        return Observable.just(newRoomVideo.getPlayingURL());
     }
 
     private static String parseRecordUrl(Result<LiveUrl> result) {
@@ -95,7 +96,7 @@ public class LiveRoomRepository extends GiftRepository {
      * Only text lives get definitions. For anything else this returns null, not an empty result,
      * so callers must check.
      */
-    public f_2<List<Defination>> getDefinitions(NewRoomVideo newRoomVideo) {
+    public Observable<List<Defination>> getDefinitions(NewRoomVideo newRoomVideo) {
         if (newRoomVideo.isTextLive()) {
             VideoSourceType type = newRoomVideo.getFirstVideoType();
 
@@ -103,21 +104,21 @@ public class LiveRoomRepository extends GiftRepository {
                 String recordId = newRoomVideo.getConfig().getAliyunLubo();
                 return LiveApiFactory.getDefinationApi()
                         .queryDefination(recordId)
-                        .d(result -> {
+                        .map(result -> {
                             return parseDefinitionList(result);
                         })
-                        .b(Schedulers.io())
-                        .a(rx.android.b.a_2.a());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
 
             } else if (type == VideoSourceType.BAIJIAYUN) {
                 String videoId = newRoomVideo.getConfig().getBaijiayunLubo();
                 return LiveApiFactory.getNewLiveApi()
                         .baijiayunDefinaton(videoId)
-                        .d(result -> {
+                        .map(result -> {
                             return parseBjyDefinitions(result);
                         })
-                        .b(Schedulers.io())
-                        .a(rx.android.b.a_2.a());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
 
             } else {
                 // Other text live sources get a single "LD" entry that uses getZhanshiLubo() from
@@ -128,7 +129,7 @@ public class LiveRoomRepository extends GiftRepository {
                 defination.setPlayURL(newRoomVideo.getConfig().getZhanshiLubo());
                 definationList.add(defination);
                 // 整个列表作为单个元素发出
-                return f_2.<List<Defination>>a(definationList);
+                return Observable.<List<Defination>>just(definationList);
             }
         }
         return null;
@@ -174,24 +175,24 @@ public class LiveRoomRepository extends GiftRepository {
     }
 
     // 观点聊天信息
-    public f_2<List<NewLiveComment>> getRoomMessages(String roomNo, long sequenceNo, String token, String teacherId) {
+    public Observable<List<NewLiveComment>> getRoomMessages(String roomNo, long sequenceNo, String token, String teacherId) {
         return HttpApiFactory.getNewStockApi()
                 .getRoomMessage(roomNo, 100L, sequenceNo, UserHelper.getInstance().getUserInfo().roomToken, token, "down")
-                .c(result -> {
+                .concatMap(result -> {
                     return toRoomMessageList(result);
                 })
-                .b(newLiveComment -> {
+                .filter(newLiveComment -> {
                     return isNotVoice(newLiveComment);
                 })
-                .a((NewLiveComment x, NewLiveComment y) -> {
+                .toSortedList((NewLiveComment x, NewLiveComment y) -> {
                     return compareSequence(x, y);
                 })
-                .b(Schedulers.io())
-                .a(rx.android.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    private static f_2<NewLiveComment> toRoomMessageList(NewLiveCommentResult result) {
-        return f_2.a(result.data.list);
+    private static Observable<NewLiveComment> toRoomMessageList(NewLiveCommentResult result) {
+        return Observable.from(result.data.list);
     }
 
     /**
@@ -209,24 +210,24 @@ public class LiveRoomRepository extends GiftRepository {
     }
 
     // 老师观点信息
-    public f_2<List<NewLiveComment>> getTeacherPointMessages(String roomNo, long sequenceNo, String token, String teacherId) {
+    public Observable<List<NewLiveComment>> getTeacherPointMessages(String roomNo, long sequenceNo, String token, String teacherId) {
         // Same pipeline as getRoomMessages, but for teacher points.
         return HttpApiFactory.getNewStockApi().getTeacherPoints(roomNo, 100L, sequenceNo, UserHelper.getInstance().getUserInfo().roomToken, token, "down")
-                .c(result -> {
+                .concatMap(result -> {
                     return toTeacherPointList(result);
                 })
-                .b(newLiveComment -> {
+                .filter(newLiveComment -> {
                     return isNotVoiceComment(newLiveComment);
                 })
-                .a((NewLiveComment x, NewLiveComment y) -> {
+                .toSortedList((NewLiveComment x, NewLiveComment y) -> {
                     return compareTeacherSequence(x, y);
                 })
-                .b(Schedulers.io())
-                .a(rx.android.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    private static f_2<NewLiveComment> toTeacherPointList(NewLiveCommentResult result) {
-        return f_2.a(result.data.list);
+    private static Observable<NewLiveComment> toTeacherPointList(NewLiveCommentResult result) {
+        return Observable.from(result.data.list);
     }
 
     private static Boolean isNotVoiceComment(NewLiveComment newLiveComment) {
@@ -243,7 +244,7 @@ public class LiveRoomRepository extends GiftRepository {
     /**
      * Reads roomToken from the current user info each time a message is sent.
      */
-    public f_2<Result<String>> sendMessage2(String message, String teacherId, String roomId) {
+    public Observable<Result<String>> sendMessage2(String message, String teacherId, String roomId) {
         return LiveApiFactory.getNewLiveApi().sendMessage(
                 message,
                 "com.soltetec.kepler",
@@ -251,15 +252,15 @@ public class LiveRoomRepository extends GiftRepository {
                 UserHelper.getInstance().getUserInfo().roomToken,
                 teacherId,
                 roomId)
-                .b(Schedulers.io())
-                .a(rx.android.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Returns the api call as is, without the chaining the other methods add.
      */
-    public f_2<Result<String>> sendLiveRoomMessage(String message, String accessToken, String type, String liveRoomId) {
-        return LiveRoomApis.Companion.getLiveRoomApiLazy().sendMessage(
+    public Observable<Result<String>> sendLiveRoomMessage(String message, String accessToken, String type, String liveRoomId) {
+        return LiveRoomApis.Companion.getLiveRoomApi().sendMessage(
                 message,
                 accessToken,
                 type,
@@ -267,17 +268,37 @@ public class LiveRoomRepository extends GiftRepository {
                 UserHelper.getInstance().getUserInfo().roomToken);
     }
 
-    public f_2<Result<Integer>> getClockInData2(String teacherId, String mobile) {
+    /**
+     * 点赞等互动，type 如 thumb_up
+     */
+    public Observable<Result<String>> sendAction(String roomId, String periodNo, String type, String thumbUpType) {
+        return LiveApiFactory.getNewLiveApi()
+                .sendThumbUp(roomId, periodNo, type, thumbUpType, UserHelper.getInstance().getUserInfo().roomToken)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 当前用户是否被禁言
+     */
+    public Observable<Result<Boolean>> getMuteStatus(String roomId) {
+        return LiveApiFactory.getNewLiveApi()
+                .getMuteStatus(roomId, UserHelper.getInstance().getUserInfo().roomToken)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public Observable<Result<Integer>> getClockInData2(String teacherId, String mobile) {
         // Only this method and getAttentionState add chaining here. getFansInfo returns the cache
         // result unchanged.
-        return LiveApiFactory.getNewStockApi().getClockInData(teacherId, mobile).a(rx.android.b.a_2.a());
+        return LiveApiFactory.getNewStockApi().getClockInData(teacherId, mobile).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public f_2<Result<Boolean>> getAttentionState(String mobile) {
-        return attentionCache.queryClockInState2(mobile).a(rx.android.b.a_2.a());
+    public Observable<Result<Boolean>> getAttentionState(String mobile) {
+        return attentionCache.queryClockInState2(mobile).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public f_2<Result<FansInfo>> getFansInfo(String mobile) {
+    public Observable<Result<FansInfo>> getFansInfo(String mobile) {
         return fansCache.queryFansInfo2(mobile);
     }
 }

@@ -157,7 +157,7 @@ class SimulateStockDetailActivity : NBBaseActivity<NBPresenter<*, *>>(), View.On
             unsubscribeIfActive(it)
             accountSubscription = getSimulateModel()
                 .getAvailCard2()
-                .subscribe(object : ResultSubscriber<Boolean>() {
+                .subscribe(object : ResultSubscriber<Result<Boolean>>() {
                     override fun onNext(t: Result<Boolean>) {
                         // A non-success result keeps the current hasSimulateAccount value and
                         // button state.
@@ -185,11 +185,11 @@ class SimulateStockDetailActivity : NBBaseActivity<NBPresenter<*, *>>(), View.On
     private fun showClearZeroDialog() {
         trackClick("click_trading_ksql")
         val fragment = ClearZeroDialogFragment()
-        fragment.setOnConfirmClickListener {
+        fragment.onConfirmClickListener = {
             // Cancels any reset request still running, so repeated confirmations leave only the
             // latest response to show a toast.
             unsubscribeIfActive(clearSubscription)
-            clearSubscription = getSimulateModel().useResetCard2().subscribe(object : ResultSubscriber<Boolean>() {
+            clearSubscription = getSimulateModel().useResetCard2().subscribe(object : ResultSubscriber<Result<Boolean>>() {
                 override fun onNext(t: Result<Boolean>) {
                     if (t.isNewSuccess) {
                         if (t.data) {
@@ -209,8 +209,8 @@ class SimulateStockDetailActivity : NBBaseActivity<NBPresenter<*, *>>(), View.On
 
                 // A transport or API failure gets the same toast as a false or unsuccessful
                 // result.
-                override fun onFailure(e: ApiException?) {
-                    super.onFailure(e)
+                override fun onError(e: ApiException?) {
+                    super.onError(e)
                     ToastUtils2.show("重置失败")
                 }
             })

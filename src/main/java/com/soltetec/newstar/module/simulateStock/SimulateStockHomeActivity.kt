@@ -87,7 +87,7 @@ class SimulateStockHomeActivity : NBBaseActivity<NBPresenter<*, *>>() {
         setContentView(R.layout.activity_simulate_stock_home)
         trackSource()
         initDelegates()
-        initViews()
+        initView()
         loadBonuses()
     }
 
@@ -153,7 +153,7 @@ class SimulateStockHomeActivity : NBBaseActivity<NBPresenter<*, *>>() {
         }
     }
 
-    private fun initViews() {
+    private fun initView() {
         initTitleBar()
         initKeyboard()
 
@@ -236,7 +236,7 @@ class SimulateStockHomeActivity : NBBaseActivity<NBPresenter<*, *>>() {
                     .withElementContent("enter_gold_trading")
                     .withParam("source", "mszq_button")
                     .track()
-                SimulateStockDetailActivity.start(this@SimulateStockHomeActivity)
+                SimulateStockDetailActivity.startWithSource(this@SimulateStockHomeActivity)
             } else {
                 FreeLoginManager.getInstance()
                     .loginWithSource(this@SimulateStockHomeActivity, "game_mszq_button")

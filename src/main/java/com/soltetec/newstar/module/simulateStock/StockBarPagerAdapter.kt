@@ -22,7 +22,7 @@ class StockBarPagerAdapter(private val context: Context, private val fm: Fragmen
      */
     override fun getItem(position: Int): Fragment {
         return when (position) {
-            1 -> StockBarFragment.newInstanceFor(true, symbol)
+            1 -> StockBarFragment.createWithId(true, symbol)
             else -> Fragment()
         }
     }

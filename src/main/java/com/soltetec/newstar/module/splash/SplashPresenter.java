@@ -194,7 +194,7 @@ public class SplashPresenter extends NBPresenter<SplashModel, SplashView> {
                             view.navigateToMain();
                         } else {
                             SpUtils.putBoolean("com.nortevio.silve", "KEY_IS_SAME_JOB", bean.isPresence());
-                            loadSplashImage(NBApplication.getInstance().getDeviceId());
+                            loadSplashImage(NBApplication.getInstance().getAppDeviceId());
                         }
                     }
 
@@ -204,7 +204,7 @@ public class SplashPresenter extends NBPresenter<SplashModel, SplashView> {
                         // On error the flag is stored as false and the banner flow still runs, so
                         // the splash is not left waiting on this call.
                         SpUtils.putBoolean("com.nortevio.silve", "KEY_IS_SAME_JOB", false);
-                        loadSplashImage(NBApplication.getInstance().getDeviceId());
+                        loadSplashImage(NBApplication.getInstance().getAppDeviceId());
                     }
 
                     @Override

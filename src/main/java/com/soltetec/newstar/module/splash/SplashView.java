@@ -1,12 +1,12 @@
 package com.soltetec.newstar.module.splash;
 
-import com.nortevio.mvp.framework.view.IView;
+import com.nortevio.mvp.framework.view.BaseView;
 import com.sina.ggt.httpprovider.data.BannerData;
 
 /**
  * Screen contract for SplashPresenter; each method is one outcome of the splash flow.
  */
-public interface SplashView extends IView {
+public interface SplashView extends BaseView {
 
     void showLoginPage();
 

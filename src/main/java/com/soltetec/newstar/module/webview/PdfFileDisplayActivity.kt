@@ -147,7 +147,7 @@ class PdfFileDisplayActivity : NBBaseActivity<NBPresenter<*, *>>() {
      * onCoreInitFinished.
      */
     private fun initQbPreview(context: Context?, filePath: String) {
-        QbFileManager.initQbSdk(NBApplication.from(), object : QbSdk.PreInitCallback {
+        QbFileManager.initQbSdk(NBApplication.getInstance(), object : QbSdk.PreInitCallback {
             override fun onViewInitFinished(isX5Core: Boolean) {
             }
 

@@ -574,7 +574,7 @@ public class WebActionHandler {
             return;
         }
         if (columnInfo.columnCode.startsWith("cls_")) {
-            ThemeDetailActivity.start(activity, columnInfo.columnCode, "", "other");
+            ThemeDetailActivity.launch(activity, columnInfo.columnCode, "", "other");
         } else {
             SectionDetailActivity.start(activity, columnInfo.columnCode, "", "other");
         }

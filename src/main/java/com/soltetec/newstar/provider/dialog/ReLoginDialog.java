@@ -1,9 +1,10 @@
 package com.soltetec.newstar.provider.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 
+import com.soltetec.newstar.base.session.RouterServices;
 import com.soltetec.newstar.module.LoginUtil;
-import com.soltetec.newstar.provider.framework.NBBaseActivity;
 
 /**
  * Dialog for re-login
@@ -22,12 +23,12 @@ public class ReLoginDialog extends BaseDialog {
     @Override
     protected void onConfirm() {
         super.onConfirm();
-        // The host must be an NBBaseActivity, because it is cast without a check. With no
-        // activity, confirming does only the base handling.
-        NBBaseActivity activity = (NBBaseActivity) getActivity();
+        // With no host activity, confirming does only the base handling. Otherwise the old
+        // session is dropped and the login page opens with the source "other".
+        Activity activity = getActivity();
         if (activity != null) {
-            LoginUtil.logout2(activity);
-            activity.setSource("other");
+            LoginUtil.onLogout(activity);
+            RouterServices.getFreeLoginService().startFreeLogin(activity, "other");
         }
     }
 }

@@ -67,7 +67,7 @@ public class EnvHelper {
      * Only turns debugging on. Nothing in this class turns it off.
      */
     public static void enableWebViewDebug() {
-        WebViewFragment.debugEnabled = true;
+        WebViewFragment.debugMode = true;
     }
 
 

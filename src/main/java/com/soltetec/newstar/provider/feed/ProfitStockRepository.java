@@ -21,7 +21,7 @@ public class ProfitStockRepository extends BaseRepository<ProfitStock> {
 
     @Override
     protected rx.Observable<ProfitStock> loadSource() {
-        return HttpApiFactory.getQuoteListApi().getStock50FreeList().c(ProfitStockRepository::toProfitStocks);
+        return HttpApiFactory.getQuoteListApi().getStock50FreeList().flatMap(ProfitStockRepository::toProfitStocks);
     }
 
     /**

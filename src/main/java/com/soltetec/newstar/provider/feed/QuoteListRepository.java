@@ -41,7 +41,7 @@ public class QuoteListRepository extends BaseRepository {
 
     public rx.Observable<List<Quotation>> fetchQuotes(int requestType) {
         this.requestType = requestType;
-        return getData();
+        return get();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class QuoteListRepository extends BaseRepository {
         boolean isProfit = (this.requestType | 2) == this.requestType;
         boolean isFree = (this.requestType | 1) == this.requestType;
          return HttpApiFactory.getQuoteListApi().getStockFilterList(isSample ? 1 : 0, isProfit ? 1 : 0,
-                isFree ? 1 : 0).c(QuoteListRepository::toFilterQuotes);
+                isFree ? 1 : 0).flatMap(QuoteListRepository::toFilterQuotes);
     }
 
     private static rx.Observable toFilterQuotes(Result<List<HotStock>> result) {
@@ -99,7 +99,7 @@ public class QuoteListRepository extends BaseRepository {
     }
 
     private rx.Observable<List<Quotation>> fetchStock50Quotes() {
-        return HttpApiFactory.getQuoteListApi().getStock50List().c(QuoteListRepository::toStock50Quotes);
+        return HttpApiFactory.getQuoteListApi().getStock50List().flatMap(QuoteListRepository::toStock50Quotes);
     }
 
     private static rx.Observable toStock50Quotes(Result<List<HotStock>> result) {

@@ -179,10 +179,10 @@ public class WechatShareRepository extends BaseRepository<QrCodeAndUrl> {
     @Override
     public rx.Observable<QrCodeAndUrl> loadSource() {
         final String token = UserHelper.getInstance().getToken();
-        final String deviceId = NBApplication.getInstance().getDeviceId();
+        final String deviceId = NBApplication.getInstance().getAppDeviceId();
         return HttpApiFactory.getUserActiveApi()
                 .getBid(token, "YOUR_APP_ID", deviceId, "android")
-                .c(bidBeanResult -> getQrCodeByBid(token, deviceId, bidBeanResult));
+                .flatMap(bidBeanResult -> getQrCodeByBid(token, deviceId, bidBeanResult));
     }
 
     private static rx.Observable getQrCodeByBid(String token, String deviceId, Result bidBeanResult) {
@@ -192,7 +192,7 @@ public class WechatShareRepository extends BaseRepository<QrCodeAndUrl> {
                 ((BidBean) bidBeanResult.data).getGroupId() : "");
         return HttpApiFactory.getUserActiveApi()
                 .getQrCode(token, deviceId, "android", "", "")
-                .c(result -> toQrCodeObservable(result));
+                .flatMap(result -> toQrCodeObservable(result));
     }
 
     /**

@@ -203,7 +203,7 @@ public abstract class NBBaseActivity<F extends Presenter<? extends Model, ? exte
     }
 
     private void onFloatViewClick(BannerData data, View view) {
-        BannerHandler.onBannerClick(data, this, "floatingicon");
+        BannerHandler.Companion.openBanner(data, this, "floatingicon");
         trackAdExposure(data);
 
     }
@@ -378,9 +378,9 @@ public abstract class NBBaseActivity<F extends Presenter<? extends Model, ? exte
             HttpApiFactory.getOuterspaceApi()
                     .focusInvitation(UserHelper.getInstance().getToken(), copyCommand, 1)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ResultSubscriber<Result<?>>() {
+                    .subscribe(new ResultSubscriber<Result>() {
                         @Override
-                        public void onNext(Result<?> result) {
+                        public void onNext(Result result) {
                             // On success, permissions are refreshed before dialog type 2 is shown.
                             if (result.isSuccess()) {
                                 UserPermissionManager.getInstance().refreshPermissions();

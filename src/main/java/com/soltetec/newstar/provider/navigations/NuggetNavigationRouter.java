@@ -381,7 +381,7 @@ public class NuggetNavigationRouter extends NavigationRouter {
         stock.exchange = exchange;
         stock.market = market;
         stock.name = name;
-        Intent intent = QuotationDetailActivity.buildIntent(context, (Object) stock, "other");
+        Intent intent = QuotationDetailActivity.createIntent(context, (Object) stock, "other");
         return new NavigationResult(QuotationDetailActivity.class, intent.getExtras());
 
     }
@@ -651,7 +651,7 @@ public class NuggetNavigationRouter extends NavigationRouter {
         stock.symbol = code;
         stock.exchange = exchange;
         stock.symbol = stock.getDisplayCode();
-        Intent intent = QuotationDetailActivity.buildIntent(context, (Object) stock, "other");
+        Intent intent = QuotationDetailActivity.createIntent(context, (Object) stock, "other");
         return new NavigationResult(QuotationDetailActivity.class, intent.getExtras());
     }
 
@@ -711,8 +711,8 @@ public class NuggetNavigationRouter extends NavigationRouter {
             stock.name = stockName;
             stock.market = stockMarket;
             stock.symbol = stockCode;
-            Map<String, Object> otherData = new HashMap<>();
-            Map<String, String> extraData = new HashMap<>();
+            HashMap<String, Object> otherData = new HashMap<>();
+            HashMap<String, String> extraData = new HashMap<>();
             extraData.put("source", subSource);
             otherData.put(OtherDataType.OPTIONAL_STOCK.getValue(), new WebViewDataStock(stock));
             webViewData = new WebViewData.Builder(WebDataType.LOAD_FROM_URL, url)
@@ -734,7 +734,7 @@ public class NuggetNavigationRouter extends NavigationRouter {
         if (TextUtils.isEmpty(shareUrl)) {
             shareUrl = url;
         }
-        Map<String, String> sensorsData = new HashMap<>();
+        HashMap<String, String> sensorsData = new HashMap<>();
         sensorsData.put("news_id", queryMap.get("newsId"));
         sensorsData.put("url", url);
         sensorsData.put("title", title);
@@ -750,7 +750,7 @@ public class NuggetNavigationRouter extends NavigationRouter {
                 .title(title)
                 .viewArticleSensorsData(sensorsData)
                 .rightAction(rightActionValue);
-        Map<String, Object> dataMap = new HashMap<>();
+        HashMap<String, Object> dataMap = new HashMap<>();
         dataMap.put("key_theme_style", WebViewTheme.THEME_RED);
         if (!TextUtils.isEmpty(use_red_style)) {
             webViewDataBuilder.withOtherData(dataMap);
@@ -770,7 +770,7 @@ public class NuggetNavigationRouter extends NavigationRouter {
             quotation.market = market[0];
             quotation.code = market[1];
         }
-        Intent intent = QuotationDetailActivity.buildIntent(context, quotation, "other");
+        Intent intent = QuotationDetailActivity.createIntent(context, quotation, "other");
         return new NavigationResult(QuotationDetailActivity.class, intent.getExtras());
     }
 

@@ -12,7 +12,7 @@ import com.soltetec.newstar.provider.bean.NetworkConnectedEvent;
 import com.soltetec.newstar.provider.bean.NetworkDisconnectedEvent;
 import com.soltetec.newstar.support.utils.RxThreadUtils;
 
-import f.w;
+import kotlin.Unit;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -33,7 +33,7 @@ public class NetworkBroadcastReceiver extends BroadcastReceiver {
         );
     }
 
-    private w checkNetwork(Context context) {
+    private Unit checkNetwork(Context context) {
         handleNetworkState(context);
         return null;
     }

@@ -8,38 +8,38 @@ import android.widget.ImageView;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import com.bumptech.glide.d.a.e_2;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 /**
  * Loaded bitmaps, and error drawables backed by a bitmap, are shown through a
  * RoundedBitmapDrawable.
  */
-public class RoundedImageTarget extends e_2<Bitmap> {
+public class RoundedImageTarget extends ImageViewTarget<Bitmap> {
 
     public RoundedImageTarget(ImageView view) {
         super(view);
     }
 
     @Override
-    protected void a(Bitmap resource) {
+    protected void setResource(Bitmap resource) {
         setRoundedBitmap(resource);
     }
 
     @Override
-    public void e(Drawable errorDrawable) {
+    public void onLoadFailed(Drawable errorDrawable) {
         if (errorDrawable instanceof BitmapDrawable) {
             Bitmap bitmap = ((BitmapDrawable) errorDrawable).getBitmap();
             setRoundedBitmap(bitmap);
         } else {
             // Only a Bitmap can be wrapped by RoundedBitmapDrawableFactory, so other drawables are
             // shown unchanged.
-            a.setImageDrawable(errorDrawable);
+            view.setImageDrawable(errorDrawable);
         }
     }
 
     private void setRoundedBitmap(Bitmap bitmap) {
-        RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(a.getContext().getResources(), bitmap);
-        roundedBitmapDrawable.a(true);
-        a.setImageDrawable(roundedBitmapDrawable);
+        RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(view.getContext().getResources(), bitmap);
+        roundedBitmapDrawable.setCircular(true);
+        view.setImageDrawable(roundedBitmapDrawable);
     }
 }

@@ -28,7 +28,7 @@ abstract class TabFragmentAdapter(private val context: Context, private val fm: 
 
     }
 
-    abstract fun createDefaultFragment(position: Int): Fragment?
+    abstract fun createDefaultFragment(position: Int): Fragment
 
     open fun onDefaultTabSelected(position: Int) {
 

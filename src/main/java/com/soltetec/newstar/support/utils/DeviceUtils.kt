@@ -45,7 +45,7 @@ object DeviceUtils {
     fun getActivityId(activity: Activity?): String = GAME_ACTIVITY_ID
 
     @JvmStatic
-    fun getDeviceId(): String = NBApplication.getInstance().deviceId
+    fun getDeviceId(): String = NBApplication.getInstance().appDeviceId
 
     @JvmStatic
     fun getDeviceId(context: Context?): String = getDeviceId()

@@ -81,14 +81,14 @@ public class KeyboardUtil {
             @Override
             public void onClick(View view) {
                 if (!TextUtils.isEmpty(keyboard.getEtChat().getText().toString())) {
-                    // Text over 200 characters is sent but left in the field, and keyboard.e() is
+                    // Text over 200 characters is sent but left in the field, and keyboard.reset() is
                     // not called. Shorter text is cleared after sending.
                     if (keyboard.getEtChat().getText().toString().length() > 200) {
                         listener.onSendBtnClick(keyboard.getEtChat().getText().toString());
                     } else {
                         listener.onSendBtnClick(keyboard.getEtChat().getText().toString());
                         keyboard.getEtChat().setText("");
-                        keyboard.e();
+                        keyboard.reset();
                     }
                 }
             }
@@ -347,12 +347,12 @@ public class KeyboardUtil {
 
     public static void hideKeyboard(IBinder token, final DefKeyBoard keyboard) {
         // Nothing happens without a window token. Otherwise focus and the cursor are turned off
-        // before keyboard.e().
+        // before keyboard.reset().
         if (token != null) {
             keyboard.getEtChat().setFocusable(false);
             keyboard.getEtChat().setFocusableInTouchMode(false);
             keyboard.getEtChat().setCursorVisible(false);
-            keyboard.e();
+            keyboard.reset();
         }
     }
 }

@@ -26,6 +26,12 @@ import rx.android.schedulers.AndroidSchedulers
  */
 object MusicUtils {
     /**
+     * The object itself, for Java callers that write MusicUtils.instance.
+     */
+    @JvmField
+    val instance: MusicUtils = this
+
+    /**
      * 观点数据转换为 SongInfo
      *
      * @param viewPointInfo        观点

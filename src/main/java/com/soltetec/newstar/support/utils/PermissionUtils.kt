@@ -7,6 +7,12 @@ import com.soltetec.newstar.provider.permission.PermissionDialogController
 import com.soltetec.newstar.provider.permission.PermissionRequest
 
 object PermissionUtils {
+    /**
+     * The object itself, for Java callers that write PermissionUtils.instance.
+     */
+    @JvmField
+    val instance: PermissionUtils = this
+
     private val storagePermissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     private val cameraPermissions = arrayOf(Manifest.permission.CAMERA)
 

@@ -58,7 +58,7 @@ public class ScreenshotUtils {
             // permission is granted.
             PermissionRequest.getInstance(activity)
                     .request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
-                    .c(granted -> onPermissionResult(granted));
+                    .subscribe(granted -> onPermissionResult(granted));
         }
         return str;
     }
@@ -111,8 +111,8 @@ public class ScreenshotUtils {
     }
 
     public static rx.Observable<String> mergeBitmapsToFile(final Context context, Bitmap bitmap, Bitmap bitmap2) {
-        return rx.Observable.just(new Bitmap[]{bitmap, bitmap2}).d(bitmaps -> mergeBitmaps(bitmaps))
-                .d(merged -> saveMergedBitmap(context, merged)).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        return rx.Observable.just(new Bitmap[]{bitmap, bitmap2}).map(bitmaps -> mergeBitmaps(bitmaps))
+                .map(merged -> saveMergedBitmap(context, merged)).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     // Draws the second bitmap, scaled to the first one's width, below the first with a 40px side margin.
@@ -151,8 +151,8 @@ public class ScreenshotUtils {
     }
 
     public static rx.Observable<String> mergeBitmapsWithText(final Context context, final Bitmap bitmap, Bitmap bitmap2, String str) {
-        return rx.Observable.just(new Bitmap[]{bitmap, bitmap2}).d(bitmaps -> mergeBitmapsWithTitle(context, str, bitmaps))
-                .d(merged -> saveTitledBitmap(context, merged)).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        return rx.Observable.just(new Bitmap[]{bitmap, bitmap2}).map(bitmaps -> mergeBitmapsWithTitle(context, str, bitmaps))
+                .map(merged -> saveTitledBitmap(context, merged)).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     // Like mergeBitmaps, but leaves a white title band on top with the text centered in it.

@@ -82,7 +82,7 @@ public class SocketConnectionManager {
             cancelTimer(reconnectTimer);
             markSocketInactive();
 
-            reconnectTimer = Observable.a(6L, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+            reconnectTimer = Observable.timer(6L, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
                     .subscribe(new ResultSubscriber<Long>() {
                         @Override
                         public void onCompleted() {

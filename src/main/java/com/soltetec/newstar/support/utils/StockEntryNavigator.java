@@ -235,8 +235,8 @@ public class StockEntryNavigator {
                 .withParam("source", source)
                 .withParam("code", stock.getCode())
                 .withParam("title", stock.name)
-                .withParam("type", StockInfoUtils.getQuoteType(stock))
-                .withParam("market", StockInfoUtils.getMarketCategory(stock))
+                .withParam("type", QuoteUtils.getQuoteType(stock))
+                .withParam("market", QuoteUtils.getMarketCategory(stock))
                 .track();
         // market and symbol were checked as non-empty by every caller in this class.
         context.startActivity(WebViewIntents.aiExamineIntent(context, stock.market, stock.symbol, stock.name));
@@ -371,7 +371,7 @@ public class StockEntryNavigator {
                     if (banner.noConfig() || banner.isNative()) {
                         WechatShareRepository.shareNewsWithIndex(activity, newsShareType, title);
                     } else {
-                        BannerJumper.INSTANCE.jump(banner, activity, title);
+                        BannerHandler.Companion.openBanner(banner, activity, title);
                     }
                 } else {
                     WechatShareRepository.shareNewsWithIndex(activity, newsShareType, title);

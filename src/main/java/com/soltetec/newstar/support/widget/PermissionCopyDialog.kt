@@ -29,19 +29,19 @@ class PermissionCopyDialog constructor(private val activity: Activity, val type:
      */
     private fun bindViews() {
         // 图片
-        findViewById<ImageView>(R.id.iv_bg_top).setImageResource(if (type == 1) R.mipmap.dialog_permission_copy_locked else R.mipmap.dialog_permission_copy_unlock)
+        findViewById<ImageView>(R.id.iv_bg_top)!!.setImageResource(if (type == 1) R.mipmap.dialog_permission_copy_locked else R.mipmap.dialog_permission_copy_unlock)
 
         // 文本
-        findViewById<TextView>(R.id.tv_text).text = context.getString(if (type == 1) R.string.dialog_permission_copy_locked else R.string.dialog_permission_copy_unlock)
+        findViewById<TextView>(R.id.tv_text)!!.text = context.getString(if (type == 1) R.string.dialog_permission_copy_locked else R.string.dialog_permission_copy_unlock)
 
         // 按钮
-        findViewById<TextView>(R.id.tv_button).text = when(type) {
+        findViewById<TextView>(R.id.tv_button)!!.text = when(type) {
             1 -> "立即登录"
             else -> "我知道了"
         }
 
         // 事件
-        findViewById<TextView>(R.id.tv_button).setOnClickListener {
+        findViewById<TextView>(R.id.tv_button)!!.setOnClickListener {
             if (type == 1) {
                 login()
             } else {

@@ -52,15 +52,15 @@ class PermissionDialog(context: Context,
 
     private fun setupButtons() {
         // 关闭
-        findViewById<ImageView>(R.id.iv_close).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_close)!!.setOnClickListener {
             this.dismiss()
         }
         // 按钮文字
-        findViewById<TextView>(R.id.tv_button).text = if (type == 1) "立即激活" else "马上关注"
+        findViewById<TextView>(R.id.tv_button)!!.text = if (type == 1) "立即激活" else "马上关注"
 
         // A type of 1 activates membership, but only for users with WeChat bound. Without it,
         // loginRequiredCallback runs and the dialog closes. Any other type follows.
-        findViewById<TextView>(R.id.tv_button).setOnClickListener {
+        findViewById<TextView>(R.id.tv_button)!!.setOnClickListener {
             if (type == 1) {
                 if (UserHelper.getInstance().hasWechat()) {
                     activateMembership()
@@ -91,7 +91,7 @@ class PermissionDialog(context: Context,
 
         // The button is disabled so repeat taps cannot send duplicate requests. It stays disabled
         // because every outcome dismisses the dialog.
-        findViewById<TextView>(R.id.tv_button).isEnabled = false
+        findViewById<TextView>(R.id.tv_button)!!.isEnabled = false
 
         // The request carries the device id, the value 1 and the user's token.
         HttpApiFactory.getPermissionApi().authorizeByMonth(PermissionAuthorizeRequestBean(DeviceUtils.getDeviceId().toString(), 1, UserHelper.getInstance().getToken()))

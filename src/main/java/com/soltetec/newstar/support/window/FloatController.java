@@ -64,6 +64,13 @@ public class FloatController {
         return floatHelper;
     }
 
+    /**
+     * The bar shown next time the floating window opens.
+     */
+    public void setFloatView(FloatView floatView) {
+        floatHelper = floatView;
+    }
+
     public int getDuration() {
         long durationMs = player.getDuration();
         // A narrowing cast: values beyond the int range wrap.
@@ -89,6 +96,13 @@ public class FloatController {
 
     public boolean isBuffering() {
         return player.isBuffering();
+    }
+
+    /**
+     * True while the player holds no started song (idle state).
+     */
+    public boolean isStopped() {
+        return player.isIdle();
     }
 
     /**

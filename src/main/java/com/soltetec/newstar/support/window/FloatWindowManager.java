@@ -310,7 +310,7 @@ public class FloatWindowManager {
             });
             dialog.show();
         } catch (Exception e) {
-            Logger.error(e.getMessage());
+            Logger.errorMessage(e.getMessage());
         }
     }
 

@@ -12,4 +12,10 @@ public class DelegateOrder {
     public Long planTradeNum;
     public Double planTradePrice;
     public Long createTime;
+    public Double dealPrice;
+    public Long dealNum;
+    /**
+     * 委托状态的文字，如“已成交”“已撤单”
+     */
+    public String tradeStateText;
 }

@@ -8,4 +8,8 @@ public class ResetRecord {
     public Long createTime;
     public String initAssert;
     public String resetAssert;
+    /**
+     * 重置原因，如“个人操作”
+     */
+    public String reason;
 }

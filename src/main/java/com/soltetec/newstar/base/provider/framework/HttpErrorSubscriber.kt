@@ -34,7 +34,7 @@ open class HttpErrorSubscriber<T> : CacheObserver<T>() {
                 try {
                     var body: ResponseBody? = null
                     if (e is HttpException) {
-                        body = e.response().errorBody()
+                        body = e.response()?.errorBody()
                     } else if (e is ResponseException) {
                         if (e.response() != null) {
                             body = e.response().errorBody()

@@ -21,7 +21,7 @@ import com.soltetec.newstar.base.support.util.StatusBarUtils;
 import com.soltetec.newstar.base.theme.ThemeProvider;
 import com.sina.ggt.sensorsdata.SensorsDataHelper.SensorsDataBuilder;
 
-import com.soltetec.newstar.base.provider.framework.Subscription;
+import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**

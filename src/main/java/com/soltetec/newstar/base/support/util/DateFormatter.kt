@@ -18,6 +18,10 @@ object DateFormatter {
     @JvmField
     val DATE_FORMAT = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
 
+    /** Hour and minute only, for times on the current day. */
+    @JvmField
+    val TIME_FORMAT = SimpleDateFormat("HH:mm", Locale.CHINA)
+
     private fun pattern(pattern: String, time: Long): String = SimpleDateFormat(pattern, Locale.CHINA).format(time)
 
     private fun calendar(time: Long): Calendar = Calendar.getInstance().apply { timeInMillis = time }

@@ -22,6 +22,16 @@ object ToastUtils {
         return toast!!
     }
 
+    /**
+     * Plain short toast at the default position.
+     */
+    @JvmStatic
+    fun show(text: String?) {
+        val toast = obtainToast()
+        toast.setText(text ?: "")
+        toast.show()
+    }
+
     fun show(context: Context?, text: String?, backGround: Drawable?) {
         val toast = obtainToast()
         toast.apply {

@@ -7,10 +7,12 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.os.Build
 import android.renderscript.RSRuntimeException
+import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import jp.wasabeef.glide.transformations.BitmapTransformation
 import jp.wasabeef.glide.transformations.internal.FastBlur
 import jp.wasabeef.glide.transformations.internal.RSBlur
+import java.security.MessageDigest
 
 /**
  * Crops the center of the image by [scale], downsamples it by [downSampling] and blurs it with [radius].
@@ -59,9 +61,17 @@ class BlurTransformation(private val scale: Float,
         }
     }
 
-    override fun key(): String {
+    fun key(): String {
         // All three parameters are in the key, so results cached with different settings never
         // collide.
         return scale.toString() + "," + radius + "," + downSampling
     }
+
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update(key().toByteArray(Key.CHARSET))
+    }
+
+    override fun equals(other: Any?): Boolean = other is BlurTransformation && other.key() == key()
+
+    override fun hashCode(): Int = key().hashCode()
 }

@@ -17,6 +17,8 @@ import android.view.WindowManager
 import com.soltetec.newstar.base.support.util.StatusBarHelper
 import com.soltetec.newstar.liveroom.PopularLiveRoomActivity
 import com.soltetec.newstar.liveroom.R
+import com.soltetec.newstar.liveroom.support.widget.float_.FloatLiveRoomErrorView
+import com.soltetec.newstar.liveroom.support.widget.float_.FloatLiveRoomNetChangeView
 import com.sina.ggt.httpprovider.data.NewLiveRoom
 import com.tencent.liteav.demo.play.SuperPlayerGlobalConfig
 import com.tencent.liteav.demo.play.SuperPlayerModel

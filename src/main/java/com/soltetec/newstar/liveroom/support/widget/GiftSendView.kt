@@ -51,7 +51,7 @@ class GiftSendView @JvmOverloads constructor(
                     // Sender fields are stamped from the current user at send time. Nothing is
                     // sent without both a gift and a listener.
                     gift.localSendCount = popView.selectedCount.count
-                    gift.isFormLocal = true
+                    gift.formLocal = true
                     gift.roomToken = BaseARouterUtil.getAppUser().username
                     gift.nickname = BaseARouterUtil.getAppUser().nickname
                     gift.photoUrl = BaseARouterUtil.getAppUser().headImage

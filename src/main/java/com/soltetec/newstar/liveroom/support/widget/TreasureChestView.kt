@@ -14,8 +14,8 @@ import com.soltetec.newstar.base.session.RouterServices
 import com.sina.ggt.httpprovider.data.BoxGiftInfo
 import kotlinx.android.synthetic.main.live_treasure_chest_view.view.*
 import java.util.concurrent.TimeUnit
-import rx.g_2
-import rx.m
+import rx.Subscriber
+import rx.Subscription
 
 class TreasureChestView @JvmOverloads constructor(
     context: Context,
@@ -23,7 +23,7 @@ class TreasureChestView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    private var countdownSubscription: m? = null
+    private var countdownSubscription: Subscription? = null
     private var gifts: ArrayList<BoxGiftInfo> = ArrayList()
     private var receiveListener: ChestListener? = null
 
@@ -123,12 +123,13 @@ class TreasureChestView @JvmOverloads constructor(
         // Drops any running countdown so that two subscriptions never both write the text.
         countdownSubscription?.unsubscribe()
         // CountdownMapper turns each tick t into startSeconds - t: 300, 299, and so on.
-        countdownSubscription = rx.f_2
-            .a(0, 1, TimeUnit.SECONDS)
-            .b(startSeconds)
-            .d(CountdownMapper(startSeconds))
-            .a(rx.android.b.a_2.a())
-            .a(object : g_2<Long>() {
+        countdownSubscription = rx.Observable
+            .interval(0, 1, TimeUnit.SECONDS)
+            .take(startSeconds)
+            .map(CountdownMapper(startSeconds))
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : Subscriber<Long>() {
+
                 override fun onCompleted() {
                     // The ready state follows the end of the countdown.
                     showReadyState(info)

@@ -37,9 +37,9 @@ class CailianNewsFragment :
      * Lazy so requireActivity() runs only when an error is first shown, after the fragment is
      * attached.
      */
-    private val activityHelper by lazy { ToastHelper.factory.create(requireActivity()) }
+    private val activityHelper by lazy { ToastHelper.from(requireActivity()) }
 
-    private var requestCode: String? = null
+    private var requestCode: String = ""
     /**
      * Used when no "source" argument is given. Clicks report it as "${source}_tab", for example
      * "other_tab".
@@ -53,7 +53,7 @@ class CailianNewsFragment :
     private var pendingHitNews: SubjectNews? = null
     private var latestNews: SubjectNews? = null
 
-    override fun inflateViewBinding(inflater: LayoutInflater, container: ViewGroup?): CailianNewsFragmentBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): CailianNewsFragmentBinding {
         return CailianNewsFragmentBinding.inflate(LayoutInflater.from(requireContext()), container, false)
     }
 
@@ -65,7 +65,7 @@ class CailianNewsFragment :
         super.onCreate(savedInstanceState)
         // Comes from the title passed to newInstance and may be null. Every presenter request
         // receives it unchanged.
-        requestCode = arguments?.getString("requestCode")
+        requestCode = arguments?.getString("requestCode") ?: ""
         source = arguments?.getString("source") ?: "other"
     }
 
@@ -107,14 +107,14 @@ class CailianNewsFragment :
      * 列表点击：打开文章
      */
     private fun onNewsClick(news: SubjectNews?) {
-        NewsNavigator.openArticleWithTracking(
+        NewsNavigator.openArticle(
             context = requireContext(),
-            title = "资讯",
+            subTitle = "资讯",
             articleId = news?.newsId,
-            content = "",
-            isCailian = news?.attributes?.isFlashNews == true,
-            entryName = "list",
-            source = "${source}_tab",
+            id = "",
+            isFlash = news?.attributes?.isFlashNews() == true,
+            source = "list",
+            position = "${source}_tab",
         )
     }
 
@@ -126,32 +126,32 @@ class CailianNewsFragment :
         adapter?.addHeaderView(headerView)
         headerBinding = TopNewsBannerViewBinding.bind(headerView)
         bannerAdapter = TopNewsBannerAdapter { entity ->
-            if (entity.isSubject) {
+            if (entity.isSubject()) {
                 NewsNavigator.openTopicDetail(
                     context = requireContext(),
-                    subId = entity.newsId,
+                    id = entity.newsId,
                     title = entity.subName,
-                    introduction = entity.introduction,
-                    imgUrl = entity.subImageUrl
+                    summary = entity.introduction,
+                    imageUrl = entity.subImageUrl
                 )
             } else {
                 // Only newsId is filled, because onUserVisible matches pending clicks by id alone.
                 val news = SubjectNews().apply { newsId = entity.newsId }
                 pendingHitNews = news
-                NewsNavigator.openArticleWithTracking(
+                NewsNavigator.openArticle(
                     context = requireContext(),
-                    title = "资讯",
+                    subTitle = "资讯",
                     articleId = entity.newsId,
-                    content = "",
-                    isCailian = entity.clsType == "-1",
-                    entryName = "banner",
-                    source = "${source}_tab",
+                    id = "",
+                    isFlash = entity.clsType == "-1",
+                    source = "banner",
+                    position = "${source}_tab",
                 )
             }
         }
         // The banner adapter is attached only if headerBinding and the observer call are both
         // non-null.
-        headerBinding?.bannerViewPager?.addBannerLifecycleObserver(this)?.let { banner ->
+        headerBinding?.banner?.addBannerLifecycleObserver(this)?.let { banner ->
             banner.adapter = bannerAdapter
         }
     }
@@ -248,7 +248,7 @@ class CailianNewsFragment :
                     if (it.labels == null) {
                         it.labels = mutableListOf()
                     }
-                    it.labels?.add(0, TopNewsLabel(content = "置顶"))
+                    (it.labels as? MutableList<TopNewsLabel>)?.add(0, TopNewsLabel(name = "置顶"))
                 }
                 it
             }
@@ -282,7 +282,7 @@ class CailianNewsFragment :
     override fun renderTopNews(topStatusNewsList: MutableList<SubjectNews>) {
         val data = topStatusNewsList.map {
             TopNewsBannerEntity(
-                isSubject = true,
+                isCailianshe = true,
                 appImageUrlList = it.appImageUrlList,
                 baseHitCount = it.baseHitCount,
                 columnCode = it.columnCode,
@@ -292,7 +292,7 @@ class CailianNewsFragment :
                 newsId = it.newsId,
                 showTime = it.showTime,
                 subName = it.subName,
-                title = it.title,
+                newsTitle = it.title,
                 clsType = it.attributes?.clsType
             )
         }
@@ -300,7 +300,7 @@ class CailianNewsFragment :
         val banner = headerBinding ?: return
 
         if (data.isNotEmpty()) {
-            banner.llBannerView.visible()
+            banner.bannerLayout.visible()
             // The banner height is half the screen width, a 2:1 box. A screen 1080 px wide gives
             // 540 px.
             val height = (resources.displayMetrics.widthPixels * 0.5f).toInt()
@@ -308,7 +308,7 @@ class CailianNewsFragment :
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 height
             )
-            banner.llBannerView.layoutParams = params
+            banner.bannerLayout.layoutParams = params
 
             bannerAdapter?.setDatas(data)
             if (data.isNotEmpty()) {
@@ -316,12 +316,12 @@ class CailianNewsFragment :
                     setIndicatorGap(4.dp2px())
                     setIndicatorDrawable(R.drawable.sp_banner_normal, R.drawable.sp_banner_selected)
                     setIndicatorSize(10.dp2px(), 3.dp2px(), 18.dp2px(), 3.dp2px())
-                    setupWithViewPager(banner.bannerViewPager.viewPager2)
+                    setupWithViewPager(banner.banner.viewPager2)
                 }
             }
         } else {
             // An empty list hides the whole banner area.
-            banner.llBannerView.gone()
+            banner.bannerLayout.gone()
         }
     }
 

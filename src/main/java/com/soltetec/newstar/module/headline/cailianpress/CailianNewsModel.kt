@@ -38,7 +38,7 @@ class CailianNewsModel : JsonRequestBody(), CailianNewsContract.Model {
 
         // doOnNext runs before observeOn, so read flags are set before results reach the main
         // thread.
-        return api.getNewsListBySubCode(params.toRequestBody())
+        return api.getNewsListBySubCode(toRequestBody(params))
             .doOnNext(ReadStatusConsumer(subjectCode))
             .observeOn(AndroidSchedulers.mainThread())
     }
@@ -57,7 +57,7 @@ class CailianNewsModel : JsonRequestBody(), CailianNewsContract.Model {
             if (result.isNewSuccess) {
                 result.data.newsList?.forEach { article ->
                     article.columnCode = columnCode
-                    article.isRead = CacheHelper.isRead(article.newsId)
+                    article.isRead = CacheHelper.isSeen(article.newsId)
                 }
             }
         }

@@ -48,11 +48,11 @@ class CailianNewsPresenter constructor(model: CailianNewsContract.Model, view: C
                                     .filter { news -> news.topStatus == 1 && !news.appImageUrlList.isNullOrEmpty() }
                                     .take(5)
                                 // Latest news is the first item before top items are removed.
-                                view.setLatestNews(data.firstOrNull())
-                                view.renderTopNews(topNews)
-                                view.renderNewsList(timestamp == 0L, data - topNews)
+                                view.setLatestNews(data.first())
+                                view.renderTopNews(topNews.toMutableList())
+                                view.renderNewsList(timestamp == 0L, (data - topNews).toMutableList())
                             } else {
-                                view.renderNewsList(timestamp == 0L, data)
+                                view.renderNewsList(timestamp == 0L, data.toMutableList())
                                 if (data.size < 20) {
                                     // 没有更多数据了
                                     view.onNoMoreData()

@@ -24,7 +24,7 @@ interface ConcernContract {
          */
         fun setConcernStatus(concern: Boolean, refresh: Boolean, tcConcern: Boolean, columnConcern: Boolean)
 
-        fun showColumns(concern: Boolean, entityList: MutableList<ColumnResDTO>?)
+        fun showColumns(concern: Boolean, entityList: List<ColumnResDTO>?)
 
         fun showRetry()
 

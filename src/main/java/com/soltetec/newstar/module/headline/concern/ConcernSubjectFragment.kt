@@ -68,7 +68,7 @@ class ConcernSubjectFragment : BaseMVPViewBindingFragment<HotThemePresenter, Con
      * Lazy because requireActivity() only works once the fragment is attached.
      */
     private val supportHelper by lazy {
-        ToastHelper.create(requireActivity())
+        ToastHelper.from(requireActivity())
     }
 
     override fun createPresenter(): HotThemePresenter = HotThemePresenter(HotThemeModelImpl(), this)
@@ -98,7 +98,7 @@ class ConcernSubjectFragment : BaseMVPViewBindingFragment<HotThemePresenter, Con
     }
 
     private fun initRefreshLayout() {
-        mViewBinding.run {
+        binding.run {
             refreshLayout.setEnableLoadMore(false)
             refreshLayout.setEnableRefresh(true)
             val lottieHeader = RefreshLottieHeader(requireContext(), "ConcernSubjectFragment")
@@ -108,7 +108,7 @@ class ConcernSubjectFragment : BaseMVPViewBindingFragment<HotThemePresenter, Con
     }
 
     private fun initProgressLayout() {
-        mViewBinding.run {
+        binding.run {
             // Waits for the first layout with a real height, sizes the pager to that height minus
             // 44dp, then removes itself so this runs once. At density 3, a height of 1000px gives
             // 1000 - 132 = 868px.
@@ -125,9 +125,9 @@ class ConcernSubjectFragment : BaseMVPViewBindingFragment<HotThemePresenter, Con
     }
 
     private fun bindClickListeners() {
-        mViewBinding.run {
+        binding.run {
             tvAllSubject.click {
-                MatterMainActivity.launcher.start(requireContext())
+                MatterMainActivity.start(requireContext())
             }
             tvMyFollow.click {
                 MyFocusListActivity.start(requireContext())
@@ -147,7 +147,7 @@ class ConcernSubjectFragment : BaseMVPViewBindingFragment<HotThemePresenter, Con
         if (UserHelper.getInstance().isLogin) {
             requestConcernData()
         } else {
-            RouterServices.getFreeLoginService()?.fastLogin(requireActivity(), "other")
+            RouterServices.getFreeLoginService()?.startFreeLogin(requireActivity(), "other")
         }
     }
 
@@ -171,7 +171,7 @@ class ConcernSubjectFragment : BaseMVPViewBindingFragment<HotThemePresenter, Con
 
     override fun onFirstUserVisible() {
         super.onFirstUserVisible()
-        mViewBinding.run {
+        binding.run {
             progressContent.startLoading()
         }
     }
@@ -186,7 +186,7 @@ class ConcernSubjectFragment : BaseMVPViewBindingFragment<HotThemePresenter, Con
             // Shown only for pull-to-refresh results.
             supportHelperOf().showInActivity(requireActivity(), 1)
         }
-        mViewBinding.run {
+        binding.run {
             // The adapter is created once and reused, so its data survives later calls.
             if (hotSubjectAdapter == null) {
                 hotSubjectAdapter = HotSubjectListAdapter(this@ConcernSubjectFragment)
@@ -201,10 +201,10 @@ class ConcernSubjectFragment : BaseMVPViewBindingFragment<HotThemePresenter, Con
     }
 
     private fun showContentViews() {
-        mViewBinding.run {
+        binding.run {
             rlHotSubjectTitle.visible()
             rvHotSubjectList.visible()
-            incSubjectEmptyView.root.gone()
+            emptyView.root.gone()
             llMyFollowThemeNews.gone()
 
             // 登录态下，隐藏space
@@ -218,10 +218,10 @@ class ConcernSubjectFragment : BaseMVPViewBindingFragment<HotThemePresenter, Con
     }
 
     private fun showEmptyViews() {
-        mViewBinding.run {
+        binding.run {
             rlHotSubjectTitle.gone()
             rvHotSubjectList.gone()
-            incSubjectEmptyView.root.gone()
+            emptyView.root.gone()
             llMyFollowThemeNews.visible()
         }
     }
@@ -233,7 +233,7 @@ class ConcernSubjectFragment : BaseMVPViewBindingFragment<HotThemePresenter, Con
         // The tag is 3 for both subjects and themes, 2 for subjects only, and 1 for neither or
         // themes only.
         trackEnterFollowPage(3, if (havSubject && haveTheme) 3 else if (havSubject) 2 else 1)
-        mViewBinding.run {
+        binding.run {
             showEmptyViews()
             // The pages are built only once; later calls only refresh the current page, and only
             // on pull-to-refresh.
@@ -254,13 +254,13 @@ class ConcernSubjectFragment : BaseMVPViewBindingFragment<HotThemePresenter, Con
                 // callback runs.
                 currentFragment = columnFragments[0]
             } else {
-                if (isRefresh) currentFragment?.refresh()
+                if (isRefresh) currentFragment?.refreshNews()
             }
         }
     }
 
     private fun bindPagerListeners() {
-        mViewBinding.run {
+        binding.run {
             // The listener is added before setCurrentItem so that later selections update the tab
             // styles and currentFragment.
             prohibitViewPager.addOnPageSelectedListener {
@@ -279,7 +279,7 @@ class ConcernSubjectFragment : BaseMVPViewBindingFragment<HotThemePresenter, Con
 
     private fun switchColumnTab(pos: Int) {
         currentFragment = columnFragments[pos]
-        mViewBinding.run {
+        binding.run {
             val columnSpan = tvColumnType
             val themeSpan = tvThemeType
             // Both tabs are reset first, then only the selected one is highlighted. Positions
@@ -307,7 +307,7 @@ class ConcernSubjectFragment : BaseMVPViewBindingFragment<HotThemePresenter, Con
 
 
     override fun setConcernStatus(isLogin: Boolean, isRefresh: Boolean, havSubject: Boolean, haveTheme: Boolean) {
-        mViewBinding.run {
+        binding.run {
             progressContent.showContent()
             vErrorMask.gone()
             flContent.visible()
@@ -331,14 +331,14 @@ class ConcernSubjectFragment : BaseMVPViewBindingFragment<HotThemePresenter, Con
     }
 
     override fun showColumns(isLogin: Boolean, list: List<ColumnResDTO>?) {
-        mViewBinding.run {
+        binding.apply {
             progressContent.showContent()
             vErrorMask.gone()
             flContent.visible()
             if (!isLogin) {
                 concernHeaderStatusLayout.visible()
                 if (list.isNullOrEmpty()) {
-                    incSubjectEmptyView.root.apply {
+                    emptyView.root.apply {
                         visible()
                         findViewById<AppCompatTextView>(R.id.tvEmptyLabel).text = "暂无内容"
                     }
@@ -374,7 +374,7 @@ class ConcernSubjectFragment : BaseMVPViewBindingFragment<HotThemePresenter, Con
      * 显示错误布局，点击后重新加载
      */
     override fun showEmptyView() {
-        mViewBinding.run {
+        binding.run {
             progressContent.showError()
             nestedScrollView.visible()
             vErrorMask.visible()
@@ -389,7 +389,7 @@ class ConcernSubjectFragment : BaseMVPViewBindingFragment<HotThemePresenter, Con
     }
 
     override fun hideLoading() {
-        mViewBinding.run {
+        binding.run {
             refreshLayout.finishRefresh()
         }
     }
@@ -399,7 +399,7 @@ class ConcernSubjectFragment : BaseMVPViewBindingFragment<HotThemePresenter, Con
     }
 
     override fun onItemClick(column: ColumnResDTO?) {
-        ThemeDetailActivity.launcher.launch(requireContext(), column?.code, column?.name, "follow_hotticai")
+        ThemeDetailActivity.launch(requireContext(), column?.code, column?.name, "follow_hotticai")
     }
 
     override fun onFollowClick(column: ColumnResDTO?) {
@@ -417,7 +417,7 @@ class ConcernSubjectFragment : BaseMVPViewBindingFragment<HotThemePresenter, Con
     }
 
     override fun onRetry() {
-        MatterMainActivity.launcher.start(requireContext())
+        MatterMainActivity.start(requireContext())
     }
 
     override fun updateFollowState(code: String?, type: String?, isSuccess: Boolean, isFollow: Boolean) {

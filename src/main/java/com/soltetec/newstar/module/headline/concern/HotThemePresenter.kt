@@ -13,7 +13,7 @@ class HotThemePresenter(model: ConcernContract.HotThemeModel, view: ConcernContr
      */
     fun fetchHotTheme(isRefresh: Boolean) {
         addDisposable(model.loadHotTheme()
-                .subscribeWith(object : HttpErrorSubscriber<HotThemeEntity>() {
+                .subscribeWith(object : HttpErrorSubscriber<Result<HotThemeEntity>>() {
                     override fun onNext(result: Result<HotThemeEntity>) {
                         view.hideLoading()
                         // Statuses and columns are pushed only for a successful response with

@@ -12,7 +12,7 @@ import com.sina.ggt.httpprovider.data.Result
  */
 class CancelLikeSubscriber(private val info: RecommendInfo) : ResultSubscriber<Result<*>>() {
 
-    override fun handleResult(result: Result<*>) {
+    override fun onNext(result: Result<*>) {
         if (result.isNewSuccess) {
             info.isSupport = 0
             info.praisesCount = info.praisesCount.minus(1)

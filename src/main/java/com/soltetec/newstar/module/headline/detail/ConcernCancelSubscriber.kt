@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus
  */
 class ConcernCancelSubscriber(private val columns: SubjectColumnInfo.SubjectColumns) : ResultSubscriber<Result<RecommendAuthor>>() {
 
-    override fun handleResult(result: Result<RecommendAuthor>) {
+    override fun onNext(result: Result<RecommendAuthor>) {
             if (result.isNewSuccess && null != result.data) {
                 EventBus.getDefault().post(TypedValue2(columns.colCode))
             }

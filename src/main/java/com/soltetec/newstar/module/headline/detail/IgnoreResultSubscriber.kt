@@ -8,6 +8,6 @@ import com.sina.ggt.httpprovider.data.Result
  */
 class IgnoreResultSubscriber : ResultSubscriber<Result<*>?>() {
 
-    override fun handleResult(result: Result<*>?) {
+    override fun onNext(result: Result<*>?) {
     }
 }

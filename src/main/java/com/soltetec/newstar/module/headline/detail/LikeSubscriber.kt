@@ -12,7 +12,7 @@ import com.sina.ggt.httpprovider.data.Result
  */
 class LikeSubscriber(private val info: RecommendInfo) : ResultSubscriber<Result<*>?>() {
 
-    override fun handleResult(result: Result<*>?) {
+    override fun onNext(result: Result<*>?) {
         if (result?.isNewSuccess == true) {
             info.isSupport = 1
             info.praisesCount = info.praisesCount.plus(1)

@@ -251,16 +251,16 @@ class SpecialTopicActivity : NBBaseActivity<NBPresenter<*, *>>(), BaseQuickAdapt
 
         // The adapter asks for a video's URL only when it needs to play it. A new request cancels
         // any fetch still running for another item.
-        specialTopicAdapter.setFetchVideoUrlListener { playerView, position, info ->
+        specialTopicAdapter.fetchVideoUrlListener = { playerView, position, info ->
             loadVideoUrl(playerView, position, info)
         }
 
         // The article result is discarded, because only the request itself is needed here.
-        specialTopicAdapter.setVideoClickListener { view, position, info ->
+        specialTopicAdapter.videoClickListener = { view, position, info ->
             loadArticleDetail(info.newsId)
         }
 
-        specialTopicAdapter.setSupportClickListener { _, info ->
+        specialTopicAdapter.supportClickListener = { _, info ->
             toggleLike(info)
         }
 
@@ -340,7 +340,7 @@ class SpecialTopicActivity : NBBaseActivity<NBPresenter<*, *>>(), BaseQuickAdapt
                             info.colCode, DeviceUtils.getDeviceId(this), CONCERN_TYPE)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : ResultSubscriber<Result<RecommendAuthor>>() {
-                        override fun handleResult(result: Result<RecommendAuthor>) {
+                        override fun onNext(result: Result<RecommendAuthor>) {
                             if (result.isNewSuccess && null != result.data) {
                                 EventBus.getDefault().post(TypedValue2(info.colCode))
                                 showSubscribeDialog()
@@ -470,7 +470,7 @@ class SpecialTopicActivity : NBBaseActivity<NBPresenter<*, *>>(), BaseQuickAdapt
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSubscriber<Result<SubjectColumnInfo?>?>() {
 
-                    override fun handleResult(result: Result<SubjectColumnInfo?>?) {
+                    override fun onNext(result: Result<SubjectColumnInfo?>?) {
                         refresh_layout.finishRefresh()
                         val data = result?.data
                         if (data != null) {
@@ -522,7 +522,7 @@ class SpecialTopicActivity : NBBaseActivity<NBPresenter<*, *>>(), BaseQuickAdapt
                 DeviceUtils.getVersionCode().toInt(), businessType, null, token)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSubscriber<Result<MutableList<RecommendInfo>>>() {
-                    override fun handleResult(result: Result<MutableList<RecommendInfo>>?) {
+                    override fun onNext(result: Result<MutableList<RecommendInfo>>?) {
                         progress_content.showContent()
                         refresh_layout.finishRefresh()
                         // A non-empty result replaces the list, the stored items and all stock
@@ -587,7 +587,7 @@ class SpecialTopicActivity : NBBaseActivity<NBPresenter<*, *>>(), BaseQuickAdapt
                 userType, lastTimestamp, 1, 1, 1, sortOrder, 20, 3000, businessType, null, token)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSubscriber<Result<MutableList<RecommendInfo>>>() {
-                    override fun handleResult(result: Result<MutableList<RecommendInfo>>?) {
+                    override fun onNext(result: Result<MutableList<RecommendInfo>>?) {
                         progress_content.showContent()
                         refresh_layout.finishRefresh()
                         if (result != null && result.isNewSuccess && result.data != null && result.data.size > 0) {
@@ -631,7 +631,7 @@ class SpecialTopicActivity : NBBaseActivity<NBPresenter<*, *>>(), BaseQuickAdapt
         unsubscribeIfActive(videoUrlSubscription)
         videoUrlSubscription = headlineModel.fetchVideoUrl(info.newsId)
                 .subscribe(object : ResultSubscriber<Result<RecommendVideoUrl>>() {
-                    override fun handleResult(result: Result<RecommendVideoUrl>) {
+                    override fun onNext(result: Result<RecommendVideoUrl>) {
                         // Plays through the adapter on the given player view and position.
                         specialTopicAdapter.playVideo(playerView, position, result.data.url)
                     }

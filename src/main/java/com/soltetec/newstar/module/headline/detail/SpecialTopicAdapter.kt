@@ -221,7 +221,7 @@ class SpecialTopicAdapter(private val activity: Activity, private val showAuthor
         val adapter = stockAdapters[recyclerView]
 
         if (adapter == null) {
-            recyclerView.layoutManager = LinearLayoutManager(ApplicationHolder.INSTANCE.context, RecyclerView.HORIZONTAL, false)
+            recyclerView.layoutManager = LinearLayoutManager(ApplicationHolder.context, RecyclerView.HORIZONTAL, false)
             tagAdapter = SpecialTopicStockAdapter().apply {
                 setNewData(stocks)
             }

@@ -5,5 +5,5 @@ package com.soltetec.newstar.module.headline.model
  */
 class NewsTabResult {
     var version: Int = 0
-    var data: List<TabBean>? = null
+    var data: List<TabBean> = emptyList()
 }

@@ -18,7 +18,7 @@ enum class TabCategory(val code: String, val label: String, val type: Int, val l
          * Builds new TabBean objects in declaration order. Type 0 gives CONCERN and MAIN_NEWS;
          * type 1 gives the other six. Any other type gives an empty list.
          */
-        fun filterByType(targetType: Int): List<TabBean> {
+        fun filterByType(targetType: Int): MutableList<TabBean> {
             val list = mutableListOf<TabBean>()
             TabCategory.values().forEach {
                 if (it.type == targetType) {

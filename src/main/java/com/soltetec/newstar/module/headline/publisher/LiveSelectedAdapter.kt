@@ -218,7 +218,7 @@ class LiveSelectedAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_
             subtitleView.setVisibility(if (StringUtils.isEmpty(it.subTitle)) View.GONE else View.VISIBLE)
             commentView.setVisibility(if (StringUtils.isEmpty(it.context)) View.GONE else View.VISIBLE)
 
-            if (comment.isReplyComment) {
+            if (comment.isReplyComment()) {
                 setReplyStyle(commentView, true)
                 var content = comment.content
                 // Keeps the text after the full-width colon. If there is no colon, indexOf gives
@@ -252,7 +252,7 @@ class LiveSelectedAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_
         //设置文字
         commentView.setContentText(comment.content)
 
-        if (comment.isReplyComment) {
+        if (comment.isReplyComment()) {
             var content = comment.content
             setReplyStyle(commentView, true)
             content = content.substring(comment.content.indexOf("：") + 1)

@@ -1274,7 +1274,7 @@ class PublisherHomeActivity : NBBaseActivity<PublisherHomePresenter>(),
         }
 
         if (liveRoom != null && liveRoom.attribute != null) {
-            if (liveRoom.attribute.isScreenRecord) {
+            if (liveRoom.attribute.isScreenRecord()) {
                 // The height keeps the recording device's aspect ratio at a width of 116 dp. For
                 // example, a 1080 x 1920 device gives 1920 * 116 / 1080 ≈ 206 dp.
                 setFloatViewRect(

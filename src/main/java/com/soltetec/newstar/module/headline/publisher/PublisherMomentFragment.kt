@@ -37,7 +37,7 @@ import com.sina.ggt.sensorsdata.SensorsDataHelper
 import com.sina.ggt.ytxplayer.player.YtxPlayerView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import rx.m
+import rx.Subscription
 
 class PublisherMomentFragment : NBLazyFragment<FragmentPresenter<*, *>>(), BaseQuickAdapter.RequestLoadMoreListener, OnPlayerEventListener {
 
@@ -45,10 +45,10 @@ class PublisherMomentFragment : NBLazyFragment<FragmentPresenter<*, *>>(), BaseQ
     private lateinit var adapter: PublisherMomentAdapter
     // sortTimestamp of the last loaded item, 0 while loading the first page
     private var lastTimestamp: Long = 0
-    private var listSubscription: m? = null
-    private var videoSubscription: m? = null
-    private var newsSubscription: m? = null
-    private var audioSubscription: m? = null
+    private var listSubscription: Subscription? = null
+    private var videoSubscription: Subscription? = null
+    private var newsSubscription: Subscription? = null
+    private var audioSubscription: Subscription? = null
 
     private val headlineApi by lazy {
         HeadlineModel()

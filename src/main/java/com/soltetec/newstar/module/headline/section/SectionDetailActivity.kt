@@ -75,7 +75,7 @@ open class SectionDetailActivity : BaseMVPViewBindingActivity<RecommendAuthorPre
     private fun initView() {
         setupStatusBar()
         setupViewPager()
-        mViewBinding.progressContent.showLoading()
+        viewBinding.progressContent.showLoading()
         loadData()
     }
 
@@ -85,19 +85,19 @@ open class SectionDetailActivity : BaseMVPViewBindingActivity<RecommendAuthorPre
 
     private fun setupStatusBar() {
         StatusBarUtils.translucent(this)
-        val statusBarLayoutParams = mViewBinding.vStatusBar.layoutParams as LinearLayoutCompat.LayoutParams
+        val statusBarLayoutParams = viewBinding.statusBar.layoutParams as LinearLayoutCompat.LayoutParams
         statusBarLayoutParams.height = statusBarHeight
-        mViewBinding.vStatusBar.layoutParams = statusBarLayoutParams
+        viewBinding.statusBar.layoutParams = statusBarLayoutParams
 
-        val headerViewLayoutParams = mViewBinding.incHeaderView.vHeaderStatusBar.layoutParams as ConstraintLayout.LayoutParams
+        val headerViewLayoutParams = viewBinding.headerView.headerStatusBar.layoutParams as ConstraintLayout.LayoutParams
         headerViewLayoutParams.q = R.id.ctlHeaderRoot
         headerViewLayoutParams.h = R.id.ctlHeaderRoot
         headerViewLayoutParams.height = statusBarHeight
-        mViewBinding.incHeaderView.vHeaderStatusBar.layoutParams = headerViewLayoutParams
+        viewBinding.headerView.headerStatusBar.layoutParams = headerViewLayoutParams
 
-        val layoutParams = mViewBinding.ivBackWhite.layoutParams as FrameLayout.LayoutParams
+        val layoutParams = viewBinding.backWhiteIcon.layoutParams as FrameLayout.LayoutParams
         layoutParams.topMargin = statusBarHeight
-        mViewBinding.ivBackWhite.layoutParams = layoutParams
+        viewBinding.backWhiteIcon.layoutParams = layoutParams
     }
 
     private fun setupViewPager() {
@@ -106,48 +106,48 @@ open class SectionDetailActivity : BaseMVPViewBindingActivity<RecommendAuthorPre
         // Title opacity rises with scroll until the title sticks at tempHeight (header height
         // minus the white title bar minus 10dp). For example, with tempHeight 300 and scrollY 150,
         // the white title is at alpha 0.5 and the white back icon at 0.5.
-        mViewBinding.nestedScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
-            val headerHeight = mViewBinding.incHeaderView.root.height.toFloat()
-            val tempHeight = headerHeight - mViewBinding.llWhiteTitle.height - 10.dp2px()
+        viewBinding.scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
+            val headerHeight = viewBinding.headerView.root.height.toFloat()
+            val tempHeight = headerHeight - viewBinding.whiteTitleBar.height - 10.dp2px()
             Log.e("info","tempHeight: $tempHeight, scrollY: $scrollY")
             if (scrollY + 1.dp2px() >= tempHeight) {
                 StatusBarUtils.setDarkMode(true, this)
                 isTitleFixed =true
-                mViewBinding.prohibitViewPager.setBackgroundResource(R.drawable.sp_topic_content_bg_full)
+                viewBinding.viewPager.setBackgroundResource(R.drawable.sp_topic_content_bg_full)
 
                 // The branch is entered up to 1dp early, so this smooth scroll covers the sub-dp
                 // gap and the page settles exactly at the sticky point.
                 val delta = tempHeight - scrollY
                 if (delta > 0) {
-                    mViewBinding.nestedScrollView.smoothScrollBy(0, delta.toInt())
+                    viewBinding.scrollView.smoothScrollBy(0, delta.toInt())
                 }
             } else {
                 StatusBarUtils.setDarkMode(false, this)
                 isTitleFixed =false
-                mViewBinding.prohibitViewPager.setBackgroundResource(R.drawable.sp_topic_content_bg)
+                viewBinding.viewPager.setBackgroundResource(R.drawable.sp_topic_content_bg)
             }
             val alpha = scrollY / tempHeight
-            mViewBinding.llWhiteTitle.alpha = alpha
-            mViewBinding.ivBackWhite.alpha = 1 - alpha
+            viewBinding.whiteTitleBar.alpha = alpha
+            viewBinding.backWhiteIcon.alpha = 1 - alpha
         })
 
         fragments.clear()
         fragments.add(SectionListFragment.newInstance(subjectColumn, 1))
         pagerAdapter = SectionPagerAdapter(supportFragmentManager, fragments)
-        mViewBinding.prohibitViewPager.adapter = pagerAdapter
-        mViewBinding.prohibitViewPager.offscreenPageLimit = 1
+        viewBinding.viewPager.adapter = pagerAdapter
+        viewBinding.viewPager.offscreenPageLimit = 1
     }
 
     private fun initListener() {
-        mViewBinding.ivBackWhite.click {
+        viewBinding.backWhiteIcon.click {
             onBackPressed()
         }
-        mViewBinding.ivBackBtn.click {
+        viewBinding.backButton.click {
             onBackPressed()
         }
     }
 
-    override fun createViewBinding(): SectionDetailActivityBinding {
+    override fun inflateViewBinding(): SectionDetailActivityBinding {
         return SectionDetailActivityBinding.inflate(LayoutInflater.from(this@SectionDetailActivity))
     }
 
@@ -156,21 +156,21 @@ open class SectionDetailActivity : BaseMVPViewBindingActivity<RecommendAuthorPre
     override fun showRecommendAuthor(author: RecommendAuthor?) {
         this.author = author
         if (author == null) {
-            mViewBinding.progressContent.showError()
+            viewBinding.progressContent.showError()
             // The retry click is set on every error result; each tap shows the loader again and
             // repeats the same fetch.
-            mViewBinding.progressContent.findViewById<View>(R.id.error_view).click {
-                mViewBinding.progressContent.showLoading()
+            viewBinding.progressContent.findViewById<View>(R.id.error_view).click {
+                viewBinding.progressContent.showLoading()
                 loadData()
             }
             // With no author there is no header image behind the bar, so dark status icons and the
             // black back arrow are used.
             StatusBarUtils.setDarkMode(true, this)
-            mViewBinding.ivBackWhite.setImageResource(R.mipmap.ic_back_black)
+            viewBinding.backWhiteIcon.setImageResource(R.mipmap.ic_back_black)
         } else {
-            mViewBinding.progressContent.showContent()
+            viewBinding.progressContent.showContent()
             StatusBarUtils.setDarkMode(false, this)
-            mViewBinding.ivBackWhite.setImageResource(R.mipmap.ic_back_wht)
+            viewBinding.backWhiteIcon.setImageResource(R.mipmap.ic_back_wht)
             bindAuthor(author)
             // setupViewPager always adds exactly one fragment during onCreate, before any load
             // result can arrive, so first() has an element here.
@@ -184,28 +184,28 @@ open class SectionDetailActivity : BaseMVPViewBindingActivity<RecommendAuthorPre
      */
     private fun bindAuthor(author: RecommendAuthor?) {
         if (author != null) {
-            mViewBinding.incHeaderView.ivTopicBackImage.load(author.backImage)
-            mViewBinding.incHeaderView.ivTopicLogo.loadRounded(author.image, 8.dp2px())
-            mViewBinding.incHeaderView.tvTopicTitle2.text = author.name ?: ""
-            mViewBinding.incHeaderView.tvConcernCount.text = "${author.readCount}粉丝"
-            mViewBinding.incHeaderView.tvIntroduction.text = author.description ?: ""
+            viewBinding.headerView.topicBackImage.load(author.backImage)
+            viewBinding.headerView.topicLogo.loadRounded(author.image, 8.dp2px())
+            viewBinding.headerView.topicTitle.text = author.name ?: ""
+            viewBinding.headerView.concernCount.text = "${author.readCount}粉丝"
+            viewBinding.headerView.introduction.text = author.description ?: ""
 
             if (author.concern()) {
-                mViewBinding.incHeaderView.ivConcernLabel.setImageResource(R.mipmap.ic_subject_followed)
+                viewBinding.headerView.concernLabel.setImageResource(R.mipmap.ic_subject_followed)
             } else {
-                mViewBinding.incHeaderView.ivConcernLabel.setImageResource(R.mipmap.ic_subject_un_follow)
+                viewBinding.headerView.concernLabel.setImageResource(R.mipmap.ic_subject_un_follow)
             }
-            mViewBinding.incHeaderView.ivConcernLabel.click {
+            viewBinding.headerView.concernLabel.click {
                  toggleConcern(author)
             }
 
-            mViewBinding.tvTopicTitle.text = author.name ?: ""
+            viewBinding.topicTitle.text = author.name ?: ""
             if (author.concern()) {
-                mViewBinding.ivConcernLabel2.setImageResource(R.mipmap.ic_subject_followed)
+                viewBinding.concernLabel.setImageResource(R.mipmap.ic_subject_followed)
             } else {
-                mViewBinding.ivConcernLabel2.setImageResource(R.mipmap.ic_subject_un_follow)
+                viewBinding.concernLabel.setImageResource(R.mipmap.ic_subject_un_follow)
             }
-            mViewBinding.ivConcernLabel2.click {
+            viewBinding.concernLabel.click {
                 toggleConcern(author)
             }
         }
@@ -214,7 +214,7 @@ open class SectionDetailActivity : BaseMVPViewBindingActivity<RecommendAuthorPre
     private fun toggleConcern(author: RecommendAuthor) {
         // The follow direction is read from author.concern() when the login result arrives, not
         // when the label is tapped.
-        LoginGate.helper.login(this, "", object : ActivityResultCallback {
+        LoginGate.checkLogin(this, "", object : ActivityResultCallback() {
             override fun onResult(result: Instrumentation.ActivityResult) {
                 if (author.concern()) {
                     followPresenter?.unfollow(author.code, "1", 1, "columnpage", "column")
@@ -272,20 +272,20 @@ open class SectionDetailActivity : BaseMVPViewBindingActivity<RecommendAuthorPre
     fun observeLayout(isFirst: Boolean) {
         // The listener stays attached through layout passes that yield a zero height and is
         // removed after the first non-zero one, so the pager is sized only once.
-        mViewBinding.nestedScrollView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        viewBinding.scrollView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 var realHeight: Int
                 realHeight =  if (isFirst) {
-                    mViewBinding.nestedScrollView.height - statusBarHeight - mViewBinding.rlTitleBar.height
+                    viewBinding.scrollView.height - statusBarHeight - viewBinding.titleBar.height
                 } else {
-                    mViewBinding.nestedScrollView.height - mViewBinding.incHeaderView.root.height
+                    viewBinding.scrollView.height - viewBinding.headerView.root.height
                 }
                 if (realHeight != 0) {
                     val lp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, realHeight)
                     // The negative 10dp margin pulls the pager up under the header's bottom edge.
                     lp.topMargin = (-10).dp2px()
-                    mViewBinding.prohibitViewPager.layoutParams = lp
-                    mViewBinding.nestedScrollView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    viewBinding.viewPager.layoutParams = lp
+                    viewBinding.scrollView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 }
             }
         })
@@ -295,7 +295,7 @@ open class SectionDetailActivity : BaseMVPViewBindingActivity<RecommendAuthorPre
      * The header's measured height less 12dp.
      */
     fun getStickyOffset(): Float {
-        return mViewBinding.incHeaderView.root.measuredHeight.toFloat()-12.dp2px()
+        return viewBinding.headerView.root.measuredHeight.toFloat()-12.dp2px()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

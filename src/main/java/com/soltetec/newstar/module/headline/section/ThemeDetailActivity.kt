@@ -22,7 +22,7 @@ import com.soltetec.newstar.base.provider.event.TypedValue2
 import com.soltetec.newstar.base.support.image.load
 import com.soltetec.newstar.base.support.image.loadRounded
 import com.soltetec.newstar.base.support.util.StatusBarUtils
-import com.soltetec.newstar.databinding.ThemeDetailActivityBinding
+import com.soltetec.newstar.databinding.ThemeDetailBinding
 import com.soltetec.newstar.module.headline.ColumnTracker
 import com.soltetec.newstar.module.headline.section.adapter.SectionPagerAdapter
 import com.soltetec.newstar.module.headline.section.interaction.FollowContract
@@ -43,7 +43,7 @@ import org.jetbrains.anko.intentFor
 /**
  * @Description: 主题详情页
  */
-open class ThemeDetailActivity : BaseMVPViewBindingActivity<RecommendAuthorContract.RecommendAuthorView, ThemeDetailActivityBinding, RecommendAuthorPresenter>(), RecommendAuthorContract.RecommendAuthorView, FollowContract.FollowView {
+open class ThemeDetailActivity : BaseMVPViewBindingActivity<RecommendAuthorPresenter, ThemeDetailBinding>(), RecommendAuthorContract.RecommendAuthorView, FollowContract.FollowView {
     //主题ID
     private var subjectColumn: String? = null
     //圈子详情信息
@@ -58,8 +58,8 @@ open class ThemeDetailActivity : BaseMVPViewBindingActivity<RecommendAuthorContr
     private val statusBarHeight: Int by lazy { StatusBarUtils.getStatusBarHeight(this) }
     private val fragments = arrayListOf<SectionListFragment>()
 
-    override fun createViewBinding(): ThemeDetailActivityBinding {
-        return ThemeDetailActivityBinding.inflate(LayoutInflater.from(this@ThemeDetailActivity))
+    override fun inflateViewBinding(): ThemeDetailBinding {
+        return ThemeDetailBinding.inflate(LayoutInflater.from(this@ThemeDetailActivity))
     }
 
     override fun createPresenter(): RecommendAuthorPresenter {
@@ -96,7 +96,7 @@ open class ThemeDetailActivity : BaseMVPViewBindingActivity<RecommendAuthorContr
         //初始化列表页
         setupViewPager()
         //显示加载状态
-        mViewBinding.progressContent.showProgress()
+        viewBinding.progressContent.showProgress()
         //请求详情
         fetchDetail()
     }
@@ -109,7 +109,7 @@ open class ThemeDetailActivity : BaseMVPViewBindingActivity<RecommendAuthorContr
     // 设置状态栏高度
     private fun setupStatusBar() {
         StatusBarUtils.setTranslucentStatus(true, this)
-        val statusBar = mViewBinding.vStatusBar
+        val statusBar = viewBinding.statusBar
         // The cast requires vStatusBar to sit in a RelativeLayout, otherwise it throws
         // ClassCastException.
         val params = (statusBar.layoutParams as RelativeLayout.LayoutParams).apply {
@@ -120,13 +120,13 @@ open class ThemeDetailActivity : BaseMVPViewBindingActivity<RecommendAuthorContr
 
     //调整内容面板高度，悬停Tab才能吸顶
     fun adjustContentPanel(hideBar: Boolean) {
-        mViewBinding.let { binding ->
-            binding.vContentPanelMask.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        viewBinding.let { binding ->
+            binding.contentMask.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     // With the bar shown, the pager gets the mask height minus the header and a
                     // further 80dp. For example, a 1800px mask, a 600px header and 80dp at 240px
                     // give 960px. With hideBar it takes the full mask height.
-                    val contentHeight = if (hideBar) binding.vContentPanelMask.height else binding.vContentPanelMask.height - binding.incHeaderView.root.height - dp2px(80)
+                    val contentHeight = if (hideBar) binding.contentMask.height else binding.contentMask.height - binding.headerView.root.height - dp2px(80)
                     // A zero height is skipped, so the layout params are only replaced on a pass
                     // where the computed height is non-zero.
                     if (contentHeight != 0) {
@@ -134,9 +134,9 @@ open class ThemeDetailActivity : BaseMVPViewBindingActivity<RecommendAuthorContr
                         val contentParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, contentHeight)
                         // Anchoring below the header keeps the pager starting under it, so the tab
                         // can stick at the top once the header scrolls away.
-                        contentParams.addRule(RelativeLayout.BELOW, binding.incHeaderView.root.id)
-                        binding.prohibitViewPager.layoutParams = contentParams
-                        binding.nestedScrollView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                        contentParams.addRule(RelativeLayout.BELOW, binding.headerView.root.id)
+                        binding.viewPager.layoutParams = contentParams
+                        binding.scrollView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     }
                 }
             })
@@ -144,32 +144,32 @@ open class ThemeDetailActivity : BaseMVPViewBindingActivity<RecommendAuthorContr
     }
 
     private fun setupViewPager() {
-        mViewBinding.let { binding ->
+        viewBinding.let { binding ->
             adjustContentPanel(false)
-            binding.nestedScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
-                if (scrollY > (binding.incHeaderView.root.height / 2)) {
-                    binding.tvTopicTitle.visible()
-                    binding.ivConcernLabel2.visible()
+            binding.scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
+                if (scrollY > (binding.headerView.root.height / 2)) {
+                    binding.topicTitle.visible()
+                    binding.concernLabel.visible()
                 } else {
-                    binding.tvTopicTitle.gone()
-                    binding.ivConcernLabel2.gone()
+                    binding.topicTitle.gone()
+                    binding.concernLabel.gone()
                 }
             })
             // 切换frgment初始化
             fragments.clear()
             fragments.add(SectionListFragment.newInstance(subjectColumn, 2))
             pagerAdapter = SectionPagerAdapter(supportFragmentManager, fragments)
-            binding.prohibitViewPager.adapter = pagerAdapter
-            binding.prohibitViewPager.offscreenPageLimit = 1
+            binding.viewPager.adapter = pagerAdapter
+            binding.viewPager.offscreenPageLimit = 1
         }
     }
 
     private fun setupClickListeners() {
-        mViewBinding.let { binding ->
+        viewBinding.let { binding ->
             //返回按钮
-            binding.flBackBtn.click { onBackPressed() }
+            binding.backButton.click { onBackPressed() }
             //分享
-            binding.ivShareLabel.click {
+            binding.shareLabel.click {
                 val formatUrl = String.format(DomainUtil.getPageDomain(PageType.NEWS_THEME_DETAIL), recommendAuthor?.code)
                 ShareFragment.show(supportFragmentManager, Share("${recommendAuthor?.name}: ${recommendAuthor?.introduction}", "专业诊股，让投资不再迷茫。", formatUrl, recommendAuthor?.image.toString()).apply { isOnlyTitleAndUrl = true })
                 trackShare()
@@ -183,8 +183,8 @@ open class ThemeDetailActivity : BaseMVPViewBindingActivity<RecommendAuthorContr
         recommendAuthor = author
         if (author == null) {
             //接口无数据
-            mViewBinding.progressContent.let { apc ->
-                mViewBinding.ivShareLabel.gone()
+            viewBinding.progressContent.let { apc ->
+                viewBinding.shareLabel.gone()
                 // The error view's click retries the fetch and shows the progress state again
                 // until data arrives.
                 apc.showError()
@@ -195,9 +195,9 @@ open class ThemeDetailActivity : BaseMVPViewBindingActivity<RecommendAuthorContr
             }
         } else {
             //请求成功
-            mViewBinding.progressContent.showContent()
+            viewBinding.progressContent.showContent()
             // Sharing is only offered once a non-null author has loaded.
-            mViewBinding.ivShareLabel.visible()
+            viewBinding.shareLabel.visible()
             //显示头部数据
             bindHeader(recommendAuthor)
             // This relies on setupViewPager having added exactly one fragment before the detail
@@ -209,21 +209,21 @@ open class ThemeDetailActivity : BaseMVPViewBindingActivity<RecommendAuthorContr
     //头部信息绑定
     private fun bindHeader(author: RecommendAuthor?) {
         if (author != null) {
-            mViewBinding.incHeaderView.let { header ->
-                header.ivTopicLogo.loadRounded(author.image, 4, R.drawable.sp_placeholder_4radius, R.drawable.sp_placeholder_4radius)
-                header.ivThemeBackImage.load(author.image)
-                header.tvTopicTitle2.text = author.name ?: ""
-                header.tvConcernCount.text = "${author.readCount}人关注"
-                header.tvIntroduction.text = author.description ?: ""
+            viewBinding.headerView.let { header ->
+                header.topicLogo.loadRounded(author.image, 4, R.drawable.sp_placeholder_4radius, R.drawable.sp_placeholder_4radius)
+                header.themeBackImage.load(author.image)
+                header.topicTitle.text = author.name ?: ""
+                header.concernCount.text = "${author.readCount}人关注"
+                header.introduction.text = author.description ?: ""
                 // The header icon and the title bar icon (203) must show the same follow state.
-                if (author.concern()) header.ivConcernLabel.setImageResource(R.mipmap.ic_subject_followed) else header.ivConcernLabel.setImageResource(R.mipmap.ic_subject_un_follow)
-                header.ivConcernLabel.click { handleConcern(author) }
+                if (author.concern()) header.concernLabel.setImageResource(R.mipmap.ic_subject_followed) else header.concernLabel.setImageResource(R.mipmap.ic_subject_un_follow)
+                header.concernLabel.click { handleConcern(author) }
             }
             //更新title上关注状态
-            mViewBinding.let { binding ->
-                binding.tvTopicTitle.text = author.name ?: ""
-                if (author.concern()) binding.ivConcernLabel2.setImageResource(R.mipmap.ic_subject_followed) else binding.ivConcernLabel2.setImageResource(R.mipmap.ic_subject_un_follow)
-                binding.ivConcernLabel2.click { handleConcern(author) }
+            viewBinding.let { binding ->
+                binding.topicTitle.text = author.name ?: ""
+                if (author.concern()) binding.concernLabel.setImageResource(R.mipmap.ic_subject_followed) else binding.concernLabel.setImageResource(R.mipmap.ic_subject_un_follow)
+                binding.concernLabel.click { handleConcern(author) }
             }
         }
     }
@@ -275,7 +275,7 @@ open class ThemeDetailActivity : BaseMVPViewBindingActivity<RecommendAuthorContr
     fun getHeaderOffset(): Float {
         // Status bar, header and title bar heights minus 12dp. For example, 72 + 600 + 144 − 36 =
         // 780px. The measured heights are 0 until the views have been measured.
-        return (statusBarHeight + mViewBinding.incHeaderView.root.measuredHeight + mViewBinding.rlTitleBar.measuredHeight - dp2px(12)).toFloat()
+        return (statusBarHeight + viewBinding.headerView.root.measuredHeight + viewBinding.titleBar.measuredHeight - dp2px(12)).toFloat()
     }
     //endregion
 

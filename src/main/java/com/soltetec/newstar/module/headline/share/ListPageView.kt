@@ -25,4 +25,8 @@ interface ListPageView {
     fun onLoadMoreComplete() {}
 
     fun setupMultiItemLoadMore() {}
+
+    fun hideProgress() {}
+
+    fun showPushStatus(pushStatus: Boolean) {}
 }

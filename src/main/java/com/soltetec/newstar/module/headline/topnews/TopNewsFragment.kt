@@ -15,7 +15,7 @@ import com.soltetec.android.kotlin.ext.visible
 import com.soltetec.newstar.R
 import com.soltetec.newstar.base.BaseMVPViewBindingFragment
 import com.soltetec.newstar.base.support.ToastHelper
-import com.soltetec.newstar.databinding.NewsHeaderSwiperBinding
+import com.soltetec.newstar.databinding.TopNewsBannerViewBinding
 import com.soltetec.newstar.databinding.TopNewsFragmentBinding
 import com.soltetec.newstar.freeLoginSdk.login.FreeLoginManager
 import com.soltetec.newstar.module.NBApplication
@@ -50,14 +50,14 @@ class TopNewsFragment : BaseMVPViewBindingFragment<TopNewsPresenter, TopNewsFrag
      * Created lazily because requireActivity() throws until the fragment is attached.
      */
     private val helper by lazy {
-        ToastHelper.factory.create(
+        ToastHelper.from(
             requireActivity()
         )
     }
 
 
     private var adapter: TopNewsMultiTypeAdapter? = null
-    private var binding2: NewsHeaderSwiperBinding? = null
+    private var binding2: TopNewsBannerViewBinding? = null
     private var lastNews: TopNews? = null
 
     private var bannerAdapter: TopNewsBannerAdapter? = null
@@ -103,11 +103,11 @@ class TopNewsFragment : BaseMVPViewBindingFragment<TopNewsPresenter, TopNewsFrag
     private fun addBannerHeader() {
         val headerView = LayoutInflater.from(requireContext()).inflate(R.layout.news_header_swiper, null)
         adapter?.addHeaderView(headerView)
-        val headerBinding = NewsHeaderSwiperBinding.bind(headerView)
+        val headerBinding = TopNewsBannerViewBinding.bind(headerView)
         bannerAdapter = TopNewsBannerAdapter { item ->
             openBannerDetail(item)
         }
-        headerBinding.bannerViewPager
+        headerBinding.banner
             .addBannerLifecycleObserver(this)
             .setAdapter(bannerAdapter)
         headerBinding.columnView.setOnNewColumnClickListener(this)
@@ -116,7 +116,7 @@ class TopNewsFragment : BaseMVPViewBindingFragment<TopNewsPresenter, TopNewsFrag
     }
 
     private fun openBannerDetail(item: TopNewsBannerEntity) {
-        if (item.isSubject) {
+        if (item.isSubject()) {
             NewsNavigator.openTopicDetail(
                 requireContext(),
                 item.newsId,
@@ -126,13 +126,13 @@ class TopNewsFragment : BaseMVPViewBindingFragment<TopNewsPresenter, TopNewsFrag
                 "toutiao_banner"
             )
         } else {
-            NewsNavigator.openArticleWithTracking(
+            NewsNavigator.openArticle(
                 requireContext(),
-                "资讯",
-                item.newsId,
-                "",
+                subTitle = "资讯",
+                articleId = item.newsId,
+                id = "",
                 source = "banner",
-                subSource = "zixun_zhuanti"
+                position = "zixun_zhuanti"
             )
         }
     }
@@ -187,7 +187,7 @@ class TopNewsFragment : BaseMVPViewBindingFragment<TopNewsPresenter, TopNewsFrag
         }
         binding2?.run {
             if (bannerList?.isNotEmpty() == true) {
-                llBannerView.visible()
+                bannerLayout.visible()
 
                 // The height is 44% of the screen width, truncated to a whole pixel. For example,
                 // 1080 px wide gives 475.2, which becomes 475 px.
@@ -199,13 +199,13 @@ class TopNewsFragment : BaseMVPViewBindingFragment<TopNewsPresenter, TopNewsFrag
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         bannerHeight.toInt()
                     )
-                llBannerView.layoutParams = params
+                bannerLayout.layoutParams = params
                 bannerAdapter?.setDatas(bannerList)
                 setupIndicator()
 
 
             } else {
-                llBannerView.gone()
+                bannerLayout.gone()
             }
         }
     }
@@ -227,7 +227,7 @@ class TopNewsFragment : BaseMVPViewBindingFragment<TopNewsPresenter, TopNewsFrag
                     3.dp2px()
                 )
                 setupWithViewPager(
-                    bannerViewPager.viewPager2
+                    banner.viewPager2
                 )
             }
         }
@@ -331,13 +331,13 @@ class TopNewsFragment : BaseMVPViewBindingFragment<TopNewsPresenter, TopNewsFrag
     }
 
     override fun onNewsClick(item: TopNews) {
-        NewsNavigator.openArticleWithTracking(
+        NewsNavigator.openArticle(
             requireContext(),
-            "资讯",
-            item.newsId,
-            "",
+            subTitle = "资讯",
+            articleId = item.newsId,
+            id = "",
             source = "list",
-            subSource = "zixun_zhuanti"
+            position = "zixun_zhuanti"
         )
     }
 
@@ -422,13 +422,13 @@ class TopNewsFragment : BaseMVPViewBindingFragment<TopNewsPresenter, TopNewsFrag
 
     override fun onNormalNewsClick(dto: ColumnNewsResDTO?) {
         columnNews = dto
-        NewsNavigator.openArticleWithTracking(
+        NewsNavigator.openArticle(
             requireContext(),
-            "文章",
-            dto?.newsId,
-            dto?.code,
+            subTitle = "文章",
+            articleId = dto?.newsId,
+            id = dto?.code,
             source = "banner",
-            subSource = "zixun_zhuanti"
+            position = "zixun_zhuanti"
         )
     }
 

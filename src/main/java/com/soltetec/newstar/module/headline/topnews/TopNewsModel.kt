@@ -79,7 +79,7 @@ class TopNewsModel : JsonRequestBody(), TopNewsContract.TopNewsRepository {
                 if (it.isNewSuccess) {
                     val newsList = it.data.newsList
                     newsList?.forEach { news ->
-                        news.isRead = CacheHelper.isNewsRead(news.newsId)
+                        news.isRead = CacheHelper.isSeen(news.newsId)
 
                         // Only first-page responses move the marker. For example, items at 100,
                         // 300 and 200 give 300.

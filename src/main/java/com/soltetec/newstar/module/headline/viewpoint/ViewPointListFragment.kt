@@ -51,7 +51,7 @@ import rx.android.schedulers.AndroidSchedulers
 
 class ViewPointListFragment : NBLazyFragment<Presenter<*, *>>(), BaseQuickAdapter.RequestLoadMoreListener, OnPlayerEventListener {
 
-    private val toastHelper: ToastHelper by lazy { ToastHelper.factory.create(requireActivity()) }
+    private val toastHelper: ToastHelper by lazy { ToastHelper.from(requireActivity()) }
 
     private var authorId: String? = null
     private var adapter: ViewPointMultiAdapter? = null
@@ -104,7 +104,7 @@ class ViewPointListFragment : NBLazyFragment<Presenter<*, *>>(), BaseQuickAdapte
             it.setEnableLoadMore(true)
             it.setOnLoadMoreListener(this, recycler_view)
 
-            it.setFetchAudioInfoListener { songInfo ->
+            it.fetchAudioInfoListener = { songInfo ->
                 SensorsBaseEvent.onEvent("click_audioplay", "source", "headline_recommend")
                 toggleSong(songInfo)
             }
@@ -130,7 +130,7 @@ class ViewPointListFragment : NBLazyFragment<Presenter<*, *>>(), BaseQuickAdapte
 
             }
 
-            it.setFetchVideoUrlListener { view, position, videoId, videoType ->
+            it.fetchVideoUrlListener = { view, position, videoId, videoType ->
                 fetchVideoUrl(
                     view,
                     position,
@@ -139,11 +139,11 @@ class ViewPointListFragment : NBLazyFragment<Presenter<*, *>>(), BaseQuickAdapte
                 )
             }
 
-            it.setSupportClickListener {
+            it.supportClickListener = {
                 toggleSupport(it)
             }
 
-            it.setVideoHitListener { viewPointInfo ->
+            it.videoHitListener = { viewPointInfo ->
                 fetchHitCount(viewPointInfo)
             }
 

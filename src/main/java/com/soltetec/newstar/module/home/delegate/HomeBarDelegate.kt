@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import com.nortevio.mvp.framework.delegate.ViewDelegate
 import com.nortevio.mvp.framework.presenter.Presenter
 import com.nortevio.ngt.quotation.data.Quotation
-import com.bumptech.glide.load.c.a.i
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.hyphenate.chat.EMChatManager
 import com.hyphenate.chat.EMClient
@@ -150,7 +150,7 @@ class HomeBarDelegate(
 
         //加载头像
         ImageLoader2.with(context!!).load(UserHelper.getInstance().userInfo.headImage).placeholder(R.drawable.bg_home_avatar).error(R.drawable.bg_home_avatar)
-            .apply(RequestOptions.bitmapTransform(i())).into(avatarView)
+            .apply(RequestOptions.bitmapTransform(CircleCrop())).into(avatarView)
         // With hideMessage the dot stays hidden and the method returns before updateSearchHint, so
         // the hint is not refreshed from here.
         if (hideMessage) {

@@ -119,7 +119,7 @@ class HomeHotLiveDelegate(private val activity: FragmentActivity) : ViewDelegate
     private fun requestHotLive() {
         // Cancels any request still pending so an older response cannot overwrite a newer one.
         unsubscribe(hotLiveSubscription)
-        hotLiveSubscription = LiveApiFactory.getLiveApi().getHomeHotLive(NBApplication.from().deviceId, DeviceUtils.getDeviceId().toString())
+        hotLiveSubscription = LiveApiFactory.getLiveApi().getHomeHotLive(NBApplication.getInstance().appDeviceId, DeviceUtils.getDeviceId().toString())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultSubscriber<Result<List<HomeHotLive>>>() {
 

@@ -301,14 +301,14 @@ class StockRadioDelegate(private val activity: FragmentActivity) :
         if (MusicManager.getInstance().isBuffering()) {
             return
         }
-        if (NBApplication.from().currentActivity is FileDisplayActivity) {
+        if (NBApplication.getInstance().currentActivity is FileDisplayActivity) {
             return
         }
         // A hidden window needs the overlay permission check before it is shown. A visible one
         // only resumes.
         if (FloatWindowManager.getInstance().isHidden){
             FloatController.getInstance().showFloat()
-            FloatWindowManager.getInstance().showWithPermissionCheck(NBApplication.from())
+            FloatWindowManager.getInstance().showWithPermissionCheck(NBApplication.getInstance())
         }else {
             FloatWindowManager.getInstance().resumeFloatPlayback()
         }

@@ -85,11 +85,11 @@ class TodayChoiceDelegate(
                     info.columnBeans[0].code
                 }
                 info.sensorType = "article"
-                NewsNavigator.openArticleWithTracking(
+                NewsNavigator.openArticle(
                     context,
-                    "资讯",
-                    info.newsId,
-                    "",
+                    subTitle = "资讯",
+                    articleId = info.newsId,
+                    id = "",
                     source = "list",
                     position = "main_jrjx"
                 )

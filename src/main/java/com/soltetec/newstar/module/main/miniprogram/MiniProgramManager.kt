@@ -31,7 +31,7 @@ class MiniProgramManager {
 
     fun fetchQrCode(): Subscription {
         return HttpApiFactory.getUserActiveApi()
-            .getQrCode(UserHelper.getInstance().token, NBApplication.getInstance().deviceId, "android", null, null)
+            .getQrCode(UserHelper.getInstance().token, NBApplication.getInstance().appDeviceId, "android", null, null)
             .subscribe(QrCodeSubscriber())
     }
 

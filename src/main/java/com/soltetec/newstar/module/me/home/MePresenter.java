@@ -45,7 +45,7 @@ public class MePresenter extends BasePresenter<MeModel, MeView> {
 
     public void initShareSdk(Context context) {
         this.shareSdkManager = ShareSdkHandler.create(context);
-        this.shareSdkManager.setResultCallback(new ShareSdkHandler.ResultCallback() {
+        this.shareSdkManager.setListener(new ShareSdkHandler.ResultCallback() {
             @Override
             public void onMessage(String message) {
             }

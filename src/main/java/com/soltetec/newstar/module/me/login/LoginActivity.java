@@ -103,7 +103,6 @@ public class LoginActivity extends NBBaseActivity implements LoginView {
         initListeners();
     }
 
-    @Override
     protected BasePresenter providePresenter() {
         return createPresenter();
     }

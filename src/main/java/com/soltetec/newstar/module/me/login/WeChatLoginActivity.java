@@ -56,7 +56,6 @@ public class WeChatLoginActivity extends NBBaseActivity implements View.OnClickL
         initViews();
     }
 
-    @Override
     protected BasePresenter providePresenter() {
         return createPresenter();
     }
@@ -180,7 +179,7 @@ public class WeChatLoginActivity extends NBBaseActivity implements View.OnClickL
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginStatusChangeEvent(FlagState state) {
-        if (state.flag) {
+        if (state.enabled) {
             onLoginSuccess();
         }
     }

@@ -4,14 +4,14 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import com.soltetec.newstar.base.provider.framework.NBPresenter
-import com.soltetec.newstar.databinding.ActivityMyFocusListBinding
+import com.soltetec.newstar.databinding.MyFocusListBinding
 import com.soltetec.newstar.provider.framework.BaseMVPViewBindingActivity
 import org.jetbrains.anko.intentFor
 
 /**
  * 我的关注列表展示
  * */
-class MyFocusListActivity : BaseMVPViewBindingActivity<NBPresenter<*, *>, ActivityMyFocusListBinding>() {
+class MyFocusListActivity : BaseMVPViewBindingActivity<NBPresenter<*, *>, MyFocusListBinding>() {
     private lateinit var pagerAdapter: MyFocusPagerAdapter
 
     companion object {
@@ -21,8 +21,8 @@ class MyFocusListActivity : BaseMVPViewBindingActivity<NBPresenter<*, *>, Activi
         }
     }
 
-    override fun inflateBinding(): ActivityMyFocusListBinding {
-        return ActivityMyFocusListBinding.inflate(LayoutInflater.from(this))
+    override fun inflateViewBinding(): MyFocusListBinding {
+        return MyFocusListBinding.inflate(LayoutInflater.from(this))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -33,15 +33,15 @@ class MyFocusListActivity : BaseMVPViewBindingActivity<NBPresenter<*, *>, Activi
     private fun setupViewPager() {
         // The adapter is attached before setViewPager so the tab strip can read its pages.
         pagerAdapter = MyFocusPagerAdapter(supportFragmentManager)
-        viewBinding.myFollowTab.setTabSpaceEqual(true)
-        viewBinding.myFollowViewPager.adapter = pagerAdapter
+        viewBinding.tabLayout.setTabSpaceEqual(true)
+        viewBinding.viewPager.adapter = pagerAdapter
         // A limit of 3 with three pages keeps every page alive once created, so switching tabs
         // does not recreate them.
-        viewBinding.myFollowViewPager.offscreenPageLimit = 3
-        viewBinding.myFollowTab.setSnapOnTabClick(true)
+        viewBinding.viewPager.offscreenPageLimit = 3
+        viewBinding.tabLayout.setSnapOnTabClick(true)
         // Title order must match the adapter positions: 栏目 is type 1, 题材 is type 2, 老师 is type 0.
         // The count must equal getCount, which is 3.
-        viewBinding.myFollowTab.setViewPager(viewBinding.myFollowViewPager, arrayOf("栏目", "题材", "老师"))
+        viewBinding.tabLayout.setViewPager(viewBinding.viewPager, arrayOf("栏目", "题材", "老师"))
     }
 
 }

@@ -30,10 +30,10 @@ class ChangeNickNameActivity : NBBaseActivity<NBPresenter<*, *>>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_change_nick_name)
-        initViews()
+        initNickNameViews()
     }
 
-    private fun initViews() {
+    private fun initNickNameViews() {
         errorTipView = findViewById(R.id.tvErrorTipMessage)
         loadingDialog = LoadingDialog(this)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
@@ -49,7 +49,7 @@ class ChangeNickNameActivity : NBBaseActivity<NBPresenter<*, *>>() {
             // button or tip logic, and the cursor goes to the end.
             nickNameInput.setText(UserHelper.getInstance().userInfo.nickname)
             if (nickNameInput.text != null) {
-                val editable: Editable = nickNameInput.text
+                val editable: Editable = nickNameInput.text!!
                 nickNameInput.setSelection(editable.length)
             }
             nickNameInput.addTextChangedListener(object : TextWatcher {

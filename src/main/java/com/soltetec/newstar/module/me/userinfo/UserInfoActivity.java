@@ -113,7 +113,7 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
     private void initView() {
         loadingDialog = new LoadingDialog(this);
         shareHelper = ShareSdkHandler.create(NBApplication.getInstance());
-        shareHelper.setResultCallback(this);
+        shareHelper.setListener(this);
         ivBack.setOnClickListener(this::onBackClick);
         if (UserHelper.getInstance().isLogin()) {
             User user = UserHelper.getInstance().getUserInfo();
@@ -157,7 +157,7 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
                         setDrawable(placeholder);
                     }
 
-                    protected void setDrawable(Drawable placeholder) {
+                    public void setDrawable(Drawable placeholder) {
                         circleImageView.setImageDrawable(placeholder);
                     }
                 });
@@ -181,7 +181,7 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
                             setDrawable(placeholder);
                         }
 
-                        protected void setDrawable(Drawable placeholder) {
+                        public void setDrawable(Drawable placeholder) {
                             circleImageView.setImageDrawable(placeholder);
                         }
                     });
@@ -279,9 +279,9 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
                     unbindSubscription = HttpApiFactory.getGGTUserInfoApi()
                             .unBindWeChat(params)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new ResultSubscriber<GGTLoginResult<User>>() {
+                            .subscribe(new ResultSubscriber<GGTLoginResult>() {
                                 @Override
-                                public void onNext(GGTLoginResult<User> result) {
+                                public void onNext(GGTLoginResult result) {
                                     handleLoginResult(result);
                                 }
 
@@ -291,7 +291,7 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
                                     ToastUtils2.show("微信解绑失败");
                                 }
 
-                                public void handleLoginResult(GGTLoginResult<User> result) {
+                                public void handleLoginResult(GGTLoginResult result) {
                                     if (result != null && result.isNewSuccess() && result.data != null) {
                                         ToastUtils2.show("微信解绑成功");
                                         // The current token is copied onto the returned user
@@ -536,7 +536,7 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
                         RequestBodyUtils.toFilePart("attachment", mImgPath)
                 )
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<GGTLoginResult<User>>() {
+                .subscribe(new ResultSubscriber<GGTLoginResult>() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -546,7 +546,7 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
                     }
 
                     @Override
-                    public void onNext(GGTLoginResult<User> result) {
+                    public void onNext(GGTLoginResult result) {
                         handleLoginResult(result);
                     }
 
@@ -557,7 +557,7 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
                         loadHeadUrl(headImageOf(UserHelper.getInstance().getUserInfo()));
                     }
 
-                    public void handleLoginResult(GGTLoginResult<User> result) {
+                    public void handleLoginResult(GGTLoginResult result) {
                         if (result != null && result.isNewSuccess() && result.data != null) {
                             ToastUtils2.show("头像修改成功");
                             LoginUtil.onLoginSuccess(result.data, UserInfoActivity.this);
@@ -580,9 +580,9 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
                         wechatUserInfo.nickName,
                         wechatUserInfo.headImgUrl)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<GGTLoginResult<User>>() {
+                .subscribe(new ResultSubscriber<GGTLoginResult>() {
                     @Override
-                    public void onNext(GGTLoginResult<User> result) {
+                    public void onNext(GGTLoginResult result) {
                         handleLoginResult(result);
                     }
 
@@ -595,7 +595,7 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
                         ToastUtils2.show("绑定失败");
                     }
 
-                    public void handleLoginResult(GGTLoginResult<User> result) {
+                    public void handleLoginResult(GGTLoginResult result) {
                         loadingDialog.hide();
                         if (result == null || !result.isNewSuccess() || result.data == null) {
                             // These two codes get specific messages. Any other failure shows the

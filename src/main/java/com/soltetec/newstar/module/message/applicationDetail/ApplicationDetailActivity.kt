@@ -171,11 +171,11 @@ class ApplicationDetailActivity : NBBaseActivity<NBPresenter<*, *>>(), BaseQuick
     private fun openArticle(applicationAndConcernInfo: ApplicationAndConcernInfo) {
         NewsNavigator.openArticle(
             context = this,
-            title = "",
-            newsId = applicationAndConcernInfo.newsId,
-            columnCode = columnCode,
+            subTitle = "",
+            articleId = applicationAndConcernInfo.newsId,
+            id = columnCode,
             source = "list",
-            from = "club_service")
+            position = "club_service")
     }
 
     /**

@@ -55,7 +55,7 @@ class SystemMessageFragment : NBLazyFragment<SystemMessagePresenter>(), SystemMe
         } else {
             if (pushMessageBean.dataType == 3 && pushMessageBean.ext != null
                     && !TextUtils.isEmpty(pushMessageBean.ext.id)) {
-                NewsNavigator.openArticle(requireContext(), "", pushMessageBean.ext.id, "", source = "list", showComment = true)
+                NewsNavigator.openArticle(requireContext(), "", pushMessageBean.ext.id, "", position = "", source = "list", showComment = true)
             }
         }
     }
@@ -167,7 +167,7 @@ class SystemMessageFragment : NBLazyFragment<SystemMessagePresenter>(), SystemMe
 
     private fun setupProgressListener() {
         push_message_progress.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun retry() {
+            override fun onRetry() {
                 // Retry and first visibility both call refresh(true), which shows the full-screen
                 // loader.
                 loadMessages(true)

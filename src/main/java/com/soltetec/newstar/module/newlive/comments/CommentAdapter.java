@@ -203,7 +203,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.commentContainer.setVisibility(View.GONE);
 
                 String jsonString = comment.getContent();
-                LinkNewsModel linkNewsModel = LinkNewsParser.INSTANCE.parse(jsonString);
+                LinkNewsModel linkNewsModel = LinkNewsParser.Companion.parse(jsonString);
 
                 // Data type 4 binds the video card and 3 the text-image card. Any other value gets
                 // the unsupported hint.

@@ -166,7 +166,7 @@ public class CommentsFragment extends BaseLiveFragment implements CommentInputLi
     ProgressContent progressContent;
 
     @Override
-    public BasePresenter createPresenter() {
+    public CommentsPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -316,11 +316,11 @@ public class CommentsFragment extends BaseLiveFragment implements CommentInputLi
         emotionKeyboard.setPlaceholderView(progressContent);
         // Adds the keyboard fragment only when no fragment with this tag is already in the child
         // fragment manager, so a second one is not stacked in the container.
-        if (getChildFragmentManager().a(EmotionTextInputCommentsFragment.class.getSimpleName()) == null) {
-            FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
-            fragmentTransaction.b(R.id.fl_live_keyboard_container, emotionKeyboard.getFragment(), EmotionTextInputCommentsFragment.class.getSimpleName());
-            fragmentTransaction.a((String) null);
-            fragmentTransaction.b();
+        if (getChildFragmentManager().findFragmentByTag(EmotionTextInputCommentsFragment.class.getSimpleName()) == null) {
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.fl_live_keyboard_container, emotionKeyboard.getFragment(), EmotionTextInputCommentsFragment.class.getSimpleName());
+            fragmentTransaction.addToBackStack((String) null);
+            fragmentTransaction.commit();
         }
         // The controller reports input actions to this listener and bottom-bar actions to this
         // callback. Both are required by the interfaces this fragment implements.
@@ -374,8 +374,8 @@ public class CommentsFragment extends BaseLiveFragment implements CommentInputLi
         // Drops an earlier ad request so only the latest response touches the views.
         unsubscribeSafely(bannerSubscription);
         bannerSubscription = HttpApiFactory.getBannerApi().getLiveTopAd(BannerConfig.ActivityStatus.ACTIVITY_STATUS_NOW.value, BannerConfig.ActivityType.SPLASH_TYPE.value, BannerConfig.HiddenStatus.HIDDEN_STATUS.value, 0, "", room.getRoomId(), UserHelper.getInstance().getUserInfo().md5Phone)
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResultSubscriber<BannerDataResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<BannerDataResult>() {
                     @Override
                     public void onNext(BannerDataResult bannerDataResult) {
                         if (bannerDataResult == null || bannerDataResult.data == null || bannerDataResult.data.size() <= 0) {
@@ -470,7 +470,7 @@ public class CommentsFragment extends BaseLiveFragment implements CommentInputLi
         }
         // Every call starts its own 4-second timer. When it fires, later image loads no longer
         // trigger the delayed scroll in onImageLoaded.
-        Observable.b(4L, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).b(new ResultSubscriber<Long>() {
+        Observable.timer(4L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<Long>() {
             @Override
             public void onNext(Long aLong) {
                 autoScrollPending = false;
@@ -735,9 +735,9 @@ public class CommentsFragment extends BaseLiveFragment implements CommentInputLi
         unsubscribeSafely(pollSubscription);
         // Ticks once a second, and each tick takes at most one queued action. Three quick taps on
         // the like button therefore become three likeRoom calls spread over about three seconds.
-        pollSubscription = Observable.a(1L, TimeUnit.SECONDS)
-                .b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .b(new ResultSubscriber<Long>() {
+        pollSubscription = Observable.interval(1L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         // poll returns null on an empty queue, so an idle tick does nothing.
@@ -867,7 +867,7 @@ public class CommentsFragment extends BaseLiveFragment implements CommentInputLi
             try {
                 FinderPointManager.getInstance().trackEvent("liveroom_question", eventMap);
             } catch (Exception e) {
-                Logger.error(e);
+                Logger.error("CommentsFragment", e);
             }
         }
     }
@@ -932,10 +932,10 @@ public class CommentsFragment extends BaseLiveFragment implements CommentInputLi
     public void onShareRequested() {
         // Without storage permission this only requests it, and the share dialog is not opened on
         // this call.
-        if (PermissionUtils.instance.hasStoragePermission(getActivity())) {
+        if (PermissionUtils.INSTANCE.hasStoragePermission(getActivity())) {
             showShareDialog();
         } else {
-            PermissionUtils.instance.requestStoragePermission(getActivity());
+            PermissionUtils.INSTANCE.requestStoragePermission(getActivity());
         }
     }
 
@@ -969,7 +969,7 @@ public class CommentsFragment extends BaseLiveFragment implements CommentInputLi
         Share share = new Share("", "");
         // Without a share image, a local default image is used instead of a url.
         if (StringUtils.isEmpty(room.getPeriodBean().getShareImg())) {
-            share.imagePath = ScreenshotHelper.Companion.getImagePath(getContext(), R.mipmap.ic_live_room_share_living_default);
+            share.imagePath = ScreenshotHelper.Companion.saveScreenshot(getContext(), R.mipmap.ic_live_room_share_living_default);
         } else {
             share.imageUrl = room.getPeriodBean().getShareImg();
         }

@@ -8,7 +8,7 @@ import com.nortevio.ytxemotionkeyboard.utils.StringUtils;
 import com.google.gson.Gson;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.base.provider.framework.ApiException;
-import com.soltetec.newstar.base.support.util.ToastUtils;
+import com.soltetec.newstar.base.support.util.ToastUtils2;
 import com.soltetec.newstar.liveroom.util.SyncQueue;
 import com.soltetec.newstar.module.me.UserHelper;
 import com.soltetec.newstar.module.newlive.LiveRoomRepository;
@@ -200,12 +200,12 @@ public class CommentsPresenter extends LifecyclePresenter<LiveRoomRepository, Co
       return;
 
     if (descending) {
-      model.getCommentsDescending(roomNo, sequenceNo, periodNo, pullUpOrDown)
-              .d(comments -> parseDownComments(comments))
-              .b(new ResultSubscriber<List<NewLiveComment>>() {
+      model.getTeacherPointMessages(roomNo, sequenceNo, periodNo, pullUpOrDown)
+              .map(comments -> parseDownComments(comments))
+              .subscribe(new ResultSubscriber<List<NewLiveComment>>() {
                 @Override
-                public void onHandleError(ApiException e) {
-                  super.onHandleError(e);
+                public void onError(ApiException e) {
+                  super.onError(e);
                 }
 
                 @Override
@@ -214,12 +214,12 @@ public class CommentsPresenter extends LifecyclePresenter<LiveRoomRepository, Co
                 }
               });
     } else {
-      model.getComments(roomNo, sequenceNo, periodNo, pullUpOrDown)
-              .d(comments -> parseUpComments(comments))
-              .b(new ResultSubscriber<List<NewLiveComment>>() {
+      model.getRoomMessages(roomNo, sequenceNo, periodNo, pullUpOrDown)
+              .map(comments -> parseUpComments(comments))
+              .subscribe(new ResultSubscriber<List<NewLiveComment>>() {
                 @Override
-                public void onHandleError(ApiException e) {
-                  super.onHandleError(e);
+                public void onError(ApiException e) {
+                  super.onError(e);
                 }
 
                 @Override
@@ -273,14 +273,14 @@ public class CommentsPresenter extends LifecyclePresenter<LiveRoomRepository, Co
    */
   public void sendComment(Context context, String roomNo, String content, String periodNo, String fanCard) {
     LiveRoomRepository repository = (LiveRoomRepository) model;
-    repository.sendMessage(roomNo, content, periodNo).b(new ResultSubscriber<Result<String>>() {
+    repository.sendMessage2(roomNo, content, periodNo).subscribe(new ResultSubscriber<Result<String>>() {
       @Override
       public void onNext(Result<String> data) {
         // 用户被禁言
         if (data.isLiveRoomMuted()) {
-          ToastUtils.show(context.getResources().getString(R.string.comment_is_muted));
+          ToastUtils2.show(context.getResources().getString(R.string.comment_is_muted));
         } else if (data.code < 0) {
-          ToastUtils.show(StringUtils.isEmpty(data.message) ? context.getResources().getString(R.string.system_updating) : data.message);
+          ToastUtils2.show(StringUtils.isEmpty(data.message) ? context.getResources().getString(R.string.system_updating) : data.message);
         }
       }
     });
@@ -378,7 +378,7 @@ public class CommentsPresenter extends LifecyclePresenter<LiveRoomRepository, Co
     unsubscribe(thumbUpSubscription);
     addSubscription(thumbUpSubscription = ((LiveRoomRepository) model).sendAction(room.getRoomId(), room.getPeriodBean().getPeriodNo(),
             "thumb_up", "1")
-            .b(new ResultSubscriber<Result<String>>() {
+            .subscribe(new ResultSubscriber<Result<String>>() {
               @Override
               public void onNext(Result<String> data) {
               }
@@ -392,7 +392,7 @@ public class CommentsPresenter extends LifecyclePresenter<LiveRoomRepository, Co
     // Only the latest clock-in request is live. A new success shows the animation, "already
     // clocked in" shows the error view, other results show nothing, and request errors toast.
     unsubscribe(clockInSubscription);
-    clockInSubscription = ((LiveRoomRepository) model).clockIn(roomId, periodNo).b(new ResultSubscriber<Result<Integer>>() {
+    clockInSubscription = ((LiveRoomRepository) model).getClockInData2(roomId, periodNo).subscribe(new ResultSubscriber<Result<Integer>>() {
 
       @Override
       public void onNext(Result<Integer> data) {
@@ -405,9 +405,9 @@ public class CommentsPresenter extends LifecyclePresenter<LiveRoomRepository, Co
       }
 
       @Override
-      public void onHandleError(ApiException e) {
-        super.onHandleError(e);
-        ToastUtils.show("打卡失败，请稍候重试～");
+      public void onError(ApiException e) {
+        super.onError(e);
+        ToastUtils2.show("打卡失败，请稍候重试～");
       }
     });
   }
@@ -415,7 +415,7 @@ public class CommentsPresenter extends LifecyclePresenter<LiveRoomRepository, Co
   public void queryRoomMuted(String roomId) {
     // Only the latest mute query is live.
     unsubscribe(mutedSubscription);
-    mutedSubscription = ((LiveRoomRepository) model).getMuteStatus(roomId).b(new ResultSubscriber<Result<Boolean>>() {
+    mutedSubscription = ((LiveRoomRepository) model).getMuteStatus(roomId).subscribe(new ResultSubscriber<Result<Boolean>>() {
       @Override
       public void onNext(Result<Boolean> data) {
         view.showMuteResult(data);
@@ -428,7 +428,7 @@ public class CommentsPresenter extends LifecyclePresenter<LiveRoomRepository, Co
    */
   public void fetchFansInfo(String userId) {
     // Earlier calls are not cancelled. data.data goes to the view as-is, even when null.
-    addSubscription(((LiveRoomRepository) model).getFansInfo(userId).b(new ResultSubscriber<Result<FansInfo>>() {
+    addSubscription(((LiveRoomRepository) model).getFansInfo(userId).subscribe(new ResultSubscriber<Result<FansInfo>>() {
               @Override
               public void onNext(Result<FansInfo> data) {
                 view.showFansInfo(data.data);
@@ -443,7 +443,7 @@ public class CommentsPresenter extends LifecyclePresenter<LiveRoomRepository, Co
     // The list reaches the view only on success with a non-null list; an empty list is still
     // shown.
     unsubscribe(giftListSubscription);
-    addSubscription(giftListSubscription = ((LiveRoomRepository) model).getGiftList().b(new ResultSubscriber<Result<List<Gift>>>() {
+    addSubscription(giftListSubscription = ((LiveRoomRepository) model).getGifts().subscribe(new ResultSubscriber<Result<List<Gift>>>() {
       @Override
       public void onNext(Result<List<Gift>> data) {
         List<Gift> gifts = data.data;

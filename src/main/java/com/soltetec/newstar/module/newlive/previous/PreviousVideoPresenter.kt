@@ -26,9 +26,9 @@ class PreviousVideoPresenter : BaseModel() {
         // page is passed through unchanged. Only the list inside Result reaches subscribers; the
         // rest of Result is dropped.
         return HttpApiFactory.getNewLiveApi().getPreviousVideo(roomId, 2, page, Companion.pageSize, true, true)
-                .d<List<NewPreviousVideo>>(ResultDataExtractor.instance)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .map<List<NewPreviousVideo>>(ResultDataExtractor.instance)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**

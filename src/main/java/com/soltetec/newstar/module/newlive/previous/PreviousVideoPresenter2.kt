@@ -31,11 +31,11 @@ class PreviousVideoPresenter2(view: PreviousVideoView, private val activity: Act
     private var page = 1
     private var adapter: TeacherPreviousVideoListAdapter? = null
 
-    override fun onVideoClicked(item: PreviousVideoItem) {
+    override fun onItemClick(item: PreviousVideoItem) {
         val video = item.video
         if (item.type == PreviousVideoItem.teacherType) {
             selectedPeriodNo = periodNo
-            adapter?.setPlayingPeriodNo(item.video.periodNo)
+            adapter?.playingPeriodNo = item.video.periodNo
             adapter?.notifyDataSetChanged()
             subscription?.run {
                 if (isUnsubscribed) {
@@ -65,17 +65,17 @@ class PreviousVideoPresenter2(view: PreviousVideoView, private val activity: Act
         val playingItem = adapter?.findPlayingItem()
 
         playingItem?.run {
-            onVideoClicked(this)
+            onItemClick(this)
         }
     }
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        val recyclerView = view.recyclerView
+        val recyclerView = view.getRecyclerView()
         recyclerView.layoutManager = LinearLayoutManager(activity)
         adapter = TeacherPreviousVideoListAdapter().apply {
-            setPlayingPeriodNo(periodNo)
-            setListener(this@PreviousVideoPresenter2)
+            playingPeriodNo = periodNo
+            listener = this@PreviousVideoPresenter2
             setEnableLoadMore(true)
         }
         recyclerView.adapter = adapter
@@ -109,9 +109,9 @@ class PreviousVideoPresenter2(view: PreviousVideoView, private val activity: Act
             // Drops any in-flight page request so a late response cannot be applied over the newer
             // page.
             cancelRequest()
-            requestSubscription = presenter.loadPreviousVideos(roomId, page)
+            requestSubscription = model.loadPreviousVideos(roomId, page)
                     .subscribe(object : ResultSubscriber<List<NewPreviousVideo>>() {
-                        override fun onLoad(result: List<NewPreviousVideo>?) {
+                        override fun onNext(result: List<NewPreviousVideo>?) {
                             // An empty first load over an empty list shows the loading state and
                             // returns before the load-more footer is touched.
                             if (result.isNullOrEmpty() && adapter?.itemCount == 0) {
@@ -120,7 +120,7 @@ class PreviousVideoPresenter2(view: PreviousVideoView, private val activity: Act
                             }
                             // A full page (at least pageSize entries) means more may follow, so
                             // load-more stays enabled. A shorter or null page ends it.
-                            if (result != null && result.size >= PreviousVideoPresenter.pageSize) {
+                            if (result != null && result.size >= PreviousVideoPresenter.getPageSize()) {
                                 adapter?.loadMoreComplete()
                             } else {
                                 adapter?.loadMoreEnd()
@@ -153,27 +153,27 @@ class PreviousVideoPresenter2(view: PreviousVideoView, private val activity: Act
     private fun showVideos(result: List<NewPreviousVideo>) {
         // Keep entries that have a video; in text-live mode only text-live ones
         Observable.from(result)
-                .filter { !StringUtils.isEmpty(it.video) }
+                .filter { !StringUtils.isEmpty(it.getVideo()) }
                 .filter {
                     if (isTextLive) {
-                        it.isTextLive()
+                        it.isTextLive
                     } else {
                         true
                     }
                 }
-                .filter { it.isVideoLive() }
+                .filter { it.isVideoLive }
                 .toList()
                 .subscribe(object : ResultSubscriber<List<NewPreviousVideo>>() {
-                    override fun onLoad(result: List<NewPreviousVideo>?) {
+                    override fun onNext(result: List<NewPreviousVideo>?) {
                         // Re-applies the selected period as the playing highlight after each load,
                         // so setNewData does not lose it.
                         if (!StringUtils.isEmpty(selectedPeriodNo)) {
-                            adapter?.setPlayingPeriodNo("$selectedPeriodNo")
+                            adapter?.playingPeriodNo = "$selectedPeriodNo"
                         }
                         // Page 1 replaces the adapter data and ends the pull-to-refresh. Later
                         // pages append.
                         if (page == 1) {
-                            view.refreshLayout.refreshComplete()
+                            view.getRefreshLayout().finishRefresh()
                             adapter?.setNewData(result!!.map { PreviousVideoItem(it, if (isTextLive) PreviousVideoItem.liveType else PreviousVideoItem.teacherType) })
                         } else {
                             adapter?.addData(result!!.map { PreviousVideoItem(it, if (isTextLive) PreviousVideoItem.liveType else PreviousVideoItem.teacherType) })

@@ -52,9 +52,9 @@ class TeacherPreviousVideoListAdapter : BaseMultiItemQuickAdapter<PreviousVideoI
             if (!video.isTextLive) {
                 if (playingPeriodNo == video.periodNo) {
                     context?.run {
-                        Glide.b(this).a(R.mipmap.play_icon_orig)
-                                .a(DecodeFormat.PREFER_ARGB_8888)
-                                .a(helper.getView<ImageView>(R.id.iv_play_tag))
+                        Glide.with(this).load(R.mipmap.play_icon_orig)
+                                .format(DecodeFormat.PREFER_ARGB_8888)
+                                .into(helper.getView<ImageView>(R.id.iv_play_tag))
                     }
                     helper.getView<TextView>(R.id.tv_heading).setTextColor(Color.parseColor("#FF007AFF"))
                     helper.setGone(R.id.iv_play_tag, true)
@@ -76,10 +76,10 @@ class TeacherPreviousVideoListAdapter : BaseMultiItemQuickAdapter<PreviousVideoI
                     helper.setGone(R.id.iv_play_tag, true)
                     helper.run {
                         context?.let {
-                            Glide.b(it)
-                                    .a(R.mipmap.play_icon_blue)
-                                    .a(DecodeFormat.PREFER_ARGB_8888)
-                                    .a(getView<ImageView>(R.id.iv_play_tag))
+                            Glide.with(it)
+                                    .load(R.mipmap.play_icon_blue)
+                                    .format(DecodeFormat.PREFER_ARGB_8888)
+                                    .into(getView<ImageView>(R.id.iv_play_tag))
                         }
                     }
                     helper.setVisible(R.id.ll_play_container, true)
@@ -100,11 +100,11 @@ class TeacherPreviousVideoListAdapter : BaseMultiItemQuickAdapter<PreviousVideoI
             val context = helper.itemView?.context
             val iv = helper.getView<ImageView>(com.soltetec.kepler.R.id.iv)
             context?.run {
-                Glide.b(this)
-                        .a(video.img)
-                        .a(ImageUtils.dp2px(this@TeacherPreviousVideoListAdapter.mContext, 104), ImageUtils.dp2px(this@TeacherPreviousVideoListAdapter.mContext, 72))
-                        .a(R.mipmap.bg_live_hall_hold)
-                        .c(R.mipmap.bg_live_hall_hold).a(iv)
+                Glide.with(this)
+                        .load(video.img)
+                        .override(ImageUtils.dp2px(this@TeacherPreviousVideoListAdapter.mContext, 104f), ImageUtils.dp2px(this@TeacherPreviousVideoListAdapter.mContext, 72f))
+                        .placeholder(R.mipmap.bg_live_hall_hold)
+                        .error(R.mipmap.bg_live_hall_hold).into(iv)
             }
         }
         // The last row hides its divider. Both branches set visibility because the view may come

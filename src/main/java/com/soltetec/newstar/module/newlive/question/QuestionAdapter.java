@@ -90,8 +90,8 @@ public class QuestionAdapter extends BaseQuickAdapter implements PatternTextView
                             NBApplication.getInstance().getResources().getDisplayMetrics()),
                             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40,
                                     NBApplication.getInstance().getResources().getDisplayMetrics()))
-                            .a(R.mipmap.ic_login_avatar_default)
-                            .c(R.mipmap.ic_login_avatar_default))
+                            .placeholder(R.mipmap.ic_login_avatar_default)
+                            .error(R.mipmap.ic_login_avatar_default))
             .into(new ImageViewTarget<Bitmap>(ivHeader) {
               @Override
               protected void setResource(Bitmap resource) {

@@ -73,7 +73,7 @@ class NoticeFragment : LazyFragment<Presenter<*, *>>(), BaseQuickAdapter.Request
         } else {
             messageId = adapter.lastTime()
         }
-        mNoticeRepository.getNotices(liveRoomData, messageId).b(object : ResultSubscriber<List<Bulletin>>() {
+        mNoticeRepository.getNotices(liveRoomData, messageId).subscribe(object : ResultSubscriber<List<Bulletin>>() {
             override fun onNext(t: List<Bulletin>?) {
                 // A null or empty page ends load-more; the empty state shows only if the list has
                 // no items at all.

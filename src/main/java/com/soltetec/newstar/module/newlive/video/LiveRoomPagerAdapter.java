@@ -1,15 +1,15 @@
 package com.soltetec.newstar.module.newlive.video;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f_2;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.soltetec.newstar.module.newlive.comments.CommentsFragment;
 import com.soltetec.newstar.module.newlive.previous.PreviousVideoFragment;
 import com.sina.ggt.httpprovider.data.NewLiveRoom;
 import com.sina.ggt.httpprovider.data.RecommendAuthor;
 
-public class LiveRoomPagerAdapter extends j {
+public class LiveRoomPagerAdapter extends FragmentPagerAdapter {
 
     private RecommendAuthor author;
     private NewLiveRoom room;
@@ -17,7 +17,7 @@ public class LiveRoomPagerAdapter extends j {
 
     private String[] titles = new String[]{"互动", "往期"};
 
-    public LiveRoomPagerAdapter(f_2 fragmentManager) {
+    public LiveRoomPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
@@ -26,11 +26,11 @@ public class LiveRoomPagerAdapter extends j {
      * previous-videos page built from room, so room must be set first.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         if (position == 0 && isVideoRoom()) {
             return CommentsFragment.newInstance(author, room, "");
         } else {
-            return PreviousVideoFragment.factory.newInstance(room.getRoomId(), room.getPeriodNo(),sourceTag);
+            return PreviousVideoFragment.Companion.newInstance(room.getRoomId(), room.getPeriodNo(),sourceTag);
         }
     }
 

@@ -29,7 +29,7 @@ class IndexDetailPagerAdapter(fm: FragmentManager, private val stock: Stock?) : 
                 return HkUsQuoteNewsFragment.build(stock)
             }
             1 -> {
-                return StockBarFragment.newInstance(stock)
+                return StockBarFragment.create(stock)
             }
             2 -> {
                 return FundDetailFragment.build(QuoteUtils.toQuotation(stock))

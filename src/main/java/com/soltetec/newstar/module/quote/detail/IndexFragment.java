@@ -158,12 +158,12 @@ public class IndexFragment extends BaseFdzqQuotationFragment {
         changedPercent.setText(QuotationFormatter.formatChangePercent(lastPrice, yesClose, 2));
 
         // 详情信息
-        int priceColor = getThemeColor(PriceColorHelper.instance.getColorForDiff(lastPrice, yesClose));
+        int priceColor = getThemeColor(PriceColorHelper.INSTANCE.getColorForDiff(lastPrice, yesClose));
         // Open, high and low are each colored against the previous close, just like the last
         // price.
-        int openPriceColor = getThemeColor(PriceColorHelper.instance.getColorForDiff((float) open, yesClose));
-        int highPriceColor = getThemeColor(PriceColorHelper.instance.getColorForDiff(high, yesClose));
-        int lowPriceColor = getThemeColor(PriceColorHelper.instance.getColorForDiff(low, yesClose));
+        int openPriceColor = getThemeColor(PriceColorHelper.INSTANCE.getColorForDiff((float) open, yesClose));
+        int highPriceColor = getThemeColor(PriceColorHelper.INSTANCE.getColorForDiff(high, yesClose));
+        int lowPriceColor = getThemeColor(PriceColorHelper.INSTANCE.getColorForDiff(low, yesClose));
 
         nowPrice.setTextColor(priceColor);
         changed.setTextColor(priceColor);
@@ -188,10 +188,10 @@ public class IndexFragment extends BaseFdzqQuotationFragment {
 
         // 更新快捷弹窗
         List<PanKouData> firstList = new ArrayList<>();
-        firstList.add(new PanKouData("今开", QuotationFormatter.formatPrice(open, false, 2), PriceColorHelper.instance.getColorForDiff((float) open, yesClose)));
-        firstList.add(new PanKouData("最高", QuotationFormatter.formatPrice((double) high, false, 2), PriceColorHelper.instance.getColorForDiff(high, yesClose)));
+        firstList.add(new PanKouData("今开", QuotationFormatter.formatPrice(open, false, 2), PriceColorHelper.INSTANCE.getColorForDiff((float) open, yesClose)));
+        firstList.add(new PanKouData("最高", QuotationFormatter.formatPrice((double) high, false, 2), PriceColorHelper.INSTANCE.getColorForDiff(high, yesClose)));
         firstList.add(new PanKouData("昨收", QuotationFormatter.formatPrice((double) yesClose, false, 2)));
-        firstList.add(new PanKouData("最低", QuotationFormatter.formatPrice((double) low, false, 2), PriceColorHelper.instance.getColorForDiff(low, yesClose)));
+        firstList.add(new PanKouData("最低", QuotationFormatter.formatPrice((double) low, false, 2), PriceColorHelper.INSTANCE.getColorForDiff(low, yesClose)));
         // Blank entries hold fixed slots in the dialog list. Removing or adding one shifts every
         // following label into a different position.
         firstList.add(new PanKouData());

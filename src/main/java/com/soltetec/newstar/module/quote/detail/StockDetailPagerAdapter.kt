@@ -55,7 +55,7 @@ class StockDetailPagerAdapter(fm: FragmentManager, private val stock: Stock) : F
                 }
             }
             1 -> {
-                return StockBarFragment.newInstance(stock)
+                return StockBarFragment.create(stock)
             }
             2 -> {
                 return HkUsQuoteFundFragment.build(stock)
@@ -64,7 +64,7 @@ class StockDetailPagerAdapter(fm: FragmentManager, private val stock: Stock) : F
                 return HkUsQuoteReportFragment.build(stock)
             }
             else -> {
-                return WebViewFragment.build(getWebData(position))
+                return WebViewFragment.newInstance(getWebData(position))
             }
         }
     }

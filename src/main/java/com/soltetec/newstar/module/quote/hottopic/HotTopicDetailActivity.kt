@@ -44,11 +44,11 @@ class HotTopicDetailActivity : NBBaseActivity<Presenter<*, *>>(), HotTopicDetail
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_hot_topic_detail)
 
-        initViews()
+        initView()
         (presenter as HotTopicDetailPresenter).start()
     }
 
-    private fun initViews() {
+    private fun initView() {
         // init pie chart view
         ChartUtils.initPieChart(this, pie_chart)
 
@@ -58,7 +58,7 @@ class HotTopicDetailActivity : NBBaseActivity<Presenter<*, *>>(), HotTopicDetail
         // All pages are kept alive, so switching tabs never recreates a page fragment.
         view_pager.offscreenPageLimit = pageAdapter.count
         tab_layout.setupWithViewPager(view_pager)
-        tab_layout.addTabSelectedListener(HotTopicTabListener())
+        tab_layout.addOnTabSelectedListener(HotTopicTabListener())
 
         // give the view pager container the height of the scroll view
         scroll_view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {

@@ -83,13 +83,13 @@ public class QuoteListActivity extends NBBaseActivity implements QuoteListAdapte
         super.onCreate(bundle);
         setContentView(R.layout.activity_quote_list);
         ButterKnife.bind(this);
-        // Extras must be read before initViews, because initViews uses stockTheme for the title.
+        // Extras must be read before initView, because initView uses stockTheme for the title.
         readIntentExtras();
-        initViews();
+        initView();
         loadData();
     }
 
-    private void initViews() {
+    private void initView() {
         setupTitleBar();
         setupRecyclerView();
         this.listHeadWrapView.setTabClickListener(this);

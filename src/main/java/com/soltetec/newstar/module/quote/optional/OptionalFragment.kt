@@ -65,10 +65,9 @@ class OptionalFragment : BaseSubscribeFragment<BasePresenter<*, *>>(),
     }
 
     /**
-     * This exposes the at most three rotating stocks to HotStockFragment.
+     * The at most three rotating stocks, whose quotes are restored before each redraw.
      */
-    override val hotStocks: List<Stock>
-        get() = hotStockList
+    override fun getStocks(): MutableList<Stock> = hotStockList
 
     /**
      * 当前选中页
@@ -133,7 +132,7 @@ class OptionalFragment : BaseSubscribeFragment<BasePresenter<*, *>>(),
         super.onDestroyView()
     }
 
-    override fun onStockItemEvent(event: StockItem) {
+    override fun handleStockEvent(event: StockItem) {
         val newStock = event.stock
         if (newStock != null) {
 
@@ -295,7 +294,7 @@ class OptionalFragment : BaseSubscribeFragment<BasePresenter<*, *>>(),
     override fun onUserInvisible() {
         super.onUserInvisible()
         // Closing the index panel re-shows the header row, and setMarketIndexVisible(true)
-        // subscribes the header index again. The unSubscribeStocks call below runs after this, so
+        // subscribes the header index again. The unsubscribeQuote call below runs after this, so
         // that subscription does not stay live while the page is not visible.
         hideMarketIndexFragment(MarketIndexTab.FRAGMENT_MARKET_INDEX)
 
@@ -303,7 +302,7 @@ class OptionalFragment : BaseSubscribeFragment<BasePresenter<*, *>>(),
         // 注销订阅事件
         EventBus.getDefault().unregister(this)
         // 反订阅
-        unSubscribeStocks()
+        unsubscribeQuote()
         // 关闭热门股定时滚动
         stopRefreshTimer()
 
@@ -457,7 +456,7 @@ class OptionalFragment : BaseSubscribeFragment<BasePresenter<*, *>>(),
             rl_optional_market.visibility = View.INVISIBLE
             tv_optional_market_name_big.visibility = View.VISIBLE
             iv_optional_market_downUp.imageResource = R.mipmap.optional_market_index_up
-            unSubscribeStocks()
+            unsubscribeQuote()
         }
     }
 
@@ -470,7 +469,7 @@ class OptionalFragment : BaseSubscribeFragment<BasePresenter<*, *>>(),
         }
 
         // The old subscription is dropped first, so only the single header index is subscribed.
-        unSubscribeStocks()
+        unsubscribeQuote()
 
         updateStocks(StockUtils.toStockList(listOf(marketIndexModel)))
     }
@@ -481,7 +480,7 @@ class OptionalFragment : BaseSubscribeFragment<BasePresenter<*, *>>(),
         // Switching index drops the old subscription and shows "--" until a push arrives. The new
         // index is subscribed when refreshMarketIndex next runs, such as when the header row is
         // shown again.
-        unSubscribeStocks()
+        unsubscribeQuote()
         marketIndexModel = marketIndexSwitchEvent.model
         tv_optional_market_name_big.text = marketIndexModel.name
         tv_optional_market_name.text = marketIndexModel.name
@@ -503,7 +502,7 @@ class OptionalFragment : BaseSubscribeFragment<BasePresenter<*, *>>(),
     @Subscribe
     fun hotStockListEvent(hotStockListEvent: HotStockHolder) {
         // A null or empty list leaves the previous hot stocks and their visibility unchanged.
-        val list = hotStockListEvent.stocks
+        val list = hotStockListEvent.getStocks()
         if (list != null && list.isNotEmpty()) {
             rl_hot_stock.visibility = View.VISIBLE
             iv_shadow_bottom.visibility = View.VISIBLE
@@ -561,7 +560,7 @@ class OptionalFragment : BaseSubscribeFragment<BasePresenter<*, *>>(),
         }
     }
 
-    override fun getRefreshAdapter() {
+    override fun refreshAdapter() {
         rotateHotStock(false)
     }
 
@@ -610,7 +609,7 @@ class OptionalFragment : BaseSubscribeFragment<BasePresenter<*, *>>(),
         val lastPrice = stock.dynaQuotation?.lastPrice?.toFloat() ?: 0f
         val preClose = stock.statistics?.preClosePrice?.toFloat() ?: 0f
         val percent = StockColorHelper.getPercent(stock)
-        val color = percent.getPercentColor()
+        val color = getPercentColor(percent)
 
         if (UserHelper.getInstance().isLogin) {
             tv_hot_stock_company?.text = stock.name

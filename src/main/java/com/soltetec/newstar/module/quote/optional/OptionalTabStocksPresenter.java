@@ -244,7 +244,7 @@ public class OptionalTabStocksPresenter extends FragmentPresenter<OptionalQuoteM
         if (subStockList == null || subStockList.isEmpty()) {
             return;
         }
-        NBApplication.getInstance().frameworkHelper.execute(() -> resubscribe(subStockList));
+        NBApplication.getInstance().frameworkHelper.postRunnable(() -> resubscribe(subStockList));
 
     }
 
@@ -293,7 +293,7 @@ public class OptionalTabStocksPresenter extends FragmentPresenter<OptionalQuoteM
         unsubscribeQuotation();
 
         QuotationManager.getInstance().removeListener(this);
-        NBApplication.getInstance().frameworkHelper.execute(this::releaseSubscription);
+        NBApplication.getInstance().frameworkHelper.postRunnable(this::releaseSubscription);
 
 
     }

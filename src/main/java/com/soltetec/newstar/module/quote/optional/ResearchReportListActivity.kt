@@ -66,7 +66,7 @@ class ResearchReportListActivity : NBBaseActivity<NBPresenter<*, *>>(),
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_research_report_list)
         EventBus.getDefault().register(this)
-        initViews()
+        initView()
         // On first creation firstTenStocks is still empty, so this check always reports a change
         // and the first page is requested. It also refills firstTenStocks from local storage, so
         // it must run before subscribeStocks below.
@@ -76,7 +76,7 @@ class ResearchReportListActivity : NBBaseActivity<NBPresenter<*, *>>(),
         subscribeStocks(firstTenStocks)
     }
 
-    private fun initViews() {
+    private fun initView() {
         adapter = ResearchReportListAdapter()
         adapter.setLoadMoreView(LoadMoreFootView())
         adapter.setEnableLoadMore(true)
@@ -145,7 +145,7 @@ class ResearchReportListActivity : NBBaseActivity<NBPresenter<*, *>>(),
         if (stocks == null || stocks.isEmpty()) {
             return
         }
-        NBApplication.getInstance().frameworkHelper.execute(object : Runnable {
+        NBApplication.getInstance().frameworkHelper.postRunnable(object : Runnable {
             override fun run() {
                 unsubscribeQuote(quoteSubscription)
                 updateQuoteSubscription(stocks)
@@ -208,7 +208,7 @@ class ResearchReportListActivity : NBBaseActivity<NBPresenter<*, *>>(),
                         refresh_layout?.finishRefresh()
                     }
 
-                    override fun onSuccess(t: Result<List<ResearchReportListResult>>?) {
+                    override fun onNext(t: Result<List<ResearchReportListResult>>?) {
                         progress_content.showContent()
                         refresh_layout.finishRefresh()
                         if (t?.data != null && !t.data.isEmpty()) {

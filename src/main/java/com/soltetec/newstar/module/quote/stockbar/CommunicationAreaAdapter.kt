@@ -65,9 +65,8 @@ class CommunicationAreaAdapter : BaseQuickAdapter<ItemData, BaseViewHolder>(R.la
     }
 
     private fun bindLikeStatus(helper: BaseViewHolder, data: ItemData) {
-        // Unlike StockBarPointAdapter, no toast is shown here. refresh = true redraws the like
-        // state on every bind.
+        // Redraws the like state on every bind.
         helper.getView<LikeStatusTextView>(R.id.tv_like)
-            .setLikeStatus(data.supportCount, data.newsBean.support(), refresh = true, needToast = false)
+            .setLikeStatus(data.supportCount, data.newsBean.support())
     }
 }

@@ -157,7 +157,7 @@ class StockBarFragment : NBLazyFragment<StockBarPresenter>(), BaseQuickAdapter.R
                         position
                     )
                 }
-            setItemLikeClickListener { item, position ->
+            itemLikeClickListener = { item, position ->
                 likePoint(item, position)
             }
         }
@@ -213,14 +213,14 @@ class StockBarFragment : NBLazyFragment<StockBarPresenter>(), BaseQuickAdapter.R
         // Stock mode hides the publish button and loads nothing without a stock. Active mode shows
         // it and loads the first page of active points.
         if (!isActive) {
-            gone(requireView().findViewById<ImageView>(R.id.btn_publish))
+            requireView().findViewById<ImageView>(R.id.btn_publish).gone()
             val local = stock
             if (local != null) {
                 pageIndex = 1
                 presenter.loadStockBarList(local.code, local.market, 1, true)
             }
         } else {
-            visible(requireView().findViewById<ImageView>(R.id.btn_publish))
+            requireView().findViewById<ImageView>(R.id.btn_publish).visible()
             pageIndex = 1
             presenter.loadActivePoints(1, true)
         }
@@ -453,7 +453,7 @@ class StockBarFragment : NBLazyFragment<StockBarPresenter>(), BaseQuickAdapter.R
             if ((!isActive && point.newsId == event.point.newsId)
                 || point.id == event.point.id
             ) {
-                point.support = event.point.newsBean?.isSupport
+                point.isSupport = event.point.newsBean?.isSupport
                 point.supportCount = event.point.supportCount
                 adp.notifyLikeChanged(index)
                 break
@@ -474,7 +474,7 @@ class StockBarFragment : NBLazyFragment<StockBarPresenter>(), BaseQuickAdapter.R
 
     @Subscribe
     fun onLoginEvent(event: FlagState) {
-        if (event.isEnabled) {
+        if (event.enabled) {
             refreshPoints()
         }
     }

@@ -21,7 +21,7 @@ class StockBarModel : StockBarBaseModel() {
             .stockBarList(
                 UserHelper.getInstance().getToken(),//token
                 AppUtils.getVersionCode().toString(),
-                AppUtils.getPackageName(NBApplication.from()),//包名
+                AppUtils.getPackageName(NBApplication.getInstance()),//包名
                 symbol,
                 market,
                 page.toString(),

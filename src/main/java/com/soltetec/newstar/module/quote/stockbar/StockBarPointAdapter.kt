@@ -42,7 +42,7 @@ class StockBarPointAdapter : BaseQuickAdapter<StockBarPoint, BaseViewHolder>(R.l
             // Falls back to the creator's nickname when the point has none, and writes that back
             // into the item.
             if(it.nickName.isNullOrEmpty()) it.nickName = it.creator?.nickName
-            helper.setText(R.id.tv_name, if (item.isMyselfPoint) "${it.nickName} (我)" else it.nickName)
+            helper.setText(R.id.tv_name, if (item.isMyselfPoint()) "${it.nickName} (我)" else it.nickName)
             helper.getView<TextView>(R.id.tv_title).apply {
                 val paint = getPaint()
                 paint.strokeWidth = 0.9f
@@ -74,7 +74,7 @@ class StockBarPointAdapter : BaseQuickAdapter<StockBarPoint, BaseViewHolder>(R.l
                 if (helper.adapterPosition - headerLayoutCount >= 0)
                     itemLikeClickListener(item, helper.adapterPosition - headerLayoutCount)
             }
-            helper.getView<TextView>(R.id.tv_top).visibility = if (it.isTop) View.VISIBLE else View.GONE
+            helper.getView<TextView>(R.id.tv_top).visibility = if (it.isTopPoint()) View.VISIBLE else View.GONE
 
             helper.addOnClickListener(R.id.tv_comment)
             helper.addOnClickListener(R.id.tv_content)
@@ -93,7 +93,7 @@ class StockBarPointAdapter : BaseQuickAdapter<StockBarPoint, BaseViewHolder>(R.l
 
     private fun bindLikeStatus(helper: BaseViewHolder, stockBarPoint: StockBarPoint) {
         helper.getView<LikeStatusTextView>(R.id.tv_like)
-            .setLikeStatus(stockBarPoint.supportCount, stockBarPoint.support(), refresh = true)
+            .setLikeStatus(stockBarPoint.supportCount, stockBarPoint.support())
     }
 
     /**

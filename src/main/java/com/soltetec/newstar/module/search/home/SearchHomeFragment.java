@@ -22,7 +22,7 @@ import butterknife.Unbinder;
 import com.nortevio.appframework.BasePresenter;
 import com.nortevio.ngt.quotation.data.Quotation;
 import com.nortevio.support.core.utils.ScreenUtils;
-import com.bumptech.glide.d.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.lorneza.data.Stock;
 import com.google.common.collect.Collections2;
 import com.google.common.collect.Lists;
@@ -139,7 +139,7 @@ public class SearchHomeFragment extends NBLazyFragment implements View.OnClickLi
         ivAdImg.setVisibility(View.VISIBLE);
         // Banner size is screen width by (width + 0.1) / 4.2, truncated. For example, 1080 px
         // gives (1080.1 / 4.2) ≈ 257.17, so 257 px.
-        ImageLoader2.with(this).load(bannerData.image).apply(new f_2().a(ScreenUtils.getScreenWidth(getContext()), (int) ((ScreenUtils.getScreenWidth(getContext()) + 0.1f) / 4.2))).placeholder(R.mipmap.bg_default_banner_godeye).error(R.mipmap.bg_default_banner_godeye).into(ivAdImg);
+        ImageLoader2.with(this).load(bannerData.image).apply(new RequestOptions().override(ScreenUtils.getScreenWidth(getContext()), (int) ((ScreenUtils.getScreenWidth(getContext()) + 0.1f) / 4.2))).placeholder(R.mipmap.bg_default_banner_godeye).error(R.mipmap.bg_default_banner_godeye).into(ivAdImg);
         // Each showBanner call replaces the click listener, so clicks always use the latest
         // banner.
         ivAdImg.setOnClickListener((view)-> this.onBannerClick(bannerData,view));

@@ -15,7 +15,7 @@ import com.soltetec.newstar.base.provider.framework.HttpErrorSubscriber
 import com.soltetec.newstar.module.me.UserHelper
 import com.soltetec.newstar.module.quote.stockbar.CommunicationAreaAdapter
 import com.soltetec.newstar.module.simulateStock.GameForumActivity
-import com.soltetec.newstar.module.simulateStock.fragment.disposeSubscription
+import com.soltetec.newstar.module.simulateStock.fragment.SimulateStockUtil.disposeSubscription
 import com.soltetec.newstar.provider.bean.RefreshEvent
 import com.sina.ggt.httpprovider.HttpApiFactory
 import com.sina.ggt.httpprovider.data.ActivityInfoData
@@ -40,7 +40,7 @@ class CommunicationDelegate : BaseMvpFragment<BasePresenter<*, *>>(),
      * The child-click listener reads areaAdapter through this same lazy, so the lookup resolves to
      * the already-built instance. Child clicks and whole-item clicks both open the item.
      */
-    private val adapterLazy = lazy {
+    private val adapterLazy: Lazy<CommunicationAreaAdapter> = lazy {
         CommunicationAreaAdapter().apply {
             setOnItemChildClickListener { _, _, position ->
                 openItem(areaAdapter.data[position])

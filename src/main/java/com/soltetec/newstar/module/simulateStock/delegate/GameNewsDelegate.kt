@@ -15,7 +15,7 @@ import com.soltetec.newstar.active.mvp.GameApiModel
 import com.soltetec.newstar.base.provider.framework.HttpErrorSubscriber
 import com.soltetec.newstar.module.me.UserHelper
 import com.soltetec.newstar.module.simulateStock.GameForumActivity
-import com.soltetec.newstar.module.simulateStock.fragment.disposeSubscription
+import com.soltetec.newstar.module.simulateStock.fragment.SimulateStockUtil.disposeSubscription
 import com.soltetec.newstar.support.utils.AppUtils
 import com.sina.ggt.httpprovider.HttpApiFactory
 import com.sina.ggt.httpprovider.data.NewsData

@@ -125,19 +125,19 @@ class MyAchievementDelegate : ViewDelegate<Presenter<*, *>>(), View.OnClickListe
         // earlier result.
         if (result.isNewSuccess && result.data != null) {
             containerView?.visible()
-            userName = result.data!!.getUserName()
+            userName = result.data!!.userName
             // Two decimals, e.g. 1234.5 becomes "1234.50"; the decimal separator follows the
             // default locale.
-            val formatBonus = String.format("%.2f", result.data!!.getTotalBonus())
+            val formatBonus = String.format("%.2f", result.data!!.totalBonus)
             // The <b> tag makes only the amount bold once Html.fromHtml parses it.
             val text = "我的奖金（元）<b>$formatBonus</b>"
             tv_my_bonus.text = Html.fromHtml(text)
             iv_more_gold.visible()
             // An empty nick name is shown as empty text.
-            tv_name.text = if (StringUtils.isEmpty(result.data!!.getNickName())) "" else result.data!!.getNickName()
+            tv_name.text = if (StringUtils.isEmpty(result.data!!.nickName)) "" else result.data!!.nickName
             // The default avatar shows while loading and again if loading fails.
             Glide.with(context)
-                    .load(result.data!!.getImage()).placeholder(R.mipmap.ic_login_avatar_default)
+                    .load(result.data!!.image).placeholder(R.mipmap.ic_login_avatar_default)
                     .error(R.mipmap.ic_login_avatar_default).into(iv_avatar_icon)
         } else {
             containerView?.gone()

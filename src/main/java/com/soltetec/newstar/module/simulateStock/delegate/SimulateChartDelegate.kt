@@ -89,7 +89,7 @@ class SimulateChartDelegate(private val fragmentManager: FragmentManager) : TabP
 
     /**
      * The order here fixes the indices: gold must stay first and silver second for every
-     * getCurrentIndex() check.
+     * currentIndex check.
      */
     override fun getTabs(): ArrayList<CustomTabEntity> = arrayListOf(
         TabEntity("黄金延时AU(T+D)", 0, 0),
@@ -123,12 +123,12 @@ class SimulateChartDelegate(private val fragmentManager: FragmentManager) : TabP
     }
 
     private fun onBuyClicked() {
-        if (getCurrentIndex() == 0) trackTradeClick("click_trading_maoduo", "gold") else trackTradeClick("click_trading_maoduo", "silver")
+        if (currentIndex == 0) trackTradeClick("click_trading_maoduo", "gold") else trackTradeClick("click_trading_maoduo", "silver")
         placeOrder(0)
     }
 
     private fun onSellClicked() {
-        if (getCurrentIndex() == 0) trackTradeClick("click_trading_maikong", "gold") else trackTradeClick("click_trading_maikong", "silver")
+        if (currentIndex == 0) trackTradeClick("click_trading_maikong", "gold") else trackTradeClick("click_trading_maikong", "silver")
         placeOrder(1)
     }
 
@@ -150,16 +150,16 @@ class SimulateChartDelegate(private val fragmentManager: FragmentManager) : TabP
                 if (result.isNewSuccess()) {
                     if (result.data != null && !result.data.isEmpty()) {
                         result.data?.forEach { hold ->
-                            when (getCurrentIndex()) {
+                            when (currentIndex) {
                                 0 -> {
                                     // A contract matches by symbol or display name. Only a hold in
                                     // the same direction blocks the order.
-                                    if ((hold.getContractName() == TDChartFragment.ContractType.CONTRACT_AU.symbol || hold.getContractName() == TDChartFragment.ContractType.CONTRACT_AU.displayName) && hold.getTradeWay() == tradeWay) {
+                                    if ((hold.contractName == TDChartFragment.ContractType.CONTRACT_AU.symbol || hold.contractName == TDChartFragment.ContractType.CONTRACT_AU.value) && hold.tradeWay == tradeWay) {
                                         hasHold = true
                                     }
                                 }
                                 1 -> {
-                                    if ((hold.getContractName() == TDChartFragment.ContractType.CONTRACT_AG.symbol || hold.getContractName() == TDChartFragment.ContractType.CONTRACT_AG.displayName) && hold.getTradeWay() == tradeWay) {
+                                    if ((hold.contractName == TDChartFragment.ContractType.CONTRACT_AG.symbol || hold.contractName == TDChartFragment.ContractType.CONTRACT_AG.value) && hold.tradeWay == tradeWay) {
                                         hasHold = true
                                     }
                                 }
@@ -212,7 +212,7 @@ class SimulateChartDelegate(private val fragmentManager: FragmentManager) : TabP
     }
 
     override fun onTabSelected() {
-        when (getCurrentIndex()) {
+        when (currentIndex) {
             0 -> trackTabClick("click_trading_tab", "gold")
             1 -> trackTabClick("click_trading_tab", "silver")
         }
@@ -224,7 +224,7 @@ class SimulateChartDelegate(private val fragmentManager: FragmentManager) : TabP
     private fun hasEnoughMargin(): Boolean {
         // Equals the margin of the smallest option in the number lists (gold 1 lot, silver 100),
         // matching the per-option formula in showSelectNumberDialog.
-        val needMargin = when (getCurrentIndex()) {
+        val needMargin = when (currentIndex) {
             // At a price of 400, this is 400 * 1000 * 0.08 = 32000.
             0 -> goldPrice * 1000 * 1 * 0.08
             // At a price of 5000, this is 5000 * 100 * 0.09 = 45000.
@@ -256,37 +256,37 @@ class SimulateChartDelegate(private val fragmentManager: FragmentManager) : TabP
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTDTradeStatusEvent(event: InstStatusBean) {
-        tradeStatus = event.statusType
+        tradeStatus = event.instStatus
     }
 
     private fun showSelectNumberDialog(tradeWay: Int) {
-        val contractType = if (getCurrentIndex() == 0) {
+        val contractType = if (currentIndex == 0) {
             TDChartFragment.ContractType.CONTRACT_AU
         } else {
             TDChartFragment.ContractType.CONTRACT_AG
         }
 
-        val contractPrice = if (getCurrentIndex() == 0) {
+        val contractPrice = if (currentIndex == 0) {
             goldPrice
         } else {
             silverPrice
         }
 
-        val numberList = if (getCurrentIndex() == 0) {
+        val numberList = if (currentIndex == 0) {
             goldNumberOptions()
         } else {
             silverNumberOptions()
         }
 
         numberList.forEach {
-            val enableTrade = if (getCurrentIndex() == 0) {
+            val enableTrade = if (currentIndex == 0) {
                 // Each option is enabled only if its margin fits the funds. At a price of 400, 3
                 // lots need 1000 * 400 * 3 * 0.08 = 96000.
                 1000 * contractPrice * it.number * 0.08 <= availableFunds
             } else {
                 1.toDouble() * contractPrice * it.number * 0.09 <= availableFunds
             }
-            it.setSelectable(enableTrade)
+            it.selectable = enableTrade
         }
 
         // Both prices are passed whatever the tab. contractType chooses the contract.

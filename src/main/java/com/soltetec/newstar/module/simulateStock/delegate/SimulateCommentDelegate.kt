@@ -120,7 +120,7 @@ class SimulateCommentDelegate : ViewDelegate<Presenter<*, *>>(), BaseQuickAdapte
         supportSubscription?.unsubscribe()
         supportSubscription = service.unSupportReview(item.id)
             .subscribe(object : ResultSubscriber<Result<*>>() {
-                override fun onResult(result: Result<*>) {
+                override fun onNext(result: Result<*>) {
                     // The count changes only after the server confirms; on failure the row stays
                     // as it was.
                     if (result.isNewSuccess) {
@@ -136,7 +136,7 @@ class SimulateCommentDelegate : ViewDelegate<Presenter<*, *>>(), BaseQuickAdapte
         likeSubscription?.unsubscribe()
         likeSubscription = service.supportReview(item.id)
             .subscribe(object : ResultSubscriber<Result<*>>() {
-                override fun onResult(result: Result<*>) {
+                override fun onNext(result: Result<*>) {
                     if (result.isNewSuccess) {
                         (adapter.data[position] as ViewPointReviewsInfo).isSupport = 1
                         (adapter.data[position] as ViewPointReviewsInfo).supportCount ++
@@ -156,7 +156,7 @@ class SimulateCommentDelegate : ViewDelegate<Presenter<*, *>>(), BaseQuickAdapte
         // Drops any pending load so an older page cannot land after a newer request.
         loadSubscription?.unsubscribe()
         loadSubscription = service.getOpinionReviews(pageIndex, 20).subscribe(object : ResultSubscriber<Result<List<ViewPointReviewsInfo>>>() {
-            override fun onResult(result: Result<List<ViewPointReviewsInfo>>) {
+            override fun onNext(result: Result<List<ViewPointReviewsInfo>>) {
                 // A successful but empty page is handled like a failure: empty state on page 1,
                 // end of list later.
                 if (result.isNewSuccess && !result.data.isNullOrEmpty()) {
@@ -164,7 +164,7 @@ class SimulateCommentDelegate : ViewDelegate<Presenter<*, *>>(), BaseQuickAdapte
                     commentCountContainer.visibility = View.VISIBLE
                     // The first page sets the total and replaces the list; later pages append.
                     if (pageIndex == DEFAULT_PAGE) {
-                        tvCommentCount.text = formatCount(result.total)
+                        tvCommentCount.text = formatCount(result.total.toDouble())
                         adapter.setNewData(result.data)
                     } else {
                         adapter.addData(result.data)

@@ -172,17 +172,17 @@ class SelectNumberDialogFragment : DialogFragment() {
         // Any contract that is not gold is ordered as silver. The gold price is sent as the
         // Double's plain string form.
         if (ContractType.CONTRACT_AU.symbol == contractName) {
-            contractCode = ContractType.CONTRACT_AU.displayName
+            contractCode = ContractType.CONTRACT_AU.value
             price = "${currentAuPrice}"
         } else {
-            contractCode = ContractType.CONTRACT_AG.displayName
+            contractCode = ContractType.CONTRACT_AG.value
             price = NumberFormatter2.format(currentAgPrice.toFloat())
         }
         val dialog = TDOrderDialogFragment.newInstance(
             contractCode,
             contractName,
             price,
-            adapter.data[adapter.selectedIndex].number,
+            (adapter.data[adapter.selectedIndex] as SelectNumber).number,
             contractOperate
         )
         // On success this posts OrderPlacedEvent for other listeners. A rejected result and a

@@ -72,7 +72,7 @@ class StockBoardFragment : NBLazyFragment<FragmentPresenter<*, *>>(), View.OnCli
         // This only ever hides the account card. Showing it again waits for a successful
         // UserGameInfoEvent.
         if (!SimulateStockUtil.hasAppliedGame() || !loggedIn) {
-            gone(requireView().findViewById(R.id.my_account))
+            requireView().findViewById<View>(R.id.my_account).gone()
         }
     }
 
@@ -131,7 +131,7 @@ class StockBoardFragment : NBLazyFragment<FragmentPresenter<*, *>>(), View.OnCli
         // With a single entry only layout_second stays visible, and it carries the center views
         // for first place.
         invisible(requireView().findViewById(R.id.layout_first))
-        visible(requireView().findViewById(R.id.layout_second))
+        requireView().findViewById<View>(R.id.layout_second).visible()
         invisible(requireView().findViewById(R.id.layout_third))
 
         // Nicknames are cut to 6 characters, and a null nickname shows as "--".
@@ -143,8 +143,8 @@ class StockBoardFragment : NBLazyFragment<FragmentPresenter<*, *>>(), View.OnCli
     private fun showTopTwoRanks(items: MutableList<RankDTO>) {
         // With two entries the third slot stays invisible, and first and second place fill the
         // center and left views.
-        visible(requireView().findViewById(R.id.layout_first))
-        visible(requireView().findViewById(R.id.layout_second))
+        requireView().findViewById<View>(R.id.layout_first).visible()
+        requireView().findViewById<View>(R.id.layout_second).visible()
         invisible(requireView().findViewById(R.id.layout_third))
 
         requireView().findViewById<RankContentView>(R.id.rank_view_center).setName(StringUtils.truncate(items[0].nickName ?: "--", 6))
@@ -157,9 +157,9 @@ class StockBoardFragment : NBLazyFragment<FragmentPresenter<*, *>>(), View.OnCli
     }
 
     private fun showTopThreeRanks(items: MutableList<RankDTO>) {
-        visible(requireView().findViewById(R.id.layout_first))
-        visible(requireView().findViewById(R.id.layout_second))
-        visible(requireView().findViewById(R.id.layout_third))
+        requireView().findViewById<View>(R.id.layout_first).visible()
+        requireView().findViewById<View>(R.id.layout_second).visible()
+        requireView().findViewById<View>(R.id.layout_third).visible()
 
         requireView().findViewById<RankContentView>(R.id.rank_view_center).setName(StringUtils.truncate(items[0].nickName ?: "--", 6))
         requireView().findViewById<RankContentView>(R.id.rank_view_center).setProfit(PercentUtils.formatPercent(items[0].profit))
@@ -184,7 +184,7 @@ class StockBoardFragment : NBLazyFragment<FragmentPresenter<*, *>>(), View.OnCli
 
             // Without account data, the account card is hidden and the container shrinks to the
             // short background with a 224dp max height.
-            gone(requireView().findViewById(R.id.my_account))
+            requireView().findViewById<View>(R.id.my_account).gone()
             requireView().findViewById<ConstraintLayout>(R.id.cl_stock_gold_container).background = getDrawable(context!!, R.drawable.bg_stock_short)
             requireView().findViewById<ConstraintLayout>(R.id.cl_stock_gold_container).setMaxHeight(DensityUtil.dpToPx(224f))
             return
@@ -203,7 +203,7 @@ class StockBoardFragment : NBLazyFragment<FragmentPresenter<*, *>>(), View.OnCli
 
         // This is the only place that makes my_account visible. It also switches the container to
         // the long background and a 324dp max height to fit the card.
-        visible(requireView().findViewById(R.id.my_account))
+        requireView().findViewById<View>(R.id.my_account).visible()
         requireView().findViewById<ConstraintLayout>(R.id.cl_stock_gold_container).background = getDrawable(context!!, R.drawable.bg_stock_long)
         requireView().findViewById<ConstraintLayout>(R.id.cl_stock_gold_container).setMaxHeight(DensityUtil.dpToPx(324f))
     }

@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class StockGameFragment : NBLazyFragment(), View.OnClickListener, GameContract.View2 {
+class StockGameFragment : NBLazyFragment<GamePresenter>(), View.OnClickListener, GameContract.View {
 
     private val locationOnScreen = IntArray(2)
     private var scrollY = 0
@@ -147,12 +147,12 @@ class StockGameFragment : NBLazyFragment(), View.OnClickListener, GameContract.V
     /**
      * 刷新游戏报名人数
      */
-    override fun showGameTime(result: Result<SimulateGameTime>) {
-        showApplyCount(result)
+    override fun showGameTime(result: Result<SimulateGameTime>?) {
+        showApplyCount(result!!)
     }
 
-    override fun showBonus(result: Result<List<Bonus>>) {
-        if (!result.data.isNullOrEmpty()) {
+    override fun showBonus(result: Result<List<Bonus>>?) {
+        if (!result!!.data.isNullOrEmpty()) {
 
             // Bonuses are shown in ascending bonusType order, one dialog each. Each dialog is kept
             // so that onUserInvisible can dismiss it.
@@ -199,10 +199,10 @@ class StockGameFragment : NBLazyFragment(), View.OnClickListener, GameContract.V
         btn_receive_money_bottom.text = goTradeText
     }
 
-    override fun showMarquee(result: Result<List<MarqueeData>>) {
+    override fun showMarquee(result: Result<List<MarqueeData>>?) {
         marquee_container?.visible()
 
-        showMarquee2(result)
+        showMarquee2(result!!)
     }
 
     override fun onEmpty() {

@@ -86,7 +86,7 @@ public class AudioBarView implements OnPlayerEventListener,FloatView {
         if (floatController.isPlaying()) {
             // 如果当前音频在播放，点击后需要关闭播放状态
             playButton.setSelected(false);
-            floatController.pause();
+            floatController.pausePlayback();
             trackPopupAudio();
 
         } else {
@@ -94,7 +94,7 @@ public class AudioBarView implements OnPlayerEventListener,FloatView {
             RecyclerPlayerManager.getInstance(playButton.getContext()).stop();
             //再打开音频的播放器
             playButton.setSelected(true);
-            floatController.play();
+            floatController.resumePlayback();
             trackPlayClick();
         }
 
@@ -159,7 +159,7 @@ public class AudioBarView implements OnPlayerEventListener,FloatView {
     }
 
     private void trackPopupAudio() {
-        AudioAnalytics.tracker.track("popup_audio");
+        AudioAnalytics.Companion.trackExitAudioPlay("popup_audio");
     }
 
     @Override

@@ -8,3 +8,8 @@ data class Danmu(
         val userName: String? = null, // 用户名称
         val stockName: String? = null // 股票名称
 )
+
+/**
+ * The danmu data under the name the home page uses.
+ */
+typealias DanmuInfo = Danmu

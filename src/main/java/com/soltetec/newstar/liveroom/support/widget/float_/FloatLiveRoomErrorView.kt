@@ -12,7 +12,7 @@ import com.soltetec.newstar.liveroom.R
 import com.soltetec.newstar.liveroom.support.widget.BlurTransformation
 import com.tencent.liteav.demo.play.tips.error.BaseErrorView
 import jp.wasabeef.glide.transformations.ColorFilterTransformation
-import kotlinx.android.synthetic.main.live_room_float_video_error_view.*
+import kotlinx.android.synthetic.main.live_room_float_video_error_view.view.*
 
 class FloatLiveRoomErrorView: BaseErrorView {
 
@@ -48,13 +48,13 @@ class FloatLiveRoomErrorView: BaseErrorView {
    * 替换背景
    */
   fun setErrorBg(url: String?) {
-    Glide.with(iv_error_bg.context.applicationContext).b()
+    Glide.with(iv_error_bg.context.applicationContext).resumeRequests()
     // Blurs with no crop (scale 1), radius 10 and downsampling 12, then tints the result. RGB_565
     // decoding uses 2 bytes per pixel.
     Glide.with(iv_error_bg.context.applicationContext)
         .load(url)
         .format(DecodeFormat.PREFER_RGB_565)
-        .a(BlurTransformation(1f, 10, 12), ColorFilterTransformation(0x52000000))
+        .transform(BlurTransformation(1f, 10, 12), ColorFilterTransformation(0x52000000))
         .into(iv_error_bg)
   }
 

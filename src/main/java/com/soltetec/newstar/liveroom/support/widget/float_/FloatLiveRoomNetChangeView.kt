@@ -10,7 +10,7 @@ import com.soltetec.newstar.liveroom.R
 import com.soltetec.newstar.liveroom.support.widget.BlurTransformation
 import com.tencent.liteav.demo.play.tips.netchange.BaseNetChangeView
 import jp.wasabeef.glide.transformations.ColorFilterTransformation
-import kotlinx.android.synthetic.main.live_room_floating_widget_netchange_view.*
+import kotlinx.android.synthetic.main.live_room_floating_widget_netchange_view.view.*
 
 class FloatLiveRoomNetChangeView: BaseNetChangeView {
 
@@ -34,12 +34,12 @@ class FloatLiveRoomNetChangeView: BaseNetChangeView {
    * 替换背景
    */
   fun setNetChangeBg(url: String?) {
-    Glide.with(iv_net_change_bg.context.applicationContext).b()
+    Glide.with(iv_net_change_bg.context.applicationContext).resumeRequests()
     // Same blur and tint as the error view: no crop, radius 10, downsampling 12.
     Glide.with(iv_net_change_bg.context.applicationContext)
         .load(url)
         .format(DecodeFormat.PREFER_RGB_565)
-        .a(BlurTransformation(1f, 10, 12), ColorFilterTransformation(0x52000000))
+        .transform(BlurTransformation(1f, 10, 12), ColorFilterTransformation(0x52000000))
         .into(iv_net_change_bg)
   }
 

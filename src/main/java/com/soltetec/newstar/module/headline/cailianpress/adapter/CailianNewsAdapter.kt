@@ -10,7 +10,7 @@ import com.soltetec.android.kotlin.ext.gone
 import com.soltetec.android.kotlin.ext.visible
 import com.soltetec.newstar.R
 import com.soltetec.newstar.base.support.image.loadRounded
-import com.soltetec.newstar.databinding.CailianNewsItemBinding
+import com.soltetec.newstar.databinding.ItemNewsBinding
 import com.soltetec.newstar.module.headline.CacheHelper
 import com.sina.ggt.httpprovider.data.news.SubjectNews
 
@@ -26,47 +26,47 @@ class CailianNewsAdapter(
     }
 
     protected fun convertItem(helper: BaseViewHolder, item: SubjectNews) {
-        val cailianNewsItemViewBinding = CailianNewsItemBinding.bind(helper.itemView)
+        val cailianNewsItemViewBinding = ItemNewsBinding.bind(helper.itemView)
         cailianNewsItemViewBinding.let {
             with(it) {
-                tvNewsTitle.text = item.title ?: ""
+                titleText.text = item.title ?: ""
 
                 val label = item.labels?.firstOrNull()
-                tvLabel.text = label?.name ?: ""
+                labelText.text = label?.name ?: ""
                 // Only the first label is shown. It is hidden when that label is missing or its
                 // name is empty.
                 if (StringUtils.isEmpty(label?.name)) {
-                    tvLabel.gone()
+                    labelText.gone()
                 } else {
-                    tvLabel.visible()
+                    labelText.visible()
                 }
 
-                tvShowTimeAndReadCount.text = item.readCount ?: ""
+                timeAndReadCountText.text = item.readCount ?: ""
 
                 val coverUrls = item.appImageUrlList
 
                 // Only the first image URL is shown, with 4dp rounded corners.
                 if (coverUrls.isNullOrEmpty()) {
-                    ivNewsCover.gone()
+                    coverImage.gone()
                 } else {
-                    ivNewsCover.visible()
-                    ivNewsCover.loadRounded(coverUrls.get(0), 4.dp2px())
+                    coverImage.visible()
+                    coverImage.loadRounded(coverUrls.get(0), 4.dp2px())
                 }
 
                 // Both colours are set on every bind because item views are reused. Read titles
                 // are grey and unread ones dark.
                 if (item.isRead) {
-                    tvNewsTitle.setTextColor(Color.parseColor("#FF999999"))
+                    titleText.setTextColor(Color.parseColor("#FF999999"))
                 } else {
-                    tvNewsTitle.setTextColor(Color.parseColor("#FF333333"))
+                    titleText.setTextColor(Color.parseColor("#FF333333"))
                 }
 
-                ctlItemRoot.click {
+                container.click {
                     // The flag is set before notifyItemChanged so the rebind draws the read
                     // colour. adapterPosition is read at click time, not bind time.
                     item.isRead = true
                     notifyItemChanged(helper.adapterPosition)
-                    CacheHelper.markRead(item.newsId)
+                    CacheHelper.markSeen(item.newsId)
                     onItemClickListener(item, helper.adapterPosition)
                 }
             }

@@ -7,7 +7,7 @@ import com.soltetec.android.kotlin.ext.click
 import com.soltetec.android.kotlin.ext.dp2px
 import com.soltetec.newstar.R
 import com.soltetec.newstar.base.support.image.loadWithOptions
-import com.soltetec.newstar.databinding.ConcernHotSubjectItemBinding
+import com.soltetec.newstar.databinding.SubjectItemBinding
 import com.soltetec.newstar.module.headline.concern.ColumnItemListener
 import com.sina.ggt.httpprovider.data.news.ColumnResDTO
 
@@ -17,16 +17,16 @@ import com.sina.ggt.httpprovider.data.news.ColumnResDTO
  */
 class FollowedHotSubjectAdapter(private val listener: ColumnItemListener?) : BaseQuickAdapter<ColumnResDTO, BaseViewHolder>(R.layout.concern_hot_subject_item, emptyList()) {
     override fun convert(viewHolder: BaseViewHolder, item: ColumnResDTO?) {
-        ConcernHotSubjectItemBinding.bind(viewHolder.itemView).apply {
-            ivSubjectImage.loadWithOptions(item?.image, 4, R.drawable.sp_placeholder_4radius,
+        SubjectItemBinding.bind(viewHolder.itemView).apply {
+            imageView.loadWithOptions(item?.image, 4, R.drawable.sp_placeholder_4radius,
                     R.drawable.sp_placeholder_4radius)
             // A null item or name leaves the title blank instead of failing.
-            tvSubjectTitle.text = item?.name ?: ""
+            titleText.text = item?.name ?: ""
 
-            llHotSubjectRoot.click {
+            container.click {
                 listener?.onItemClick(item)
             }
-            (llHotSubjectRoot.layoutParams as RecyclerView.LayoutParams).apply {
+            (container.layoutParams as RecyclerView.LayoutParams).apply {
                 // First item gets 16dp start and 10dp end, last gets 10dp start and 63dp end,
                 // others 10dp on both sides. With a single item, position 0 matches first, so it
                 // gets 16/10.
@@ -46,7 +46,7 @@ class FollowedHotSubjectAdapter(private val listener: ColumnItemListener?) : Bas
                 }
             }.let {
                 // Reassigning the params makes the view lay out again with the new margins.
-                llHotSubjectRoot.layoutParams = it
+                container.layoutParams = it
             }
         }
     }

@@ -2,10 +2,10 @@ package com.soltetec.newstar.module.headline.concern.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.j
+import androidx.fragment.app.FragmentPagerAdapter
 import com.soltetec.newstar.module.headline.concern.fragment.SubjectColumnFragment
 
-class SubjectColumnPagerAdapter (fm: FragmentManager, private val fragmentList: ArrayList<SubjectColumnFragment>): j(fm) {
+class SubjectColumnPagerAdapter (fm: FragmentManager, private val fragmentList: ArrayList<SubjectColumnFragment>): FragmentPagerAdapter(fm) {
 
 
     /**

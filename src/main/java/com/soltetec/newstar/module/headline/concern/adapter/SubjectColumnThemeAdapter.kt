@@ -25,7 +25,7 @@ class SubjectColumnThemeAdapter(activity: Activity, listener: SectionDetailAdapt
         val columnName = it?.columnBeans?.firstOrNull()?.name
         when(it?.columnType) {
             1 -> {
-                binder.tvNewsTitle.text = "【$columnName】${it?.title ?: ""}"
+                binder.titleText.text = "【$columnName】${it?.title ?: ""}"
             }
         }
     }
@@ -36,23 +36,23 @@ class SubjectColumnThemeAdapter(activity: Activity, listener: SectionDetailAdapt
         val columnName = it?.columnBeans?.firstOrNull()?.name
         // With no column name, the plain title is shown whatever the column type.
         if (StringUtils.isEmpty(columnName)) {
-            binder.tvNewsTitle.text = it?.title ?: ""
+            binder.titleText.text = it?.title ?: ""
         } else {
             when(it?.columnType) {
                 1 -> {
-                    binder.tvNewsTitle.text = "【$columnName】${it?.title ?: ""}"
+                    binder.titleText.text = "【$columnName】${it?.title ?: ""}"
                 }
                 2 -> {
                     // For flash news the introduction stands in for the title.
                     if (it?.attributes?.isFlashNews() == true){
-                        binder.tvNewsTitle.text = this.buildTitle(it?.isRead() == true, columnName, it?.introduction?: "")
+                        binder.titleText.text = this.buildTitle(it?.isRead == true, columnName, it?.introduction?: "")
                     } else {
-                        binder.tvNewsTitle.text = this.buildTitle(it?.isRead() == true, columnName, it?.title ?: "")
+                        binder.titleText.text = this.buildTitle(it?.isRead == true, columnName, it?.title ?: "")
                     }
 
                 }
                 else -> {
-                    binder.tvNewsTitle.text = it?.title ?: ""
+                    binder.titleText.text = it?.title ?: ""
                 }
             }
         }

@@ -38,44 +38,44 @@ class MainNewsColumnAdapter(
         val binding: SubjectCardBinding = SubjectCardBinding.bind(helper.itemView)
         val columnBeans = newsInfo.columnBeans
         val imageUrl = columnBeans?.get(0)?.image
-        binding.ivSubjectImage.loadWithOptions(
+        binding.subjectImage.loadWithOptions(
             imageUrl,
             4,
             R.drawable.sp_placeholder_4radius,
             R.drawable.sp_placeholder_4radius
         )
         // A missing column name still shows a lone "#".
-        binding.tvSubjectTitle.text = "#" + (newsInfo.columnBeans?.get(0)?.name ?: "")
-        binding.tvNewsTitle.text = newsInfo.newsTitle ?: ""
+        binding.subjectTitle.text = "#" + (newsInfo.columnBeans?.get(0)?.name ?: "")
+        binding.newsTitle.text = newsInfo.newsTitle ?: ""
         // Rows are recycled, so both stock slots are hidden first. Otherwise a slot could keep a
         // stock from an earlier item when this item has fewer than two. Invisible keeps the slot's
         // space so the card height stays steady.
-        binding.flFirstStock.invisible()
-        binding.flSecondStock.invisible()
+        binding.firstStockPanel.invisible()
+        binding.secondStockPanel.invisible()
         // Only indexes 0 and 1 are bound, and any further stocks are ignored. A null list leaves
         // both slots hidden.
         newsInfo.stockList?.forEachIndexed { index, stock ->
             when (index) {
                 0 -> {
-                    bindStockView(binding.flFirstStock, binding.tvFirstStockName, binding.tvFirstStockValue, stock)
+                    bindStockView(binding.firstStockPanel, binding.firstStockName, binding.firstStockValue, stock)
                     // The click handler is set again on every bind, so it captures the stock
                     // currently shown in this slot.
-                    binding.flFirstStock.click {
+                    binding.firstStockPanel.click {
                         listener?.onStockClick(stock)
                     }
                 }
                 1 -> {
-                    bindStockView(binding.flSecondStock, binding.tvSecondStockName, binding.tvSecondStockValue, stock)
-                    binding.flSecondStock.click {
+                    bindStockView(binding.secondStockPanel, binding.secondStockName, binding.secondStockValue, stock)
+                    binding.secondStockPanel.click {
                         listener?.onStockClick(stock)
                     }
                 }
             }
         }
-        binding.rlTitlePanel.click {
+        binding.titlePanel.click {
             listener?.onTitleClick(newsInfo)
         }
-        binding.llCardPanel.click {
+        binding.cardPanel.click {
             listener?.onCardClick(newsInfo)
         }
     }
@@ -86,10 +86,10 @@ class MainNewsColumnAdapter(
         val riseFallColorState = StockColorHelper.getRiseFallValue(stock)
         layout.visible()
         nameView.text = stock.name
-        nameView.setTextColor(riseFallColorState.getRiseFallTextColor())
+        nameView.setTextColor(getRiseFallTextColor(riseFallColorState))
         valueView.text = formatUpDropPercent(stock)
-        valueView.setTextColor(riseFallColorState.getRiseFallTextColor())
-        layout.backgroundDrawable = createRoundedBackground(riseFallColorState.getRiseFallBgColor())
+        valueView.setTextColor(getRiseFallTextColor(riseFallColorState))
+        layout.backgroundDrawable = createRoundedBackground(getRiseFallBgColor(riseFallColorState))
     }
 
     /**

@@ -16,7 +16,7 @@ class MatterMainActivity : NBBaseActivity<NBPresenter<*, *>>() {
         // The layout must provide fragment_container before initFragment runs.
         setContentView(R.layout.layout_common_with_fragment)
         setStatusBarColor(Color.WHITE)
-        setNavigationBarColor(Color.WHITE)
+        window.navigationBarColor = Color.WHITE
         initFragment()
     }
 

@@ -56,13 +56,13 @@ class MatterMainFragment : BaseMVPViewBindingFragment<AllSubjectPresenter, Fragm
         // Built from the presenter's placeholder rows on first use, so its first access must come
         // after createPresenter has run.
         MainNewsColumnAdapter(
-            presenter!!.placeholderNews(),
+            presenter!!.placeholderNews().toMutableList(),
             this
         )
     }
     private var selectedLabel: KeyValueItem? = null
 
-    override fun inflateViewBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentMatterMainBinding {
@@ -112,7 +112,7 @@ class MatterMainFragment : BaseMVPViewBindingFragment<AllSubjectPresenter, Fragm
     override fun onFirstUserVisible() {
         super.onFirstUserVisible()
         // The first load runs both requests as non-refresh calls behind the progress view.
-        toBinding().progressContent.showProgress()
+        binding.progressContent.showProgress()
         val subjectPresenter = presenter
         if (subjectPresenter != null) {
             subjectPresenter.getHot()
@@ -124,7 +124,7 @@ class MatterMainFragment : BaseMVPViewBindingFragment<AllSubjectPresenter, Fragm
     }
 
     private fun initRefreshAndProgress() {
-        toBinding().run {
+        binding.run {
             this.refreshLayout.setRefreshHeader(RefreshLottieHeader(context, MatterMainFragment::class.java.simpleName))
             this.refreshLayout.setOnRefreshListener(this@MatterMainFragment)
             progressContent.setProgressItemClickListener(this@MatterMainFragment)
@@ -132,7 +132,7 @@ class MatterMainFragment : BaseMVPViewBindingFragment<AllSubjectPresenter, Fragm
     }
 
     private fun initRecyclerView() {
-        toBinding().run {
+        binding.run {
             this.rvHeadHot.adapter = columnAdapter
             this.rvHeadHot.run {
                 // Without this guard, each call would add another decoration and the gaps between
@@ -147,7 +147,7 @@ class MatterMainFragment : BaseMVPViewBindingFragment<AllSubjectPresenter, Fragm
     }
 
     private fun initListeners() {
-        toBinding().run {
+        binding.run {
             this.ivBack.setOnClickListener(View.OnClickListener {
                 activity?.finish()
             })
@@ -163,14 +163,14 @@ class MatterMainFragment : BaseMVPViewBindingFragment<AllSubjectPresenter, Fragm
                 onPageSelected { position ->
                     this@MatterMainFragment.currentPage = position
                     // This stays null until the pager adapter has items.
-                    this@MatterMainFragment.selectedLabel = pagerAdapter.items?.get(position)
+                    this@MatterMainFragment.selectedLabel = pagerAdapter.getItems()?.get(position)
                 }
             }
         }
     }
 
     override fun showColumns(list: List<ColumnInfo>?) {
-        toBinding().run {
+        binding.run {
             this.progressContent.showContent()
             // A null or empty list hides the whole header strip.
             if (list == null || list.isEmpty()) {
@@ -191,19 +191,19 @@ class MatterMainFragment : BaseMVPViewBindingFragment<AllSubjectPresenter, Fragm
     }
 
     override fun hideRefreshing() {
-        toBinding().refreshLayout.finishRefresh()
+        binding.refreshLayout.finishRefresh()
     }
 
     override fun hideLoadMore() {
-        toBinding().progressContent.showError()
+        binding.progressContent.showError()
     }
 
     override fun showLabels(isRefresh: Boolean, labels: List<KeyValueItem>) {
-        toBinding().run {
+        binding.run {
             // The pager is rebuilt only when the label count changes. A new list of the same size
             // keeps the existing pages.
             if (this@MatterMainFragment.pagerAdapter.count != labels.size) {
-                this@MatterMainFragment.pagerAdapter.items = labels
+                this@MatterMainFragment.pagerAdapter.setItems(labels)
                 this.viewPager.adapter = this@MatterMainFragment.pagerAdapter
                 // Keeps every label page alive, so switching tabs never recreates a page.
                 this.viewPager.offscreenPageLimit = labels.size
@@ -215,7 +215,7 @@ class MatterMainFragment : BaseMVPViewBindingFragment<AllSubjectPresenter, Fragm
             if (labels.size > this@MatterMainFragment.currentPage) {
                 val subjectLabel = this@MatterMainFragment.selectedLabel
                 if (subjectLabel?.code == labels[this@MatterMainFragment.currentPage].code) {
-                    val item = this@MatterMainFragment.pagerAdapter.getFragment(this@MatterMainFragment.currentPage)
+                    val item = this@MatterMainFragment.pagerAdapter.getItem(this@MatterMainFragment.currentPage)
                     if (item is SubjectFragment) {
                         item.refresh()
                     }
@@ -239,7 +239,7 @@ class MatterMainFragment : BaseMVPViewBindingFragment<AllSubjectPresenter, Fragm
     }
 
     override fun onRetry() {
-        toBinding().progressContent.showProgress()
+        binding.progressContent.showProgress()
         val subjectPresenter = presenter
         if (subjectPresenter != null) {
             // Retry refreshes the columns but reloads the labels as a non-refresh call.
@@ -265,9 +265,9 @@ class MatterMainFragment : BaseMVPViewBindingFragment<AllSubjectPresenter, Fragm
     }
 
     override fun onCardClick(item: NewsInfo) {
-        NewsNavigator.openNewsDetail(
-            requireContext(), "文章", item.newsId, item.code, true,
-            sourceType = "banner", pageType = "other"
+        NewsNavigator.openArticle(
+            requireContext(), subTitle = "文章", articleId = item.newsId, id = item.code, isHighlight = true,
+            source = "banner", position = "other"
         )
     }
 

@@ -11,6 +11,6 @@ import com.soltetec.android.kotlin.ext.dp2px
 class MatterMainFragmentSpacingDecoration : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // Extra leading gap before the first item, a small trailing gap after every item
-        outRect.set(if (parent.getChildAdapterPosition(view) == 0) 10.dp2px else 0, 0, 4.dp2px, 0)
+        outRect.set(if (parent.getChildAdapterPosition(view) == 0) 10.dp2px() else 0, 0, 4.dp2px(), 0)
     }
 }

@@ -2,11 +2,11 @@ package com.soltetec.newstar.module.headline.concern.allsubject
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.j
+import androidx.fragment.app.FragmentPagerAdapter
 import com.soltetec.newstar.module.headline.concern.subject.SubjectFragment
 import com.sina.ggt.httpprovider.data.KeyValueItem
 
-class SubjectPagerAdapter(fm: FragmentManager) : j(fm) {
+class SubjectPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
     private var items: List<KeyValueItem>? = null
     private val fragments = ArrayList<SubjectFragment>()

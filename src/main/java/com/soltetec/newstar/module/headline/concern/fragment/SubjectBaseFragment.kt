@@ -91,7 +91,7 @@ abstract class SubjectBaseFragment : BaseMVPViewBindingFragment<SubjectColumnPre
         setupAdapter()
     }
 
-    private fun setupAdapter() {
+    fun setupAdapter() {
         val binding = binding
         binding.refreshLayout.setEnableRefresh(false)
         binding.refreshLayout.setEnableLoadMore(false)
@@ -101,7 +101,7 @@ abstract class SubjectBaseFragment : BaseMVPViewBindingFragment<SubjectColumnPre
 
         theAdapter.setLoadMoreView(LoadMoreFootView())
         theAdapter.setEnableLoadMore(true)
-        theAdapter.setFetchVideoUrlListener { view, position, news ->
+        theAdapter.fetchVideoUrlListener = { view, position, news ->
             unsubscribe(videoUrlDisposable)
             videoUrlDisposable = headlineModel.getVideoUrl(news?.newsId)
                 .subscribe(object : ResultSubscriber<Result<RecommendVideoUrl>>() {
@@ -116,7 +116,7 @@ abstract class SubjectBaseFragment : BaseMVPViewBindingFragment<SubjectColumnPre
                 })
 
         }
-        theAdapter.setVideoClickListener { _, _, news -> loadVideoUrl(news?.newsId ?: "") }
+        theAdapter.videoClickListener = { _, _, news -> loadVideoUrl(news?.newsId ?: "") }
 
         // If the first page does not fill the list, load more is turned off and does not fire
         // straight away.
@@ -309,7 +309,7 @@ abstract class SubjectBaseFragment : BaseMVPViewBindingFragment<SubjectColumnPre
             news?.newsId,
             news?.columnBeans?.get(0)?.code,
             news?.columnType == 2,
-            news?.attributes?.isFlashNews == true,
+            news?.attributes?.isFlashNews() == true,
             "list", "columnlist", isVideo)
     }
 
@@ -337,7 +337,7 @@ abstract class SubjectBaseFragment : BaseMVPViewBindingFragment<SubjectColumnPre
     override fun onItemClick(position: Int, news: SubjectNews?) {
         // The support action runs only if the user is logged in when the login flow returns.
         // Cancelling the login does nothing.
-        LoginGate.checkLogin(requireActivity(), "other", object : ActivityResultCallback {
+        LoginGate.checkLogin(requireActivity(), "other", object : ActivityResultCallback() {
             override fun onCancel() {
             }
 
@@ -372,7 +372,7 @@ abstract class SubjectBaseFragment : BaseMVPViewBindingFragment<SubjectColumnPre
             if (id == news.attributes?.circleNewsId) {
                 news.apply {
                     praisesCount = praisesCount.longOrZero() - 1
-                    support = 0
+                    isSupport = 0
                 }
             }
         }
@@ -383,7 +383,7 @@ abstract class SubjectBaseFragment : BaseMVPViewBindingFragment<SubjectColumnPre
             if (id == news.attributes?.circleNewsId) {
                 news.apply {
                     praisesCount = praisesCount.longOrZero() + 1
-                    support = 1
+                    isSupport = 1
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.soltetec.newstar.module.headline.concern.fragment
 
-import com.nortevio.mvp.framework.model.BaseModel
+import com.nortevio.mvp.framework.model.IModel
 import com.nortevio.mvp.framework.view.BaseView
 import com.sina.ggt.httpprovider.data.Result
 import com.sina.ggt.httpprovider.data.news.SubjectNews
@@ -25,7 +25,7 @@ class SubjectColumnContract {
         fun showLoginPrompt(flag: Int)
     }
 
-    interface SubjectColumnModel : BaseModel {
+    interface SubjectColumnModel : IModel {
         /**
          * A sortTimestamp of 0 asks for the first page. A non-zero value pages on from that
          * cursor.

@@ -23,7 +23,7 @@ class SubjectColumnFragment : SubjectBaseFragment(),
      */
     private var sortTimestamp: Int? = null
     private var columnType = 1
-    private val activityHelperLazy = lazy { ToastHelper.create(requireActivity()) }
+    private val activityHelperLazy = lazy { ToastHelper.from(requireActivity()) }
 
     companion object {
         fun newInstance(columnType: Int): SubjectColumnFragment {
@@ -60,9 +60,9 @@ class SubjectColumnFragment : SubjectBaseFragment(),
         // Only an empty first page replaces the content. An empty load-more page leaves the list
         // already shown.
         if (isFirstLoad) {
-            mBinding.progressContent.showEmpty()
-            val tvEmptyLabel = mBinding.progressContent.findViewById<AppCompatTextView>(R.id.tvEmptyLabel)
-            val tvEmptyJump = mBinding.progressContent.findViewById<AppCompatTextView>(R.id.tvEmptyJump)
+            binding.progressContent.showEmpty()
+            val tvEmptyLabel = binding.progressContent.findViewById<AppCompatTextView>(R.id.tvEmptyLabel)
+            val tvEmptyJump = binding.progressContent.findViewById<AppCompatTextView>(R.id.tvEmptyJump)
             // Column type 1 shows only the label. Other types also offer a jump to
             // MatterMainActivity.
             if (columnType == 1) {
@@ -73,7 +73,7 @@ class SubjectColumnFragment : SubjectBaseFragment(),
                 tvEmptyLabel.text = "暂无内容，快去发现精彩内容吧"
                 tvEmptyJump.text = "立即前往"
                 tvEmptyJump.click {
-                    MatterMainActivity.launcher.start(requireContext())
+                    MatterMainActivity.start(requireContext())
                 }
             }
         }

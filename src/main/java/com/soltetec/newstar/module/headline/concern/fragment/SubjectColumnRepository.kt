@@ -36,7 +36,7 @@ class SubjectColumnRepository : JsonRequestBody(), SubjectColumnContract.Subject
         }
         // doOnNext sits before observeOn, so items are cleaned upstream and reach subscribers
         // already modified.
-        return keplerApi.getNewsConcernList(paramMap.toRequestBody())
+        return keplerApi.getNewsConcernList(toRequestBody(paramMap))
             .doOnNext(NewsResultConsumer(columnType))
             .observeOn(AndroidSchedulers.mainThread())
     }
@@ -55,7 +55,7 @@ class SubjectColumnRepository : JsonRequestBody(), SubjectColumnContract.Subject
         private fun cleanNewsList(result: Result<ArrayList<SubjectNews>>) {
             if (result.isNewSuccess()) {
                 result.data?.forEach {
-                    it.read = CacheHelper.isRead(it.newsId)
+                    it.isRead = CacheHelper.isSeen(it.newsId)
                     // Trim runs first, then newlines are removed. For example, "A \nB\n" becomes
                     // "A B".
                     it.title = it.title?.trim()?.replace("\n", "")

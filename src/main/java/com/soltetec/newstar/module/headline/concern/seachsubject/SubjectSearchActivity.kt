@@ -57,7 +57,7 @@ class SubjectSearchActivity : BaseMVPViewBindingActivity<SubjectSearchPresenter,
     private val mainHandler = Handler(Looper.getMainLooper())
     private val inputMethodManager: InputMethodManager by lazy { getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager }
 
-    override fun newPresenter(): SubjectSearchPresenter {
+    override fun createPresenter(): SubjectSearchPresenter {
         return SubjectSearchPresenter(SubjectSearchRemoteSource(), this)
     }
 
@@ -85,14 +85,14 @@ class SubjectSearchActivity : BaseMVPViewBindingActivity<SubjectSearchPresenter,
 
     private fun initSearchInput() {
         val inputManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-        mViewBinding.searchTitleBar.editText.apply {
+        viewBinding.searchTitleBar.editText.apply {
             hint = "搜索题材"
         }
 
-        inputManager.showSoftInput(mViewBinding.searchTitleBar.editText, InputMethodManager.SHOW_FORCED)
-        mViewBinding.searchTitleBar.editText.addTextChangedListener(this)
-        mViewBinding.searchTitleBar.editText.setOnEditorActionListener(this)
-        mViewBinding.searchTitleBar.editText.requestFocus()
+        inputManager.showSoftInput(viewBinding.searchTitleBar.editText, InputMethodManager.SHOW_FORCED)
+        viewBinding.searchTitleBar.editText.addTextChangedListener(this)
+        viewBinding.searchTitleBar.editText.setOnEditorActionListener(this)
+        viewBinding.searchTitleBar.editText.requestFocus()
     }
 
     private fun initAdapter() {
@@ -100,24 +100,24 @@ class SubjectSearchActivity : BaseMVPViewBindingActivity<SubjectSearchPresenter,
         subjectAdapter?.setLoadMoreView(LoadMoreFootView())
         subjectAdapter?.setEnableLoadMore(true)
         // Called while the list is still empty, before the first page arrives.
-        subjectAdapter?.disableLoadMoreIfNotFullPage(mViewBinding.searchSubjectList)
-        subjectAdapter?.setOnLoadMoreListener(this, mViewBinding.searchSubjectList)
-        mViewBinding.searchSubjectList.adapter = subjectAdapter
+        subjectAdapter?.disableLoadMoreIfNotFullPage(viewBinding.searchSubjectList)
+        subjectAdapter?.setOnLoadMoreListener(this, viewBinding.searchSubjectList)
+        viewBinding.searchSubjectList.adapter = subjectAdapter
 
-        mViewBinding.touchContainer.setTouchLocCallBack(this)
+        viewBinding.touchContainer.setTouchLocCallBack(this)
         KeyboardEventHelper.observeKeyboard(this, object : KeyboardShowCondition {
             override fun onKeyboardVisibilityChanged(isVisible: Boolean) {
                 // Drops focus whenever the keyboard goes away, so the field does not keep a cursor
                 // without a keyboard.
                 if (!isVisible) {
-                    mViewBinding.searchTitleBar.editText.clearFocus()
+                    viewBinding.searchTitleBar.editText.clearFocus()
                 }
             }
         })
     }
 
     private fun initTitleBar() {
-        mViewBinding.searchTitleBar.setRightTextAction(View.OnClickListener { onBackPressed() })
+        viewBinding.searchTitleBar.setRightTextAction(View.OnClickListener { onBackPressed() })
 
     }
 
@@ -130,14 +130,14 @@ class SubjectSearchActivity : BaseMVPViewBindingActivity<SubjectSearchPresenter,
     }
 
     override fun showEmptyState(hasKey: Boolean) {
-        mViewBinding.progressContent.showEmpty()
-        mViewBinding.progressContent.findViewById<AppCompatTextView>(R.id.tvEmptyLabel).text = "暂无内容"
-        mViewBinding.progressContent.findViewById<AppCompatImageView>(R.id.ivEmptyImage)
+        viewBinding.progressContent.showEmpty()
+        viewBinding.progressContent.findViewById<AppCompatTextView>(R.id.tvEmptyLabel).text = "暂无内容"
+        viewBinding.progressContent.findViewById<AppCompatImageView>(R.id.ivEmptyImage)
             .setImageResource(R.mipmap.ic_status_search_empty)
     }
 
     override fun showSearchResult(isRefresh: Boolean, list: ArrayList<RecommendAuthor>) {
-        mViewBinding.progressContent.showContent()
+        viewBinding.progressContent.showContent()
         // A refresh replaces the rows; otherwise the next page is appended after them.
         if (isRefresh) {
             subjectAdapter?.setNewData(list)
@@ -147,7 +147,7 @@ class SubjectSearchActivity : BaseMVPViewBindingActivity<SubjectSearchPresenter,
     }
 
     override fun showLoading() {
-        mViewBinding.progressContent.showLoading()
+        viewBinding.progressContent.showLoading()
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
@@ -169,12 +169,12 @@ class SubjectSearchActivity : BaseMVPViewBindingActivity<SubjectSearchPresenter,
         // sends no request.
         if (TextUtils.isEmpty(searchKey)) {
             subjectAdapter?.setNewData(null)
-            mViewBinding.progressContent.showContent()
+            viewBinding.progressContent.showContent()
             return
         }
 
         mainHandler.postDelayed({
-            mViewBinding.progressContent.showProgress()
+            viewBinding.progressContent.showProgress()
             // Clears old rows before the new first page is requested.
             subjectAdapter?.setNewData(null)
             presenter.searchSubject(searchKey)
@@ -189,8 +189,8 @@ class SubjectSearchActivity : BaseMVPViewBindingActivity<SubjectSearchPresenter,
             actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_GO
             || event != null && event.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN
         ) {
-            if (TextUtils.isEmpty(mViewBinding.searchTitleBar.editText.text.toString())) {
-                mViewBinding.searchTitleBar.editText.clearFocus()
+            if (TextUtils.isEmpty(viewBinding.searchTitleBar.editText.text.toString())) {
+                viewBinding.searchTitleBar.editText.clearFocus()
                 hideKeyboard()
             }
             true
@@ -201,11 +201,11 @@ class SubjectSearchActivity : BaseMVPViewBindingActivity<SubjectSearchPresenter,
 
     private fun hideKeyboard() {
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.hideSoftInputFromWindow(mViewBinding.searchTitleBar.editText.windowToken, 0)
+        imm.hideSoftInputFromWindow(viewBinding.searchTitleBar.editText.windowToken, 0)
     }
 
     override fun onItemClick(dataBean: RecommendAuthor) {
-        ThemeDetailActivity.start(this, dataBean.code, dataBean.name, "ticai_search")
+        ThemeDetailActivity.launch(this, dataBean.code, dataBean.name, "ticai_search")
     }
 
     override fun onFollowClick(dataBean: RecommendAuthor, position: Int) {
@@ -214,10 +214,10 @@ class SubjectSearchActivity : BaseMVPViewBindingActivity<SubjectSearchPresenter,
         if (UserHelper.getInstance().isLogin) {
             toggleConcern(dataBean)
         } else {
-            LoginGate.helper.checkLogin(
+            LoginGate.checkLogin(
                 this,
                 "other",
-                object : ActivityResultCallback {
+                object : ActivityResultCallback() {
                     override fun onResult(activityResult: Instrumentation.ActivityResult) {
                         toggleConcern(dataBean)
                     }
@@ -240,11 +240,11 @@ class SubjectSearchActivity : BaseMVPViewBindingActivity<SubjectSearchPresenter,
         }
     }
 
-    override fun updateFollowState(code: String, type: String, isConcern: Boolean, isPush: Boolean) {
+    override fun updateFollowState(code: String?, type: String?, isConcern: Boolean, isPush: Boolean) {
     }
 
     // Updates the follow flag and follower count of the matching item
-    private fun updateConcernStatus(code: String, isConcern: Boolean) {
+    private fun updateConcernStatus(code: String?, isConcern: Boolean) {
         // Stays -1 when no row has the code, and then nothing is redrawn.
         var updateIndex = -1
         subjectAdapter?.data?.forEachIndexed { index, recommendAuthor ->
@@ -282,11 +282,11 @@ class SubjectSearchActivity : BaseMVPViewBindingActivity<SubjectSearchPresenter,
 
     override fun onLoadMoreRequested() {
         // Uses the field's current text as the key for the next page.
-        presenter.loadMore(mViewBinding.searchTitleBar.editText.text.toString())
+        presenter.loadMore(viewBinding.searchTitleBar.editText.text.toString())
     }
 
     override fun onTouchLocation(x: Float, y: Float) {
-        val editText = mViewBinding.searchTitleBar.editText
+        val editText = viewBinding.searchTitleBar.editText
         // Any touch in the container hides the keyboard 200 ms later.
         editText?.postDelayed({
             inputMethodManager.hideSoftInputFromWindow(editText.windowToken, 0)

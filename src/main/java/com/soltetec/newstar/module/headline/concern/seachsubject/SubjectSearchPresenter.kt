@@ -50,13 +50,13 @@ class SubjectSearchPresenter(model: SubjectSearchContract.DataSource, view: Subj
                 } else {
                     // An unsuccessful response leaves the list untouched and only switches the
                     // view state.
-                    mvpView.showLoading3()
+                    mvpView.showLoading()
                 }
             }
 
             override fun onError(e: Throwable) {
                 super.onError(e)
-                mvpView.showLoading3()
+                mvpView.showLoading()
                 mvpView.showLoadMoreComplete()
             }
 

@@ -8,7 +8,7 @@ import com.soltetec.android.kotlin.ext.longOrZero
 import com.soltetec.android.kotlin.ext.visible
 import com.soltetec.newstar.R
 import com.soltetec.newstar.base.support.image.loadWithOptions
-import com.soltetec.newstar.databinding.HotSubjectItemBinding
+import com.soltetec.newstar.databinding.SubjectItemBinding2
 import com.soltetec.newstar.support.YtxBaseQuickAdapter
 import com.sina.ggt.httpprovider.data.ColumnInfo
 
@@ -23,7 +23,7 @@ class SubjectAdapter(val listener: SubjectListener?) : YtxBaseQuickAdapter<Colum
      * in the row.
      */
     protected fun bindColumn(helper: BaseViewHolder, item: ColumnInfo) {
-        HotSubjectItemBinding.bind(helper.itemView).apply {
+        SubjectItemBinding2.bind(helper.itemView).apply {
             ivSubjectImage.loadWithOptions(item.image, 4, R.drawable.sp_placeholder_4radius, R.drawable.sp_placeholder_4radius)
             tvSubjectTitle.text = item.name ?: ""
             // A null or zero concernCount hides the line with invisible(), which keeps its space
@@ -39,11 +39,11 @@ class SubjectAdapter(val listener: SubjectListener?) : YtxBaseQuickAdapter<Colum
             llSubjectFollowBtn.click {
                 listener?.onFollowClick(item)
             }
-            ctlSubjectItemRoot.click {
+            container.click {
                 listener?.onItemClick(item)
             }
             // Both branches set an image, so a recycled row never keeps a stale follow icon.
-            if (item.isFocus) {
+            if (item.isFocus()) {
                 llSubjectFollowBtn.setImageResource(R.mipmap.ic_subject_followed)
             } else {
                 llSubjectFollowBtn.setImageResource(R.mipmap.ic_subject_un_follow)

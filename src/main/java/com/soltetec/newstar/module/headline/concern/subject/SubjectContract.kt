@@ -19,7 +19,7 @@ interface SubjectContract {
          * firstPage is true only for the result of page 1; otherwise the subjects belong to a
          * later page.
          */
-        fun showSubjects(firstPage: Boolean, subjects: MutableList<ColumnInfo>)
+        fun showSubjects(firstPage: Boolean, subjects: List<ColumnInfo>)
 
     }
 }

@@ -53,7 +53,7 @@ class SubjectFragment : BaseMVPViewBindingFragment<SubjectPresenter, FragmentSub
         super.onFirstUserVisible()
         arguments?.getString("key_subject_code")?.let { code ->
             if (position != 0) {
-                mBinding.progressContent.showProgress()
+                binding.progressContent.showProgress()
             }
             presenter?.loadSubjects(true, code)
         }
@@ -76,14 +76,14 @@ class SubjectFragment : BaseMVPViewBindingFragment<SubjectPresenter, FragmentSub
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupRecyclerView()
-        mBinding.progressContent.setEmptyText("暂无内容")
+        binding.progressContent.setEmptyText("暂无内容")
         adapter.setLoadMoreView(LoadMoreFootView())
         adapter.setEnableLoadMore(true)
         adapter.setOnLoadMoreListener(this)
         // The refresh layout's own refresh and load-more stay off; paging runs through the
         // adapter's load-more footer instead.
-        mBinding.refreshLayout.setEnableRefresh(false)
-        mBinding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.setEnableRefresh(false)
+        binding.refreshLayout.setEnableLoadMore(false)
 
     }
 
@@ -92,7 +92,7 @@ class SubjectFragment : BaseMVPViewBindingFragment<SubjectPresenter, FragmentSub
     }
 
     override fun showSubjects(isFirstPage: Boolean, entity: List<ColumnInfo>) {
-        mBinding.progressContent.showContent()
+        binding.progressContent.showContent()
         if (isFirstPage) {
             adapter.setNewData(entity)
         } else {
@@ -103,7 +103,7 @@ class SubjectFragment : BaseMVPViewBindingFragment<SubjectPresenter, FragmentSub
     override fun showEmpty() {
         // The list is cleared first, so old rows do not remain behind the empty view.
         adapter.setNewData(null)
-        mBinding.progressContent.showEmpty()
+        binding.progressContent.showEmpty()
     }
 
     override fun updateFollowState(code: String?, message: String?, isFollow: Boolean, isPush: Boolean) {
@@ -115,18 +115,18 @@ class SubjectFragment : BaseMVPViewBindingFragment<SubjectPresenter, FragmentSub
 
     override fun showError() {
         adapter.setNewData(null)
-        mBinding.progressContent.showError()
+        binding.progressContent.showError()
         // Retry reloads the first page for the same code and shows progress while it loads.
-        mBinding.progressContent.findViewById<AppCompatTextView>(R.id.error_view).click {
+        binding.progressContent.findViewById<AppCompatTextView>(R.id.error_view).click {
             arguments?.getString("key_subject_code")?.let { code ->
-                mBinding.progressContent.showProgress()
+                binding.progressContent.showProgress()
                 presenter?.loadSubjects(true, code)
             }
         }
     }
 
     override fun showLoading() {
-        mBinding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishRefresh()
     }
 
     override fun onLoadComplete() {
@@ -138,7 +138,7 @@ class SubjectFragment : BaseMVPViewBindingFragment<SubjectPresenter, FragmentSub
     }
 
     override fun setupMultiItemLoadMore() {
-        adapter.checkLoadMore(mBinding.recyclerView, object : YtxBaseMultiItemQuickAdapter.LoadMoreCallback {
+        adapter.checkLoadMore(binding.recyclerView, object : YtxBaseMultiItemQuickAdapter.LoadMoreCallback {
             override fun onResult(isComplete: Boolean) {
                 if (isComplete) {
                     // In BaseQuickAdapter, loadMoreEnd(true) hides the end footer, while
@@ -152,7 +152,7 @@ class SubjectFragment : BaseMVPViewBindingFragment<SubjectPresenter, FragmentSub
     }
 
     private fun setupRecyclerView() {
-        mBinding.recyclerView.apply {
+        binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(activity)
             adapter = this@SubjectFragment.adapter
         }
@@ -166,7 +166,7 @@ class SubjectFragment : BaseMVPViewBindingFragment<SubjectPresenter, FragmentSub
         if (UserHelper.getInstance().isLogin) {
             toggleFollow(item)
         } else {
-            LoginGate.checkLogin(requireActivity(), "other", object : ActivityResultCallback {
+            LoginGate.checkLogin(requireActivity(), "other", object : ActivityResultCallback() {
                 override fun onResult(result: Instrumentation.ActivityResult) {
                     toggleFollow(item)
                 }
@@ -184,7 +184,7 @@ class SubjectFragment : BaseMVPViewBindingFragment<SubjectPresenter, FragmentSub
      * follow event arrives.
      */
     private fun toggleFollow(info: ColumnInfo) {
-        if (info.isFocus) {
+        if (info.isFocus()) {
             followPresenter?.unfollow(info.code, "1", 2, "all_ticai_ticailist", "column")
         } else {
             followPresenter?.follow(info.code, "1", 2, "all_ticai_ticailist", "column")
@@ -198,15 +198,15 @@ class SubjectFragment : BaseMVPViewBindingFragment<SubjectPresenter, FragmentSub
     /**
      * concernCount moves by one for each matching row. With no match, nothing is redrawn.
      */
-    private fun updateFollowStatus(code: String, isFollow:Boolean) {
+    private fun updateFollowStatus(code: String?, isFollow:Boolean) {
         var index = -1
         adapter.data.forEachIndexed { i, subject ->
             if (code == subject.code) {
                 if(isFollow){
-                    subject.setConcern(1)
+                    subject.isConcern = 1
                     subject.concernCount = subject.concernCount + 1
                 }else{
-                    subject.setConcern(0)
+                    subject.isConcern = 0
                     subject.concernCount = subject.concernCount - 1
                 }
                 index = i

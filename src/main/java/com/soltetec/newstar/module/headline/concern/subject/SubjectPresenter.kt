@@ -25,7 +25,7 @@ class SubjectPresenter(
         pageNo = if (firstPage) 1 else pageNo + 1
 
         addDisposable(model.fetchSubjects(subjectCode, pageNo, PAGE_SIZE)
-                .observeOn(scheduler.mainThread())
+                .observeOn(scheduler.getScheduler())
                 .subscribeWith(object : HttpErrorSubscriber<Result<MutableList<ColumnInfo>>>() {
                     override fun onNext(t: Result<MutableList<ColumnInfo>>) {
                         if (t.isNewSuccess) {

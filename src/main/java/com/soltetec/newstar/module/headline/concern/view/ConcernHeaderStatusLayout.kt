@@ -31,7 +31,7 @@ class ConcernHeaderStatusLayout @JvmOverloads constructor(
 
     init {
         // Taps go to the listener's onRetry; nothing happens while no listener is set.
-        viewBinding.incHotSubject.llAllSubject.click {
+        viewBinding.incHotSubject.allSubjectsLayout.click {
             hotSubjectClickListener?.onRetry()
         }
     }
@@ -43,7 +43,7 @@ class ConcernHeaderStatusLayout @JvmOverloads constructor(
         // listener before the first call.
         if(mAdapter==null){
             hotSubjectAdapter =  FollowedHotSubjectAdapter(hotSubjectClickListener)
-            viewBinding.incHotSubject.rvSubjectList.adapter=hotSubjectAdapter
+            viewBinding.incHotSubject.subjectList.adapter=hotSubjectAdapter
         }
         // Only the first five subjects are shown.
         hotSubjectAdapter?.setNewData(entity.take(5))
@@ -54,7 +54,7 @@ class ConcernHeaderStatusLayout @JvmOverloads constructor(
     }
 
     fun setOnLoginClickListener(callback:() -> Unit){
-        viewBinding.incNoLogin.tvToLogin.click {
+        viewBinding.incNoLogin.loginPromptText.click {
             callback.invoke()
         }
     }

@@ -178,14 +178,14 @@ open class SectionDetailAdapter(
         val binding = NewsFeedItemBinding.bind(helper.itemView)
         if (news?.isRead == true) {
             //已读
-            binding.tvNewsTitle.setTextColor(Color.parseColor("#FF999999"))
-            binding.tvNewsDesc.setTextColor(Color.parseColor("#FF999999"))
+            binding.titleText.setTextColor(Color.parseColor("#FF999999"))
+            binding.descText.setTextColor(Color.parseColor("#FF999999"))
         } else {
             //未读
-            binding.tvNewsTitle.setTextColor(Color.parseColor("#FF333333"))
-            binding.tvNewsDesc.setTextColor(Color.parseColor("#FF666666"))
+            binding.titleText.setTextColor(Color.parseColor("#FF333333"))
+            binding.descText.setTextColor(Color.parseColor("#FF666666"))
         }
-        binding.ctlNewsRoot.click {
+        binding.container.click {
             // 更改文章已读状态
             news?.isRead = true
             // Marking read and notifying rebinds the row so the read colours apply at once.
@@ -196,31 +196,31 @@ open class SectionDetailAdapter(
 
 
         // 设置副标题
-        binding.tvNewsDesc.text = news?.introduction ?: ""
+        binding.descText.text = news?.introduction ?: ""
         // Flash news shows its introduction as the title, so the subtitle is hidden to avoid
         // showing it twice.
-        if (!TextUtils.isEmpty(binding.tvNewsDesc.text.toString())) {
-            if (news?.attributes?.isFlashNews == true) {
-                binding.tvNewsDesc.gone()
+        if (!TextUtils.isEmpty(binding.descText.text.toString())) {
+            if (news?.attributes?.isFlashNews() == true) {
+                binding.descText.gone()
             } else {
-                binding.tvNewsDesc.visible()
+                binding.descText.visible()
             }
         } else {
-            binding.tvNewsDesc.gone()
+            binding.descText.gone()
         }
 
-        bindStockList(binding.rvContentList, news)
+        bindStockList(binding.contentList, news)
 
         // 设置阅读量
-        binding.tvReadCount.text = news?.readCount ?: ""
+        binding.readCountText.text = news?.readCount ?: ""
 
         // 设置评论量
-        binding.tvPraisesLabel.text = if (news?.reviewCount.longOrZero() > 0) {
+        binding.praisesLabelText.text = if (news?.reviewCount.longOrZero() > 0) {
             NumberFormatter.format(news?.reviewCount.longOrZero())
         } else {
             "评论"
         }
-        binding.tvPraisesLabel.click {
+        binding.praisesLabelText.click {
             val user = UserHelper.getInstance()
             if (user.isLogin) {
                 news?.isRead = true
@@ -229,19 +229,19 @@ open class SectionDetailAdapter(
                 itemListener?.onNewsAction(news, true)
             } else {
                 RouterServices.getFreeLoginService()
-                    ?.login(activity, "other")
+                    ?.startFreeLogin(activity, "other")
             }
         }
         // 设置点赞量
         val likeCount = news?.praisesCount.longOrZero()
         val isPraise: Boolean = news?.supportStatus == true
-        binding.tvLike.setShouldInterceptLogin(false)
-        binding.tvLike.setLikeStatus(
+        binding.likeStatusText.setShouldInterceptLogin(false)
+        binding.likeStatusText.setLikeStatus(
             likeCount,
             isPraise,
             true
         )
-        binding.tvLike.setOnClickListener {
+        binding.likeStatusText.setOnClickListener {
             itemListener?.onItemClick(
                 helper.adapterPosition,
                 news
@@ -251,46 +251,46 @@ open class SectionDetailAdapter(
         val imgUrl = news?.appImageUrlList?.firstOrNull()
         if (StringUtils.isEmpty(imgUrl)) {
             //如果文章封面为空，则默认不显示
-            binding.ivNewsFeedImage.gone()
+            binding.feedImage.gone()
         } else {
             // The cover image appears only for columnType 2 non-flash articles. Null attributes
             // fail the `== false` check and hide it.
             if (news?.columnType == 2
-                && news.attributes?.isFlashNews == false) {
-                binding.ivNewsFeedImage.visible()
-                binding.ivNewsFeedImage.loadWithOptions(imgUrl, 4, R.drawable.sp_placeholder_4radius, R.drawable.sp_placeholder_4radius)
+                && news.attributes?.isFlashNews() == false) {
+                binding.feedImage.visible()
+                binding.feedImage.loadWithOptions(imgUrl, 4, R.drawable.sp_placeholder_4radius, R.drawable.sp_placeholder_4radius)
             } else {
-                binding.ivNewsFeedImage.gone()
+                binding.feedImage.gone()
             }
         }
 
         // Flash news keeps the space of the count views (invisible), while normal articles
         // collapse it (gone).
-        if (news?.attributes?.isFlashNews == true) {
+        if (news?.attributes?.isFlashNews() == true) {
             // 快报文章
-            binding.tvPraisesLabel.invisible()
-            binding.tvLike.invisible()
-            binding.tvNewsTitle.maxLines = 4
-            binding.tvNewsTitle.text = news.introduction ?: ""
-            binding.tvNewsTitle.setStrockWidth(0.1f)
+            binding.praisesLabelText.invisible()
+            binding.likeStatusText.invisible()
+            binding.titleText.maxLines = 4
+            binding.titleText.text = news.introduction ?: ""
+            binding.titleText.setStrockWidth(0.1f)
         } else {
             // 普通文章
-            binding.tvPraisesLabel.gone()
-            binding.tvLike.gone()
-            binding.tvNewsTitle.maxLines = 2
-            binding.tvNewsTitle.text =
+            binding.praisesLabelText.gone()
+            binding.likeStatusText.gone()
+            binding.titleText.maxLines = 2
+            binding.titleText.text =
                 if (news?.columnType == 1 && news.topStatus == 1) {
                     buildTopTitle(mContext, news.title ?: "")
                 } else {
                     news?.title ?: ""
                 }
-            binding.tvNewsTitle.setStrockWidth(0.9f)
+            binding.titleText.setStrockWidth(0.9f)
         }
     }
 
     open fun bindVideo(helper: BaseViewHolder, news: SubjectNews?) {
         val binding = VideoNewsItemBinding2.bind(helper.itemView)
-        binding.tvNewsTitle.click {
+        binding.titleText.click {
             // 更改文章已读状态
             news?.isRead = true
             notifyItemChanged(helper.adapterPosition)
@@ -298,16 +298,16 @@ open class SectionDetailAdapter(
             itemListener?.onNewsClick(news)
         }
         // 设置标题
-        binding.tvNewsTitle.text = news?.title ?: ""
+        binding.titleText.text = news?.title ?: ""
 
         // 设置时长
         val videoDuration =
             if (TextUtils.isEmpty(news?.attributes?.videoDuration)) 0f else news?.attributes?.videoDuration!!.toFloat()
         val duration = PhoneUtils2.formatDuration(videoDuration)
-        binding.tvDuration.text = duration
+        binding.durationText.text = duration
 
         // 设置时间
-        binding.tvTimes.text = news?.videoShowTime ?: ""
+        binding.timesText.text = news?.videoShowTime ?: ""
 
         // 设置封面
         val layoutParams =
@@ -454,6 +454,16 @@ open class SectionDetailAdapter(
         // The play state is read before stop changes it.
         wasPlaying = RecyclerPlayerManager.getInstance(activity).isPlaying
         RecyclerPlayerManager.getInstance(activity).stop()
+    }
+
+    /**
+     * 恢复pausePlayback暂停前正在播放的视频
+     */
+    fun resumePlayback() {
+        if (wasPlaying) {
+            RecyclerPlayerManager.getInstance(activity).start()
+        }
+        wasPlaying = false
     }
 
     /**

@@ -33,14 +33,14 @@ class SectionStockAdapter(private val onStockClickListener: (Stock) -> Unit): Ba
             // One ratio sign sets the text colour, panel background and trend icon, so all four
             // always agree.
             val ratio = stock.getRatio()
-            binding.tvStockName.text = stock.name ?: ""
-            binding.tvStockRatio.text = stock.getRatioText()
-            binding.tvStockName.setTextColor(ratio.getRiseFallTextColor())
-            binding.tvStockRatio.setTextColor(ratio.getRiseFallTextColor())
-            binding.rlStockPanel.backgroundDrawable = createPanelBackground(ratio.getRiseFallBgColor())
+            binding.stockNameText.text = stock.name ?: ""
+            binding.stockRatioText.text = stock.getRatioText()
+            binding.stockNameText.setTextColor(getRiseFallTextColor(ratio))
+            binding.stockRatioText.setTextColor(getRiseFallTextColor(ratio))
+            binding.container.backgroundDrawable = createPanelBackground(getRiseFallBgColor(ratio))
             binding.stockTypeImage.setImageResource(ratio.getTrendIcon())
             // Rebound on every bind so a recycled panel reports the stock it now shows.
-            binding.rlStockPanel.click { onStockClickListener.invoke(stock) }
+            binding.container.click { onStockClickListener.invoke(stock) }
         }
     }
 

@@ -46,9 +46,9 @@ class SectionTopAdapter(private val onNewsItemClickListener: (SubjectNews) -> Un
             }
         }
 
-        binding.tvRecNewsTitle.text = buildTitle(helper.itemView.context, news.title)
-        binding.tvRecNewsReadCount.text = news.readCount
-        binding.llNewRoot.click { onNewsItemClickListener.invoke(news) }
+        binding.titleText.text = buildTitle(helper.itemView.context, news.title)
+        binding.readCountText.text = news.readCount
+        binding.container.click { onNewsItemClickListener.invoke(news) }
     }
 
     /**

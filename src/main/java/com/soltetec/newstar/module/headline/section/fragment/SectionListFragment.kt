@@ -56,12 +56,12 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import rx.Subscription
 
-class SectionListFragment : BaseMVPViewBindingFragment(),
+class SectionListFragment : BaseMVPViewBindingFragment<SectionPresenter, ColumnContentListBinding>(),
     BaseQuickAdapter.RequestLoadMoreListener, ProgressContent.ProgressItemClickListener,
     SupportContract.SupportView, SectionDetailAdapter.SectionItemListener, SectionContract.SectionView {
 
     private val moduleService: HeadlineModel by lazy { HeadlineModel() }
-    private val supportService: ToastHelper by lazy { ToastHelper.create(requireActivity()) }
+    private val supportService: ToastHelper by lazy { ToastHelper.from(requireActivity()) }
 
     private var columnType: Int? = null
 
@@ -139,10 +139,10 @@ class SectionListFragment : BaseMVPViewBindingFragment(),
         detailAdapter = SectionDetailAdapter(requireActivity(), this)
         detailAdapter?.setLoadMoreView(LoadMoreFootView())
         detailAdapter?.setEnableLoadMore(true)
-        detailAdapter?.setFetchVideoUrlListener { playerView, position, newsItem ->
+        detailAdapter?.fetchVideoUrlListener = { playerView, position, newsItem ->
             playVideoUrl(playerView, position, newsItem)
         }
-        detailAdapter?.setVideoClickListener { _, _, item ->
+        detailAdapter?.videoClickListener = { _, _, item ->
             loadColumnContent(item?.newsId ?: "")
         }
     }
@@ -196,15 +196,14 @@ class SectionListFragment : BaseMVPViewBindingFragment(),
     }
 
     private fun navigateToNews(it: SubjectNews?) {
-        NewsNavigator.openArticleWithTracking(
-            ctx = requireContext(),
-            title = "文章",
-            newsId = it?.newsId,
-            columnCode = it?.columnBeans?.get(0)?.code,
-            isVideo = it?.columnType == 2,
-            isFlash = it?.attributes?.isFlashNews == true,
-            fromSource = "banner",
-            pageFrom = "columnlist"
+        NewsNavigator.openArticle(
+            context = requireContext(),
+            subTitle = "文章",
+            articleId = it?.newsId,
+            id = it?.columnBeans?.get(0)?.code,
+            isFlash = it?.attributes?.isFlashNews() == true,
+            source = "banner",
+            position = "columnlist"
         )
     }
 
@@ -495,16 +494,15 @@ class SectionListFragment : BaseMVPViewBindingFragment(),
     override fun onNewsAction(item: SubjectNews?, isComment: Boolean) {
         // Stored so the hit count of this item is bumped on return.
         currentNews = item
-        NewsNavigator.openArticleWithTracking(
-            ctx = requireContext(),
-            title = "文章",
-            newsId = item?.newsId,
-            columnCode = item?.columnBeans?.get(0)?.code,
-            isVideo = item?.columnType == 2,
-            isFlash = item?.attributes?.isFlashNews == true,
-            fromSource = "list",
-            pageFrom = "columnlist",
-            isComment = isComment,
+        NewsNavigator.openArticle(
+            context = requireContext(),
+            subTitle = "文章",
+            articleId = item?.newsId,
+            id = item?.columnBeans?.get(0)?.code,
+            isFlash = item?.attributes?.isFlashNews() == true,
+            source = "list",
+            position = "columnlist",
+            showComment = isComment,
         )
     }
 
@@ -525,7 +523,7 @@ class SectionListFragment : BaseMVPViewBindingFragment(),
             LoginGate.checkLogin(
                 requireActivity(),
                 "other",
-                object : ActivityResultCallback {
+                object : ActivityResultCallback() {
                     override fun onResult(result: Instrumentation.ActivityResult) {
                         // Login is checked again because the gate may return without a login. The
                         // row position is kept only on this path.

@@ -48,7 +48,7 @@ class SectionModelImpl : JsonRequestBody(), SectionContract.SectionModel {
                             // Titles and introductions are trimmed and have their line breaks
                             // removed, e.g. " a\nb " becomes "ab".
                             news.introduction = news.introduction?.trim()?.replace("\n", "")
-                            news.read = CacheHelper.isRead(news.newsId)
+                            news.isRead = CacheHelper.isSeen(news.newsId)
                             news.columnType = columnType
                             // Only first-page loads feed newestTimestamp; items at 100, 300 and
                             // 200 give 300.

@@ -29,7 +29,7 @@ class TopNewsBannerAdapter(
         fun bind(item: TopNewsBannerEntity?) {
             viewBinding.run {
                 // 只展示资讯和专题
-                if (item == null || (!item.isInformation && !item.isSubject)) return
+                if (item == null || (!item.isInformation() && !item.isSubject())) return
                 // Takes the first app image, or an empty string when the list is null or empty.
                 val src = when {
                     item.appImageUrlList?.size.intOrZero() > 0 -> {
@@ -44,10 +44,10 @@ class TopNewsBannerAdapter(
                 var url = when {
                     // Subjects always use subImageUrl, even when it is empty, and never fall back
                     // to the app image.
-                    item.isSubject -> item.subImageUrl ?: ""
+                    item.isSubject() -> item.subImageUrl ?: ""
                     else -> src
                 }
-                ivTopNewsBanner.loadWithOptions(
+                banner.loadWithOptions(
                     url,
                     corner = 4,
                     placeholder = R.drawable.sp_placeholder_4radius,
@@ -59,13 +59,13 @@ class TopNewsBannerAdapter(
                 if (!StringUtils.isEmpty(item.newsTitle)) {
                     title = item.newsTitle ?: ""
                 }
-                tvTopBannerTitle.text = title
+                bannerTitle.text = title
                 // A null isCailianshe counts as false.
-                tvTopBannerSource.text =
+                bannerSource.text =
                     if (item.isCailianshe == true) item.showTimeAndReadCount else item.sourceAndShowTime
-                ivSubjectLabel.isVisible = item.isSubject
+                subjectLabel.isVisible = item.isSubject()
                 // The click passes back the item bound at this time.
-                rlBannerPanel.click {
+                bannerPanel.click {
                     listener(item)
                 }
             }

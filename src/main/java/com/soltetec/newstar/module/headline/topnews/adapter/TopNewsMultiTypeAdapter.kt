@@ -15,12 +15,12 @@ import com.soltetec.android.kotlin.ext.visible
 import com.soltetec.newstar.R
 import com.soltetec.newstar.base.support.image.loadRounded
 import com.soltetec.newstar.base.support.image.loadWithOptions
-import com.soltetec.newstar.databinding.TopNewsFeedAdBinding
-import com.soltetec.newstar.databinding.TopNewsFeedMoreImageBinding
-import com.soltetec.newstar.databinding.TopNewsFeedNoImageBinding
-import com.soltetec.newstar.databinding.TopNewsFeedOneImageBinding
-import com.soltetec.newstar.databinding.TopNewsFeedTopicBinding
-import com.soltetec.newstar.databinding.TopNewsFeedVideoBinding
+import com.soltetec.newstar.databinding.AdItemBinding
+import com.soltetec.newstar.databinding.NewsImageItemBinding
+import com.soltetec.newstar.databinding.NewsTextItemBinding
+import com.soltetec.newstar.databinding.NewsCoverItemBinding
+import com.soltetec.newstar.databinding.TopicNewsItemBinding
+import com.soltetec.newstar.databinding.VideoNewsItemBinding
 import com.soltetec.newstar.module.headline.CacheHelper
 import com.sina.ggt.httpprovider.data.news.TopNews
 
@@ -97,97 +97,97 @@ class TopNewsMultiTypeAdapter(val listener: OnNewsActionListener? = null)
     // before.
     when (news?.itemType) {
       256 -> {}
-      257 -> bindNoImageItem(TopNewsFeedNoImageBinding.bind(helper.itemView), news, helper.adapterPosition)
-      258 -> bindOneImageItem(TopNewsFeedOneImageBinding.bind(helper.itemView), news, helper.adapterPosition)
-      259 -> bindMoreImageItem(TopNewsFeedMoreImageBinding.bind(helper.itemView), news, helper.adapterPosition)
-      260 -> bindAdItem(TopNewsFeedAdBinding.bind(helper.itemView), news)
-      261 -> bindVideoItem(TopNewsFeedVideoBinding.bind(helper.itemView), news, helper.adapterPosition)
-      262 -> bindTopicItem(TopNewsFeedTopicBinding.bind(helper.itemView), news)
+      257 -> bindNoImageItem(NewsTextItemBinding.bind(helper.itemView), news, helper.adapterPosition)
+      258 -> bindOneImageItem(NewsCoverItemBinding.bind(helper.itemView), news, helper.adapterPosition)
+      259 -> bindMoreImageItem(NewsImageItemBinding.bind(helper.itemView), news, helper.adapterPosition)
+      260 -> bindAdItem(AdItemBinding.bind(helper.itemView), news)
+      261 -> bindVideoItem(VideoNewsItemBinding.bind(helper.itemView), news, helper.adapterPosition)
+      262 -> bindTopicItem(TopicNewsItemBinding.bind(helper.itemView), news)
     }
   }
 
-  private fun bindTopicItem(binding: TopNewsFeedTopicBinding, news: TopNews) {
+  private fun bindTopicItem(binding: TopicNewsItemBinding, news: TopNews) {
     binding.run {
-      tvNewsTitle.text = news.newsTitle
-      tvSource.text = news.source ?: ""
+      binding.newsTitle.text = news.newsTitle
+      binding.source.text = news.source ?: ""
       // The source is hidden when it is null or empty, so an empty field takes no space.
-      if (!StringUtils.isEmpty(news.source)) tvSource.visible() else tvSource.gone()
-      ivNewsCover.loadWithOptions(news.subImageUrl, 4, R.drawable.sp_placeholder_4radius, R.drawable.sp_placeholder_4radius)
-      tvShowTime.text = news.showTimeLabel
-      ctlTopicRoot.click { listener?.onTopicClick(news) }
+      if (!StringUtils.isEmpty(news.source)) binding.source.visible() else binding.source.gone()
+      binding.cover.loadWithOptions(news.subImageUrl, 4, R.drawable.sp_placeholder_4radius, R.drawable.sp_placeholder_4radius)
+      binding.showTime.text = news.showTimeLabel
+      binding.container.click { listener?.onTopicClick(news) }
     }
   }
 
-  private fun bindVideoItem(binding: TopNewsFeedVideoBinding, news: TopNews, position: Int) {
+  private fun bindVideoItem(binding: VideoNewsItemBinding, news: TopNews, position: Int) {
     binding.run {
-      tvNewsTitle.text = news.newsTitle
-      tvSource.text = news.source ?: ""
-      if (!StringUtils.isEmpty(news.source)) tvSource.visible() else tvSource.gone()
+      binding.newsTitle.text = news.newsTitle
+      binding.source.text = news.source ?: ""
+      if (!StringUtils.isEmpty(news.source)) binding.source.visible() else binding.source.gone()
       // With no image list, null is passed and the placeholder drawable is used.
-      ivVideoCover.loadWithOptions(news.appImageUrlList?.firstOrNull(), 4, R.drawable.sp_image_placeholder, R.drawable.sp_image_placeholder)
+      binding.videoCover.loadWithOptions(news.appImageUrlList?.firstOrNull(), 4, R.drawable.sp_image_placeholder, R.drawable.sp_image_placeholder)
 
       val label = news.labels?.firstOrNull()
-      tvLabel.text = label?.name ?: ""
+      binding.label.text = label?.name ?: ""
       if (!StringUtils.isEmpty(label?.name)) {
         // The label is shown only when the first label has a non-empty name and topStatus is
         // non-zero.
         if (news.topStatus != 0) {
-          tvLabel.visible()
+          binding.label.visible()
         } else {
-          tvLabel.gone()
+          binding.label.gone()
         }
       } else {
-        tvLabel.gone()
+        binding.label.gone()
       }
-      tvShowTime.text = news.showTimeLabel
+      binding.showTime.text = news.showTimeLabel
 
       if (news.isRead == true) {
-        tvNewsTitle.setTextColor(Color.parseColor("#FF999999"))
+        binding.newsTitle.setTextColor(Color.parseColor("#FF999999"))
       } else {
-        tvNewsTitle.setTextColor(Color.parseColor("#FF333333"))
+        binding.newsTitle.setTextColor(Color.parseColor("#FF333333"))
       }
-      rlNewsRoot.click {
+      binding.container.click {
         news.isRead = true
         // isRead is set before notifying, so bindReadState sees true. The "update_read" payload
         // recolours only the title instead of rebinding the whole row.
         notifyItemChanged(position, "update_read")
-        CacheHelper.addReadNews(news.newsId)
+        CacheHelper.markSeen(news.newsId)
         listener?.onNewsClick(news)
       }
     }
   }
 
-  private fun bindAdItem(binding: TopNewsFeedAdBinding, news: TopNews) {
+  private fun bindAdItem(binding: AdItemBinding, news: TopNews) {
     binding.run {
       // The ad image is loaded with a corner radius of 5. A missing ext or newsAD passes a null
       // image.
-      rivAdImage.loadRounded(news.ext?.newsAD?.image, 5)
+      binding.adImage.loadRounded(news.ext?.newsAD?.image, 5)
       val label = news.ext?.newsAD?.shareDescription
-      tvAdLabel.text = label ?: ""
+      binding.adLabel.text = label ?: ""
       if (StringUtils.isEmpty(label)) {
-        tvAdLabel.gone()
+        binding.adLabel.gone()
       } else {
-        tvAdLabel.visible()
+        binding.adLabel.visible()
       }
-      rlAdRoot.click {
+      binding.container.click {
         listener?.onAdClick(news)
       }
     }
   }
 
-  private fun bindMoreImageItem(binding: TopNewsFeedMoreImageBinding, news: TopNews, position: Int) {
+  private fun bindMoreImageItem(binding: NewsImageItemBinding, news: TopNews, position: Int) {
     binding.run {
-      tvNewsTitle.text = news.newsTitle
-      tvSource.text = news.source ?: ""
-      if (!StringUtils.isEmpty(news.source)) tvSource.visible() else tvSource.gone()
-      tvShowTime.text = news.showTimeLabel
+      binding.newsTitle.text = news.newsTitle
+      binding.source.text = news.source ?: ""
+      if (!StringUtils.isEmpty(news.source)) binding.source.visible() else binding.source.gone()
+      binding.showTime.text = news.showTimeLabel
 
-      var adapter = moreImageAdapters[rvNewsImage]
+      var adapter = moreImageAdapters[binding.newsImageList]
       if (adapter == null) {
         adapter = TopNewsMoreImageAdapter()
-        rvNewsImage.layoutManager = GridLayoutManager(binding.root.context, 3)
-        rvNewsImage.adapter = adapter
-        moreImageAdapters[rvNewsImage] = adapter
+        binding.newsImageList.layoutManager = GridLayoutManager(binding.root.context, 3)
+        binding.newsImageList.adapter = adapter
+        moreImageAdapters[binding.newsImageList] = adapter
       }
 
       val data = news.appImageUrlList
@@ -198,29 +198,29 @@ class TopNewsMultiTypeAdapter(val listener: OnNewsActionListener? = null)
       }
 
       val label = news.labels?.firstOrNull()
-      tvLabel.text = label?.name ?: ""
+      binding.label.text = label?.name ?: ""
       if (!StringUtils.isEmpty(label?.name)) {
         if (news.topStatus != 0) {
-          tvLabel.visible()
+          binding.label.visible()
         } else {
-          tvLabel.gone()
+          binding.label.gone()
         }
       } else {
-        tvLabel.gone()
+        binding.label.gone()
       }
       if (news.isRead == true) {
-        tvNewsTitle.setTextColor(Color.parseColor("#FF999999"))
+        binding.newsTitle.setTextColor(Color.parseColor("#FF999999"))
       } else {
-        tvNewsTitle.setTextColor(Color.parseColor("#FF333333"))
+        binding.newsTitle.setTextColor(Color.parseColor("#FF333333"))
       }
-      ctlNewsRoot.click {
+      binding.container.click {
         news.isRead = true
         notifyItemChanged(position, "update_read")
-        CacheHelper.addReadNews(news.newsId)
+        CacheHelper.markSeen(news.newsId)
         listener?.onNewsClick(news)
       }
       // Taps on the image grid are forwarded to the item root
-      rvNewsImage.setOnTouchListener(object : View.OnTouchListener {
+      binding.newsImageList.setOnTouchListener(object : View.OnTouchListener {
         override fun onTouch(view: View?, event: MotionEvent?): Boolean {
           if (event?.action == MotionEvent.ACTION_UP) {
             binding.root.performClick()
@@ -246,66 +246,66 @@ class TopNewsMultiTypeAdapter(val listener: OnNewsActionListener? = null)
     }
   }
 
-  private fun bindOneImageItem(binding: TopNewsFeedOneImageBinding, news: TopNews, position: Int) {
+  private fun bindOneImageItem(binding: NewsCoverItemBinding, news: TopNews, position: Int) {
     binding.run {
-      tvNewsTitle.text = news.newsTitle
-      tvSource.text = news.source ?: ""
-      if (!StringUtils.isEmpty(news.source)) tvSource.visible() else tvSource.gone()
-      tvShowTime.text = news.showTimeLabel
+      binding.newsTitle.text = news.newsTitle
+      binding.source.text = news.source ?: ""
+      if (!StringUtils.isEmpty(news.source)) binding.source.visible() else binding.source.gone()
+      binding.showTime.text = news.showTimeLabel
       val label = news.labels?.firstOrNull()
-      tvLabel.text = label?.name ?: ""
+      binding.label.text = label?.name ?: ""
       if (!StringUtils.isEmpty(label?.name)) {
         if (news.topStatus != 0) {
-          tvLabel.visible()
+          binding.label.visible()
         } else {
-          tvLabel.gone()
+          binding.label.gone()
         }
       } else {
-        tvLabel.gone()
+        binding.label.gone()
       }
       if (news.isRead == true) {
-        tvNewsTitle.setTextColor(Color.parseColor("#FF999999"))
+        binding.newsTitle.setTextColor(Color.parseColor("#FF999999"))
       } else {
-        tvNewsTitle.setTextColor(Color.parseColor("#FF333333"))
+        binding.newsTitle.setTextColor(Color.parseColor("#FF333333"))
       }
       // Only the first image URL is used for the single cover.
-      ivNewsCover.loadWithOptions(news.appImageUrlList?.get(0), 4, R.drawable.sp_placeholder_4radius, R.drawable.sp_placeholder_4radius)
-      ctlNewsRoot.click {
+      binding.cover.loadWithOptions(news.appImageUrlList?.get(0), 4, R.drawable.sp_placeholder_4radius, R.drawable.sp_placeholder_4radius)
+      binding.container.click {
         news.isRead = true
         notifyItemChanged(position, "update_read")
-        CacheHelper.addReadNews(news.newsId)
+        CacheHelper.markSeen(news.newsId)
         listener?.onNewsClick(news)
       }
     }
   }
 
-  private fun bindNoImageItem(binding: TopNewsFeedNoImageBinding, news: TopNews, position: Int) {
+  private fun bindNoImageItem(binding: NewsTextItemBinding, news: TopNews, position: Int) {
     binding.run {
 
-      tvNewsTitle.text = news.newsTitle
-      tvSource.text = news.source ?: ""
-      if (!StringUtils.isEmpty(news.source)) tvSource.visible() else tvSource.gone()
+      binding.newsTitle.text = news.newsTitle
+      binding.source.text = news.source ?: ""
+      if (!StringUtils.isEmpty(news.source)) binding.source.visible() else binding.source.gone()
       val label = news.labels?.firstOrNull()
-      tvLabel.text = label?.name ?: ""
+      binding.label.text = label?.name ?: ""
       if (!StringUtils.isEmpty(label?.name)) {
         if (news.topStatus != 0) {
-          tvLabel.visible()
+          binding.label.visible()
         } else {
-          tvLabel.gone()
+          binding.label.gone()
         }
       } else {
-        tvLabel.gone()
+        binding.label.gone()
       }
       if (news.isRead == true) {
-        tvNewsTitle.setTextColor(Color.parseColor("#FF999999"))
+        binding.newsTitle.setTextColor(Color.parseColor("#FF999999"))
       } else {
-        tvNewsTitle.setTextColor(Color.parseColor("#FF333333"))
+        binding.newsTitle.setTextColor(Color.parseColor("#FF333333"))
       }
-      tvShowTime.text = news.showTimeLabel
-      ctlNewsRoot.click {
+      binding.showTime.text = news.showTimeLabel
+      binding.container.click {
         news.isRead = true
         notifyItemChanged(position, "update_read")
-        CacheHelper.addReadNews(news.newsId)
+        CacheHelper.markSeen(news.newsId)
         listener?.onNewsClick(news)
       }
     }

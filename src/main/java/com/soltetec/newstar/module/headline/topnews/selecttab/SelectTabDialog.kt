@@ -397,7 +397,7 @@ class SelectTabDialog : DialogFragment() {
         val gridLayoutManager = GridLayoutManager(requireContext(), 3)
         binding.rvContentList.layoutManager = gridLayoutManager
         //静态项长度
-        val staticSize = customizeTabs.filter { tab -> tab.isStable }.size + 1
+        val staticSize = customizeTabs.filter { tab -> tab.isStable() }.size + 1
         val canDragCallback = TabDragCallback(staticSize)
         val itemTouchHelper = ItemTouchHelper(canDragCallback)
         itemTouchHelper.attachToRecyclerView(binding.rvContentList)

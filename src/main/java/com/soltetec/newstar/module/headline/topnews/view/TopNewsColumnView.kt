@@ -28,7 +28,7 @@ class TopNewsColumnView @JvmOverloads constructor(
     init {
         val binding = TopNewsRecItemBinding.inflate(LayoutInflater.from(context), this, true)
         itemAdapter = TopNewsRecColumnItemAdapter(this)
-        binding.rvRecColumnsItem.adapter = itemAdapter
+        binding.columnsRecycler.adapter = itemAdapter
         this.binding = binding
     }
 
@@ -37,11 +37,11 @@ class TopNewsColumnView @JvmOverloads constructor(
         // A null entity or list counts as size 0. The section is hidden for zero or one item, so a
         // lone column item is never shown.
         if (size.intOrZero() <= 1) {
-            binding?.llRecColumn?.gone()
+            binding?.container?.gone()
         } else {
             binding.let {
-                it?.llRecColumn?.visible()
-                it?.tvColumnTitle?.text = entity?.subjectResDTO?.name ?: ""
+                it?.container?.visible()
+                it?.columnTitle?.text = entity?.subjectResDTO?.name ?: ""
             }
             itemAdapter?.setNewData(entity?.columnNewsResDTOList)
         }

@@ -29,17 +29,17 @@ class TopNewsRecColumnItemAdapter(private val clickListener: ItemClickListener? 
     protected open fun bindItem(helper: BaseViewHolder, dto: ColumnNewsResDTO?) {
         SubjectRecommendItemBinding.bind(helper.itemView).apply {
             //recommend 封面
-            ivRecCover.loadRounded(dto?.backImage, 4.dp2px())
+            recCover.loadRounded(dto?.backImage, 4.dp2px())
 
             //recommend logo
-            ivRecLogo.loadRounded(dto?.coverImage, 4)
+            recLogo.loadRounded(dto?.coverImage, 4)
 
 
             //标题
-            tvIntroduction.text = dto?.newsTitle ?: ""
+            introduction.text = dto?.newsTitle ?: ""
 
             //阅读数
-            tvPublisherTime.text = dto?.readCount ?: ""
+            publisherTime.text = dto?.readCount ?: ""
 
             // Margins are reset for each position because item views are recycled. The first item
             // gets 16dp start and the last gets 16dp end. Neighbours get 6dp on each side, which
@@ -61,15 +61,15 @@ class TopNewsRecColumnItemAdapter(private val clickListener: ItemClickListener? 
                 }
             }
 
-            ivRecTitle.load(dto?.advertiseImage ?: "")
+            recTitle.load(dto?.advertiseImage ?: "")
 
             // Listeners are set again on each bind so they capture this row's dto and not the one
             // from a previous use of the view.
-            rlSubjectColumn.click {
+            subjectColumn.click {
                 clickListener?.onItemClick(dto)
             }
 
-            vRecMask.click {
+            recMask.click {
                 clickListener?.onMaskClick(dto)
             }
 

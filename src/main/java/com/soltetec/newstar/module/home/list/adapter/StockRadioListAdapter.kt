@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.bumptech.glide.load.c.a.u
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -42,7 +42,7 @@ class StockRadioListAdapter: BaseQuickAdapter<Any, StockRadioListAdapter.StockRa
             // The default radio icon shows while the logo loads and when loading fails.
             ImageLoader2.with(it.context)
                 .load(item?.logo)
-                .apply(RequestOptions.bitmapTransform(u(20)))
+                .apply(RequestOptions.bitmapTransform(RoundedCorners(20)))
                 .placeholder(R.mipmap.icon_home_radio_default)
                 .error(R.mipmap.icon_home_radio_default)
                 .into(helper.avatarView!!)

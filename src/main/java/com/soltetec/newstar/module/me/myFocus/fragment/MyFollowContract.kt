@@ -1,7 +1,7 @@
 package com.soltetec.newstar.module.me.myFocus.fragment
 
 import com.nortevio.mvp.framework.model.IModel
-import com.nortevio.mvp.framework.view.IView
+import com.nortevio.mvp.framework.view.BaseView
 import com.sina.ggt.httpprovider.data.MyFollowEntity
 import com.sina.ggt.httpprovider.data.RecommendAuthor
 import com.sina.ggt.httpprovider.data.Result
@@ -17,7 +17,7 @@ interface MyFollowContract {
         fun updatePushStatus(id: String, refType: String, isPushMessage: Int):Observable<Result<RecommendAuthor>>
     }
 
-    interface View2 : IView {
+    interface View2 : BaseView {
 
         fun showFollowList(isRefresh: Boolean, data: List<MyFollowEntity>)
 

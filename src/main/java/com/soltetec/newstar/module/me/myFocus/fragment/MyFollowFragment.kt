@@ -101,7 +101,7 @@ class MyFollowFragment : BaseMVPViewBindingFragment<MyFollowPresenter, MyFollowF
     }
 
     private fun showEmptyState() {
-        val emptyView = mViewBinding.progressContent.emptyView
+        val emptyView = binding.progressContent.emptyView
         val tvEmptyJump = emptyView.findViewById<AppCompatTextView>(R.id.tvEmptyJump)
         val tvEmptyLabel = emptyView.findViewById<AppCompatTextView>(R.id.tvEmptyLabel)
         // 0 is teachers, 1 is columns and 2 is themes, per the labels. Any other value leaves the
@@ -135,7 +135,7 @@ class MyFollowFragment : BaseMVPViewBindingFragment<MyFollowPresenter, MyFollowF
     }
 
     private fun initViews() {
-        with(mViewBinding) {
+        with(binding) {
             refreshLayout.setEnableLoadMore(false)
             refreshLayout.setEnableRefresh(true)
             refreshLayout.setRefreshHeader(RefreshLottieHeader(activity, "MyFollowFragment"))
@@ -165,12 +165,12 @@ class MyFollowFragment : BaseMVPViewBindingFragment<MyFollowPresenter, MyFollowF
         super.onFirstUserVisible()
         // Only the first time the page becomes visible does it show the loading state and fetch,
         // so hidden tabs make no request.
-        mViewBinding.progressContent.d()
+        binding.progressContent.showLoading()
         presenter.refresh(followType)
     }
 
     override fun onRefreshFinished() {
-        mViewBinding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishRefresh()
     }
 
     override fun onLoadMoreFinished() {
@@ -178,15 +178,15 @@ class MyFollowFragment : BaseMVPViewBindingFragment<MyFollowPresenter, MyFollowF
     }
 
     override fun showEmpty() {
-        with(mViewBinding) {
-            progressContent.c()
+        with(binding) {
+            progressContent.showEmpty()
             showEmptyState()
         }
     }
 
-    override fun showFollowList(refresh: Boolean, dataList: MutableList<MyFollowEntity>) {
-        with(mViewBinding) {
-            progressContent.a()
+    override fun showFollowList(refresh: Boolean, dataList: List<MyFollowEntity>) {
+        with(binding) {
+            progressContent.showContent()
             if (refresh) {
                 adapter?.setNewData(dataList)
             } else {
@@ -199,7 +199,7 @@ class MyFollowFragment : BaseMVPViewBindingFragment<MyFollowPresenter, MyFollowF
      * 检查是否可以继续加载更多
      */
     override fun onNoMoreData() {
-        adapter?.checkLoadMore(mViewBinding.rvContentList, object : YtxBaseMultiItemQuickAdapter.LoadMoreCallback {
+        adapter?.checkLoadMore(binding.rvContentList, object : YtxBaseMultiItemQuickAdapter.LoadMoreCallback {
             override fun onResult(enableLoadMore: Boolean) {
                 // Passing true to loadMoreEnd hides the end footer, which is used when the list
                 // does not call for it.
@@ -210,8 +210,8 @@ class MyFollowFragment : BaseMVPViewBindingFragment<MyFollowPresenter, MyFollowF
     }
 
     override fun onRequestFinished() {
-        with(mViewBinding.progressContent) {
-            b()
+        with(binding.progressContent) {
+            showError()
             val errorView = findViewById<AppCompatTextView>(R.id.error_view)
             // The retry click is bound again on every finished request and reloads the same
             // followType.
@@ -219,11 +219,11 @@ class MyFollowFragment : BaseMVPViewBindingFragment<MyFollowPresenter, MyFollowF
         }
     }
 
-    override fun showPushStatus(pushStatus: Int, code: String?, position: Int) {
+    override fun showPushStatus(pushStatus: Int, code: String, position: Int) {
         //刷新推送状态
         adapter?.data?.forEach {
             if (code == it.code) {
-                it.pushMsg = pushStatus
+                it.isPushMsg = pushStatus
             }
         }
         adapter?.notifyItemChanged(position)
@@ -235,13 +235,13 @@ class MyFollowFragment : BaseMVPViewBindingFragment<MyFollowPresenter, MyFollowF
 
     override fun onItemClick(dataBean: MyFollowEntity) {
         when {
-            dataBean.isTeacher -> {
+            dataBean.isTeacher() -> {
                 openPublisherHome(dataBean)
             }
-            dataBean.isColumn -> {
+            dataBean.isColumn() -> {
                 openSectionDetail(dataBean)
             }
-            dataBean.isTheme -> {
+            dataBean.isTheme() -> {
                 openThemeDetail(dataBean)
             }
         }
@@ -249,7 +249,7 @@ class MyFollowFragment : BaseMVPViewBindingFragment<MyFollowPresenter, MyFollowF
 
     override fun onFollowClick(dataBean: MyFollowEntity, position: Int) {
         // Anything that is not a teacher is sent as "column", themes included.
-        val type = if (dataBean.isTeacher) "publisher" else "column"
+        val type = if (dataBean.isTeacher()) "publisher" else "column"
         // followType 1 and 2 map to themselves. 0 and any other value map to 3.
         val sourceType = when (followType) {
             1 -> 1
@@ -257,7 +257,7 @@ class MyFollowFragment : BaseMVPViewBindingFragment<MyFollowPresenter, MyFollowF
             else -> 3
         }
         // Unfollowing asks for confirmation first. Following is sent at once.
-        if (dataBean.isFollow) {
+        if (dataBean.isFollow()) {
             CancelFollowDialog {
                 concernPresenter?.unfollow(
                     dataBean.code, dataBean.refType, sourceType, "mine_follow",
@@ -274,8 +274,8 @@ class MyFollowFragment : BaseMVPViewBindingFragment<MyFollowPresenter, MyFollowF
 
     override fun onNotifyClick(dataBean: MyFollowEntity, position: Int) {
         // Sends 1 when the item's push is off and 0 otherwise.
-        val type = if (dataBean.isPushOff) 1 else 0
-        presenter.updatePushStatus(dataBean.code, dataBean.refType.toString(), type, position)
+        val type = if (dataBean.isPushOff()) 1 else 0
+        presenter.updatePushStatus(dataBean.code.orEmpty(), dataBean.refType.toString(), type, position)
     }
 
     companion object {
@@ -335,10 +335,10 @@ class MyFollowFragment : BaseMVPViewBindingFragment<MyFollowPresenter, MyFollowF
                 // unfollow.
                 myFollowEntity.concernStatus = if (isConcern) "1" else "0"
                 if (isConcern) {
-                    myFollowEntity.pushMsg = 1
+                    myFollowEntity.isPushMsg = 1
                     myFollowEntity.baseConcern = myFollowEntity.baseConcern.longOrZero() + 1
                 } else {
-                    myFollowEntity.pushMsg = 0
+                    myFollowEntity.isPushMsg = 0
                     myFollowEntity.baseConcern = myFollowEntity.baseConcern.longOrZero() - 1
                 }
                 // If several rows share the code, all are updated but only the last match is

@@ -15,7 +15,7 @@ import com.sina.ggt.httpprovider.data.MyFollowEntity
  * A null listener makes the follow, row and notify clicks do nothing.
  */
 class MyFollowMultiAdapter(val listener: OnFollowActionListener?) :
-    YtxBaseQuickAdapter<MyFollowEntity>(R.layout.hot_subject_item, emptyList()) {
+    YtxBaseQuickAdapter<MyFollowEntity, BaseViewHolder>(R.layout.hot_subject_item, emptyList()) {
 
     interface OnFollowActionListener {
         fun onFollowClick(recommendAuthor: MyFollowEntity, position: Int)
@@ -39,19 +39,19 @@ class MyFollowMultiAdapter(val listener: OnFollowActionListener?) :
             listener?.onFollowClick(entity, holder.adapterPosition)
         }
         //点击事件
-        binding.ctlSubjectItemRoot.click {
+        binding.container.click {
             listener?.onItemClick(entity)
         }
         //设置简介文字颜色
-        if (entity.isTheme) {
+        if (entity.isTheme()) {
             binding.tvSubjectIntroduction.setTextColor(Color.parseColor("#999999"))
         } else {
             binding.tvSubjectIntroduction.setTextColor(Color.parseColor("#666666"))
         }
         //设置关注按钮图片及是否显示推送开关
-        if (entity.isFollow) {
+        if (entity.isFollow()) {
             binding.llSubjectFollowBtn.setImageResource(R.mipmap.ic_subject_followed)
-            if (entity.isColumn || entity.isTeacher) { // 栏目或老师可显示开关
+            if (entity.isColumn() || entity.isTeacher()) { // 栏目或老师可显示开关
                 binding.ivSubjectNotify.visible()
             } else {
                 binding.ivSubjectNotify.gone()
@@ -60,7 +60,7 @@ class MyFollowMultiAdapter(val listener: OnFollowActionListener?) :
             binding.llSubjectFollowBtn.setImageResource(R.mipmap.ic_subject_un_follow)
             binding.ivSubjectNotify.gone()
         }
-        if (entity.isPushOff) {
+        if (entity.isPushOff()) {
             binding.ivSubjectNotify.setImageResource(R.drawable.ic_follow_notify_close)
         } else {
             binding.ivSubjectNotify.setImageResource(R.drawable.ic_follow_notify_open)
@@ -71,15 +71,15 @@ class MyFollowMultiAdapter(val listener: OnFollowActionListener?) :
         }
         //设置头像、简介等
         when {
-            entity.isColumn -> {
+            entity.isColumn() -> {
                 binding.ivSubjectImage.loadWithOptions(entity.image, 4, R.drawable.sp_placeholder_4radius, R.drawable.sp_placeholder_4radius)
                 binding.tvSubjectIntroduction.text = entity.description ?: ""
             }
-            entity.isTheme -> {
+            entity.isTheme() -> {
                 binding.ivSubjectImage.loadWithOptions(entity.image, 4, R.drawable.sp_placeholder_4radius, R.drawable.sp_placeholder_4radius)
                 binding.tvSubjectIntroduction.text = "${entity.showFollowCount()}人关注"
             }
-            entity.isTeacher -> {
+            entity.isTeacher() -> {
                 binding.ivSubjectImage.loadWithOptions(entity.image, 24, R.drawable.sp_placeholder_4radius, R.drawable.sp_placeholder_4radius)
                 binding.tvSubjectIntroduction.text = entity.introduction ?: ""
             }

@@ -8,7 +8,7 @@ import com.sina.ggt.httpprovider.data.RecommendAuthor
 import com.sina.ggt.httpprovider.data.Result
 import java.util.concurrent.atomic.AtomicInteger
 
-class MyFollowPresenter(model: MyFollowContract.Model, view: MyFollowContract.View2) : DisposablePresenter<MyFollowContract.Model, MyFollowContract.View2>(model, view) {
+class MyFollowPresenter(model: MyFollowModel, view: MyFollowContract.View2) : DisposablePresenter<MyFollowModel, MyFollowContract.View2>(model, view) {
 
     /**
      * Next page to request, 1-based. It advances only after a successful, non-empty page.
@@ -22,7 +22,7 @@ class MyFollowPresenter(model: MyFollowContract.Model, view: MyFollowContract.Vi
 
     private fun requestFocusList(page:Int, refType:Int){
         addDisposable(model.requestFocusList(page, refType)
-                .subscribeWith (object : HttpErrorSubscriber() {
+                .subscribeWith (object : HttpErrorSubscriber<Any>() {
                     override fun onNext(result: Any) {
                         @Suppress("UNCHECKED_CAST")
                         handleResult(result as Result<ArrayList<MyFollowEntity>>)
@@ -84,7 +84,7 @@ class MyFollowPresenter(model: MyFollowContract.Model, view: MyFollowContract.Vi
 
     fun updatePushStatus(key: String, code: String, pushStatus: Int, position: Int) {
         addDisposable(model.updatePushStatus(key, code, pushStatus)
-            .subscribeWith(object : HttpErrorSubscriber() {
+            .subscribeWith(object : HttpErrorSubscriber<Any>() {
                 override fun onNext(result: Any) {
                     @Suppress("UNCHECKED_CAST")
                     handleResult(result as Result<RecommendAuthor>)

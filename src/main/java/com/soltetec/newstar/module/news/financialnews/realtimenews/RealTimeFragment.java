@@ -174,6 +174,14 @@ public class RealTimeFragment extends NBLazyFragment<RealTimeNewsPresenter> impl
     }
 
     @Override
+    public void showContent() {
+        if (dataContainer == null) {
+            return;
+        }
+        dataContainer.showContent();
+    }
+
+    @Override
     public void showError() {
         if (dataContainer == null) {
             return;

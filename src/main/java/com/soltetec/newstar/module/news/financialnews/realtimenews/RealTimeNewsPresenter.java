@@ -131,7 +131,7 @@ public class RealTimeNewsPresenter extends BasePresenter<HeadlineModel, RealTime
                         if (result != null && result.isNewSuccess() && result.data != null && result.data.size() > 0) {
                             List<RecommendInfo> newsList = result.data;
                             view.showContent();
-                            view.showNews(newsList);
+                            view.refreshData(newsList);
 
                             // The list is newest first: the first item becomes the poll cursor and
                             // the last becomes the paging cursor.
@@ -139,7 +139,7 @@ public class RealTimeNewsPresenter extends BasePresenter<HeadlineModel, RealTime
                             bottomTimestamp = newsList.get(newsList.size() - 1).sortTimestamp;
 
                             if(isRefresh){
-                                view.setRefreshState(1);
+                                view.showToast(1);
                             }
                             // Polling starts only after a non-empty page, because it needs
                             // topTimestamp.
@@ -147,11 +147,11 @@ public class RealTimeNewsPresenter extends BasePresenter<HeadlineModel, RealTime
                         } else {
 
                             if(isRefresh){
-                                view.setRefreshState(3);
+                                view.showToast(3);
                             }
 
                             if(hasTimestamps()){
-                                view.onLoadFinished();
+                                view.finishLoadMore();
                             } else {
                                 view.showEmpty();
                             }
@@ -163,11 +163,11 @@ public class RealTimeNewsPresenter extends BasePresenter<HeadlineModel, RealTime
                         super.onError(error);
 
                         if(isRefresh){
-                            view.setRefreshState(3);
+                            view.showToast(3);
                         }
 
                         if(hasTimestamps()){
-                            view.onLoadFinished();
+                            view.finishLoadMore();
                         } else {
                             view.showError();
                         }
@@ -213,9 +213,9 @@ public class RealTimeNewsPresenter extends BasePresenter<HeadlineModel, RealTime
                             // Only the top cursor moves; newer items do not change where older
                             // paging continues.
                             topTimestamp = newsList.get(0).sortTimestamp;
-                            view.prependNews(newsList);
+                            view.prependData(newsList);
                         } else {
-                            view.onLoadFinished();
+                            view.finishLoadMore();
                         }
                     }
                 });
@@ -239,13 +239,13 @@ public class RealTimeNewsPresenter extends BasePresenter<HeadlineModel, RealTime
                     }
 
                     public void onResult(Result<List<RecommendInfo>> result) {
-                        view.hideLoadingMore();
+                        view.stopLoadMoreAnim();
 
                         // Success with no data means history is exhausted. A failed result shows
                         // nothing extra but still ends loading below.
                         if (result != null && result.isNewSuccess()) {
                             if (result.data != null && result.data.size() != 0) {
-                                view.appendNews(result.data);
+                                view.appendData(result.data);
                                 // Move the cursor to the oldest appended item so the next page
                                 // continues below it.
                                 bottomTimestamp = result.data.get(result.data.size() - 1).sortTimestamp;
@@ -255,14 +255,14 @@ public class RealTimeNewsPresenter extends BasePresenter<HeadlineModel, RealTime
                         }
 
                         // Runs on every outcome, so the view always leaves its load-more state.
-                        view.onLoadFinished();
+                        view.finishLoadMore();
                     }
 
                     @Override
                     public void onError(ApiException error) {
                         super.onError(error);
-                        view.hideLoadingMore();
-                        view.onLoadFinished();
+                        view.stopLoadMoreAnim();
+                        view.finishLoadMore();
                     }
                 });
     }

@@ -57,7 +57,7 @@ class HotStockAdapter2(private val context: Context) : RecyclerView.Adapter<Recy
         val price = if (stock?.dynaQuotation == null) 0.0f else stock.dynaQuotation.lastPrice.toFloat()
         val preClosePrice = if (stock?.statistics == null) 0.0f else stock.statistics.preClosePrice.toFloat()
         //上涨或下跌的颜色
-        val color = StockColorHelper.getChangePercent(stock).getPercentColor()
+        val color = getPercentColor(StockColorHelper.getChangePercent(stock))
         viewHolder.nameView?.text = stock?.name
         // Price and change use the market's decimal count; the percent is always 2 decimals.
         viewHolder.priceView?.text = QuotationFormatter.formatPrice(price, false, StockUtils.getFixNumByMarket(stock))

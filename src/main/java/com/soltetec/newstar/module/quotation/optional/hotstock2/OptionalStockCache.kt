@@ -76,7 +76,7 @@ object OptionalStockCache {
         if (busy) return
         if (OptionalStockManager.canAddStock()) {
             OptionalStockManager.addStock(stock)
-            ToastUtils2.show(NBApplication.from().resources.getString(R.string.text_added))
+            ToastUtils2.show(NBApplication.getInstance().resources.getString(R.string.text_added))
             busy = true
             localStocks.remove(stock)
             // Map keys are always the lowercased marketCode. Every lookup must lowercase it the
@@ -88,7 +88,7 @@ object OptionalStockCache {
             // 加自选后发送事件
             EventBus.getDefault().post(ReloadDataEvent())
         } else {
-            ToastUtils2.show(NBApplication.from().resources.getString(R.string.add_stock_failed))
+            ToastUtils2.show(NBApplication.getInstance().resources.getString(R.string.add_stock_failed))
         }
     }
 
@@ -134,8 +134,8 @@ object OptionalStockCache {
         /**
          * Clears the loading flag so that a later refresh can request again.
          */
-        override fun onStart(e: ApiException?) {
-            super.onStart(e)
+        override fun onError(e: ApiException?) {
+            super.onError(e)
             setHotStockLoading(false)
         }
 

@@ -22,11 +22,10 @@ class QuoteAdLoader {
 
         @JvmStatic
         fun loadQuoteAd(fragment: Fragment, container: View?, marketCode: String, name: String?, tab: String?) {
-            if (container == null || !fragment.isAdded) return
-            if (container.id == View.NO_ID) container.id = View.generateViewId()
-            fragment.childFragmentManager.beginTransaction()
-                .replace(container.id, AdBannerFragment(marketCode, tab, name))
-                .commitAllowingStateLoss()
+            val group = container as? ViewGroup ?: return
+            if (!fragment.isAdded) return
+            group.removeAllViews()
+            AdBannerFragment(marketCode, tab, name).attach(fragment, group)
         }
 
         /** Shows the news that moved the stock in [container]. */

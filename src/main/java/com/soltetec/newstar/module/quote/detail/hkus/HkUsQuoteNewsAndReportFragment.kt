@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.nortevio.appframework.HotStocksPondAdapter
+import com.nortevio.appframework.Presenter
 import com.lorneza.data.Stock
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
@@ -15,7 +15,7 @@ import com.soltetec.newstar.base.provider.framework.NBLazyFragment
 import com.soltetec.newstar.module.headline.ushk.USHKFragment
 import kotlinx.android.synthetic.main.fragment_individual_news.*
 
-class HkUsQuoteNewsAndReportFragment : NBLazyFragment<HotStocksPondAdapter<*, *>>() {
+class HkUsQuoteNewsAndReportFragment : NBLazyFragment<Presenter<*, *>>() {
 
     // Null when the fragment was built without a stock; the child pages then receive null too.
     private var stock: Stock? = null

@@ -3,7 +3,7 @@ package com.soltetec.newstar.module.quote.detail.hkus
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.nortevio.appframework.HotStocksPondAdapter
+import com.nortevio.appframework.Presenter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lorneza.data.Stock
 import com.soltetec.newstar.R
@@ -24,7 +24,7 @@ import rx.android.schedulers.AndroidSchedulers
  * Lists the components of a US index fifty rows per page, starting only when the user first sees
  * the fragment.
  */
-class UsQuoteComponentFragment : NBLazyFragment<HotStocksPondAdapter<*, *>>(), BaseQuickAdapter.RequestLoadMoreListener {
+class UsQuoteComponentFragment : NBLazyFragment<Presenter<*, *>>(), BaseQuickAdapter.RequestLoadMoreListener {
 
     private lateinit var symbol: String
     private lateinit var adapter: QuoteListRankAdapter

@@ -3,7 +3,7 @@ package com.soltetec.newstar.module.quote.detail.hkus
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.nortevio.appframework.HotStocksPondAdapter
+import com.nortevio.appframework.Presenter
 import com.lorneza.data.Stock
 import com.soltetec.newstar.R
 import com.soltetec.newstar.base.provider.framework.ApiException
@@ -21,7 +21,7 @@ import rx.android.schedulers.AndroidSchedulers
 /**
  * Shows quotes related to the symbol in one request, with no paging.
  */
-class UsQuoteRelatedFragment : NBLazyFragment<HotStocksPondAdapter<*, *>>() {
+class UsQuoteRelatedFragment : NBLazyFragment<Presenter<*, *>>() {
 
     private lateinit var symbol: String
     private lateinit var adapter: QuoteListRankAdapter

@@ -73,7 +73,7 @@ class AdBannerFragment(private val marketCode: String, private val sourceTab: St
         }
         // The subscription is kept so onDestroyView can unsubscribe it. Results arrive on the main
         // thread because showBanners changes views.
-        subscription = CacheManager.getInstance().searchRepository.bannerList
+        subscription = CacheManager.getInstance().searchRepository.fetchFromSource()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSubscriber<List<BannerData>?>(){
                     override fun onNext(data: List<BannerData>?) {
@@ -188,7 +188,7 @@ class AdBannerFragment(private val marketCode: String, private val sourceTab: St
                 return@setOnClickListener
             }
             //直接跳转
-            BannerHandler.jump(currentBanner!!, context, "stockpage_ad")
+            BannerHandler.openBanner(currentBanner!!, context, "stockpage_ad")
             // This must run before trackClick, which reads linkType and linkTitle.
             updateBannerInfo(currentBanner!!)
             trackClick("click_textlink")

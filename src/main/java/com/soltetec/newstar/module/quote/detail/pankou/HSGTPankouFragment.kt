@@ -85,9 +85,9 @@ class HSGTPankouFragment : BaseHKUSPankouFragment() {
             tv_change.setTextColor(color)
             tv_change_percent.text = FdStockUtils.formatChangePercent(it)
             tv_change_percent.setTextColor(color)
-            val openColor = PriceColorHelper.instance.getOpenChangeColor(it)
-            val highColor = PriceColorHelper.instance.getHighChangeColor(it)
-            val lowColor = PriceColorHelper.instance.getLowChangeColor(it)
+            val openColor = PriceColorHelper.getOpenChangeColor(it)
+            val highColor = PriceColorHelper.getHighChangeColor(it)
+            val lowColor = PriceColorHelper.getLowChangeColor(it)
             // Items are added in display order. Each price row takes its own colour, while the
             // others use the PanKouData default.
             val mList = ArrayList<PanKouData>()

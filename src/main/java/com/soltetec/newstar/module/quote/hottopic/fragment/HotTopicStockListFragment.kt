@@ -36,7 +36,7 @@ class HotTopicStockListFragment : NBLazyFragment<HotTopicStockPresenter>(), Base
      * The presenter is built from the fragment arguments, so the fragment must come from
      * newInstance. Otherwise the `!!` in buildPresenter throws.
      */
-    override fun createPresenter(): BasePresenter<*> = buildPresenter()
+    override fun createPresenter(): HotTopicStockPresenter = buildPresenter()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

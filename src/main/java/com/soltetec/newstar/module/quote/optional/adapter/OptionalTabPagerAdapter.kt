@@ -20,9 +20,9 @@ class OptionalTabPagerAdapter(context: Context, fm: FragmentManager) : TabFragme
      */
     override fun createVivoFragment(position: Int): Fragment {
         return when (position) {
-            1 -> OptionalTabStocksFragment.build(OptionalStockManager.MarketType.HS)
-            2 -> OptionalTabStocksFragment.build(OptionalStockManager.MarketType.HJ)
-            else -> OptionalTabStocksFragment.build(OptionalStockManager.MarketType.ALL)
+            1 -> OptionalTabStocksFragment.newInstance(OptionalStockManager.MarketType.HS)
+            2 -> OptionalTabStocksFragment.newInstance(OptionalStockManager.MarketType.HJ)
+            else -> OptionalTabStocksFragment.newInstance(OptionalStockManager.MarketType.ALL)
         }
     }
 
@@ -31,11 +31,11 @@ class OptionalTabPagerAdapter(context: Context, fm: FragmentManager) : TabFragme
      */
     override fun createDefaultFragment(position: Int): Fragment {
         return when (position) {
-            1 -> OptionalTabStocksFragment.build(OptionalStockManager.MarketType.HS)
-            2 -> OptionalTabStocksFragment.build(OptionalStockManager.MarketType.HK)
-            3 -> OptionalTabStocksFragment.build(OptionalStockManager.MarketType.US)
-            4 -> OptionalTabStocksFragment.build(OptionalStockManager.MarketType.HJ)
-            else -> OptionalTabStocksFragment.build(OptionalStockManager.MarketType.ALL)
+            1 -> OptionalTabStocksFragment.newInstance(OptionalStockManager.MarketType.HS)
+            2 -> OptionalTabStocksFragment.newInstance(OptionalStockManager.MarketType.HK)
+            3 -> OptionalTabStocksFragment.newInstance(OptionalStockManager.MarketType.US)
+            4 -> OptionalTabStocksFragment.newInstance(OptionalStockManager.MarketType.HJ)
+            else -> OptionalTabStocksFragment.newInstance(OptionalStockManager.MarketType.ALL)
         }
     }
 

@@ -85,7 +85,7 @@ abstract class BaseSubscribeFragment<T : BasePresenter<*, *>> : NBLazyFragment<T
         if (!stocks.isNullOrEmpty()) {
             // The swap runs through frameworkHelper. The old subscription is dropped before the
             // new one is made, so only one stays active.
-            NBApplication.getInstance().frameworkHelper.execute(object : Runnable {
+            NBApplication.getInstance().frameworkHelper.postRunnable(object : Runnable {
                 override fun run() {
                     unsubscribe(quoteSubscription)
                     resubscribe(stocks)

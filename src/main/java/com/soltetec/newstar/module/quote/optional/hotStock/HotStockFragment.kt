@@ -52,7 +52,7 @@ class HotStockFragment : BaseSubscribeFragment<BasePresenter<*, *>>() {
         // A null list changes nothing. Stocks on the SSGE exchange are skipped, matched without
         // regard to case, and the first three others are kept in order. For example, [SSGE, A, B,
         // SSGE, C, D] gives [A, B, C]. A shorter list may give fewer than three.
-        hotStockListEvent.stocks?.let {
+        hotStockListEvent.getStocks()?.let {
             val stocks = arrayListOf<Stock>()
             for (i in it.indices) {
                 //忽略上海金交所股票
@@ -116,7 +116,7 @@ class HotStockFragment : BaseSubscribeFragment<BasePresenter<*, *>>() {
         recycler_view_hot_stock.layoutManager = layoutManager
         adapter = HotStockAdapter2(activity!!)
         recycler_view_hot_stock.adapter = adapter
-        adapter?.setListener(object : HotStockAdapter2.OnHotStockClickListener {
+        adapter?.listener = object : HotStockAdapter2.OnHotStockClickListener {
             override fun onItemClick(position: Int, stock: Stock) {
                 // Only the first position needs a login, both for opening details and for adding.
                 // Other positions act directly.
@@ -145,7 +145,7 @@ class HotStockFragment : BaseSubscribeFragment<BasePresenter<*, *>>() {
                     addOptionalStock(stock)
                 }
             }
-        })
+        }
     }
 
     private fun addOptionalStock(stock: Stock) {

@@ -1,6 +1,8 @@
 package com.soltetec.newstar.module.quote.optional.marketIndex
 
+import com.soltetec.newstar.module.quote.quote.quotelist.model.SimpleQuote
+
 /**
- * Posted when the optional page's index panel is to be switched to [tag].
+ * Posted when the optional page's header is to show another index, [model].
  */
-class MarketIndexSwitchEvent(val tag: String? = null)
+class MarketIndexSwitchEvent(val model: SimpleQuote)

@@ -57,7 +57,7 @@ class HSQuoteListRankFragment : NBLazyFragment<com.nortevio.appframework.Present
         request = arguments!!.getParcelable("request") as HSRankQuoteRequest
 
         adapter = HSRankAdapter(request)
-        adapter.setClickListener { item ->
+        adapter.clickListener = { item ->
             val stock = Stock().apply {
                 name = item.securityName
                 symbol = item.code

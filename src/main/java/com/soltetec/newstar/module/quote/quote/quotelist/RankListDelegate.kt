@@ -72,14 +72,14 @@ class RankListDelegate(
     private fun initViews() {
         model = RankListPresenter()
         configs = model.getRankSortConfigs(rankPage)
-        spaceView = requireView().findViewById(R.id.view_space)
-        headerView = requireView().findViewById(R.id.tv_rank_header)
-        progressView = requireView().findViewById(R.id.progress_content)
-        percentTipView = requireView().findViewById(R.id.tv_percent_tip)
-        tabLayout = requireView().findViewById(R.id.tab_layout)
-        divider = requireView().findViewById(R.id.view_tab_layout_divider)
-        recyclerView = requireView().findViewById(R.id.recycler_view)
-        containerRoot = requireView().findViewById(R.id.llContainerRoot)
+        spaceView = rootView.findViewById(R.id.view_space)
+        headerView = rootView.findViewById(R.id.tv_rank_header)
+        progressView = rootView.findViewById(R.id.progress_content)
+        percentTipView = rootView.findViewById(R.id.tv_percent_tip)
+        tabLayout = rootView.findViewById(R.id.tab_layout)
+        divider = rootView.findViewById(R.id.view_tab_layout_divider)
+        recyclerView = rootView.findViewById(R.id.recycler_view)
+        containerRoot = rootView.findViewById(R.id.llContainerRoot)
 
         if (hideSpace) {
             spaceView.visibility = View.GONE
@@ -91,7 +91,7 @@ class RankListDelegate(
             headerClickListener.invoke(configs[tabLayout.selectedTabPosition], tabLayout.selectedTabPosition)
         }
         // configs must not be empty, because first() throws on an empty array.
-        percentTipView.text = configs.first().displayName
+        percentTipView.text = configs.first().columnName
         progressView.showProgress()
         // Tapping the progress view, for example in its error state, retries the load.
         progressView.setOnClickListener {
@@ -131,13 +131,13 @@ class RankListDelegate(
                     "market_guzhi"
                 }
             }
-            requireContext()!!.startActivity(QuotationDetailActivity.createIntent(requireContext(), stock, path))
+            context!!.startActivity(QuotationDetailActivity.createIntent(context, stock, path))
             SensorsDataBuilder("NativeAppClick")
                     .withElementContent("view_specific_ETF_stockindex")
                     .withParam("rank", index + 1)
                     .track()
         }
-        recyclerView.layoutManager = LinearLayoutManager(requireContext()!!)
+        recyclerView.layoutManager = LinearLayoutManager(context!!)
         recyclerView.adapter = adapter
     }
 
@@ -167,7 +167,7 @@ class RankListDelegate(
         tabLayout.clearOnTabSelectedListeners()
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                percentTipView.text = configs[tab.position].displayName
+                percentTipView.text = configs[tab.position].columnName
                 adapter.setSortConfig(configs[tab.position])
                 adapter.setNewData(stockLists[tab.position])
                 if (rankPage == QuoteListCategory.CHINA) {

@@ -96,7 +96,7 @@ class RankListPresenter : BaseModel() {
    */
   private fun loadGzStocks(gzType:String): Observable<List<List<SimpleQuote>>> {
     return HttpApiFactory.getQuoteListApi().getGZStock(gzType, 1)
-      .map { it.data.list }
+      .map { it.data }
       .map { list ->
         list.map {
           SimpleQuote(

@@ -28,12 +28,12 @@ public class HotNuggetNotAccessActivity extends NBBaseActivity {
     }
 
     private void initFragments() {
-        initViews();
+        initView();
         FragmentHelper.commitFragmentAt(getSupportFragmentManager(), R.id.fl_top_container, HotTopFragment.newInstance());
         FragmentHelper.commitFragmentAt(getSupportFragmentManager(), com.soltetec.kepler.R.id.fl_container, HotNotAccessibleFragment.newInstance());
     }
 
-    private void initViews() {
+    private void initView() {
         int transparentColor = getResources().getColor(android.R.color.transparent);
         int targetColor = getResources().getColor(R.color.common_quote_red);
         NestedScrollView scrollView = findViewById(com.soltetec.kepler.R.id.scroll_view);
@@ -60,7 +60,7 @@ public class HotNuggetNotAccessActivity extends NBBaseActivity {
 
     @Override
     protected boolean isTitleBarEnabled() {
-        // Must stay true because initViews reads titleBar.
+        // Must stay true because initView reads titleBar.
         return true;
     }
 }

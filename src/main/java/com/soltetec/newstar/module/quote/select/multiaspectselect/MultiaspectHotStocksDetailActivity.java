@@ -85,10 +85,10 @@ public class MultiaspectHotStocksDetailActivity extends NBBaseActivity<Multiaspe
         StatusBarUtils.setTranslucent(this);
         // Kept so onDestroy can clear the bindings.
         unbinder = ButterKnife.bind(this);
-        initViews();
+        initView();
     }
 
-    private void initViews() {
+    private void initView() {
         titleBar.getTvTitle().setTextColor(Color.WHITE);
         titleBar.setTitleBarBgColor(Color.TRANSPARENT);
         DialogHelperKt.setupRuleTitleBar(titleBar, this);

@@ -21,7 +21,7 @@ class PostModel : BaseModel() {
         val post = Post(
             UserHelper.getInstance().token,
             AppUtils.getVersionCode().toString(),
-            AppUtils.getPackageName(NBApplication.from()),
+            AppUtils.getPackageName(NBApplication.getInstance()),
             "0",
             code,
             market,
@@ -41,7 +41,7 @@ class PostModel : BaseModel() {
         val post = PostActive(
             UserHelper.getInstance().token,
             AppUtils.getVersionCode().toString(),
-            arrayOf(AppUtils.getPackageName(NBApplication.from())),
+            arrayOf(AppUtils.getPackageName(NBApplication.getInstance())),
             "0",
             "",
             "",

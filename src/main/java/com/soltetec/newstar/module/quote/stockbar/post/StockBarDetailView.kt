@@ -12,9 +12,9 @@ interface StockBarDetailView : StockBarView {
     /**
      * This replaces the list; appendComments adds the next page.
      */
-    fun showComments(comments: List<StockBarPointComment?>?)
+    fun showComments(comments: List<StockBarPointComment>)
 
-    fun appendComments(comments: List<StockBarPointComment?>?)
+    fun appendComments(comments: List<StockBarPointComment>)
 
     fun showNoMoreComments()
 
@@ -31,7 +31,12 @@ interface StockBarDetailView : StockBarView {
      */
     fun updateCommentSupport(position: Int)
 
-    fun refreshPointView()
+    /**
+     * The point's like state changed; screens that show it through StockBarPointLikeEvent need
+     * nothing here.
+     */
+    fun refreshPointView() {
+    }
 
     fun onReplySuccess()
 

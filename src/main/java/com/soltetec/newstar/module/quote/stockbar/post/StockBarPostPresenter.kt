@@ -39,7 +39,7 @@ class StockBarPostPresenter(detailView: StockBarDetailView) :
      */
     fun loadPoint(newsId: String) {
         pointSubscription?.let { it.unsubscribe() }
-        pointSubscription = provider.fetchStockBarDetail(newsId)
+        pointSubscription = model.fetchStockBarDetail(newsId)
             .subscribe(object : ResultSubscriber<Result<StockBarPoint>>() {
                 override fun onNext(t: Result<StockBarPoint>) {
                     handleResult(t)
@@ -73,7 +73,7 @@ class StockBarPostPresenter(detailView: StockBarDetailView) :
         // This shares pointSubscription with loadPoint, so a refresh cancels a pending load and a
         // load cancels a pending refresh.
         pointSubscription?.let { it.unsubscribe() }
-        pointSubscription = provider.fetchActiveNewsDetail(newsId)
+        pointSubscription = model.fetchActiveNewsDetail(newsId)
             .subscribe(object : ResultSubscriber<Result<StockBarPoint>>() {
                 override fun onNext(t: Result<StockBarPoint>) {
                     handleResult(t)
@@ -100,13 +100,13 @@ class StockBarPostPresenter(detailView: StockBarDetailView) :
      */
     fun loadComments(newsId: String, page: Int, refresh: Boolean) {
         commentsSubscription?.let { it.unsubscribe() }
-        commentsSubscription = provider.fetchComments(newsId, page).subscribe(
-            object : ResultSubscriber<Result<List<StockBarPointComment>>>() {
-                override fun onNext(t: Result<List<StockBarPointComment>>) {
+        commentsSubscription = model.fetchComments(newsId, page).subscribe(
+            object : ResultSubscriber<Result<MutableList<StockBarPointComment>>>() {
+                override fun onNext(t: Result<MutableList<StockBarPointComment>>) {
                     handleResult(t)
                 }
 
-                private fun handleResult(t: Result<List<StockBarPointComment>>) {
+                private fun handleResult(t: Result<MutableList<StockBarPointComment>>) {
                     // Null data ends here with no view call, so neither the list nor the error
                     // state changes.
                     if (t.data == null) {
@@ -154,13 +154,13 @@ class StockBarPostPresenter(detailView: StockBarDetailView) :
         // The current flag picks like or unlike. The count and the flag change only in the
         // callback, after the server reports success.
         if (!stockBarPoint.support()) {
-            val api = provider.provider
+            val api = model.provider
             val token = UserHelper.getInstance().token
             // newsId and reviewId must be non-null here, or this throws.
             supportSubscription = api.likeComment3(token, stockBarPoint.newsId!!, stockBarPoint.reviewId!!)
                 .subscribe(SupportCommentCallback(stockBarPoint, this, position))
         } else {
-            val api = provider.provider
+            val api = model.provider
             val token = UserHelper.getInstance().token
             supportSubscription = api.unlikeComment3(token, stockBarPoint.newsId!!, stockBarPoint.reviewId!!)
                 .subscribe(CancelSupportCommentCallback(stockBarPoint, this, position))
@@ -183,12 +183,12 @@ class StockBarPostPresenter(detailView: StockBarDetailView) :
                 stockBarPoint.newsId
             }
             if (!newsBean.support()) {
-                val api = provider.provider
+                val api = model.provider
                 val token = UserHelper.getInstance().token
                 supportSubscription = api.likeViewPoint3(token, newsId!!)
                     .subscribe(SupportPointCallback(newsBean, stockBarPoint, this, stockBarPoint))
             } else {
-                val api = provider.provider
+                val api = model.provider
                 val token = UserHelper.getInstance().token
                 supportSubscription = api.unlikeViewPoint3(token, newsId!!)
                     .subscribe(CancelSupportPointCallback(newsBean, stockBarPoint, this, stockBarPoint))
@@ -210,7 +210,7 @@ class StockBarPostPresenter(detailView: StockBarDetailView) :
         val source = if (isContest) "hxg.contest" else "stock.bar"
         replySubscription?.let { it.unsubscribe() }
         replySubscription =
-            provider.publishComment(newsId, replyId, content, source)
+            model.publishComment(newsId, replyId, content, source)
                 .subscribe(object : ResultSubscriber<Result<Replay>>() {
                     override fun onNext(t: Result<Replay>) {
                         handleResult(t)
@@ -256,7 +256,7 @@ class StockBarPostPresenter(detailView: StockBarDetailView) :
                 // supportCount must be non-null; for example, 4 becomes 5. position must still
                 // index this comment in the list.
                 comment.supportCount = comment.supportCount!! + 1
-                comment.support = 1
+                comment.isSupport = 1
                 presenter.detailView.updateCommentSupport(position)
             }
         }
@@ -280,7 +280,7 @@ class StockBarPostPresenter(detailView: StockBarDetailView) :
         private fun handleResult(result: Result<*>) {
             if (result.isNewSuccess) {
                 comment.supportCount = comment.supportCount!! - 1
-                comment.support = 0
+                comment.isSupport = 0
                 presenter.detailView.updateCommentSupport(position)
             }
         }
@@ -302,7 +302,7 @@ class StockBarPostPresenter(detailView: StockBarDetailView) :
         private fun handleResult(result: Result<*>) {
             if (result.isNewSuccess) {
                 point.supportCount = point.supportCount!! + 1
-                bean.support = 1
+                bean.isSupport = 1
                 presenter.detailView.refreshPointView()
                 // This posts the same point object so other screens can sync its like state.
                 EventBus.getDefault().post(StockBarPointLikeEvent(eventPoint))
@@ -328,7 +328,7 @@ class StockBarPostPresenter(detailView: StockBarDetailView) :
             if (result.isNewSuccess) {
                 // For example, 5 becomes 4.
                 point.supportCount = point.supportCount!! - 1
-                bean.support = 0
+                bean.isSupport = 0
                 presenter.detailView.refreshPointView()
                 EventBus.getDefault().post(StockBarPointLikeEvent(eventPoint))
             }

@@ -24,7 +24,7 @@ class StockBarRepository : StockBarBaseModel() {
         return HttpApiFactory.getStockBarApi().stockBarDetail(
                 UserHelper.getInstance().token,
                 AppUtils.getVersionCode().toString(),
-                AppUtils.getPackageName(NBApplication.from()),
+                AppUtils.getPackageName(NBApplication.getInstance()),
                 newsId
         ).observeOn(AndroidSchedulers.mainThread())
     }
@@ -33,7 +33,7 @@ class StockBarRepository : StockBarBaseModel() {
         return HttpApiFactory.getStockBarApi().activeNewsDetail(
                 UserHelper.getInstance().token,
                 AppUtils.getVersionCode().toString(),
-                AppUtils.getPackageName(NBApplication.from()),
+                AppUtils.getPackageName(NBApplication.getInstance()),
                 newsId
         ).observeOn(AndroidSchedulers.mainThread())
     }

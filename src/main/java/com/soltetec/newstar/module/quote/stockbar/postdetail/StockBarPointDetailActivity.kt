@@ -20,6 +20,7 @@ import com.soltetec.newstar.base.support.util.DateFormatter
 import com.soltetec.newstar.base.support.util.DensityUtils
 import com.soltetec.newstar.base.support.util.NumberFormatter
 import com.soltetec.newstar.base.support.util.ToastUtils2
+import com.soltetec.newstar.base.support.widget.ProgressContent
 import com.soltetec.newstar.freeLoginSdk.login.FreeLoginManager
 import com.soltetec.newstar.module.ImageLoader2
 import com.soltetec.newstar.module.me.UserHelper
@@ -61,10 +62,10 @@ class StockBarPointDetailActivity : NBBaseActivity<StockBarPostPresenter>(),
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
         setContentView(R.layout.activity_stock_bar_point_detail)
-        // Assigned before initViews(), which reads context for the empty-view text; bindPoint()
+        // Assigned before initView(), which reads context for the empty-view text; bindPoint()
         // later dereferences it with !!.
         this.context = this
-        initViews()
+        initView()
         newsId = intent.getStringExtra("news_id")
         isActive = intent.getBooleanExtra("is_active", false)
         fromComment = intent.getBooleanExtra("from_comment", false)
@@ -97,7 +98,7 @@ class StockBarPointDetailActivity : NBBaseActivity<StockBarPostPresenter>(),
         presenter.loadComments(newsId!!, pageIndex, true)
     }
 
-    private fun initViews() {
+    private fun initView() {
         //初始化置顶控件的view
         topInfoView = LayoutInflater.from(this).inflate(R.layout.item_stock_bar_point_detail_top_info, null)
         // INVISIBLE rather than GONE keeps the header's space until showPoint() fills it and makes
@@ -124,15 +125,17 @@ class StockBarPointDetailActivity : NBBaseActivity<StockBarPostPresenter>(),
                 }
             }
             //点赞、取消点赞评论
-            setItemLikeClickListener { comment, position ->
+            itemLikeClickListener = { comment, position ->
                 dispatchCommentAction(comment, position)
             }
         }
         stock_bar_rv_comment.addItemDecoration(CommentItemDecoration())
         stock_bar_point_detail_comment_progress_content.showProgress()
-        stock_bar_point_detail_comment_progress_content.setProgressItemClickListener {
-            reloadFirstPage()
-        }
+        stock_bar_point_detail_comment_progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
+            override fun onRetry() {
+                reloadFirstPage()
+            }
+        })
         initKeyboard()
         tv_like_count.setOnClickListener {
             requestLike()
@@ -152,7 +155,7 @@ class StockBarPointDetailActivity : NBBaseActivity<StockBarPostPresenter>(),
         })
         edit.setOnClickListener(object: View.OnClickListener{
             override fun onClick(view: View?) {
-                ek_bar.setKeyHintText("我来说两句")
+                ek_bar.etChat.hint = "我来说两句"
                 showReplyBox(false)
             }
         })
@@ -195,7 +198,7 @@ class StockBarPointDetailActivity : NBBaseActivity<StockBarPostPresenter>(),
      */
     fun initKeyboard() {
         //和表情软键盘，添加表情图标，发送按钮进行关联
-        ek_bar!!.attachEditor(ek_bar, edit, bottom_container)
+        ek_bar!!.bindInput(ek_bar, edit, bottom_container)
         ek_bar!!.setOnKeyBoardStatusChangeListener(this)
         //初始化表情键盘，并设置发送按钮监听器
         KeyboardUtil.initEmoticonsEditText(this, ek_bar,
@@ -261,7 +264,7 @@ class StockBarPointDetailActivity : NBBaseActivity<StockBarPostPresenter>(),
             //显示软、表情键盘
             ek_bar.showKeyboard()
             comment?.let {
-                ek_bar.setKeyHintText("回复：${it.reviewCeator?.nickName}")
+                ek_bar.etChat.hint = "回复：${it.reviewCeator?.nickName}"
             }
             back_view.visibility = View.VISIBLE
         }
@@ -299,7 +302,7 @@ class StockBarPointDetailActivity : NBBaseActivity<StockBarPostPresenter>(),
             //在首位插入显示评论数量的条目
             getAdapter().addData(
                 0,
-                StockBarPointComment(itemType = 1).apply {
+                StockBarPointComment(type = 1).apply {
                     reviewCount = stockBarPoint.reviewCount
                 })
         }
@@ -323,7 +326,7 @@ class StockBarPointDetailActivity : NBBaseActivity<StockBarPostPresenter>(),
                 .placeholder(R.mipmap.ic_login_avatar_default)
                 .error(R.mipmap.ic_login_avatar_default).into(stock_bar_point_iv_avater)
             pointStock.creator?.let {
-                stock_bar_point_tv_name.text = if (pointStock.isMyselfPoint(UserHelper.getInstance().getUserInfo()?.username)) "${it.nickName}（我）" else it.nickName
+                stock_bar_point_tv_name.text = if (pointStock.isMyselfPoint(UserHelper.getInstance().getUserInfo()?.username.orEmpty())) "${it.nickName}（我）" else it.nickName
             }
             NumberFormatter.showText(context, true, stock_bar_point_tv_content, pointStock.newsBean?.content)
             stock_bar_point_tv_title.paint.strokeWidth = 0.9f
@@ -436,7 +439,7 @@ class StockBarPointDetailActivity : NBBaseActivity<StockBarPostPresenter>(),
         // Matches on either newsId or id, so events built with only one of them still apply.
         if (stockBarPoint?.newsId == event.point.newsId ||
             stockBarPoint?.id == event.point.id) {
-            stockBarPoint?.support = event.point.newsBean?.isSupport
+            stockBarPoint?.isSupport = event.point.newsBean?.isSupport
             stockBarPoint?.supportCount = event.point.supportCount
             tv_like_count.setLikeStatus(stockBarPoint?.supportCount, stockBarPoint?.support()!!)
         }

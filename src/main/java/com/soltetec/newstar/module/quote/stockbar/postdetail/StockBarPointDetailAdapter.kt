@@ -65,8 +65,8 @@ class StockBarPointDetailAdapter : BaseMultiItemQuickAdapter<StockBarPointCommen
                         .error(R.mipmap.ic_login_avatar_default)
                         .into(holder.getView<ImageView>(R.id.iv_avater))
                 // Appends "(我)" only when the comment's author matches the logged-in username; a
-                // null userInfo gives a null username here.
-                holder.setText(R.id.tv_name, if (comment.isMyself(UserHelper.getInstance().userInfo?.username)) "${it.nickName}(我)" else it.nickName)
+                // null userInfo matches no author.
+                holder.setText(R.id.tv_name, if (comment.isMyself(UserHelper.getInstance().userInfo?.username.orEmpty())) "${it.nickName}(我)" else it.nickName)
             }
             //回复
             val likeContent = if (comment.hasReplay()) {

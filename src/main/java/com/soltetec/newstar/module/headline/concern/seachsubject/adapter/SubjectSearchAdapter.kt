@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.soltetec.android.kotlin.ext.click
 import com.soltetec.newstar.R
 import com.soltetec.newstar.base.support.image.loadWithOptions
-import com.soltetec.newstar.databinding.SearchSubjectItemBinding
+import com.soltetec.newstar.databinding.SubjectItemBinding3
 import com.sina.ggt.httpprovider.data.RecommendAuthor
 
 /**
@@ -19,22 +19,22 @@ class SubjectSearchAdapter(val listener: SubjectSearchListener?) : BaseQuickAdap
     }
 
     protected fun bindAuthor(holder: BaseViewHolder, item: RecommendAuthor) {
-        SearchSubjectItemBinding.bind(holder.itemView).apply {
-            ivSubjectImage.loadWithOptions(item.image, 4, R.drawable.sp_placeholder_4radius, R.drawable.sp_placeholder_4radius)
+        SubjectItemBinding3.bind(holder.itemView).apply {
+            subjectImage.loadWithOptions(item.image, 4, R.drawable.sp_placeholder_4radius, R.drawable.sp_placeholder_4radius)
             // The name is parsed as HTML, so tags in it are shown styled; a null name becomes
             // empty text.
-            tvSubjectTitle.text = Html.fromHtml(item.name ?: "")
+            subjectTitle.text = Html.fromHtml(item.name ?: "")
             // Both branches set an image, so a recycled row never keeps the icon of an earlier
             // item.
             if (item.concern()) {
-                llSubjectFollowBtn.setImageResource(R.mipmap.ic_subject_followed)
+                followButton.setImageResource(R.mipmap.ic_subject_followed)
             } else {
-                llSubjectFollowBtn.setImageResource(R.mipmap.ic_subject_un_follow)
+                followButton.setImageResource(R.mipmap.ic_subject_un_follow)
             }
-            ctlSubjectItemRoot.click {
+            container.click {
                 listener?.onItemClick(item)
             }
-            llSubjectFollowBtn.click {
+            followButton.click {
                 // adapterPosition is read at click time, so it reflects any row moves since
                 // binding; it is -1 when the row is no longer in the adapter.
                 listener?.onFollowClick(item, holder.adapterPosition)

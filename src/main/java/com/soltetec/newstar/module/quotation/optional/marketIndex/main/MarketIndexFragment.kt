@@ -13,7 +13,7 @@ import com.soltetec.newstar.R
 import com.soltetec.newstar.base.provider.framework.ApiException
 import com.soltetec.newstar.base.provider.framework.NBLazyFragment
 import com.soltetec.newstar.base.support.util.DateFormatter
-import com.soltetec.newstar.base.support.util.TimeUtils
+import com.soltetec.newstar.base.support.util.DateFormatUtils
 import com.soltetec.newstar.module.quote.detail.QuotationDetailActivity
 import com.soltetec.newstar.module.quote.detail.hkus.model.HkUsAlarmRule
 import com.soltetec.newstar.module.quote.optional.marketIndex.MarketIndexChangeEvent
@@ -211,7 +211,7 @@ class MarketIndexFragment : NBLazyFragment<BasePresenter<*, *>>() {
                             val alarm = result!!.data[0]
                             // AlarmTime is in seconds, so it is multiplied by 1000 before
                             // formatting as HH:mm.
-                            val alarmTime = TimeUtils.longToDate(alarm.AlarmTime * 1000, "HH:mm")
+                            val alarmTime = DateFormatUtils.format(alarm.AlarmTime * 1000, "HH:mm")
                             val describe = StringUtils.checkStr((alarm?.InstrumentName ?: "--") + HkUsAlarmRule
                                     .getAlarmName(alarm.RuleSubType))
                             setMarketMoveText(alarmTime, describe)
@@ -223,8 +223,8 @@ class MarketIndexFragment : NBLazyFragment<BasePresenter<*, *>>() {
                         scheduleRefresh()
                     }
 
-                    override fun onFailure(exception: ApiException?) {
-                        super.onFailure(exception)
+                    override fun onError(exception: ApiException?) {
+                        super.onError(exception)
                         setMarketMoveText("--", "--")
                         scheduleRefresh()
                     }

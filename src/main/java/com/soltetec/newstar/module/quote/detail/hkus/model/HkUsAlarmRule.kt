@@ -16,6 +16,6 @@ enum class HkUsAlarmRule(val subType: Int, val alarmName: String) {
     companion object {
         /** The rule's name, or "" for an unknown sub type. */
         @JvmStatic
-        fun getAlarmName(subType: Int?): String = values().firstOrNull { it.subType == subType }?.alarmName ?: ""
+        fun getAlarmName(subType: String?): String = values().firstOrNull { it.subType.toString() == subType?.trim() }?.alarmName ?: ""
     }
 }

@@ -109,4 +109,15 @@ class PlateFinancePresenter(model: BaseModel, view: FundFlowView) : BasePresente
             })
         addSubscription(subscription)
     }
+
+    /**
+     * Drops the request still running, if any.
+     */
+    private fun prepareRequest() {
+        subscription?.let {
+            if (!it.isUnsubscribed) {
+                it.unsubscribe()
+            }
+        }
+    }
 }

@@ -43,7 +43,7 @@ class OptionalNewsAndNoticeFragment : BaseSubscribeFragment<NewsPresenter>(), Ne
     /**
      * Created on first use, which needs an attached activity.
      */
-    private val detailHelper by lazy { ToastHelper.create(requireActivity()) }
+    private val detailHelper by lazy { ToastHelper.from(requireActivity()) }
 
     companion object FACTORY {
         fun create(optionalNewsType: OptionalNewsType, type: String, source: String): OptionalNewsAndNoticeFragment {
@@ -137,7 +137,7 @@ class OptionalNewsAndNoticeFragment : BaseSubscribeFragment<NewsPresenter>(), Ne
         }
     }
 
-    override fun getStocks(): List<Stock> {
+    override fun getStocks(): MutableList<Stock> {
         return firstTenStocks
     }
 

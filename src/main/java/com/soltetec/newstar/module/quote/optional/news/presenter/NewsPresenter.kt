@@ -141,4 +141,15 @@ class NewsPresenter(model: BaseModel, newsView: NewsView) : BasePresenter<BaseMo
         }
         return optionalStokcs.toTypedArray();
     }
+
+    /**
+     * Drops the request still running, if any.
+     */
+    private fun cancelRequest() {
+        subscription?.let {
+            if (!it.isUnsubscribed) {
+                it.unsubscribe()
+            }
+        }
+    }
 }

@@ -18,10 +18,10 @@ class StockCloudActivity : NBBaseActivity<NBPresenter<*, *>>() {
 
         StatusBarUtils.setStatusBarMode(true, false, this)
 
-        initViews()
+        initView()
     }
 
-    private fun initViews() {
+    private fun initView() {
         // A missing "position" extra opens the first tab.
         val position = intent.getIntExtra("position", 0)
 

@@ -24,7 +24,7 @@ class StockCloudPresenter(model: BaseModel,
                 // results are delivered on the main thread
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSubscriber<ResultError<List<StockCloudPlateRankModel>>>() {
-                    override fun handleResult(result: ResultError<List<StockCloudPlateRankModel>>?) {
+                    override fun onNext(result: ResultError<List<StockCloudPlateRankModel>>?) {
                         // A null or unsuccessful result is dropped and the view is left as it was.
                         result?.let {
                             if (result.isSuccess()) {

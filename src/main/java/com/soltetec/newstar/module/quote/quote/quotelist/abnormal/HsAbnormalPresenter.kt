@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
 import com.nortevio.mvp.framework.presenter.ViewPresenter
-import com.nortevio.mvp.framework.view.MvpView
+import com.nortevio.mvp.framework.presenter.Presenter
 import com.nortevio.stock.chart.AvgChartFragment
 import com.nortevio.stock.chart.model.avg.AvgDataItem
 import com.soltetec.android.kotlin.ext.click
@@ -27,7 +27,7 @@ import java.util.Comparator
 /**
  * Description: 沪深-盘中异动
  */
-class HsAbnormalPresenter(private val activity: FragmentActivity) : ViewPresenter<MvpView<*, *>>() {
+class HsAbnormalPresenter(private val activity: FragmentActivity) : ViewPresenter<Presenter<*, *>>() {
 
     /**
      * Both fields are assigned only in `onViewCreated`. Calling `refresh` or `loadAbnormalAlarms`
@@ -104,7 +104,7 @@ class HsAbnormalPresenter(private val activity: FragmentActivity) : ViewPresente
                 startTime,
                 20,
                 3
-        ).subscribe(object : ResultSubscriber<MutableList<QuoteAlarm>>() {
+        ).subscribe(object : ResultSubscriber<Result<MutableList<QuoteAlarm>>>() {
             override fun onNext(t: Result<MutableList<QuoteAlarm>>) {
                 handleAlarmResult(t)
             }

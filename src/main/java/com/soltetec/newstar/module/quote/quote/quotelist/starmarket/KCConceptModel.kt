@@ -18,9 +18,9 @@ class KCConceptModel : com.nortevio.mvp.framework.model.BaseModel() {
                 // Sorted by change, descending unless ascending order is requested
                 if (sortType == SortType.ASC) {
                     // Only ASC sorts ascending. Both DES and DEFAULT fall through to descending.
-                    first.upDown.compareTo(second.upDown)
+                    first.percent.compareTo(second.percent)
                 } else {
-                    second.upDown.compareTo(first.upDown)
+                    second.percent.compareTo(first.percent)
                 }
             }
     }
@@ -32,9 +32,9 @@ class KCConceptModel : com.nortevio.mvp.framework.model.BaseModel() {
             .toSortedList { first, second ->
                 // Sorted by change, descending unless ascending order is requested
                 if (sortType == SortType.ASC) {
-                    first.upDown.compareTo(second.upDown)
+                    first.percent.compareTo(second.percent)
                 } else {
-                    second.upDown.compareTo(first.upDown)
+                    second.percent.compareTo(first.percent)
                 }
             }
     }
@@ -52,7 +52,7 @@ class KCConceptModel : com.nortevio.mvp.framework.model.BaseModel() {
     private object KCStockMapper : Func1<KCStock, SimpleQuote> {
         override fun call(t: KCStock): SimpleQuote {
             return with(t) {
-                // todayIncrease is scaled by 100, so 0.0321 becomes 3.21 before sorting on upDown.
+                // todayIncrease is scaled by 100, so 0.0321 becomes 3.21 before sorting on percent.
                 SimpleQuote(name, code, market, exchange, lastPrice, todayIncrease * 100)
             }
         }

@@ -21,10 +21,10 @@ class KCPercentActivity : NBBaseActivity<NBPresenter<*, *>>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_kc_concept)
-        initViews()
+        initView()
     }
 
-    private fun initViews() {
+    private fun initView() {
         val type = intent.getStringExtra("kc_type")
         // Passing false puts the delegate in full-list mode: header hidden, no ten-row cap, and
         // the list sortable by change.

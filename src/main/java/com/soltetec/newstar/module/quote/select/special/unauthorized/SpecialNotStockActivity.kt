@@ -65,7 +65,7 @@ class SpecialNotStockActivity : NBBaseActivity<NBPresenter<*, *>>() {
             finish()
             return
         }
-        SpecialStockActivity.SpecialStockType.finder.fromCode(stringExtra)?.let {
+        SpecialStockActivity.SpecialStockType.findByCategory(stringExtra)?.let {
             type = it
         }
         // Used as an expression, so the when must cover every type. Each branch sets the
@@ -124,7 +124,7 @@ class SpecialNotStockActivity : NBBaseActivity<NBPresenter<*, *>>() {
         }
     }
 
-    override fun isSwipeBackEnabled(): Boolean {
+    override fun isSwipeEnabled(): Boolean {
         return true
     }
 }

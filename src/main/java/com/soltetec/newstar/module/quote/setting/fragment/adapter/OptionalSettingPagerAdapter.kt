@@ -12,21 +12,21 @@ import com.soltetec.newstar.support.tabs.TabFragmentAdapter
 class OptionalSettingPagerAdapter(context: Context, fm: FragmentManager) : TabFragmentAdapter(context, fm) {
 
     override fun createVivoFragment(position: Int): Fragment {
-        return OptionalSettingFragment.newInstance(vivoTitles[position])
+        return OptionalSettingFragment.newInstance(getVivoTitles()[position])
     }
 
     override fun createDefaultFragment(position: Int): Fragment {
-        return OptionalSettingFragment.newInstance(normalTitles[position])
+        return OptionalSettingFragment.newInstance(getDefaultTitles()[position])
     }
 
     /**
      * The vivo set leaves out 港股 and 美股, so its positions differ from the normal set.
      */
-    override fun getVivoTitles(): Array<out String> {
+    override fun getVivoTitles(): Array<String> {
         return arrayOf("全部", "沪深", "黄金")
     }
 
-    override fun getNormalTitles(): Array<out String> {
+    override fun getDefaultTitles(): Array<String> {
         return arrayOf("全部", "沪深", "港股", "美股", "黄金")
     }
 

@@ -24,7 +24,7 @@ class StockCloudDetailPresenter(model: BaseModel,
                 // results are delivered on the main thread
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSubscriber<ResultError<List<StockCloudPlateDetailRankModel>>>() {
-                    override fun handleResult(result: ResultError<List<StockCloudPlateDetailRankModel>>?) {
+                    override fun onNext(result: ResultError<List<StockCloudPlateDetailRankModel>>?) {
                         // A null or unsuccessful result is dropped with no view update.
                         result?.let {
                             if (result.isSuccess()) {

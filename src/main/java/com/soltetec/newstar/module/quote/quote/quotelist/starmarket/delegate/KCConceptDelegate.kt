@@ -87,7 +87,7 @@ class KCConceptDelegate constructor(val type: String, val percent: Boolean = tru
         recyclerView.layoutManager = LinearLayoutManager(context!!)
         recyclerView.adapter = adapter
 
-        adapter.setClickListener { entity, position ->
+        adapter.clickListener = { entity, position ->
             val stock = Stock().apply {
                 name = entity.name
                 symbol = entity.code

@@ -1,0 +1,6 @@
+package com.soltetec.newstar.module.newlive.event
+
+/**
+ * 直播间点击了选股
+ */
+class CheckStockEvent
