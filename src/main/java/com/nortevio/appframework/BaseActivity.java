@@ -31,6 +31,10 @@ public class BaseActivity<T> extends AppCompatActivity implements BackPressHelpe
      */
     protected T mPresenter;
     protected TitleBar titleBar;
+    /**
+     * The name a screen gives itself for page tracking; null when it sets none.
+     */
+    protected String pageName;
     private BackPressHelper backPressHelper;
 
     @Override

@@ -34,7 +34,9 @@ public class BaseFragment<T> extends Fragment implements BackPressHelper.BackHan
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = createPresenter();
+        if (presenter == null) {
+            presenter = createPresenter();
+        }
         if (presenter instanceof Presenter) {
             ((Presenter) presenter).onCreate(savedInstanceState);
         }

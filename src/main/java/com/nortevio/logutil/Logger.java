@@ -115,6 +115,14 @@ public final class Logger {
         error(tag, throwable);
     }
 
+    public static void error(String message) {
+        error(DEFAULT_TAG, message);
+    }
+
+    public static void error(Throwable throwable) {
+        error(DEFAULT_TAG, throwable);
+    }
+
     public static void error(String tag, String message) {
         Log.e(tag, text(message));
     }

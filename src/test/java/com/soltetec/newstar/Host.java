@@ -11,24 +11,29 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Does the host's part under Robolectric: starts an activity from an intent, lets the main looper
- * run, and starts the activities that the app asks for, as Android's activity manager would.
+ * run, starts the activities that the app asks for and hands results back to their callers, as
+ * Android's activity manager would.
  */
 public final class Host {
 
-    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private final List<Activity> activities = new ArrayList<>();
+    /** For an activity started for a result: its caller and the intent it was started with. */
+    private final Map<Activity, Object[]> callers = new HashMap<>();
 
     /** The manifest's launcher intent. */
     public static Intent launcherIntent() {
@@ -40,20 +45,47 @@ public final class Host {
     public Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type =
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
-        return controller.get();
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        activities.add(activity);
+        return activity;
     }
 
-    /** Runs the main looper for the given time. */
+    /** Runs the main looper for the given time, then hands the results of finished activities back. */
     public void run(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
+        for (Activity activity : new ArrayList<>(activities)) {
+            Object[] caller = callers.remove(activity);
+            if (caller != null && activity.isFinishing()) {
+                ShadowActivity shadow = shadowOf(activity);
+                shadowOf((Activity) caller[0]).receiveResult(
+                        (Intent) caller[1], shadow.getResultCode(), shadow.getResultIntent());
+            } else if (caller != null) {
+                callers.put(activity, caller);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the next activity that the app asked for, or returns null when it asked for none. */
+    /**
+     * Starts the next activity that the app asked for, or returns null when it asked for none. The
+     * top activity still running counts as the one that asked (Robolectric keeps one queue).
+     */
     public Activity startNext() throws ClassNotFoundException {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return next == null || next.getComponent() == null ? null : start(next);
+        Activity top = null;
+        for (Activity activity : activities) {
+            if (top == null || !activity.isFinishing()) {
+                top = activity;
+            }
+        }
+        ShadowActivity.IntentForResult next = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
+        if (next == null || next.intent.getComponent() == null) {
+            return null;
+        }
+        Activity started = start(next.intent);
+        if (next.requestCode >= 0) {
+            callers.put(started, new Object[]{top, next.intent});
+        }
+        return started;
     }
 
     /** The texts a person sees on the activity's screen. */

@@ -12,7 +12,14 @@ public class RealmInitializer {
     private RealmInitializer() {
     }
 
-    public static void init(Context context) throws IOException {
-        ContractStore.getInstance().open(context);
+    /**
+     * Throws the unchecked io.realm.internal.IOException when the store can't be opened.
+     */
+    public static void init(Context context) {
+        try {
+            ContractStore.getInstance().open(context);
+        } catch (IOException e) {
+            throw new io.realm.internal.IOException(e.getMessage(), e);
+        }
     }
 }

@@ -53,7 +53,19 @@ public class TitleBar extends FrameLayout {
 
     public TitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(getTitleBarLayout(), this, true);
+        initView(context);
+    }
+
+    /**
+     * Inflates getTitleBarLayout into this bar and looks up the standard parts. Subclasses that
+     * change their layout (e.g. on rotation) remove the old children and call this again; a layout
+     * of 0 inflates nothing.
+     */
+    protected void initView(Context context) {
+        int layout = getTitleBarLayout();
+        if (layout != 0) {
+            LayoutInflater.from(context).inflate(layout, this, true);
+        }
         ivLeft = findViewById(R.id.iv_title_left);
         tvLeft = findViewById(R.id.tv_title_left);
         tvTitle = findViewById(R.id.tv_title);
@@ -161,6 +173,15 @@ public class TitleBar extends FrameLayout {
 
     public void setTitleBarBgColor(@ColorInt int color) {
         setBackgroundColor(color);
+    }
+
+    /**
+     * Colours the window's status bar above this bar, when the bar sits in an activity.
+     */
+    public void setStatusBarBgColor(@ColorInt int color) {
+        if (getContext() instanceof Activity) {
+            ((Activity) getContext()).getWindow().setStatusBarColor(color);
+        }
     }
 
     public void setBgColor(@ColorInt int color) {

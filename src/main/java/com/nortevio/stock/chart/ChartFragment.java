@@ -225,6 +225,9 @@ public class ChartFragment extends Fragment implements ChartCallbacks.ChartDataC
         chartDataLoader.setQueryCallback(null);
         chartDataLoader.release();
         tabContainer.dismissPopup();
+        if (highlightListener != null) {
+            highlightListener.onStopLoad();
+        }
     }
 
     @Override
@@ -273,6 +276,7 @@ public class ChartFragment extends Fragment implements ChartCallbacks.ChartDataC
         if (highlightListener != null) {
             highlightListener.onLineTypeChanged(lineType, tabIndexOf(lineType));
             highlightListener.onIndexChanged(lineType, tabIndexOf(lineType));
+            highlightListener.onTabSelected(tabContainer.indexOfChild(tabContainer.getCurrentTab()));
         }
     }
 
@@ -380,6 +384,9 @@ public class ChartFragment extends Fragment implements ChartCallbacks.ChartDataC
         progressBar.setVisibility(View.GONE);
         hideNetReminder();
         refreshChartData();
+        if (highlightListener != null) {
+            highlightListener.onDataRefresh();
+        }
     }
 
     @Override
@@ -422,7 +429,12 @@ public class ChartFragment extends Fragment implements ChartCallbacks.ChartDataC
             netRemindView = remindView.findViewById(R.id.rl_net_remind);
             netRemindView.setBackgroundColor(colors.netRemindBg);
             ((ImageView) netRemindView.findViewById(R.id.iv_net_remind)).setImageResource(colors.netRemindIcon);
-            netRemindView.setOnClickListener(v -> requestData());
+            netRemindView.setOnClickListener(v -> {
+                requestData();
+                if (highlightListener != null) {
+                    highlightListener.onRetry();
+                }
+            });
         }
         netRemindView.setVisibility(View.VISIBLE);
     }

@@ -18,7 +18,7 @@ public abstract class EmojiBaseFragment extends Fragment {
         Fragment fragment = null;
         try {
             fragment = (Fragment) fragmentClz.newInstance();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();

@@ -48,7 +48,7 @@ public class LoginUtil {
         UserHelper.getInstance().updateUser(user, false);
         UserHelper.registerPushClient();
         // Sends RESULT_OK to whichever screen is waiting on LoginResultBus for the login outcome.
-        LoginResultBus.helper.sendResult(new Instrumentation.ActivityResult(Activity.RESULT_OK, new Intent()));
+        LoginResultBus.Companion.dispatchResult(new Instrumentation.ActivityResult(Activity.RESULT_OK, new Intent()));
         OptionalStockManager.refresh(true);
         EventBus.getDefault().post(new FlagState(true));
         SensorsDataHelper.login(context, UserHelper.getInstance().getUsername());

@@ -48,6 +48,7 @@ import com.soltetec.newstar.module.contact.quotation.QuotationConfig;
 import com.soltetec.newstar.module.contact.sync.ContractLoader;
 import com.soltetec.newstar.module.contact.sync.ContractSyncHelper;
 import com.soltetec.newstar.module.game.GameModuleImpl;
+import com.soltetec.newstar.module.market.QuoteSocketListener;
 import com.soltetec.newstar.module.me.UserHelper;
 import com.soltetec.newstar.module.message.im.ImServiceFactory;
 import com.soltetec.newstar.provider.channel.ChannelHelper;
@@ -121,8 +122,8 @@ public class NBApplication extends Application implements CurrentActivityAware,
      * Plain HashSets with no locking. Access from more than one thread needs outside
      * synchronisation.
      */
-    public HashSet<String> subscribedCodes = new HashSet<>();
-    public HashSet<String> pendingCodes = new HashSet<>();
+    public HashSet<String> hsgtCodes = new HashSet<>();
+    public HashSet<String> notHsgtCodes = new HashSet<>();
 
     private boolean inForeground = false;
     private boolean needsResume;
@@ -287,6 +288,7 @@ public class NBApplication extends Application implements CurrentActivityAware,
      */
     private void initNetworkServices() {
         // 初始化Socket
+        SocketProvider.getInstance().addMsgListener(new QuoteSocketListener());
         SocketProvider.getInstance().connect("quotes.example", 9900);
         SocketConnectionManager.getInstance().connectDefault();
     }
@@ -492,7 +494,7 @@ public class NBApplication extends Application implements CurrentActivityAware,
         }
 
         // 从数据库读取已存储的合约数据
-        RxThreadUtils.companion.createBackgroundObservable(
+        RxThreadUtils.Companion.createBackgroundObservable(
                 () -> ContractStore.getInstance().queryContracts())
                 .subscribe(new DisposableObserver<List<ContractInfo>>() {
             @Override

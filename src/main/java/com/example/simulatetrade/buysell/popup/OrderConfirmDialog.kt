@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.example.simulatetrade.R
 import com.lorneza.data.Stock
 import com.soltetec.newstar.base.support.widget.dialog.BaseDialog
-import java.math.BigDecimal
+import java.math.RoundingMode
 
 /**
  * 委托确认弹窗: shows the order (stock, direction, price, quantity and amount) before it is sent.
@@ -57,6 +57,6 @@ class OrderConfirmDialog(
     private fun amount(): String {
         val p = price.toBigDecimalOrNull() ?: return "--"
         val n = num.toBigDecimalOrNull() ?: return "--"
-        return p.multiply(n).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()
+        return p.multiply(n).setScale(2, RoundingMode.HALF_UP).toPlainString()
     }
 }

@@ -35,6 +35,20 @@ class BannerViewAdapter(private val viewPager: ViewPager) : PagerAdapter() {
         }
     }
 
+    init {
+        // A pager taken off the window stops turning pages.
+        viewPager.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                refreshPlayState()
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                playing = false
+                handler.removeCallbacks(playTask)
+            }
+        })
+    }
+
     fun setListener(listener: BannerListener?) {
         this.listener = listener
     }

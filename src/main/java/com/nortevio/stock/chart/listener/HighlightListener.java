@@ -22,6 +22,22 @@ public interface HighlightListener {
     default void onHighlightEnd() {
     }
 
+    /** The user tapped the "load failed" reminder and the chart asked for its data again. */
+    default void onRetry() {
+    }
+
+    /** New chart data arrived and was drawn. */
+    default void onDataRefresh() {
+    }
+
+    /** A line type tab was chosen; key is its position among the tabs. */
+    default void onTabSelected(int key) {
+    }
+
+    /** The chart stopped loading (its host paused it). */
+    default void onStopLoad() {
+    }
+
     /** A long press brought up the highlight. */
     default void trackLongPress() {
     }

@@ -1,5 +1,8 @@
 package com.sina.ggt.httpprovider.data;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 直播间消息中链接的资讯。dataType 4 为视频
  */
@@ -9,7 +12,7 @@ public class LinkNewsModel {
     public String title;
     public String introduction;
     public String img;
-    public String columnCode;
+    public List<String> columnCode = new ArrayList<>();
 
     public int getDataType() {
         return dataType;

@@ -127,6 +127,7 @@ public class NewRoomVideo implements Parcelable {
         public String baijiayunLubo;
         public String zhanshiLubo;
         public boolean isLand;
+        public int screenAngle;
 
         public VideoConfig() {
         }
@@ -186,6 +187,26 @@ public class NewRoomVideo implements Parcelable {
             return null;
         }
 
+        /**
+         * The live addresses to try in turn: the usable main line first, then the other sources
+         * that have one (aliyun, baijiayun, zhanshi).
+         */
+        public LinkedList<String> findUsableUrlList() {
+            LinkedList<String> urls = new LinkedList<>();
+            VideoSourceType mainType = findUsableMainLine();
+            if (mainType == null) {
+                return urls;
+            }
+            urls.add(liveAddress(mainType));
+            for (VideoSourceType type : VideoSourceType.values()) {
+                String address = liveAddress(type);
+                if (type != mainType && !TextUtils.isEmpty(address) && !urls.contains(address)) {
+                    urls.add(address);
+                }
+            }
+            return urls;
+        }
+
         protected VideoConfig(Parcel in) {
             mainLine = in.readString();
             aliyunZhibo = in.readString();
@@ -195,6 +216,7 @@ public class NewRoomVideo implements Parcelable {
             baijiayunLubo = in.readString();
             zhanshiLubo = in.readString();
             isLand = in.readByte() != 0;
+            screenAngle = in.readInt();
         }
 
         @Override
@@ -207,6 +229,7 @@ public class NewRoomVideo implements Parcelable {
             dest.writeString(baijiayunLubo);
             dest.writeString(zhanshiLubo);
             dest.writeByte((byte) (isLand ? 1 : 0));
+            dest.writeInt(screenAngle);
         }
 
         @Override

@@ -6,14 +6,14 @@ package com.sina.ggt.httpprovider.data;
 public class TeacherLiveRoomInfo {
     public String roomNo;
     public String roomName;
-    public String companyId;
+    public int companyId;
     public RoomVideoBean roomVideoBean;
     public PeriodBean periodBean;
 
     public static class RoomVideoBean {
         public int status;
         public boolean isLive;
-        public boolean videoActive;
+        public int videoActive;
     }
 
     public static class PeriodBean {

@@ -7,5 +7,13 @@ import java.util.List;
  */
 public class WebSourceInfo {
     public String time;
-    public List<String> list;
+    public List<SourceFile> list;
+
+    /**
+     * 一个离线文件：fullName 为下载地址，fileName 为保存在 h5 目录下的文件名
+     */
+    public static class SourceFile {
+        public String fileName;
+        public String fullName;
+    }
 }

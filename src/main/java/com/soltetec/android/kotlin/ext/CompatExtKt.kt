@@ -20,6 +20,7 @@ fun Context.loadDrawable(@DrawableRes id: Int): Drawable? = ContextCompat.getDra
 /**
  * 解析颜色，如 "#333333"
  */
+@JvmName("parseColorOf")
 fun parseColor(color: String): Int = Color.parseColor(color)
 
 fun String.parseColor(): Int = Color.parseColor(this)

@@ -1,3 +1,5 @@
+@file:JvmName("DimensExtKt")
+
 package com.soltetec.android.kotlin.ext
 
 private val DP_2 = 2.dp2px()
@@ -13,4 +15,5 @@ private val DP_16 = 16.dp2px()
  */
 fun Number.dp2px(): Int = this.toFloat().run { (this * getDisplayMetrics().density).toInt() }
 
+@JvmName("dp2pxOf")
 fun dp2px(value: Number): Int = value.dp2px()

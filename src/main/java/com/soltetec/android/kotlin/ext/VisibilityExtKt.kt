@@ -9,6 +9,7 @@ fun View.invisible() {
     visibility = View.INVISIBLE
 }
 
+@JvmName("invisibleOrNull")
 fun invisible(view: View?) {
     view?.visibility = View.INVISIBLE
 }

@@ -58,4 +58,47 @@ public interface AppRouterService extends IProvider {
      * 登录过期，退出登录
      */
     void logout();
+
+    /**
+     * Opens the stock picker; the chosen stock is posted back with target, so only the caller that
+     * opened the picker takes it.
+     */
+    void selectStock(Activity activity, String target);
+
+    void openLiveList(Context context, String source);
+
+    /**
+     * Server id of this app, as sent with the live room's requests.
+     */
+    String getServiceId();
+
+    void openStockLiveRoom(Context context, Stock stock, String source);
+
+    void openLiveRoom(FragmentActivity context);
+
+    void openLiveActivity(Activity activity);
+
+    void openRecommendRoom(Context context, String recommendId, String source);
+
+    void stopRoomService();
+
+    void showImagePreview(FragmentManager fm, String imagePath, String imageUrl, boolean showDelete);
+
+    /**
+     * Id of the trading game that the live room's game entry opens.
+     */
+    String getTradeGameActivityId();
+
+    void openNewsDetail(Context context, String newsId, String columnCode, RecommendInfo recommendInfo, String source);
+
+    void openAuthorPage(Activity activity, String authorId, String source, String type);
+
+    /**
+     * Id of the live room that takes part in the trading game.
+     */
+    String getShareRoomId();
+
+    boolean canEnterRoom(Activity activity);
+
+    void openBroadcastAd(BannerData bannerData, Context context, String source);
 }

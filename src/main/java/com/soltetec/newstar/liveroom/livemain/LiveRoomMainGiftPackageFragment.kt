@@ -65,7 +65,7 @@ class LiveRoomMainGiftPackageFragment : BaseBottomDialogFragment(), OnGiftSelect
         return view
     }
 
-    override val gravity: Int get() {
+    override fun getGravity(): Int {
         // In landscape the panel docks to the right edge instead of the bottom.
         return if (activity?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
             Gravity.RIGHT
@@ -73,9 +73,9 @@ class LiveRoomMainGiftPackageFragment : BaseBottomDialogFragment(), OnGiftSelect
             Gravity.BOTTOM
     }
 
-    override val isDimEnabled = true
+    override fun isDimEnabled() = true
 
-    override val animationStyle: Int get() {
+    override fun getAnimationStyle(): Int {
         return if (activity?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
             R.style.LiveRoomShareDialogAnimation
         else

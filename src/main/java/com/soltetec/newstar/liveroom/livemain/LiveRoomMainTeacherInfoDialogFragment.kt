@@ -70,7 +70,7 @@ class LiveRoomMainTeacherInfoDialogFragment(private val concernListener: Teacher
         }
     }
 
-    override val isDimEnabled: Boolean get() {
+    override fun isDimEnabled(): Boolean {
         return false
     }
 

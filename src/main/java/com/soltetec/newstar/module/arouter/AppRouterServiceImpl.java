@@ -10,6 +10,10 @@ import androidx.fragment.app.FragmentManager;
 import com.nortevio.ytxemotionkeyboard.utils.StringUtils;
 import com.lorneza.data.Stock;
 import com.lzx.starrysky.manager.MusicManager;
+import com.nortevio.ytxemotionkeyboard.StockSelectEvent;
+import com.soltetec.newstar.freeLoginSdk.login.FreeLoginManager;
+import com.soltetec.newstar.liveroom.PopularLiveRoomActivity;
+import com.soltetec.newstar.liveroom.support.widget.FloatVideoManager;
 import com.soltetec.newstar.base.routerService.AppRouterService;
 import com.soltetec.newstar.module.LoginUtil;
 import com.soltetec.newstar.module.NBApplication;
@@ -17,11 +21,15 @@ import com.soltetec.newstar.module.game.GameModuleImpl;
 import com.soltetec.newstar.module.headline.detail.VideoDetailActivity;
 import com.soltetec.newstar.module.headline.publisher.PublisherHomeActivity;
 import com.soltetec.newstar.module.home.WechatOnceMessageDialogFragment;
+import com.soltetec.newstar.module.main.MainActivity;
 import com.soltetec.newstar.module.me.UserHelper;
+import com.soltetec.newstar.module.newlive.LiveActivity;
 import com.soltetec.newstar.module.newlive.event.NewLiveEvent;
 import com.soltetec.newstar.module.quote.detail.QuotationDetailActivity;
 import com.soltetec.newstar.module.search.SearchActivity;
 import com.soltetec.newstar.module.search.SearchMode;
+import com.soltetec.newstar.module.search.StockChooseCache;
+import com.soltetec.newstar.module.search.event.SearchFinishedEvent;
 import com.soltetec.newstar.module.splash.SplashActivity;
 import com.soltetec.newstar.module.webview.WebViewIntents;
 import com.soltetec.newstar.module.webview.data.Share;
@@ -32,18 +40,32 @@ import com.soltetec.newstar.support.utils.BannerHandler;
 import com.soltetec.newstar.support.utils.DeviceUtils;
 import com.soltetec.newstar.support.utils.OnlineConfigUtils;
 import com.soltetec.newstar.support.utils.PermissionUtils;
+import com.soltetec.newstar.support.utils.image.imagepreview.ImagePreviewActivity;
 import com.soltetec.newstar.support.window.FloatController;
 import com.sina.ggt.httpprovider.data.BannerData;
 import com.sina.ggt.httpprovider.data.RecommendInfo;
 import com.sina.ggt.httpprovider.data.User;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.util.ArrayList;
 
 /**
  * App implementation of the router service that other modules call for login state, navigation,
  * sharing, playback and device data.
  */
 public class AppRouterServiceImpl implements AppRouterService {
+
+    /**
+     * Live room of the trading game, the one the game's "watch the experts live" task opens.
+     */
+    private static final String GAME_LIVE_ROOM_ID = "R10000181";
+
+    /**
+     * The input that asked for a stock through selectStock; null while no pick is pending.
+     */
+    private String stockSelectTarget;
 
     @Override
     public Boolean isLogin() {
@@ -75,7 +97,7 @@ public class AppRouterServiceImpl implements AppRouterService {
 
     @Override
     public void handleBanner(BannerData bannerData, Context context, String source) {
-        BannerHandler.instance.handle(bannerData, context, source);
+        BannerHandler.Companion.openBanner(bannerData, context, source);
     }
 
     @Override
@@ -123,7 +145,7 @@ public class AppRouterServiceImpl implements AppRouterService {
     public void openArticle(Context baseContext, String title, String url, RecommendInfo recommendInfo, String trackSource) {
         // The token is read at call time, so the article opens with the current session; a
         // logged-out user passes whatever getToken returns.
-        baseContext.startActivity(WebViewIntents.createIntent(baseContext, "文章", title, UserHelper.getInstance().getToken(), 0, 0, url, 0, recommendInfo, trackSource));
+        baseContext.startActivity(WebViewIntents.recommendArticleIntent(baseContext, "文章", title, UserHelper.getInstance().getToken(), 0, 0, url, 0, recommendInfo, trackSource));
     }
 
     @Override
@@ -156,7 +178,7 @@ public class AppRouterServiceImpl implements AppRouterService {
 
     @Override
     public String getDeviceId() {
-        return DeviceUtils.getDeviceId();
+        return String.valueOf(DeviceUtils.getDeviceId());
     }
 
     @Override
@@ -175,6 +197,142 @@ public class AppRouterServiceImpl implements AppRouterService {
     @Override
     public void logout() {
         LoginUtil.onLogout(NBApplication.getInstance());
+    }
+
+    @Override
+    public void selectStock(Activity activity, String target) {
+        // Picks start empty; the chat search hands its chosen stocks back in one
+        // SearchFinishedEvent when it closes.
+        stockSelectTarget = target;
+        StockChooseCache.clear();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        activity.startActivity(SearchActivity.createIntent(activity, SearchMode.CHAT, "club"));
+    }
+
+    /**
+     * Passes the stocks chosen for selectStock to the input that asked, as "$name(SH600000)$" text,
+     * the form the chat shows as a stock.
+     */
+    @Subscribe
+    public void onStockSearchFinished(SearchFinishedEvent event) {
+        String target = stockSelectTarget;
+        if (target == null) {
+            return;
+        }
+        stockSelectTarget = null;
+        StringBuilder text = new StringBuilder();
+        for (Stock stock : new ArrayList<>(event.getStocks())) {
+            String market = stock.market == null ? "" : stock.market.toUpperCase();
+            text.append('$').append(stock.name).append('(').append(market).append(stock.getDisplayCode()).append(")$");
+        }
+        EventBus.getDefault().post(new StockSelectEvent(target, text.toString()));
+    }
+
+    /**
+     * The hot live rooms are listed on the home tab.
+     */
+    @Override
+    public void openLiveList(Context context, String source) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.putExtra("selected_tab", MainActivity.TAB_HOME);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public String getServiceId() {
+        return String.valueOf(DeviceUtils.getServerId());
+    }
+
+    @Override
+    public void openStockLiveRoom(Context context, Stock stock, String source) {
+        context.startActivity(QuotationDetailActivity.createIntent(context, (Object) stock, source));
+    }
+
+    @Override
+    public void openLiveRoom(FragmentActivity context) {
+        context.startActivity(PopularLiveRoomActivity.Companion.newIntent(context, "other", getShareRoomId(), ""));
+    }
+
+    @Override
+    public void openLiveActivity(Activity activity) {
+        Intent intent = new Intent(activity, LiveActivity.class);
+        intent.putExtra("key_live_room", getShareRoomId());
+        intent.putExtra("source", "other");
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public void openRecommendRoom(Context context, String recommendId, String source) {
+        VideoDetailActivity.start(context, recommendId, source);
+    }
+
+    /**
+     * Closes the live room's floating player, which also stops its playback.
+     */
+    @Override
+    public void stopRoomService() {
+        FloatVideoManager manager = FloatVideoManager.Companion.getInstance();
+        if (manager != null) {
+            manager.close();
+        }
+    }
+
+    /**
+     * The local image wins over the url. The preview has no delete action, so showDelete changes
+     * nothing.
+     */
+    @Override
+    public void showImagePreview(FragmentManager fm, String imagePath, String imageUrl, boolean showDelete) {
+        Activity activity = NBApplication.getInstance().getCurrentActivity();
+        if (activity == null) {
+            return;
+        }
+        ArrayList<String> urls = new ArrayList<>();
+        urls.add(StringUtils.isEmpty((CharSequence) imagePath) ? imageUrl : imagePath);
+        Intent intent = new Intent(activity, ImagePreviewActivity.class);
+        intent.putStringArrayListExtra("urls", urls);
+        intent.putExtra("pos", 0);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public String getTradeGameActivityId() {
+        return DeviceUtils.getActivityId(null);
+    }
+
+    @Override
+    public void openNewsDetail(Context context, String newsId, String columnCode, RecommendInfo recommendInfo, String source) {
+        recommendInfo.sensorType = "article";
+        context.startActivity(WebViewIntents.recommendArticleIntent(context, "文章", newsId, UserHelper.getInstance().getToken(), 0, 0, columnCode, 0, recommendInfo, source));
+    }
+
+    @Override
+    public void openAuthorPage(Activity activity, String authorId, String source, String type) {
+        PublisherHomeActivity.startWithNewType(activity, authorId, "", source, type);
+    }
+
+    @Override
+    public String getShareRoomId() {
+        return GAME_LIVE_ROOM_ID;
+    }
+
+    /**
+     * Only a logged-in user enters a live room; otherwise the login opens and this is false.
+     */
+    @Override
+    public boolean canEnterRoom(Activity activity) {
+        if (UserHelper.getInstance().isLogin()) {
+            return true;
+        }
+        FreeLoginManager.getInstance().loginWithSource(activity, "broadcast");
+        return false;
+    }
+
+    @Override
+    public void openBroadcastAd(BannerData bannerData, Context context, String source) {
+        BannerHandler.Companion.openBanner(bannerData, context, source);
     }
 
     /**

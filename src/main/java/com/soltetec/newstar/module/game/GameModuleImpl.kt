@@ -11,8 +11,7 @@ class GameModuleImpl : GameSupporter {
 
 
     /**
-     * The game id is the device id as a string, so every account on the same device gets the same
-     * id.
+     * The game id is DeviceUtils.getDeviceId(), the app's server id, as a string.
      */
     override fun getGameId(): String {
         return DeviceUtils.getDeviceId().toString()

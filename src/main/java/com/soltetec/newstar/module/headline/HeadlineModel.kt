@@ -45,7 +45,8 @@ open class HeadlineModel @JvmOverloads constructor(
 
     fun reportVideoClick(context: Context?, newsId: String?): Observable<Result<*>> = trackVisit(context, newsId)
 
-    fun reportNewsClick(context: Context?, newsId: String?): Observable<Result<*>> = trackVisit(context, newsId)
+    @Suppress("UNCHECKED_CAST")
+    fun reportNewsClick(context: Context?, newsId: String?): Observable<Result<Any>> = trackVisit(context, newsId).map { it as Result<Any> }
 
     fun fetchArticle(context: Context?, newsId: String?): Observable<Result<*>> = trackVisit(context, newsId)
 

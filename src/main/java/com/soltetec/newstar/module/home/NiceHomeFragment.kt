@@ -160,7 +160,7 @@ class NiceHomeFragment : NBLazyFragment<HomePresenter>(), BannerView {
         bannerViewAdapter = BannerViewAdapter(view_pager, "main_first")
         bannerViewAdapter.setSource("home")
         view_pager.adapter = bannerViewAdapter
-        page_indicator.setGap(5.5f)
+        page_indicator.setGapWidth(5.5f)
         page_indicator.setViewPager(view_pager)
 
         bannerViewAdapter.setBannerClickListener(object : BannerViewAdapter.BannerClickListener {

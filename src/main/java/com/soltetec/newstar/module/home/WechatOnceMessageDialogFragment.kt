@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatDialogFragment
 import com.soltetec.newstar.R
 import com.soltetec.newstar.module.NBApplication
 import com.soltetec.newstar.support.utils.MiniProgramShareUtils
-import com.sina.ggt.sensorsdata.MiniProgramSensors
+import com.sina.ggt.sensorsdata.dialogEnterMiniProgram
 
 class WechatOnceMessageDialogFragment : AppCompatDialogFragment() {
     companion object {
@@ -40,7 +40,7 @@ class WechatOnceMessageDialogFragment : AppCompatDialogFragment() {
      */
     private fun goWechat() {
         MiniProgramShareUtils.openMiniProgram(context)
-        MiniProgramSensors.dialogEnterMiniProgram()
+        dialogEnterMiniProgram()
         NBApplication.getInstance().setInForeground(false)
         dismiss()
     }

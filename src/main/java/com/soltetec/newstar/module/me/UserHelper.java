@@ -69,6 +69,13 @@ public class UserHelper {
         return isLogin() && getUserInfo().attachment != null && !TextUtils.isEmpty(getUserInfo().attachment.investWechat);
     }
 
+    /**
+     * Native adverts lead to binding WeChat, so a user who has WeChat bound gets none.
+     */
+    public boolean isAdvertBlocked() {
+        return hasWechat();
+    }
+
     //用户类型
     public int getUserType() {
         return isLogin() ? getUserInfo().userType : 0;
@@ -174,6 +181,14 @@ public class UserHelper {
         return user;
     }
 
+    public User getUser() {
+        return getUserInfo();
+    }
+
+    public String getUserId() {
+        return String.valueOf(getUserInfo().id);
+    }
+
     /**
      * 获取脱敏手机号(xxx****xxxx)
      *
@@ -268,7 +283,7 @@ public class UserHelper {
 
     public void refreshUserInfo() {
         if (getInstance().isLogin()) {
-            HttpApiFactory.getGGTUserInfoApi().tokenGetInfo(getInstance().getToken(), DeviceUtils.getAppCode())
+            HttpApiFactory.getGGTUserInfoApi().tokenGetInfo(getInstance().getToken(), DeviceUtils.getServerId())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultSubscriber<GGTLoginResult>() {
                         @Override
@@ -301,5 +316,6 @@ public class UserHelper {
     }
 
     public interface UserChangeListener {
+        void onUserChanged(boolean success);
     }
 }

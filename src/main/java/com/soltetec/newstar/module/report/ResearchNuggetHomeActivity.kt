@@ -33,11 +33,11 @@ class ResearchNuggetHomeActivity : NBBaseActivity<ResearchNuggetPresenter>(), Re
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_research_nugget_home)
 
-        initViews()
+        initViews6()
         presenter.loadData()
     }
 
-    private fun initViews() {
+    private fun initViews6() {
         //晨会文件
         findViewById<TextView>(R.id.tv_morning).setOnClickListener {
             openMorningList()

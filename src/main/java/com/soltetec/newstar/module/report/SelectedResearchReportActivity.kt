@@ -82,7 +82,7 @@ class SelectedResearchReportActivity : NBBaseActivity<NBPresenter<*, *>>() {
         EventBus.getDefault().register(this)
         // Views and mAdapter must exist before the requests below, because their callbacks use
         // them.
-        initViews()
+        initViews7()
 
         refreshNewsList()
 
@@ -101,7 +101,7 @@ class SelectedResearchReportActivity : NBBaseActivity<NBPresenter<*, *>>() {
     }
 
 
-    private fun initViews() {
+    private fun initViews7() {
         mAdapter = ResearchReportAdapter(this, reportList)
         recyclerview.layoutManager = LinearLayoutManager(this)
         recyclerview.adapter = mAdapter

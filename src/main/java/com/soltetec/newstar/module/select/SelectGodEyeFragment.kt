@@ -146,8 +146,8 @@ class SelectGodEyeFragment : BaseFragment<BasePresenter<*, *>>() {
                         }
                     }
 
-                    override fun onFailure(apiException: ApiException) {
-                        super.onFailure(apiException)
+                    override fun onApiError(apiException: ApiException) {
+                        super.onApiError(apiException)
                         adapter.setNewData(createPlaceholders())
                     }
                 })

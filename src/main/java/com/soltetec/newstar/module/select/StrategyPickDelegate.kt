@@ -74,12 +74,12 @@ class StrategyPickDelegate(val activity: FragmentActivity) : BaseDelegate<Presen
             when (view.id) {
                 R.id.tv_stock_pool -> {
                     // An empty code cannot open the detail screen, so a toast is shown instead.
-                    if (!TextUtils.isEmpty(strategyPickStock.code)) {
+                    if (!TextUtils.isEmpty(strategyPickStock.strategyCode)) {
                         SensorsDataHelper.SensorsDataBuilder("NativeAppClick")
                             .withElementContent("enter_strategy_listpage")
-                            .withParam("title", strategyPickStock.code)
+                            .withParam("title", strategyPickStock.strategyCode)
                             .withParam("source", "xuangu").track()
-                        activity.startActivity(AlphaSelectDetailActivity.createIntent(activity, strategyPickStock.code!!, 2))
+                        activity.startActivity(AlphaSelectDetailActivity.createIntent(activity, strategyPickStock.strategyCode!!, 2))
                     } else {
                         ToastUtils2.toastShort("未获取到策略信息")
                     }

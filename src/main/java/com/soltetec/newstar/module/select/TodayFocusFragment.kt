@@ -123,15 +123,15 @@ class TodayFocusFragment(
                 override fun onNext(result: List<QuoteSector>) {
                     if (result.isNotEmpty()) {
                         llRootContainer.visibility = View.VISIBLE
-                        tvUpdateTime.text = "${DateFormatter.formatter.format(result.maxBy { it.updateTime }?.updateTime ?: DateTime().millis)}"
+                        tvUpdateTime.text = "${DateFormatter.TIME_FORMAT.format(result.maxBy { it.updateTime }?.updateTime ?: DateTime().millis)}"
                         renderSectors(result)
                     } else {
                         llRootContainer.visibility = View.GONE
                     }
                 }
 
-                override fun onFailure(apiException: ApiException) {
-                    super.onFailure(apiException)
+                override fun onApiError(apiException: ApiException) {
+                    super.onApiError(apiException)
                     llRootContainer.visibility = View.GONE
                     renderSectors(createPlaceholders())
                 }

@@ -57,8 +57,6 @@ class SimulateStockDetailActivity : NBBaseActivity<NBPresenter<*, *>>(), View.On
     }
 
 
-    private fun getSimulateModel() = simulateModel
-
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         // Starts the quote feed only if it is not already running, so entering this screen does
@@ -155,7 +153,7 @@ class SimulateStockDetailActivity : NBBaseActivity<NBPresenter<*, *>>(), View.On
             // Drops the previous request first, so a slower, older response cannot overwrite a
             // newer one. This runs on every resume and every EmptyHolderZ.
             unsubscribeIfActive(it)
-            accountSubscription = getSimulateModel()
+            accountSubscription = simulateModel
                 .getAvailCard2()
                 .subscribe(object : ResultSubscriber<Result<Boolean>>() {
                     override fun onNext(t: Result<Boolean>) {
@@ -189,7 +187,7 @@ class SimulateStockDetailActivity : NBBaseActivity<NBPresenter<*, *>>(), View.On
             // Cancels any reset request still running, so repeated confirmations leave only the
             // latest response to show a toast.
             unsubscribeIfActive(clearSubscription)
-            clearSubscription = getSimulateModel().useResetCard2().subscribe(object : ResultSubscriber<Result<Boolean>>() {
+            clearSubscription = simulateModel.useResetCard2().subscribe(object : ResultSubscriber<Result<Boolean>>() {
                 override fun onNext(t: Result<Boolean>) {
                     if (t.isNewSuccess) {
                         if (t.data) {

@@ -56,7 +56,7 @@ public class SplashPresenter extends NBPresenter<SplashModel, SplashView> {
      */
     public void loadAuthState(Activity activity) {
         // Cancel any earlier auth request so that two results cannot both reach the view.
-        unsubscribe(authStateSubscription);
+        removeSubscription(authStateSubscription);
         authStateSubscription = model.joinTradeGame(activity)
                 .subscribe(new ResultSubscriber<Result<Boolean>>() {
 
@@ -82,7 +82,7 @@ public class SplashPresenter extends NBPresenter<SplashModel, SplashView> {
                         view.showAuthResult(false);
                     }
                 });
-        subscribe(authStateSubscription);
+        addSubscription(authStateSubscription);
     }
 
     /**
@@ -93,7 +93,7 @@ public class SplashPresenter extends NBPresenter<SplashModel, SplashView> {
         // Reset before the request so the delayed check sees this request's state, not an earlier
         // one.
         isBannerCompleted = false;
-        unsubscribe(bannerSubscription);
+        removeSubscription(bannerSubscription);
         bannerSubscription = model.fetchSplashBanners(deviceId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<BannerResult>() {
@@ -151,7 +151,7 @@ public class SplashPresenter extends NBPresenter<SplashModel, SplashView> {
                         isBannerCompleted = true;
                     }
                 });
-        subscribe(bannerSubscription);
+        addSubscription(bannerSubscription);
         runDelayedCheck("loadSplashImage");
     }
 
@@ -179,7 +179,7 @@ public class SplashPresenter extends NBPresenter<SplashModel, SplashView> {
      */
     public void requestPromotion() {
         isPromotionCompleted = false;
-        unsubscribe(mPromotionSubscription);
+        removeSubscription(mPromotionSubscription);
         mPromotionSubscription = HttpApiFactory.getPromotionApi().doPromotion(UserHelper.getInstance().getUserInfo().md5Phone)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<PromotionBean>() {
@@ -213,7 +213,7 @@ public class SplashPresenter extends NBPresenter<SplashModel, SplashView> {
                         isPromotionCompleted = true;
                     }
                 });
-        subscribe(mPromotionSubscription);
+        addSubscription(mPromotionSubscription);
         runDelayedCheck("doPromotion");
     }
 
@@ -247,9 +247,9 @@ public class SplashPresenter extends NBPresenter<SplashModel, SplashView> {
     public void loadMainConfig() {
         // Sending the fetch again cancels the previous one; the subscription comes straight from
         // fetchQrCode.
-        unsubscribe(mainConfigSubscription);
+        removeSubscription(mainConfigSubscription);
         mainConfigSubscription = new MiniProgramManager().fetchQrCode();
-        subscribe(mainConfigSubscription);
+        addSubscription(mainConfigSubscription);
     }
 
     /**
@@ -257,7 +257,7 @@ public class SplashPresenter extends NBPresenter<SplashModel, SplashView> {
      *
      */
     public void checkSimulateGame(Activity activity) {
-        unsubscribe(simulateSubscription);
+        removeSubscription(simulateSubscription);
         simulateSubscription = model.fetchSimTradeTime(activity).subscribe(new ResultSubscriber<Result<SimulateGameTime>>() {
 
             @Override
@@ -289,6 +289,6 @@ public class SplashPresenter extends NBPresenter<SplashModel, SplashView> {
                 view.showSimulateResult(false, "网络异常，请稍候再试");
             }
         });
-        subscribe(simulateSubscription);
+        addSubscription(simulateSubscription);
     }
 }

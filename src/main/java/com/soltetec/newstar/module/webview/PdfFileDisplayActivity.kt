@@ -128,7 +128,7 @@ class PdfFileDisplayActivity : NBBaseActivity<NBPresenter<*, *>>() {
     fun showFileDisplay(context: Context, filePath: String) {
         val rlLoading = findViewById<RelativeLayout>(R.id.rl_loading)
         rlLoading.visibility = View.GONE
-        showFragment(FileDisplayFragment.openDocument(filePath))
+        showFragment(FileDisplayFragment.newInstance(filePath))
         titleBar.setRightIcon(R.mipmap.ic_file_display_more)
         titleBar.setRightIconAction(object : View.OnClickListener {
             override fun onClick(v: View?) {

@@ -26,6 +26,7 @@ internal fun bindRightAction(context: Context, titleBar: TitleBar, rightAction: 
         RightAction.MY_BONUS -> bindMyBonus(context, titleBar)
         RightAction.RANK_INTRO -> bindRankIntro(context, titleBar)
         RightAction.CASH_RECORD -> bindWithdrawRecord(context, titleBar)
+        else -> Unit
     }
 }
 

@@ -318,7 +318,7 @@ public class WebActionHandler {
                 .subscribe(new ResultSubscriber<Object>() {
                     @Override
                     public void onNext(Object o) {
-                        Glide.with(NBApplication.getInstance()).asFile().load(url).into(imageSaver);
+                        Glide.with(NBApplication.getInstance()).asDrawable().load(url).into(imageSaver);
                     }
                 });
     }
@@ -485,7 +485,7 @@ public class WebActionHandler {
 
         activity.startActivity(GodEyeDetailActivity.createIntent(
                 activity,
-                GodEyeDetailActivity.createArgs(stock)));
+                GodEyeDetailActivity.createParams(stock)));
     }
 
     private static void openMiniProgramWithLogin(Activity activity, ActionInfo info) {

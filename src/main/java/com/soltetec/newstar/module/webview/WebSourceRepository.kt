@@ -1,6 +1,6 @@
 package com.soltetec.newstar.module.webview
 
-import com.nortevio.mvp.frameworks.model.BaseRepository
+import com.nortevio.mvp.framework.model.BaseRepository
 import com.sina.ggt.httpprovider.HttpApiFactory
 import com.sina.ggt.httpprovider.data.WebSourceInfo
 import rx.Observable

@@ -141,7 +141,7 @@ public class WebViewActivity extends NBBaseActivity {
                 }
 
                 @Override
-                public boolean isTextSizeEnabled() {
+                public boolean isZoomSupported() {
                     return true;
                 }
             });
@@ -451,7 +451,7 @@ public class WebViewActivity extends NBBaseActivity {
             if (UserHelper.getInstance().hasWechat()) {
                 new LoginDialog(this).show();
             } else {
-                WechatShareRepository.shareWebpage(this, webFragment.getUrl(), "click_webpage");
+                WechatShareRepository.shareWebpage(this, webFragment.getWebView().getUrl(), "click_webpage");
             }
         }
     }
@@ -462,7 +462,7 @@ public class WebViewActivity extends NBBaseActivity {
         if(webFragment==null||DeviceUtils.isTopActivity(this,getClass().getName())) {
             return;
         }
-        webFragment.refresh();
+        webFragment.reload();
     }
 
     @Subscribe
@@ -471,11 +471,11 @@ public class WebViewActivity extends NBBaseActivity {
             if (UserHelper.getInstance().hasWechat()) {
                 new LoginDialog(this).show();
             } else {
-                WechatShareRepository.shareWebpage(this, webFragment.getUrl(), "click_webpage");
+                WechatShareRepository.shareWebpage(this, webFragment.getWebView().getUrl(), "click_webpage");
             }
         }
         else {
-            WechatShareRepository.shareWebpage(this, webFragment.getUrl(), "click_webpage", 1);
+            WechatShareRepository.shareWebpage(this, webFragment.getWebView().getUrl(), "click_webpage", 1);
         }
     }
 
@@ -533,7 +533,7 @@ public class WebViewActivity extends NBBaseActivity {
     }
 
     public void evaluateJavascript(String str, ResponseCallback responseCallback, String tag){
-        webFragment.evaluateJavascript(str, responseCallback, tag);
+        webFragment.callJsHandler(str, responseCallback, tag);
     }
 
 }

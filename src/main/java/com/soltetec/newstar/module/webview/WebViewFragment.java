@@ -793,7 +793,7 @@ public class WebViewFragment extends NBBaseFragment implements ProgressContent.P
     @Subscribe
     public void onNeedLogin(EmptyBean event) {
         if (getActivity() != null) {
-            ((NBBaseActivity) getActivity()).startLogin("other");
+            ((NBBaseActivity) getActivity()).openFreeLogin("other");
         }
     }
 

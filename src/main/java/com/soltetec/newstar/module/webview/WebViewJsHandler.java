@@ -139,7 +139,7 @@ public class WebViewJsHandler implements JsBridge.BridgeHandler {
 
     private void notifyMessageCenter(ActionInfo actionInfo) {
         if(actionInfo.actionType == ActionType.MessageCenter){
-            webViewFragment.notifyAction(ActionType.MessageCenter.getValue());
+            webViewFragment.setActionType(ActionType.MessageCenter.getValue());
         }
     }
 
@@ -153,7 +153,7 @@ public class WebViewJsHandler implements JsBridge.BridgeHandler {
             }catch (Exception e){
                 return;
             }
-            webViewFragment.openMiniProgram(miniProgramInfo.type);
+            MiniProgramShareUtils.openMiniProgram(webViewFragment.getActivity(), miniProgramInfo.source);
         }
     }
 
@@ -268,7 +268,7 @@ public class WebViewJsHandler implements JsBridge.BridgeHandler {
      * 页面截屏分享
      */
     private void shareScreenshot(Share share) {
-        Bitmap bitMap = Bitmap.createBitmap(webViewFragment.getContentView().getWidth(), webViewFragment.getContentView().getHeight(),
+        Bitmap bitMap = Bitmap.createBitmap(webViewFragment.getView().getWidth(), webViewFragment.getView().getHeight(),
                 Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitMap);
         webViewFragment.getView().draw(canvas);

@@ -27,6 +27,14 @@ class PushSettingDialog(context: Context, val dailyMode: Boolean) :
         private const val TYPE_DAILY_PUSH_SETTING_FILE_NAME_KEY = "COLUMN_push_setting_file_name_key"
     }
 
+    /**
+     * Shows the dialog through the shared DialogQueue, so it waits while another queued dialog is
+     * on screen.
+     */
+    fun showDialog() {
+        enqueue()
+    }
+
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         requestWindowFeature(Window.FEATURE_NO_TITLE)

@@ -93,7 +93,6 @@ public class ENVActivity extends NBBaseActivity {
         tradeAccountButton.setOnClickListener(this::onTradeAccountClick);
     }
 
-    @Override
     protected void initData() {
 
     }

@@ -143,6 +143,23 @@ public class WechatShareRepository extends BaseRepository<QrCodeAndUrl> {
         }
     }
 
+    public static void shareWebpage(Context context, String url, String accessId) {
+        shareWebpage(context, url, accessId, 0);
+    }
+
+    /**
+     * Shares the web page at url to WeChat as a mini program card that opens that page; a toast
+     * instead when WeChat is missing.
+     */
+    public static void shareWebpage(Context context, String url, String accessId, int contentType) {
+        if (!MiniProgramShareUtils.isWechatInstalled(context)) {
+            ToastUtils2.show(context.getString(R.string.wechat_not_install));
+            return;
+        }
+        WechatMiniParam param = new WechatMiniParam(null, "", "", 0, accessId, contentType, url, url);
+        MiniProgramShareUtils.shareMiniProgram(context, param);
+    }
+
     private static boolean isActivityContext(Context context) {
         return context instanceof Activity;
     }

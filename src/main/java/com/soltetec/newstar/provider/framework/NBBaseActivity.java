@@ -115,6 +115,22 @@ public abstract class NBBaseActivity<F extends Presenter<? extends Model, ? exte
             }
         }
         StatusBarUtils.setStatusBarMode(true, false, this);
+        trackEnterEvent();
+    }
+
+    /**
+     * Reports that the user entered this screen, once per creation. Does nothing unless a screen
+     * overrides it.
+     */
+    protected void trackEnterEvent() {
+    }
+
+    /**
+     * True once this activity is finishing or destroyed, when its views should no longer be
+     * touched.
+     */
+    public boolean isActivityFinished() {
+        return isFinishing() || isDestroyed();
     }
 
     public String getCopyCommand() {
@@ -233,7 +249,7 @@ public abstract class NBBaseActivity<F extends Presenter<? extends Model, ? exte
         // The previous request is cancelled first, so repeated loads cannot add a second float
         // view.
         cancelFloatSubscription();
-        subscription = RepositoryManager.getInstance().getConfigRepository().getFloatingBanners()
+        subscription = RepositoryManager.getInstance().getConfigRepository().fetchFromSource()
                 .subscribe(new ResultSubscriber<List<BannerData>>() {
                     @Override
                     public void onNext(List<BannerData> t) {

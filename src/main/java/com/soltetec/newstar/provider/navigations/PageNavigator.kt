@@ -49,3 +49,21 @@ private fun ensureLoggedIn(context: Context): Boolean {
     }
     return loggedIn
 }
+
+/**
+ * The same page openers as a named object, for callers that write PageNavigator.openX(...); each
+ * method hands over to the top-level function of the same name.
+ */
+object PageNavigator {
+
+    @JvmStatic
+    @JvmOverloads
+    fun openLeaderBoard(context: Context, source: String, tab: String = "0", subTab: String = "0") {
+        com.soltetec.newstar.provider.navigations.openLeaderBoard(context, source, tab, subTab)
+    }
+
+    @JvmStatic
+    fun openMyBonus(context: Context, source: String) {
+        com.soltetec.newstar.provider.navigations.openMyBonus(context, source)
+    }
+}

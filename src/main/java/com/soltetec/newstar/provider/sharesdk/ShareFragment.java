@@ -150,14 +150,14 @@ public class ShareFragment extends DialogFragment {
         }
         SensorsDataHelper.SensorsDataBuilder dataBuilder = new SensorsDataHelper.SensorsDataBuilder();
         dataBuilder.withElementContent(action);
-        if (!TextUtils.isEmpty(trackData.position)) {
-            dataBuilder.withParam("position", trackData.position);
+        if (!TextUtils.isEmpty(trackData.getPosition())) {
+            dataBuilder.withParam("position", trackData.getPosition());
         }
-        if (!TextUtils.isEmpty(trackData.type)) {
-            dataBuilder.withParam("type", trackData.type);
+        if (!TextUtils.isEmpty(trackData.getType())) {
+            dataBuilder.withParam("type", trackData.getType());
         }
-        if (!TextUtils.isEmpty(trackData.columnName)) {
-            dataBuilder.withParam("column_name", trackData.columnName);
+        if (!TextUtils.isEmpty(trackData.getColumnName())) {
+            dataBuilder.withParam("column_name", trackData.getColumnName());
         }
         dataBuilder.track();
     }

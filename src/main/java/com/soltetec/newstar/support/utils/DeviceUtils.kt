@@ -44,17 +44,21 @@ object DeviceUtils {
     @JvmStatic
     fun getActivityId(activity: Activity?): String = GAME_ACTIVITY_ID
 
+    /**
+     * The server id as a number: the requests send it in their "serverId" and "companyId" fields.
+     * The device's own id is getDeviceId(context).
+     */
     @JvmStatic
-    fun getDeviceId(): String = NBApplication.getInstance().appDeviceId
+    fun getDeviceId(): Long = SERVER_ID.toLong()
 
     @JvmStatic
-    fun getDeviceId(context: Context?): String = getDeviceId()
+    fun getDeviceId(context: Context?): String = NBApplication.getInstance().appDeviceId
 
     /**
      * The device token pushed to the server with logins is the device id.
      */
     @JvmStatic
-    fun getDeviceToken(): String = getDeviceId()
+    fun getDeviceToken(): String = getDeviceId(null)
 
     @JvmStatic
     fun getDeviceType(): String = "android"

@@ -108,7 +108,7 @@ object MiniProgramShareUtils {
             DomainUtil.getPageUrl(PageType.MINI_CONTACT),
             toParamValue(context.packageName), toParamValue(DeviceUtils.getVersionName()),
             toParamValue(channel), "", toParamValue(channel), "",
-            if (phone.isEmpty()) 0 else 1, toParamValue(source), toParamValue(DeviceUtils.getDeviceId()), "",
+            if (phone.isEmpty()) 0 else 1, toParamValue(source), toParamValue(DeviceUtils.getDeviceToken()), "",
             toParamValue(cachedParams["bid"]), toParamValue(NBApplication.getInstance().oaid), "",
             toParamValue(user?.token), "", toParamValue(cachedParams["position"]), toParamValue(phone),
             toParamValue(cachedParams["business"])

@@ -44,7 +44,7 @@ public class StockEntryNavigator {
 
 
     public static void openSpecialGoldStock(Context activity, String position, String code,String title) {
-        Intent intentSuper = SpecialStockActivity.Companion.createIntent(activity,code);
+        Intent intentSuper = SpecialStockActivity.Launcher.createIntent(activity,code);
         Intent intentNotSuper = SpecialNotStockActivity.Companion.createIntent(activity,code);
         trackAndStartWithFallback(activity, intentSuper,intentNotSuper, "enter_special_goldstock", "position", position,title,StockType.SPECIAL_GOLD_STOCK);
     }

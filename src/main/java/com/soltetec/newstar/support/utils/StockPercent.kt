@@ -40,7 +40,8 @@ fun getPercentLineColor(percent: Double) = when {
  * Order matters: futures win first, then US, then HK, then Shanghai and Shenzhen. Anything
  * unmatched shows the US label.
  */
-fun getLabelIcon(stock: Stock?): Int {
+fun Stock?.getLabelIcon(): Int {
+    val stock = this
     return when {
         stock!!.isFuExchange() -> R.mipmap.ggt_item_label_fu
         stock.isUsExchange() || QuoteUtils.isUsIndexCode(stock.marketCode) -> R.mipmap.ggt_item_label_us

@@ -44,5 +44,5 @@ class CancelFollowDialog(private val cancelFollow: () -> Unit) : BaseBottomDialo
     /**
      * Dims the content behind the sheet.
      */
-    override val isDimEnabled = true
+    override fun isDimEnabled() = true
 }

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sina.ggt.ytxplayer.player.OnBindPlayerListener;
 import com.sina.ggt.ytxplayer.player.YtxPlayerController;
 import com.sina.ggt.ytxplayer.player.YtxPlayerView;
 import com.soltetec.newstar.R;
@@ -16,7 +17,7 @@ import com.soltetec.newstar.R;
  * Cover over a video player: a play button, a full-screen button and the title shown in full
  * screen. Taps are reported to the CoverPlayListener; the player itself is driven by the caller.
  */
-public class VideoCoverView extends FrameLayout {
+public class VideoCoverView extends FrameLayout implements OnBindPlayerListener {
 
     /**
      * Cover events. Implement the ones needed; the others do nothing.
@@ -132,6 +133,14 @@ public class VideoCoverView extends FrameLayout {
         this(context, null);
     }
 
+    /**
+     * A cover for the full-screen player shows the video's title; a list cover doesn't.
+     */
+    public VideoCoverView(Context context, boolean fullScreen) {
+        this(context);
+        titleView.setVisibility(fullScreen ? VISIBLE : GONE);
+    }
+
     public VideoCoverView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -176,6 +185,19 @@ public class VideoCoverView extends FrameLayout {
 
     public void setPlayerView(YtxPlayerView playerView) {
         this.playerView = playerView;
+    }
+
+    @Override
+    public void onBindPlayer(YtxPlayerView playerView) {
+        this.playerView = playerView;
+    }
+
+    @Override
+    public void onUnbindPlayer(YtxPlayerView playerView) {
+        if (this.playerView == playerView) {
+            this.playerView = null;
+            setPlayBtnState(false);
+        }
     }
 
     public YtxPlayerView getPlayerView() {

@@ -7,5 +7,5 @@ public class TDBonusRank {
     public Integer rank;
     public String nickName;
     public String image;
-    public String totalBonus;
+    public Float totalBonus;
 }

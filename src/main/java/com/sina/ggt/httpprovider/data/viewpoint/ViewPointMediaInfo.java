@@ -6,6 +6,7 @@ package com.sina.ggt.httpprovider.data.viewpoint;
 public class ViewPointMediaInfo {
     public String title;
     public String address;
+    public String source;
     public String articleSource;
     public String newsCode;
     public String videoType;

@@ -5,6 +5,7 @@ package com.sina.ggt.httpprovider.data.viewpoint;
  */
 public class ViewPointReviewsInfo {
     public String id;
+    public String newsId;
     public String content;
     public String nickName;
     public String image;

@@ -19,13 +19,15 @@ import java.util.HashMap
  */
 abstract class BaseBottomDialogFragment : DialogFragment() {
 
-    abstract val isDimEnabled: Boolean
+    abstract fun isDimEnabled(): Boolean
 
-    open val gravity: Int
-        get() = Gravity.BOTTOM
+    open fun getGravity(): Int {
+        return Gravity.BOTTOM
+    }
 
-    open val animationStyle: Int
-        get() = R.style.BottomDialogAnimation
+    open fun getAnimationStyle(): Int {
+        return R.style.BottomDialogAnimation
+    }
 
     private var views: HashMap<Int, View?>? = null
 
@@ -42,15 +44,15 @@ abstract class BaseBottomDialogFragment : DialogFragment() {
             val lp = attributes
             lp.width = WindowManager.LayoutParams.MATCH_PARENT
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT
-            lp.gravity = gravity
+            lp.gravity = getGravity()
             attributes = lp
             // An empty ColorDrawable is transparent, so only the content's own background shows.
             setBackgroundDrawable(ColorDrawable())
-            if (!isDimEnabled) {
+            if (!isDimEnabled()) {
                 // A dim amount of zero leaves the screen behind unshaded.
                 setDimAmount(0f)
             }
-            dialog?.window?.attributes?.windowAnimations = animationStyle // 添加动画
+            dialog?.window?.attributes?.windowAnimations = getAnimationStyle() // 添加动画
         }
         return super.onCreateView(inflater, container, savedInstanceState)
     }

@@ -56,6 +56,13 @@ abstract class CommonBaseActivity<T : Presenter<*, *>> : BaseActivity<T>() {
         }
     }
 
+    /**
+     * True while the loading dialog of showLoading is on screen.
+     */
+    fun isLoading(): Boolean {
+        return loadingDialog?.isShowing == true
+    }
+
     override fun hideLoading() {
         // Errors from dismiss, such as when the window is already gone, are ignored.
         try {

@@ -1,13 +1,13 @@
 package com.soltetec.newstar.base.provider.framework;
 
 import com.nortevio.appframework.LifecyclePresenter;
-import com.nortevio.mvp.framework.model.BaseModel;
-import com.nortevio.mvp.framework.view.BaseView;
+import com.nortevio.mvp.framework.model.Model;
+import com.nortevio.mvp.framework.view.MvpView;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-public class DisposablePresenter<M extends BaseModel, V extends BaseView> extends LifecyclePresenter<M,V> {
+public class DisposablePresenter<M extends Model, V extends MvpView> extends LifecyclePresenter<M,V> {
     /**
      * Created on the first addDisposable, so a presenter that never adds one allocates nothing.
      */

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.nortevio.appframework.LazyFragment;
-import com.nortevio.appframework.LifecyclePresenter;
+import com.nortevio.appframework.Presenter;
 import com.nortevio.logutil.Logger;
 import com.soltetec.newstar.base.R;
 import com.soltetec.newstar.base.support.util.StatusBarUtils;
@@ -28,7 +28,7 @@ import rx.subscriptions.CompositeSubscription;
  * Lazy fragment base with the same theme helpers. It holds an RxJava CompositeSubscription that is
  * unsubscribed in onDestroy.
  */
-public class NBLazyFragment<T extends LifecyclePresenter> extends LazyFragment<T> implements ThemeProvider {
+public class NBLazyFragment<T extends Presenter> extends LazyFragment<T> implements ThemeProvider {
 
     /**
      * Once onDestroy has unsubscribed it, the composite stays unsubscribed for the rest of this

@@ -26,7 +26,22 @@ open class PatternTextView @JvmOverloads constructor(
         fun onStockClick(s: String?)
     }
 
+    fun interface OnHttpClickListener {
+        fun onHttpClick(url: String)
+    }
+
     private var stockClickListener: OnStockClickListener? = null
+    private var httpClickListener: OnHttpClickListener? = null
+
+    /** When set, "@name" mentions are left as plain text. */
+    var noCheckAttention = false
+
+    /** When set, web addresses are left as plain text instead of links. */
+    var noCheckHttp = false
+
+    fun setHttpClickListener(listener: OnHttpClickListener?) {
+        httpClickListener = listener
+    }
 
     fun setStockClickListener(listener: OnStockClickListener?) {
         stockClickListener = listener
@@ -51,6 +66,18 @@ open class PatternTextView @JvmOverloads constructor(
                 }
             }, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
+        if (!noCheckHttp) {
+            val http = HTTP_PATTERN.matcher(text)
+            while (http.find()) {
+                found = true
+                val url = http.group()
+                spannable.setSpan(object : ClickableSpan() {
+                    override fun onClick(widget: View) {
+                        httpClickListener?.onHttpClick(url)
+                    }
+                }, http.start(), http.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }
+        }
         if (found) {
             movementMethod = LinkMovementMethod.getInstance()
         }
@@ -66,6 +93,7 @@ open class PatternTextView @JvmOverloads constructor(
 
     companion object {
         private val STOCK_PATTERN: Pattern = Pattern.compile("\\$[^$()]+\\([A-Za-z]{2}[0-9A-Za-z.]+\\)\\$")
+        private val HTTP_PATTERN: Pattern = Pattern.compile("https?://[^\\s]+")
         private val STOCK_COLOR = Color.parseColor("#3D7DFF")
     }
 }

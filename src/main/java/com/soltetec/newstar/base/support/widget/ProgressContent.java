@@ -102,6 +102,14 @@ public class ProgressContent extends FrameLayout {
     }
 
     /**
+     * Null until the empty state has been shown once. Its label is tvEmptyLabel; tvEmptyJump is a
+     * button, hidden until a page shows it.
+     */
+    public View getEmptyView() {
+        return emptyView;
+    }
+
+    /**
      * Null until the error state has been shown once.
      */
     public View getErrorView() {
@@ -169,11 +177,11 @@ public class ProgressContent extends FrameLayout {
         if (emptyView == null) {
             return;
         }
-        TextView textView = emptyView.findViewById(R.id.tv_progress_empty);
+        TextView textView = emptyView.findViewById(R.id.tvEmptyLabel);
         if (textView != null && emptyText != null) {
             textView.setText(emptyText);
         }
-        ImageView imageView = emptyView.findViewById(R.id.iv_progress_empty);
+        ImageView imageView = emptyView.findViewById(R.id.ivEmptyImage);
         if (imageView != null && emptyImgRes != 0) {
             imageView.setImageResource(emptyImgRes);
         }

@@ -220,10 +220,10 @@ class FloatVideoManager private constructor() {
         const val REQUEST_OVERLAY_PERMISSION = 1000
         private const val TOUCH_SLOP = 10
 
-        private val instance: FloatVideoManager by lazy { FloatVideoManager() }
+        private val sharedInstance: FloatVideoManager by lazy { FloatVideoManager() }
 
         fun getInstance(): FloatVideoManager? {
-            return instance
+            return sharedInstance
         }
     }
 }

@@ -263,12 +263,12 @@ public class GodEyeActivity extends NBBaseActivity<GodEyeMainPresenter>
 
     /**
      * Returning true blocks the tab switch and leads to onTabClickIntercepted. Nothing is blocked
-     * when StockEntryNavigator.navigate returns true. Tab 0 is never blocked. Tab 1 is blocked
+     * when StockEntryNavigator.isSameJobFlag returns true. Tab 0 is never blocked. Tab 1 is blocked
      * only when a known permission lacks access; while permission is still null, the tab opens.
      */
     @Override
     public boolean shouldInterceptTabClick(int tab) {
-        if (StockEntryNavigator.navigate(this)) {
+        if (StockEntryNavigator.isSameJobFlag(this)) {
             return false;
         }
         return tab != 0 && permission != null
@@ -292,7 +292,7 @@ public class GodEyeActivity extends NBBaseActivity<GodEyeMainPresenter>
 
     @Override
     public void onBannerClick(BannerData bannerData) {
-        BannerHandler.Companion.handleBannerClick(bannerData, this, "banner_riskstock");
+        BannerHandler.Companion.openBanner(bannerData, this, "banner_riskstock");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

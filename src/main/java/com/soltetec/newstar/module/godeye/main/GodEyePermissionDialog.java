@@ -33,7 +33,7 @@ public class GodEyePermissionDialog {
     }
 
     public static void openPermissionPage(Context context, String source) {
-        context.startActivity(WebViewIntents.getWebViewIntent(context, "", "开通权限"));
+        context.startActivity(WebViewIntents.urlWithTitleIntent(context, "", "开通权限"));
     }
 
     public void show(Activity activity) {

@@ -52,4 +52,11 @@ public class GodEyeSlidingTabLayout extends SlidingTabLayout {
             }
         });
     }
+
+    /**
+     * Hides the dot that showDot put on the tab at position.
+     */
+    public void hideDot(int position) {
+        hideMsg(position);
+    }
 }

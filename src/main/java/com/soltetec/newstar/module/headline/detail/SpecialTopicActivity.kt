@@ -2,6 +2,8 @@ package com.soltetec.newstar.module.headline.detail
 
 import android.os.Build
 import android.os.Bundle
+import android.content.Intent
+import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -125,6 +127,10 @@ class SpecialTopicActivity : NBBaseActivity<NBPresenter<*, *>>(), BaseQuickAdapt
         private var CONCERN_TYPE = "1"
 
         private var SUBJECT_CODE = "subject_code"
+
+        fun createIntent(context: Context, subjectCode: String?): Intent {
+            return Intent(context, SpecialTopicActivity::class.java).putExtra(SUBJECT_CODE, subjectCode)
+        }
     }
 
     override fun onCreate(bundle: Bundle?) {

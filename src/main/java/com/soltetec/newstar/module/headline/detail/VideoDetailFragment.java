@@ -250,7 +250,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultSubscriber<Result>() {
                         @Override
-                        public void onSuccess(Result result) {
+                        public void onNext(Result result) {
 
                         }
                     });
@@ -260,7 +260,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultSubscriber<Result>() {
                         @Override
-                        public void onSuccess(Result result) {
+                        public void onNext(Result result) {
 
                         }
                     });
@@ -427,7 +427,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Result<RecommendInfo>>() {
                     @Override
-                    public void onSuccess(Result<RecommendInfo> result) {
+                    public void onNext(Result<RecommendInfo> result) {
                         if (result != null && result.isNewSuccess() && result.data != null) {
                             recommendInfo = result.data;
                             if (refresh) {
@@ -438,7 +438,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                                 setupPlayer();
                                 setupVideoLayout();
                                 getChildFragmentManager().beginTransaction()
-                                        .a(com.soltetec.newstar.R.id.fl_recommend_container, VideoRecommendFragment.newInstance(recommendInfo.newsId)).c();
+                                        .add(com.soltetec.newstar.R.id.fl_recommend_container, VideoRecommendFragment.newInstance(recommendInfo.newsId)).commit();
                                 playRecommendVideo();
                                 // The viewpoint id comes from the article's circleNewsId. It is
                                 // assigned before the viewpoint and comment loads, which both use
@@ -470,7 +470,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Result<ViewPointInfo>>() {
                     @Override
-                    public void onSuccess(Result<ViewPointInfo> result) {
+                    public void onNext(Result<ViewPointInfo> result) {
                         if (result != null && result.isNewSuccess() && result.data != null) {
                             viewPointInfo = result.data;
                             if (!refresh) {
@@ -482,7 +482,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                                 // keyed by that media's source.
                                 if (viewPointInfo != null && viewPointInfo.newsBean != null && viewPointInfo.newsBean.medias != null && viewPointInfo.newsBean.medias.size() > 0 && viewPointInfo.newsBean.medias.get(0) != null) {
                                     getChildFragmentManager().beginTransaction()
-                                            .a(com.soltetec.newstar.R.id.fl_recommend_container, VideoRecommendFragment.newInstance(viewPointInfo.newsBean.medias.get(0).source)).c();
+                                            .add(com.soltetec.newstar.R.id.fl_recommend_container, VideoRecommendFragment.newInstance(viewPointInfo.newsBean.medias.get(0).source)).commit();
                                 }
                                 playViewPointVideo();
                             }
@@ -619,7 +619,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultSubscriber<Result<RecommendAuthor>>() {
                         @Override
-                        public void onSuccess(Result<RecommendAuthor> result) {
+                        public void onNext(Result<RecommendAuthor> result) {
                             if (result.isNewSuccess() && result.data != null) {
                                 // Tells listeners the follow state of this id changed; this
                                 // fragment also reloads its own header through
@@ -636,7 +636,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultSubscriber<Result<RecommendAuthor>>() {
                         @Override
-                        public void onSuccess(Result<RecommendAuthor> result) {
+                        public void onNext(Result<RecommendAuthor> result) {
                             if (result.isNewSuccess() && result.data != null) {
                                 EventBus.getDefault().post(new TypedValue2(id));
                             }
@@ -654,7 +654,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
         HeadlineModel headlineModel = new HeadlineModel();
         headlineModel.fetchVideoUrl(recommendInfo.newsId).subscribe(new ResultSubscriber<Result<RecommendVideoUrl>>() {
             @Override
-            public void onSuccess(Result<RecommendVideoUrl> result) {
+            public void onNext(Result<RecommendVideoUrl> result) {
                 recommendInfo.isLoadedVideoUrl = true;
                 if (result != null && result.isNewSuccess() && result.data != null) {
                     recommendInfo.attribute.articleVideo = result.data.url;
@@ -676,7 +676,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
     private void loadViewPointMediaUrl(String url, String videoType) {
         HttpApiFactory.getNewStockApi().getViewPointMediaUrl(url, videoType).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<Result<RecommendVideoUrl>>() {
             @Override
-            public void onSuccess(Result<RecommendVideoUrl> result) {
+            public void onNext(Result<RecommendVideoUrl> result) {
                 if (result != null && result.isNewSuccess() && result.data != null
                         && viewPointInfo != null && viewPointInfo.newsBean != null
                         && viewPointInfo.newsBean.medias != null && viewPointInfo.newsBean.medias.size() > 0
@@ -701,7 +701,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Result>() {
                     @Override
-                    public void onSuccess(Result result) {
+                    public void onNext(Result result) {
 
                     }
                 });
@@ -712,7 +712,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
         headlineModel.trackVisit(getActivity(), recommendInfo.newsId)
                 .subscribe(new ResultSubscriber<Result>() {
                     @Override
-                    public void onSuccess(Result result) {
+                    public void onNext(Result result) {
                     }
                 });
     }
@@ -1020,7 +1020,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Result<List<ViewPointReviewsInfo>>>() {
                     @Override
-                    public void onSuccess(Result<List<ViewPointReviewsInfo>> result) {
+                    public void onNext(Result<List<ViewPointReviewsInfo>> result) {
                         progressContent.showContent();
                         if (result == null)
                             return;
@@ -1090,7 +1090,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new ResultSubscriber<Result>() {
                                     @Override
-                                    public void onSuccess(Result result) {
+                                    public void onNext(Result result) {
                                         // The limit and mute results are checked before the send
                                         // is treated as posted. Only a posted comment reloads page
                                         // 1 sorted by createTime.
@@ -1133,7 +1133,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultSubscriber<Result>() {
                         @Override
-                        public void onSuccess(Result result) {
+                        public void onNext(Result result) {
                             supportCount++;
                             liked = !liked;
                             EventBus.getDefault().post(new LabelFlagBean(viewPointNewsId, liked));
@@ -1150,7 +1150,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultSubscriber<Result>() {
                         @Override
-                        public void onSuccess(Result result) {
+                        public void onNext(Result result) {
                             supportCount--;
                             liked = !liked;
                             EventBus.getDefault().post(new LabelFlagBean(viewPointNewsId, liked));

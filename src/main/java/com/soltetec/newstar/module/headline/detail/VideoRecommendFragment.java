@@ -44,7 +44,7 @@ public class VideoRecommendFragment extends NBLazyFragment implements VideoRecom
     private int pageSize = 4;
 
     @Override
-    public BasePresenter createPresenter() {
+    public VideoRecommendPresenter createPresenter() {
         return buildPresenter();
     }
 

@@ -34,7 +34,7 @@ import com.soltetec.newstar.base.provider.event.FlagState
 import com.soltetec.newstar.base.provider.event.TypedValue2
 import com.soltetec.newstar.base.provider.framework.ApiException
 import com.soltetec.newstar.base.request.BoxRepository
-import com.soltetec.newstar.base.request.RecommendAuthorService
+import com.soltetec.newstar.provider.interaction.ConcernPresenter
 import com.soltetec.newstar.base.support.util.DensityUtils
 import com.soltetec.newstar.base.support.util.StatusBarUtils
 import com.soltetec.newstar.base.support.util.ToastUtils2
@@ -45,6 +45,7 @@ import com.soltetec.newstar.liveroom.PopularLiveRoomActivity
 import com.soltetec.newstar.liveroom.event.ShowGiftDialogEvent
 import com.soltetec.newstar.liveroom.livemain.LiveMainModel
 import com.soltetec.newstar.liveroom.support.LiveRoomApis
+import com.soltetec.newstar.liveroom.LiveRoomRepository
 import com.soltetec.newstar.liveroom.support.widget.FloatVideoManager
 import com.soltetec.newstar.liveroom.support.widget.GiftDialog
 import com.soltetec.newstar.liveroom.support.widget.TreasureChestView
@@ -168,7 +169,7 @@ class PublisherHomeActivity : NBBaseActivity<PublisherHomePresenter>(),
         }
     }
 
-    private val followApi by lazy { RecommendAuthorService() }
+    private val followApi by lazy { ConcernPresenter() }
 
     private val boxApi by lazy { BoxRepository() }
 
@@ -218,7 +219,7 @@ class PublisherHomeActivity : NBBaseActivity<PublisherHomePresenter>(),
 
     fun selectAudioTab() {
         pagerAdapter?.let {
-            val index = it.titles.indexOf("音频")
+            val index = it.getTitles().indexOf("音频")
             if (index != -1) {
                 vp_publisher.currentItem = index
             }
@@ -254,7 +255,7 @@ class PublisherHomeActivity : NBBaseActivity<PublisherHomePresenter>(),
         loadIntentData()
         progressContent.setProgressItemClickListener(object :
             ProgressContent.ProgressItemClickListener {
-            override fun onItemClick() {
+            override fun onProgressItemClick() {
                 progressContent.showLoading()
                 loadIntentData()
             }
@@ -310,7 +311,7 @@ class PublisherHomeActivity : NBBaseActivity<PublisherHomePresenter>(),
                 override fun onRoomInfo(liveRoom: NewLiveRoom) {
                     super.onRoomInfo(liveRoom)
                     // The avatar opens the room only while it is live with video type 1.
-                    if (liveRoom.isLivingState() && liveRoom.roomVideo?.type == 1) {
+                    if (liveRoom.isLivingState && liveRoom.roomVideo?.type == 1) {
                         fl_avatar_layout.isClickable = true
                         iv_video_live_border.visibility = View.VISIBLE
                     } else {
@@ -346,7 +347,7 @@ class PublisherHomeActivity : NBBaseActivity<PublisherHomePresenter>(),
         titleText.setOnClickListener(View.OnClickListener {
             val data = bannerData
             if (data != null) {
-                BannerHandler.jump(data, this, "audio_advertisement", "")
+                BannerHandler.openBannerWithTitle(data, this, "audio_advertisement", "")
                 SensorsDataHelper.SensorsDataBuilder("NativeAppClick")
                     .withElementContent("click_textlink")
                     .withParam("url", getBannerType(data))
@@ -486,7 +487,7 @@ class PublisherHomeActivity : NBBaseActivity<PublisherHomePresenter>(),
 
     private fun loadBanner() {
         bannerSubscription.unsubscribe()
-        bannerSubscription = liveHelper.treasureChest.subscribe(object :
+        bannerSubscription = liveHelper.getTreasureChest().subscribe(object :
             ResultSubscriber<Result<String>>() {
             override fun onNext(stringData: Result<String>) {
                 if (stringData.isNewSuccess) {
@@ -730,11 +731,11 @@ class PublisherHomeActivity : NBBaseActivity<PublisherHomePresenter>(),
             )
         pagerAdapter = adapter
         tabsReady = true
-        setupTabLayout(tl_publisher, adapter.titles.size)
+        setupTabLayout(tl_publisher, adapter.getTitles().size)
         vp_publisher.adapter = adapter
         // A limit equal to the page count keeps every tab's fragment alive while switching.
         vp_publisher.offscreenPageLimit = adapter.count
-        tl_publisher.setViewPager(vp_publisher, adapter.titles)
+        tl_publisher.setViewPager(vp_publisher, adapter.getTitles())
         tl_publisher.setOnTabSelectListener(object :
             OnTabSelectListener {
             override fun onTabSelect(position: Int) {
@@ -782,14 +783,14 @@ class PublisherHomeActivity : NBBaseActivity<PublisherHomePresenter>(),
         })
         if (sourceType != null) {
             when {
-                "audio" == sourceType -> vp_publisher.currentItem = pagerAdapter!!.titles.indexOf(
+                "audio" == sourceType -> vp_publisher.currentItem = pagerAdapter!!.getTitles().indexOf(
                     "音频"
                 )
-                "view_point" == sourceType -> vp_publisher.currentItem = pagerAdapter!!.titles.indexOf(
+                "view_point" == sourceType -> vp_publisher.currentItem = pagerAdapter!!.getTitles().indexOf(
                     "微观点"
                 )
                 "interactive" == sourceType || isFromLiveRoom() -> vp_publisher.currentItem =
-                    pagerAdapter!!.titles.indexOf("互动")
+                    pagerAdapter!!.getTitles().indexOf("互动")
             }
         }
         // This runs after the sourceType selection, so isMyFollow overrides it. A live room opens
@@ -797,11 +798,11 @@ class PublisherHomeActivity : NBBaseActivity<PublisherHomePresenter>(),
         if (intent.getBooleanExtra("isMyFollow", false)) {
             if (room?.roomVideoBean?.isLive == true) {
                 val position: Int =
-                    pagerAdapter!!.titles.indexOf("互动")
+                    pagerAdapter!!.getTitles().indexOf("互动")
                 vp_publisher.currentItem = if (position != -1) position else 0
             } else {
                 val position =
-                    pagerAdapter!!.titles.indexOf("直播")
+                    pagerAdapter!!.getTitles().indexOf("直播")
                 vp_publisher.currentItem = if (position != -1) position else 0
             }
         }
@@ -859,7 +860,7 @@ class PublisherHomeActivity : NBBaseActivity<PublisherHomePresenter>(),
         }
     }
 
-    private fun showTipDialog() {
+    override fun showTipDialog() {
         FollowTipDialog(this).show()
     }
 
@@ -1157,7 +1158,7 @@ class PublisherHomeActivity : NBBaseActivity<PublisherHomePresenter>(),
     private fun setupLiveTrack(info: TeacherLiveRoomInfo) {
         // The track view reads from the presenter's gift queue; refreshGifts advances it one gift
         // at a time.
-        gift_live_text_track_view.setLinkedListMessage(presenter.giftQueue)
+        gift_live_text_track_view.linkedListMessage = presenter.giftQueue
         presenter.subscribeLiveRoom(info.roomNo, info.periodBean.periodNo)
     }
 
@@ -1246,7 +1247,7 @@ class PublisherHomeActivity : NBBaseActivity<PublisherHomePresenter>(),
             // A Baijiayun stream is used only when the polled URL equals its live address. That
             // address is then resolved through loadRoomTeacher instead of being played directly.
             if (pollUrl == roomVideo.config.baijiayunZhibo) {
-                return LiveRoomApis.getInstance().loadRoomTeacher(pollUrl)
+                return LiveRoomRepository().loadRoomTeacher(pollUrl)
                     .map<String?> { it?.toString() }
                     .observeOn(AndroidSchedulers.mainThread())
             }
@@ -1254,7 +1255,7 @@ class PublisherHomeActivity : NBBaseActivity<PublisherHomePresenter>(),
         return if (!TextUtils.isEmpty(pollUrl)) Observable.just(pollUrl) else Observable.just(roomVideo?.playingURL)
     }
 
-    private fun pollLivingUrl(roomVideo: NewRoomVideo?): String? {
+    private fun pollLivingUrl(roomVideo: NewRoomVideo?): String {
         val url = roomVideo?.livingList?.poll()
         return if (url == null || url.isEmpty()) "" else url
     }
@@ -1274,13 +1275,13 @@ class PublisherHomeActivity : NBBaseActivity<PublisherHomePresenter>(),
         }
 
         if (liveRoom != null && liveRoom.attribute != null) {
-            if (liveRoom.attribute.isScreenRecord()) {
+            if (liveRoom.attribute!!.isScreenRecord()) {
                 // The height keeps the recording device's aspect ratio at a width of 116 dp. For
                 // example, a 1080 x 1920 device gives 1920 * 116 / 1080 ≈ 206 dp.
                 setFloatViewRect(
                     config,
                     116f,
-                    liveRoom.attribute.deviceHeight * 116f / liveRoom.attribute.deviceWidth,
+                    liveRoom.attribute!!.deviceHeight * 116f / liveRoom.attribute!!.deviceWidth,
                     130f,
                     416f
                 )
@@ -1380,13 +1381,13 @@ class PublisherHomeActivity : NBBaseActivity<PublisherHomePresenter>(),
         }
     }
 
-    override fun onBackAction() {
+    override fun onBackPressed() {
         // In landscape, back posts FullScreenEvent to leave full screen instead of closing the
         // page.
         if (this.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             EventBus.getDefault().post(FullScreenEvent())
         } else {
-            super.onBackAction()
+            super.onBackPressed()
         }
     }
 

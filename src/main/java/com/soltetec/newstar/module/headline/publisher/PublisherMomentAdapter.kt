@@ -362,12 +362,12 @@ open class PublisherMomentAdapter(val activity: Activity, private val showAuthor
 
 
     private fun reportPage(source: String) {
-        AudioAnalytics.trackReport(source)
+        AudioAnalytics.trackExitAudioPlay(source)
     }
 
     private fun playRecommend(data: RecommendInfo) {
         val songInfoBean = MusicUtils.fromRecommend(data)
-        AudioAnalytics.trackPlay(songInfoBean, "headline_recommend_direct_play", "manual")
+        AudioAnalytics.trackPlayAudio(songInfoBean, "headline_recommend_direct_play", "manual")
     }
 
     override fun onCreatedFullScreenPlayerView(container: FrameLayout, playerView: YtxPlayerView, position: Int) {
@@ -477,6 +477,16 @@ open class PublisherMomentAdapter(val activity: Activity, private val showAuthor
     fun pauseAndRemember() {
         wasPlaying = RecyclerPlayerManager.getInstance(activity).isPlaying
         RecyclerPlayerManager.getInstance(activity).stop()
+    }
+
+    /**
+     * 恢复pauseAndRemember暂停前正在播放的视频
+     */
+    fun resumePlayer() {
+        if (wasPlaying) {
+            RecyclerPlayerManager.getInstance(activity).start()
+        }
+        wasPlaying = false
     }
 
     fun exitFullScreenIfShowing(): Boolean {

@@ -80,8 +80,8 @@ open class PublisherMomentAudioAdapter : BaseQuickAdapter<SongInfo, BaseViewHold
             }
             helper.setMax(R.id.seek_bar, totalTime.toInt())
             helper.setProgress(R.id.seek_bar, currentTime.toInt())
-            helper.setText(R.id.tv_current_time, AudioBannerStore.instance.formatDuration(currentTime))
-            helper.setText(R.id.tv_total_time, AudioBannerStore.instance.formatDuration(totalTime))
+            helper.setText(R.id.tv_current_time, AudioBannerStore.formatDuration(currentTime))
+            helper.setText(R.id.tv_total_time, AudioBannerStore.formatDuration(totalTime))
             // Outside avatar mode the item's own image loads, with the radio placeholder shown on
             // load and on error.
             if (!isAvatarModel) {

@@ -188,7 +188,7 @@ class PublisherMomentFragment : NBLazyFragment<FragmentPresenter<*, *>>(), BaseQ
             listSubscription?.unsubscribe()
             val subscriber = HttpApiFactory.getNewStockApi().getPublisherDynamic(this)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(object : ResultSubscriber<List<RecommendInfo>>() {
+                .subscribe(object : ResultSubscriber<Result<List<RecommendInfo>>>() {
                     override fun onNext(result: Result<List<RecommendInfo>>) {
                         requireView().findViewById<ProgressContent>(R.id.progress_content).showContent()
                         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
@@ -255,7 +255,7 @@ class PublisherMomentFragment : NBLazyFragment<FragmentPresenter<*, *>>(), BaseQ
     private fun loadVideoUrl(view: YtxPlayerView, position: Int, recommendInfo: RecommendInfo) {
         // A new video URL request cancels the previous one, so only the latest tap plays.
         videoSubscription?.unsubscribe()
-        videoSubscription = headlineApi.getVideoUrl(recommendInfo.newsId).subscribe(object : ResultSubscriber<RecommendVideoUrl>() {
+        videoSubscription = headlineApi.getVideoUrl(recommendInfo.newsId).subscribe(object : ResultSubscriber<Result<RecommendVideoUrl>>() {
             override fun onNext(result: Result<RecommendVideoUrl>) {
                 adapter.playArticleVideo(view, position, result.data.url)
             }
@@ -274,7 +274,7 @@ class PublisherMomentFragment : NBLazyFragment<FragmentPresenter<*, *>>(), BaseQ
         // A new request cancels the previous one of the same kind, so only the last tapped item is
         // handed on.
         newsSubscription?.unsubscribe()
-        newsSubscription = headlineApi.getVideoUrl(recommendInfo.newsId).subscribe(object : ResultSubscriber<RecommendVideoUrl>() {
+        newsSubscription = headlineApi.getVideoUrl(recommendInfo.newsId).subscribe(object : ResultSubscriber<Result<RecommendVideoUrl>>() {
             override fun onNext(result: Result<RecommendVideoUrl>) {
                 val info = SongInfo()
                 info.songId = recommendInfo.newsId
@@ -366,8 +366,8 @@ class PublisherMomentFragment : NBLazyFragment<FragmentPresenter<*, *>>(), BaseQ
     /**
      * Discards the response, for calls whose result is not needed.
      */
-    class EmptyResultSubscriber : ResultSubscriber<Any>() {
-        override fun onNext(result: Result<Any>) {
+    class EmptyResultSubscriber : ResultSubscriber<Result<*>>() {
+        override fun onNext(result: Result<*>) {
         }
     }
 }

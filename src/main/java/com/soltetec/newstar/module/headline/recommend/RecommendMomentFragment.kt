@@ -139,13 +139,13 @@ class RecommendMomentFragment : NBLazyFragment<Presenter<*, *>>(),
                 }
             }
         }
-        adapter.setOnVideoPlayListener { player, position, info ->
+        adapter.fetchVideoUrlListener = { player, position, info ->
             this.playVideo(player, position, info)
         }
-        adapter.setOnAudioPlayListener { info ->
+        adapter.fetchAudioInfoListener = { info ->
             this.playAudio(info)
         }
-        adapter.setOnVideoClickListener { _, _, info ->
+        adapter.videoClickListener = { _, _, info ->
             this.loadSpecialTopic(info.newsId)
         }
         recycler_view.layoutManager = LinearLayoutManager(activity)
@@ -259,7 +259,7 @@ class RecommendMomentFragment : NBLazyFragment<Presenter<*, *>>(),
             // When one-click login is offered, the advert is not opened here. onLoginEvent opens
             // advertPosition once login succeeds.
             if (beOneClickLogin) {
-                FreeLoginManager.getInstance().startLogin(activity, "click_advpic")
+                FreeLoginManager.getInstance().loginWithSource(activity, "click_advpic")
             } else {
                 AdvertPageNavigator.open(activity as NBBaseActivity<*>, webPosition, "click_advpic", 1)
             }
@@ -273,7 +273,7 @@ class RecommendMomentFragment : NBLazyFragment<Presenter<*, *>>(),
         val authorName = recommendInfo.author?.name
         // Needs both an author id and a news id. Otherwise the tap neither navigates nor tracks.
         if (!TextUtils.isEmpty(authorId) && !TextUtils.isEmpty(newsIdProxy)) {
-            PublisherHomeActivity.startWithNews(activity!!, authorId!!, "audio", newsIdProxy)
+            PublisherHomeActivity.startFromNews(activity!!, authorId!!, "audio", newsIdProxy)
 
             val builder = SensorsDataHelper.SensorsDataBuilder("NativeAppClick")
                 .withElementContent("view_audio")
@@ -302,7 +302,7 @@ class RecommendMomentFragment : NBLazyFragment<Presenter<*, *>>(),
                 // Lists with isActive set pass an empty style.
                 val style = if (isActive) "" else "headline"
                 val authorId = recommendInfo.author.id
-                PublisherHomeActivity.start(activity!!, authorId, style, "headline_recommend")
+                PublisherHomeActivity.startWithSource(activity!!, authorId, style, "headline_recommend")
             }
         }
     }
@@ -329,7 +329,7 @@ class RecommendMomentFragment : NBLazyFragment<Presenter<*, *>>(),
         val token = UserHelper.getInstance().token
         val userLogin = UserHelper.getInstance().isLogin
         val userRole = if (userLogin) {
-            val user = UserHelper.getInstance().user
+            val user = UserHelper.getInstance().getUser()
             user.userType
         } else 0
 
@@ -395,7 +395,7 @@ class RecommendMomentFragment : NBLazyFragment<Presenter<*, *>>(),
         val pageSize = 10
         val userLogin = UserHelper.getInstance().isLogin
         val userRole = if (userLogin) {
-            val user = UserHelper.getInstance().user
+            val user = UserHelper.getInstance().getUser()
             user.userType
         } else 0
         val map = hashMapOf<String, Any>(
@@ -413,7 +413,7 @@ class RecommendMomentFragment : NBLazyFragment<Presenter<*, *>>(),
             // sends an empty business type.
             if (UserHelper.getInstance().isLogin) {
                 put("userToken", UserHelper.getInstance().token)
-                put("businessType", UserHelper.getInstance().user.attachment?.businessType ?: "")
+                put("businessType", UserHelper.getInstance().getUser().attachment?.businessType ?: "")
             }
             // Sent only after a non-empty reply has set the cursor. A pull to refresh resets it to
             // 0, so the next request starts from the newest items again.
@@ -558,7 +558,7 @@ class RecommendMomentFragment : NBLazyFragment<Presenter<*, *>>(),
             .subscribe(object : ResultSubscriber<Result<RecommendVideoUrl>>() {
 
                 override fun onNext(result: Result<RecommendVideoUrl>) {
-                    adapter.startPlay(player, position, result.data.url)
+                    adapter.playArticleVideo(player, position, result.data.url)
                 }
 
                 // The player is not started on failure. The user only sees a toast.
@@ -616,7 +616,7 @@ class RecommendMomentFragment : NBLazyFragment<Presenter<*, *>>(),
     @kotlin.Suppress("UNUSED")
     @Subscribe
     fun onExitBackEvent(exitFullScreenEvent: ExitFullScreenEvent) {
-        adapter.exitFullScreen()
+        adapter.exitFullScreenIfShowing()
     }
 
     @kotlin.Suppress("UNUSED")
@@ -643,13 +643,13 @@ class RecommendMomentFragment : NBLazyFragment<Presenter<*, *>>(),
      */
     override fun onUserInvisible() {
         super.onUserInvisible()
-        adapter.pausePlayer()
+        adapter.pauseAndRemember()
         EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        adapter.releasePlayer()
+        adapter.releasePlayerManager()
         MusicManager.getInstance().removePlayerEventListener(this)
         timerTask.removeUpdateProgressTask()
     }

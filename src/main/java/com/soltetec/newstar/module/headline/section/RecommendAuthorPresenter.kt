@@ -16,7 +16,7 @@ class RecommendAuthorPresenter(model: RecommendAuthorContract.RecommendAuthorMod
      * leaving the view a single empty path.
      */
     fun fetchRecommendAuthor(columnId : String?) {
-        val observer  = object : HttpErrorSubscriber<RecommendAuthor>() {
+        val observer  = object : HttpErrorSubscriber<Result<RecommendAuthor>>() {
             override fun onNext(result: Result<RecommendAuthor>) {
                 if (result.isNewSuccess) {
                     view.showRecommendAuthor(result.data)

@@ -69,7 +69,7 @@ open class SectionDetailActivity : BaseMVPViewBindingActivity<RecommendAuthorPre
         subjectColumn = intent.getStringExtra(KEY_SUBJECT_COLUMN)
         val source = intent.getStringExtra(KEY_SOURCE) ?: "other"
         val title = intent.getStringExtra(KEY_TITLE) ?: ""
-        ColumnTracker.track(title, source)
+        ColumnTracker.trackColumnEnter(title, source)
     }
 
     private fun initView() {
@@ -90,8 +90,8 @@ open class SectionDetailActivity : BaseMVPViewBindingActivity<RecommendAuthorPre
         viewBinding.statusBar.layoutParams = statusBarLayoutParams
 
         val headerViewLayoutParams = viewBinding.headerView.headerStatusBar.layoutParams as ConstraintLayout.LayoutParams
-        headerViewLayoutParams.q = R.id.ctlHeaderRoot
-        headerViewLayoutParams.h = R.id.ctlHeaderRoot
+        headerViewLayoutParams.startToStart = R.id.ctlHeaderRoot
+        headerViewLayoutParams.topToTop = R.id.ctlHeaderRoot
         headerViewLayoutParams.height = statusBarHeight
         viewBinding.headerView.headerStatusBar.layoutParams = headerViewLayoutParams
 
@@ -250,8 +250,8 @@ open class SectionDetailActivity : BaseMVPViewBindingActivity<RecommendAuthorPre
             if (!NotificationHelper.isNotificationEnabled(this) && follow) {
                 // The key includes today's date string, so once the flag is set for a day, the
                 // dialog stays hidden for the rest of that day.
-                if (!SpUtils.getBoolean("mmkv_setting_file", "COLUMN_push_setting_file_name_key" + FormatterUtils.getTodayStr(), false)) {
-                    PushSettingDialog(this, true).showDialog()
+                if (!SpUtils.getBoolean("mmkv_setting_file", "COLUMN_push_setting_file_name_key" + FormatterUtils.todayStr, false)) {
+                    PushSettingDialog(this, true).show()
                 }
             }
             if (follow) {

@@ -21,6 +21,7 @@ import com.soltetec.newstar.base.activityresult.LoginGate
 import com.soltetec.newstar.base.provider.event.TypedValue2
 import com.soltetec.newstar.base.support.image.load
 import com.soltetec.newstar.base.support.image.loadRounded
+import com.soltetec.newstar.base.support.image.loadWithOptions
 import com.soltetec.newstar.base.support.util.StatusBarUtils
 import com.soltetec.newstar.databinding.ThemeDetailBinding
 import com.soltetec.newstar.module.headline.ColumnTracker
@@ -202,7 +203,7 @@ open class ThemeDetailActivity : BaseMVPViewBindingActivity<RecommendAuthorPrese
             bindHeader(recommendAuthor)
             // This relies on setupViewPager having added exactly one fragment before the detail
             // arrives. first() throws on an empty list.
-            fragments.first().loadData()
+            fragments.first().refreshList()
         }
     }
 
@@ -210,7 +211,7 @@ open class ThemeDetailActivity : BaseMVPViewBindingActivity<RecommendAuthorPrese
     private fun bindHeader(author: RecommendAuthor?) {
         if (author != null) {
             viewBinding.headerView.let { header ->
-                header.topicLogo.loadRounded(author.image, 4, R.drawable.sp_placeholder_4radius, R.drawable.sp_placeholder_4radius)
+                header.topicLogo.loadWithOptions(author.image, 4, R.drawable.sp_placeholder_4radius, R.drawable.sp_placeholder_4radius)
                 header.themeBackImage.load(author.image)
                 header.topicTitle.text = author.name ?: ""
                 header.concernCount.text = "${author.readCount}人关注"

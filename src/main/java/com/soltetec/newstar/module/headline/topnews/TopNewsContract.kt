@@ -46,7 +46,7 @@ interface TopNewsContract {
     interface TopNewsRepository : com.nortevio.mvp.framework.model.IModel {
         fun fetchNewsList(
             pageSize: Int,
-            column: String?,
+            column: String,
             timestamp: Long
         ): Observable<Result<TopNewsListEntity>>
 

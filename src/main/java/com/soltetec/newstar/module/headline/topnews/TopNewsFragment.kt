@@ -109,7 +109,7 @@ class TopNewsFragment : BaseMVPViewBindingFragment<TopNewsPresenter, TopNewsFrag
         }
         headerBinding.banner
             .addBannerLifecycleObserver(this)
-            .setAdapter(bannerAdapter)
+            .adapter = bannerAdapter
         headerBinding.columnView.setOnNewColumnClickListener(this)
         binding2 = headerBinding
 

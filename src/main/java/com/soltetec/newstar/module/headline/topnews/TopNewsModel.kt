@@ -30,8 +30,8 @@ class TopNewsModel : JsonRequestBody(), TopNewsContract.TopNewsRepository {
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    override fun fetchColumn(): Observable<Result<TopNewsColumnEntity?>> {
-        val params = mapOf("limit" to 10, "subjectCode" to "jrzg_jxlm")
+    override fun fetchColumn(): Observable<Result<TopNewsColumnEntity>> {
+        val params = mutableMapOf<String, Any>("limit" to 10, "subjectCode" to "jrzg_jxlm")
         return api.getRecColumns(params)
             .observeOn(AndroidSchedulers.mainThread())
     }

@@ -60,8 +60,8 @@ class TopNewsPresenter(model: TopNewsContract.TopNewsRepository, view: TopNewsCo
 
     fun loadColumns(){
         addDisposable(model.fetchColumn()
-            .subscribeWith(object : HttpErrorSubscriber<Result<TopNewsColumnEntity?>>() {
-                override fun onNext(t: Result<TopNewsColumnEntity?>) {
+            .subscribeWith(object : HttpErrorSubscriber<Result<TopNewsColumnEntity>>() {
+                override fun onNext(t: Result<TopNewsColumnEntity>) {
                     handleColumnResult(t)
                 }
 
@@ -70,7 +70,7 @@ class TopNewsPresenter(model: TopNewsContract.TopNewsRepository, view: TopNewsCo
                     view.onColumnLoaded(null)
                 }
 
-                fun handleColumnResult(result: Result<TopNewsColumnEntity?>) {
+                fun handleColumnResult(result: Result<TopNewsColumnEntity>) {
                     if (result.isNewSuccess) {
                         view.onColumnLoaded(result.data)
                     } else {
@@ -151,7 +151,7 @@ class TopNewsPresenter(model: TopNewsContract.TopNewsRepository, view: TopNewsCo
                         }
 
                         if (result.data.newsList.isNullOrEmpty()) {
-                            view.showEmpty(isFirstPage)
+                            view.showRefreshing(isFirstPage)
                         } else {
                             // true replaces the list; false appends a page.
                             view.onNewsLoaded(

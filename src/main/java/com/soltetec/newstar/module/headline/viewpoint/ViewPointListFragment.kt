@@ -204,7 +204,7 @@ class ViewPointListFragment : NBLazyFragment<Presenter<*, *>>(), BaseQuickAdapte
     }
 
     private fun trackAudioSource(source: String) {
-        AudioAnalytics.tracker.track(source)
+        AudioAnalytics.trackExitAudioPlay(source)
     }
 
     private fun openVideoDetail(itemData: ViewPointInfo) {

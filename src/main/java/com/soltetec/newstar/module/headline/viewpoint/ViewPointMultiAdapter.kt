@@ -48,13 +48,13 @@ class ViewPointMultiAdapter(val activity: Activity, val homePage: Boolean) : Bas
     init {
         // Types ZERO, ONE, FIVE and SIX share the image layout and all bind through bindImages.
         // Any unlisted type falls back to bindArticle.
-        addItemType(ViewPointMultiItem.TYPE_ZERO, R.layout.item_view_point_gt)
-        addItemType(ViewPointMultiItem.TYPE_ONE, R.layout.item_view_point_gt)
-        addItemType(ViewPointMultiItem.TYPE_TWO, R.layout.item_view_point_audio)
-        addItemType(ViewPointMultiItem.TYPE_THREE, R.layout.item_view_point_video)
-        addItemType(ViewPointMultiItem.TYPE_FOUR, R.layout.item_view_point_article)
-        addItemType(ViewPointMultiItem.TYPE_FIVE, R.layout.item_view_point_gt)
-        addItemType(ViewPointMultiItem.TYPE_SIX, R.layout.item_view_point_gt)
+        addItemType(ViewPointMultiItem.getTypeZero(), R.layout.item_view_point_gt)
+        addItemType(ViewPointMultiItem.getTypeOne(), R.layout.item_view_point_gt)
+        addItemType(ViewPointMultiItem.getTypeTwo(), R.layout.item_view_point_audio)
+        addItemType(ViewPointMultiItem.getTypeThree(), R.layout.item_view_point_video)
+        addItemType(ViewPointMultiItem.getTypeFour(), R.layout.item_view_point_article)
+        addItemType(ViewPointMultiItem.getTypeFive(), R.layout.item_view_point_gt)
+        addItemType(ViewPointMultiItem.getTypeSix(), R.layout.item_view_point_gt)
 
         //初始化视频播放器，关闭播放前的移动网络提示
         RecyclerPlayerManager.getInstance(activity).setNetworkMobileHint(false)
@@ -119,25 +119,25 @@ class ViewPointMultiAdapter(val activity: Activity, val homePage: Boolean) : Bas
 
         // 内容部分
         when (item.itemType) {
-            ViewPointMultiItem.TYPE_ZERO -> {
+            ViewPointMultiItem.getTypeZero() -> {
                 bindImages(helper, info)
             }
-            ViewPointMultiItem.TYPE_ONE -> {
+            ViewPointMultiItem.getTypeOne() -> {
                 bindImages(helper, info)
             }
-            ViewPointMultiItem.TYPE_TWO -> {
+            ViewPointMultiItem.getTypeTwo() -> {
                 bindAudio(helper, info)
             }
-            ViewPointMultiItem.TYPE_THREE -> {
+            ViewPointMultiItem.getTypeThree() -> {
                 bindVideo(helper, info)
             }
-            ViewPointMultiItem.TYPE_FOUR -> {
+            ViewPointMultiItem.getTypeFour() -> {
                 bindArticle(helper, info)
             }
-            ViewPointMultiItem.TYPE_FIVE -> {
+            ViewPointMultiItem.getTypeFive() -> {
                 bindImages(helper, info)
             }
-            ViewPointMultiItem.TYPE_SIX -> {
+            ViewPointMultiItem.getTypeSix() -> {
                 bindImages(helper, info)
             }
             else -> {
@@ -377,7 +377,7 @@ class ViewPointMultiAdapter(val activity: Activity, val homePage: Boolean) : Bas
             for (i in 0..(size - 1)) {
                 imageList.add(media.medias[i].address)
             }
-            val width = DimensionUtils.getInstance().getScreenWidth() - DimensionUtils.getInstance().dpToPx(75)
+            val width = DimensionUtils.getInstance().getScreenWidth() - DimensionUtils.getInstance().dpToPx(75f)
             // The single-image width is 7/9 of the available width, for example (1080 − 225) = 855
             // px gives 665 px.
             val oneWidth = width * 7 / 9
@@ -464,7 +464,7 @@ class ViewPointMultiAdapter(val activity: Activity, val homePage: Boolean) : Bas
         // onViewDetachedFromWindow delegates here without calling super, so this is the one place
         // the base detach logic runs. Callers of this method get it too.
         super.onViewDetachedFromWindow(holder)
-        if (holder.itemViewType == ViewPointMultiItem.TYPE_THREE) {
+        if (holder.itemViewType == ViewPointMultiItem.getTypeThree()) {
             // While a full-screen player is showing, a detached video row must not release the
             // player. The flag is set in onCreatedFullScreenPlayerView and cleared in
             // onAfterExitFullScreen.

@@ -189,7 +189,7 @@ class HomeBarDelegate(
             //开启了炒股大赛，搜索框显示炒股大赛文字
             searchView.text = context.getString(R.string.simulate_trade_game_text)
         } else {
-            CacheManager.getInstance().getNewsRepository().getHotSearchQuotation()
+            CacheManager.getInstance().getNewsRepository().getCurrentHotStock()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSubscriber<Quotation>() {
 

@@ -157,7 +157,7 @@ class HomeExamineDelegate(private val activity: FragmentActivity) : BaseActivity
     }
 
     private fun dispatchExamineInfo(info: AIExamineInfo) {
-        todayExamine.setNumber(info.today)
+        todayExamine.setNumber(info.today.toString())
         historyExamine.text = info.total
         // Keeps only the first star stock, so the star list must not be empty.
         starStock = info.star[0]

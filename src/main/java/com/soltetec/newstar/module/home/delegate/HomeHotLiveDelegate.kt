@@ -149,8 +149,8 @@ class HomeHotLiveDelegate(private val activity: FragmentActivity) : ViewDelegate
     private fun trackClick(item: HomeHotLive) {
         SensorsDataHelper.SensorsDataBuilder("NativeAppClick").withElementContent("click_broadcast_card")
             .withParam("position", "main")
-            .withParam("status", HotLiveUtils.getStatus(item))
-            .withParam("type", HotLiveUtils.getType(item))
+            .withParam("status", HotLiveUtils.getLiveType(item))
+            .withParam("type", HotLiveUtils.getLiveMediaType(item))
             .withParam("publisher_id", item.teacherNo)
             .withParam("code", item.periodNo)
             .withParam("room_id", item.roomNo)

@@ -88,7 +88,7 @@ class StockRadioDelegate(private val activity: FragmentActivity) :
             }
         }
         stockRecycleView.adapter = adapter
-        findViewById(R.id.rl_title_container).setOnClickListener {
+        findViewById<View>(R.id.rl_title_container).setOnClickListener {
             openRadioDetail()
         }
         (stockRecycleView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
@@ -151,11 +151,11 @@ class StockRadioDelegate(private val activity: FragmentActivity) :
     }
 
     private fun trackDirectPlay(songInfo: SongInfo, toast: String) {
-        AudioAnalytics.trackDirectPlay(songInfo, "main_direct_play", toast)
+        AudioAnalytics.trackPlayAudio(songInfo, "main_direct_play", toast)
     }
 
     private fun trackPause(source: String) {
-        AudioAnalytics.trackPause(source)
+        AudioAnalytics.trackExitAudioPlay(source)
     }
 
     private fun openPublisher(songInfo: SongInfo) {

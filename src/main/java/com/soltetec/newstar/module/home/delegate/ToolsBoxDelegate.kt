@@ -163,6 +163,8 @@ class ToolsBoxDelegate(
 
     fun release() = Unit
 
+    fun onResume() = Unit
+
     fun updateBackgroundPlaceholder() = Unit
 
     override fun onDestroy() {

@@ -536,7 +536,7 @@ public class MeFragment extends NBLazyFragment<MePresenter> implements BannerVie
         // rather than a mini program.
         Share share = new Share("", "");
         //长图share.imagePath保存
-        share.imagePath = ScreenshotUtils.saveViewToFile(this.createInviteView());
+        share.imagePath = ScreenshotUtils.captureViewToFile(this.createInviteView());
         share.shareMiniProgram = false;
         share.shareToFriendType = 1;
         ShareFragment.show(getChildFragmentManager(), share);
@@ -553,7 +553,7 @@ public class MeFragment extends NBLazyFragment<MePresenter> implements BannerVie
     }
     // 进入大赛页面
     private void enterSimulateGame() {
-        MySimulateActivity.launch(Objects.requireNonNull(getActivity()), "type_simulate_game");
+        MySimulateActivity.startWithType(Objects.requireNonNull(getActivity()), "type_simulate_game");
         this.trackSimulateEnter("contest_trading_account");
     }
     
@@ -578,10 +578,10 @@ public class MeFragment extends NBLazyFragment<MePresenter> implements BannerVie
                 if (getActivity() == null) {
                     return;
                 }
-                MySimulateActivity.launch(Objects.requireNonNull(getActivity()), "type_simulate_game");
+                MySimulateActivity.startWithType(Objects.requireNonNull(getActivity()), "type_simulate_game");
                 this.trackSimulateEnter("contest_trading_account");
             } else {
-                MySimulateActivity.launch(Objects.requireNonNull(getActivity()), "type_simulate_trade");
+                MySimulateActivity.startWithType(Objects.requireNonNull(getActivity()), "type_simulate_trade");
                 this.trackSimulateEnter("simulation_trading_account");
             }
             // The contest entry event is tracked for both pages.
@@ -683,7 +683,7 @@ public class MeFragment extends NBLazyFragment<MePresenter> implements BannerVie
 
     @Override
     public void onBannerClick(BannerData data) {
-        BannerHandler.Companion.handleBannerClick(data, getContext(), "banner_mine");
+        BannerHandler.Companion.openBanner(data, getContext(), "banner_mine");
     }
 
     @Subscribe

@@ -53,14 +53,14 @@ public class WeChatLoginActivity extends NBBaseActivity implements View.OnClickL
         EventBus.getDefault().register(this);
 
         loadingDialog = new LoadingDialog(this);
-        initViews();
+        initView();
     }
 
     protected BasePresenter providePresenter() {
         return createPresenter();
     }
 
-    private void initViews() {
+    private void initView() {
         // Every listener here is this activity, so all clicks go through the switch in onClick.
         findViewById(com.soltetec.kepler.R.id.iv_close).setOnClickListener(this);
         findViewById(R.id.rl_agreement).setOnClickListener(this);

@@ -646,13 +646,13 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
 
     @Override
     public void onAuthorized(Platform platform) {
-        // Binding continues in onUserInfoReceived, which starts the merge request. onMessage hides
+        // Binding continues in onUserInfo, which starts the merge request. onMessage hides
         // the loader on failure.
         loadingDialog.show();
     }
 
     @Override
-    public void onUserInfoReceived(WechatUserInfo wechatUserInfo) {
+    public void onUserInfo(WechatUserInfo wechatUserInfo) {
         bindPhoneWithWeChat(wechatUserInfo);
     }
 

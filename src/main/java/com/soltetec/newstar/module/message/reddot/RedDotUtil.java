@@ -45,9 +45,9 @@ public class RedDotUtil {
     public static void refreshRedDot(boolean showHint) {
         // Cancels any earlier unread request so an older reply cannot overwrite a newer result.
         unsubscribe(pushSubscription);
-        pushSubscription = RepositoryManager.get()
+        pushSubscription = RepositoryManager.getInstance()
                 .getTradeRepository()
-                .getPushMessageNotRead(showHint)
+                .getSyncedData(showHint)
                 .subscribe(new ResultSubscriber<PushMessageNotReadResult>() {
                     @Override
                     public void onNext(PushMessageNotReadResult result) {

@@ -252,7 +252,7 @@ public class CommentsFragment extends BaseLiveFragment implements CommentInputLi
     private void onAdClick(View view) {
         if (bannerData != null) {
             trackAdClick(bannerData.title, bannerData.link);
-            BannerHandler.Companion.jump(bannerData, getContext(), "broadcast_ad");
+            BannerHandler.Companion.openBanner(bannerData, getContext(), "broadcast_ad");
         }
     }
 
@@ -779,7 +779,7 @@ public class CommentsFragment extends BaseLiveFragment implements CommentInputLi
 
     @Override
     public void showGiftAnimation() {
-        giftChatTextTrack.start();
+        giftChatTextTrack.showNextGift();
     }
 
     @Override
@@ -874,7 +874,7 @@ public class CommentsFragment extends BaseLiveFragment implements CommentInputLi
 
     private void showGiftPackage(String source) {
         if (getFragmentManager() != null) {
-            LiveRoomMainGiftPackageFragment.Companion.show(getFragmentManager(), giftList, room, this, getAuthorId(), source);
+            LiveRoomMainGiftPackageFragment.Companion.showGiftPackage(getFragmentManager(), giftList, room, this, getAuthorId(), source);
         }
     }
 

@@ -230,12 +230,12 @@ public class CommentsPresenter extends LifecyclePresenter<LiveRoomRepository, Co
     }
   }
 
-  private List parseDownComments(List comments) {
+  private List<NewLiveComment> parseDownComments(List<NewLiveComment> comments) {
     parseTextImageJson(comments);
     return comments;
   }
 
-  private List parseUpComments(List comments) {
+  private List<NewLiveComment> parseUpComments(List<NewLiveComment> comments) {
     parseTextImageJson(comments);
     return comments;
   }

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -51,7 +52,7 @@ import com.soltetec.newstar.support.widget.PermissionDialog;
 import com.sina.ggt.sensorsdata.SensorsBaseEvent;
 import com.sina.ggt.sensorsdata.SensorsDataHelper;
 
-import f.Unit;
+import kotlin.Unit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -351,7 +352,7 @@ public abstract class BaseFdzqQuotationFragment<T extends DisposablePresenter> e
         // The mapping is reversed from showPermissionDialog: here any type other than "TJQ" is
         // treated as Taiji Xian.
         StockType stockType = type.equals("TJQ") ? StockType.TAI_JI_QU_STOCK : StockType.TAI_JI_XIAN_STOCK;
-        StockEntryNavigator.openMiniProgram((CommonBaseActivity)(getActivity()), source, stockType);
+        StockEntryNavigator.openWithStockType((CommonBaseActivity)(getActivity()), source, stockType);
         trackEvent("click_open_service_button", source);
         SensorsBaseEvent.onEvent("go_wechat_miniprogram", "source", source);
     }
@@ -491,6 +492,23 @@ public abstract class BaseFdzqQuotationFragment<T extends DisposablePresenter> e
             return true;
         }
         return super.onHandleBack();
+    }
+
+    /**
+     * Leaves the screen unless onHandleBack consumed the back press (landscape returns to
+     * portrait first).
+     */
+    protected void handleBack() {
+        if (!onHandleBack() && getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    /**
+     * A touch the host passes on before dispatching it; true when it was consumed here.
+     */
+    public boolean handleDispatchTouchEvent(MotionEvent ev) {
+        return false;
     }
 
     @Override

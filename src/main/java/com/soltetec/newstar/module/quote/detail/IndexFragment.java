@@ -368,7 +368,7 @@ public class IndexFragment extends BaseFdzqQuotationFragment {
             space.setVisibility(View.VISIBLE);
         }
         // 标题栏目滚动
-        titleBar.onOffsetChanged(getActivity(), stock, scrollY);
+        titleBar.updateByOffset(getActivity(), stock, scrollY);
 
     }
 

@@ -169,7 +169,7 @@ public class QuotationDetailActivity extends NBBaseActivity implements ProgressC
 
         // The loading view shows until a fragment calls showContent(). parseIntentExtras must run
         // before showMarketFragment and trackEnterStockPage, because both read the parsed fields.
-        showLoading();
+        showLoading2();
         parseIntentExtras();
         // Skipped on recreation, so no fragment is added again and marketType keeps "hushen".
         if (savedInstanceState == null) {
@@ -235,7 +235,7 @@ public class QuotationDetailActivity extends NBBaseActivity implements ProgressC
             }
         } else if (isIndexQuotation()){
             // indexOf falls back to 0, so a missing "异动" title opens the first tab.
-            int defaultIndex = indexOf(IndexTabTitles.instance.getTitles(),"异动");
+            int defaultIndex = indexOf(IndexDetailPagerAdapter.Companion.getTitles(),"异动");
             showIndexPage(aIndexChange ? defaultIndex : 0);
             marketType = "hushen";
         } else if (isHsgtStock()){
@@ -519,7 +519,7 @@ public class QuotationDetailActivity extends NBBaseActivity implements ProgressC
 
     @Override
     public void onRetryClick() {
-        showLoading();
+        showLoading2();
 
         // Without a quotation nothing reloads, and the loading view stays up.
         if (quotation != null){
@@ -527,7 +527,7 @@ public class QuotationDetailActivity extends NBBaseActivity implements ProgressC
         }
     }
 
-    private void showLoading() {
+    private void showLoading2() {
         if (progressContent != null) {
             progressContent.showProgress();
         }
@@ -565,7 +565,7 @@ public class QuotationDetailActivity extends NBBaseActivity implements ProgressC
     public void shareScreenshot(Stock stock, View view, FixedNestedScrollView nestedScrollView) {
         // The share runs only after storage permission is granted, since the screenshot is written
         // to a file.
-        PermissionUtils.instance.requestStoragePermissionAndRun(this, () -> runShareScreenshot(stock, view, nestedScrollView));
+        PermissionUtils.INSTANCE.requestStoragePermissionAndRun(this, () -> runShareScreenshot(stock, view, nestedScrollView));
     }
 
     private Unit runShareScreenshot(Stock stock, View view, FixedNestedScrollView scrollView) {

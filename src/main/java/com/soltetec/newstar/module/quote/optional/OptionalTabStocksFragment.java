@@ -112,7 +112,7 @@ public class OptionalTabStocksFragment extends NBLazyFragment
   }
 
   @Override
-  public BasePresenter createPresenter() {
+  public OptionalTabStocksPresenter createPresenter() {
     return newPresenter();
   }
 

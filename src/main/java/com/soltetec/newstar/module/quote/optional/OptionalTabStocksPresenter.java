@@ -225,7 +225,7 @@ public class OptionalTabStocksPresenter extends FragmentPresenter<OptionalQuoteM
         for (int i = 0; i < stocks.size(); i++) {
             Stock stock = stocks.get(i);
 
-            if (QuoteUtils.isGoldStock(stock.getMarketCode())) {
+            if (QuoteUtils.isSsgeCode(stock.getMarketCode())) {
                 subscribeQuotation(stocks);
             } else {
                 Stock subStock = MarketIndexConverter.StockIndexFilter.toQuoteStock(stock);

@@ -81,6 +81,10 @@ public class OptionalStockSettingActivity extends NBBaseActivity implements Opti
     closePage();
   }
 
+  private void closePage() {
+    finish();
+  }
+
   /**
    * The extra key must match the one read in readGroupIndex.
    */

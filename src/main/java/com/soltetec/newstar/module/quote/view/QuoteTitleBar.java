@@ -356,7 +356,7 @@ public class QuoteTitleBar extends TitleBar {
                 marketCode = ((Stock) obj).market;
             }
             // The Shanghai or Shenzhen exchange check wins over the market code.
-            if (((Stock) obj).isShExchange() || ((Stock) obj).isSzExchange()) {
+            if (((Stock) obj).isHsExchange()) {
                 resId = R.mipmap.stock_detail_badge_cn;
             } else if (QuoteUtils.isHkMarket(marketCode)) {
                 resId = R.mipmap.stock_detail_badge_hk;

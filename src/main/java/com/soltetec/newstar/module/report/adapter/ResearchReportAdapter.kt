@@ -11,14 +11,18 @@ import com.alibaba.fastjson.JSONObject
 import com.lorneza.data.Stock
 import com.soltetec.newstar.R
 import com.soltetec.newstar.base.support.util.DateFormatter
+import org.joda.time.DateTime
 import com.sina.ggt.httpprovider.data.RecommendInfo
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter
 
 /**
  * Describe: 精选研报列表：标题、简介、时间和相关股票；点击条目（或股票）交给 StockClickListener。
  * The related stock is the first entry of attribute.stock (a JSON array), when there is one.
+ * Reports of the same day share one sticky date header.
  */
 class ResearchReportAdapter(private val context: Context, list: List<RecommendInfo>) :
-    RecyclerView.Adapter<ResearchReportAdapter.ReportHolder>() {
+    RecyclerView.Adapter<ResearchReportAdapter.ReportHolder>(),
+    StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
 
     interface StockClickListener {
         fun onStockSelected(info: RecommendInfo, basis: String?, item: Stock?)
@@ -55,6 +59,22 @@ class ResearchReportAdapter(private val context: Context, list: List<RecommendIn
         holder.stock.setOnClickListener { listener?.onStockSelected(info, info.introduction ?: "", stock) }
     }
 
+    override fun getHeaderId(position: Int): Long {
+        if (position !in data.indices) return -1
+        // yyyyMMdd of showTime, so rows of one calendar day share a header.
+        return DateTime(data[position].showTime).toString("yyyyMMdd").toLong()
+    }
+
+    override fun onCreateHeaderViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+        return HeaderHolder(LayoutInflater.from(context).inflate(R.layout.item_real_time_header, parent, false))
+    }
+
+    override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (position in data.indices) {
+            (holder as HeaderHolder).date.text = DateFormatter.formatDate(data[position].showTime)
+        }
+    }
+
     private fun parseStock(json: String?): Stock? {
         if (json.isNullOrEmpty()) return null
         return try {
@@ -69,6 +89,10 @@ class ResearchReportAdapter(private val context: Context, list: List<RecommendIn
         } catch (e: Exception) {
             null
         }
+    }
+
+    class HeaderHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val date: TextView = view.findViewById<TextView>(R.id.tv_head_date)!!
     }
 
     class ReportHolder(view: View) : RecyclerView.ViewHolder(view) {

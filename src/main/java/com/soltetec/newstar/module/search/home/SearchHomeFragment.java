@@ -77,7 +77,7 @@ public class SearchHomeFragment extends NBLazyFragment implements View.OnClickLi
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public SearchHomePresenter createPresenter() {
         return  newPresenter();
     }
 
@@ -146,7 +146,7 @@ public class SearchHomeFragment extends NBLazyFragment implements View.OnClickLi
     }
 
     private void onBannerClick(BannerData data, View v){
-        BannerHandler.Companion.handleBannerClick(data,getActivity(),"banner_search");
+        BannerHandler.Companion.openBanner(data,getActivity(),"banner_search");
         trackBannerClick(data);
     }
     private void trackBannerClick(BannerData bannerData) {

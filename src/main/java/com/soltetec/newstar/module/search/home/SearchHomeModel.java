@@ -26,7 +26,7 @@ public class SearchHomeModel extends BaseModel {
      */
     public Observable<List<Quotation>> getHotQuotations() {
         return RepositoryManager.getInstance().getNewsRepository()
-                .getHotQuotations().observeOn(AndroidSchedulers.mainThread());
+                .fetchFromSource().observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -186,7 +186,7 @@ class AlphaSelectDetailAdapter : BaseQuickAdapter<SpecialStock, BaseViewHolder>(
         // Out-of-range positions leave the header text unchanged.
         if (i >= 0 && i < data.size) {
             if (showDateHeader) {
-                holder.dateText.text = DateFormatter.dateFormat.format(data[i].inTime)
+                holder.dateText.text = DateFormatter.DATE_FORMAT.format(data[i].inTime)
             } else {
                 holder.dateText.text = "当前精选"
             }

@@ -124,7 +124,7 @@ class SimulateTopHoldDelegate() : ViewDelegate<Presenter<*, *>>() {
                 // not clamp at zero.
                 tvTotalFund.text = NumberFormatter2.formatAmount(it.totalAmount + it.holdProfit)
                 tvTotalRate.text = NumberFormatter2.formatAmount(it.holdProfit)
-                tvTotalRate.setTextColor(QuoteColorUtils.getQuoteColor(context, it.holdProfit))
+                tvTotalRate.setTextColor(QuoteColorUtils.getQuoteColor(context, it.holdProfit.toDouble()))
             }
             // holdRatio is a fraction scaled to percent with 2 decimals, e.g. 0.2534 shows
             // "25.34%".

@@ -110,10 +110,10 @@ class StockAccountDelegate(
         if (selected) {
             // The selected tab gets a heavier stroke than the unselected one (0.9 against 0.1).
             view.setStrockWidth(0.9f)
-            view.setTextColor(context.getColorCompat(R.color.color_FFF4C4))
+            view.setTextColor(getColorCompat(context, R.color.color_FFF4C4))
         } else {
             view.setStrockWidth(0.1f)
-            view.setTextColor(context.getColorCompat(R.color.color_FADEB1))
+            view.setTextColor(getColorCompat(context, R.color.color_FADEB1))
         }
     }
 

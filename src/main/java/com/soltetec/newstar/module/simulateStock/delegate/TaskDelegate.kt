@@ -93,7 +93,7 @@ class TaskDelegate(private val activity: FragmentActivity) : ViewDelegate<Presen
         val brUrl = DomainUtil.getPageDomain(PageType.ACTIVITY_LOTTERY)
         // The page domain is used as a format pattern, and "stock_contest" fills its placeholder.
         val url = String.format(brUrl, "stock_contest")
-        val intent = WebViewIntents.getWebViewIntent(context,url,"活动抽奖")
+        val intent = WebViewIntents.urlWithTitleIntent(context,url,"活动抽奖")
         context.startActivity(intent)
     }
 
@@ -101,7 +101,7 @@ class TaskDelegate(private val activity: FragmentActivity) : ViewDelegate<Presen
         val brUrl = DomainUtil.getPageDomain(PageType.INVITE_FRIEND)
         val url = String.format(brUrl, "stock_contest")
         val action = RightAction.MY_INVITE.value
-        val intent = WebViewIntents.getWebViewIntentWithAction(context, "邀请好友", url, action)
+        val intent = WebViewIntents.titledUrlWithActionIntent(context, "邀请好友", url, action)
         // The intent can be null here, and then nothing is started.
         intent?.let { context.startActivity(intent) }
     }
@@ -110,7 +110,7 @@ class TaskDelegate(private val activity: FragmentActivity) : ViewDelegate<Presen
         val brUrl = DomainUtil.getPageDomain(PageType.ACTIVITY_SIGN_IN)
         val url = String.format(brUrl, "stock_contest")
         val action = RightAction.MY_BONUS.value
-        val intent = WebViewIntents.getWebViewIntentWithAction(context, "签到领奖金", url, action)
+        val intent = WebViewIntents.titledUrlWithActionIntent(context, "签到领奖金", url, action)
         context.startActivity(intent)
     }
 

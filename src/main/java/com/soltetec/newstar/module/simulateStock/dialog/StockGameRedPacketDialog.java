@@ -138,7 +138,7 @@ public class StockGameRedPacketDialog extends AppCompatDialog {
     }
 
     private void requestBonus() {
-        HashMap<String, Object> paramsMap = new HashMap<>();
+        HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("activityId", "hxg_game");
         paramsMap.put("serverId", "101");
         paramsMap.put("bonusId", bonus.getBonusId());

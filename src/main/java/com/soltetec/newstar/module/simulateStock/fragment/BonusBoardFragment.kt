@@ -143,7 +143,7 @@ class BonusBoardFragment : NBLazyFragment<Presenter<*, *>>() {
      * 累计收益
      */
     private fun loadTotalBonus() {
-        val totalBonusSubscription = service.userBonusRank2
+        val totalBonusSubscription = service.getUserBonusRank2()
                 .subscribe(object : ResultSubscriber<Result<TDBonusRank>>() {
                     override fun onNext(result: Result<TDBonusRank>) {
                         // A failed response leaves the my-ranking row as it was.
@@ -219,7 +219,7 @@ class BonusBoardFragment : NBLazyFragment<Presenter<*, *>>() {
     fun onUserLoginEvent(event: FlagState) {
         // On logout, passing null hides the row and resets it to the unranked state instead of
         // fetching again.
-        if (event.isCheck) {
+        if (event.enabled) {
             refreshData()
         } else {
             updateMyRank(null)

@@ -68,7 +68,7 @@ class GoldBoardFragment : NBLazyFragment<BasePresenter<*, *>>(), View.OnClickLis
         rl_center.setOnClickListener(this)
         rl_right.setOnClickListener(this)
         // Short background by default until game info arrives.
-        cl_stock_gold_container.background = context!!.getCompatDrawable(R.drawable.bg_gold_short)
+        cl_stock_gold_container.background = getCompatDrawable(context!!, R.drawable.bg_gold_short)
     }
 
     private fun updateAccountVisibility(isLogin: Boolean) {
@@ -88,7 +88,7 @@ class GoldBoardFragment : NBLazyFragment<BasePresenter<*, *>>(), View.OnClickLis
             // from 102500.
             val totalAsset = NumberFormatter2.formatAmount(userGameInfo.totalAsset + userGameInfo.marketProfit)
 
-            tv_my_ranking.text = rank(userGameInfo.dayRank)
+            tv_my_ranking.text = rank(userGameInfo.dayRank.toInt())
 
             tv_left_num.text = totalAsset
             // holdRatio is a fraction, scaled to a percentage with two decimals, e.g. 0.356
@@ -98,11 +98,11 @@ class GoldBoardFragment : NBLazyFragment<BasePresenter<*, *>>(), View.OnClickLis
             my_account.visible()
             // A successful result with trade info switches to the long card (324dp cap). Anything
             // else falls back to the short card (224dp cap).
-            cl_stock_gold_container.background = context!!.getCompatDrawable(R.drawable.bg_gold_long)
+            cl_stock_gold_container.background = getCompatDrawable(context!!, R.drawable.bg_gold_long)
             cl_stock_gold_container.setMaxHeight(DensityUtil.dp2px(324F))
         } else {
             my_account.gone()
-            cl_stock_gold_container.background = context!!.getCompatDrawable(R.drawable.bg_gold_short)
+            cl_stock_gold_container.background = getCompatDrawable(context!!, R.drawable.bg_gold_short)
             cl_stock_gold_container.setMaxHeight(DensityUtil.dp2px(224F))
         }
     }

@@ -24,7 +24,7 @@ class MyBonusFragment : NBLazyFragment<BasePresenter<*, *>>() {
             .subscribe(object : ResultSubscriber<Result<TDBonusRank>>() {
                 override fun onNext(result: Result<TDBonusRank>?) {
                     val rank = result?.data
-                    view?.findViewById<TextView>(R.id.tv_summary_value)?.text = rank?.totalBonus ?: "--"
+                    view?.findViewById<TextView>(R.id.tv_summary_value)?.text = rank?.totalBonus?.toString() ?: "--"
                     view?.findViewById<TextView>(R.id.tv_summary_label)?.text = "奖金排名：${rank?.rank ?: "--"}"
                 }
             }))

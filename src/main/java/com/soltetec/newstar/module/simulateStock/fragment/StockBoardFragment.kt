@@ -127,7 +127,7 @@ class StockBoardFragment : NBLazyFragment<FragmentPresenter<*, *>>(), View.OnCli
         }
     }
 
-    private fun showFirstRank(items: MutableList<RankDTO>) {
+    private fun showFirstRank(items: List<RankDTO>) {
         // With a single entry only layout_second stays visible, and it carries the center views
         // for first place.
         invisible(requireView().findViewById(R.id.layout_first))
@@ -140,7 +140,7 @@ class StockBoardFragment : NBLazyFragment<FragmentPresenter<*, *>>(), View.OnCli
         SimulateStockUtil.loadAvatar(context!!, requireView().findViewById<CircleImageView>(R.id.iv_avatar_center), items[0].image)
     }
 
-    private fun showTopTwoRanks(items: MutableList<RankDTO>) {
+    private fun showTopTwoRanks(items: List<RankDTO>) {
         // With two entries the third slot stays invisible, and first and second place fill the
         // center and left views.
         requireView().findViewById<View>(R.id.layout_first).visible()
@@ -156,7 +156,7 @@ class StockBoardFragment : NBLazyFragment<FragmentPresenter<*, *>>(), View.OnCli
         SimulateStockUtil.loadAvatar(context!!, requireView().findViewById<CircleImageView>(R.id.iv_avatar_left), items[1].image)
     }
 
-    private fun showTopThreeRanks(items: MutableList<RankDTO>) {
+    private fun showTopThreeRanks(items: List<RankDTO>) {
         requireView().findViewById<View>(R.id.layout_first).visible()
         requireView().findViewById<View>(R.id.layout_second).visible()
         requireView().findViewById<View>(R.id.layout_third).visible()
@@ -195,7 +195,7 @@ class StockBoardFragment : NBLazyFragment<FragmentPresenter<*, *>>(), View.OnCli
         val totalAsset = stockTradeInfo.totalAsset?.let { NumberFormatter2.format(it) } ?: "--"
         val marketValue = stockTradeInfo.marketAsset?.let { NumberFormatter2.format(it) } ?: "--"
         val balance = stockTradeInfo.marketProfit?.let { NumberFormatter2.format(it) } ?: "--"
-        requireView().findViewById<TextView>(R.id.tv_my_ranking).text = rank(stockTradeInfo.dayRank)
+        requireView().findViewById<TextView>(R.id.tv_my_ranking).text = rank(stockTradeInfo.dayRank?.toInt() ?: 0)
 
         requireView().findViewById<DigitalTextView>(R.id.tv_left_num).text = totalAsset
         requireView().findViewById<DigitalTextView>(R.id.tv_center_num).text = marketValue
@@ -219,7 +219,7 @@ class StockBoardFragment : NBLazyFragment<FragmentPresenter<*, *>>(), View.OnCli
             -> {
                 // A logged-out user goes to login instead of the trading page.
                 if (UserHelper.getInstance().isLogin) {
-                    MySimulateActivity.launcher.startWithSource(context as Activity, "type_simulate_game", "Astock_tab_up")
+                    MySimulateActivity.startWithSource(context as Activity, "type_simulate_game", "Astock_tab_up")
                 } else {
                     FreeLoginManager.getInstance().loginWithSource(activity, "stock_contest")
                 }

@@ -220,7 +220,7 @@ class StockGameFragment : NBLazyFragment<GamePresenter>(), View.OnClickListener,
                     if (data != null) {
                         // The click listener is replaced for every entry, so the last non-null
                         // entry decides whether tapping opens the live room or does nothing.
-                        if (!data.isLiving) {
+                        if (!data.isLiving()) {
                             val nickName = formatNickName(data)
                             val content = data.content
                             // A missing bonus is shown as 0.

@@ -220,7 +220,7 @@ class TDHoldFragment : NBLazyFragment<BasePresenter<*, *>>(), QuotationDataManag
     /**
      * 下单结果回调
      */
-    class OrderResultSubscriber : ResultSubscriber() {
+    class OrderResultSubscriber : ResultSubscriber<Any?>() {
         override fun onNext(o: Any?) {
             // On success EmptyHolderZ is posted, and onTdOperateEvent reloads the holdings. On
             // failure msg is preferred and message is the fallback when msg is empty.
@@ -253,7 +253,7 @@ class TDHoldFragment : NBLazyFragment<BasePresenter<*, *>>(), QuotationDataManag
         adapter.setSelectedPosition(0)
         progressContent.showProgress()
         removeSubscription(subscription)
-        subscription = tradeService.getTradeHold2().subscribe(object : ResultSubscriber() {
+        subscription = tradeService.getTradeHold2().subscribe(object : ResultSubscriber<Any?>() {
             override fun onNext(o: Any?) {
                 handleResult(o as Result<List<TDHold>>)
             }
@@ -305,21 +305,21 @@ class TDHoldFragment : NBLazyFragment<BasePresenter<*, *>>(), QuotationDataManag
         var total = 0.0
         list.forEach {
             val priceDiff = when {
-                it.isAg -> {
+                it.isAg() -> {
                     currentAgPrice - it.openPrice
                 }
                 else -> {
                     currentAuPrice - it.openPrice
                 }
             }
-            val direction = if (it.isBuyUp) 1 else -1
+            val direction = if (it.isBuyUp()) 1 else -1
             // A price of 0.0f means no quote has arrived yet for that metal, so those holdings add
             // nothing to the total.
-            if (it.isAg && currentAgPrice != 0.0f) {
+            if (it.isAg() && currentAgPrice != 0.0f) {
                 val amount = 1 * priceDiff * it.tradeNum * direction
                 total += amount.toDouble()
             }
-            if (it.isAu && currentAuPrice != 0.0f) {
+            if (it.isAu() && currentAuPrice != 0.0f) {
                 val amount = priceDiff * 1000 * it.tradeNum * direction
                 total += amount.toDouble()
             }
@@ -419,7 +419,7 @@ class TDHoldFragment : NBLazyFragment<BasePresenter<*, *>>(), QuotationDataManag
         }
         val dialog = TDOperateConfirmDialogFragment.newInstance(operateType)
         dialog.show(fragmentManager!!, "TDOperateConfirmDialogFragment")
-        dialog.setOnConfirmClickListener {
+        dialog.onConfirmClickListener = {
             trackTrade(contractName, "trading_confirm")
             when (operateType) {
                 closeType -> {
@@ -430,7 +430,7 @@ class TDHoldFragment : NBLazyFragment<BasePresenter<*, *>>(), QuotationDataManag
                 }
             }
         }
-        dialog.setOnCancelClickListener {
+        dialog.onCancelClickListener = {
             trackTrade(contractName, "trading_cancel")
         }
     }

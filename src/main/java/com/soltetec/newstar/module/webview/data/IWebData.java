@@ -14,6 +14,8 @@ public interface IWebData extends Parcelable {
    */
   void setShowH5Title(boolean isShowH5Title);
 
+  boolean isShowH5Title();
+
   /**
    * 数据类型
    *

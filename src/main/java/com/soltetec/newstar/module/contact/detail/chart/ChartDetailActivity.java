@@ -114,6 +114,13 @@ public class ChartDetailActivity extends NBBaseActivity {
         });
     }
 
+    /**
+     * The shared chart state belongs to the page left behind, so it is dropped on every switch.
+     */
+    private void onPageSwitched() {
+        ChartContext.reset();
+    }
+
     private void readIntentExtras() {
         if (getIntent().hasExtra("intent_contract_list")) {
             // A contract list extra takes precedence; otherwise the single "contractId" extra

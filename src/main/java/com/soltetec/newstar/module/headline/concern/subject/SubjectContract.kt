@@ -13,7 +13,7 @@ interface SubjectContract {
 
     }
 
-    interface SubjectView : ListPageView {
+    interface SubjectView : ListPageView, com.nortevio.mvp.framework.view.IView {
 
         /**
          * firstPage is true only for the result of page 1; otherwise the subjects belong to a

@@ -183,7 +183,7 @@ class NewLiveFragment : NBLazyFragment<NewLivePresenter>(), BaseQuickAdapter.Req
     private fun initListeners() {
         adapter = LiveSelectedAdapter()
         rv_comment_list.adapter = adapter
-        adapter.imageUrls.clear()
+        adapter.getImageUrls().clear()
         adapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.tv_live_focus -> {
@@ -306,7 +306,7 @@ class NewLiveFragment : NBLazyFragment<NewLivePresenter>(), BaseQuickAdapter.Req
     }
 
     override fun showOnlineUser(onLineUser: OnliveUser) {
-        val web = onLineUser.web
+        val web = onLineUser.web.toLongOrNull() ?: 0L
         // The long count is narrowed to Int for the intro dialog. A value of 0 hides the heat
         // label.
         heat = web.toInt()

@@ -48,7 +48,7 @@ class NewLivePresenter(view: NewLiveView) : DisposablePresenter<BaseModel, NewLi
         // A null authorId sends no request and never calls the view.
         if (authorId == null) return
         unsubscribeIfActive(followSub)
-        followSub = apiProvider.fetchRecommendAuthor(authorId, ConcernPresenter.getToken(), AppUtils.getPackageName())
+        followSub = apiProvider.fetchRecommendAuthor(authorId, ConcernPresenter.getConcernStatus(), AppUtils.getPackageName())
             .subscribe(object : ResultSubscriber<Result<RecommendAuthor>>() {
                 // The view hears back only when isNewSuccess() holds and data is non-null.
                 // Otherwise it gets no callback.
@@ -68,7 +68,7 @@ class NewLivePresenter(view: NewLiveView) : DisposablePresenter<BaseModel, NewLi
     fun unfollowAuthor(authorId: String?) {
         if (authorId == null) return
         unsubscribeIfActive(unfollowSub)
-        unfollowSub = apiProvider.fetchRecommendAuthorList(authorId, ConcernPresenter.getToken(), AppUtils.getPackageName())
+        unfollowSub = apiProvider.fetchRecommendAuthorList(authorId, ConcernPresenter.getConcernStatus(), AppUtils.getPackageName())
             .subscribe(object : ResultSubscriber<Result<RecommendAuthor>>() {
 
                 // Same rule as following: onUnfollowSuccess fires only for isNewSuccess() with
@@ -84,12 +84,12 @@ class NewLivePresenter(view: NewLiveView) : DisposablePresenter<BaseModel, NewLi
             })
     }
 
-    fun loadTopAd(cid: String) {
+    fun loadTopAd(cid: String?) {
         unsubscribeIfActive(topAdSub)
         topAdSub = HttpApiFactory.getBannerApi().getLiveTopAd(
-            BannerConfig.ActivityStatus.ACTIVITY_STATUS_NOW.value, BannerConfig.BannerType.SPLASH_TYPE.value,
+            BannerConfig.ActivityStatus.ACTIVITY_STATUS_NOW.value, BannerConfig.ActivityType.SPLASH_TYPE.value,
             BannerConfig.HiddenStatus.HIDDEN_STATUS.value, 0,
-            "", cid, LiveRoomRouter.getInstance().md5Phone
+            "", cid, LiveRoomRouter.getUser().md5Phone
         ).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultSubscriber<BannerDataResult>() {
             override fun onNext(result: BannerDataResult) {
                 view.showBanners(result.data)
@@ -103,7 +103,7 @@ class NewLivePresenter(view: NewLiveView) : DisposablePresenter<BaseModel, NewLi
         })
     }
 
-    fun loadOnlineUser(roomNo: String) {
+    fun loadOnlineUser(roomNo: String?) {
         unsubscribeIfActive(onlineUserSub)
         onlineUserSub = LiveApiFactory.getLiveApi().getOnlineUser(roomNo)
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultSubscriber<Result<OnliveUser>>() {
@@ -117,7 +117,7 @@ class NewLivePresenter(view: NewLiveView) : DisposablePresenter<BaseModel, NewLi
             })
     }
 
-    fun loadRoom(liveRoomNo: String, channelNo: String) {
+    fun loadRoom(liveRoomNo: String?, channelNo: String?) {
         unsubscribeIfActive(roomSub)
         // The user id goes through toInt() here, while the comment requests pass it unchanged.
         roomSub = HttpApiFactory.getNewLiveApi().getRoomByRoomNo(liveRoomNo, AppUtils.getUserId().toInt(), channelNo)
@@ -128,7 +128,7 @@ class NewLivePresenter(view: NewLiveView) : DisposablePresenter<BaseModel, NewLi
             })
     }
 
-    fun loadTeachers(liveRoomNo: String) {
+    fun loadTeachers(liveRoomNo: String?) {
         unsubscribeIfActive(teacherSub)
         teacherSub = HttpApiFactory.getNewLiveApi().getTeacherAndAssistant(liveRoomNo)
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultSubscriber<TeacherAndAssistantReault>() {
@@ -138,14 +138,14 @@ class NewLivePresenter(view: NewLiveView) : DisposablePresenter<BaseModel, NewLi
             })
     }
 
-    fun loadLatestComments(liveRoomNo: String, count: Long, channelNo: String
+    fun loadLatestComments(liveRoomNo: String?, count: Long, channelNo: String?
     ) {
         unsubscribeIfActive(latestCommentSub)
         // Latest and history comments send the same query with the same "down" argument. They keep
         // separate subscriptions, so loading one never cancels the other.
         latestCommentSub = HttpApiFactory.getNewStockApi().getLiveCommentListData(
             UserHelper.getInstance().userInfo.roomToken, "down", liveRoomNo, count,
-            AppUtils.getUserId(), channelNo
+            AppUtils.getUserId().toLong(), channelNo
         ).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultSubscriber<NewLiveCommentResult>() {
                 override fun onNext(result: NewLiveCommentResult) {
@@ -161,12 +161,12 @@ class NewLivePresenter(view: NewLiveView) : DisposablePresenter<BaseModel, NewLi
             })
     }
 
-    fun loadHistoryComments(liveRoomNo: String, count: Long, channelNo: String
+    fun loadHistoryComments(liveRoomNo: String?, count: Long, channelNo: String?
     ) {
         unsubscribeIfActive(historyCommentSub)
         historyCommentSub = HttpApiFactory.getNewStockApi().getLiveCommentListData(
             UserHelper.getInstance().userInfo.roomToken, "down",
-            liveRoomNo, count, AppUtils.getUserId(), channelNo
+            liveRoomNo, count, AppUtils.getUserId().toLong(), channelNo
         ).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultSubscriber<NewLiveCommentResult>() {
 

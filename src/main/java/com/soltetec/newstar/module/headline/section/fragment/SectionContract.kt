@@ -13,7 +13,7 @@ import io.reactivex.Observable
  */
 interface SectionContract {
     interface SectionView : IView {
-        fun showTopNews(newsList: List<SubjectNews>)
+        fun showTopNews(newsList: List<SubjectNews>?)
         fun showNewsList(refresh: Boolean, newsList: ArrayList<SubjectNews>)
         /**
          * The defaults are what a failed refresh passes.

@@ -147,7 +147,7 @@ class SectionListFragment : BaseMVPViewBindingFragment<SectionPresenter, ColumnC
         }
     }
 
-    private fun playVideoUrl(playerView: YtxPlayerView?, position: Int, newsItem: SubjectNews?) {
+    private fun playVideoUrl(playerView: YtxPlayerView, position: Int, newsItem: SubjectNews?) {
         // Drops any earlier URL request so only the latest one can start playback.
         cancelSubscription(videoSubscription)
         videoSubscription = moduleService.getRecommendVideosUrl(newsItem?.newsId)
@@ -394,9 +394,9 @@ class SectionListFragment : BaseMVPViewBindingFragment<SectionPresenter, ColumnC
         // Only these two host activities show the message, each with its own offset. Any other
         // host gets no message.
         if (requireActivity() is ThemeDetailActivity) {
-            supportService.showMessage(page, resultSize, (requireActivity() as ThemeDetailActivity).headerOffset)
+            supportService.showMessage(page, resultSize, (requireActivity() as ThemeDetailActivity).getHeaderOffset())
         } else if (requireActivity() is SectionDetailActivity) {
-            supportService.showMessage(page, resultSize, (requireActivity() as SectionDetailActivity).stickyOffset)
+            supportService.showMessage(page, resultSize, (requireActivity() as SectionDetailActivity).getStickyOffset())
         }
     }
 
@@ -440,7 +440,7 @@ class SectionListFragment : BaseMVPViewBindingFragment<SectionPresenter, ColumnC
         detailAdapter?.data?.forEach { subjectNews ->
             if (newsId == subjectNews.attributes?.circleNewsId) {
                 subjectNews.praisesCount = subjectNews.praisesCount.longOrZero() - 1
-                subjectNews.support = 0
+                subjectNews.isSupport = 0
             }
         }
         if (position != -1) {
@@ -452,7 +452,7 @@ class SectionListFragment : BaseMVPViewBindingFragment<SectionPresenter, ColumnC
         detailAdapter?.data?.forEach { subjectNews ->
             if (newsId == subjectNews.attributes?.circleNewsId) {
                 subjectNews.praisesCount = subjectNews.praisesCount.longOrZero() + 1
-                subjectNews.support = 1
+                subjectNews.isSupport = 1
             }
         }
         if (position != -1) {

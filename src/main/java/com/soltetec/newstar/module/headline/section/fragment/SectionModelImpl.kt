@@ -39,7 +39,7 @@ class SectionModelImpl : JsonRequestBody(), SectionContract.SectionModel {
             }
         }
 
-        return api.getNewsListBySubject(toRequestBody(params))
+        return api.getNewsListBySubject(toRequestBody(params as Map<String, Any>))
                 .doOnNext {
                     if (it.isNewSuccess()) {
                         var nestTimestamp = 0L

@@ -22,7 +22,7 @@ class FollowPresenter(model: FollowContract.FollowModel, view: FollowContract.Fo
         // fails.
         SensorsBaseEvent.onEvent("add_follow", mapOf("source" to trackSource, "type" to trackType))
 
-        val observer = object : HttpErrorSubscriber<RecommendAuthor>() {
+        val observer = object : HttpErrorSubscriber<Result<RecommendAuthor>>() {
             override fun onNext(result: Result<RecommendAuthor>) {
                 if (result.isNewSuccess) {
                     view.updateFollowState(authorId, channel, true, true)
@@ -54,7 +54,7 @@ class FollowPresenter(model: FollowContract.FollowModel, view: FollowContract.Fo
         // Like follow, tracking happens before the request and regardless of its outcome.
         SensorsBaseEvent.onEvent("cancel_follow", mapOf("source" to trackSource, "type" to trackType))
 
-        val observer = object : HttpErrorSubscriber<RecommendAuthor>() {
+        val observer = object : HttpErrorSubscriber<Result<RecommendAuthor>>() {
             override fun onNext(result: Result<RecommendAuthor>) {
                 if (result.isNewSuccess) {
                     view.updateFollowState(authorId, channel, true, false)

@@ -7,7 +7,7 @@ import com.sina.ggt.httpprovider.data.Result
     /**
      * 不处理结果的订阅者
      */
-    class FollowSubscriber : HttpErrorSubscriber<RecommendAuthor>() {
+    class FollowSubscriber : HttpErrorSubscriber<Result<RecommendAuthor>>() {
         /**
          * The result is discarded; on failure only the base class's error handling runs.
          */

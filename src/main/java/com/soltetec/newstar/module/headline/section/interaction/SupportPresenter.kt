@@ -13,7 +13,7 @@ class SupportPresenter(model: SupportContract.SupportModel, view: SupportContrac
      * newsId and position are passed back as received so the view can find the item to update.
      */
     fun support(newsId: String?, position: Int) {
-        addDisposable(model.support(newsId).subscribeWith(object : HttpErrorSubscriber<Any>() {
+        addDisposable(model.support(newsId).subscribeWith(object : HttpErrorSubscriber<Result<Any>>() {
             override fun onNext(result: Result<Any>) {
                 if (result.isNewSuccess) {
                     view.onUnsupportSuccess(newsId, position)
@@ -32,7 +32,7 @@ class SupportPresenter(model: SupportContract.SupportModel, view: SupportContrac
     }
 
     fun unsupport(newsId: String?, position: Int) {
-        addDisposable(model.unsupport(newsId).subscribeWith(object : HttpErrorSubscriber<Any>() {
+        addDisposable(model.unsupport(newsId).subscribeWith(object : HttpErrorSubscriber<Result<Any>>() {
             override fun onNext(result: Result<Any>) {
                 if (result.isNewSuccess) {
                     view.onSupportSuccess(newsId, position)

@@ -46,7 +46,7 @@ class TopNewsMoreImageAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layou
                     )
                     .placeholder(R.drawable.sp_placeholder_4radius_left)
                     .error(R.drawable.sp_placeholder_4radius_left)
-                    .into(binding.ivNewsFeedImage)
+                    .into(binding.image)
             }
             // This branch only applies when there are at least two items, because position 0 is
             // matched first.
@@ -65,11 +65,11 @@ class TopNewsMoreImageAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layou
                     )
                     .placeholder(R.drawable.sp_placeholder_4radius_right)
                     .error(R.drawable.sp_placeholder_4radius_right)
-                    .into(binding.ivNewsFeedImage)
+                    .into(binding.image)
             }
             else -> {
                 // Middle images are drawn with square corners.
-                binding.ivNewsFeedImage.loadWithOptions(
+                binding.image.loadWithOptions(
                     image,
                     corner = 0,
                     placeholder = R.drawable.sp_placeholder_0radius,

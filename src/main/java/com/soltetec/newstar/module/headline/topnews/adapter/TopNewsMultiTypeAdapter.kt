@@ -36,7 +36,7 @@ class TopNewsMultiTypeAdapter(val listener: OnNewsActionListener? = null)
      * Called only from topic rows, always with a non-null item. A topic click does not mark the
      * item read or notify the adapter.
      */
-    fun onTopicClick(news: TopNews?)
+    fun onTopicClick(news: TopNews)
   }
 
   companion object {

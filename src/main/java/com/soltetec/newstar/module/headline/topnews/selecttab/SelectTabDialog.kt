@@ -113,7 +113,7 @@ class SelectTabDialog : DialogFragment() {
          * 本地默认的资讯分类
          */
         fun defaultTabs(): MutableList<TabBean> {
-            return TabCategory.buildTabList(0)
+            return TabCategory.filterByType(0)
         }
 
         /**

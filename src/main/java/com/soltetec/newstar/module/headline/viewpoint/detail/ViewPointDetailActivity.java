@@ -197,7 +197,7 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
     protected void onResume() {
         super.onResume();
         if (null != adapter) {
-            adapter.onResume();
+            adapter.registerFullScreenListener();
         }
     }
 
@@ -205,7 +205,7 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
     protected void onPause() {
         super.onPause();
         if (null != adapter) {
-            adapter.onPause();
+            adapter.stopPlayer();
         }
     }
 
@@ -224,7 +224,7 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
         editView.setOnClickListener(this);
         commentStatusView.setOnClickListener(this);
         bottomContainer = findViewById(com.soltetec.kepler.R.id.bottom_container);
-        keyBoard.bindViews(keyBoard, editView, bottomContainer);
+        keyBoard.bindInputViews(keyBoard, editView, bottomContainer);
         keyBoard.setOnKeyBoardStatusChangeListener(this);
         // viewPointInfo is still null here. Detail and reviews reach the adapter later through
         // setData.
@@ -617,7 +617,7 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
         cancelSubscription(hitCountSubscription);
         cancelSubscription(commentListSubscription);
         if (adapter != null) {
-            adapter.release();
+            adapter.releasePlayer();
 
         }
         MusicManager.getInstance().removePlayerEventListener(this);
@@ -683,14 +683,14 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
     }
 
     @Override
-    public void handleBackPressed() {
+    public void onBackPressed() {
         // In landscape, back leaves video full screen instead of closing the page.
         if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             if (adapter != null) {
-                adapter.exitFullScreen();
+                adapter.handleBackPressed();
             }
         } else {
-            super.handleBackPressed();
+            super.onBackPressed();
         }
     }
 

@@ -358,7 +358,7 @@ public class ViewPointDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         ImageView coverView = holder.itemView.findViewById(R.id.iv_cover);
         audioTitle.setOnClickListener(v -> onAudioCreatorClick(viewPoint, v));
         MusicManager musicManager = MusicManager.getInstance();
-        SongInfo songInfo = MusicUtils.Companion.fromViewPoint(viewPoint);
+        SongInfo songInfo = MusicUtils.instance.fromViewPoint(viewPoint);
         boolean isTrue = musicManager.isCurrentSong(songInfo.getSongId());
 
         // Title, cover and the play click handler are set only when at least one media exists, and
@@ -571,7 +571,7 @@ public class ViewPointDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         new SensorsDataHelper.SensorsDataBuilder("NativeAppClick")
                 .withElementContent("click_wgd_vioce_link")
                 .withParam("source", "wgd_details").track();
-        SongInfo songInfo = MusicUtils.Companion.fromViewPoint(viewPoint);
+        SongInfo songInfo = MusicUtils.instance.fromViewPoint(viewPoint);
         PublisherHomeActivity.startFromNews(activity, viewPoint.creatorCode, "audio", songInfo.getSongId());
     }
 

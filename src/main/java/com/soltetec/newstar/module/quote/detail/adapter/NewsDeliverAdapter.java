@@ -16,6 +16,6 @@ public class NewsDeliverAdapter extends BaseQuickAdapter<NewsDeliver, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, NewsDeliver item) {
-        helper.setText(R.id.tv_deliver_title, item.title);
+        helper.setText(R.id.tv_deliver_title, item.getTitle());
     }
 }

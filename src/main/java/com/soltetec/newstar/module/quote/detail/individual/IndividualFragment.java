@@ -134,7 +134,7 @@ public class IndividualFragment extends BaseFdzqQuotationFragment implements Vie
     private boolean simulateGame = false;
 
     @Override
-    public com.nortevio.appframework.BasePresenter createPresenter() {
+    public IndividualPresenter createPresenter() {
         return setupChart();
     }
 
@@ -421,13 +421,10 @@ public class IndividualFragment extends BaseFdzqQuotationFragment implements Vie
         isForeground = false;
     }
 
-    @Override
     public void onPankouStart() { }
 
-    @Override
     public void onPankouStop() { }
 
-    @Override
     public void onPankouDestroy() {
 
     }
@@ -595,21 +592,21 @@ public class IndividualFragment extends BaseFdzqQuotationFragment implements Vie
         PanKouModel data = new PanKouModel();
         // This model repeats the values from the dialog list above. A change to a format or unit
         // in one place has to be mirrored in the other.
-        data.setOpen(QuotationFormatter.formatPrice(open, false, 2));
-        data.setPreClose(QuotationFormatter.formatPrice(lastClose, false, 2));
-        data.setHigh(DecimalUtils.format(high, 2));
-        data.setLow(DecimalUtils.format(low, 2));
+        data.setTodayOpens(QuotationFormatter.formatPrice(open, false, 2));
+        data.setYesterdayClose(QuotationFormatter.formatPrice(lastClose, false, 2));
+        data.setHighest(DecimalUtils.format(high, 2));
+        data.setLowest(DecimalUtils.format(low, 2));
         data.setVolume(NumberFormatter2.formatLarge(volume / 100));
-        data.setAmount(QuotationFormatter.formatAmount(amount, 2));
+        data.setTurnover(QuotationFormatter.formatAmount(amount, 2));
 
         data.setAmplitude(QuotationFormatter.formatAmplitude(high, low, lastClose, 2));
         data.setTurnoverRate(QuotationFormatter.formatPrice(turnoverRate * 100, false, 2) + "%");
-        data.setPe(QuotationFormatter.formatPrice(pes, false, 2));
-        data.setTotalValue(NumberFormatter2.formatNumber(totValue, 2));
-        data.setInnerDisk(NumberFormatter2.formatNumber(wp / 100, 2));
+        data.setPer(QuotationFormatter.formatPrice(pes, false, 2));
+        data.setWorth(NumberFormatter2.formatNumber(totValue, 2));
+        data.setInsideDisk(NumberFormatter2.formatNumber(wp / 100, 2));
         data.setOuterDisk(NumberFormatter2.formatNumber(np / 100, 2));
-        data.setCirculationValue(NumberFormatter2.formatLarge(cirValue));
-        data.setAvgPrice(QuotationFormatter.formatPrice(avg, false, 2));
+        data.setCirculationWorth(NumberFormatter2.formatLarge(cirValue));
+        data.setAveragePrice(QuotationFormatter.formatPrice(avg, false, 2));
         pankouPresenter.bindAShareViews(pankouLayout, data, openColor, highColor, lowColor);
     }
 
@@ -722,7 +719,7 @@ public class IndividualFragment extends BaseFdzqQuotationFragment implements Vie
     private void openZhengu() {
         SensorsBaseEvent.onEvent("click_stockpage_zhengu");
         SensorsBaseEvent.onEvent("click_zhengu_button");
-        StockEntryNavigator.openStockResult(getActivity(), stock, "stockdetail");
+        StockEntryNavigator.diagnoseStockIfValid(getActivity(), stock, "stockdetail");
     }
 
     private void initScrollListener() {
@@ -760,7 +757,7 @@ public class IndividualFragment extends BaseFdzqQuotationFragment implements Vie
         } else {
             showNormalTabBackground();
         }
-        titleBar.onOffsetChanged(getActivity(), stock, scrollY);
+        titleBar.updateByOffset(getActivity(), stock, scrollY);
     }
 
     private void showNormalTabBackground() {
@@ -800,7 +797,7 @@ public class IndividualFragment extends BaseFdzqQuotationFragment implements Vie
         // The limit equals the page count, so every pager page stays alive once created.
         viewPager.setOffscreenPageLimit(adapter.getCount());
         viewPager.addOnPageChangeListener(this);
-        tabLayout.setupWithViewPager(viewPager, HsgtPagerAdapter.titles);
+        tabLayout.setViewPager(viewPager, HsgtPagerAdapter.titles);
         adapter.setStock(stock);
     }
 
@@ -898,7 +895,7 @@ public class IndividualFragment extends BaseFdzqQuotationFragment implements Vie
 
         // A stock type that is already allowed hides the cover before any login or permission
         // state is looked at.
-        if (StockEntryNavigator.isStockTypeAllowed(StockType.QUOTATION_DK_STOCK)) {
+        if (StockEntryNavigator.isAllowed(StockType.QUOTATION_DK_STOCK)) {
             loginCover.setVisibility(View.GONE);
             return;
         }
@@ -1044,7 +1041,6 @@ public class IndividualFragment extends BaseFdzqQuotationFragment implements Vie
         StockEntryNavigator.loadBannerAndOpen((CommonBaseActivity) getActivity(), 82, "click_duokong_permission_button");
     }
 
-    @Override
     public void showTaijiDialog(String type) {
         if (getActivity() == null) {
             return;

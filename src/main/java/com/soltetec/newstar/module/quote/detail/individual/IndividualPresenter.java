@@ -129,7 +129,7 @@ public class IndividualPresenter extends DisposablePresenter<JoinGamePresenter, 
 
     public void joinGame(Activity activity){
         cancelSubscription(joinGameSubscription);
-        joinGameSubscription = model.joinGame(activity)
+        joinGameSubscription = model.applyJoinGame(activity)
                 .subscribe(new ResultSubscriber<Result<JoinGameSuccess>>() {
                     @Override
                     public void onNext(Result<JoinGameSuccess> joinGameSuccessResult) {
@@ -152,7 +152,7 @@ public class IndividualPresenter extends DisposablePresenter<JoinGamePresenter, 
 
     public void checkApplyGame(Activity activity){
         removeSubscription(applyGameSubscription);
-        applyGameSubscription = model.checkApplyGame(activity)
+        applyGameSubscription = model.checkJoinTradeGame(activity)
                 .subscribe(new ResultSubscriber<Result<Boolean>>() {
                     @Override
                     public void onNext(Result<Boolean> booleanResult) {
@@ -209,6 +209,16 @@ public class IndividualPresenter extends DisposablePresenter<JoinGamePresenter, 
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
+    }
+
+    /**
+     * Cancels every request this presenter started.
+     */
+    private void clearSubscriptions() {
+        cancelSubscription(ztGeneSubscription);
+        cancelSubscription(simTradeSubscription);
+        cancelSubscription(joinGameSubscription);
+        cancelSubscription(applyGameSubscription);
     }
 
 

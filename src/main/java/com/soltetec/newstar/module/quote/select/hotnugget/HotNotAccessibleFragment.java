@@ -25,7 +25,7 @@ public class HotNotAccessibleFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_hot_not_accessible, container, false);
         view.findViewById(R.id.tv_open_permission).setOnClickListener(v ->
-                startActivity(WebViewIntents.getWebViewIntent(requireContext(), "", "开通权限")));
+                startActivity(WebViewIntents.urlWithTitleIntent(requireContext(), "", "开通权限")));
         return view;
     }
 }

@@ -124,10 +124,10 @@ public class SpecialStockContentAdapter extends RecyclerView.Adapter<RecyclerVie
         if (stock.isHkExchange()) {
           ((ContentViewHolder) holder).stockMarket.setImageResource(R.mipmap.ggt_item_label_hk);
         }
-        if (QuoteUtils.isShStock(stock)) {
+        if (QuoteUtils.isShanghai(stock)) {
           ((ContentViewHolder) holder).stockMarket.setImageResource(R.mipmap.ggt_item_label_sh);
         }
-        if (QuoteUtils.isSzStock(stock)) {
+        if (QuoteUtils.isShenzhen(stock)) {
           ((ContentViewHolder) holder).stockMarket.setImageResource(R.mipmap.ggt_item_label_sz);
         }
       } else {
@@ -224,8 +224,8 @@ public class SpecialStockContentAdapter extends RecyclerView.Adapter<RecyclerVie
         .withElementContent("add_optional")
         .withParam("select_source", "special_gold_stock_list")
         .withParam("source", "other")
-        .withParam("type", QuoteUtils.getStockType(stock))
-        .withParam("market", QuoteUtils.getStockMarket(stock))
+        .withParam("type", QuoteUtils.getQuoteType(stock))
+        .withParam("market", QuoteUtils.getMarketCategory(stock))
         .withParam("title", stock.name)
         .withParam("code", stock.getCode())
         .track();

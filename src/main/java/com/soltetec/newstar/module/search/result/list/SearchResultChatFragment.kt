@@ -170,7 +170,7 @@ class SearchResultChatFragment : BaseSearchResultListFragment<Stock>() {
 
         // The old subscription is dropped before the new one, so only the latest result list
         // receives quotes.
-        NBApplication.getInstance().frameworkHelper.post {
+        NBApplication.getInstance().frameworkHelper.postTask {
             unsubscribeQuote(subscription)
             subscribeStocks(stocks)
         }
@@ -261,7 +261,7 @@ class SearchResultChatFragment : BaseSearchResultListFragment<Stock>() {
         return searchResults
     }
 
-    override fun showSearchResult(data: List<Any>?) {
+    override fun showSearchResult(data: List<*>?) {
 
         super.showSearchResult(data)
         // A null result keeps the previous list and subscription. The cast assumes every element

@@ -44,7 +44,7 @@ class SearchResultNewsFragment : BaseSearchResultListFragment<RecommendInfo>() {
         val item = adapter!!.getItem(position) as RecommendInfo
         // Only a clsType of "-1" opens as not single.
         val isSingle = item.attribute.clsType != "-1"
-        NewsNavigator.openArticle(requireContext(), "文章", item.newsId, "", source = "list", isSingle = isSingle)
+        NewsNavigator.openArticle(requireContext(), "文章", item.newsId, "", isFlash = !isSingle, position = "search", source = "list")
     }
 
     override fun onSearchType(): SearchType {

@@ -24,7 +24,7 @@ import com.sina.ggt.sensorsdata.SensorsDataHelper
 /**
  * desc: 股票/名称/代码搜索结果Fragment
  */
-class SearchResultStockFragment : BaseSearchResultListFragment<Stock>() {
+open class SearchResultStockFragment : BaseSearchResultListFragment<Stock>() {
     /**
      * Empty until the first result is shown; showSearchResult sets it and onItemClick passes it to
      * the detail page.

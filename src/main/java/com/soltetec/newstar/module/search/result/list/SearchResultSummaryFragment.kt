@@ -44,21 +44,21 @@ class SearchResultSummaryFragment : NBBaseFragment<DisposablePresenter<*, *>>() 
     fun showResult(searchresult: SearchResult) {
         // A null or empty list hides its section and sends that child nothing, so a hidden child
         // may still hold the previous search's rows.
-        if (searchresult.getFDStocks() != null && searchresult.getFDStocks()!!.size > 0) {
+        if (searchresult.FDStocks != null && searchresult.FDStocks!!.size > 0) {
             view?.findViewById<LinearLayout>(R.id.ll_stock)?.visibility = View.VISIBLE
-            stockFragment?.showSearchResult(searchresult.getFDStocks())
+            stockFragment?.showSearchResult(searchresult.FDStocks)
         } else {
             view?.findViewById<LinearLayout>(R.id.ll_stock)?.visibility = View.GONE
         }
-        if (searchresult.getPlate() != null && searchresult.getPlate()!!.size > 0) {
+        if (searchresult.plate != null && searchresult.plate!!.size > 0) {
             view?.findViewById<LinearLayout>(R.id.ll_bk)?.visibility = View.VISIBLE
-            bkFragment?.showSearchResult(searchresult.getPlate())
+            bkFragment?.showSearchResult(searchresult.plate)
         } else {
             view?.findViewById<LinearLayout>(R.id.ll_bk)?.visibility = View.GONE
         }
-        if (searchresult.getNews() != null && searchresult.getNews()!!.size > 0) {
+        if (searchresult.news != null && searchresult.news!!.size > 0) {
             view?.findViewById<LinearLayout>(R.id.ll_news)?.visibility = View.VISIBLE
-            newsFragment?.showSearchResult(searchresult.getNews())
+            newsFragment?.showSearchResult(searchresult.news)
         } else {
             view?.findViewById<LinearLayout>(R.id.ll_news)?.visibility = View.GONE
         }
@@ -76,7 +76,7 @@ class SearchResultSummaryFragment : NBBaseFragment<DisposablePresenter<*, *>>() 
          * Empty when the parent is not SearchResultMainFragment.
          */
         protected get() = if (parentFragment is SearchResultMainFragment) {
-            (parentFragment as SearchResultMainFragment).getKeyword()
+            (parentFragment as SearchResultMainFragment).keyword
         } else ""
 
     override fun onDestroyView() {

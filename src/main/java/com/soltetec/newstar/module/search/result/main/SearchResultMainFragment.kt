@@ -154,7 +154,7 @@ class SearchResultMainFragment : NBLazyFragment<BasePresenter<*, *>>() {
         when (view_pager.currentItem) {
             // 股票
             0 -> {
-                val stocks = searchresult.getFDStocks()!!
+                val stocks = searchresult.FDStocks!!
                 if (stocks.size == 0) {
                     showCurrentEmpty()
                 }
@@ -165,7 +165,7 @@ class SearchResultMainFragment : NBLazyFragment<BasePresenter<*, *>>() {
             // 板块
             1 -> {
                 val fragment = pagerAdapter!!.getFragmentAt(view_pager.currentItem)
-                (fragment as BaseSearchResultListFragment<*>).showSearchResult(searchresult.getPlate())
+                (fragment as BaseSearchResultListFragment<*>).showSearchResult(searchresult.plate)
             }
 
             // 资讯

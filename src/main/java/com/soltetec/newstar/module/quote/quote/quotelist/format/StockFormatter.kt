@@ -170,6 +170,28 @@ object StockFormatter {
     }
 
     /**
+     * 判断是不是黄金市场，同上海黄金市场
+     */
+    fun isGoldMarket(market: String?): Boolean = isSsge(market)
+
+    /**
+     * 判断是不是沪深市场
+     */
+    fun isHuShenMarket(market: String?): Boolean = isShMarket(market) || isSzMarket(market)
+
+    /**
+     * 判断是不是股指期货市场
+     */
+    fun isIndexFuturesMarket(market: String?): Boolean {
+        return arrayOf("FHSI", "CFFEX").contains(market?.uppercase(Locale.getDefault()))
+    }
+
+    /**
+     * 判断是不是股指期货（中金所合约）
+     */
+    fun isIndexFutures(stock: Stock): Boolean = "CFFEX".equals(stock.exchange, ignoreCase = true)
+
+    /**
      * 判断是不是etf
      */
     fun isEtf(stock: Stock): Boolean {

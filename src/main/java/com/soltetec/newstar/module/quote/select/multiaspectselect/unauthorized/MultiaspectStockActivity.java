@@ -28,7 +28,7 @@ public class MultiaspectStockActivity extends NBBaseActivity {
         title.setText("多空精选");
         title.setTextColor(Color.BLACK);
         findViewById(R.id.tv_open_permission).setOnClickListener(v ->
-                startActivity(WebViewIntents.getWebViewIntent(this, "", "开通权限")));
+                startActivity(WebViewIntents.urlWithTitleIntent(this, "", "开通权限")));
         EventBus.getDefault().register(this);
     }
 
