@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,6 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Android's activity manager would.
  */
 public final class Host {
+
+    private static final int MAX_TASKS_PER_STEP = 200;
 
     private final List<Activity> activities = new ArrayList<>();
     /** For an activity started for a result: its caller and the intent it was started with. */
@@ -50,20 +55,31 @@ public final class Host {
         return activity;
     }
 
-    /** Runs the main looper for the given time, then hands the results of finished activities back. */
-    public void run(Duration duration) {
-        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    /**
+     * Hands the results of finished activities back to their callers, then runs the main looper
+     * for the given time, in steps that also give the app's background threads real time.
+     */
+    public void run(Duration duration) throws InterruptedException {
         for (Activity activity : new ArrayList<>(activities)) {
-            Object[] caller = callers.remove(activity);
+            Object[] caller = callers.get(activity);
             if (caller != null && activity.isFinishing()) {
+                callers.remove(activity);
                 ShadowActivity shadow = shadowOf(activity);
                 shadowOf((Activity) caller[0]).receiveResult(
                         (Intent) caller[1], shadow.getResultCode(), shadow.getResultIntent());
-            } else if (caller != null) {
-                callers.put(activity, caller);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long ms = 0; ms < duration.toMillis(); ms += 100) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+            // A bounded number of due tasks a step, as a device's looper runs between frames: a
+            // task that posts itself again at once must not stop the clock.
+            for (int n = 0; n < MAX_TASKS_PER_STEP && !looper.isIdle()
+                    && looper.getNextScheduledTaskTime().toMillis() <= SystemClock.uptimeMillis(); n++) {
+                looper.runOneTask();
+            }
+            Thread.sleep(20);
+        }
     }
 
     /**

@@ -223,7 +223,7 @@ public class AppRouterServiceImpl implements AppRouterService {
         }
         stockSelectTarget = null;
         StringBuilder text = new StringBuilder();
-        for (Stock stock : new ArrayList<>(event.getStocks())) {
+        for (Stock stock : event.getStocks()) {
             String market = stock.market == null ? "" : stock.market.toUpperCase();
             text.append('$').append(stock.name).append('(').append(market).append(stock.getDisplayCode()).append(")$");
         }

@@ -30,7 +30,7 @@ class AutoPollRecyclerView(context: Context?, attributes: AttributeSet?) : Recyc
                     recyclerView.scrollBy(2, 0)
                 } catch (e: Exception) {
                 }
-                recyclerView.postDelayed(recyclerView.autoPollTask, 0)
+                recyclerView.postOnAnimation(recyclerView.autoPollTask)
             }
         }
 
