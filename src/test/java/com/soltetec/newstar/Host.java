@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -39,6 +40,11 @@ public final class Host {
     private final List<Activity> activities = new ArrayList<>();
     /** For an activity started for a result: its caller and the intent it was started with. */
     private final Map<Activity, Object[]> callers = new HashMap<>();
+
+    public Host() {
+        // Frames come every 16 ms, as on a device, so a per-frame callback waits for its frame.
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+    }
 
     /** The manifest's launcher intent. */
     public static Intent launcherIntent() {
