@@ -42,7 +42,9 @@ public final class Host {
     private final Map<Activity, Object[]> callers = new HashMap<>();
 
     public Host() {
-        // Frames come every 16 ms, as on a device, so a per-frame callback waits for its frame.
+        // Frames come every 16 ms of the clock, as on a device, so a per-frame callback waits for
+        // its frame instead of running again at once.
+        ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
     }
 
