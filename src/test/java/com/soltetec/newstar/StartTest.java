@@ -7,6 +7,7 @@ import com.soltetec.newstar.module.main.MainActivity;
 import com.soltetec.newstar.module.main.PrivacyDialogActivity;
 import com.soltetec.newstar.module.splash.SplashActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The program started from its launcher reaches the main screen and shows its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    /** A new process: the main screen's remembered tab starts at home. */
+    @Before
+    public void newProcess() {
+        MainActivity.currentTab = MainActivity.TAB_HOME;
+    }
 
     @Test
     public void launcherLeadsThroughPrivacyAndSplashToMainTabs() throws Exception {

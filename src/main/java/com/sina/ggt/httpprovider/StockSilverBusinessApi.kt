@@ -27,7 +27,7 @@ interface StockSilverBusinessApi {
      */
     @GET("api/1/push/automatically/android/updatePushStatus")
     fun updatePushStatus(@Query("token") token: String?, @Query("serverId") serverId: String?, @Query("appCode") appCode: String?, @Query("isNoon") isNoon: Int, @Query("isEvening") isEvening: Int,
-                         @Query("isWeekly") isWeekly: Int, @Query("isFinancialReport") isFinancialReport: Int, @Query("isStockChange") isStockChange: Int): Observable<Result<*>>
+                         @Query("isWeekly") isWeekly: Int, @Query("isFinancialReport") isFinancialReport: Int, @Query("isStockChange") isStockChange: Int): Observable<Result<Any>>
 
     /**
      * The response is decoded as PushMessageResult itself, without the Result wrapper.

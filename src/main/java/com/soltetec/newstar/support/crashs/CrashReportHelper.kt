@@ -18,8 +18,8 @@ object CrashReportHelper {
 
     val deviceInfo: String
         get() {
-            // Throws if application was never assigned, so read this only after it is set.
-            val app = application!!
+            // Falls back to the running app when application was never assigned.
+            val app = application ?: com.soltetec.newstar.module.NBApplication.getInstance()
             val pm = app.packageManager
             val sb = StringBuilder()
             // Fixed zh_CN locale keeps the FULL date and time text independent of the device

@@ -46,7 +46,7 @@ class PushMessagePresenter : BaseModel() {
             autoMsgPushInAppStatus: Int,
             autoMsgDisplayInAndroidStatus: Int,
             autoMsgPushInAndroidStatus: Int
-    ): Observable<Result<*>> {
+    ): Observable<Result<Any>> {
         // All five status arguments are plain Ints forwarded in this order, so swapping two of
         // them still compiles but sends the wrong setting.
         return HttpApiFactory.getSilverBusinessApi().updatePushStatus(
