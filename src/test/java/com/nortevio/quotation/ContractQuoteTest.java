@@ -47,6 +47,10 @@ public class ContractQuoteTest {
             System.setProperty("quotation.port", String.valueOf(server.getLocalPort()));
             QuotationClient client = QuotationClient.getInstance();
             client.init(RuntimeEnvironment.getApplication(), new QuotationConfig(true));
+            // Screens opened earlier in this process may have subscribed contracts: take them off.
+            for (DataType type : new DataType[]{DataType.DYNA_DATA, DataType.STATISTIC}) {
+                client.subscribe(type, Service.SubType.SubOff, new java.util.ArrayList<>(client.getSubscriptions(type)), null, 0, 0);
+            }
             ConnectResult result = client.connect(0).blockingFirst();
             try (Socket accepted = server.accept()) {
                 assertTrue(result.toString(), result.isSuccess());

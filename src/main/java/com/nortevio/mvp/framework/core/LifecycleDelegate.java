@@ -201,16 +201,6 @@ public abstract class LifecycleDelegate<T> {
         return context;
     }
 
-    /**
-     * The delegate's view, once it was built; throws before that.
-     */
-    public View requireView() {
-        if (rootView == null) {
-            throw new IllegalStateException(getClass().getSimpleName() + " has no view");
-        }
-        return rootView;
-    }
-
     public <V extends View> V findViewById(int id) {
         return rootView == null ? null : (V) rootView.findViewById(id);
     }

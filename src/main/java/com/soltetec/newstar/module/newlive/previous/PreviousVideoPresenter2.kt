@@ -2,6 +2,7 @@ package com.soltetec.newstar.module.newlive.previous
 
 import android.app.Activity
 import android.os.Bundle
+import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -69,8 +70,8 @@ class PreviousVideoPresenter2(view: PreviousVideoView, private val activity: Act
         }
     }
 
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun onViewCreated(rootView: View, bundle: Bundle?) {
+        super.onViewCreated(rootView, bundle)
         val recyclerView = view.getRecyclerView()
         recyclerView.layoutManager = LinearLayoutManager(activity)
         adapter = TeacherPreviousVideoListAdapter().apply {

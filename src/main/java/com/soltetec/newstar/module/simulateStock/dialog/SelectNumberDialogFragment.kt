@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.nortevio.ngt.quotation.utils.QuotationFormatter
 import com.soltetec.newstar.R
@@ -167,6 +168,9 @@ class SelectNumberDialogFragment : DialogFragment() {
     }
 
     private fun placeOrder() {
+        // Read now: this dialog is already dismissed, and once it is removed fragmentManager is
+        // null by the time the order's answer arrives.
+        val manager = fragmentManager!!
         val contractCode: String
         val price: String
         // Any contract that is not gold is ordered as silver. The gold price is sent as the
@@ -199,22 +203,22 @@ class SelectNumberDialogFragment : DialogFragment() {
                         ToastUtils2.show("下单成功")
                         EventBus.getDefault().post(OrderPlacedEvent())
                     } else {
-                        showFailedDialog(t.msg)
+                        showFailedDialog(manager, t.msg)
                     }
                 }
 
                 override fun onError(e: ApiException?) {
                     super.onError(e)
-                    showFailedDialog(e?.errorMessage)
+                    showFailedDialog(manager, e?.errorMessage)
                 }
             })
         }
-        dialog.show(fragmentManager!!, "TDOrderDialogFragment")
+        dialog.show(manager, "TDOrderDialogFragment")
     }
 
-    private fun showFailedDialog(errorMsg: String?) {
+    private fun showFailedDialog(manager: FragmentManager, errorMsg: String?) {
         val dialog = TDOrderFailedDialogFragment.newInstance(errorMsg)
-        dialog.show(fragmentManager!!, "TDOrderFailedDialogFragment")
+        dialog.show(manager, "TDOrderFailedDialogFragment")
     }
 
     private fun populateAdapter() {

@@ -135,7 +135,9 @@ public class IndividualFragment extends BaseFdzqQuotationFragment implements Vie
 
     @Override
     public IndividualPresenter createPresenter() {
-        return setupChart();
+        IndividualPresenter individualPresenter = setupChart();
+        individualPresenter.setQuotation(QuoteUtils.toQuotation((Stock) getArguments().getParcelable("key_stock_data")));
+        return individualPresenter;
     }
 
     /**

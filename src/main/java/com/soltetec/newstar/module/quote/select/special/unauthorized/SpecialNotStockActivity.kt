@@ -127,4 +127,6 @@ class SpecialNotStockActivity : NBBaseActivity<NBPresenter<*, *>>() {
     override fun isSwipeEnabled(): Boolean {
         return true
     }
+
+    override fun isTitleBarEnabled(): Boolean = true
 }

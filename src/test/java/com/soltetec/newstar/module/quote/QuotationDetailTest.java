@@ -1,0 +1,138 @@
+package com.soltetec.newstar.module.quote;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.lorneza.data.Stock;
+import com.nortevio.ngt.quotation.data.HKIndex;
+import com.nortevio.ngt.quotation.data.USIndex;
+import com.sina.ggt.httpprovider.data.StockTheme;
+import com.soltetec.newstar.Host;
+import com.soltetec.newstar.R;
+import com.soltetec.newstar.module.quote.detail.QuotationDetailActivity;
+import com.soltetec.newstar.module.quote.list.QuoteListActivity;
+import com.soltetec.newstar.module.quote.optional.manager.OptionalStockManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** A stock's quote page for each kind of stock, and the theme's stock list. */
+@RunWith(RobolectricTestRunner.class)
+public class QuotationDetailTest {
+
+    private final Host host = new Host();
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** The watch list is kept in memory across tests; none is left for the next. */
+    @After
+    public void emptyWatchList() {
+        OptionalStockManager.clear();
+    }
+
+    private static Stock stock(String name, String symbol, String market, String exchange) {
+        Stock stock = new Stock();
+        stock.name = name;
+        stock.symbol = symbol;
+        stock.market = market;
+        stock.exchange = exchange;
+        return stock;
+    }
+
+    @Test
+    public void aShareStockPageAddsAndRemovesTheStockFromTheWatchList() throws Exception {
+        OptionalStockManager.clear();
+        Activity page = host.start(QuotationDetailActivity.createStockIntent(context, stock("平安银行", "000001", "sz", null)));
+        host.run(Duration.ofSeconds(3));
+        TextView add = page.findViewById(R.id.tv_add_optional);
+        assertEquals("添加自选", add.getText().toString());
+
+        add.performClick();
+        host.run(Duration.ofSeconds(1));
+        assertEquals("删除自选", add.getText().toString());
+        assertTrue(OptionalStockManager.isOptional("sz000001"));
+
+        add.performClick();
+        host.run(Duration.ofSeconds(1));
+        assertEquals("添加自选", add.getText().toString());
+        assertFalse(OptionalStockManager.isOptional("sz000001"));
+    }
+
+    @Test
+    public void shanghaiIndexOpenedFromAMoveOpensOnTheMovesTab() throws Exception {
+        Activity page = host.start(QuotationDetailActivity.createStockIntentWithSource(context,
+                stock("上证指数", "000001", "sh", "SHSE"), "index_change"));
+        host.run(Duration.ofSeconds(3));
+        List<String> texts = Host.visibleTexts(page);
+        assertTrue(texts.toString(), texts.contains("上证指数") && texts.contains("异动") && texts.contains("分时"));
+        assertEquals(3, ((ViewPager) page.findViewById(R.id.view_page)).getCurrentItem());
+    }
+
+    @Test
+    public void hongKongStockPageShowsItsNameAndCompanyTabs() throws Exception {
+        Activity page = host.start(QuotationDetailActivity.createStockIntent(context, stock("腾讯控股", "00700", "hk", "HKEX")));
+        host.run(Duration.ofSeconds(3));
+        List<String> texts = Host.visibleTexts(page);
+        assertTrue(texts.toString(), texts.contains("腾讯控股") && texts.contains("简况") && texts.contains("财务"));
+    }
+
+    @Test
+    public void hongKongIndexOpensItsIndexPage() throws Exception {
+        HKIndex index = new HKIndex();
+        index.name = "恒生指数";   // code, market and exchange come from the name
+        Activity page = host.start(QuotationDetailActivity.createHkIndexIntent(context, index, "optional"));
+        host.run(Duration.ofSeconds(3));
+        List<String> texts = Host.visibleTexts(page);
+        assertTrue(texts.toString(), texts.contains("恒生指数") && texts.contains("HSI"));
+    }
+
+    @Test
+    public void usIndexOpensAsAUsQuotePage() throws Exception {
+        USIndex index = new USIndex();
+        index.name = "道琼斯";
+        index.code = "DJI";
+        index.market = "USINDEX";
+        Activity page = host.start(QuotationDetailActivity.createUsIndexIntent(context, index, "optional"));
+        host.run(Duration.ofSeconds(3));
+        List<String> texts = Host.visibleTexts(page);
+        assertTrue(texts.toString(), texts.contains("道琼斯") && texts.contains("DJI") && texts.contains("资讯"));
+    }
+
+    @Test
+    public void intentsForIndexesTakeTheirCodesFromTheNameAndOtherObjectsGetNone() {
+        HKIndex index = new HKIndex();
+        index.name = "国企指数";
+        index.code = "wrong";
+        Intent intent = QuotationDetailActivity.createIntent(context, index, "optional");
+        HKIndex passed = intent.getParcelableExtra("hkindzex_key");
+        assertEquals("HSCEI", passed.code);
+        assertEquals("HKINDEX", passed.market);
+        assertEquals("optional", intent.getStringExtra("source_key"));
+        assertNull(QuotationDetailActivity.createIntent(context, "sz000001", "optional"));
+    }
+
+    @Test
+    public void themeStockListShowsTheThemeAndItsColumns() throws Exception {
+        StockTheme theme = new StockTheme();
+        theme.id = "1";
+        theme.name = "芯片";
+        Activity list = host.start(QuoteListActivity.createIntent(context, theme));
+        host.run(Duration.ofSeconds(3));
+        List<String> texts = Host.visibleTexts(list);
+        assertTrue(texts.toString(), texts.contains("芯片") && texts.contains("最新价") && texts.contains("涨跌幅"));
+    }
+}
