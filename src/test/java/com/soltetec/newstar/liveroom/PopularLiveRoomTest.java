@@ -70,12 +70,12 @@ public class PopularLiveRoomTest {
     }
 
     @Test
-    public void unreachableServerShowsLoadErrorAndBackCloses() throws Exception {
+    public void unreachableServerShowsLoadErrorAndItsCloseButtonCloses() throws Exception {
         Host host = new Host();
         Activity activity = open(host);
         assertTrue(Host.visibleTexts(activity).toString(),
                 Host.visibleTexts(activity).contains(activity.getString(R.string.live_room_load_error)));
-        activity.onBackPressed();
+        activity.findViewById(R.id.aiv_close).performClick();
         assertTrue(activity.isFinishing());
     }
 

@@ -1,6 +1,7 @@
 package com.soltetec.newstar.base.support.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,6 +67,10 @@ public class ProgressContent extends FrameLayout {
 
     public ProgressContent(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // A page may give its own error layout (pcErrorLayout) instead of the common one.
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ProgressContent);
+        errorLayoutId = array.getResourceId(R.styleable.ProgressContent_pcErrorLayout, errorLayoutId);
+        array.recycle();
     }
 
     @Override
