@@ -229,7 +229,7 @@ class MySimulateActivity : CommonBaseActivity<ActivityPresenter>(), View.OnClick
                 }
             }
         ).apply {
-            attach(this@MySimulateActivity, this@MySimulateActivity.findViewById(R.id.my_simulate_hold_layout))
+            attach(this@MySimulateActivity, findViewById(R.id.my_simulate_hold_layout))
         }
 
 

@@ -201,7 +201,7 @@ public abstract class LifecycleDelegate<T> {
         return context;
     }
 
-    public <V extends View> V findViewById(int id) {
+    protected <V extends View> V findViewById(int id) {
         return rootView == null ? null : (V) rootView.findViewById(id);
     }
 

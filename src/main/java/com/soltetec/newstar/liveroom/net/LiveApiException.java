@@ -1,30 +1,18 @@
 package com.soltetec.newstar.liveroom.net;
 
 import com.sina.ggt.httpprovider.data.Result;
+import com.soltetec.newstar.base.provider.framework.ApiException;
 
 /**
  * 直播间网络请求的错误，带着解析出的结果 (code, message)。
  */
-public class LiveApiException extends RuntimeException {
-
-    public Result result;
+public class LiveApiException extends ApiException {
 
     public LiveApiException(Result result) {
-        this.result = result;
+        super(result);
     }
 
-    /**
-     * th must be non-null. Its message and cause are kept.
-     */
     public LiveApiException(Throwable th, Result result) {
-        super(th.getMessage(), th);
-        this.result = result;
-    }
-
-    public String getErrorMessage() {
-        if (result != null) {
-            return result.message;
-        }
-        return "网络异常，请稍后再试";
+        super(th, result);
     }
 }

@@ -122,17 +122,17 @@ class SimulateStockDetailActivity : NBBaseActivity<NBPresenter<*, *>>(), View.On
         //用户上面的账号信息
         simulateTopHoldDelegate = SimulateTopHoldDelegate()
         simulateTopHoldDelegate.apply {
-            attachView(this@SimulateStockDetailActivity, this@SimulateStockDetailActivity.findViewById<LinearLayout>(R.id.ll_simulate_top_my_account))
+            attachView(this@SimulateStockDetailActivity, findViewById<LinearLayout>(R.id.ll_simulate_top_my_account))
         }
         //中间图表
         simulateCenterChartDelegate = SimulateChartDelegate(supportFragmentManager)
         simulateCenterChartDelegate.apply {
-            attachView(this@SimulateStockDetailActivity, this@SimulateStockDetailActivity.findViewById<LinearLayout>(R.id.ll_simulate_center_chart))
+            attachView(this@SimulateStockDetailActivity, findViewById<LinearLayout>(R.id.ll_simulate_center_chart))
         }
         //底部持仓和历史
         simulateBottomPagerDelegate = BottomPagerDelegate()
         simulateBottomPagerDelegate.apply {
-            attachView(this@SimulateStockDetailActivity, this@SimulateStockDetailActivity.findViewById<LinearLayout>(R.id.ll_simulate_bottom_hold_and_history))
+            attachView(this@SimulateStockDetailActivity, findViewById<LinearLayout>(R.id.ll_simulate_bottom_hold_and_history))
         }
     }
 

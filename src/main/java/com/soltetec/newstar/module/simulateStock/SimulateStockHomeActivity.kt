@@ -130,26 +130,26 @@ class SimulateStockHomeActivity : NBBaseActivity<NBPresenter<*, *>>() {
         simulateTitleDelegate = SimulateTitleDelegate().apply {
             attach(
                 this@SimulateStockHomeActivity,
-                this@SimulateStockHomeActivity.findViewById(R.id.ll_home_title_container)
+                findViewById(R.id.ll_home_title_container)
             )
         }
 
         accountBonusDelegate = AccountBonusDelegate().apply {
             attach(
                 this@SimulateStockHomeActivity,
-                this@SimulateStockHomeActivity.findViewById(R.id.ll_account_bonus_container)
+                findViewById(R.id.ll_account_bonus_container)
             )
         }
 
         proceedsBonusDelegate = ProceedsBonusDelegate().apply {
             attach(
                 this@SimulateStockHomeActivity,
-                this@SimulateStockHomeActivity.findViewById(R.id.ll_proceed_container)
+                findViewById(R.id.ll_proceed_container)
             )
         }
 
         commentDelegate = SimulateCommentDelegate().apply {
-            attach(this@SimulateStockHomeActivity, this@SimulateStockHomeActivity.findViewById(R.id.ll_comment_container))
+            attach(this@SimulateStockHomeActivity, findViewById(R.id.ll_comment_container))
         }
     }
 

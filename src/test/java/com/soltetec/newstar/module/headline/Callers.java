@@ -31,7 +31,9 @@ public final class Callers {
      * request comes back from a background thread, after real time the clock does not measure.
      */
     public static void awaitText(Host host, Activity activity, String text) throws InterruptedException {
-        for (int i = 0; i < 30 && !Host.visibleTexts(activity).contains(text); i++) {
+        // A failed request comes back from a background thread: waits by the wall clock too.
+        long deadline = System.currentTimeMillis() + 20000;
+        for (int i = 0; (i < 30 || System.currentTimeMillis() < deadline) && !Host.visibleTexts(activity).contains(text); i++) {
             host.run(Duration.ofSeconds(1));
         }
     }

@@ -43,7 +43,9 @@ public final class MarketViews {
      * its answer whenever the network reports the failure.
      */
     public static void runUntil(Host host, BooleanSupplier done, Duration max) throws InterruptedException {
-        for (long ms = 0; ms < max.toMillis() && !done.getAsBoolean(); ms += 500) {
+        // Replies come back from background threads: waits at least as long by the wall clock.
+        long deadline = System.currentTimeMillis() + max.toMillis();
+        for (long ms = 0; (ms < max.toMillis() || System.currentTimeMillis() < deadline) && !done.getAsBoolean(); ms += 500) {
             host.run(Duration.ofMillis(500));
         }
     }
