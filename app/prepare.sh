@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Before the compile: copies src/main/java and the stand-ins in stubs/, less the files named in
+# Before the compile: copies src/main/java and the stand-ins in stubs/ (not the stand-in server in
+# stubs/server, a program of its own), less the files named in
 # out-of-build.txt, to <target>/src-included, and has aapt write the R classes there and the
 # resource APK that Robolectric reads (<target>/resources.ap_), from src/main/res and every AAR's res.
 set -euo pipefail
@@ -14,7 +15,7 @@ excluded=$(mktemp); trap 'rm -f "$excluded"' EXIT
 grep -v '^#' "$app/out-of-build.txt" | sed '/^$/d' > "$excluded" || true
 for dir in src/main/java stubs; do
   [ -d "$root/$dir" ] || continue
-  (cd "$root" && find "$dir" -type f \( -name '*.java' -o -name '*.kt' \) | sort | grep -vxFf "$excluded" \
+  (cd "$root" && find "$dir" -path stubs/server -prune -o -type f \( -name '*.java' -o -name '*.kt' \) -print | sort | grep -vxFf "$excluded" \
     | sed "s|^$dir/||" | (cd "$root/$dir" && xargs -r cp --parents -t "$out")) || true
 done
 

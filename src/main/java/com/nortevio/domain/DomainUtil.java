@@ -27,7 +27,38 @@ public final class DomainUtil {
      */
     public static String getBaseUrl(ServerKey key) {
         Map<ServerKey, String> domains = SERVER_DOMAINS.getDomain(null, debugMode);
-        return domains == null ? null : domains.get(key);
+        return domains == null ? null : toBackend(domains.get(key));
+    }
+
+    /**
+     * With the setting backend.address (the system property, host:port of the stand-in back end),
+     * the url's scheme, host and port become that address, its MQTT port (port + 1) for tcp://,
+     * and the path stays. Without the setting the url is returned as it is.
+     */
+    public static String toBackend(String url) {
+        String address = System.getProperty("backend.address", "");
+        int start = url == null ? -1 : url.indexOf("://");
+        if (address.isEmpty() || start < 0) {
+            return url;
+        }
+        int end = url.indexOf('/', start + 3);
+        String rest = end < 0 ? "" : url.substring(end);
+        if (url.startsWith("tcp://")) {
+            return "tcp://" + backendHost(null) + ":" + backendPort(0, 1) + rest;
+        }
+        return "http://" + address + rest;
+    }
+
+    /** The stand-in back end's host with the setting backend.address, else host. */
+    public static String backendHost(String host) {
+        String address = System.getProperty("backend.address", "");
+        return address.isEmpty() ? host : address.substring(0, address.lastIndexOf(':'));
+    }
+
+    /** The stand-in back end's port plus offset with the setting backend.address, else port. */
+    public static int backendPort(int port, int offset) {
+        String address = System.getProperty("backend.address", "");
+        return address.isEmpty() ? port : Integer.parseInt(address.substring(address.lastIndexOf(':') + 1)) + offset;
     }
 
     /**

@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -16,9 +15,10 @@ import java.time.Duration;
  * The start command's launcher (not a test; run it as the README says). Starts the app from its
  * manifest launcher, or from -Dlaunch.activity=<class> with -Dlaunch.extras=key=value,..., lets
  * the main looper run, and for each screen that comes up prints its visible texts and saves a
- * PNG of it under target/screens.
+ * PNG of it under target/screens. The stand-in back end runs with it (BackendRunner) and stops when
+ * it ends, unless -Dbackend.address points at one started apart.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(BackendRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
 

@@ -1,5 +1,6 @@
 package com.lorneza.httpprovider.config;
 
+import com.nortevio.domain.DomainUtil;
 import com.sina.ggt.domain.config.ServerConfig;
 
 /**
@@ -13,6 +14,6 @@ public class QuoteEnvConfig {
     }
 
     public static String getBaseUrl() {
-        return ServerConfig.QUOTE_HOST + "/";
+        return DomainUtil.toBackend(ServerConfig.QUOTE_HOST + "/");
     }
 }

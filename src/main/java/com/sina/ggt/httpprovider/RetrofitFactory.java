@@ -131,7 +131,8 @@ public class RetrofitFactory {
                 final String timeStamp = String.valueOf(System.currentTimeMillis());
                 HttpUrl.Builder parameterBuilder = originalRequest.url().newBuilder();
                 Request.Builder requestBuilder = originalRequest.newBuilder();
-                HttpUrl url = parameterBuilder.build();
+                // An absolute address in an API (not from DomainUtil.getBaseUrl) follows the setting too.
+                HttpUrl url = HttpUrl.get(DomainUtil.toBackend(parameterBuilder.build().toString()));
                 RequestBody requestBody = chain.request().body();
                 String requestSubContent = bodyToString(requestBody);
                 String signString = "";

@@ -20,6 +20,7 @@ import androidx.multidex.MultiDex;
 
 import com.nortevio.appframework.CurrentActivityAware;
 import com.nortevio.support.core.utils.AppInfoUtils;
+import com.nortevio.domain.DomainUtil;
 import com.nortevio.chart.config.ChartConfig;
 import com.nortevio.chart.index.IndexConfig;
 import com.nortevio.logutil.Logger;
@@ -289,7 +290,7 @@ public class NBApplication extends Application implements CurrentActivityAware,
     private void initNetworkServices() {
         // 初始化Socket
         SocketProvider.getInstance().addMsgListener(new QuoteSocketListener());
-        SocketProvider.getInstance().connect("quotes.example", 9900);
+        SocketProvider.getInstance().connect(DomainUtil.backendHost("quotes.example"), DomainUtil.backendPort(9900, 2));
         SocketConnectionManager.getInstance().connectDefault();
     }
 

@@ -1,8 +1,11 @@
 package com.soltetec.newstar.module.contact.quotation;
 
+import com.nortevio.domain.DomainUtil;
+
 /**
  * Where the contract quote socket connects: the production or the test server. The address can
- * be set with the system properties quotation.host and quotation.port.
+ * be set with the system properties quotation.host and quotation.port; with the setting
+ * backend.address it is the stand-in back end's (its port + 3).
  */
 public class QuotationConfig {
 
@@ -12,7 +15,7 @@ public class QuotationConfig {
 
     public QuotationConfig(boolean production) {
         this.production = production;
-        this.host = System.getProperty("quotation.host", "127.0.0.1");
-        this.port = Integer.getInteger("quotation.port", production ? 9100 : 9101);
+        this.host = System.getProperty("quotation.host", DomainUtil.backendHost("127.0.0.1"));
+        this.port = Integer.getInteger("quotation.port", DomainUtil.backendPort(production ? 9100 : 9101, 3));
     }
 }
