@@ -7,18 +7,25 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.sina.ggt.httpprovider.data.User;
+import com.soltetec.backend.Accounts;
+import com.soltetec.backend.BackendServer;
+import com.soltetec.backend.Follows;
+import com.soltetec.backend.MePart;
+import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.Host;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.base.session.RouterServices;
 import com.soltetec.newstar.base.support.util.SpUtils;
-import com.soltetec.newstar.module.LoginUtil;
 import com.soltetec.newstar.module.me.bind.BindPhoneActivity;
 import com.soltetec.newstar.module.me.home.MeActivity;
 import com.soltetec.newstar.module.me.login.LoginActivity;
 import com.soltetec.newstar.module.me.login.WeChatLoginActivity;
 import com.soltetec.newstar.module.me.myFocus.MyFocusListActivity;
+import com.soltetec.newstar.module.me.permission.StockType;
+import com.soltetec.newstar.module.me.permission.UserPermissionManager;
 import com.soltetec.newstar.module.me.setting.SettingAccountActivity;
 import com.soltetec.newstar.module.me.setting.SettingActivity;
 import com.soltetec.newstar.module.me.userinfo.ChangeNickNameActivity;
@@ -28,29 +35,27 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The MINE screens: the home page, settings, about, profile, focus list and the login screens. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(BackendRunner.class)
 public class MeScreensTest {
 
     private final Host host = new Host();
 
     @Before
     public void loggedOut() throws Exception {
-        UserHelper.getInstance().updateUser(null, false);
         // ButterKnife's click handlers ignore clicks until a posted task re-enables them; a test
         // that ended before that task ran (Robolectric drops it) must not leave them ignoring.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        MeSignIn.signedOut();
     }
 
     /** Lets the clicks' pending work run, such as the re-enabling of debounced click handlers. */
@@ -86,29 +91,74 @@ public class MeScreensTest {
     }
 
     @Test
-    public void meLoggedOutOffersLoginAndHeadLeadsToPhoneLogin() throws Exception {
+    public void mePageShowsTheSignedInUserAndTheFollowsOfTheNewsPart() throws Exception {
+        // Followed earlier in the news part (its follow call stores them in Follows).
+        Accounts.User earlier = MeSignIn.earlierAccount("13900001001");
+        Follows.get().follow(earlier.id, "zaopan", 1, "早盘必读", "", "开盘前的要闻");
+        Follows.get().follow(earlier.id, "xinnengyuan", 2, "新能源", "", "新能源产业链");
+
         Activity me = open(MeActivity.class);
         assertTrue(shows(me, "立即登录"));
-        Activity login = click(me, R.id.rl_head_login);
-        assertTrue(login instanceof LoginActivity);
-        assertTrue(shows(login, "手机号登录"));
+        Accounts.User user = MeSignIn.signIn(host, click(me, R.id.rl_head_login), "13900001001");
+        host.run(Duration.ofSeconds(2));
+        assertTrue(shows(me, user.nickname));
+        assertFalse(shows(me, "立即登录"));
+        assertEquals("2", ((TextView) me.findViewById(R.id.tv_focus_num)).getText().toString());
+
+        Activity focus = click(me, R.id.rl_focus_container);
+        assertTrue(focus instanceof MyFocusListActivity);
+        assertTrue(Host.visibleTexts(focus).toString(), shows(focus, "早盘必读"));
+        ((androidx.viewpager.widget.ViewPager) focus.findViewById(R.id.myFollowViewPager)).setCurrentItem(1);
+        host.run(Duration.ofSeconds(2));
+        assertTrue(Host.visibleTexts(focus).toString(), shows(focus, "新能源"));
     }
 
     @Test
-    public void mePageFollowsLoginAndLogout() throws Exception {
+    public void nicknameChangeIsKeptByTheStandInAndShownAgain() throws Exception {
         Activity me = open(MeActivity.class);
-        LoginUtil.onLoginSuccess(user("t9", "Bea"), me);
-        host.run(Duration.ofSeconds(2));
-        assertTrue(shows(me, "Bea"));
+        Accounts.User user = MeSignIn.signIn(host, click(me, R.id.rl_head_login), "13900001002");
+        Activity info = click(me, R.id.rl_login);
+        assertTrue(info instanceof UserInfoActivity);
+        assertTrue(Host.visibleTexts(info).containsAll(Arrays.asList(user.nickname, "139****1002")));
+        Activity change = click(info, R.id.rl_userinfo_nickename);
+        assertTrue(change instanceof ChangeNickNameActivity);
+        EditText input = change.findViewById(R.id.et_clear_nickname);
+        // An empty nickname can't be sent: the button is off.
+        input.setText("");
+        assertFalse(change.findViewById(R.id.tv_change_nickname).isEnabled());
+
+        input.setText("晨光_88");
+        change.findViewById(R.id.tv_change_nickname).performClick();
+        host.run(Duration.ofSeconds(3));
+        assertEquals("昵称修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("晨光_88", user.nickname);
+        assertTrue(change.isFinishing());
+        change.finish();
+        host.run(Duration.ofSeconds(1));
+        shadowOf(info).callOnResume();
+        assertTrue(shows(info, "晨光_88"));
+        assertTrue(shows(me, "晨光_88"));
+    }
+
+    @Test
+    public void anEndedSessionSignsOutToTheLoginEntry() throws Exception {
+        Activity me = open(MeActivity.class);
+        Accounts.User user = MeSignIn.signIn(host, click(me, R.id.rl_head_login), "13900001003");
         assertFalse(shows(me, "立即登录"));
-        // Logged in, the settings hold the account with its logout.
+        // Signed in, the settings hold the account settings.
         Activity account = click(click(me, R.id.rl_setting), R.id.rl_setting_account);
         assertTrue(account instanceof SettingAccountActivity);
         assertTrue(shows(account, "退出登录"));
-        LoginUtil.onLogout(me);
+        // The session ends on the back end (deleted or expired): its token is forgotten.
+        BackendServer.get().accounts().signOut(user.token);
+        Activity again = open(MeActivity.class);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.tv_alert_confirm).performClick();
         host.run(Duration.ofSeconds(2));
+        assertFalse(UserHelper.getInstance().isLogin());
+        assertTrue(shows(again, "立即登录"));
         assertTrue(shows(me, "立即登录"));
-        assertFalse(shows(me, "Bea"));
     }
 
     @Test
@@ -139,36 +189,6 @@ public class MeScreensTest {
         assertEquals(2, SpUtils.INSTANCE.getInt("mmkv_setting_file", "setting_text_size", 0));
         dialog.findViewById(R.id.tv_ok).performClick();
         assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void loggedInFocusListShowsItsTabs() throws Exception {
-        UserHelper.getInstance().updateUser(user("t1", "Ann"), false);
-        Activity focus = click(open(MeActivity.class), R.id.rl_focus_container);
-        assertTrue(focus instanceof MyFocusListActivity);
-        assertTrue(Host.visibleTexts(focus).containsAll(java.util.Arrays.asList("栏目", "题材", "老师")));
-    }
-
-    @Test
-    public void profileShowsUserReportsFailedUnbindAndLeadsToNicknameChange() throws Exception {
-        User user = user("t1", "Ann");
-        user.md5Phone = "13812345678";
-        user.unionid = "union-1";
-        user.wechatId = "wx_ann";
-        UserHelper.getInstance().updateUser(user, false);
-        Activity info = click(open(MeActivity.class), R.id.rl_login);
-        assertTrue(info instanceof UserInfoActivity);
-        assertTrue(Host.visibleTexts(info).containsAll(java.util.Arrays.asList("Ann", "138****5678", "wx_ann")));
-        info.findViewById(R.id.tv_binded_we_chat).performClick();
-        host.run(Duration.ofSeconds(1));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_sure).performClick();
-        host.run(Duration.ofSeconds(3));
-        assertFalse(dialog.isShowing());
-        assertEquals("微信解绑失败", ShadowToast.getTextOfLatestToast());
-        Activity change = click(info, R.id.rl_userinfo_nickename);
-        assertTrue(change instanceof ChangeNickNameActivity);
-        assertTrue(shows(change, "修改昵称"));
     }
 
     @Test
@@ -216,12 +236,25 @@ public class MeScreensTest {
     }
 
     @Test
-    public void bindPhoneChecksInputAndClearsCodeAfterFailedBind() throws Exception {
+    public void paidPermissionsStartEmptyAndOnlyAGrantGivesOne() throws Exception {
+        Accounts.User user = MeSignIn.signIn(host, open(LoginActivity.class), "13900001005");
+        host.run(Duration.ofSeconds(1));
+        UserPermissionManager permissions = UserPermissionManager.getInstance();
+        assertFalse(permissions.hasPermission(StockType.BIG_DATA_DIAGNOSIS_STOCK));
+        MePart.get().grant(user.id, "diagnosis.stock");
+        // The app asks again for the user's info (as on its next start): the grant comes with it.
+        UserHelper.getInstance().refreshUserInfo();
+        host.run(Duration.ofSeconds(3));
+        assertTrue(permissions.hasPermission(StockType.BIG_DATA_DIAGNOSIS_STOCK));
+        assertFalse(permissions.hasPermission(StockType.GOD_EYE_STOCK));
+    }
+
+    @Test
+    public void phoneBoundWithTheCodeSentAndAWrongCodeRefused() throws Exception {
         // The free-login service opens it for a WeChat account without a phone.
-        RouterServices.getFreeLoginService().startBindPhone(open(AboutUsActivity.class), "tok", "union", "broker");
+        RouterServices.getFreeLoginService().startBindPhone(open(AboutUsActivity.class), "wx-token", "union-7", "broker");
         host.run(Duration.ofSeconds(1));
         Activity bind = host.startNext();
-        host.run(Duration.ofSeconds(1));
         assertTrue(bind instanceof BindPhoneActivity);
         EditText phone = bind.findViewById(R.id.et_phone);
         EditText code = bind.findViewById(R.id.et_verify_code);
@@ -230,11 +263,24 @@ public class MeScreensTest {
         bind.findViewById(R.id.tv_bind).performClick();
         assertEquals(bind.getString(R.string.phone_invalid), ShadowToast.getTextOfLatestToast());
         host.run(Duration.ofMillis(200));
-        phone.setText("13800000000");
+
+        phone.setText("13900001004");
+        bind.findViewById(R.id.tv_get_code).performClick();
+        host.run(Duration.ofSeconds(2));
+        String sent = BackendServer.get().accounts().lastCode("13900001004");
+        code.setText(sent.equals("111111") ? "222222" : "111111");
         bind.findViewById(R.id.tv_bind).performClick();
         host.run(Duration.ofSeconds(3));
-        // No server: the bind fails and the code must be entered again.
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("", code.getText().toString());
         assertFalse(bind.isFinishing());
+
+        code.setText(sent);
+        bind.findViewById(R.id.tv_bind).performClick();
+        host.run(Duration.ofSeconds(3));
+        assertTrue(bind.isFinishing());
+        Accounts.User user = BackendServer.get().accounts().byToken(UserHelper.getInstance().getToken());
+        assertEquals("13900001004", user.md5Phone);
+        assertEquals("union-7", user.unionid);
     }
 }

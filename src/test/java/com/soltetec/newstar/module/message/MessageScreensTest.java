@@ -3,30 +3,39 @@ package com.soltetec.newstar.module.message;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.ListView;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.hyphenate.chat.EMChatManager;
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.im.chat.IMHelper;
 import com.hyphenate.im.chat.ui.ChatActivity;
 import com.hyphenate.im.easeui.widget.EaseSwitchButton;
 import com.nortevio.library.onlineconfig.OnlineConfigManager;
-import com.sina.ggt.httpprovider.data.User;
+import com.soltetec.backend.Accounts;
+import com.soltetec.backend.MePart;
+import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.Host;
 import com.soltetec.newstar.R;
-import com.soltetec.newstar.module.me.UserHelper;
+import com.soltetec.newstar.module.main.MainActivity;
+import com.soltetec.newstar.module.me.MeSignIn;
+import com.soltetec.newstar.module.me.login.LoginActivity;
 import com.soltetec.newstar.module.me.setting.SettingActivity;
 import com.soltetec.newstar.module.message.Intelligent.StockMessageActivity;
 import com.soltetec.newstar.module.message.applicationDetail.ApplicationDetailActivity;
 import com.soltetec.newstar.module.message.setting.MessageSettingActivity;
+import com.soltetec.newstar.module.quotation.optional.news.SystemMessageActivity;
+import com.soltetec.newstar.provider.getui.PushIntentService;
+import com.soltetec.newstar.provider.navigations.NavigationHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -35,8 +44,8 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** The message centre, its conversations, the smart stock messages and the message settings. */
-@RunWith(RobolectricTestRunner.class)
+/** The message centre (社区), its system, stock and column messages, their settings, chat and push, through the stand-in. */
+@RunWith(BackendRunner.class)
 public class MessageScreensTest {
 
     private final Host host = new Host();
@@ -44,21 +53,33 @@ public class MessageScreensTest {
     private final EMChatManager chat = EMClient.getInstance().chatManager();
 
     @Before
-    public void setUp() {
-        UserHelper.getInstance().updateUser(null, false);
+    public void setUp() throws Exception {
+        MeSignIn.signedOut();
+        app.getSharedPreferences("online_config", Context.MODE_PRIVATE).edit().remove("friend_smart_message").commit();
         OnlineConfigManager.getInstance().init(app);
     }
 
-    private void logIn() {
-        User user = new User();
-        user.token = "t1";
-        UserHelper.getInstance().updateUser(user, false);
+    private Accounts.User signIn(String phone) throws Exception {
+        return MeSignIn.signIn(host, host.start(new Intent(app, LoginActivity.class)), phone);
     }
 
     private Activity open(Intent intent) throws Exception {
         Activity activity = host.start(intent);
         host.run(Duration.ofSeconds(3));
         return activity;
+    }
+
+    private Activity centre() throws Exception {
+        return open(new Intent(app, MainActivity.class).putExtra("selected_tab", MainActivity.TAB_MESSAGE));
+    }
+
+    /** To another tab and back: the centre loads again. */
+    private void showAgain(Activity main) throws Exception {
+        ViewGroup tabs = main.findViewById(R.id.ll_main_tabs);
+        tabs.getChildAt(MainActivity.TAB_HOME).performClick();
+        host.run(Duration.ofSeconds(1));
+        tabs.getChildAt(MainActivity.TAB_MESSAGE).performClick();
+        host.run(Duration.ofSeconds(3));
     }
 
     private Activity next() throws Exception {
@@ -68,28 +89,129 @@ public class MessageScreensTest {
         return next;
     }
 
+    private static int badge(View row) {
+        return row.findViewById(R.id.unread_msg_number).getVisibility();
+    }
+
     @Test
-    public void loggedInCentreListsConversationAndOpensItsChat() throws Exception {
-        logIn();
-        chat.sendMessage(EMMessage.createTxtSendMessage("see you", "centre-friend"));
-        Activity centre = open(new Intent(app, MessageCenterActivity.class));
-        List<String> texts = Host.visibleTexts(centre);
-        assertTrue(texts.contains("centre-friend"));
-        assertTrue(texts.contains("see you"));
-        ListView list = centre.findViewById(R.id.list_view);
-        int row = 0;
-        while (!"centre-friend".equals(((EMConversation) list.getItemAtPosition(row)).conversationId())) {
-            row++;
-        }
-        list.performItemClick(list.getChildAt(row), row, row);
+    public void signedOutCentreAsksForLoginAndSignedInShowsUnreadSystemMessagesTillRead() throws Exception {
+        Activity main = centre();
+        List<String> texts = Host.visibleTexts(main);
+        assertTrue(texts.contains("目前暂无消息"));
+        assertTrue(texts.contains("登录后查看你的聊天消息"));
+
+        signIn("13900002001");
+        showAgain(main);
+        View system = main.findViewById(R.id.layout_system_message);
+        assertTrue(Host.visibleTexts(main).contains("欢迎使用"));
+        assertEquals(View.VISIBLE, badge(system));
+
+        system.performClick();
+        Activity messages = next();
+        assertTrue(messages instanceof SystemMessageActivity);
+        RecyclerView list = messages.findViewById(R.id.recycler_view_push_message);
+        // The first page of 20 of the 22 messages, newest first, and the footer.
+        assertEquals(21, list.getAdapter().getItemCount());
+        assertTrue(Host.visibleTexts(messages).contains("欢迎使用"));
+        messages.finish();
+        host.run(Duration.ofSeconds(1));
+
+        // Opened, the messages are read: the stand-in counts none unread.
+        showAgain(main);
+        assertEquals(View.GONE, badge(system));
+    }
+
+    @Test
+    public void columnItemsOpenFromTheCentreAndAreThenRead() throws Exception {
+        signIn("13900002002");
+        Activity main = centre();
+        RecyclerView columns = main.findViewById(R.id.application_list_view);
+        List<String> texts = Host.visibleTexts(main);
+        assertTrue(texts.contains("早盘必读"));
+        assertTrue(texts.contains("早盘前瞻：关注科技主线"));
+        assertTrue(texts.contains("王老师"));
+        View first = columns.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, badge(first));
+
+        first.findViewById(R.id.list_itease_layout).performClick();
+        Activity detail = next();
+        assertTrue(detail instanceof ApplicationDetailActivity);
+        assertTrue(Host.visibleTexts(detail).contains("早盘必读"));
+        assertTrue(Host.visibleTexts(detail).contains("早盘前瞻：关注科技主线"));
+        detail.finish();
+        host.run(Duration.ofSeconds(1));
+
+        showAgain(main);
+        assertEquals(View.GONE, badge(columns.findViewHolderForAdapterPosition(0).itemView));
+        assertEquals(View.VISIBLE, badge(columns.findViewHolderForAdapterPosition(1).itemView));
+    }
+
+    @Test
+    public void stockMessagesComeInPagesAndTheirPushSettingIsKept() throws Exception {
+        app.getSharedPreferences("online_config", Context.MODE_PRIVATE).edit().putString("friend_smart_message", "1").commit();
+        OnlineConfigManager.getInstance().init(app);
+        signIn("13900002003");
+        Activity main = centre();
+        assertTrue(Host.visibleTexts(main).contains("智能看盘"));
+        assertTrue(Host.visibleTexts(main).contains("异动提醒"));
+        main.findViewById(R.id.layout_stock_message).performClick();
+        Activity stock = next();
+        assertTrue(stock instanceof StockMessageActivity);
+        RecyclerView list = stock.findViewById(R.id.recycler_view_stock_message);
+        assertEquals(11, list.getAdapter().getItemCount());
+        // Scrolled to its end, the list asks for the next page: the last 2 of 12.
+        list.scrollToPosition(10);
+        host.run(Duration.ofSeconds(3));
+        assertEquals(13, list.getAdapter().getItemCount());
+
+        stock.findViewById(R.id.iv_title_right).performClick();
+        Activity setting = next();
+        assertTrue(setting instanceof MessageSettingActivity);
+        CheckBox noon = setting.findViewById(R.id.cb_switch_noon);
+        assertTrue("nothing saved: all on", noon.isChecked());
+        noon.performClick();
+        host.run(Duration.ofSeconds(2));
+        Activity again = open(new Intent(app, MessageSettingActivity.class));
+        assertFalse(((CheckBox) again.findViewById(R.id.cb_switch_noon)).isChecked());
+        assertTrue(((CheckBox) again.findViewById(R.id.cb_switch_evening)).isChecked());
+    }
+
+    @Test
+    public void chatWithTheImAccountOfTheStandInOpensFromALinkAndListsInTheCentre() throws Exception {
+        Accounts.User user = signIn("13900002004");
+        host.run(Duration.ofSeconds(2));
+        String account = MePart.get().imAccountOf(user.id);
+        assertEquals(account, EMClient.getInstance().getCurrentUser());
+
+        Activity main = centre();
+        NavigationHelper.navigate(main, "/chatlist?userId=kf-assistant&chatType=1", "push");
         Activity chatScreen = next();
         assertTrue(chatScreen instanceof ChatActivity);
-        assertTrue(Host.visibleTexts(chatScreen).contains("see you"));
+        ((EditText) chatScreen.findViewById(R.id.et_sendmessage)).setText("开户咨询");
+        chatScreen.findViewById(R.id.btn_send).performClick();
+        host.run(Duration.ofSeconds(1));
+        assertTrue(Host.visibleTexts(chatScreen).contains("开户咨询"));
+        EMMessage sent = chat.getConversation("kf-assistant").getLastMessage();
+        assertEquals(account, sent.getFrom());
+        chatScreen.finish();
+
+        showAgain(main);
+        assertTrue(Host.visibleTexts(main).contains("kf-assistant"));
+        assertTrue(Host.visibleTexts(main).contains("开户咨询"));
+    }
+
+    @Test
+    public void pushClientIdIsRegisteredForTheSignedInUser() throws Exception {
+        Accounts.User user = signIn("13900002005");
+        // The push SDK hands the app its client id.
+        new PushIntentService().onReceiveClientId(app, "cid-2005");
+        host.run(Duration.ofSeconds(2));
+        assertEquals(Long.valueOf(user.id), MePart.get().pushClientUser("cid-2005"));
     }
 
     @Test
     public void conversationsNewestFirstWithoutRemovedOnes() throws Exception {
-        logIn();
+        signIn("13900002006");
         chat.sendMessage(EMMessage.createTxtSendMessage("first", "order-old"));
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         chat.sendMessage(EMMessage.createTxtSendMessage("second", "order-new"));
@@ -99,26 +221,6 @@ public class MessageScreensTest {
         assertTrue(texts.indexOf("order-new") >= 0);
         assertTrue(texts.indexOf("order-new") < texts.indexOf("order-old"));
         assertFalse(texts.contains("order-gone"));
-    }
-
-    @Test
-    public void smartStockMessagesLeadToPushSettingsAllOnWhenUnloaded() throws Exception {
-        app.getSharedPreferences("online_config", Context.MODE_PRIVATE).edit().putString("friend_smart_message", "1").commit();
-        OnlineConfigManager.getInstance().init(app);
-        Activity centre = open(new Intent(app, MessageCenterActivity.class));
-        assertTrue(Host.visibleTexts(centre).contains("智能看盘"));
-        centre.findViewById(R.id.layout_stock_message).performClick();
-        Activity stock = next();
-        assertTrue(stock instanceof StockMessageActivity);
-        // No server: the list shows its error state.
-        assertTrue(Host.visibleTexts(stock).contains("加载失败，点击重试"));
-        stock.findViewById(R.id.iv_title_right).performClick();
-        Activity setting = next();
-        assertTrue(setting instanceof MessageSettingActivity);
-        for (int id : new int[]{R.id.cb_switch_noon, R.id.cb_switch_evening, R.id.cb_switch_weekly,
-                R.id.cb_switch_financial, R.id.cb_switch_stock_change}) {
-            assertTrue(((CheckBox) setting.findViewById(id)).isChecked());
-        }
     }
 
     @Test
@@ -136,13 +238,5 @@ public class MessageScreensTest {
         assertFalse(((EaseSwitchButton) again.findViewById(R.id.switch_notification)).isSwitchOpen());
         sw.performClick();
         assertTrue(IMHelper.getInstance().getModel().getSettingMsgNotification());
-    }
-
-    @Test
-    public void applicationDetailIsTitledAndShowsErrorWithoutServer() throws Exception {
-        List<String> texts = Host.visibleTexts(open(
-                ApplicationDetailActivity.Launcher.createIntent(app, "col-7", "Morning Brief", "1")));
-        assertTrue(texts.contains("Morning Brief"));
-        assertTrue(texts.contains("加载失败，点击重试"));
     }
 }

@@ -102,6 +102,14 @@ public final class Accounts {
         return user;
     }
 
+    /** Ends the session of the token, as an expired or deleted session: later calls with it are refused. */
+    public synchronized void signOut(String token) {
+        User user = byToken.remove(token);
+        if (user != null && token.equals(user.token)) {
+            user.token = null;
+        }
+    }
+
     private static void checkPhone(String phone) {
         if (phone == null || !phone.matches("1\\d{10}")) {
             throw new Refusal(-1, "手机号格式不正确");
