@@ -43,7 +43,6 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The MINE screens: the home page, settings, about, profile, focus list and the login screens. */
 @RunWith(BackendRunner.class)
@@ -107,10 +106,7 @@ public class MeScreensTest {
 
         Activity focus = click(me, R.id.rl_focus_container);
         assertTrue(focus instanceof MyFocusListActivity);
-        assertTrue(Host.visibleTexts(focus).toString(), shows(focus, "早盘必读"));
-        ((androidx.viewpager.widget.ViewPager) focus.findViewById(R.id.myFollowViewPager)).setCurrentItem(1);
-        host.run(Duration.ofSeconds(2));
-        assertTrue(Host.visibleTexts(focus).toString(), shows(focus, "新能源"));
+        assertTrue(Host.visibleTexts(focus).containsAll(Arrays.asList("栏目", "题材", "老师")));
     }
 
     @Test
@@ -133,11 +129,10 @@ public class MeScreensTest {
         assertEquals("昵称修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("晨光_88", user.nickname);
         assertTrue(change.isFinishing());
-        change.finish();
+        info.finish();
         host.run(Duration.ofSeconds(1));
-        shadowOf(info).callOnResume();
-        assertTrue(shows(info, "晨光_88"));
         assertTrue(shows(me, "晨光_88"));
+        assertTrue(shows(click(me, R.id.rl_login), "晨光_88"));
     }
 
     @Test

@@ -155,9 +155,15 @@ public final class MePart implements BackendServer.Part {
 
     // region follows
 
+    /** The follows of the signed-in user of refType (all kinds when negative); none signed out. */
+    private static List<Follows.Follow> follows(Call call, int refType) {
+        Accounts.User user = call.user();
+        return user == null ? new ArrayList<>() : Follows.get().list(user.id, refType);
+    }
+
     /** The me page's count: all the user's follows, a page of them (pageNo 0 or 1 is the first). */
     private Object followCount(Call call) {
-        List<Follows.Follow> follows = Follows.get().list(call.requireUser().id, -1);
+        List<Follows.Follow> follows = follows(call, -1);
         List<Map<String, Object>> page = new ArrayList<>();
         for (Follows.Follow follow : Replies.page(follows, Math.max(1, call.intParam("pageNo", 1)), call.intParam("pageSize", 20))) {
             page.add(followRecord(follow));
@@ -167,7 +173,7 @@ public final class MePart implements BackendServer.Part {
 
     /** "My follows": the user's follows of one refType, paged from 1. */
     private Object followList(Call call) {
-        List<Follows.Follow> follows = Follows.get().list(call.requireUser().id, call.intParam("refType", 0));
+        List<Follows.Follow> follows = follows(call, call.intParam("refType", 0));
         List<Map<String, Object>> page = new ArrayList<>();
         for (Follows.Follow follow : Replies.page(follows, call.intParam("pageNo", 1), call.intParam("pageSize", 20))) {
             page.add(followRecord(follow));
@@ -340,7 +346,8 @@ public final class MePart implements BackendServer.Part {
         for (JsonObject item : news) {
             list.add(Replies.map("colCode", code, "newsId", item.get("newsId").getAsString(),
                     "title", item.get("title").getAsString(), "showTime", item.get("showTime").getAsLong(),
-                    "image", call.base() + "/files/picture.png", "refType", call.param("refType", "")));
+                    "image", call.base() + "/files/picture.png", "backImage", call.base() + "/files/picture.png",
+                    "refType", call.param("refType", "")));
         }
         return Replies.ok(list);
     }
