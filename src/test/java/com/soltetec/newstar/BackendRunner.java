@@ -30,6 +30,9 @@ public class BackendRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("com.soltetec.backend.")
+                // Sandboxes are shared by equal configurations, and equality ignores the packages
+                // not acquired: a class not acquired keeps these tests out of the plain tests' sandbox.
+                .doNotAcquireClass("com.soltetec.backend.BackendServer")
                 .build();
     }
 
