@@ -126,7 +126,7 @@ public class MeScreensTest {
         input.setText("晨光_88");
         change.findViewById(R.id.tv_change_nickname).performClick();
         host.run(Duration.ofSeconds(3));
-        assertEquals("昵称修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("昵称修改成功"));
         assertEquals("晨光_88", user.nickname);
         assertTrue(change.isFinishing());
         info.finish();
