@@ -107,6 +107,7 @@ public class MeScreensTest {
         Activity focus = click(me, R.id.rl_focus_container);
         assertTrue(focus instanceof MyFocusListActivity);
         assertTrue(Host.visibleTexts(focus).containsAll(Arrays.asList("栏目", "题材", "老师")));
+        assertTrue(Host.visibleTexts(focus).toString(), Host.visibleTexts(focus).contains("早盘必读"));
     }
 
     @Test

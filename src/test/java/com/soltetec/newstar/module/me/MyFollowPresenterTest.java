@@ -28,7 +28,7 @@ import io.reactivex.Observable;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The followed list pages by 20: a short page is the last, an empty page is asked again. */
+/** The followed list pages by 20: a short or empty page is the last, an empty one is asked again. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
 public class MyFollowPresenterTest {
@@ -100,7 +100,7 @@ public class MyFollowPresenterTest {
             load(presenter, false);
         }
         assertEquals("[1, 2, 3, 3, 3]", server.pages.toString());
-        assertEquals("onRefreshFinished;list 20;onLoadMoreFinished;more 13;onNoMoreData;onLoadMoreFinished;showEmpty;"
+        assertEquals("onRefreshFinished;list 20;onLoadMoreFinished;more 13;onNoMoreData;onLoadMoreFinished;onNoMoreData;"
                 + "onLoadMoreFinished;onRequestFinished;onLoadMoreFinished;more 5;onNoMoreData;", calls.toString());
     }
 }

@@ -50,9 +50,9 @@ class MyFollowPresenter(model: MyFollowModel, view: MyFollowContract.View2) : Di
                             }
 
                             // An empty page leaves pageIndex unchanged, so a later loadMore asks
-                            // for the same page again.
+                            // for the same page again; only an empty first page is an empty list.
                             if (data == null || data.isEmpty()) {
-                                view.showEmpty()
+                                if (pageIndex.get() == 1) view.showEmpty() else view.onNoMoreData()
                             } else {
                                 view.showFollowList(pageIndex.get() == 1, data)
                                 // A short page is the last one. For example, 13 items calls
