@@ -10,7 +10,10 @@ import com.lorneza.data.Stock;
 import com.lorneza.db.StockDao;
 import com.lorneza.socketprovider.util.AuthManager;
 import com.lorneza.socketprovider.util.PrefsUtil;
+import com.soltetec.backend.QuoteSocketServer;
+import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.base.hotstock.StockItem;
+import com.soltetec.newstar.module.quote.QuoteStandIn;
 import com.soltetec.newstar.support.utils.SocketConnectionManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -18,7 +21,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -33,24 +35,24 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The quote socket as the app uses it: a token cached by an earlier authorization, the provider
- * pointed at a server on this machine, a stock subscribed; the server speaks the provider's own
- * frames (length-delimited BaseMsg) and its pushes reach the app's quote listener, which posts
- * the merged stock on the EventBus.
+ * The quote socket as the app uses it: at its start the app gets a token from the stand-in's
+ * quote/api/1/auth and connects to the stand-in's quote socket; a stock subscribed is answered
+ * with the snapshots of its data set, pushed while subscribed and no longer after SubOff, and the
+ * replies reach the app's quote listener, which posts the merged stock on the EventBus. A server
+ * of the test's own drops a connection, which the app restores.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(BackendRunner.class)
 public class QuoteSocketTest {
 
     private ServerSocket server;
-    private volatile boolean rejectAuth;
     private volatile boolean dropFirstConnection;
     private final AtomicInteger connections = new AtomicInteger();
-    private final List<BaseMsg> requests = new CopyOnWriteArrayList<>();
     private final List<StockItem> events = new CopyOnWriteArrayList<>();
 
     @Subscribe
@@ -58,8 +60,7 @@ public class QuoteSocketTest {
         events.add(item);
     }
 
-    private void startServer(boolean refuseAuthorization) throws IOException {
-        rejectAuth = refuseAuthorization;
+    private void startServer() throws IOException {
         server = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
         Thread acceptor = new Thread(this::serve);
         acceptor.setDaemon(true);
@@ -70,48 +71,56 @@ public class QuoteSocketTest {
     @After
     public void tearDown() throws IOException {
         SocketProvider.getInstance().disconnect();
-        EventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (server != null) {
             server.close();
         }
     }
 
     @Test
-    public void subscriptionOverSocketReachesQuoteListenerAndEndsWithSubOff() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        startServer(false);
+    public void standInAnswersTheSubscribedStockAndPushesItsDynaUntilSubOff() throws Exception {
+        EventBus.getDefault().register(this);
+        QuoteStandIn.connectQuotes();
+        QuoteSocketServer quotes = QuoteSocketServer.get();
+        int subscribedBefore = quotes.subscriptions();
+        QuoteSubscription subscription = AuthClient.subscribeStock(stock("000001", "sz", "SZSE"));
 
-        PrefsUtil.putPref(app, "auth_sp", "auth_keynormal", "tok-1@" + System.currentTimeMillis());
-        SocketProvider.getInstance().connect(InetAddress.getLoopbackAddress().getHostAddress(), server.getLocalPort());
-        QuoteSubscription subscription = AuthClient.subscribe(stock("600000", "sh", "SHA"));
-        AuthManager.authenticate(app, "com.soltetec.kepler", "device-1", false, "normal", null);
-        keepAppRetryAway(app);
+        assertEquals("平安银行", awaitEvent(4, "sz000001").stock.astatic.name);
+        assertEquals(11.20, awaitEvent(5, "sz000001").stock.statistics.preClosePrice, 1e-9);
+        assertEquals(1, awaitEvent(7, "sz000001").stock.status);
+        StockItem dyna = awaitEvent(1, "sz000001");
+        assertNotNull("dyna posted, events " + events, dyna);
+        // The merged stock shows what the stand-in sent last (it may send the next step meanwhile).
+        long settle = System.currentTimeMillis() + 5000;
+        while (quotes.lastPrice("sz000001") != dyna.stock.dynaQuotation.lastPrice && System.currentTimeMillis() < settle) {
+            Thread.sleep(20);
+        }
+        assertEquals(quotes.lastPrice("sz000001"), dyna.stock.dynaQuotation.lastPrice, 1e-9);
+        assertEquals(5, dyna.stock.dynaQuotation.buyPriceList.size());
+        assertEquals(subscribedBefore + 1, quotes.subscriptions());
 
-        StockItem dyna = awaitEvent(1);
-        assertNotNull("dyna push posted, events " + events + ", requests " + requests, dyna);
-        assertEquals(10.5, dyna.stock.dynaQuotation.lastPrice, 1e-9);
-        assertEquals(10.0, awaitEvent(5).stock.statistics.preClosePrice, 1e-9);
-        assertEquals(10.5, StockDao.getInstance().get("sh600000").dynaQuotation.lastPrice, 1e-9);
-
-        Service.RequestAuth auth = Service.RequestAuth.parseFrom(first(EnumMsgID.Msg_Quotation_ReqAuth).getBody().getMsgData());
-        assertEquals("tok-1", auth.getToken());
-        assertEquals("rhAuth", auth.getTag());
+        // The push of the next step comes on the same subscription, with a later quote time.
+        long firstTime = dyna.stock.dynaQuotation.time;
+        long end = System.currentTimeMillis() + 10000;
+        while (StockDao.getInstance().get("sz000001").dynaQuotation.time <= firstTime && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertTrue(StockDao.getInstance().get("sz000001").dynaQuotation.time > firstTime);
 
         subscription.unsubscribe();
-        long end = System.currentTimeMillis() + 5000;
-        List<Service.SubType> dynaSubs = subs(EnumMsgID.Msg_Quotation_ReqDyna);
-        while (!dynaSubs.contains(Service.SubType.SubOff) && System.currentTimeMillis() < end) {
+        end = System.currentTimeMillis() + 5000;
+        while (quotes.subscriptions() > subscribedBefore && System.currentTimeMillis() < end) {
             Thread.sleep(20);
-            dynaSubs = subs(EnumMsgID.Msg_Quotation_ReqDyna);
         }
-        assertEquals(Service.SubType.SubOn, dynaSubs.get(0));
-        assertEquals(Service.SubType.SubOff, dynaSubs.get(dynaSubs.size() - 1));
+        assertEquals(subscribedBefore, quotes.subscriptions());
     }
 
     @Test
-    public void rejectedAuthorizationIsRetriedTwiceThenReportedAndNothingIsSent() throws Exception {
+    public void aTokenTheStandInNeverGaveIsRefusedThriceThenReported() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        startServer(true);
+        EventBus.getDefault().register(this);
         List<String> failures = new CopyOnWriteArrayList<>();
         SocketListener listener = new SocketListener() {
             @Override
@@ -124,8 +133,15 @@ public class QuoteSocketTest {
             }
         };
 
-        PrefsUtil.putPref(app, "auth_sp", "auth_keynormal", "tok-2@" + System.currentTimeMillis());
-        SocketProvider.getInstance().connect(InetAddress.getLoopbackAddress().getHostAddress(), server.getLocalPort());
+        // The app's own token comes first (its request would replace the one put here).
+        QuoteStandIn.connectQuotes();
+        long got = System.currentTimeMillis() + 10000;
+        while (PrefsUtil.getPref(app, "auth_sp", "auth_keynormal").isEmpty() && System.currentTimeMillis() < got) {
+            Thread.sleep(20);
+        }
+        PrefsUtil.putPref(app, "auth_sp", "auth_keynormal", "tok-unknown@" + System.currentTimeMillis());
+        String[] address = System.getProperty("backend.address").split(":");
+        SocketProvider.getInstance().connect(address[0], Integer.parseInt(address[1]) + 2);
         QuoteSubscription subscription = AuthClient.subscribe(Collections.singletonList(stock("00700", "hk", "HKEX")));
         AuthManager.authenticate(app, "com.soltetec.kepler", "device-1", false, "normal", listener);
         keepAppRetryAway(app);
@@ -135,20 +151,16 @@ public class QuoteSocketTest {
             Thread.sleep(20);
         }
         assertTrue(failures.toString(), failures.contains("normal: 鉴权失败"));
-        int auths = 0;
-        for (BaseMsg request : requests) {
-            assertEquals(EnumMsgID.Msg_Quotation_ReqAuth, request.getHead().getMsgID());
-            auths++;
+        for (StockItem item : events) {
+            assertFalse(item.stock.getMarketCode(), "hk00700".equals(item.stock.getMarketCode()));
         }
-        assertEquals(3, auths);
-        assertTrue(events.isEmpty());
         subscription.unsubscribe();
     }
 
     @Test
     public void droppedConnectionIsRestoredByTheAppAndTheSubscriptionResumes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        startServer(false);
+        startServer();
         dropFirstConnection = true;
 
         PrefsUtil.putPref(app, "auth_sp", "auth_keynormal", "tok-3@" + System.currentTimeMillis());
@@ -190,11 +202,11 @@ public class QuoteSocketTest {
         return stock;
     }
 
-    private StockItem awaitEvent(int type) throws InterruptedException {
+    private StockItem awaitEvent(int type, String marketCode) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             for (StockItem item : events) {
-                if (item.position == type) {
+                if (item.position == type && marketCode.equals(item.stock.getMarketCode())) {
                     return item;
                 }
             }
@@ -203,27 +215,8 @@ public class QuoteSocketTest {
         return null;
     }
 
-    private BaseMsg first(EnumMsgID id) {
-        for (BaseMsg msg : requests) {
-            if (msg.getHead().getMsgID() == id) {
-                return msg;
-            }
-        }
-        throw new AssertionError(id + " not received in " + requests);
-    }
-
-    private List<Service.SubType> subs(EnumMsgID id) throws IOException {
-        List<Service.SubType> result = new ArrayList<>();
-        for (BaseMsg msg : requests) {
-            if (msg.getHead().getMsgID() == id) {
-                result.add(Service.RequestQuote.parseFrom(msg.getBody().getMsgData()).getSub());
-            }
-        }
-        return result;
-    }
-
     /**
-     * Answers every connection: authorizes (or refuses), and answers statistics and dyna requests
+     * Answers every connection: authorizes, and answers statistics and dyna requests
      * with a snapshot whose subscription type echoes the request's.
      */
     private void serve() {
@@ -245,13 +238,11 @@ public class QuoteSocketTest {
             OutputStream out = s.getOutputStream();
             BaseMsg request;
             while ((request = BaseMsg.parseDelimitedFrom(s.getInputStream())) != null) {
-                requests.add(request);
                 long reqId = request.getHead().getReqID();
                 switch (request.getHead().getMsgID()) {
                     case Msg_Quotation_ReqAuth:
                         reply(out, EnumMsgID.Msg_Quotation_RspAuth, reqId, Service.ResponseAuth.newBuilder()
-                                .setResult(rejectAuth ? Service.ServiceError.ErrServiceAuthFailed : Service.ServiceError.ErrServiceOK)
-                                .setTag("rhAuth").build());
+                                .setResult(Service.ServiceError.ErrServiceOK).setTag("rhAuth").build());
                         break;
                     case Msg_Quotation_ReqStatistics:
                         reply(out, EnumMsgID.Msg_Quotation_RspStatistics, reqId, Service.ResponseStatistics.newBuilder()

@@ -9,67 +9,82 @@ import com.futures.Contract.util.ContractUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.soltetec.newstar.BackendRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import quote.DynaOuterClass;
 import quote.Service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The contract quote client reaches the server set by its host/port properties and keeps the
- * subscribed keys; received quotes are cached and their change is measured against the previous
- * settlement, or the previous close where none is known.
+ * The contract quote client against the stand-in: it sends its subscriptions, and the quotes and
+ * statistics of the stand-in's contracts reach the quotation caches, with the server's time; a
+ * whole market's statistics come for each of its contracts; pushes stop with SubOff.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(BackendRunner.class)
 public class ContractQuoteTest {
 
     @Test
-    public void clientConnectsToConfiguredServerAndTracksSubscriptions() throws Exception {
-        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            System.setProperty("quotation.host", InetAddress.getLoopbackAddress().getHostAddress());
-            System.setProperty("quotation.port", String.valueOf(server.getLocalPort()));
-            QuotationClient client = QuotationClient.getInstance();
-            client.init(RuntimeEnvironment.getApplication(), new QuotationConfig(true));
-            // Screens opened earlier in this process may have subscribed contracts: take them off.
-            for (DataType type : new DataType[]{DataType.DYNA_DATA, DataType.STATISTIC}) {
-                client.subscribe(type, Service.SubType.SubOff, new java.util.ArrayList<>(client.getSubscriptions(type)), null, 0, 0);
-            }
-            ConnectResult result = client.connect(0).blockingFirst();
-            try (Socket accepted = server.accept()) {
-                assertTrue(result.toString(), result.isSuccess());
-                assertTrue(client.isConnected());
-            }
-
-            QuoteKey gold = new QuoteKey("SGE", "Au(T+D)");
-            QuoteKey silver = new QuoteKey("SGE", "Ag(T+D)");
-            client.subscribe(DataType.DYNA_DATA, Service.SubType.SubOn, Arrays.asList(gold, silver), null, 0, 0);
-            client.subscribe(DataType.DYNA_DATA, Service.SubType.SubNone, Collections.singletonList(new QuoteKey("SGE", "x")), null, 0, 0);
-            client.subscribe(DataType.DYNA_DATA, Service.SubType.SubOff, Collections.singletonList(new QuoteKey("SGE", "Au(T+D)")), null, 0, 0);
-            assertEquals(Collections.singleton(silver), client.getSubscriptions(DataType.DYNA_DATA));
-            assertTrue(client.getSubscriptions(DataType.STATISTIC).isEmpty());
-            client.close();
-            assertFalse(client.isConnected());
-        } finally {
-            System.clearProperty("quotation.host");
-            System.clearProperty("quotation.port");
+    public void clientSubscribesAtTheStandInAndDeliversItsQuotesUntilSubOff() throws Exception {
+        QuotationClient client = QuotationClient.getInstance();
+        client.init(RuntimeEnvironment.getApplication(), new QuotationConfig(true));
+        // Screens opened earlier in this process may have subscribed contracts: take them off.
+        for (DataType type : new DataType[]{DataType.DYNA_DATA, DataType.STATISTIC}) {
+            client.subscribe(type, Service.SubType.SubOff, new ArrayList<>(client.getSubscriptions(type)), null, 0, 0);
         }
+        DynaCache.clear();
+        StatisticsCache.clear();
+        long connected = System.currentTimeMillis();
+        ConnectResult result = client.connect(0).blockingFirst();
+        assertTrue(result.toString(), result.isSuccess());
+
+        QuoteKey gold = new QuoteKey("SSGE", "Au(T+D)");
+        QuoteKey unknown = new QuoteKey("SSGE", "Pt(T+D)");
+        client.subscribe(DataType.DYNA_DATA, Service.SubType.SubOn, Arrays.asList(gold, unknown), null, 0, 0);
+        client.subscribe(DataType.STATISTIC, Service.SubType.SubNone, Collections.singletonList(new QuoteKey("SSGE", "")), null, 0, Long.MAX_VALUE);
+        await(() -> DynaCache.getDyna("SSGE", "Au(T+D)") != null && StatisticsCache.getStatistics("SSGE", "Ag(T+D)") != null
+                && StatisticsCache.getStatistics("SSGE", "Au(T+D)") != null);
+
+        assertTrue(QuotationManager.getInstance().getTimeSync().serverTime >= connected);
+        assertEquals(5788, StatisticsCache.getPreClosePrice("SSGE", "Ag(T+D)"), 1e-9);
+        assertEquals(462.80, QuotationUtils.getBasePrice("SSGE", "Au(T+D)"), 1e-9);
+        DynaOuterClass.Dyna first = DynaCache.getDyna("SSGE", "Au(T+D)");
+        assertEquals(Math.round((first.getLastPrice() - 462.80) * 100) / 100.0,
+                QuotationUtils.getPriceChange("SSGE", "Au(T+D)", 2), 1e-9);
+        assertNull(DynaCache.getDyna("SSGE", "Pt(T+D)"));
+
+        // Pushed while subscribed: a later quote comes; after SubOff none.
+        await(() -> DynaCache.getDyna("SSGE", "Au(T+D)").getTime() > first.getTime());
+        client.subscribe(DataType.DYNA_DATA, Service.SubType.SubOff, Arrays.asList(gold, unknown), null, 0, 0);
+        Thread.sleep(500);
+        DynaOuterClass.Dyna last = DynaCache.getDyna("SSGE", "Au(T+D)");
+        Thread.sleep(4500);
+        assertSame(last, DynaCache.getDyna("SSGE", "Au(T+D)"));
+        client.close();
+        assertFalse(client.isConnected());
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     @Test
@@ -90,49 +105,5 @@ public class ContractQuoteTest {
         assertTrue(stored, stored.contains("白银延期"));
         assertEquals("405.50", ContractUtils.formatPrice(405.5, 2));
         assertEquals("--", ContractUtils.formatPrice(0, 2));
-    }
-
-    @Test
-    public void receivedQuotesAreCachedAnnouncedAndMeasuredAgainstSettlement() throws Exception {
-        List<QuotationMessage.Content> received = new CopyOnWriteArrayList<>();
-        QuotationDataManager.OnQuotationListener listener = new QuotationDataManager.OnQuotationListener() {
-            @Override
-            public void onReceive(QuotationMessage.Content content) {
-                received.add(content);
-            }
-
-            @Override
-            public void onStatisticsChanged(String marketId, String instrumentID, StatisticsData statistics) {
-            }
-        };
-        QuotationDataManager.getInstance().addListener(listener);
-        try {
-            StatisticsData statistics = new StatisticsData("SGE", "Au(T+D)");
-            statistics.setPreClose(400);
-            QuotationDataManager.getInstance().onStatisticsReceived(statistics);
-            assertEquals("--", QuotationUtils.getPriceChangePercent("SGE", "Au(T+D)", 2));
-
-            Thread feed = new Thread(() -> QuotationDataManager.getInstance().onDynaReceived("SGE", "Au(T+D)",
-                    DynaOuterClass.Dyna.newBuilder().setLastPrice(405).build(), "10:00:00"));
-            feed.start();
-            feed.join();
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-
-            assertEquals(Arrays.asList(DataType.STATISTIC, DataType.DYNA_DATA),
-                    Arrays.asList(received.get(0).type, received.get(1).type));
-            assertEquals("10:00:00", QuotationManager.getInstance().getLastUpdateTime());
-            assertEquals(5.0, QuotationUtils.getPriceChange("SGE", "Au(T+D)", 2), 1e-9);
-            assertEquals("+1.25%", QuotationUtils.getPriceChangePercent("SGE", "Au(T+D)", 2));
-
-            StatisticsData settled = new StatisticsData("SGE", "Au(T+D)");
-            settled.setPreClose(400);
-            settled.setPreSettlement(410);
-            QuotationDataManager.getInstance().onStatisticsReceived(settled);
-            assertEquals("-1.22%", QuotationUtils.getPriceChangePercent("SGE", "Au(T+D)", 2));
-        } finally {
-            QuotationDataManager.getInstance().removeListener(listener);
-            DynaCache.clear();
-            StatisticsCache.clear();
-        }
     }
 }

@@ -3,6 +3,7 @@ package com.soltetec.newstar.module.quote;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -11,7 +12,9 @@ import com.lorneza.data.Stock;
 import com.nortevio.ngt.quotation.data.HKIndex;
 import com.nortevio.ngt.quotation.data.USIndex;
 import com.sina.ggt.httpprovider.data.StockTheme;
+import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.Host;
+import com.soltetec.newstar.module.market.MarketViews;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.quote.detail.QuotationDetailActivity;
 import com.soltetec.newstar.module.quote.list.QuoteListActivity;
@@ -20,10 +23,11 @@ import com.soltetec.newstar.module.quote.optional.manager.OptionalStockManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -31,8 +35,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A stock's quote page for each kind of stock, and the theme's stock list. */
-@RunWith(RobolectricTestRunner.class)
+/** A stock's quote page for each kind of stock, and the theme's stock list, through the stand-in. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
 public class QuotationDetailTest {
 
     private final Host host = new Host();
@@ -54,13 +59,26 @@ public class QuotationDetailTest {
     }
 
     @Test
-    public void aShareStockPageAddsAndRemovesTheStockFromTheWatchList() throws Exception {
+    public void aShareStockPageShowsItsLiveQuoteAndReportsAndAddsAndRemovesTheStock() throws Exception {
         OptionalStockManager.clear();
+        QuoteStandIn.connectQuotes();
         Activity page = host.start(QuotationDetailActivity.createStockIntent(context, stock("平安银行", "000001", "sz", null)));
-        host.run(Duration.ofSeconds(3));
+        assertTrue(Host.visibleTexts(page).toString(), QuoteStandIn.showsLive(host, page,
+                Arrays.asList("平安银行(000001.SZ)", "交易中"), "sz000001"));
+        // The news flash line turns over the stock's news of the stand-in.
+        List<String> texts = Host.visibleTexts(page);
+        assertTrue(texts.toString(), texts.contains("平安银行一季度净利润同比增长")
+                || texts.contains("平安银行：关于召开年度股东大会的通知"));
+
+        // The reports tab: the stand-in's ratings, forecasts and reports of this stock.
+        MarketViews.tapText(page, "研报");
+        View root = page.getWindow().getDecorView();
+        MarketViews.runUntil(host, () -> QuoteStandIn.rowTexts(root).contains("平安银行：零售转型成效显现，维持买入"), Duration.ofSeconds(20));
+        texts = QuoteStandIn.rowTexts(root);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("平安银行：零售转型成效显现，维持买入", "中信证券", "买入", "2024E")));
+
         TextView add = page.findViewById(R.id.tv_add_optional);
         assertEquals("添加自选", add.getText().toString());
-
         add.performClick();
         host.run(Duration.ofSeconds(1));
         assertEquals("删除自选", add.getText().toString());

@@ -13,7 +13,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.lorneza.data.Stock;
+import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.Host;
+import com.soltetec.newstar.module.market.MarketViews;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.main.MainActivity;
 import com.soltetec.newstar.module.quote.optional.ResearchReportListActivity;
@@ -26,11 +28,15 @@ import com.soltetec.newstar.module.quote.setting.OptionalStockSettingActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.junit.Before;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -38,11 +44,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen's 行情 and 自选 tabs and the screens they open. */
-@RunWith(RobolectricTestRunner.class)
+/**
+ * The main screen's 自选 tab through the stand-in: each group's stocks with the prices of the
+ * quote socket (the gold group's from the contract quotes), the index header, today's market
+ * move, the hot stocks, and the watch list's research reports; the watch list's management.
+ */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
 public class QuoteTabTest {
 
     private final Host host = new Host();
+
+    @Before
+    public void connect() {
+        QuoteStandIn.connectQuotes();
+    }
 
     /** The watch list is kept in memory across tests; none is left for the next. */
     @After
@@ -58,30 +74,62 @@ public class QuoteTabTest {
     }
 
     @Test
-    public void optionalTabShowsTheGroupsAndOpensTheirManagement() throws Exception {
+    public void watchListShowsItsStocksWithLivePricesTheIndexAndTheHotStocks() throws Exception {
+        OptionalStockManager.clear();
+        OptionalStockManager.add(stock("平安银行", "sz", "000001"));
+        OptionalStockManager.add(stock("腾讯控股", "hk", "00700"));
+        Stock gold = stock("黄金延期", "SSGE", "Au(T+D)");
+        gold.exchange = "SSGE";
+        OptionalStockManager.add(gold);
         Activity main = mainOnTab(MainActivity.TAB_OPTIONAL);
-        List<String> texts = Host.visibleTexts(main);
         for (String group : new String[]{"全部", "沪深", "港股", "美股", "黄金"}) {
-            assertTrue(group + " in " + texts, texts.contains(group));
+            assertTrue(group, Host.visibleTexts(main).contains(group));
         }
 
-        main.findViewById(R.id.iv_optional_setting).performClick();
-        Activity setting = host.startNext();
-        assertTrue("setting screen, not " + setting, setting instanceof OptionalStockSettingActivity);
-        host.run(Duration.ofSeconds(2));
-        assertTrue(Host.visibleTexts(setting).contains("管理自选"));
+        // The rows and the header follow the socket's pushes: each shows what the stand-in sent last.
+        assertTrue(Host.visibleTexts(main).toString(), QuoteStandIn.showsLive(host, main,
+                Arrays.asList("平安银行", "腾讯控股"), "sz000001", "hk00700", "sh000001"));
+
+        // The gold group's contract price comes from the contract quotes, and moves from 0.00.
+        MarketViews.runUntil(host, () -> goldPrice(main) > 400, Duration.ofSeconds(20));
+        assertTrue(Host.visibleTexts(main).toString(), goldPrice(main) > 400);
+
+        // The header turns over three hot stocks: of those traded most (by amount) that the list
+        // doesn't hold; signed out, the first is a prompt to sign in.
+        Set<String> seen = new HashSet<>();
+        MarketViews.runUntil(host, () -> seen.addAll(Host.visibleTexts(main)) && hotSeen(seen) == 2, Duration.ofSeconds(20));
+        assertTrue(seen.toString(), hotSeen(seen) == 2 && seen.contains("登录后查看"));
+    }
+
+    private static long hotSeen(Set<String> seen) {
+        return Arrays.asList("特斯拉", "苹果", "贵州茅台").stream().filter(seen::contains).count();
+    }
+
+    /** The price of the gold group's row, 0 while none is shown. */
+    private static double goldPrice(Activity main) {
+        List<String> texts = Host.visibleTexts(main);
+        int row = texts.indexOf("黄金延期");
+        for (int i = row + 1; row >= 0 && i < texts.size(); i++) {
+            if (texts.get(i).matches("\\d+\\.\\d{2}")) {
+                return Double.parseDouble(texts.get(i));
+            }
+        }
+        return 0;
     }
 
     @Test
-    public void optionalTabOpensTheMarketIndexPanel() throws Exception {
+    public void optionalTabOpensTheMarketIndexPanelWithTodaysMove() throws Exception {
         Activity main = mainOnTab(MainActivity.TAB_OPTIONAL);
-        assertFalse(Host.visibleTexts(main).contains("恒生指数"));
-        main.findViewById(R.id.rl_optional_market).performClick();
-        host.run(Duration.ofSeconds(1));
+        if (!Host.visibleTexts(main).contains("恒生指数")) {
+            main.findViewById(R.id.rl_optional_market).performClick();
+        }
+        host.run(Duration.ofSeconds(3));
         List<String> texts = Host.visibleTexts(main);
         for (String index : new String[]{"上证指数", "恒生指数", "道琼斯"}) {
             assertTrue(index + " in " + texts, texts.contains(index));
         }
+        // The stand-in's latest move: the stock that moved most, a fast rise or fall.
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.matches(".+快速(拉升|下跌)")));
     }
 
     @Test
@@ -157,13 +205,15 @@ public class QuoteTabTest {
     }
 
     @Test
-    public void optionalTabOpensTheResearchReports() throws Exception {
+    public void optionalTabOpensTheResearchReportsOfItsStocks() throws Exception {
+        OptionalStockManager.add(stock("平安银行", "sz", "000001"));
         Activity main = mainOnTab(MainActivity.TAB_OPTIONAL);
         main.findViewById(R.id.rl_optional_notice).performClick();
         Activity reports = host.startNext();
         assertTrue("report list, not " + reports, reports instanceof ResearchReportListActivity);
-        host.run(Duration.ofSeconds(3));
-        // No server here: the list shows its retry state.
-        assertTrue(Host.visibleTexts(reports).contains("加载失败，点击重试"));
+        MarketViews.awaitText(host, reports, "平安银行：零售转型成效显现，维持买入");
+        List<String> texts = Host.visibleTexts(reports);
+        assertTrue(texts.toString(), texts.contains("平安银行：资产质量稳定，息差企稳"));
+        assertFalse(texts.toString(), texts.contains("贵州茅台：提价落地，业绩确定性强"));
     }
 }

@@ -607,9 +607,10 @@ public class OptionalTabStocksPresenter extends FragmentPresenter<OptionalQuoteM
     }
 
     /**
-     * Only DYNA_DATA is handled. Each stock with a cached dyna gets new quotation and statistics
-     * objects that hold only lastPrice and preClosePrice; stocks without a dyna keep their old
-     * values.
+     * Only DYNA_DATA is handled. The shared stock of each entry with a cached dyna gets new
+     * quotation and statistics objects that hold only lastPrice and preClosePrice, which the
+     * refresh merges into the list as it does the socket's quotes; stocks without a dyna keep
+     * their old values.
      */
     @Override
     public void onTimeUpdate(QuoteMessage.TimeUpdate timeUpdateMsg) {
@@ -631,8 +632,9 @@ public class OptionalTabStocksPresenter extends FragmentPresenter<OptionalQuoteM
             Stock.Statistics statistics = new Stock.Statistics();
             statistics.preClosePrice = preClosePrice;
             dynaQuotation.lastPrice = dyna.getLastPrice();
-            stock.dynaQuotation = dynaQuotation;
-            stock.statistics = statistics;
+            Stock cachedStock = NBApplication.getInstance().resolveStock(stock);
+            cachedStock.dynaQuotation = dynaQuotation;
+            cachedStock.statistics = statistics;
 
         }
         scheduleRefresh();
@@ -657,8 +659,9 @@ public class OptionalTabStocksPresenter extends FragmentPresenter<OptionalQuoteM
             Stock.Statistics statistics = new Stock.Statistics();
             statistics.preClosePrice = preClosePrice;
             dynaQuotation.lastPrice = dyna.getLastPrice();
-            stock.dynaQuotation = dynaQuotation;
-            stock.statistics = statistics;
+            Stock cachedStock = NBApplication.getInstance().resolveStock(stock);
+            cachedStock.dynaQuotation = dynaQuotation;
+            cachedStock.statistics = statistics;
 
         }
         scheduleRefresh();

@@ -1,0 +1,91 @@
+package com.soltetec.newstar.module.quote;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorneza.socketprovider.SocketProvider;
+import com.nortevio.ngt.quotation.utils.QuotationFormatter;
+import com.soltetec.backend.QuoteSocketServer;
+import com.soltetec.newstar.Host;
+import com.soltetec.newstar.support.utils.SocketConnectionManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The quote tests' access to the stand-in's quote socket. */
+public final class QuoteStandIn {
+
+    private QuoteStandIn() {
+    }
+
+    /** The app's quote socket connected to the stand-in, made again where an earlier test ended it. */
+    public static void connectQuotes() {
+        String[] address = System.getProperty("backend.address").split(":");
+        SocketProvider.getInstance().connect(address[0], Integer.parseInt(address[1]) + 2);
+        SocketConnectionManager.getInstance().setSocketActive(false);
+        SocketConnectionManager.getInstance().connectDefault();
+    }
+
+    /**
+     * Runs the host until the screen shows the texts and, at the same moment, the price that the
+     * stand-in sent last for each market code (it sends the next every two seconds); whether it did.
+     */
+    public static boolean showsLive(Host host, Activity screen, List<String> texts, String... codes) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            List<String> expected = new ArrayList<>(texts);
+            for (String code : codes) {
+                expected.add(lastPrice(code));
+            }
+            if (Host.visibleTexts(screen).containsAll(expected)) {
+                return true;
+            }
+            host.run(Duration.ofMillis(500));
+        }
+        return false;
+    }
+
+    /**
+     * The texts of the rows of every list under the view, each row bound as the list binds it:
+     * what the rows show, also where the screen's layout leaves a list no height to lay them out.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static List<String> rowTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            RecyclerView list = (RecyclerView) view;
+            RecyclerView.Adapter adapter = list.getAdapter();
+            for (int position = 0; position < adapter.getItemCount(); position++) {
+                RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(position));
+                adapter.bindViewHolder(row, position);
+                collect(row.itemView, texts);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(rowTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The price that the stand-in sent last for the market code, as the lists show it ("" if none yet). */
+    public static String lastPrice(String marketCode) {
+        Double price = QuoteSocketServer.get().lastPrice(marketCode);
+        return price == null ? "" : QuotationFormatter.format(price, false, 2);
+    }
+}
