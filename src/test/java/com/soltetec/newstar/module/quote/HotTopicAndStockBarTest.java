@@ -9,7 +9,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorneza.data.Stock;
+import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.Host;
+import com.soltetec.newstar.module.market.MarketViews;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.quote.detail.QuotationDetailActivity;
 import com.soltetec.newstar.module.quote.hottopic.HotTopicDetailActivity;
@@ -22,7 +24,7 @@ import com.soltetec.newstar.module.me.UserHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,8 +36,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Hot topics, and the stock bar: a post's page and writing a post. */
-@RunWith(RobolectricTestRunner.class)
+/** Hot topics through the stand-in, and the stock bar: its vote, a post's page and writing a post. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
 public class HotTopicAndStockBarTest {
 
     /** Tests run in one process: a user signed in by an earlier test is signed out. */
@@ -54,16 +57,20 @@ public class HotTopicAndStockBarTest {
     }
 
     @Test
-    public void hotTopicListShowsItsRetryStateWithoutAServer() throws Exception {
+    public void hotTopicListShowsTheTopicsByScoreAndOpensOnesStocksAndNews() throws Exception {
         Activity list = open(new Intent(context, HotTopicListActivity.class));
-        assertTrue(Host.visibleTexts(list).contains("加载失败，点击重试"));
-    }
+        assertTrue(QuoteStandIn.texts(list).toString(), QuoteStandIn.shows(host, list, "固态电池", "国产芯片", "银行估值修复"));
+        List<String> texts = Host.visibleTexts(list);
+        assertTrue(texts.toString(), texts.indexOf("固态电池") < texts.indexOf("国产芯片"));
 
-    @Test
-    public void hotTopicDetailShowsItsNewsAndStocksSections() throws Exception {
-        Activity topic = open(HotTopicDetailActivity.Companion.createIntent(context, "17"));
-        List<String> texts = Host.visibleTexts(topic);
-        assertTrue(texts.toString(), texts.contains("相关新闻") && texts.contains("相关个股") && texts.contains("最新价"));
+        MarketViews.tapText(list, "固态电池");
+        Activity topic = host.startNext();
+        assertTrue("topic, not " + topic, topic instanceof HotTopicDetailActivity);
+        // Both of the topic's stocks rise today: 2 up, none down.
+        assertTrue(QuoteStandIn.texts(topic).toString(), QuoteStandIn.shows(host, topic, "相关新闻", "相关个股",
+                "固态电池产业化提速", "宁德时代", "比亚迪"));
+        assertTrue(QuoteStandIn.shows(host, topic, "上涨", "2家", "0家"));
+        assertFalse(QuoteStandIn.texts(topic).contains("1家"));
     }
 
     @Test

@@ -144,13 +144,12 @@ public class QuotationDetailTest {
     }
 
     @Test
-    public void themeStockListShowsTheThemeAndItsColumns() throws Exception {
+    public void conceptStockListShowsTheConceptsStocks() throws Exception {
         StockTheme theme = new StockTheme();
-        theme.id = "1";
+        theme.id = "BK0891";
         theme.name = "芯片";
         Activity list = host.start(QuoteListActivity.createIntent(context, theme));
-        host.run(Duration.ofSeconds(3));
-        List<String> texts = Host.visibleTexts(list);
-        assertTrue(texts.toString(), texts.contains("芯片") && texts.contains("最新价") && texts.contains("涨跌幅"));
+        assertTrue(QuoteStandIn.texts(list).toString(), QuoteStandIn.shows(host, list, "芯片", "最新价", "中芯国际", "中微公司"));
+        assertFalse(QuoteStandIn.texts(list).contains("宁德时代"));
     }
 }

@@ -83,6 +83,22 @@ public final class QuoteStandIn {
         }
     }
 
+    /** The texts shown on the screen and those its lists' rows show (see rowTexts). */
+    public static List<String> texts(Activity screen) {
+        List<String> texts = Host.visibleTexts(screen);
+        texts.addAll(rowTexts(screen.getWindow().getDecorView()));
+        return texts;
+    }
+
+    /** Runs the host until the screen (with its lists' rows) shows all the texts, at most 20 s; whether it did. */
+    public static boolean shows(Host host, Activity screen, String... expected) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!texts(screen).containsAll(java.util.Arrays.asList(expected)) && System.currentTimeMillis() < end) {
+            host.run(Duration.ofMillis(500));
+        }
+        return texts(screen).containsAll(java.util.Arrays.asList(expected));
+    }
+
     /** The price that the stand-in sent last for the market code, as the lists show it ("" if none yet). */
     public static String lastPrice(String marketCode) {
         Double price = QuoteSocketServer.get().lastPrice(marketCode);

@@ -3,15 +3,17 @@ package com.soltetec.newstar.module.quote;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
+import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.Host;
+import com.soltetec.newstar.module.market.MarketViews;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.quote.select.examine.AiExamineActivity;
 import com.soltetec.newstar.module.quote.select.hotnugget.HotNuggetDetailActivity;
 import com.soltetec.newstar.module.quote.select.hotnugget.HotNuggetNotAccessActivity;
 import com.soltetec.newstar.module.quote.select.multiaspectselect.MultiaspectHotStocksDetailActivity;
 import com.soltetec.newstar.module.quote.select.multiaspectselect.unauthorized.MultiaspectStockActivity;
-import com.soltetec.newstar.module.quote.select.quantificat.QuantificatActivity;
 import com.soltetec.newstar.module.quote.select.special.SpecialStockActivity;
 import com.soltetec.newstar.module.quote.select.special.unauthorized.SpecialNotStockActivity;
 
@@ -20,18 +22,23 @@ import com.soltetec.newstar.module.me.UserHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The stock-picking screens: their content for members and their offers for everyone else. */
-@RunWith(RobolectricTestRunner.class)
+/**
+ * The stock-picking screens through the stand-in: their content for members (opened directly:
+ * the stand-in grants no paid permission) and their offers for everyone else.
+ */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
 public class SelectStockScreensTest {
 
     /** Tests run in one process: a user signed in by an earlier test is signed out. */
@@ -62,8 +69,11 @@ public class SelectStockScreensTest {
     }
 
     @Test
-    public void hotNuggetShowsItsStockPool() throws Exception {
-        assertShows(open(new Intent(context, HotNuggetDetailActivity.class)), "热股淘金", "样本股", "盈利");
+    public void hotNuggetShowsItsPoolAndTodaysPosition() throws Exception {
+        Activity pool = open(new Intent(context, HotNuggetDetailActivity.class));
+        // The pool's stocks, and the advice that their mean gain since picked gives.
+        assertTrue(QuoteStandIn.texts(pool).toString(), QuoteStandIn.shows(host, pool, "热股淘金", "样本股", "入选股平均收益(%)",
+                "积极", "600519", "300750", "000001"));
     }
 
     @Test
@@ -75,8 +85,16 @@ public class SelectStockScreensTest {
     }
 
     @Test
-    public void bullBearPicksShowTheirSignals() throws Exception {
-        assertShows(open(MultiaspectHotStocksDetailActivity.newIntent(context)), "温和放量", "资金流入", "多头趋势");
+    public void bullBearPicksNarrowToTheStocksOfTheSignalsChosen() throws Exception {
+        Activity picks = open(MultiaspectHotStocksDetailActivity.newIntent(context));
+        assertTrue(QuoteStandIn.texts(picks).toString(), QuoteStandIn.shows(host, picks, "温和放量", "资金流入", "多头趋势", "宁德时代", "贵州茅台"));
+        // A bull trend: only the stocks whose day moves up more than 1%.
+        MarketViews.tapText(picks, "多头趋势");
+        View root = picks.getWindow().getDecorView();
+        MarketViews.runUntil(host, () -> QuoteStandIn.rowTexts(root).contains("宁德时代") && !QuoteStandIn.rowTexts(root).contains("贵州茅台"),
+                Duration.ofSeconds(20));
+        List<String> texts = QuoteStandIn.rowTexts(root);
+        assertTrue(texts.toString(), texts.contains("宁德时代") && !texts.contains("贵州茅台") && !texts.contains("特斯拉"));
     }
 
     @Test
@@ -88,13 +106,10 @@ public class SelectStockScreensTest {
     }
 
     @Test
-    public void quantitativePicksShowTheirPool() throws Exception {
-        assertShows(open(new Intent(context, QuantificatActivity.class)), "量化选股", "样本股", "盈利");
-    }
-
-    @Test
-    public void specialStockShowsItsCategoryPage() throws Exception {
-        assertShows(open(SpecialStockActivity.Launcher.createIntent(context, "WPQN")), "特色选股", "胜率", "标签");
+    public void specialStockShowsThePoolsStocks() throws Exception {
+        Activity pool = open(SpecialStockActivity.Launcher.createIntent(context, "WPQN"));
+        assertTrue(QuoteStandIn.texts(pool).toString(), QuoteStandIn.shows(host, pool, "特色选股", "贵州茅台", "金山办公", "宁德时代"));
+        assertFalse(QuoteStandIn.texts(pool).contains("比亚迪"));
     }
 
     @Test
@@ -106,8 +121,10 @@ public class SelectStockScreensTest {
     }
 
     @Test
-    public void aiExamineAsksALoggedOutUserToLogInBeforeExamining() throws Exception {
+    public void aiExamineShowsTheDaysStarStockAndAsksALoggedOutUserToLogInBeforeExamining() throws Exception {
         Activity examine = open(AiExamineActivity.Launcher.createIntent(context, "main_card"));
+        // The star stock of the day: the one the stand-in scores best by its change and drift now.
+        assertTrue(QuoteStandIn.texts(examine).toString(), QuoteStandIn.shows(host, examine, "宁德时代", "趋势向好"));
         assertTrue(examine.findViewById(R.id.tv_exam).isShown());
         examine.findViewById(R.id.tv_exam).performClick();
         host.run(Duration.ofSeconds(1));

@@ -43,8 +43,6 @@ public final class QuoteBook {
         public long openInterest;
         public int digits = 2;
         public int listDate;
-        public String industry;
-        public List<String> concepts = new ArrayList<>();
 
         /** market + symbol in lower case, as the app's market codes compare. */
         public String key() {

@@ -60,11 +60,14 @@ final class QuotePart implements BackendServer.Part {
         server.route("GET", QUOTE_LIST + "report/list", this::stockReports);
         server.route("GET", QUOTE_LIST + "report/rating", this::reportRatings);
         server.route("GET", QUOTE_LIST + "report/profit", this::profitForecasts);
+
+        new QuoteMarkets(data, book).register(server);
+        new QuoteTools(data, book).register(server);
     }
 
     // ------------------------------------------------------------------ helpers
 
-    private static long time(String text) {
+    static long time(String text) {
         try {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).parse(text).getTime();
         } catch (ParseException e) {
@@ -72,11 +75,11 @@ final class QuotePart implements BackendServer.Part {
         }
     }
 
-    private static String format(double value, int digits) {
+    static String format(double value, int digits) {
         return String.format(Locale.ROOT, "%." + digits + "f", value);
     }
 
-    private static List<JsonObject> list(JsonObject from, String name) {
+    static List<JsonObject> list(JsonObject from, String name) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement each : from.getAsJsonArray(name)) {
             list.add(each.getAsJsonObject());
@@ -236,9 +239,16 @@ final class QuotePart implements BackendServer.Part {
             if (codes.contains(stock.key()) && (types.isEmpty() || types.contains(news.get("type").getAsString()))) {
                 Map<String, Object> stockOf = stockOf(stock);
                 stockOf.put("priceLimit", format(stock.changePercent(System.currentTimeMillis()), 2) + "%");
-                found.add(Replies.map("news_id", news.get("id").getAsString(), "title", news.get("title").getAsString(),
+                // A notice (type 2) is read by its event fields, news by media, title and time.
+                Map<String, Object> item = Replies.map("news_id", news.get("id").getAsString(), "title", news.get("title").getAsString(),
                         "type", news.get("type").getAsString(), "media", news.get("media").getAsString(),
-                        "ctime_str", news.get("time").getAsString().substring(0, 16), "stock", stockOf));
+                        "ctime_str", news.get("time").getAsString().substring(0, 16), "stock", stockOf);
+                if ("2".equals(news.get("type").getAsString())) {
+                    item.put("eventId", news.get("id").getAsString());
+                    item.put("eventName", news.get("title").getAsString());
+                    item.put("eventDate", news.get("time").getAsString());
+                }
+                found.add(item);
             }
         }
         List<Map<String, Object>> page = Replies.page(found, call.intParam("pageNo", 0) + 1, call.intParam("pageSize", 20));
@@ -283,14 +293,20 @@ final class QuotePart implements BackendServer.Part {
                 continue;
             }
             double amount = stock.price(now) * stock.volume(now);
-            double share = 0.3 + stock.changePercent(now) / 100;
-            double in = QuoteBook.round(amount * share, 0);
-            double out = QuoteBook.round(amount * 0.3, 0);
+            double[] flow = fundFlow(stock, now);
+            double in = flow[0];
+            double out = flow[1];
             flows.add(Replies.map("securityCode", stock.symbol, "securityName", stock.name, "market", stock.market,
                     "mainIn", in, "mainOut", out, "netMainIn", in - out, "netMaxOrd", QuoteBook.round((in - out) * 0.6, 0),
                     "rate", QuoteBook.round((in - out) / amount * 100, 2)));
         }
         return Replies.ok0(flows);
+    }
+
+    /** The main funds' buying and selling of a stock today: a share of its amount, buying more the more it rose. */
+    static double[] fundFlow(QuoteBook.Item stock, long now) {
+        double amount = stock.price(now) * stock.volume(now);
+        return new double[]{QuoteBook.round(amount * (0.3 + stock.changePercent(now) / 100), 0), QuoteBook.round(amount * 0.3, 0)};
     }
 
     /** A stock's news flashes (stockCode: symbol or market code), newest first. */
@@ -341,13 +357,14 @@ final class QuotePart implements BackendServer.Part {
         return Replies.map("result", Replies.map("status", Replies.map("code", 0, "msg", "success"), "data", data));
     }
 
-    /** The concepts that a stock (marketCode sz000001) belongs to. */
+    /** The concepts (plates of type 2) that a stock (marketCode sz000001) belongs to. */
     private Object stockConcepts(Call call) {
         QuoteBook.Item stock = book.find(call.param("marketCode", ""));
-        List<JsonObject> concepts = new ArrayList<>();
-        for (JsonObject concept : list(data, "concepts")) {
-            if (stock != null && stock.concepts.contains(concept.get("name").getAsString())) {
-                concepts.add(concept);
+        List<Map<String, Object>> concepts = new ArrayList<>();
+        for (JsonObject plate : list(data, "plates")) {
+            if (stock != null && plate.get("type").getAsInt() == 2 && plate.getAsJsonArray("stocks").toString().contains("\"" + stock.key() + "\"")) {
+                concepts.add(Replies.map("id", plate.get("id").getAsString(), "name", plate.get("name").getAsString(),
+                        "desc", plate.get("desc").getAsString()));
             }
         }
         return sina(concepts);
