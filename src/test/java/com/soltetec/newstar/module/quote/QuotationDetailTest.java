@@ -91,12 +91,12 @@ public class QuotationDetailTest {
     }
 
     @Test
-    public void shanghaiIndexOpenedFromAMoveOpensOnTheMovesTab() throws Exception {
+    public void shanghaiIndexOpenedFromAMoveShowsItsLiveQuoteOnTheMovesTab() throws Exception {
+        QuoteStandIn.connectQuotes();
         Activity page = host.start(QuotationDetailActivity.createStockIntentWithSource(context,
                 stock("上证指数", "000001", "sh", "SHSE"), "index_change"));
-        host.run(Duration.ofSeconds(3));
-        List<String> texts = Host.visibleTexts(page);
-        assertTrue(texts.toString(), texts.contains("上证指数") && texts.contains("异动") && texts.contains("分时"));
+        assertTrue(Host.visibleTexts(page).toString(), QuoteStandIn.showsLive(host, page,
+                Arrays.asList("上证指数", "异动", "分时", "交易中"), "sh000001"));
         assertEquals(3, ((ViewPager) page.findViewById(R.id.view_page)).getCurrentItem());
     }
 

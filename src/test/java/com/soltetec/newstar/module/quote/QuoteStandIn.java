@@ -13,6 +13,9 @@ import com.soltetec.backend.QuoteSocketServer;
 import com.soltetec.newstar.Host;
 import com.soltetec.newstar.support.utils.SocketConnectionManager;
 
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,8 +26,21 @@ public final class QuoteStandIn {
     private QuoteStandIn() {
     }
 
-    /** The app's quote socket connected to the stand-in, made again where an earlier test ended it. */
-    public static void connectQuotes() {
+    /**
+     * The app's quote socket connected to the stand-in, made again where an earlier test ended it;
+     * and EventBus's delivery on the main thread (the screens' quote events) running again: a test
+     * that ended with one queued leaves it waiting for a looper message that the next test's
+     * fresh looper never has.
+     */
+    public static void connectQuotes() throws ReflectiveOperationException {
+        Field field = EventBus.class.getDeclaredField("mainThreadPoster");
+        field.setAccessible(true);
+        Object poster = field.get(EventBus.getDefault());
+        Field active = poster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        synchronized (poster) {
+            active.setBoolean(poster, false);
+        }
         String[] address = System.getProperty("backend.address").split(":");
         SocketProvider.getInstance().connect(address[0], Integer.parseInt(address[1]) + 2);
         SocketConnectionManager.getInstance().setSocketActive(false);

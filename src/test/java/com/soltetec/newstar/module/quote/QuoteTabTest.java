@@ -56,7 +56,7 @@ public class QuoteTabTest {
     private final Host host = new Host();
 
     @Before
-    public void connect() {
+    public void connect() throws ReflectiveOperationException {
         QuoteStandIn.connectQuotes();
     }
 
@@ -97,7 +97,8 @@ public class QuoteTabTest {
         // The header turns over three hot stocks: of those traded most (by amount) that the list
         // doesn't hold; signed out, the first is a prompt to sign in.
         Set<String> seen = new HashSet<>();
-        MarketViews.runUntil(host, () -> seen.addAll(Host.visibleTexts(main)) && hotSeen(seen) == 2, Duration.ofSeconds(20));
+        MarketViews.runUntil(host, () -> seen.addAll(Host.visibleTexts(main)) && hotSeen(seen) == 2
+                && seen.contains("登录后查看"), Duration.ofSeconds(20));
         assertTrue(seen.toString(), hotSeen(seen) == 2 && seen.contains("登录后查看"));
     }
 
