@@ -28,8 +28,12 @@ public class BackendRunner extends RobolectricTestRunner {
 
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        // The class is named too: sandboxes are told apart by the classes not acquired, not by the
+        // packages, and a sandbox of an earlier plain test (which loads its own copy of the
+        // stand-in's classes) would otherwise be used again.
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("com.soltetec.backend.")
+                .doNotAcquireClass(BackendServer.class)
                 .build();
     }
 

@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -144,16 +143,6 @@ public final class QuoteBook {
         return stocks;
     }
 
-    public List<Item> indexes() {
-        List<Item> indexes = new ArrayList<>();
-        for (Item item : items.values()) {
-            if (item.index) {
-                indexes.add(item);
-            }
-        }
-        return indexes;
-    }
-
     /** The contract of a market (e.g. SSGE) and instrument id, or null. */
     public Item contract(String market, String instrument) {
         for (Item contract : contracts) {
@@ -196,9 +185,5 @@ public final class QuoteBook {
     /** Today as the trading day, e.g. 20240105. */
     public static long tradingDay(long now) {
         return Long.parseLong(new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(new Date(now)));
-    }
-
-    public List<Item> all() {
-        return Collections.unmodifiableList(new ArrayList<>(items.values()));
     }
 }

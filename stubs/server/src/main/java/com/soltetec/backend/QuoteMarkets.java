@@ -35,6 +35,7 @@ final class QuoteMarkets {
         server.route("GET", QUOTE_LIST + "sector/todayFocus", this::todayFocus);
         server.route("GET", QUOTE_LIST + "strategy/pick/list", call -> strategyPicks());
         server.route("GET", "/rjhy-stock-diagnosis/api/1/stocksWithTodayIncrease", this::starConcept);
+        server.route("GET", QUOTE_LIST + "us/index/component", this::usIndexComponents);
         server.route("GET", "/api/1/quote/hottopic/list", call -> Replies.ok0(Replies.page(topics(),
                 call.intParam("pageNo", 1), call.intParam("pageSize", 20))));
         server.route("GET", "/api/1/quote/hottopic/detail", call -> Replies.ok0(topicInfo(topic(call))));
@@ -149,6 +150,26 @@ final class QuoteMarkets {
                     stock.exchange, "lastPrice", stock.price(now), "todayIncrease", stock.changePercent(now) / 100));
         }
         return Replies.ok(stocks);
+    }
+
+    /** A US index's components (symbol .DJI) by their change now (sort 1: highest first), pages from 1. */
+    private Object usIndexComponents(Call call) {
+        JsonElement codes = data.getAsJsonObject("usComponents").get(call.param("symbol", "").replace(".", ""));
+        long now = System.currentTimeMillis();
+        List<QuoteBook.Item> stocks = new ArrayList<>();
+        for (JsonElement code : codes == null ? new com.google.gson.JsonArray() : codes.getAsJsonArray()) {
+            stocks.add(book.find(code.getAsString()));
+        }
+        stocks = book.byChange(stocks, now);
+        if (call.intParam("sort", 1) != 1) {
+            java.util.Collections.reverse(stocks);
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (QuoteBook.Item stock : stocks) {
+            rows.add(Replies.map("name", stock.name, "symbol", stock.symbol, "market", stock.market, "exchange", stock.exchange,
+                    "lastPrice", stock.price(now), "formatProfit", stock.changePercent(now)));
+        }
+        return Replies.ok0(Replies.page(rows, call.intParam("page", 1), call.intParam("pageSize", 50)));
     }
 
     /**
