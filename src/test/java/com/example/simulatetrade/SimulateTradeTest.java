@@ -1,177 +1,140 @@
 package com.example.simulatetrade;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import android.app.Dialog;
+import android.widget.EditText;
 
 import com.example.simulatetrade.buysell.BuyAndSellFragment;
 import com.example.simulatetrade.cancelorder.CancelOrderFragment;
-import com.google.gson.Gson;
-import com.sina.ggt.httpprovider.data.simulatetrade.DelegateOrder;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import java.util.Collections;
 import com.example.simulatetrade.my.MySimulateActivity;
-import com.example.simulatetrade.queryorder.QueryDetailActivity;
+import com.lorneza.data.DynaQuotation;
 import com.lorneza.data.Stock;
+import com.soltetec.backend.Accounts;
+import com.soltetec.backend.BackendServer;
+import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.Host;
-import com.soltetec.newstar.module.me.UserHelper;
+import com.soltetec.newstar.base.hotstock.StockItem;
+import com.soltetec.newstar.module.market.MarketViews;
+import com.soltetec.newstar.module.simulateStock.ContestSteps;
+import com.soltetec.newstar.module.simulateStock.fragment.StockBoardFragment;
+import com.sina.ggt.httpprovider.HttpApiFactory;
+import com.sina.ggt.httpprovider.NewStockApi;
 import com.sina.ggt.httpprovider.data.Result;
-import com.sina.ggt.httpprovider.data.User;
 import com.sina.ggt.httpprovider.data.simulatetrade.HolderData;
 
-import org.junit.After;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Simulated trading for a signed-in user: its tabs, buying, the queries and "my simulation". */
-@RunWith(RobolectricTestRunner.class)
+/** Simulated A-share trading through the stand-in: buying, a pending order cancelled, the holdings, the rules. */
+@RunWith(BackendRunner.class)
 public class SimulateTradeTest {
 
+    private final Host host = new Host();
+
     @Before
-    public void signIn() {
-        User user = new User();
-        user.token = "token-1";
-        user.username = "trader";
-        user.md5Phone = "md5phone";
-        UserHelper.getInstance().updateUser(user, false);
-    }
-
-    @After
-    public void signOut() {
-        UserHelper.getInstance().updateUser(new User(), false);
-    }
-
-    private Host host;
-
-    /** Opens the trade screen the way its callers do, from another screen. */
-    private FragmentActivity openTrade(int page, Stock stock) throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        SimulateTradeActivity.start(caller, page, stock, "stockpage", "type_simulate_trade");
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        host = new Host();
-        FragmentActivity activity = (FragmentActivity) host.start(intent);
-        host.run(Duration.ofSeconds(2));
-        return activity;
-    }
-
-    private static BuyAndSellFragment buyPage(FragmentActivity activity) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof BuyAndSellFragment && fragment.getArguments().getInt("type") == 0) {
-                return (BuyAndSellFragment) fragment;
-            }
-        }
-        throw new AssertionError("no buy page");
+    public void signedOut() throws Exception {
+        ContestSteps.signedOut();
     }
 
     @Test
-    public void tradeScreenShowsTitleAndTabs() throws Exception {
-        FragmentActivity activity = openTrade(0, null);
-        List<String> texts = Host.visibleTexts(activity);
-        for (String text : new String[]{"模拟交易", "我的模拟", "买入", "卖出", "撤单", "持仓", "查询"}) {
-            assertTrue(text + " in " + texts, texts.contains(text));
-        }
-    }
-
-    @Test
-    public void buyingCountsLotsFromFundsAndPrice() throws Exception {
-        Stock stock = new Stock();
-        stock.name = "Stock A";
-        stock.symbol = "600000";
-        stock.market = "sh";
-        FragmentActivity activity = openTrade(0, stock);
-        BuyAndSellFragment page = buyPage(activity);
-        View view = page.getView();
-        // The holdings reply: 10,000 available.
-        HolderData holding = new HolderData();
-        holding.availAssert = "10000";
-        Result<HolderData> result = new Result<>();
-        result.data = holding;
-        page.onHoldingResult(result);
-        ((TextView) view.findViewById(R.id.tv_sim_delegation_price)).setText("10.00");
-        host.run(Duration.ofSeconds(1));
-
-        TextView num = view.findViewById(R.id.tv_sim_delegation_num);
-        view.findViewById(R.id.tv_two_warehouse).performClick();
-        assertEquals("half of 1,000 shares", "500", num.getText().toString());
-        view.findViewById(R.id.tv_full_warehouse).performClick();
-        assertEquals("1000", num.getText().toString());
-    }
-
-    @Test
-    public void cancellingAnOrderAsksFirstThenReportsTheReply() throws Exception {
-        FragmentActivity activity = openTrade(2, null);
-        CancelOrderFragment page = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CancelOrderFragment) {
-                page = (CancelOrderFragment) fragment;
-            }
-        }
-        // The open orders, as the orders reply brings them.
-        DelegateOrder order = new Gson().fromJson("{\"id\":\"o1\",\"stockCode\":\"600000\",\"stockName\":\"Stock A\","
-                + "\"tradeWay\":0,\"planTradeNum\":100,\"planTradePrice\":12.34,\"createTime\":0}", DelegateOrder.class);
-        page.showOrders(Collections.singletonList(order));
-        host.run(Duration.ofSeconds(1));
-        List<String> texts = Host.visibleTexts(activity);
-        assertTrue(texts.toString(), texts.contains("Stock A") && texts.contains("买"));
-
-        page.getView().findViewById(R.id.btn_cancel).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("600000 Stock A", ((TextView) dialog.findViewById(R.id.tvName)).getText().toString());
-        assertEquals("1234.00", ((TextView) dialog.findViewById(R.id.all_money)).getText().toString());
-        dialog.findViewById(R.id.right).performClick();
-        host.run(Duration.ofSeconds(2));
-        assertEquals("撤单失败", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void myTradeOpensMySimulationWhereResetAsksFirst() throws Exception {
-        FragmentActivity activity = openTrade(0, null);
-        activity.findViewById(R.id.tv_right_simulate).performClick();
-        assertTrue(activity.isFinishing());
+    public void contestAccountBuysCancelsAPendingOrderAndHolds() throws Exception {
+        Activity main = ContestSteps.contestTab(host);
+        ContestSteps.signInAndApply(host, main, "13900002001");
+        // 去交易 on the A-share board opens my contest account.
+        StockBoardFragment board = ContestSteps.fragment(main, StockBoardFragment.class);
+        board.requireView().findViewById(R.id.btn_go_trade).performClick();
         Activity mine = host.startNext();
         assertTrue(String.valueOf(mine), mine instanceof MySimulateActivity);
-        host.run(Duration.ofSeconds(3));
-        List<String> texts = Host.visibleTexts(mine);
-        assertTrue(texts.toString(), texts.contains("我的模拟"));
-        assertNotNull(mine.findViewById(R.id.my_simulate_hold_layout));
-        assertTrue("hold panel attached", ((android.view.ViewGroup) mine.findViewById(R.id.my_simulate_hold_layout)).getChildCount() > 0);
+        MarketViews.awaitText(host, mine, "200,000.00");
+        assertTrue(Host.visibleTexts(mine).contains("我的股王"));
 
-        // Resetting the account asks first; the unreachable server makes it fail.
-        mine.findViewById(R.id.reset_account_layout).performClick();
+        // 买入: nothing held, so the stocks most held in the contest are offered; one is picked.
+        mine.findViewById(R.id.simulate_buy_text).performClick();
+        Activity trade = host.startNext();
+        MarketViews.awaitText(host, trade, "明湖医药");
+        BuyAndSellFragment buy = ContestSteps.fragment(trade, BuyAndSellFragment.class);
+        order(trade, buy, "41.20", "1000");
+        assertEquals("委托已提交", ShadowToast.getTextOfLatestToast());
+        // Below the price the order waits.
+        order(trade, buy, "40.00", "100");
+        assertEquals("委托已提交", ShadowToast.getTextOfLatestToast());
+
+        // 撤单 lists the waiting order; cancelling it asks first.
+        MarketViews.tapText(trade, "撤单");
+        MarketViews.awaitText(host, trade, "40.00");
+        CancelOrderFragment cancel = ContestSteps.fragment(trade, CancelOrderFragment.class);
+        cancel.requireView().findViewById(R.id.btn_cancel).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("确定重置模拟账户吗？", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
-        dialog.findViewById(R.id.tv_right).performClick();
+        dialog.findViewById(R.id.right).performClick();
         host.run(Duration.ofSeconds(2));
-        assertEquals("重置资金失败!", ShadowToast.getTextOfLatestToast());
+        assertEquals("撤单成功", ShadowToast.getTextOfLatestToast());
+
+        // 持仓: the 1000 shares dealt, at their cost.
+        MarketViews.tapText(trade, "持仓");
+        MarketViews.awaitText(host, trade, "1000");
+        List<String> texts = Host.visibleTexts(trade);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("明湖医药", "1000", "41.20")));
+    }
+
+    /** Picks the stock from the offered ones, gets its quote as the quote socket sends it, orders. */
+    private void order(Activity trade, BuyAndSellFragment buy, String price, String num) throws Exception {
+        MarketViews.clearTapGuard();
+        MarketViews.tapText(trade, "明湖医药");
+        host.run(Duration.ofSeconds(1));
+        Stock stock = new Stock();
+        stock.name = "明湖医药";
+        stock.market = "sz";
+        stock.symbol = "000505";
+        stock.statistics = new Stock.Statistics();
+        stock.statistics.preClosePrice = 40.00;
+        stock.statistics.upLimitPrice = 44.00;
+        stock.statistics.downLimitPrice = 36.00;
+        stock.dynaQuotation = new DynaQuotation();
+        stock.dynaQuotation.lastPrice = 41.20;
+        stock.dynaQuotation.sellPriceList = Arrays.asList(41.20);
+        stock.dynaQuotation.buyPriceList = Arrays.asList(41.19);
+        EventBus.getDefault().post(new StockItem(stock, 1));
+        host.run(Duration.ofSeconds(1));
+        ((EditText) buy.requireView().findViewById(R.id.tv_sim_delegation_price)).setText(price);
+        ((EditText) buy.requireView().findViewById(R.id.tv_sim_delegation_num)).setText(num);
+        buy.requireView().findViewById(R.id.btn_buy_sell).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ok).performClick();
+        host.run(Duration.ofSeconds(2));
     }
 
     @Test
-    public void queryTabOpensDealQuery() throws Exception {
-        FragmentActivity activity = openTrade(4, null);
-        Host.visibleTexts(activity);
-        activity.findViewById(R.id.layout_deal).performClick();
-        Activity detail = host.startNext();
-        assertTrue(String.valueOf(detail), detail instanceof QueryDetailActivity);
-        host.run(Duration.ofSeconds(3));
-        List<String> texts = Host.visibleTexts(detail);
-        assertTrue(texts.toString(), texts.contains("成交"));
+    public void ordersAreCheckedAgainstCashHoldingsPricesAndCodes() {
+        BackendServer server = BackendServer.get();
+        server.accounts().sendCode("13900002002");
+        Accounts.User user = server.accounts().signIn("13900002002", server.accounts().lastCode("13900002002"), null);
+        NewStockApi api = HttpApiFactory.getNewStockApi();
+        String account = "rules-account";
+
+        // The plain simulation starts with 1,000,000: 30,000 shares at 41.20 are past the cash.
+        assertEquals("可用资金不足", place(api, user, "000505", 0, "41.20", "30000").msg);
+        assertEquals("委托价格超出涨跌停范围", place(api, user, "000505", 0, "45.00", "100").msg);
+        assertEquals("股票代码不存在", place(api, user, "999999", 0, "10.00", "100").msg);
+        assertEquals("可卖数量不足", place(api, user, "000505", 1, "41.20", "100").msg);
+        assertTrue(place(api, user, "000505", 0, "41.20", "1000").isNewSuccess());
+        assertTrue(place(api, user, "000505", 1, "41.20", "400").isNewSuccess());
+
+        Result<HolderData> hold = api.getHold(user.token, account).toBlocking().first();
+        assertEquals("600", hold.data.allPosition.get(0).holdNum);
+        assertEquals("975280.00", hold.data.availAssert);
+    }
+
+    private static Result<?> place(NewStockApi api, Accounts.User user, String code, int way, String price, String num) {
+        return api.sellOrBuy(code, "", "sz", way, price, 0, num, user.token, "rules-account").toBlocking().first();
     }
 }

@@ -126,7 +126,7 @@ class SimulateRouterServiceImpl : SimulateRouterService {
 
     override fun getAccountName(): String {
 
-        return DeviceUtils.getDeviceName()
+        return DeviceUtils.getActivityId(null)
     }
 
     override fun getSource(): String {

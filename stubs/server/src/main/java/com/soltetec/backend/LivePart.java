@@ -1,11 +1,138 @@
 /*
  * Part of the stand-in back end (see BackendServer): the calls of live rooms and simulated trading.
+ * The simulated A-share accounts and the stock contest (LiveTrading), the gold T+D accounts
+ * (LiveGold), the live rooms with their MQTT messages (LiveRooms) and the stock bar (LiveStockbar).
  */
 package com.soltetec.backend;
 
+import com.google.gson.JsonObject;
+
 final class LivePart implements BackendServer.Part {
+
+    private static final String TRADE = "/rjhy-popularize-business/api/1/trade/android/";
+    private static final String GAME = "/rjhy-simulate-trade/api/";
+
+    private final JsonObject data = DataSet.load("live");
+    private final LiveTrading trading = new LiveTrading(data);
+    private final LiveGold gold = new LiveGold(data, trading);
 
     @Override
     public void register(BackendServer server) {
+        registerTrading(server);
+        registerContest(server);
+        registerGold(server);
+    }
+
+    /** The simulated A-share account: orders, holdings, queries and resets. */
+    private void registerTrading(BackendServer server) {
+        server.route("POST", TRADE + "sellOrBuy", call -> {
+            trading.placeOrder(call);
+            return Replies.ok(null);
+        });
+        server.route("GET", TRADE + "holdPosition", call -> Replies.ok(trading.holderData(
+                trading.account(call, call.param("activityId", "")))));
+        server.route("GET", TRADE + "delegating", call -> Replies.ok(trading.orders(call, true)));
+        server.route("GET", TRADE + "cancel", call -> Replies.ok(trading.cancel(call)));
+        server.route("POST", TRADE + "delegate/log", call -> Replies.ok(trading.orders(call, false)));
+        server.route("POST", TRADE + "delegate/success", call -> Replies.ok(trading.deals(
+                trading.account(call, call.param("activityId", "")), call)));
+        server.route("GET", TRADE + "reset/log", call -> Replies.ok(trading.resets(call)));
+        server.route("POST", TRADE + "reset", call -> Replies.ok(trading.reset(call, false)));
+        server.route("GET", GAME + "v2/gift/android/useResetCard", call -> Replies.ok(trading.reset(call, true)));
+        server.route("POST", TRADE + "letterSearch", call -> Replies.ok(trading.searchHeld(call)));
+        server.route("GET", TRADE + "holdRank", call -> Replies.ok(trading.holdRank(call)));
+    }
+
+    /** The stock contest: apply, figures, boards, bonuses, the personal record and the peep card. */
+    private void registerContest(BackendServer server) {
+        String activity = GAME + "v1/activity/android/";
+        server.route("GET", activity + "queryApplyCount", call -> {
+            JsonObject contest = data.getAsJsonObject("contest");
+            return Replies.ok(Replies.map("applyCount", trading.applyCount(), "startTime", contest.get("startTime").getAsLong(),
+                    "endTime", contest.get("endTime").getAsLong(), "status", contest.get("status").getAsInt(),
+                    "userImageList", new java.util.ArrayList<>()));
+        });
+        server.route("GET", activity + "isApplyActivity", call -> Replies.ok(trading.applied(call, call.param("activityId", ""))));
+        server.route("GET", activity + "apply", call -> {
+            trading.apply(call, gold);
+            return Replies.ok(trading.gameInfo(trading.player(call.requireUser()), gold));
+        });
+        server.route("GET", activity + "queryUserActivityInfo", call -> Replies.ok(trading.gameInfo(trading.subject(call), gold)));
+        server.route("GET", activity + "queryLastActivityInfo", call -> Replies.ok(trading.marquee()));
+        server.route("GET", activity + "queryRestCardCount", call -> Replies.ok(trading.player(call.requireUser()).resetCards));
+        server.route("GET", activity + "queryPeepCardCount", call -> Replies.ok(trading.player(call.requireUser()).peepCards));
+        server.route("GET", activity + "usePeepCard", call -> Replies.ok(trading.usePeepCard(call)));
+        server.route("GET", activity + "queryUserEarnings", call -> Replies.ok(trading.earnings(trading.subject(call))));
+        server.route("GET", activity + "queryUserSuccessLog", call -> {
+            LiveTrading.Player subject = trading.subject(call);
+            java.util.Map<String, Object> reply = Replies.ok(trading.deals(trading.contestAccount(subject), call));
+            reply.put("isShow", trading.visible(call, subject));
+            return reply;
+        });
+        server.route("GET", activity + "queryUserHoldPosition", call -> {
+            LiveTrading.Player subject = trading.subject(call);
+            java.util.Map<String, Object> reply = Replies.ok(trading.holderData(trading.contestAccount(subject)));
+            reply.put("isShow", trading.visible(call, subject));
+            return reply;
+        });
+        server.route("GET", GAME + "v1/share/obtainPeepCard", call -> Replies.ok(trading.obtainPeepCard(call)));
+        server.route("GET", GAME + "v1/share/userActivityInfo", call -> Replies.ok(trading.shareInfo(trading.subject(call))));
+        server.route("GET", GAME + "v2/rank/android/stock/getDailyEarningsRank", call -> Replies.ok(trading.dayRank(call)));
+        server.route("GET", GAME + "v2/rank/android/td/getDailyEarningsRank", call -> {
+            Accounts.User user = call.user();
+            return Replies.ok(gold.dayRank(call, user == null ? null : trading.player(user)));
+        });
+        for (String version : new String[]{"v1", "v2"}) {
+            server.route("GET", GAME + version + "/bonus/android/getUnreceivedBonus", call -> Replies.ok(
+                    trading.unreceivedBonuses(trading.player(call.requireUser()))));
+            server.route("GET", GAME + version + "/bonus/android/getUserBonus", call -> Replies.ok(
+                    trading.openBonus(trading.player(call.requireUser()), call.param("bonusId", ""))));
+        }
+    }
+
+    /** The gold T+D accounts, their boards, the T+D home's comments and the activity's dates. */
+    private void registerGold(BackendServer server) {
+        String trade = GAME + "v1/trade/android/";
+        server.route("GET", trade + "openAccount", call -> {
+            gold.open(trading.player(call.requireUser()));
+            return Replies.ok(null);
+        });
+        server.route("GET", trade + "getTradeHold", call -> Replies.ok(gold.holds(goldAccount(call))));
+        server.route("GET", trade + "getUserAmount", call -> Replies.ok(gold.amount(goldAccount(call))));
+        server.route("GET", trade + "getTradeHistory", call -> Replies.ok(gold.history(goldAccount(call), call)));
+        server.route("POST", trade + "sellOrBuy", call -> {
+            gold.order(goldAccount(call), call);
+            return Replies.ok(null);
+        });
+        server.route("POST", trade + "closePosition", call -> {
+            gold.close(goldAccount(call), call, false);
+            return Replies.ok(null);
+        });
+        server.route("POST", trade + "backhand", call -> {
+            gold.close(goldAccount(call), call, true);
+            return Replies.ok(null);
+        });
+        String rank = GAME + "v1/rank/";
+        server.route("GET", rank + "android/getDailyEarningsRank", call -> Replies.ok(gold.proceedBoard(call)));
+        server.route("GET", rank + "ios/getUserDailyEarningsRank", call -> Replies.ok(gold.userProceed(goldAccount(call))));
+        server.route("GET", rank + "android/getBonusRankForPage", call -> Replies.ok(gold.bonusBoard(call)));
+        server.route("GET", rank + "android/getUserBonusRank", call -> Replies.ok(gold.userBonus(goldAccount(call))));
+        // A reset card is available once the user holds one (given on applying to the contest).
+        server.route("GET", GAME + "v1/gift/android/isInitAvailCard", call -> Replies.ok(
+                trading.player(call.requireUser()).resetCards > 0));
+        server.route("GET", GAME + "v1/android/getOpinionReviewForPage", call -> Replies.ok(gold.reviews(call)));
+        server.route("POST", GAME + "v1/android/addOpinionReview", call -> Replies.ok(gold.addReview(call)));
+        server.route("GET", GAME + "v1/android/supportReview", call -> {
+            gold.support(call, true);
+            return Replies.ok(null);
+        });
+        server.route("GET", GAME + "v1/android/unSupportReview", call -> {
+            gold.support(call, false);
+            return Replies.ok(null);
+        });
+    }
+
+    private LiveGold.Account goldAccount(Call call) {
+        return gold.open(trading.player(call.requireUser()));
     }
 }
