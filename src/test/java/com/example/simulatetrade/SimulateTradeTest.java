@@ -130,7 +130,7 @@ public class SimulateTradeTest {
         assertTrue(place(api, user, "000505", 1, "41.20", "400").isNewSuccess());
 
         Result<HolderData> hold = api.getHold(user.token, account).toBlocking().first();
-        assertEquals("600", hold.data.allPosition.get(0).holdNum);
+        assertEquals("600", hold.data.allPosition.get(0).getHoldNum());
         assertEquals("975280.00", hold.data.availAssert);
     }
 

@@ -59,7 +59,7 @@ class LiveRoomPresenter : BasePresenter<NewLiveRoomRepository, LiveRoomView> {
         // The previous topic subscription is released first, so calling this again never leaves
         // two listeners updating the view.
         liveSubscription?.unSubscribe()
-        liveSubscription = LiveTopicSubscriber.subscribe(roomId, periodNo, object : LiveRoomMessageListener() {
+        liveSubscription = LiveTopicSubscriber.subscribeRoomInfo(roomId, periodNo, object : LiveRoomMessageListener() {
             override fun onLiveRoomInfo(liveRoom: NewLiveRoom) {
                 super.onLiveRoomInfo(liveRoom)
                 // Any other state, such as not started or living in another mode, leaves the view

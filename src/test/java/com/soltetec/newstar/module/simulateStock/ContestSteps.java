@@ -17,6 +17,7 @@ import com.soltetec.newstar.module.main.MainActivity;
 import com.soltetec.newstar.module.market.MarketViews;
 import com.soltetec.newstar.module.me.UserHelper;
 import com.soltetec.newstar.module.me.login.LoginActivity;
+import com.soltetec.newstar.module.simulateStock.fragment.SimulateStockUtil;
 
 import org.robolectric.RuntimeEnvironment;
 

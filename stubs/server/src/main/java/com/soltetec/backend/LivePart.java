@@ -15,12 +15,16 @@ final class LivePart implements BackendServer.Part {
     private final JsonObject data = DataSet.load("live");
     private final LiveTrading trading = new LiveTrading(data);
     private final LiveGold gold = new LiveGold(data, trading);
+    private LiveRooms rooms;
 
     @Override
     public void register(BackendServer server) {
         registerTrading(server);
         registerContest(server);
         registerGold(server);
+        rooms = new LiveRooms(server, data);
+        rooms.watchViewers();
+        registerRooms(server);
     }
 
     /** The simulated A-share account: orders, holdings, queries and resets. */
@@ -134,5 +138,83 @@ final class LivePart implements BackendServer.Part {
 
     private LiveGold.Account goldAccount(Call call) {
         return gold.open(trading.player(call.requireUser()));
+    }
+
+    /** The live rooms: the miniLive service, the fan service of the kepler gateway, red envelopes, replays. */
+    private void registerRooms(BackendServer server) {
+        String live = "/rjhy-kepler-business/api/1/miniLive/";
+        String room = live + "room/android/";
+        server.route("GET", room + "{companyId}/getRoomByRoomNo/{roomNo}.json", call -> {
+            LiveRooms.Room asked = rooms.room(call.pathParam("roomNo"));
+            return Replies.ok(rooms.roomJson(asked, rooms.period(asked, call.param("periodNo", "")), call.base()));
+        });
+        server.route("GET", live + "teacher/{channel}/{companyId}/getTeachersByRoomId.json", call -> Replies.ok(
+                rooms.teachers(call.param("roomNo", ""), call.base())));
+        server.route("GET", live + "teacher/android/getTeacherAndAssistant.json", call -> Replies.ok(Replies.map(
+                "teachers", rooms.teachers(call.param("roomNo", ""), call.base()), "assistants", new java.util.ArrayList<>())));
+        server.route("GET", room + "getOnlineUser.json", call -> Replies.ok(rooms.onlineUsers(call.param("roomNo", ""))));
+        server.route("GET", room + "getRoomListByTeacherNo.json", call -> Replies.ok(
+                rooms.teacherRooms(call.param("teacherNo", ""), call.base())));
+        server.route("GET", live + "room/{channel}/getFrontPageRecommend.json", call -> Replies.ok(rooms.homeLives(call.base())));
+        server.route("GET", live + "bulletin/android/room.json", call -> Replies.ok(rooms.bulletins(call)));
+        server.route("GET", live + "period/android/getPeriodPage.json", call -> Replies.ok(rooms.periods(call)));
+        server.route("GET", room + "{companyId}/getRecommendVideos.json", call -> Replies.ok(rooms.recommended(call)));
+        server.route("GET", room + "aliyunLubo/video/getVideoUrlByRoomNo.json", call -> {
+            LiveRooms.Room asked = rooms.room(call.param("roomNo", ""));
+            Object video = rooms.roomJson(asked, rooms.period(asked, call.param("periodNo", "")), call.base()).get("roomVideoBean");
+            return Replies.ok(Replies.map("url", ((java.util.Map<?, ?>) video).get("playingURL")));
+        });
+        server.route("GET", "/rjhy-file/api/1/android/vod/video/url/list", call -> {
+            String videoId = call.param("videoId", "");
+            java.util.List<Object> list = new java.util.ArrayList<>();
+            for (String definition : new String[]{"LD", "SD", "HD"}) {
+                list.add(Replies.map("definition", definition, "playURL", call.base() + "/vod/" + videoId + "-" + definition + ".m3u8"));
+            }
+            return Replies.ok(Replies.map("playInfoList", list, "videoBase", Replies.map("videoId", videoId,
+                    "coverURL", call.base() + "/files/picture.png", "status", "Normal")));
+        });
+        server.route("POST", room + "hit/sendThumbUp.json", call -> {
+            rooms.interact(call);
+            return Replies.ok("");
+        });
+        server.route("GET", room + "reserve/getReserveStatus.json", call -> Replies.ok(rooms.reservation(call, false)));
+        server.route("POST", room + "reserve/reserve.json", call -> Replies.ok(rooms.reservation(call, true)));
+        server.route("POST", live + "message/android/{roomNo}/send.json", call -> {
+            rooms.send(call, call.pathParam("roomNo"), call.param("periodNo", ""), "text");
+            return Replies.ok("");
+        });
+        server.route("POST", live + "message/android/{roomNo}/sendRoomMessage.json", call -> {
+            rooms.send(call, call.pathParam("roomNo"), "", call.param("type", "text"));
+            return Replies.ok("");
+        });
+        server.route("GET", live + "message/android/{roomNo}/getMuteStatus.json", call -> Replies.ok(false));
+        server.route("GET", live + "script/{channel}/userscript.json", call -> Replies.ok(rooms.questions(call)));
+        server.route("POST", live + "script/{channel}/sendscript.json", call -> {
+            rooms.ask(call);
+            return Replies.ok("");
+        });
+
+        String mini = "/rjhy-kepler-business/api/business/1/miniLive/android/";
+        server.route("GET", mini + "message/room/all/list", call -> Replies.ok(rooms.comments(call, false)));
+        server.route("GET", mini + "message/room/all/list/withoutPeriod", call -> Replies.ok(rooms.comments(call, false)));
+        server.route("GET", mini + "message/room/teacher/list/withoutPeriod", call -> Replies.ok(rooms.comments(call, true)));
+        server.route("GET", mini + "top/user/view/list/withoutPeriod", call -> Replies.ok(rooms.comments(call, true)));
+
+        String fan = "/rjhy-kepler-business/api/business/1/fan/android/";
+        server.route("GET", fan + "gift/rucksack", call -> Replies.ok(rooms.rucksackJson(call)));
+        server.route("POST", fan + "gift/give", call -> {
+            rooms.give(call);
+            return Replies.ok(null);
+        });
+        server.route("GET", fan + "box/query", call -> Replies.ok(rooms.chest(call, call.param("boxCode", ""))));
+        server.route("POST", fan + "gift/notify", call -> Replies.ok(rooms.openBox(call, false)));
+        server.route("POST", fan + "gift/gain", call -> Replies.ok(rooms.openBox(call, true)));
+        server.route("GET", fan + "clock/in/query", call -> Replies.ok(rooms.clockedIn(call)));
+        server.route("GET", fan + "clock/in", call -> Replies.ok(rooms.clockIn(call)));
+        server.route("GET", fan + "info/query", call -> Replies.ok(rooms.fans(call)));
+
+        server.route("GET", GAME + "v1/android/redEnvelope/room", call -> Replies.ok(rooms.envelope(call)));
+        server.route("GET", GAME + "v1/android/redEnvelope/grab", call -> Replies.ok(rooms.grab(call)));
+        server.route("GET", "/rjhy-dynamic/api/1/config/analysis", call -> Replies.ok(rooms.config(call.param("key", ""))));
     }
 }
