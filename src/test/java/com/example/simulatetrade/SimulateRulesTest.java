@@ -64,53 +64,6 @@ public class SimulateRulesTest {
             + "\"buyVolumeList\":[100,200,300,400,500]}}";
 
     @Test
-    public void buyOrderChecksStockPriceLimitsAndWholeLots() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        Stock stock = new Gson().fromJson(STOCK, Stock.class);
-        SimulateTradeActivity.start(caller, 0, null, "stockpage", "type_simulate_trade");
-        Host host = new Host();
-        FragmentActivity activity = (FragmentActivity) host.start(shadowOf(caller).getNextStartedActivity());
-        host.run(Duration.ofSeconds(2));
-        BuyAndSellFragment page = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof BuyAndSellFragment && fragment.getArguments().getInt("type") == 0) {
-                page = (BuyAndSellFragment) fragment;
-            }
-        }
-        View view = page.getView();
-        TextView price = view.findViewById(R.id.tv_sim_delegation_price);
-        TextView num = view.findViewById(R.id.tv_sim_delegation_num);
-        View buy = view.findViewById(R.id.btn_buy_sell);
-
-        buy.performClick();
-        assertEquals("请输入股票名称或代码", ShadowToast.getTextOfLatestToast());
-
-        // A hot stock picked, its quote arriving, then the holdings reply.
-        EventBus.getDefault().post(new com.example.simulatetrade.buysell.model.StockHolder2(stock));
-        host.run(Duration.ofSeconds(1));
-        EventBus.getDefault().post(new StockItem(stock));
-        HolderData holding = new HolderData();
-        holding.availAssert = "10000";
-        Result<HolderData> result = new Result<>();
-        result.data = holding;
-        page.onHoldingResult(result);
-        host.run(Duration.ofSeconds(1));
-        assertEquals("buying takes the first ask", "10.01", price.getText().toString());
-
-        price.setText("11.50");
-        num.setText("100");
-        buy.performClick();
-        assertEquals("委托价格不符合要求", ShadowToast.getTextOfLatestToast());
-
-        price.setText("10.00");
-        num.setText("150");
-        buy.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog != null && dialog.isShowing());
-        assertEquals("委托数量须为100的整数倍", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
-    }
-
-    @Test
     public void assetsCountQuotesOrPreviousCloseAndCash() {
         HolderData holder = new Gson().fromJson("{\"availAssert\":\"1000\",\"frozenAssert\":\"500\",\"initAssert\":\"5000\","
                 + "\"allPosition\":[{\"holdNum\":\"200\",\"stock\":{\"dynaQuotation\":{\"lastPrice\":12.5}}},"

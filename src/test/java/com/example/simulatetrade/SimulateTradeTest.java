@@ -66,6 +66,9 @@ public class SimulateTradeTest {
         BuyAndSellFragment buy = ContestSteps.fragment(trade, BuyAndSellFragment.class);
         order(trade, buy, "41.20", "1000");
         assertEquals("委托已提交", ShadowToast.getTextOfLatestToast());
+        // Past the cash left (158,800), the stand-in refuses the order.
+        order(trade, buy, "41.20", "4000");
+        assertEquals("可用资金不足", ShadowToast.getTextOfLatestToast());
         // Below the price the order waits.
         order(trade, buy, "40.00", "100");
         assertEquals("委托已提交", ShadowToast.getTextOfLatestToast());

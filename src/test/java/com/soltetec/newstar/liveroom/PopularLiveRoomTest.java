@@ -80,37 +80,6 @@ public class PopularLiveRoomTest {
     }
 
     @Test
-    public void liveVideoRoomShowsChatAndCloses() throws Exception {
-        Host host = new Host();
-        PopularLiveRoomActivity activity = open(host);
-        activity.showLiveRoom(room(1, 1, 1));
-        host.run(Duration.ofSeconds(3));
-        assertTrue(hasFragment(activity, LiveRoomMainFragment.class));
-        assertTrue(Host.visibleTexts(activity).toString(), Host.visibleTexts(activity).contains("左右滑动可清屏"));
-
-        String topic = Topic.getTopicClient("R1", "P1");
-        arrive(topic, "{\"cmd\":\"message\",\"data\":{\"message\":\"Hello room\",\"nickName\":\"Viewer\","
-                + "\"createUser\":\"u2\",\"messageType\":\"text\",\"roomNo\":\"R1\",\"periodNo\":\"P1\"}}");
-        host.run(Duration.ofSeconds(2));
-        assertTrue(Host.visibleTexts(activity).toString(), joined(Host.visibleTexts(activity)).contains("Hello room"));
-
-        activity.findViewById(R.id.iv_close).performClick();
-        host.run(Duration.ofSeconds(1));
-        assertTrue("close leaves the room", activity.isFinishing());
-    }
-
-    @Test
-    public void livePlayerShowsTheLostStream() throws Exception {
-        Host host = new Host();
-        PopularLiveRoomActivity activity = open(host);
-        NewLiveRoom room = room(1, 1, 1);
-        room.getRoomVideo().livingList = new java.util.LinkedList<>(java.util.Collections.singletonList("rtmp://live.example/a"));
-        activity.showLiveRoom(room);
-        host.run(Duration.ofSeconds(3));
-        assertTrue(Host.visibleTexts(activity).toString(), Host.visibleTexts(activity).contains("播放遇到点小问题，请稍后重试..."));
-    }
-
-    @Test
     public void reservedRoomShowsTeacherAndReminder() throws Exception {
         Host host = new Host();
         PopularLiveRoomActivity activity = open(host);

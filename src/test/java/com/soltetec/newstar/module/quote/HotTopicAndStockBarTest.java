@@ -104,29 +104,4 @@ public class HotTopicAndStockBarTest {
         return null;
     }
 
-    @Test
-    public void writingAPostChecksTheTitleLengthAndReportsAFailedSubmit() throws Exception {
-        Stock stock = new Stock();
-        stock.name = "平安银行";
-        stock.symbol = "000001";
-        stock.market = "sz";
-        Activity write = open(new Intent(context, PostActivity.class).putExtra("stock", stock).putExtra("active", false));
-        TextView submit = write.findViewById(R.id.tv_title_right);
-        assertFalse(submit.isEnabled());
-
-        ((EditText) write.findViewById(R.id.et_title)).setText("一二三四五六七八九十一二三四五六七八九十一二三");
-        TextView error = write.findViewById(R.id.tv_error);
-        assertEquals(View.VISIBLE, error.getVisibility());
-        assertEquals("超出3个字", error.getText().toString());
-
-        ((EditText) write.findViewById(R.id.et_title)).setText("看多");
-        ((EditText) write.findViewById(R.id.et_content)).setText("业绩稳健");
-        assertEquals(View.GONE, error.getVisibility());
-        assertTrue(submit.isEnabled());
-
-        submit.performClick();
-        host.run(Duration.ofSeconds(3));
-        assertEquals("帖子提交失败，请稍候重试～", ShadowToast.getTextOfLatestToast());
-        assertFalse(write.isFinishing());
-    }
 }

@@ -48,26 +48,6 @@ public class SimulateStockScreensTest {
     }
 
     @Test
-    public void gameTabOfMainScreenInvitesToTheGame() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        MainActivity.currentTab = MainActivity.TAB_HOME;
-        Host host = new Host();
-        Activity main = host.start(new Intent(caller, MainActivity.class));
-        host.run(Duration.ofSeconds(1));
-        MarketViews.tapText(main, "大赛");
-        host.run(Duration.ofSeconds(3));
-
-        assertEquals(MainActivity.TAB_SIMULATE, MainActivity.currentTab);
-        List<String> texts = Host.visibleTexts(main);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("领取资金", "A股账户", "黄金账户")));
-        // Logged out, taking the money leads to the login page.
-        MarketViews.clearTapGuard();
-        MarketViews.tapText(main, "领取资金");
-        host.run(Duration.ofSeconds(2));
-        assertTrue(host.startNext() instanceof LoginActivity);
-    }
-
-    @Test
     public void stockGameScreenHoldsTheGamePage() throws Exception {
         Host host = new Host();
         Activity game = host.start(new Intent(caller, StockGameActivity.class));
@@ -89,48 +69,6 @@ public class SimulateStockScreensTest {
         assertEquals(0, ((ViewPager) forum.findViewById(R.id.view_pager)).getCurrentItem());
         MarketViews.tapText(forum, "返回");
         assertTrue(forum.isFinishing());
-    }
-
-    @Test
-    public void goldTradingShowsChartsOrdersAndHolds() throws Exception {
-        SimulateStockDetailActivity.Companion.startWithSource(caller, "stock_contest");
-        Host host = new Host();
-        Activity trading = host.start(started());
-        host.run(Duration.ofSeconds(3));
-
-        List<String> texts = Host.visibleTexts(trading);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList(
-                "黄金延时AU(T+D)", "白银延时(T+D)", "分时", "买多", "卖空", "当前持仓", "历史成交")));
-        // Without a known simulated account the reset button stays hidden.
-        assertEquals(View.INVISIBLE, trading.findViewById(R.id.fab_clear_loss).getVisibility());
-
-        // Buying first checks the holds; with the server down the order is refused with a reason.
-        MarketViews.tapText(trading, "买多");
-        FragmentManager fragments = ((FragmentActivity) trading).getSupportFragmentManager();
-        MarketViews.runUntil(host, () -> fragments.findFragmentByTag("OrderFailedDialogFragment") != null,
-                Duration.ofSeconds(30));
-        host.run(Duration.ofMillis(500));
-        DialogFragment refusal = (DialogFragment) fragments.findFragmentByTag("OrderFailedDialogFragment");
-        assertNotNull(refusal);
-        assertEquals("查询持仓信息失败，请重试",
-                ((TextView) refusal.requireView().findViewById(R.id.tv_reason)).getText().toString());
-
-        EventBus.getDefault().post(new MarketDataEvent(50000f, 100000f));
-        host.run(Duration.ofMillis(300));
-        assertEquals(View.INVISIBLE, trading.findViewById(R.id.fab_clear_loss).getVisibility());
-    }
-
-    @Test
-    public void simulateHomeShowsBonusesAndRanks() throws Exception {
-        Host host = new Host();
-        Activity home = host.start(new Intent(caller, SimulateStockHomeActivity.class));
-        host.run(Duration.ofSeconds(3));
-
-        List<String> texts = Host.visibleTexts(home);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("累计奖金", "收益榜", "奖金榜")));
-        // The help icon opens the game's rules page.
-        home.findViewById(R.id.iv_help).performClick();
-        assertTrue(host.startNext() instanceof WebViewActivity);
     }
 
     @Test

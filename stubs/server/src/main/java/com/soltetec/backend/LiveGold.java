@@ -63,6 +63,7 @@ final class LiveGold {
             variety.unit = seed.get("unit").getAsInt();
             variety.margin = seed.get("margin").getAsDouble();
             varieties.put(variety.name, variety);
+            varieties.put(seed.get("code").getAsString(), variety);
         }
         initFund = gold.get("initFund").getAsDouble();
         this.trading = trading;
@@ -165,7 +166,7 @@ final class LiveGold {
         return board;
     }
 
-    /** The price of an order: the one the app sends, or the table's when it sends none. */
+    /** The price of an order: the one the app sends, or the table's when it sends none (no contract quote arrived). */
     private static double price(Call call, Variety variety) {
         String sent = call.param("price", "");
         try {
@@ -235,7 +236,7 @@ final class LiveGold {
 
     synchronized Map<String, Object> amount(Account account) {
         double total = total(account);
-        return Replies.map("totalAmount", LiveTrading.round(total), "holdProfit", LiveTrading.round(holdProfit(account)),
+        return Replies.map("totalAmount", LiveTrading.round(total - holdProfit(account)), "holdProfit", LiveTrading.round(holdProfit(account)),
                 "availableFund", LiveTrading.round(account.fund), "holdRatio", LiveTrading.round(margins(account) / total),
                 "rank", board().indexOf(account) + 1);
     }

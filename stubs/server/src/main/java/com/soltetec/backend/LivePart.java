@@ -15,6 +15,7 @@ final class LivePart implements BackendServer.Part {
     private final JsonObject data = DataSet.load("live");
     private final LiveTrading trading = new LiveTrading(data);
     private final LiveGold gold = new LiveGold(data, trading);
+    private final LiveStockbar stockbar = new LiveStockbar(data, trading);
     private LiveRooms rooms;
 
     @Override
@@ -25,6 +26,7 @@ final class LivePart implements BackendServer.Part {
         rooms = new LiveRooms(server, data);
         rooms.watchViewers();
         registerRooms(server);
+        registerStockbar(server);
     }
 
     /** The simulated A-share account: orders, holdings, queries and resets. */
@@ -216,5 +218,25 @@ final class LivePart implements BackendServer.Part {
         server.route("GET", GAME + "v1/android/redEnvelope/room", call -> Replies.ok(rooms.envelope(call)));
         server.route("GET", GAME + "v1/android/redEnvelope/grab", call -> Replies.ok(rooms.grab(call)));
         server.route("GET", "/rjhy-dynamic/api/1/config/analysis", call -> Replies.ok(rooms.config(call.param("key", ""))));
+    }
+
+    /**
+     * The stock bar and the contest's community, on the circle service. reviews/android and
+     * news/detail/android are also called by the news part's viewpoint screens (NewStockApi).
+     */
+    private void registerStockbar(BackendServer server) {
+        String news = "/rjhy-circle/api/1/news/customer/";
+        server.route("GET", news + "stockbar/list/android", call -> Replies.ok(stockbar.list(call, true)));
+        server.route("GET", news + "page/list/android/get", call -> {
+            java.util.Map<String, Object> reply = Replies.ok(stockbar.list(call, false));
+            reply.put("totalCount", stockbar.count(call));
+            return reply;
+        });
+        server.route("GET", news + "stockbar/detail/android", call -> Replies.ok(stockbar.detail(call)));
+        server.route("GET", news + "news/detail/android", call -> Replies.ok(stockbar.detail(call)));
+        server.route("GET", news + "stockbar/review/list/android", call -> Replies.ok(stockbar.reviews(call)));
+        server.route("POST", news + "publish/stockbar/unaudited/android", call -> Replies.ok(stockbar.publish(call)));
+        server.route("POST", news + "publish/unaudited/android", call -> Replies.ok(stockbar.publish(call)));
+        server.route("POST", "/rjhy-circle/api/1/review/customer/reviews/android", call -> Replies.ok(stockbar.comment(call)));
     }
 }

@@ -131,12 +131,12 @@ public final class LiveRooms {
 
     // ---- the broadcaster's side: what changes a room without an app call ----
 
-    /** Ends the room's current live: the room becomes a replay and "roominfo" tells its viewers. */
-    public synchronized void endLive(String roomNo) {
+    /** Starts the reserved live of the room: it is living now, and "roominfo" tells those waiting in it. */
+    public synchronized void startLive(String roomNo) {
         Room room = room(roomNo);
-        room.roomType = 3;
-        room.current().videoStatus = 0;
-        room.current().videoId = "vod-" + room.current().periodNo;
+        room.roomType = 1;
+        room.current().videoStatus = 1;
+        room.current().createTime = System.currentTimeMillis();
         publish(room.current(), "roominfo", roomJson(room, room.current(), ""));
     }
 

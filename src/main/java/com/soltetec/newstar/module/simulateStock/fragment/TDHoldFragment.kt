@@ -30,6 +30,7 @@ import com.soltetec.newstar.module.simulateStock.dialog.TDOperateConfirmDialogFr
 import com.soltetec.newstar.module.simulateStock.model.SimulateStockRepository
 import com.soltetec.newstar.provider.bean.EmptyHolderZ
 import com.soltetec.newstar.provider.bean.NamedPrice
+import com.soltetec.newstar.provider.bean.OrderPlacedEvent
 import com.soltetec.newstar.provider.bean.ReservedBean
 import com.soltetec.newstar.provider.bean.ValueBean
 import com.soltetec.newstar.provider.framework.ResultSubscriber
@@ -337,6 +338,14 @@ class TDHoldFragment : NBLazyFragment<BasePresenter<*, *>>(), QuotationDataManag
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTdOperateEvent(event: EmptyHolderZ) {
         Logger.log("TDHoldFragment", "onTdOperateEvent")
+        loadData2()
+    }
+
+    /**
+     * 下单成功，刷新持仓界面
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onOrderPlacedEvent(event: OrderPlacedEvent) {
         loadData2()
     }
 

@@ -1,0 +1,128 @@
+package com.soltetec.newstar.module.simulateStock;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltetec.newstar.BackendRunner;
+import com.soltetec.newstar.Host;
+import com.soltetec.newstar.R;
+import com.soltetec.newstar.module.market.MarketViews;
+import com.soltetec.newstar.module.simulateStock.dialog.RedPacketDialog;
+import com.soltetec.newstar.module.simulateStock.fragment.GoldBoardFragment;
+import com.soltetec.newstar.module.simulateStock.fragment.TDHoldFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Gold T+D through the stand-in: the contest's gold account, opening and closing a position, the T+D home. */
+@RunWith(BackendRunner.class)
+public class GoldTradingTest {
+
+    private final Host host = new Host();
+
+    @Before
+    public void signedOut() throws Exception {
+        ContestSteps.signedOut();
+    }
+
+    @Test
+    public void goldAccountOpensAndClosesALot() throws Exception {
+        Activity main = ContestSteps.contestTab(host);
+        ContestSteps.signInAndApply(host, main, "13900004001");
+        main.findViewById(R.id.tv_tab_name_2).performClick();
+        host.run(Duration.ofSeconds(1));
+        GoldBoardFragment board = ContestSteps.fragment(main, GoldBoardFragment.class);
+        MarketViews.runUntil(host, () -> "100000.00".equals(ContestSteps.text(board, R.id.tv_left_num)), Duration.ofSeconds(10));
+        assertEquals("100000.00", ContestSteps.text(board, R.id.tv_left_num));
+
+        board.requireView().findViewById(R.id.btn_go_trade).performClick();
+        FragmentActivity trade = (FragmentActivity) host.startNext();
+        MarketViews.awaitText(host, trade, "买多");
+        // No contract quote arrives here: the stand-in deals at its own gold price, 400.50.
+        MarketViews.tapText(trade, "买多");
+        DialogFragment lots = await(trade, "SelectNumberDialogFragment");
+        lots.requireView().findViewById(com.soltetec.kepler.R.id.tv_confirm).performClick();
+        DialogFragment confirm = await(trade, "TDOrderDialogFragment");
+        confirm.requireView().findViewById(R.id.confirm).performClick();
+        host.run(Duration.ofSeconds(2));
+        assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
+
+        TDHoldFragment holds = ContestSteps.fragment(trade, TDHoldFragment.class);
+        RecyclerView list = holds.requireView().findViewById(R.id.recycle_view_td_hold);
+        MarketViews.runUntil(host, () -> list.getChildCount() > 0, Duration.ofSeconds(20));
+        list.getChildAt(0).findViewById(R.id.tv_close_hold).performClick();
+        host.run(Duration.ofSeconds(1));
+        await(trade, "TDOperateConfirmDialogFragment").requireView()
+                .findViewById(com.soltetec.kepler.R.id.tv_confirm).performClick();
+        MarketViews.runUntil(host, () -> list.getChildCount() == 0, Duration.ofSeconds(20));
+        assertEquals(0, list.getChildCount());
+        MarketViews.tapText(trade, "历史成交");
+        MarketViews.awaitText(host, trade, "400.50");
+        assertTrue(Host.visibleTexts(trade).toString(), Host.visibleTexts(trade).contains("400.50"));
+    }
+
+    @Test
+    public void simulateHomeTakesACommentAndOpensTheBonus() throws Exception {
+        Activity main = ContestSteps.contestTab(host);
+        ContestSteps.signInAndApply(host, main, "13900004002");
+        Activity home = host.start(new Intent(main, SimulateStockHomeActivity.class));
+        MarketViews.awaitText(host, home, "金价站稳400，多单继续拿着");
+
+        // The welcome bonus given on applying: opening it shows its 8.88.
+        MarketViews.runUntil(host, () -> ShadowDialog.getLatestDialog() instanceof RedPacketDialog, Duration.ofSeconds(10));
+        RedPacketDialog bonus = (RedPacketDialog) ShadowDialog.getLatestDialog();
+        bonus.findViewById(R.id.iv_receive).performClick();
+        TextView amount = bonus.findViewById(R.id.tv_bonus);
+        MarketViews.runUntil(host, () -> "8.88".contentEquals(amount.getText()), Duration.ofSeconds(10));
+        assertEquals("8.88", amount.getText().toString());
+        bonus.dismiss();
+
+        EditText input = home.findViewById(R.id.et_def_keyboard_chat);
+        View send = home.findViewById(R.id.btn_def_keyboard_send);
+        MarketViews.clearTapGuard();
+        input.setText("今天金价稳了");
+        send.performClick();
+        MarketViews.awaitText(host, home, "今天金价稳了");
+        assertTrue(Host.visibleTexts(home).contains("用户4002"));
+    }
+
+    private DialogFragment await(FragmentActivity activity, String tag) throws InterruptedException {
+        MarketViews.runUntil(host, () -> find(activity.getSupportFragmentManager(), tag) != null, Duration.ofSeconds(20));
+        host.run(Duration.ofMillis(500));
+        DialogFragment dialog = find(activity.getSupportFragmentManager(), tag);
+        assertTrue(tag, dialog != null);
+        return dialog;
+    }
+
+    /** The dialog of the tag, shown by the activity or by one of its fragments. */
+    private static DialogFragment find(FragmentManager manager, String tag) {
+        Fragment found = manager.findFragmentByTag(tag);
+        if (found instanceof DialogFragment && found.getView() != null) {
+            return (DialogFragment) found;
+        }
+        for (Fragment fragment : manager.getFragments()) {
+            DialogFragment inner = fragment.isAdded() ? find(fragment.getChildFragmentManager(), tag) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+}
