@@ -28,7 +28,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The older live screen through the stand-in: a text live with its chat, an unknown room, questions. */
+/** The older live screen through the stand-in: a live with its chat, an unknown room, questions. */
 @RunWith(BackendRunner.class)
 public class LiveActivityTest {
 
@@ -44,19 +44,19 @@ public class LiveActivityTest {
     }
 
     @Test
-    public void textLiveShowsItsChatAndEachNewCommentOnce() throws Exception {
+    public void liveShowsItsChatAndEachNewCommentOnce() throws Exception {
         Host host = new Host();
-        Activity activity = host.start(liveIntent("R4001"));
-        MarketViews.awaitText(host, activity, "早盘黄金震荡上行，关注400关口");
+        Activity activity = host.start(liveIntent("R10000181"));
+        MarketViews.awaitText(host, activity, "医药和消费可以重点关注");
         List<String> texts = Host.visibleTexts(activity);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("午间盘面解读", "直播中", "互动", "老师，白银还能追吗？")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("今日大赛战况点评", "直播中", "互动", "往期")));
 
         // Another viewer's comment comes over the room's topic, once.
         BackendServer.get().accounts().sendCode("13900005001");
         Accounts.User other = BackendServer.get().accounts().signIn("13900005001",
                 BackendServer.get().accounts().lastCode("13900005001"), null);
-        assertTrue(LiveApiFactory.getNewLiveApi().sendMessage("R4001", "com.soltetec.kepler", 100, other.roomToken,
-                "白银我先观望", "P4001").toBlocking().first().isNewSuccess());
+        assertTrue(LiveApiFactory.getNewLiveApi().sendMessage("R10000181", "com.soltetec.kepler", 100, other.roomToken,
+                "白银我先观望", "P181003").toBlocking().first().isNewSuccess());
         MarketViews.awaitText(host, activity, "白银我先观望");
         host.run(Duration.ofSeconds(2));
         assertEquals(1, Collections.frequency(Host.visibleTexts(activity), "白银我先观望"));

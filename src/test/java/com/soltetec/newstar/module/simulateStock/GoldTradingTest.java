@@ -84,6 +84,7 @@ public class GoldTradingTest {
         ContestSteps.signInAndApply(host, main, "13900004002");
         Activity home = host.start(new Intent(main, SimulateStockHomeActivity.class));
         MarketViews.awaitText(host, home, "金价站稳400，多单继续拿着");
+        assertTrue(Host.visibleTexts(home).toString(), Host.visibleTexts(home).contains("股海老张"));
 
         // The welcome bonus given on applying: opening it shows its 8.88.
         MarketViews.runUntil(host, () -> ShadowDialog.getLatestDialog() instanceof RedPacketDialog, Duration.ofSeconds(10));
@@ -100,7 +101,7 @@ public class GoldTradingTest {
         input.setText("今天金价稳了");
         send.performClick();
         MarketViews.awaitText(host, home, "今天金价稳了");
-        assertTrue(Host.visibleTexts(home).contains("用户4002"));
+        assertTrue(Host.visibleTexts(home).toString(), Host.visibleTexts(home).contains("用户4002"));
     }
 
     private DialogFragment await(FragmentActivity activity, String tag) throws InterruptedException {

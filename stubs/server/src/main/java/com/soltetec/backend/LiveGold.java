@@ -331,6 +331,10 @@ final class LiveGold {
         return list;
     }
 
+    synchronized int reviewCount() {
+        return reviews.size();
+    }
+
     /** Adds the user's comment (at most 200 characters, as the app checks) and answers the first page. */
     synchronized List<Object> addReview(Call call) {
         LiveTrading.Player author = trading.player(call.requireUser());

@@ -126,7 +126,11 @@ final class LivePart implements BackendServer.Part {
         // A reset card is available once the user holds one (given on applying to the contest).
         server.route("GET", GAME + "v1/gift/android/isInitAvailCard", call -> Replies.ok(
                 trading.player(call.requireUser()).resetCards > 0));
-        server.route("GET", GAME + "v1/android/getOpinionReviewForPage", call -> Replies.ok(gold.reviews(call)));
+        server.route("GET", GAME + "v1/android/getOpinionReviewForPage", call -> {
+            java.util.Map<String, Object> reply = Replies.ok(gold.reviews(call));
+            reply.put("total", gold.reviewCount());
+            return reply;
+        });
         server.route("POST", GAME + "v1/android/addOpinionReview", call -> Replies.ok(gold.addReview(call)));
         server.route("GET", GAME + "v1/android/supportReview", call -> {
             gold.support(call, true);

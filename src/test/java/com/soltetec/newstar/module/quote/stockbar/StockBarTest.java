@@ -23,7 +23,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertTrue;
 
-/** A stock's bar through the stand-in: its posts, a new post that shows in the list, a comment on it. */
+/** An index's stock bar through the stand-in: its posts, a new post that shows in the list, a comment on it. */
 @RunWith(BackendRunner.class)
 public class StockBarTest {
 
@@ -37,13 +37,13 @@ public class StockBarTest {
     @Test
     public void stockBarShowsPostsTakesANewOneAndItsComment() throws Exception {
         Stock stock = new Stock();
-        stock.name = "星河科技";
-        stock.symbol = "600101";
+        stock.name = "上证指数";
+        stock.symbol = "000001";
         stock.market = "sh";
         Activity detail = host.start(QuotationDetailActivity.createStockIntent(RuntimeEnvironment.getApplication(), stock));
         host.run(Duration.ofSeconds(2));
         MarketViews.tapText(detail, "股圈");
-        MarketViews.awaitText(host, detail, "星河科技还能拿吗");
+        MarketViews.awaitText(host, detail, "指数站上3000点");
         assertTrue(Host.visibleTexts(detail).contains("短线看法"));
 
         // Posting asks a guest to log in first.
