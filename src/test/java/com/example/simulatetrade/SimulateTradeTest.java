@@ -88,6 +88,15 @@ public class SimulateTradeTest {
         MarketViews.awaitText(host, trade, "1000");
         List<String> texts = Host.visibleTexts(trade);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("明湖医药", "1000", "41.20")));
+
+        // 查询 > 委托: the three orders, dealt, cancelled and refused not among them.
+        MarketViews.tapText(trade, "查询");
+        host.run(Duration.ofSeconds(1));
+        trade.findViewById(R.id.layout_delegate).performClick();
+        Activity query = host.startNext();
+        MarketViews.awaitText(host, query, "已撤");
+        texts = Host.visibleTexts(query);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("已成", "已撤")));
     }
 
     /** Picks the stock from the offered ones, gets its quote as the quote socket sends it, orders. */

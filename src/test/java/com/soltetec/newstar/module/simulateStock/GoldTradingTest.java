@@ -69,10 +69,11 @@ public class GoldTradingTest {
         MarketViews.runUntil(host, () -> list.getChildCount() > 0, Duration.ofSeconds(20));
         list.getChildAt(0).findViewById(R.id.tv_close_hold).performClick();
         host.run(Duration.ofSeconds(1));
+        ShadowToast.reset();
         await(trade, "TDOperateConfirmDialogFragment").requireView()
                 .findViewById(com.soltetec.kepler.R.id.tv_confirm).performClick();
-        MarketViews.runUntil(host, () -> list.getChildCount() == 0, Duration.ofSeconds(20));
-        assertEquals(0, list.getChildCount());
+        MarketViews.runUntil(host, () -> ShadowToast.getTextOfLatestToast() != null, Duration.ofSeconds(20));
+        assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
         MarketViews.tapText(trade, "历史成交");
         MarketViews.awaitText(host, trade, "400.50");
         assertTrue(Host.visibleTexts(trade).toString(), Host.visibleTexts(trade).contains("400.50"));

@@ -44,7 +44,8 @@ public class StockBarTest {
         host.run(Duration.ofSeconds(2));
         MarketViews.tapText(detail, "股圈");
         MarketViews.awaitText(host, detail, "指数站上3000点");
-        assertTrue(Host.visibleTexts(detail).contains("短线看法"));
+        assertTrue(Host.visibleTexts(detail).toString(), Host.visibleTexts(detail).containsAll(
+                java.util.Arrays.asList("指数站上3000点", "短线看法")));
 
         // Posting asks a guest to log in first.
         detail.findViewById(R.id.btn_publish).performClick();
