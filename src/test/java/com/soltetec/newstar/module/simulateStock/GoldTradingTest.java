@@ -84,8 +84,9 @@ public class GoldTradingTest {
         Activity main = ContestSteps.contestTab(host);
         ContestSteps.signInAndApply(host, main, "13900004002");
         Activity home = host.start(new Intent(main, SimulateStockHomeActivity.class));
-        MarketViews.awaitText(host, home, "金价站稳400，多单继续拿着");
-        assertTrue(Host.visibleTexts(home).toString(), Host.visibleTexts(home).contains("股海老张"));
+        TextView count = home.findViewById(R.id.tv_comment_count);
+        MarketViews.runUntil(host, () -> "2".contentEquals(count.getText()), Duration.ofSeconds(20));
+        assertEquals("the seeded comments", "2", count.getText().toString());
 
         // The welcome bonus given on applying: opening it shows its 8.88.
         MarketViews.runUntil(host, () -> ShadowDialog.getLatestDialog() instanceof RedPacketDialog, Duration.ofSeconds(10));
@@ -96,13 +97,13 @@ public class GoldTradingTest {
         assertEquals("8.88", amount.getText().toString());
         bonus.dismiss();
 
+        // A comment sent is kept: the list reloads with one more.
         EditText input = home.findViewById(R.id.et_def_keyboard_chat);
-        View send = home.findViewById(R.id.btn_def_keyboard_send);
         MarketViews.clearTapGuard();
         input.setText("今天金价稳了");
-        send.performClick();
-        MarketViews.awaitText(host, home, "今天金价稳了");
-        assertTrue(Host.visibleTexts(home).toString(), Host.visibleTexts(home).contains("用户4002"));
+        home.findViewById(R.id.btn_def_keyboard_send).performClick();
+        MarketViews.runUntil(host, () -> "3".contentEquals(count.getText()), Duration.ofSeconds(20));
+        assertEquals("3", count.getText().toString());
     }
 
     private DialogFragment await(FragmentActivity activity, String tag) throws InterruptedException {

@@ -4,26 +4,29 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lorneza.data.Stock;
 import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.Host;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.market.MarketViews;
-import com.soltetec.newstar.module.quote.detail.QuotationDetailActivity;
 import com.soltetec.newstar.module.quote.stockbar.post.PostActivity;
 import com.soltetec.newstar.module.quote.stockbar.postdetail.StockBarPointDetailActivity;
 import com.soltetec.newstar.module.simulateStock.ContestSteps;
+import com.soltetec.newstar.module.simulateStock.GameForumActivity;
+import com.sina.ggt.httpprovider.HttpApiFactory;
+import com.sina.ggt.httpprovider.StockBarApi;
+import com.sina.ggt.httpprovider.data.stockbar.StockBarPoint;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** An index's stock bar through the stand-in: its posts, a new post that shows in the list, a comment on it. */
+/** The stock bar through the stand-in: the contest's board of posts, a new post and a comment; a stock's posts. */
 @RunWith(BackendRunner.class)
 public class StockBarTest {
 
@@ -35,24 +38,17 @@ public class StockBarTest {
     }
 
     @Test
-    public void stockBarShowsPostsTakesANewOneAndItsComment() throws Exception {
-        Stock stock = new Stock();
-        stock.name = "上证指数";
-        stock.symbol = "000001";
-        stock.market = "sh";
-        Activity detail = host.start(QuotationDetailActivity.createStockIntent(RuntimeEnvironment.getApplication(), stock));
-        host.run(Duration.ofSeconds(2));
-        MarketViews.tapText(detail, "股圈");
-        MarketViews.awaitText(host, detail, "指数站上3000点");
-        assertTrue(Host.visibleTexts(detail).toString(), Host.visibleTexts(detail).containsAll(
-                java.util.Arrays.asList("指数站上3000点", "短线看法")));
-
-        // Posting asks a guest to log in first.
-        detail.findViewById(R.id.btn_publish).performClick();
+    public void contestBoardShowsPostsTakesANewOneAndItsComment() throws Exception {
+        Activity main = ContestSteps.contestTab(host);
+        MarketViews.tapText(main, "领取资金");
         host.run(Duration.ofSeconds(1));
         ContestSteps.signIn(host, host.startNext(), "13900006001");
-        MarketViews.clearTapGuard();
-        detail.findViewById(R.id.btn_publish).performClick();
+        main.findViewById(R.id.tv_more_communication).performClick();
+        Activity forum = host.startNext();
+        assertTrue(String.valueOf(forum), forum instanceof GameForumActivity);
+        MarketViews.awaitText(host, forum, "加仓明湖医药两千股");
+
+        forum.findViewById(R.id.btn_publish).performClick();
         host.run(Duration.ofSeconds(1));
         Activity write = host.startNext();
         assertTrue(String.valueOf(write), write instanceof PostActivity);
@@ -60,11 +56,11 @@ public class StockBarTest {
         ((EditText) write.findViewById(R.id.et_content)).setText("年报预增，回调就是机会");
         ((TextView) write.findViewById(com.soltetec.kepler.R.id.tv_title_right)).performClick();
         MarketViews.runUntil(host, write::isFinishing, Duration.ofSeconds(20));
-        MarketViews.awaitText(host, detail, "回调加仓");
+        MarketViews.awaitText(host, forum, "年报预增，回调就是机会");
 
         // The new post, opened, takes a comment.
         MarketViews.clearTapGuard();
-        MarketViews.tapText(detail, "年报预增，回调就是机会");
+        MarketViews.tapText(forum, "年报预增，回调就是机会");
         host.run(Duration.ofSeconds(1));
         Activity post = host.startNext();
         assertTrue(String.valueOf(post), post instanceof StockBarPointDetailActivity);
@@ -73,5 +69,17 @@ public class StockBarTest {
         post.findViewById(R.id.btn_def_keyboard_send).performClick();
         MarketViews.awaitText(host, post, "说得对");
         assertTrue(Host.visibleTexts(post).toString(), Host.visibleTexts(post).contains("说得对"));
+    }
+
+    @Test
+    public void aStocksPostsArePagedAndKeptToItsSymbolAndMarket() {
+        StockBarApi api = HttpApiFactory.getStockBarApi();
+        List<StockBarPoint> first = api.stockBarList(null, "1", "app", "000001", "sh", "1", "1").toBlocking().first().data;
+        List<StockBarPoint> second = api.stockBarList(null, "1", "app", "000001", "sh", "2", "1").toBlocking().first().data;
+        assertEquals("the top post first", "指数站上3000点", first.get(0).getTitle());
+        assertEquals("短线看法", second.get(0).getTitle());
+        assertEquals(0, api.stockBarList(null, "1", "app", "000001", "sz", "1", "20").toBlocking().first().data.size());
+        assertEquals("医药回暖", api.stockBarList(null, "1", "app", "000505", "sz", "1", "20").toBlocking().first()
+                .data.get(0).getTitle());
     }
 }
