@@ -2,7 +2,7 @@ package com.soltetec.newstar.module.quote.stockbar.post
 
 import com.nortevio.mvp.framework.presenter.BasePresenter
 import com.soltetec.newstar.base.provider.framework.ApiException
-import com.soltetec.newstar.module.quote.stockbar.StockBarMarkerTwo
+import com.soltetec.newstar.module.quote.stockbar.StockBarPostSuccessEvent
 import com.soltetec.newstar.provider.framework.ResultSubscriber
 import com.sina.ggt.httpprovider.data.Result
 import org.greenrobot.eventbus.EventBus
@@ -28,12 +28,12 @@ class PostPresenter(view: PostView) : BasePresenter<PostModel, PostView>(PostMod
                 }
 
                 private fun handleResult(result: Result<String>) {
-                    // A success notifies the view, then posts StockBarMarkerTwo on the default
-                    // EventBus. A non-success result is reported as muted when flagged, otherwise
+                    // A success notifies the view, then posts StockBarPostSuccessEvent on the
+                    // default EventBus. A non-success result is reported as muted when flagged, otherwise
                     // as a plain failure.
                     if (result.isNewSuccess) {
                         view.onPostSucceeded()
-                        EventBus.getDefault().post(StockBarMarkerTwo())
+                        EventBus.getDefault().post(StockBarPostSuccessEvent())
                     } else {
                         if (result.isMuted) {
                             view.onPostMuted()
@@ -64,7 +64,7 @@ class PostPresenter(view: PostView) : BasePresenter<PostModel, PostView>(PostMod
                 private fun handleResult(result: Result<String>) {
                     if (result.isNewSuccess) {
                         view.onPostSucceeded()
-                        EventBus.getDefault().post(StockBarMarkerTwo())
+                        EventBus.getDefault().post(StockBarPostSuccessEvent())
                     } else {
                         if (result.isMuted) {
                             view.onPostMuted()

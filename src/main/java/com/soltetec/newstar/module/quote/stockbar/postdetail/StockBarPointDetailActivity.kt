@@ -24,7 +24,7 @@ import com.soltetec.newstar.base.support.widget.ProgressContent
 import com.soltetec.newstar.freeLoginSdk.login.FreeLoginManager
 import com.soltetec.newstar.module.ImageLoader2
 import com.soltetec.newstar.module.me.UserHelper
-import com.soltetec.newstar.module.quote.stockbar.StockBarMarkerOne
+import com.soltetec.newstar.module.quote.stockbar.StockBarCommentsEvent
 import com.soltetec.newstar.module.quote.stockbar.StockBarPointLikeEvent
 import com.soltetec.newstar.module.quote.stockbar.post.StockBarDetailView
 import com.soltetec.newstar.module.quote.stockbar.post.StockBarPostPresenter
@@ -416,7 +416,7 @@ class StockBarPointDetailActivity : NBBaseActivity<StockBarPostPresenter>(),
     override fun onReplySuccess() {
         // Reloads the point, which in turn reloads the first comment page with the new reply.
         loadDetail()
-        EventBus.getDefault().post(StockBarMarkerOne())
+        EventBus.getDefault().post(StockBarCommentsEvent())
     }
 
     override fun onReplyFailure() {
