@@ -30,6 +30,9 @@ public class BackendRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("com.soltetec.backend.")
+                // Robolectric's sandbox cache compares classes, not packages, not to acquire: a
+                // class named here keeps these tests out of the sandboxes of plain tests.
+                .doNotAcquireClass("com.soltetec.backend.BackendServer")
                 .build();
     }
 

@@ -13,13 +13,16 @@ final class LivePart implements BackendServer.Part {
     private static final String GAME = "/rjhy-simulate-trade/api/";
 
     private final JsonObject data = DataSet.load("live");
-    private final LiveTrading trading = new LiveTrading(data);
-    private final LiveGold gold = new LiveGold(data, trading);
-    private final LiveStockbar stockbar = new LiveStockbar(data, trading);
+    private LiveTrading trading;
+    private LiveGold gold;
+    private LiveStockbar stockbar;
     private LiveRooms rooms;
 
     @Override
     public void register(BackendServer server) {
+        trading = new LiveTrading(server, data);
+        gold = new LiveGold(data, trading);
+        stockbar = new LiveStockbar(data, trading);
         registerTrading(server);
         registerContest(server);
         registerGold(server);

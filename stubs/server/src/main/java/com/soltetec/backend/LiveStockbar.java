@@ -77,10 +77,14 @@ final class LiveStockbar {
         }
     }
 
+    /**
+     * The post of the id. The circle service's detail and review paths are also called with the
+     * ids of the news part's viewpoints: an id that is no post is answered as an unknown call.
+     */
     private Post post(String id) {
         Post post = posts.get(id);
         if (post == null) {
-            throw new Refusal(-1, "帖子不存在");
+            throw new Refusal(404, "no such call", 404);
         }
         return post;
     }

@@ -86,6 +86,7 @@ final class LiveTrading {
         final List<Map<String, Object>> resets = new ArrayList<>();
     }
 
+    private final BackendServer server;
     private final JsonObject data;
     private final Map<String, Quote> quotes = new LinkedHashMap<>();
     final Map<String, Player> players = new LinkedHashMap<>();
@@ -93,7 +94,8 @@ final class LiveTrading {
     final String contestId;
     private long nextId = 1;
 
-    LiveTrading(JsonObject data) {
+    LiveTrading(BackendServer server, JsonObject data) {
+        this.server = server;
         this.data = data;
         for (JsonElement each : data.getAsJsonArray("stocks")) {
             JsonObject stock = each.getAsJsonObject();
@@ -193,8 +195,9 @@ final class LiveTrading {
         return accounts.get(player.userName + "|" + contestId);
     }
 
+    /** Whether the session's user applied; asked at every start and sign-in, a session it doesn't know has not. */
     synchronized boolean applied(Call call, String activityId) {
-        Accounts.User user = call.user();
+        Accounts.User user = call.token().isEmpty() ? null : server.accounts().byToken(call.token());
         return user != null && accounts.containsKey(player(user).userName + "|" + activityId);
     }
 

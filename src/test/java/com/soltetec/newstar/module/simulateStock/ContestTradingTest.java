@@ -1,4 +1,4 @@
-package com.example.simulatetrade;
+package com.soltetec.newstar.module.simulateStock;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.example.simulatetrade.buysell.BuyAndSellFragment;
 import com.example.simulatetrade.cancelorder.CancelOrderFragment;
+import com.example.simulatetrade.R;
 import com.example.simulatetrade.my.MySimulateActivity;
 import com.lorneza.data.DynaQuotation;
 import com.lorneza.data.Stock;
@@ -15,7 +16,6 @@ import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.Host;
 import com.soltetec.newstar.base.hotstock.StockItem;
 import com.soltetec.newstar.module.market.MarketViews;
-import com.soltetec.newstar.module.simulateStock.ContestSteps;
 import com.soltetec.newstar.module.simulateStock.fragment.StockBoardFragment;
 import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.sina.ggt.httpprovider.NewStockApi;
@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Simulated A-share trading through the stand-in: buying, a pending order cancelled, the holdings, the rules. */
 @RunWith(BackendRunner.class)
-public class SimulateTradeTest {
+public class ContestTradingTest {
 
     private final Host host = new Host();
 
