@@ -193,11 +193,13 @@ public class ProgressContent extends FrameLayout {
     }
 
     /**
-     * Shows the given state view, or the content when it is null, and hides everything else.
+     * Shows the given state view, or the content when it is null, and hides everything else. The
+     * content is hidden but kept laid out under a state view, so pages that fill it while loading
+     * (a list's header rows) find their views.
      */
     private void switchTo(View state) {
         for (View view : contentViews) {
-            view.setVisibility(state == null ? VISIBLE : GONE);
+            view.setVisibility(state == null ? VISIBLE : INVISIBLE);
         }
         View[] states = {progressView, emptyView, errorView};
         for (View view : states) {
