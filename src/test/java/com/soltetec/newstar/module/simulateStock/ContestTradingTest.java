@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import com.example.simulatetrade.buysell.BuyAndSellFragment;
+import com.example.simulatetrade.buysell.popup.OrderConfirmDialog;
 import com.example.simulatetrade.cancelorder.CancelOrderFragment;
 import com.example.simulatetrade.R;
 import com.example.simulatetrade.my.MySimulateActivity;
@@ -121,7 +122,9 @@ public class ContestTradingTest {
         ((EditText) buy.requireView().findViewById(R.id.tv_sim_delegation_price)).setText(price);
         ((EditText) buy.requireView().findViewById(R.id.tv_sim_delegation_num)).setText(num);
         buy.requireView().findViewById(R.id.btn_buy_sell).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ok).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue("no confirmation, toast " + ShadowToast.getTextOfLatestToast(), confirm instanceof OrderConfirmDialog);
+        confirm.findViewById(R.id.tv_confirm_ok).performClick();
         host.run(Duration.ofSeconds(2));
     }
 
