@@ -315,43 +315,37 @@ public final class LiveRooms {
 
     /** Counts the broker's subscriptions to the room topics: entering and leaving a room publish "userCount". */
     void watchViewers() {
-        try {
-            java.lang.reflect.Field field = Mqtt.class.getDeclaredField("broker");
-            field.setAccessible(true);
-            ((io.moquette.broker.Server) field.get(server.mqtt())).addInterceptHandler(new AbstractInterceptHandler() {
-                @Override
-                public String getID() {
-                    return "live-rooms";
-                }
+        server.mqtt().addInterceptHandler(new AbstractInterceptHandler() {
+            @Override
+            public String getID() {
+                return "live-rooms";
+            }
 
-                @Override
-                public void onSubscribe(InterceptSubscribeMessage message) {
-                    viewerChanged(message.getTopicFilter(), message.getClientID(), true);
-                }
+            @Override
+            public void onSubscribe(InterceptSubscribeMessage message) {
+                viewerChanged(message.getTopicFilter(), message.getClientID(), true);
+            }
 
-                @Override
-                public void onUnsubscribe(InterceptUnsubscribeMessage message) {
-                    viewerChanged(message.getTopicFilter(), message.getClientID(), false);
-                }
+            @Override
+            public void onUnsubscribe(InterceptUnsubscribeMessage message) {
+                viewerChanged(message.getTopicFilter(), message.getClientID(), false);
+            }
 
-                @Override
-                public void onDisconnect(InterceptDisconnectMessage message) {
-                    left(message.getClientID());
-                }
+            @Override
+            public void onDisconnect(InterceptDisconnectMessage message) {
+                left(message.getClientID());
+            }
 
-                @Override
-                public void onConnectionLost(InterceptConnectionLostMessage message) {
-                    left(message.getClientID());
-                }
+            @Override
+            public void onConnectionLost(InterceptConnectionLostMessage message) {
+                left(message.getClientID());
+            }
 
-                @Override
-                public void onSessionLoopError(Throwable error) {
-                    // the broker goes on
-                }
-            });
-        } catch (ReflectiveOperationException e) {
-            System.out.println("stand-in back end: live room viewers not counted: " + e);
-        }
+            @Override
+            public void onSessionLoopError(Throwable error) {
+                // the broker goes on
+            }
+        });
     }
 
     private synchronized void viewerChanged(String topic, String clientId, boolean entered) {

@@ -40,6 +40,11 @@ public final class Mqtt {
                 .build(), "backend");
     }
 
+    /** Lets a part follow the clients' subscriptions and disconnections. */
+    public void addInterceptHandler(io.moquette.interception.InterceptHandler handler) {
+        broker.addInterceptHandler(handler);
+    }
+
     void close() {
         broker.stopServer();
     }
