@@ -6,6 +6,9 @@ import android.os.Looper;
 
 import com.nortevio.retrofit2.exception.RequestException;
 
+import com.soltetec.newstar.WithoutBackend;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Kept switches answer at once; a fetch that fails is reported on the main thread and keeps them. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineConfigManagerTest {
+
+    @Rule
+    public final WithoutBackend withoutBackend = new WithoutBackend();
 
     @Test
     public void keptValuesSurviveAFailedFetch() throws Exception {

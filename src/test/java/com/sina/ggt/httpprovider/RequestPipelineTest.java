@@ -13,6 +13,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import com.soltetec.newstar.WithoutBackend;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +45,9 @@ import static org.junit.Assert.fail;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestPipelineTest {
+
+    @Rule
+    public final WithoutBackend withoutBackend = new WithoutBackend();
 
     private ServerSocket server;
     private volatile int status = 200;

@@ -4,6 +4,9 @@ import com.nortevio.domain.DomainUtil;
 import com.sina.ggt.httpprovider.RetrofitFactory;
 
 import org.junit.After;
+import com.soltetec.newstar.WithoutBackend;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +23,9 @@ import static org.junit.Assert.assertNotEquals;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerConfigTest {
+
+    @Rule
+    public final WithoutBackend withoutBackend = new WithoutBackend();
 
     @After
     public void tearDown() {
