@@ -2,101 +2,175 @@ package com.soltetec.newstar.module.headline;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.VideoView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.Host;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.headline.detail.SpecialTopicActivity;
 import com.soltetec.newstar.module.headline.detail.VideoDetailActivity;
 import com.soltetec.newstar.module.headline.publisher.PublisherHomeActivity;
-import com.soltetec.newstar.module.headline.section.SectionDetailActivity;
-import com.soltetec.newstar.module.headline.section.ThemeDetailActivity;
-import com.soltetec.newstar.module.headline.specialtopic.ColumnDetailActivity;
+import com.soltetec.newstar.module.headline.viewpoint.ViewPointListFragment;
 import com.soltetec.newstar.module.headline.viewpoint.detail.ViewPointDetailActivity;
+import com.soltetec.newstar.module.home.list.StockRadioDetailActivity;
+import com.soltetec.newstar.module.main.MainActivity;
+import com.soltetec.newstar.module.me.UserHelper;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The headline screens, each opened as its callers open it; with no server they show their error states. */
-@RunWith(RobolectricTestRunner.class)
+/** The headline screens with the stand-in answering: viewpoints, a viewpoint's video, a publisher, a special topic. */
+@RunWith(BackendRunner.class)
 public class HeadlineScreensTest {
-
-    private static final String LOAD_FAILED = "加载失败，点击重试";
 
     private final Host host = new Host();
 
-    private Activity open(Intent intent) throws Exception {
-        Activity activity = host.start(intent);
-        host.run(Duration.ofSeconds(3));
-        return activity;
+    @Before
+    public void signedIn() {
+        MainActivity.currentTab = MainActivity.TAB_HOME;
+        Callers.signIn("13900000021");
+    }
+
+    @After
+    public void backToTheHomeTab() {
+        MainActivity.currentTab = MainActivity.TAB_HOME;
+    }
+
+    private Activity tap(View view) throws Exception {
+        view.performClick();
+        host.run(Duration.ofSeconds(2));
+        Activity next = host.startNext();
+        host.run(Duration.ofSeconds(2));
+        return next;
     }
 
     @Test
-    public void specialTopicShowsItsKnownTitleAndRetriesAfterAFailedLoad() throws Exception {
-        Activity topic = open(Callers.intentOf(a -> a.startActivity(SpecialTopicActivity.Companion.createIntent(a, "xlhxg.tj.mrfp"))));
-        assertEquals("每日复盘", ((TextView) topic.findViewById(R.id.tv_title)).getText().toString());
-        Callers.awaitText(host, topic, LOAD_FAILED);
-        assertTrue(Host.visibleTexts(topic).contains(LOAD_FAILED));
-        Callers.tapRetry(topic);
-        assertFalse("loading again", Host.visibleTexts(topic).contains(LOAD_FAILED));
-        Callers.awaitText(host, topic, LOAD_FAILED);
-        assertTrue(Host.visibleTexts(topic).contains(LOAD_FAILED));
-    }
-
-    @Test
-    public void videoDetailSwitchesItsCommentOrder() throws Exception {
-        Activity video = open(Callers.intentOf(a -> VideoDetailActivity.Companion.start(a, "N1", "headline_recommend")));
-        TextView sort = video.findViewById(R.id.sort);
-        assertEquals("按最新", sort.getText().toString());
-        sort.performClick();
+    public void viewpointsAreCommentedAndLikedAndTheirVideoPlaysFromItsFileAddress() throws Exception {
+        FragmentActivity main = (FragmentActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         host.run(Duration.ofSeconds(1));
-        assertEquals("按最热", sort.getText().toString());
+        ((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(MainActivity.TAB_HEADLINE).performClick();
+        host.run(Duration.ofSeconds(2));
+        // The viewpoints channel, as switching to it from elsewhere asks for.
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.soltetec.newstar.base.provider.event.SwitchHeadlineTabEvent("viewpoint"));
+        host.run(Duration.ofSeconds(3));
+        RecyclerView list = Callers.fragment(main, ViewPointListFragment.class).requireView().findViewById(R.id.recycler_view);
+        List<String> rows = Callers.rowTexts(host, list);
+        // Ten a page, the last two of twelve on the next.
+        assertTrue(rows.toString(), rows.containsAll(List.of("今天的调整是上车机会还是下车信号？我的看法是分化中找结构。", "王明远", "周末功课：下周三条主线。")));
+
+        Activity detail = tap(Callers.rowWith(host, list, "今天的调整是上车机会还是下车信号？我的看法是分化中找结构。")
+                .findViewById(com.soltetec.kepler.R.id.tv_content));
+        assertTrue("viewpoint opened, not " + detail, detail instanceof ViewPointDetailActivity);
+        RecyclerView comments = detail.findViewById(com.soltetec.kepler.R.id.rv_comment_list);
+        assertTrue(Callers.rowTexts(host, comments).contains("说得很透彻，受教了"));
+        assertEquals("20", ((android.widget.TextView) detail.findViewById(com.soltetec.kepler.R.id.tv_like_count)
+                .findViewById(R.id.tv_bottom_like_count)).getText().toString());
+        detail.findViewById(com.soltetec.kepler.R.id.tv_like_count).performClick();
+        host.run(Duration.ofSeconds(2));
+        assertEquals("21", ((android.widget.TextView) detail.findViewById(com.soltetec.kepler.R.id.tv_like_count)
+                .findViewById(R.id.tv_bottom_like_count)).getText().toString());
+        com.soltetec.newstar.support.widget.DefKeyBoard keyboard = detail.findViewById(com.soltetec.kepler.R.id.ek_bar);
+        keyboard.getEtChat().setText("分化里找确定性");
+        keyboard.getBtnSend().performClick();
+        host.run(Duration.ofSeconds(2));
+        assertTrue(Callers.rowTexts(host, comments).contains("分化里找确定性"));
+        detail.finish();
+
+        // The video viewpoint: its address comes from the file service, and the player is given it.
+        Activity video = tap(Callers.rowWith(host, list, "视频：三分钟看懂量价关系。").findViewById(R.id.tv_video_title));
+        assertTrue("video opened, not " + video, video instanceof VideoDetailActivity);
+        assertTrue(Host.visibleTexts(video).contains("三分钟看懂量价关系"));
+        video.findViewById(R.id.iv_video_cover_play).performClick();
+        host.run(Duration.ofSeconds(2));
+        VideoView player = find(video.findViewById(R.id.pltv_video), VideoView.class);
+        assertTrue(shadowOf(player).getVideoURIString(), shadowOf(player).getVideoURIString().endsWith("/files/media/video/m005.mp4"));
     }
 
     @Test
-    public void publisherHomeShowsTheFailedLoad() throws Exception {
-        Activity publisher = open(Callers.intentOf(a -> PublisherHomeActivity.LAUNCHER.start(a, "A1")));
-        Callers.awaitText(host, publisher, LOAD_FAILED);
-        assertTrue(Host.visibleTexts(publisher).contains(LOAD_FAILED));
+    public void aPublisherFromTheRadioListShowsHisChannelsAndIsFollowed() throws Exception {
+        Activity radio = host.start(new Intent(RuntimeEnvironment.getApplication(), StockRadioDetailActivity.class));
+        host.run(Duration.ofSeconds(2));
+        RecyclerView teachers = radio.findViewById(R.id.recycler_view);
+        Activity publisher = tap(Callers.rowWith(host, teachers, "王明远"));
+        assertTrue("publisher opened, not " + publisher, publisher instanceof PublisherHomeActivity);
+        host.run(Duration.ofSeconds(2));
+        List<String> texts = Host.visibleTexts(publisher);
+        assertTrue(texts.toString(), texts.containsAll(List.of("王明远", "十五年市场经验，擅长盘面解读", "5200粉丝", "+ 关注")));
+        assertTrue(Callers.rowTexts(host, Callers.fragment((FragmentActivity) publisher,
+                com.soltetec.newstar.module.headline.publisher.PublisherMomentFragment.class).requireView().findViewById(R.id.recycler_view))
+                .contains("盘前精选：今日关注三大主线"));
+
+        publisher.findViewById(com.soltetec.kepler.R.id.tv_focus).performClick();
+        host.run(Duration.ofSeconds(3));
+        texts = Host.visibleTexts(publisher);
+        assertTrue(texts.toString(), texts.contains("5201粉丝") && texts.contains("已关注"));
+
+        // His viewpoints and audios on their own channels.
+        ViewPager pages = publisher.findViewById(R.id.vp_publisher);
+        List<String> channels = Host.visibleTexts(publisher);
+        for (int i = 1; i < pages.getAdapter().getCount(); i++) {
+            pages.setCurrentItem(i);
+            host.run(Duration.ofSeconds(2));
+            channels.addAll(Host.visibleTexts(publisher));
+        }
+        assertTrue(channels.toString(), channels.contains("周末功课：下周三条主线。") || channels.contains("今天的调整是上车机会还是下车信号？我的看法是分化中找结构。"));
+        assertTrue(channels.toString(), channels.contains("早盘速递：开盘前你需要知道的"));
     }
 
     @Test
-    public void sectionDetailShowsTheFailedLoadAndGoesBack() throws Exception {
-        Activity section = open(Callers.intentOf(a -> SectionDetailActivity.start(a, "C1", "Column", "other")));
-        Callers.awaitText(host, section, LOAD_FAILED);
-        assertTrue(Host.visibleTexts(section).contains(LOAD_FAILED));
+    public void aSpecialTopicShowsItsColumnsAndNewsAndAColumnIsFollowed() throws Exception {
+        Activity topic = host.start(Callers.intentOf(a -> a.startActivity(SpecialTopicActivity.Companion.createIntent(a, "xlhxg.tj.mrfp"))));
+        host.run(Duration.ofSeconds(3));
+        List<String> texts = Host.visibleTexts(topic);
+        assertTrue(texts.toString(), texts.containsAll(List.of("每日复盘", "收盘后带你复盘全天行情", "盘前精选")));
+        RecyclerView news = topic.findViewById(R.id.rv_news);
+        assertTrue(Callers.rowTexts(host, news).contains("每日复盘：科技股领涨，量能温和放大"));
+        RecyclerView columns = topic.findViewById(R.id.rv_column);
+        Callers.rowWith(host, columns, "盘前精选").findViewById(com.soltetec.kepler.R.id.tv_focus).performClick();
+        host.run(Duration.ofSeconds(2));
+        topic.finish();
+        Activity again = host.start(Callers.intentOf(a -> a.startActivity(SpecialTopicActivity.Companion.createIntent(a, "xlhxg.tj.mrfp"))));
+        host.run(Duration.ofSeconds(3));
+        assertTrue(Callers.rowTexts(host, again.findViewById(R.id.rv_column)).contains("已关注"));
+    }
+
+    @Test
+    public void aColumnTheStandInDoesNotKnowShowsTheFailedLoadAndGoesBack() throws Exception {
+        Activity section = host.start(Callers.intentOf(a -> com.soltetec.newstar.module.headline.section.SectionDetailActivity.start(a, "C1", "Column", "other")));
+        Callers.awaitText(host, section, "加载失败，点击重试");
+        assertTrue(Host.visibleTexts(section).contains("加载失败，点击重试"));
         section.findViewById(R.id.ivBackWhite).performClick();
         assertTrue(section.isFinishing());
     }
 
-    @Test
-    public void columnDetailOpensAsTheSectionScreen() throws Exception {
-        Activity column = open(Callers.intentOf(a -> a.startActivity(ColumnDetailActivity.createIntent(a, "C1", "headline_recommend"))));
-        Callers.awaitText(host, column, LOAD_FAILED);
-        assertTrue(Host.visibleTexts(column).contains(LOAD_FAILED));
-    }
-
-    @Test
-    public void themeDetailShowsTheFailedLoad() throws Exception {
-        Activity theme = open(Callers.intentOf(a -> ThemeDetailActivity.launch(a, "T1", "Theme", "ticai_search")));
-        Callers.awaitText(host, theme, LOAD_FAILED);
-        assertTrue(Host.visibleTexts(theme).contains(LOAD_FAILED));
-    }
-
-    @Test
-    public void viewPointDetailShowsTheFailedLoad() throws Exception {
-        Activity viewPoint = open(Callers.intentOf(a -> ViewPointDetailActivity.start(a, "V1", false)));
-        Callers.awaitText(host, viewPoint, LOAD_FAILED);
-        List<String> texts = Host.visibleTexts(viewPoint);
-        assertTrue(texts.toString(), texts.contains(LOAD_FAILED));
-        assertFalse(viewPoint.isFinishing());
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -5,24 +5,41 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.soltetec.backend.BackendServer;
+import com.soltetec.backend.NewsStore;
+import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.Host;
 import com.soltetec.newstar.R;
+import com.soltetec.newstar.module.headline.cailianpress.CailianNewsFragment;
+import com.soltetec.newstar.module.headline.concern.ConcernSubjectFragment;
 import com.soltetec.newstar.module.headline.concern.allsubject.MatterMainActivity;
+import com.soltetec.newstar.module.headline.concern.fragment.SubjectColumnFragment;
 import com.soltetec.newstar.module.headline.concern.seachsubject.SubjectSearchActivity;
+import com.soltetec.newstar.module.headline.concern.subject.SubjectFragment;
+import com.soltetec.newstar.module.headline.section.SectionDetailActivity;
+import com.soltetec.newstar.module.headline.section.ThemeDetailActivity;
+import com.soltetec.newstar.module.headline.topnews.TopNewsFragment;
 import com.soltetec.newstar.module.main.MainActivity;
+import com.soltetec.newstar.module.main.PrivacyDialogActivity;
+import com.soltetec.newstar.module.me.UserHelper;
+import com.soltetec.newstar.module.news.financialnews.realtimenews.RealTimeFragment;
+import com.soltetec.newstar.module.webview.WebViewActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -33,9 +50,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The main screen's headline tab: its channel strip, a channel added from the channel dialog, the follow channel's way to all subjects. */
-@RunWith(RobolectricTestRunner.class)
+/** The main screen's headline tab with the stand-in answering: top news, channels, 7x24, the followed subjects. */
+@RunWith(BackendRunner.class)
 public class HeadlineTabTest {
+
+    private final Host host = new Host();
+
+    @Before
+    public void signedOut() {
+        MainActivity.currentTab = MainActivity.TAB_HOME;
+        UserHelper.getInstance().updateUser(null, false);
+    }
 
     /** The tab a test leaves selected would be the one the next main screen opens on. */
     @After
@@ -43,62 +68,196 @@ public class HeadlineTabTest {
         MainActivity.currentTab = MainActivity.TAB_HOME;
     }
 
-    @Test
-    public void aChannelPickedInTheChannelDialogJoinsTheStripAndIsShown() throws Exception {
-        Host host = new Host();
+    private FragmentActivity openHeadline(Activity main) throws Exception {
+        ((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(MainActivity.TAB_HEADLINE).performClick();
+        host.run(Duration.ofSeconds(4));
+        return (FragmentActivity) main;
+    }
+
+    private FragmentActivity openHeadline() throws Exception {
         Activity main = host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         host.run(Duration.ofSeconds(1));
-        ViewGroup tabs = main.findViewById(R.id.ll_main_tabs);
-        tabs.getChildAt(MainActivity.TAB_HEADLINE).performClick();
-        host.run(Duration.ofSeconds(3));
-        assertEquals(MainActivity.TAB_HEADLINE, MainActivity.currentTab);
-        List<String> texts = Host.visibleTexts(main);
-        assertTrue(texts.toString(), texts.contains("关注") && texts.contains("头条"));
-        assertFalse(texts.contains("微观点"));
-        // The headline page, with no server, offers to load again.
-        Callers.awaitText(host, main, "加载失败，点击重试");
-        assertTrue(Host.visibleTexts(main).contains("加载失败，点击重试"));
+        return openHeadline(main);
+    }
 
-        main.findViewById(R.id.flMoreTab).performClick();
+    /** Starts the app from its launcher, agreeing to the terms if they come up; answers the main screen. */
+    private Activity launch() throws Exception {
+        host.start(Host.launcherIntent());
+        Activity main = null;
+        for (int i = 0; i < 20 && !(main instanceof MainActivity); i++) {
+            host.run(Duration.ofSeconds(1));
+            Activity next = host.startNext();
+            if (next instanceof PrivacyDialogActivity) {
+                next.findViewById(R.id.right).performClick();
+            }
+            main = next == null ? main : next;
+        }
+        return main;
+    }
+
+    private Activity tap(View view) throws Exception {
+        view.performClick();
+        host.run(Duration.ofSeconds(2));
+        Activity next = host.startNext();
+        host.run(Duration.ofSeconds(2));
+        return next;
+    }
+
+    @Test
+    public void topNewsPagesAndOpensItsArticlesTopicsAndColumns() throws Exception {
+        FragmentActivity main = openHeadline();
+        TopNewsFragment top = Callers.fragment(main, TopNewsFragment.class);
+        RecyclerView list = top.requireView().findViewById(com.soltetec.kepler.R.id.recyclerView);
+        // Scrolled to its end, the list asks for the page after the first twenty.
+        List<String> rows = Callers.rowTexts(host, list);
+        assertTrue(rows.toString(), rows.containsAll(List.of("每日复盘：科技股领涨，量能温和放大", "央行开展逆回购操作 市场流动性保持合理充裕",
+                "独家", "盘前精选：今日关注三大主线", "算力租赁价格上涨")));
+
+        Activity article = tap(Callers.rowWith(host, list, "沪深两市成交额连续五日破万亿"));
+        assertTrue("article opened, not " + article, article instanceof WebViewActivity);
+        assertTrue(Callers.loadedUrl(host, article).contains("n104"));
+        Activity topic = tap(Callers.rowWith(host, list, "每日复盘：科技股领涨，量能温和放大"));
+        assertTrue("topic opened, not " + topic, topic instanceof WebViewActivity);
+        assertTrue(Callers.loadedUrl(host, topic).contains("n200"));
+
+        // The column strip: a column's card opens the column with its news.
+        RecyclerView columns = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.rvRecColumnsItem);
+        Activity column = tap(columns.getChildAt(0).findViewById(R.id.rlSubjectColumn));
+        assertTrue("column opened, not " + column, column instanceof SectionDetailActivity);
+        host.run(Duration.ofSeconds(2));
+        List<String> texts = Host.visibleTexts(column);
+        assertTrue(texts.toString(), texts.contains("盘前精选") && texts.contains("1.2万粉丝"));
+        // The stand-in answers before the list's first frame, so the list is pulled down to load.
+        View columnList = Callers.fragment((FragmentActivity) column,
+                com.soltetec.newstar.module.headline.section.fragment.SectionListFragment.class).requireView();
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) columnList.findViewById(R.id.smartRefreshLayout)).autoRefresh();
+        host.run(Duration.ofSeconds(2));
+        assertTrue(Callers.rowTexts(host, columnList.findViewById(R.id.rvContentList)).contains("盘前精选：今日关注三大主线"));
+    }
+
+    @Test
+    public void channelsFromTheOnlineConfigAndTheChannelDialogShowPressWireAndFlashes() throws Exception {
+        // A second start from the launcher (the first accepted the terms): the splash fetches the
+        // online config, which has the press-wire channel.
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        launch();
+        Activity main = launch();
+        assertTrue("main screen reached, not " + main, main instanceof MainActivity);
+        host.run(Duration.ofSeconds(2));
+        FragmentActivity headline = openHeadline(main);
+        assertTrue(Host.visibleTexts(headline).contains("电报"));
+        ViewPager pager = headline.findViewById(R.id.new_home_view_page);
+        pager.setCurrentItem(2);
+        host.run(Duration.ofSeconds(3));
+        CailianNewsFragment wire = Callers.fragment(headline, CailianNewsFragment.class);
+        List<String> wireRows = Callers.rowTexts(host, wire.requireView().findViewById(com.soltetec.kepler.R.id.recyclerView));
+        assertTrue(wireRows.toString(), wireRows.contains("电报：锂电池产业链回暖") && wireRows.contains("电报：医药股分化"));
+
+        // The channel dialog offers the config's other channels; 7X24 joins the strip.
+        headline.findViewById(R.id.flMoreTab).performClick();
         host.run(Duration.ofSeconds(1));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog != null && dialog.isShowing());
-        View channel = find(dialog.getWindow().getDecorView(), "微观点");
-        assertNotNull("channel 微观点 offered", channel);
+        View channel = find(dialog.getWindow().getDecorView(), "7X24");
+        assertNotNull("channel 7X24 offered", channel);
         while (!channel.hasOnClickListeners()) {
             channel = (View) channel.getParent();
         }
         channel.performClick();
+        host.run(Duration.ofSeconds(3));
+        assertTrue(Host.visibleTexts(headline).contains("7X24"));
+        assertEquals(3, pager.getCurrentItem());
+        RealTimeFragment flashes = Callers.fragment(headline, RealTimeFragment.class);
+        RecyclerView flashList = flashes.requireView().findViewById(R.id.rlmrv).findViewById(R.id.rv_refresh_load_more);
+        List<String> flashRows = Callers.rowTexts(host, flashList);
+        // Twenty flashes, then the older six when the list is pulled up at its end.
+        assertTrue(flashRows.toString(), flashRows.contains("【上交所：本周将有五只新股申购】据报道，上交所：本周将有五只新股申购。"));
+        assertFalse(flashRows.contains("【期货夜盘收盘】据报道，期货夜盘收盘。"));
+        flashes.onLoadMore();
         host.run(Duration.ofSeconds(2));
+        assertTrue(Callers.rowTexts(host, flashList).contains("【期货夜盘收盘】据报道，期货夜盘收盘。"));
 
-        assertFalse(dialog.isShowing());
-        assertTrue(Host.visibleTexts(main).contains("微观点"));
-        ViewPager pager = main.findViewById(R.id.new_home_view_page);
-        assertEquals(2, pager.getCurrentItem());
+        // A flash published now is on top after a refresh.
+        NewsStore.of(BackendServer.get()).publishFlash("【刚刚：两市成交额突破万亿】");
+        ((com.soltetec.newstar.support.widget.RefreshLoadMoreRecyclerView) flashes.requireView().findViewById(R.id.rlmrv))
+                .getRefreshLayout().autoRefresh();
+        host.run(Duration.ofSeconds(3));
+        assertEquals("【刚刚：两市成交额突破万亿】", Callers.rowTexts(host, flashList).stream()
+                .filter(text -> text.startsWith("【")).findFirst().orElse(""));
     }
 
     @Test
-    public void theFollowChannelLeadsToAllSubjectsAndTheirSearch() throws Exception {
-        Host host = new Host();
-        Activity main = host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        host.run(Duration.ofSeconds(1));
-        ((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(MainActivity.TAB_HEADLINE).performClick();
-        host.run(Duration.ofSeconds(2));
-        ((ViewPager) main.findViewById(R.id.new_home_view_page)).setCurrentItem(0);
-        host.run(Duration.ofSeconds(2));
-        main.findViewById(R.id.tvAllSubject).performClick();
-        Activity matter = host.startNext();
-        assertTrue("all subjects opened, not " + matter, matter instanceof MatterMainActivity);
+    public void subjectsFoundByBrowsingAndSearchingAndFollowedFillTheFollowFeed() throws Exception {
+        Callers.signIn("13900000011");
+        FragmentActivity main = openHeadline();
+        ViewPager pager = main.findViewById(R.id.new_home_view_page);
+        pager.setCurrentItem(0);
         host.run(Duration.ofSeconds(3));
-        // Its two first requests fail in either order, leaving the failed-load or the empty
-        // content state; either way the search panel is there.
+        // Following nothing yet: the hot themes.
+        ConcernSubjectFragment concern = Callers.fragment(main, ConcernSubjectFragment.class);
+        List<String> hot = Callers.rowTexts(host, concern.requireView().findViewById(R.id.rvHotSubjectList));
+        assertTrue(hot.toString(), hot.contains("芯片国产化") && hot.contains("创新药") && !hot.contains("光伏储能"));
 
+        // All subjects, by label: following one counts its follower.
+        Activity matter = tap(concern.requireView().findViewById(R.id.tvAllSubject));
+        assertTrue("all subjects opened, not " + matter, matter instanceof MatterMainActivity);
+        assertTrue(Host.visibleTexts(matter).containsAll(List.of("科技", "新能源", "医药")));
+        RecyclerView subjects = Callers.fragment((FragmentActivity) matter, SubjectFragment.class).requireView().findViewById(R.id.recycler_view);
+        assertTrue(Callers.rowTexts(host, subjects).contains("9300人关注"));
+        tap(Callers.rowWith(host, subjects, "芯片国产化").findViewById(R.id.llSubjectFollowBtn));
+        assertTrue(Callers.rowTexts(host, subjects).toString(), Callers.rowTexts(host, subjects).contains("9301人关注"));
+
+        // The subject search finds a theme by part of its name; following it from there.
         long now = SystemClock.uptimeMillis();
         matter.findViewById(R.id.llSearchPanel).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         Activity search = host.startNext();
         assertTrue("subject search opened, not " + search, search instanceof SubjectSearchActivity);
+        ((EditText) search.findViewById(R.id.et_search)).setText("能源");
+        host.run(Duration.ofSeconds(3));
+        RecyclerView found = search.findViewById(R.id.rvSearchSubjectList);
+        List<String> results = Callers.rowTexts(host, found);
+        assertTrue(results.toString(), results.contains("新能源车") && !results.contains("光伏储能"));
+        tap(Callers.rowWith(host, found, "新能源车").findViewById(R.id.llSubjectFollowBtn));
+        search.finish();
+        matter.finish();
         host.run(Duration.ofSeconds(1));
-        assertEquals("搜索题材", ((EditText) search.findViewById(R.id.et_search)).getHint().toString());
+
+        // Back on the follow channel: the feed of the followed themes.
+        pager.setCurrentItem(1);
+        host.run(Duration.ofSeconds(1));
+        pager.setCurrentItem(0);
+        host.run(Duration.ofSeconds(3));
+        SubjectColumnFragment themes = Callers.fragment(main, SubjectColumnFragment.class);
+        List<String> feed = Callers.rowTexts(host, themes.requireView().findViewById(R.id.rvContentList));
+        assertTrue(feed.toString(), feed.contains("芯片国产化：设备环节订单加速") && feed.contains("新能源车：渗透率突破新高"));
+        assertFalse(feed.contains("人工智能：大模型应用加速落地"));
+    }
+
+    /** On a tall screen: the theme's list takes what is left under its header. */
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void aThemeIsFollowedAndItsNewsLikedAndBothCountsStay() throws Exception {
+        Callers.signIn("13900000012");
+        Activity theme = host.start(Callers.intentOf(a -> ThemeDetailActivity.launch(a, "tc_drug", "创新药", "follow_hotticai")));
+        host.run(Duration.ofSeconds(3));
+        assertTrue(Host.visibleTexts(theme).toString(), Host.visibleTexts(theme).contains("5600人关注"));
+        theme.findViewById(R.id.ivConcernLabel).performClick();
+        host.run(Duration.ofSeconds(2));
+        RecyclerView news = Callers.fragment((FragmentActivity) theme,
+                com.soltetec.newstar.module.headline.section.fragment.SectionListFragment.class).requireView().findViewById(R.id.rvContentList);
+        View row = Callers.rowWith(host, news, "创新药：出海授权再落一单");
+        assertEquals("18", ((TextView) row.findViewById(R.id.tvLike).findViewById(R.id.tv_like_count)).getText().toString());
+        row.findViewById(R.id.tvLike).performClick();
+        host.run(Duration.ofSeconds(2));
+        theme.finish();
+
+        // Opened again: the stand-in kept the follow and the like.
+        Activity again = host.start(Callers.intentOf(a -> ThemeDetailActivity.launch(a, "tc_drug", "创新药", "follow_hotticai")));
+        host.run(Duration.ofSeconds(3));
+        assertTrue(Host.visibleTexts(again).toString(), Host.visibleTexts(again).contains("5601人关注"));
+        RecyclerView newsAgain = Callers.fragment((FragmentActivity) again,
+                com.soltetec.newstar.module.headline.section.fragment.SectionListFragment.class).requireView().findViewById(R.id.rvContentList);
+        assertEquals("19", ((TextView) Callers.rowWith(host, newsAgain, "创新药：出海授权再落一单").findViewById(R.id.tvLike)
+                .findViewById(R.id.tv_like_count)).getText().toString());
     }
 
     private static View find(View view, String text) {

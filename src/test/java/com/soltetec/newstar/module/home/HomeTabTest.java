@@ -2,70 +2,124 @@ package com.soltetec.newstar.module.home;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.lzx.starrysky.manager.MusicManager;
+import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.Host;
 import com.soltetec.newstar.R;
+import com.soltetec.newstar.module.headline.Callers;
 import com.soltetec.newstar.module.home.list.StockRadioDetailActivity;
 import com.soltetec.newstar.module.main.MainActivity;
-import com.soltetec.newstar.module.search.SearchActivity;
+import com.soltetec.newstar.module.me.UserHelper;
+import com.soltetec.newstar.module.report.ResearchNuggetHomeActivity;
+import com.soltetec.newstar.module.webview.WebViewActivity;
+import com.soltetec.newstar.base.support.util.SpUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen's home tab: the stock radio list and the search screen it opens. */
-@RunWith(RobolectricTestRunner.class)
+/** The main screen's home tab with the stand-in answering: its sections, the stock radio, the tool icons. */
+@RunWith(BackendRunner.class)
 public class HomeTabTest {
 
-    @Test
-    public void homeTabOpensTheStockRadioListFromItsRadioSection() throws Exception {
-        MainActivity.currentTab = MainActivity.TAB_HOME;
-        Host host = new Host();
-        Activity main = host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        host.run(Duration.ofSeconds(3));
-        assertEquals(MainActivity.TAB_HOME, MainActivity.currentTab);
-        String radio = main.getString(R.string.stock_radio);
-        assertTrue(Host.visibleTexts(main).contains(radio));
+    private final Host host = new Host();
 
-        main.findViewById(R.id.rl_title_container).performClick();
-        Activity detail = host.startNext();
-        assertTrue("stock radio list opened, not " + detail, detail instanceof StockRadioDetailActivity);
-        host.run(Duration.ofSeconds(2));
-        List<String> texts = Host.visibleTexts(detail);
-        assertTrue(texts.toString(), texts.contains(radio));
-        for (String title : detail.getResources().getStringArray(R.array.stock_radio_titles)) {
-            assertTrue(texts.toString(), texts.contains(title));
+    @Before
+    public void signedOutOnTheHomeTab() {
+        MainActivity.currentTab = MainActivity.TAB_HOME;
+        UserHelper.getInstance().updateUser(null, false);
+    }
+
+    private FragmentActivity openHome() throws Exception {
+        FragmentActivity main = (FragmentActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        host.run(Duration.ofSeconds(4));
+        return main;
+    }
+
+    private static View home(FragmentActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NiceHomeFragment) {
+                return fragment.requireView();
+            }
         }
+        throw new AssertionError("no home tab");
     }
 
     @Test
-    public void homeSearchBoxOpensTheSearchScreen() throws Exception {
-        MainActivity.currentTab = MainActivity.TAB_HOME;
-        Host host = new Host();
-        FragmentActivity main = (FragmentActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    public void homeTabShowsTheSectionsAndPlaysARadioItem() throws Exception {
+        FragmentActivity main = openHome();
+        List<String> texts = Host.visibleTexts(main);
+        View home = home(main);
+        // Two banners of the home position are running now (the third has ended).
+        assertEquals(2, ((ViewPager) home.findViewById(R.id.view_pager)).getAdapter().getCount());
+        assertTrue(texts.toString(), texts.contains("盘前必读：三条消息影响今日走势") && texts.contains("2,345,678"));
+        // Four of the five hot lives; the radio's four audios; the pools a guest may see.
+        List<String> lives = Callers.rowTexts(host, home.findViewById(R.id.rv_hot_live));
+        assertEquals(List.of("早盘直播：热点轮动怎么跟", "图文直播：午间复盘", "收评直播：明日布局", "夜盘解读"), lives);
+        List<String> radio = Callers.rowTexts(host, home.findViewById(R.id.ll_stock_radio_container).findViewById(R.id.rv_radio));
+        assertTrue(radio.toString(), radio.containsAll(List.of("早盘速递：开盘前你需要知道的", "王明远", "3000", "夜读财经：一周热点回顾", "1500")));
+        List<String> pools = Callers.rowTexts(host, home.findViewById(R.id.rv_special_stock));
+        assertTrue(pools.toString(), pools.containsAll(List.of("波段狙击", "+6.32%", "尾盘擒牛", "-1.05%")));
+        assertFalse(pools.contains("涨停先锋"));
+
+        // Today's choice: its first pick opens as an article.
+        RecyclerView choice = home.findViewById(R.id.ll_today_choice_container).findViewById(R.id.rv_radio);
+        assertEquals(4, choice.getAdapter().getItemCount());
+        choice.findViewHolderForAdapterPosition(0).itemView.findViewById(com.soltetec.kepler.R.id.rl_item_container).performClick();
+        Activity article = host.startNext();
+        assertTrue("article opened, not " + article, article instanceof WebViewActivity);
+        assertTrue(Callers.loadedUrl(host, article).contains("c601"));
+
+        // Playing the first radio item fetches its address and plays it.
+        RecyclerView radioList = home.findViewById(R.id.ll_stock_radio_container).findViewById(R.id.rv_radio);
+        radioList.scrollToPosition(0);
+        host.run(Duration.ofMillis(200));
+        radioList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_pause_container).performClick();
         host.run(Duration.ofSeconds(2));
-        Fragment home = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof NiceHomeFragment) {
-                home = fragment;
-            }
-        }
-        home.requireView().findViewById(R.id.tv_search).performClick();
-        Activity search = host.startNext();
-        assertTrue("search opened, not " + search, search instanceof SearchActivity);
-        host.run(Duration.ofSeconds(1));
-        assertEquals(search.getString(R.string.text_search_hint),
-                ((EditText) search.findViewById(R.id.et_search)).getHint().toString());
+        assertTrue(MusicManager.getInstance().isCurrentSongPlaying("a501"));
+
+        home.findViewById(R.id.rl_title_container).performClick();
+        Activity detail = host.startNext();
+        assertTrue("stock radio list opened, not " + detail, detail instanceof StockRadioDetailActivity);
+        host.run(Duration.ofSeconds(2));
+        List<String> teachers = Callers.rowTexts(host, detail.findViewById(R.id.recycler_view));
+        assertTrue(teachers.toString(), teachers.contains("李清和") && teachers.contains("趋势交易研究者"));
+        assertFalse(teachers.contains("赵一凡"));
+    }
+
+    @Test
+    public void aWeekLongUserGetsTheToolIconsThatOpenTheReports() throws Exception {
+        Callers.signIn("13900000001");
+        SpUtils.putLong("NewUserHelper", "login_time", System.currentTimeMillis() - Duration.ofDays(8).toMillis());
+        FragmentActivity main = openHome();
+        List<String> texts = Host.visibleTexts(main);
+        // Ten icons at most: the eleventh is not shown.
+        assertTrue(texts.toString(), texts.contains("研报精华") && texts.contains("投资课堂"));
+        assertFalse(texts.contains("财经日历"));
+
+        RecyclerView icons = home(main).findViewById(R.id.rv_tools_box_list);
+        icons.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity nugget = host.startNext();
+        assertTrue("report home opened, not " + nugget, nugget instanceof ResearchNuggetHomeActivity);
+        host.run(Duration.ofSeconds(3));
+        List<String> reports = Host.visibleTexts(nugget);
+        assertTrue(reports.toString(), reports.contains("华辰电子：订单饱满，业绩高增") && reports.contains("南岭能源：情绪拐点出现"));
     }
 }

@@ -1,18 +1,33 @@
 package com.soltetec.newstar.module.search;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.Host;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.headline.Callers;
+import com.soltetec.newstar.module.home.NiceHomeFragment;
+import com.soltetec.newstar.module.main.MainActivity;
+import com.soltetec.newstar.module.me.UserHelper;
 import com.soltetec.newstar.module.search.event.SearchFinishedEvent;
+import com.soltetec.newstar.module.search.result.list.SearchResultBKFragment;
+import com.soltetec.newstar.module.search.result.list.SearchResultNewsFragment;
+import com.soltetec.newstar.module.search.result.list.SearchResultStockFragment;
+import com.soltetec.newstar.module.search.result.main.SearchResultMainFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -22,8 +37,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The search screen in its common mode and in the chat's stock-picking mode. */
-@RunWith(RobolectricTestRunner.class)
+/** The search screen from the home bar, with the stand-in searching, and in the chat's stock-picking mode. */
+@RunWith(BackendRunner.class)
 public class SearchActivityTest {
 
     private final Host host = new Host();
@@ -37,22 +52,64 @@ public class SearchActivityTest {
         }
     }
 
+    @Before
+    public void signedOut() {
+        MainActivity.currentTab = MainActivity.TAB_HOME;
+        UserHelper.getInstance().updateUser(null, false);
+    }
+
+    /** The result list of the type, in the result tabs. */
+    private static RecyclerView list(Activity search, Class<? extends Fragment> type) {
+        for (Fragment each : Callers.fragment((FragmentActivity) search, SearchResultMainFragment.class).getChildFragmentManager().getFragments()) {
+            if (type.isInstance(each)) {
+                return each.requireView().findViewById(R.id.rc);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in the result tabs");
+    }
+
     @Test
-    public void typingAKeywordSwitchesFromTheHomePageToTheResultTabs() throws Exception {
-        Activity search = host.start(Callers.intentOf(a -> a.startActivity(SearchActivity.Companion.newIntent(a, "main"))));
+    public void stocksPlatesAndNewsAreFoundPagedAndAStockIsRemembered() throws Exception {
+        FragmentActivity main = (FragmentActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         host.run(Duration.ofSeconds(2));
+        Callers.fragment(main, NiceHomeFragment.class).requireView().findViewById(R.id.tv_search).performClick();
+        Activity search = host.startNext();
+        assertTrue("search opened, not " + search, search instanceof SearchActivity);
+        host.run(Duration.ofSeconds(1));
         EditText input = search.findViewById(R.id.et_search);
-        assertEquals(search.getString(R.string.text_search_hint), input.getHint().toString());
-        assertTrue(search.findViewById(R.id.fl_search_home).isShown());
 
-        input.setText("平安");
+        // Thirty-one stocks have "60" in their code: thirty, then the last one when scrolled to.
+        input.setText("60");
         host.run(Duration.ofSeconds(3));
-        assertFalse(search.findViewById(R.id.fl_search_home).isShown());
-        List<String> texts = Host.visibleTexts(search);
-        assertTrue(texts.toString(), texts.contains("股票") && texts.contains("板块") && texts.contains("资讯"));
+        List<String> stocks = Callers.rowTexts(host, list(search, SearchResultStockFragment.class));
+        assertTrue(stocks.toString(), stocks.contains("华辰电子") && stocks.contains("东岳能源"));
 
-        search.findViewById(R.id.tv_search_right).performClick();
-        assertTrue(search.isFinishing());
+        // The other tabs search what is typed on them.
+        ViewPager tabs = search.findViewById(R.id.view_pager);
+        tabs.setCurrentItem(1);
+        input.setText("华辰");
+        host.run(Duration.ofSeconds(3));
+        assertTrue(Callers.rowTexts(host, list(search, SearchResultBKFragment.class)).contains("华辰概念"));
+        tabs.setCurrentItem(2);
+        input.setText("华辰电子");
+        host.run(Duration.ofSeconds(3));
+        assertTrue(Callers.rowTexts(host, list(search, SearchResultNewsFragment.class)).contains("华辰电子获大额设备订单"));
+
+        // A keyword that matches nothing: no rows, the empty state.
+        tabs.setCurrentItem(0);
+        input.setText("无此股票");
+        host.run(Duration.ofSeconds(3));
+        assertFalse(list(search, SearchResultStockFragment.class).isShown());
+        assertTrue(Host.visibleTexts(search).contains("暂无数据"));
+
+        // A stock opened from the results is in the history of the search home.
+        input.setText("华辰");
+        host.run(Duration.ofSeconds(3));
+        Callers.rowWith(host, list(search, SearchResultStockFragment.class), "华辰软件").performClick();
+        host.run(Duration.ofSeconds(1));
+        input.setText("");
+        host.run(Duration.ofSeconds(2));
+        assertTrue(Host.visibleTexts(search).toString(), Host.visibleTexts(search).contains("华辰软件"));
     }
 
     @Test

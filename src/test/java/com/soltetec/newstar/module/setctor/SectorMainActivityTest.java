@@ -1,67 +1,72 @@
 package com.soltetec.newstar.module.setctor;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
-import com.sina.ggt.httpprovider.data.SectorDetail;
+import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.Host;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.headline.Callers;
+import com.soltetec.newstar.module.home.NiceHomeFragment;
+import com.soltetec.newstar.module.main.MainActivity;
+import com.soltetec.newstar.module.me.UserHelper;
+import com.soltetec.newstar.module.setctor.fragment.SectorStockListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The sector screen, opened as the today-focus card opens it, with a detail handed to it as the server would. */
-@RunWith(RobolectricTestRunner.class)
+/** The sector screen, opened from the home tab's advertisement banner, with the stand-in's sector and its tag filter. */
+@RunWith(BackendRunner.class)
 public class SectorMainActivityTest {
 
-    @Test
-    public void sectorShowsItsDetailAndFiltersItsConstituentStocks() throws Exception {
-        Host host = new Host();
-        SectorMainActivity sector = (SectorMainActivity) host.start(
-                Callers.intentOf(a -> SectorMainActivity.Launcher.start(a, "BK0475")));
-        host.run(Duration.ofSeconds(2));
-        // Nothing to filter before the detail arrives.
-        assertFalse(sector.findViewById(R.id.iv_filter).isShown());
+    private final Host host = new Host();
 
-        SectorDetail detail = new SectorDetail();
-        detail.name = "银行";
-        detail.code = "BK0475";
-        detail.market = "sh";
-        detail.up_down = 1.5;
-        detail.rise = 3;
-        detail.fall = 1;
-        detail.flat = 0;
-        SectorDetail.SectorStock stock = new SectorDetail.SectorStock();
-        stock.name = "平安银行";
-        stock.symbol = "000001";
-        stock.market = "sz";
-        stock.tags = Collections.singletonList("零售");
-        detail.elementStocks = Collections.singletonList(stock);
-        sector.showSectorDetail(detail);
-        host.run(Duration.ofSeconds(2));
+    @Test
+    public void theHomeBannersSectorShowsItsStocksAndTheFilterKeepsTheChosenTag() throws Exception {
+        MainActivity.currentTab = MainActivity.TAB_HOME;
+        UserHelper.getInstance().updateUser(null, false);
+        FragmentActivity main = (FragmentActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        host.run(Duration.ofSeconds(3));
+        ViewPager ads = Callers.fragment(main, NiceHomeFragment.class).requireView().findViewById(R.id.ad_view_page);
+        ads.getChildAt(0).performClick();
+        host.run(Duration.ofSeconds(1));
+        Activity sector = host.startNext();
+        assertTrue("sector opened, not " + sector, sector instanceof SectorMainActivity);
+        host.run(Duration.ofSeconds(3));
 
         List<String> texts = Host.visibleTexts(sector);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("银行", "+1.50%", "成分股")));
-        assertTrue(texts.toString(), !texts.contains("行业股"));
+        assertTrue(texts.toString(), texts.containsAll(List.of("半导体", "+2.35%", "涨42.0家", "跌8.0家", "成分股", "行业股")));
+        RecyclerView stocks = Callers.fragment((FragmentActivity) sector, SectorStockListFragment.class).requireView()
+                .findViewById(com.soltetec.kepler.R.id.recycler_view);
+        List<String> rows = Callers.rowTexts(host, stocks);
+        assertTrue(rows.toString(), rows.containsAll(List.of("华辰电子", "600101", "华辰光电")));
+        assertFalse(rows.contains("华辰软件"));
 
+        // The filter offers the constituents' tags; the one ticked is ticked when it opens again.
         sector.findViewById(R.id.iv_filter).performClick();
         host.run(Duration.ofSeconds(1));
-        assertNotNull(((FragmentActivity) sector).getSupportFragmentManager()
-                .findFragmentByTag(FilterFragment.class.getSimpleName()));
-
-        sector.findViewById(R.id.iv_title_left).performClick();
-        assertTrue(sector.isFinishing());
+        FilterFragment filter = Callers.fragment((FragmentActivity) sector, FilterFragment.class);
+        RecyclerView tags = filter.requireView().findViewById(R.id.recyclerView);
+        assertTrue(Callers.rowTexts(host, tags).containsAll(List.of("设备", "设计", "材料", "封测")));
+        ((CheckBox) Callers.rowWith(host, tags, "设计").findViewById(R.id.check_box)).setChecked(true);
+        filter.dismiss();
+        host.run(Duration.ofSeconds(1));
+        sector.findViewById(R.id.iv_filter).performClick();
+        host.run(Duration.ofSeconds(1));
+        RecyclerView again = Callers.fragment((FragmentActivity) sector, FilterFragment.class).requireView().findViewById(R.id.recyclerView);
+        assertTrue(((CheckBox) Callers.rowWith(host, again, "设计").findViewById(R.id.check_box)).isChecked());
+        assertFalse(((CheckBox) Callers.rowWith(host, again, "设备").findViewById(R.id.check_box)).isChecked());
     }
 }

@@ -41,6 +41,7 @@ final class NewsFinds {
                     "backImage", NewsPart.picture(call)));
         });
         server.route("GET", "/rjhy-gmg-quote/api/1/search", finds::search);
+        server.route("GET", "/rjhy-quote-manage/api/v1/h5/stocks", finds::h5Stocks);
         server.route("GET", "/rjhy-sector/rjhy-sector/api/1/sector/detail", finds::sector);
         server.route("GET", "/webviewGetSource/source.json", finds::webSources);
         server.route("GET", "/files/h5/{name}", call -> {
@@ -100,12 +101,13 @@ final class NewsFinds {
     /**
      * Stocks (by name or code), plates (by name or id) and news (by title) that hold the keyword,
      * of the type asked (stock, plate, news, or all), a page of each; stocks of the markets asked.
+     * Pages count from 0 here, as the search screen asks for them.
      */
     private Object search(Call call) {
         String keyword = call.param("keyword", "").trim().toLowerCase();
         String type = call.param("type", "all");
         String markets = call.param("market", "");
-        int pageNo = call.intParam("pageNo", 1);
+        int pageNo = call.intParam("pageNo", 0) + 1;
         int pageSize = call.intParam("pageSize", 20);
         List<Object> stocks = new ArrayList<>();
         List<Object> plates = new ArrayList<>();
@@ -138,7 +140,12 @@ final class NewsFinds {
         if ("news".equals(type) || "all".equals(type)) {
             List<Object> beans = new ArrayList<>();
             for (Object item : Replies.page(news, pageNo, pageSize)) {
-                beans.add(Replies.map("newsId", text((JsonObject) item, "newsId"), "title", text((JsonObject) item, "title"),
+                String title = text((JsonObject) item, "title");
+                int at = title.toLowerCase().indexOf(keyword);
+                String marked = title.substring(0, at) + "<highlight>" + title.substring(at, at + keyword.length()) + "</highlight>"
+                        + title.substring(at + keyword.length());
+                beans.add(Replies.map("newsId", text((JsonObject) item, "newsId"), "title", title,
+                        "hightlightFields", Replies.map("title", List.of(marked)),
                         "introduction", text((JsonObject) item, "introduction"), "source", text((JsonObject) item, "source"),
                         "showTime", ((JsonObject) item).get("time").getAsLong(), "sortTimestamp", ((JsonObject) item).get("time").getAsLong(),
                         "hitCount", store.hitCount((JsonObject) item, text((JsonObject) item, "newsId"))));
@@ -149,6 +156,24 @@ final class NewsFinds {
             throw new Refusal(-1, "搜索类型错误");
         }
         return Replies.ok0(result);
+    }
+
+    /** The quotes of a list (quoteCode) in their removeStatus, by sort (orderBy) in the direction asked: an FdResult. */
+    private Object h5Stocks(Call call) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement each : data.getAsJsonArray("h5Stocks")) {
+            JsonObject stock = each.getAsJsonObject();
+            if (text(stock, "quoteCode").equals(call.param("quoteCode", "")) && text(stock, "removeStatus").equals(call.param("removeStatus", "STAY"))) {
+                items.add(stock);
+            }
+        }
+        java.util.Comparator<JsonObject> bySort = java.util.Comparator.comparingDouble(stock -> number(stock, call.param("orderBy", "sort")));
+        items.sort("DESC".equals(call.param("direction")) ? bySort.reversed() : bySort);
+        List<Object> list = new ArrayList<>();
+        for (JsonObject stock : items) {
+            list.add(NewsPart.pick(stock, call, "name", "symbol", "exchange", "lastPrice", "preClosePrice"));
+        }
+        return Replies.map("code", 0, "msg", "success", "data", Replies.map("list", list));
     }
 
     private Object sector(Call call) {

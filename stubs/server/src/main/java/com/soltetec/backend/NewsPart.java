@@ -291,7 +291,7 @@ final class NewsPart implements BackendServer.Part {
     Map<String, Object> recommend(Call call, JsonObject item) {
         Accounts.User user = call.user();
         String id = text(item, "newsId");
-        Map<String, Object> attribute = Replies.map("dataType", String.valueOf(dataType(item)), "imageUrl",
+        Map<String, Object> attribute = Replies.map("dataType", String.valueOf(dataType(item) == 98 ? 3 : dataType(item)), "imageUrl",
                 number(item, "images") > 0 ? picture(call) : "", "stock", stockText(item));
         if (item.has("duration")) {
             attribute.put("audio".equals(text(item, "type")) ? "audioDuration" : "videoDuration", text(item, "duration"));

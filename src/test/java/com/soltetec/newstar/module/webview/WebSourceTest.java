@@ -1,0 +1,84 @@
+package com.soltetec.newstar.module.webview;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.IBinder;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.soltetec.newstar.BackendRunner;
+import com.soltetec.newstar.Host;
+import com.soltetec.newstar.R;
+import com.soltetec.newstar.base.support.util.SpUtils;
+import com.soltetec.newstar.module.headline.Callers;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The web pages' offline files: listed and served by the stand-in, kept by the app, handed to the web page. */
+@RunWith(BackendRunner.class)
+public class WebSourceTest {
+
+    private final Host host = new Host();
+
+    @Test
+    public void theFilesListedByTheStandInAreDownloadedAndGivenToTheWebPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The downloader's service, bound as in the file viewer's test.
+        FileDownloader.setup(app);
+        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
+
+        // The service the splash starts.
+        Robolectric.buildService(WebViewLoadSourceService.class, new Intent(app, WebViewLoadSourceService.class)).create().startCommand(0, 1);
+        File h5 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                app.getPackageName() + File.separator + "h5");
+        File index = new File(h5, "index.html");
+        long deadline = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < deadline && SpUtils.getObject("mmkv_web_file_name", "web_load_file_name") == null) {
+            host.run(Duration.ofMillis(500));
+        }
+        assertEquals(1765843200000L, SpUtils.getLong("mmkv_web_file_name", "web_load_file_time", 0L));
+        assertEquals("/* index.html 1765843200000 */", new String(Files.readAllBytes(index.toPath()), StandardCharsets.UTF_8));
+
+        // A page asking for the file gets the kept copy.
+        Activity web = host.start(Callers.intentOf(a -> a.startActivity(
+                WebViewIntents.urlWithTitleIntent(a, "https://h5.example/index.html", "资讯"))));
+        host.run(Duration.ofSeconds(1));
+        WebView view = web.findViewById(R.id.web_view);
+        WebResourceResponse response = shadowOf(view).getWebViewClient().shouldInterceptRequest(view, new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse("ytxioscustomscheme://h5.example/static/app.js"); }
+            @Override public boolean isForMainFrame() { return false; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
+        });
+        assertNotNull(response);
+        assertTrue(new String(response.getData().readAllBytes(), StandardCharsets.UTF_8).startsWith("/* app.js"));
+    }
+}
