@@ -28,8 +28,12 @@ public class BackendRunner extends RobolectricTestRunner {
 
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        // The class too: sandboxes are cached by a configuration whose equality ignores the
+        // packages not acquired, so without it a plain Robolectric test's sandbox, which loads
+        // its own BackendServer (never started), would be reused here.
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("com.soltetec.backend.")
+                .doNotAcquireClass("com.soltetec.backend.BackendServer")
                 .build();
     }
 

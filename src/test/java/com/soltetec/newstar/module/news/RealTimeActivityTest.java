@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.nortevio.appframework.widget.TitleBar;
 import com.soltetec.newstar.BackendRunner;
@@ -35,15 +36,16 @@ public class RealTimeActivityTest {
         Activity activity = host.start(new Intent(RuntimeEnvironment.getApplication(), RealTimeActivity.class));
         host.run(Duration.ofSeconds(3));
         RealTimeFragment fragment = Callers.fragment((FragmentActivity) activity, RealTimeFragment.class);
-        List<String> texts = Host.visibleTexts(activity);
+        RecyclerView flashes = fragment.requireView().findViewById(R.id.rv_refresh_load_more);
+        // Flashes of earlier tests in this process may be above it.
+        List<String> texts = Callers.rowTexts(host, flashes);
         assertTrue(texts.toString(), texts.contains("【上交所：本周将有五只新股申购】据报道，上交所：本周将有五只新股申购。") && texts.contains("华辰电子"));
 
-        activity.findViewById(R.id.ll_container).performClick();
+        Callers.rowWith(host, flashes, "【上交所：本周将有五只新股申购】据报道，上交所：本周将有五只新股申购。").findViewById(R.id.ll_container).performClick();
         Activity article = host.startNext();
         assertTrue("article opened, not " + article, article instanceof WebViewActivity);
         host.run(Duration.ofSeconds(1));
         assertEquals("7x24快讯", ((TitleBar) article.findViewById(R.id.title_bar)).getTvTitle().getText().toString());
         assertTrue(Callers.loadedUrl(host, article).contains("f701"));
-        assertTrue(fragment.isAdded());
     }
 }

@@ -16,6 +16,7 @@ import com.soltetec.newstar.module.headline.Callers;
 import com.soltetec.newstar.module.home.NiceHomeFragment;
 import com.soltetec.newstar.module.main.MainActivity;
 import com.soltetec.newstar.module.me.UserHelper;
+import com.soltetec.newstar.module.quote.detail.QuotationDetailActivity;
 import com.soltetec.newstar.module.search.event.SearchFinishedEvent;
 import com.soltetec.newstar.module.search.result.list.SearchResultBKFragment;
 import com.soltetec.newstar.module.search.result.list.SearchResultNewsFragment;
@@ -36,6 +37,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The search screen from the home bar, with the stand-in searching, and in the chat's stock-picking mode. */
 @RunWith(BackendRunner.class)
@@ -102,14 +104,20 @@ public class SearchActivityTest {
         assertFalse(list(search, SearchResultStockFragment.class).isShown());
         assertTrue(Host.visibleTexts(search).contains("暂无数据"));
 
-        // A stock opened from the results is in the history of the search home.
+        // A stock opened from the results is in the history when the search is opened again.
         input.setText("华辰");
         host.run(Duration.ofSeconds(3));
         Callers.rowWith(host, list(search, SearchResultStockFragment.class), "华辰软件").performClick();
         host.run(Duration.ofSeconds(1));
-        input.setText("");
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals(QuotationDetailActivity.class.getName(), detail.getComponent().getClassName());
+        search.finish();
+        Callers.fragment(main, NiceHomeFragment.class).requireView().findViewById(R.id.tv_search).performClick();
+        Activity again = host.startNext();
         host.run(Duration.ofSeconds(2));
-        assertTrue(Host.visibleTexts(search).toString(), Host.visibleTexts(search).contains("华辰软件"));
+        Fragment home = Callers.fragment((FragmentActivity) again, com.soltetec.newstar.module.search.home.SearchHomeFragment.class);
+        Fragment history = home.getChildFragmentManager().findFragmentByTag(SearchResultStockFragment.class.getName());
+        assertTrue(Callers.rowTexts(host, history.requireView().findViewById(R.id.rc)).contains("华辰软件"));
     }
 
     @Test

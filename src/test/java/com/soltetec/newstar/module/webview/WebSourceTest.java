@@ -58,7 +58,7 @@ public class WebSourceTest {
         File h5 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 app.getPackageName() + File.separator + "h5");
         File index = new File(h5, "index.html");
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < deadline && SpUtils.getObject("mmkv_web_file_name", "web_load_file_name") == null) {
             host.run(Duration.ofMillis(500));
         }

@@ -292,7 +292,7 @@ final class NewsPart implements BackendServer.Part {
         Accounts.User user = call.user();
         String id = text(item, "newsId");
         Map<String, Object> attribute = Replies.map("dataType", String.valueOf(dataType(item) == 98 ? 3 : dataType(item)), "imageUrl",
-                number(item, "images") > 0 ? picture(call) : "", "stock", stockText(item));
+                number(item, "images") > 0 ? picture(call) : "", "stock", stockText(item), "circleNewsId", id);
         if (item.has("duration")) {
             attribute.put("audio".equals(text(item, "type")) ? "audioDuration" : "videoDuration", text(item, "duration"));
         }
@@ -345,9 +345,12 @@ final class NewsPart implements BackendServer.Part {
                 "hitCount", store.hitCount(item, id), "praisesCount", store.likeCount(item, id), "reviewCount", store.reviews(id).size(),
                 "isSupport", store.likes(user, id) ? 1 : 0, "topStatus", number(item, "top"), "labels", labels(item),
                 "columnCode", columnCode, "columnBeans", columnBeans(call, item), "analyseStockList", stocks);
+        // The likes of a news item are kept by the circle service under the same id.
+        Map<String, Object> attributes = Replies.map("circleNewsId", id);
         if (item.has("videoId")) {
-            bean.put("attributes", Replies.map("videoDuration", text(item, "duration"), "videoImg", picture(call)));
+            attributes.putAll(Replies.map("videoDuration", text(item, "duration"), "videoImg", picture(call)));
         }
+        bean.put("attributes", attributes);
         return bean;
     }
 
