@@ -69,7 +69,7 @@ public class HomeTabTest {
         View home = home(main);
         // Two banners of the home position are running now (the third has ended).
         assertEquals(2, ((ViewPager) home.findViewById(R.id.view_pager)).getAdapter().getCount());
-        assertTrue(texts.toString(), texts.contains("盘前必读：三条消息影响今日走势") && texts.contains("2,345,678"));
+        assertTrue(texts.toString(), texts.contains("盘前必读：三条消息影响今日走势"));
         // Four of the five hot lives; the radio's four audios; the pools a guest may see.
         List<String> lives = Callers.rowTexts(host, home.findViewById(R.id.rv_hot_live));
         assertEquals(List.of("早盘直播：热点轮动怎么跟", "图文直播：午间复盘", "收评直播：明日布局", "夜盘解读"), lives);

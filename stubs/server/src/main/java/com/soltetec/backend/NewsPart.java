@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in back end (see BackendServer): the calls of the home, headline, report and search screens.
  * The home tab (tool icons, messages, hot lives, the stock radio, today's choice, special stock
- * pools, the diagnosis card), the headline feeds (top news, columns, themes, 7x24, press wire,
+ * pools, the diagnosis card's barrage), the headline feeds (top news, columns, themes, 7x24, press wire,
  * the followed subjects' feed), subjects and their follows, news details, likes and comments,
  * viewpoints and publishers. Reports, search, sectors and web sources: NewsFinds.
  */
@@ -42,13 +42,6 @@ final class NewsPart implements BackendServer.Part {
                 message -> text(message, "libraryCode").equals(call.param("libraryCode")), call, "title", "link")));
         server.route("GET", "/rjhy-kepler-business/api/1/miniLive/room/{channel}/getFrontPageRecommend.json", this::hotLives);
         server.route("GET", "/rjhy-quote-manage/rjhy-quote-manage/api/1/strategy/pool/home", this::specialStocks);
-        server.route("GET", "/rjhy-stock-diagnosis/api/2/android/home/stock/diagnosis", call -> {
-            JsonElement examine = data.getAsJsonObject("diagnosis").get(call.param("dataSourceType", "A"));
-            if (examine == null) {
-                throw new Refusal(-1, "无此数据源");
-            }
-            return Replies.map("code", 1, "msg", "success", "result", examine);
-        });
         server.route("GET", "/rjhy-stock-diagnosis/api/3/android/stock/diagnosis/userBarragelist", call -> Replies.map("code", 1, "msg", "success",
                 "result", where(data.getAsJsonArray("barrages"), each -> true, call, "id", "nickname", "headImg", "stockCode", "stockName", "username")));
         server.route("GET", NEWS + "news/audio/list", this::audios);
@@ -114,9 +107,6 @@ final class NewsPart implements BackendServer.Part {
             store.setPush(call.requireUser(), code, call.intParam("isPushMsg", 1) == 1 ? 1 : 0);
             return Replies.ok(author(call, store.subjects.containsKey(code) ? subjectOf(code) : authorOf(code)));
         });
-        server.route("GET", "/rjhy-news/api/1/news/concern/refType/getUserConcernList", this::myFollows);
-        server.route("GET", NEWS + "concern/getUserConcernList", this::focusList);
-        server.route("GET", NEWS + "subject/applicationAndConcernList", this::applications);
         // Likes, comments and viewpoints
         server.route("POST", CIRCLE + "review/customer/support/news/android", call -> like(call, true));
         server.route("POST", CIRCLE + "review/customer/unSupport/news/android", call -> like(call, false));
@@ -623,68 +613,8 @@ final class NewsPart implements BackendServer.Part {
     private Object follow(Call call, boolean on) {
         Accounts.User user = call.requireUser();
         String code = call.param("code", "");
-        store.follow(user, code, on);
+        store.follow(user, code, on, picture(call));
         return Replies.ok(author(call, store.subjects.containsKey(code) ? subjectOf(code) : authorOf(code)));
-    }
-
-    private static int refType(JsonObject record) {
-        return !record.has("kind") ? 0 : "theme".equals(text(record, "kind")) ? 2 : 1;
-    }
-
-    private JsonObject followedRecord(String code) {
-        return store.subjects.containsKey(code) ? store.subjects.get(code) : store.authors.get(code);
-    }
-
-    /** The user's follows of one kind (refType 0 publishers, 1 columns, 2 themes), a page of them. */
-    private Object myFollows(Call call) {
-        Accounts.User user = call.requireUser();
-        int refType = call.intParam("refType", 1);
-        List<Object> list = new ArrayList<>();
-        for (String code : store.followed(user)) {
-            JsonObject record = followedRecord(code);
-            if (refType(record) == refType) {
-                list.add(Replies.map("code", code, "name", text(record, "name"), "introduction", text(record, "introduction"),
-                        "description", text(record, "description"), "summary", text(record, "introduction"), "image", picture(call),
-                        "baseConcern", store.followers(record), "concernStatus", "1", "isPushMsg", store.push(user, code),
-                        "refType", String.valueOf(refType), "realRefType", refType, "appCode", "com.soltetec.kepler"));
-            }
-        }
-        return Replies.ok(Replies.page(list, call.intParam("pageNo", 1), call.intParam("pageSize", 20)));
-    }
-
-    /** All the user's follows, a page of them, with their total. */
-    private Object focusList(Call call) {
-        Accounts.User user = call.requireUser();
-        List<Object> list = new ArrayList<>();
-        for (String code : store.followed(user)) {
-            JsonObject record = followedRecord(code);
-            list.add(Replies.map("code", code, "name", text(record, "name"), "introduction", text(record, "introduction"),
-                    "image", picture(call), "baseConcern", store.followers(record), "isConcern", 1, "concernStatus", "1",
-                    "isPushMsg", store.push(user, code), "refType", String.valueOf(refType(record))));
-        }
-        return Replies.ok(Replies.map("total", list.size(), "concernHitColumnBeans",
-                Replies.page(list, call.intParam("pageNo", 1), call.intParam("pageSize", 20))));
-    }
-
-    /** The subjects of the application group and those the user follows, each with its latest news. */
-    private Object applications(Call call) {
-        Accounts.User user = call.user();
-        List<JsonObject> subjects = new ArrayList<>(store.subjectsIn(call.param("subjectCode", "")));
-        for (String code : store.followed(user)) {
-            if (store.subjects.containsKey(code) && !subjects.contains(store.subjects.get(code))) {
-                subjects.add(store.subjects.get(code));
-            }
-        }
-        List<Object> list = new ArrayList<>();
-        for (JsonObject subject : subjects) {
-            String code = text(subject, "code");
-            List<JsonObject> latest = store.news(item -> has(item, "columns", code));
-            list.add(Replies.map("colCode", code, "colName", text(subject, "name"), "refType", String.valueOf(refType(subject)),
-                    "image", picture(call), "introduction", text(subject, "introduction"), "noRead", "0",
-                    "title", latest.isEmpty() ? "" : text(latest.get(0), "title"), "newsId", latest.isEmpty() ? "" : text(latest.get(0), "newsId"),
-                    "showTime", latest.isEmpty() ? 0 : time(latest.get(0))));
-        }
-        return Replies.ok(list);
     }
 
     // ---------------------------------------------------------------- likes, comments, viewpoints

@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in back end (see BackendServer): the data set of the home, headline, report
  * and search screens (data/news.json) and what the signed-in users changed while the stand-in
- * runs: their follows and push switches, their likes of news, viewpoints and comments, the
- * comments they wrote, and the read counts. Times in the data set are ages in minutes before the
- * stand-in started.
+ * runs: their likes of news, viewpoints and comments, the comments they wrote, and the read
+ * counts; their follows and push switches are kept in Follows, which the me part's lists read.
+ * Times in the data set are ages in minutes before the stand-in started.
  */
 package com.soltetec.backend;
 
@@ -34,8 +34,6 @@ public final class NewsStore {
     /** Viewpoints, newest first. */
     final List<JsonObject> viewpoints = new ArrayList<>();
 
-    /** Per user id: the codes followed, each with its push switch (1 on, 0 off). */
-    private final Map<Long, Map<String, Integer>> follows = new HashMap<>();
     /** Per user id: the news and viewpoint ids liked. */
     private final Map<Long, Set<String>> likes = new HashMap<>();
     /** Per user id: the comment ids liked. */
@@ -184,47 +182,73 @@ public final class NewsStore {
 
     // ---------------------------------------------------------------- follows
 
-    synchronized boolean follows(Accounts.User user, String code) {
-        return user != null && follows.getOrDefault(user.id, Map.of()).containsKey(code);
+    /** The subject (column, theme) or publisher of the code; null when there is none. */
+    JsonObject followable(String code) {
+        return subjects.containsKey(code) ? subjects.get(code) : authors.get(code);
     }
 
-    synchronized int push(Accounts.User user, String code) {
-        return user == null ? 0 : follows.getOrDefault(user.id, Map.of()).getOrDefault(code, 0);
+    /** The kind of a follow as the follow lists count it: publishers 0, columns 1, themes 2. */
+    static int refType(JsonObject record) {
+        return !record.has("kind") ? 0 : "theme".equals(text(record, "kind")) ? 2 : 1;
     }
 
-    /** Follows or drops the code; an unknown code is refused. */
-    synchronized void follow(Accounts.User user, String code, boolean on) {
-        if (!subjects.containsKey(code) && !authors.containsKey(code)) {
+    private Follows.Follow followOf(Accounts.User user, String code) {
+        JsonObject record = followable(code);
+        if (user == null || record == null) {
+            return null;
+        }
+        for (Follows.Follow follow : Follows.get().list(user.id, refType(record))) {
+            if (follow.code.equals(code)) {
+                return follow;
+            }
+        }
+        return null;
+    }
+
+    boolean follows(Accounts.User user, String code) {
+        return followOf(user, code) != null;
+    }
+
+    int push(Accounts.User user, String code) {
+        Follows.Follow follow = followOf(user, code);
+        return follow == null ? 0 : follow.isPushMsg;
+    }
+
+    /** Follows or drops the code (image: the picture the follow lists show); an unknown code is refused. */
+    void follow(Accounts.User user, String code, boolean on, String image) {
+        JsonObject record = followable(code);
+        if (record == null) {
             throw new Refusal(-1, "关注对象不存在");
         }
-        Map<String, Integer> mine = follows.computeIfAbsent(user.id, id -> new LinkedHashMap<>());
         if (on) {
-            mine.putIfAbsent(code, 1);
+            Follows.get().follow(user.id, code, refType(record), text(record, "name"), image, text(record, "introduction"));
         } else {
-            mine.remove(code);
+            Follows.get().unfollow(user.id, code, refType(record));
         }
     }
 
-    synchronized void setPush(Accounts.User user, String code, int on) {
+    void setPush(Accounts.User user, String code, int on) {
         if (!follows(user, code)) {
             throw new Refusal(-1, "未关注");
         }
-        follows.get(user.id).put(code, on);
+        Follows.get().setPush(user.id, code, refType(followable(code)), on);
     }
 
-    /** The codes the user follows, in the order followed. */
-    synchronized List<String> followed(Accounts.User user) {
-        return user == null ? List.of() : new ArrayList<>(follows.getOrDefault(user.id, Map.of()).keySet());
+    /** The codes the user follows, the latest first. */
+    List<String> followed(Accounts.User user) {
+        List<String> codes = new ArrayList<>();
+        if (user != null) {
+            for (Follows.Follow follow : Follows.get().list(user.id, -1)) {
+                codes.add(follow.code);
+            }
+        }
+        return codes;
     }
 
     /** The data's follower count plus the users who follow now. */
-    synchronized long followers(JsonObject subjectOrAuthor) {
+    long followers(JsonObject subjectOrAuthor) {
         String code = subjectOrAuthor.has("code") ? text(subjectOrAuthor, "code") : text(subjectOrAuthor, "id");
-        long count = number(subjectOrAuthor, "concernCount");
-        for (Map<String, Integer> each : follows.values()) {
-            count += each.containsKey(code) ? 1 : 0;
-        }
-        return count;
+        return number(subjectOrAuthor, "concernCount") + Follows.get().followers(code, refType(subjectOrAuthor));
     }
 
     // ---------------------------------------------------------------- likes, comments, reads
