@@ -28,11 +28,10 @@ public class BackendRunner extends RobolectricTestRunner {
 
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-        // The class too: sandboxes are cached by a configuration whose equality ignores the
-        // packages not acquired, so without it a plain Robolectric test's sandbox, which loads
-        // its own BackendServer (never started), would be reused here.
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("com.soltetec.backend.")
+                // Sandboxes are shared by equal configurations, and equality ignores the packages
+                // not acquired: a class not acquired keeps these tests out of the plain tests' sandbox.
                 .doNotAcquireClass("com.soltetec.backend.BackendServer")
                 .build();
     }
