@@ -43,6 +43,8 @@ public final class MePart implements BackendServer.Part {
     /** Push client id to the user id it was registered for (0 signed out). */
     private final Map<String, Long> pushClients = new LinkedHashMap<>();
     private final Set<Long> imUsers = new HashSet<>();
+    /** The device ids that reported their app's activation. */
+    private final Set<String> activations = new HashSet<>();
 
     /** The me part of the stand-in running in this JVM, or null. */
     public static MePart get() {
@@ -84,6 +86,18 @@ public final class MePart implements BackendServer.Part {
         server.route("POST", "/rjhy-permission/api/1/permission/authorize/month", this::authorizeMonth);
 
         server.route("GET", "/api/v1/stock/simpleInfo", this::tradeInfo);
+
+        // Activations are kept; an invitation code is refused unless the data set knows it (none).
+        server.route("GET", "/rjhy-promotion/api/v1/active", call -> {
+            synchronized (activations) {
+                activations.add(call.param("id", ""));
+            }
+            return Replies.ok(null);
+        });
+        server.route("POST", "/api/promotion-service/user/dispatch/focus/invitation/upd", call -> {
+            call.requireUser();
+            throw new Refusal(-1, "邀请码无效");
+        });
     }
 
     // region profile
