@@ -47,6 +47,7 @@ public final class BackendServer {
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, Handler> patterns = new ConcurrentHashMap<>();
     private final List<AutoCloseable> closeables = new ArrayList<>();
+    private final Map<Class<?>, Part> parts = new ConcurrentHashMap<>();
     private final Accounts accounts = new Accounts();
     private HttpServer http;
     private Mqtt mqtt;
@@ -90,8 +91,14 @@ public final class BackendServer {
         http.start();
         mqtt = new Mqtt(port(MQTT_OFFSET));
         for (Part part : new Part[]{new CorePart(), new NewsPart(), new QuotePart(), new MePart(), new LivePart()}) {
+            parts.put(part.getClass(), part);
             part.register(this);
         }
+    }
+
+    /** The part of the class, for a part whose answers join another's (one registered before it). */
+    <T extends Part> T part(Class<T> type) {
+        return type.cast(parts.get(type));
     }
 
     public int port(int offset) {

@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in back end (see BackendServer), live and simulated-trading part: the
  * simulated gold and silver T+D accounts, their open positions (lots, long or short, a margin
- * held back from the fund), closing and reversing them, their history and the T+D boards. Prices
- * come from the part's own table (data/live.json "gold"), or the price the app sends.
+ * held back from the fund), closing and reversing them, their history and the T+D boards. Orders
+ * deal and positions are valued at the contract's price now in the quote part's QuoteBook (the
+ * contract quotes of data/quote.json); data/live.json "gold" has the lot sizes and margins.
  */
 package com.soltetec.backend;
 
@@ -19,8 +20,8 @@ final class LiveGold {
 
     static final class Variety {
         String name;
-        double price;
-        double preClose;
+        /** The contract of the quote part (SSGE, the variety's name). */
+        QuoteBook.Item contract;
         int unit;
         double margin;
     }
@@ -52,14 +53,13 @@ final class LiveGold {
     private final LiveTrading trading;
     private long nextId = 1;
 
-    LiveGold(JsonObject data, LiveTrading trading) {
+    LiveGold(JsonObject data, LiveTrading trading, QuoteBook book) {
         JsonObject gold = data.getAsJsonObject("gold");
         for (JsonElement each : gold.getAsJsonArray("varieties")) {
             JsonObject seed = each.getAsJsonObject();
             Variety variety = new Variety();
             variety.name = seed.get("name").getAsString();
-            variety.price = seed.get("price").getAsDouble();
-            variety.preClose = seed.get("preClose").getAsDouble();
+            variety.contract = book.contract("SSGE", variety.name);
             variety.unit = seed.get("unit").getAsInt();
             variety.margin = seed.get("margin").getAsDouble();
             varieties.put(variety.name, variety);
@@ -89,7 +89,7 @@ final class LiveGold {
                 Hold hold = hold(variety(position.get("variety").getAsString()), position.get("tradeWay").getAsInt(),
                         position.get("lot").getAsInt(), position.get("price").getAsDouble());
                 account.holds.add(hold);
-                start += margin(hold) + profit(hold, hold.variety.preClose);
+                start += margin(hold) + profit(hold, hold.variety.contract.base());
             }
             account.dayStart = start;
         }
@@ -139,7 +139,7 @@ final class LiveGold {
     private static double holdProfit(Account account) {
         double profit = 0;
         for (Hold hold : account.holds) {
-            profit += profit(hold, hold.variety.price);
+            profit += profit(hold, price(hold.variety));
         }
         return profit;
     }
@@ -166,15 +166,9 @@ final class LiveGold {
         return board;
     }
 
-    /** The price of an order: the one the app sends, or the table's when it sends none (no contract quote arrived). */
-    private static double price(Call call, Variety variety) {
-        String sent = call.param("price", "");
-        try {
-            double price = Double.parseDouble(sent);
-            return price > 0 ? price : variety.price;
-        } catch (NumberFormatException e) {
-            return variety.price;
-        }
+    /** The contract's price now: orders and closes deal at it, whatever price the app last saw. */
+    private static double price(Variety variety) {
+        return variety.contract.price(System.currentTimeMillis());
     }
 
     // ---- calls ----
@@ -185,7 +179,7 @@ final class LiveGold {
         if (lot <= 0) {
             throw new Refusal(-1, "请选择交易手数");
         }
-        Hold hold = hold(variety, call.intParam("tradeWay", 0), lot, price(call, variety));
+        Hold hold = hold(variety, call.intParam("tradeWay", 0), lot, price(variety));
         if (margin(hold) > account.fund + 1e-6) {
             throw new Refusal(-1, "可用资金不足");
         }
@@ -205,14 +199,14 @@ final class LiveGold {
     /** Closes the position at the price; with reverse, opens the same lots the other way. */
     synchronized void close(Account account, Call call, boolean reverse) {
         Hold hold = find(account, call.param("id", ""));
-        double price = price(call, hold.variety);
+        double price = price(hold.variety);
         double profit = profit(hold, price);
         account.holds.remove(hold);
         account.fund += margin(hold) + profit;
         account.history.add(0, Replies.map("contractName", hold.variety.name, "tradeWay", hold.tradeWay,
                 "closeTime", System.currentTimeMillis(), "number", String.valueOf(hold.lot), "openPrice", hold.openPrice,
                 "closePrice", price, "profit", LiveTrading.round(profit),
-                "profitRate", LiveTrading.money(profit / margin(hold) * 100) + "%"));
+                "profitRate", String.format(java.util.Locale.ROOT, "%.4f", profit / margin(hold))));
         if (reverse) {
             Hold opposite = hold(hold.variety, 1 - hold.tradeWay, hold.lot, price);
             if (margin(opposite) > account.fund + 1e-6) {
@@ -226,7 +220,7 @@ final class LiveGold {
     synchronized List<Object> holds(Account account) {
         List<Object> list = new ArrayList<>();
         for (Hold hold : account.holds) {
-            double profit = profit(hold, hold.variety.price);
+            double profit = profit(hold, price(hold.variety));
             list.add(Replies.map("id", hold.id, "varieties", hold.variety.name, "tradeNum", hold.lot,
                     "tradeWay", hold.tradeWay, "openPrice", hold.openPrice, "openTime", hold.openTime,
                     "profit", LiveTrading.round(profit), "profitRate", LiveTrading.money(profit / margin(hold) * 100) + "%"));

@@ -21,7 +21,7 @@ final class LivePart implements BackendServer.Part {
     @Override
     public void register(BackendServer server) {
         trading = new LiveTrading(server, data);
-        gold = new LiveGold(data, trading);
+        gold = new LiveGold(data, trading, server.part(QuotePart.class).book);
         stockbar = new LiveStockbar(data, trading);
         registerTrading(server);
         registerContest(server);
@@ -149,7 +149,11 @@ final class LivePart implements BackendServer.Part {
         return gold.open(trading.player(call.requireUser()));
     }
 
-    /** The live rooms: the miniLive service, the fan service of the kepler gateway, red envelopes, replays. */
+    /**
+     * The live rooms: the miniLive service (also the home tab's hot lives and the publisher home's
+     * rooms), the fan service of the kepler gateway, red envelopes, replays; the dynamic
+     * configuration that the live rooms and the T+D home read.
+     */
     private void registerRooms(BackendServer server) {
         String live = "/rjhy-kepler-business/api/1/miniLive/";
         String room = live + "room/android/";
@@ -228,10 +232,12 @@ final class LivePart implements BackendServer.Part {
     }
 
     /**
-     * The stock bar and the contest's community, on the circle service. reviews/android and
-     * news/detail/android are also called by the news part's viewpoint screens (NewStockApi).
+     * The stock bar and the contest's community, on the circle service. news/detail/android and
+     * reviews/android are also called by the news part's viewpoint and news screens (NewStockApi):
+     * an id that is no post is the news part's to answer (or refuse).
      */
     private void registerStockbar(BackendServer server) {
+        NewsPart newsPart = server.part(NewsPart.class);
         String news = "/rjhy-circle/api/1/news/customer/";
         server.route("GET", news + "stockbar/list/android", call -> Replies.ok(stockbar.list(call, true)));
         server.route("GET", news + "page/list/android/get", call -> {
@@ -240,10 +246,12 @@ final class LivePart implements BackendServer.Part {
             return reply;
         });
         server.route("GET", news + "stockbar/detail/android", call -> Replies.ok(stockbar.detail(call)));
-        server.route("GET", news + "news/detail/android", call -> Replies.ok(stockbar.detail(call)));
+        server.route("GET", news + "news/detail/android", call -> stockbar.owns(call.param("newsId", ""))
+                ? Replies.ok(stockbar.detail(call)) : newsPart.viewpointDetail(call));
         server.route("GET", news + "stockbar/review/list/android", call -> Replies.ok(stockbar.reviews(call)));
         server.route("POST", news + "publish/stockbar/unaudited/android", call -> Replies.ok(stockbar.publish(call)));
         server.route("POST", news + "publish/unaudited/android", call -> Replies.ok(stockbar.publish(call)));
-        server.route("POST", "/rjhy-circle/api/1/review/customer/reviews/android", call -> Replies.ok(stockbar.comment(call)));
+        server.route("POST", "/rjhy-circle/api/1/review/customer/reviews/android", call -> stockbar.owns(call.param("newsId", ""))
+                ? Replies.ok(stockbar.comment(call)) : newsPart.comment(call));
     }
 }

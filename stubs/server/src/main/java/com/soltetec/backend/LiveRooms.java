@@ -1,7 +1,9 @@
 /*
  * Part of the stand-in back end (see BackendServer), live and simulated-trading part: the live
- * rooms (data/live.json "live"): rooms, their periods and replays, teachers, chat, notices,
- * questions, reservations, gifts, the treasure chest, clock-in and fan values, red envelopes. What
+ * rooms (data/live.json "live"): rooms, their periods and replays, teachers (the news part's
+ * publishers, data/news.json "authors"), chat, notices, questions, reservations, gifts, the
+ * treasure chest, clock-in and fan values, red envelopes; the home tab's hot lives and a
+ * publisher's rooms; the dynamic configuration of the live and T+D screens. What
  * a user does in a room is published on the room's MQTT topic live/client/{roomNo}/{periodNo} as
  * {"cmd","data"}: comments and interactions as "message", gifts as "sendgift", the viewers as
  * "userCount" (counted from the broker's subscriptions to the topic), a room's state as
@@ -44,6 +46,7 @@ public final class LiveRooms {
         String roomNo;
         String roomName;
         String introduction;
+        /** The publisher that teaches in the room (id, name, introduction, title). */
         JsonObject teacher;
         int roomType;
         final List<Period> periods = new ArrayList<>();
@@ -60,7 +63,6 @@ public final class LiveRooms {
     private final BackendServer server;
     private final JsonObject live;
     private final Map<String, Room> rooms = new LinkedHashMap<>();
-    private final Map<String, JsonObject> teachers = new LinkedHashMap<>();
     /** The MQTT clients subscribed to each room topic. */
     private final Map<String, Set<String>> viewers = new HashMap<>();
     /** Per user: gifts in the rucksack, fan values per teacher, clock-in days, chests opened. */
@@ -76,9 +78,7 @@ public final class LiveRooms {
     LiveRooms(BackendServer server, JsonObject data) {
         this.server = server;
         this.live = data.getAsJsonObject("live");
-        for (JsonElement each : live.getAsJsonArray("teachers")) {
-            teachers.put(each.getAsJsonObject().get("teacherNo").getAsString(), each.getAsJsonObject());
-        }
+        Map<String, JsonObject> teachers = NewsStore.of(server).authors;
         long now = System.currentTimeMillis();
         for (JsonElement each : live.getAsJsonArray("rooms")) {
             JsonObject seed = each.getAsJsonObject();
@@ -104,7 +104,7 @@ public final class LiveRooms {
                 JsonObject c = held.getAsJsonObject();
                 boolean teacher = c.has("teacher") && c.get("teacher").getAsBoolean();
                 room.current().comments.add(comment(room.current(), c.get("nickName").getAsString(),
-                        teacher ? room.teacher.get("teacherNo").getAsString() : "seed", c.get("message").getAsString(),
+                        teacher ? room.teacher.get("id").getAsString() : "seed", c.get("message").getAsString(),
                         "text", teacher ? 1 : 0, now - c.get("minutesAgo").getAsLong() * 60_000));
             }
             for (JsonElement held : seed.getAsJsonArray("bulletins")) {
@@ -203,9 +203,9 @@ public final class LiveRooms {
     }
 
     private static Map<String, Object> teacher(JsonObject teacher, String base, Room room) {
-        return Replies.map("id", teacher.get("teacherNo").getAsString().hashCode(), "teacherNo", teacher.get("teacherNo").getAsString(),
-                "teacherName", teacher.get("teacherName").getAsString(), "photoUrl", base + "/files/picture.png",
-                "introduction", teacher.get("introduction").getAsString(), "title", teacher.get("title").getAsString(),
+        return Replies.map("id", teacher.get("id").getAsString().hashCode(), "teacherNo", teacher.get("id").getAsString(),
+                "teacherName", teacher.get("name").getAsString(), "photoUrl", base + "/files/picture.png",
+                "introduction", teacher.get("introduction").getAsString(), "title", NewsStore.text(teacher, "title"),
                 "roomNo", room == null ? "" : room.roomNo, "companyId", "100");
     }
 
@@ -245,7 +245,7 @@ public final class LiveRooms {
             for (Period period : room.periods) {
                 if (period.videoId != null && !period.periodNo.equals(asked)) {
                     list.add(Replies.map("roomNo", room.roomNo, "periodNo", period.periodNo, "periodName", period.periodName,
-                            "teacherName", room.teacher.get("teacherName").getAsString(), "startTime", period.createTime,
+                            "teacherName", room.teacher.get("name").getAsString(), "startTime", period.createTime,
                             "periodCoverImage", call.base() + "/files/picture.png"));
                 }
             }
@@ -260,7 +260,7 @@ public final class LiveRooms {
         for (Room room : rooms.values()) {
             Period period = room.current();
             list.add(Replies.map("roomNo", room.roomNo, "periodNo", period.periodNo, "teacherNo",
-                    room.teacher.get("teacherNo").getAsString(), "title", period.periodName, "coverImage", base + "/files/picture.png",
+                    room.teacher.get("id").getAsString(), "title", period.periodName, "coverImage", base + "/files/picture.png",
                     "roomType", room.roomType, "mediaType", period.videoType));
         }
         list.sort((a, b) -> Integer.compare(((Integer) ((Map<?, ?>) a).get("roomType")) == 1 ? 0 : 1,
@@ -271,13 +271,13 @@ public final class LiveRooms {
     synchronized List<Object> teacherRooms(String teacherNo, String base) {
         List<Object> list = new ArrayList<>();
         for (Room room : rooms.values()) {
-            if (room.teacher.get("teacherNo").getAsString().equals(teacherNo)) {
+            if (room.teacher.get("id").getAsString().equals(teacherNo)) {
                 Period period = room.current();
                 list.add(Replies.map("roomNo", room.roomNo, "roomName", room.roomName, "companyId", 100,
-                        "roomVideoBean", Replies.map("status", period.videoStatus),
-                        "periodBean", Replies.map("isLive", room.roomType == 1, "videoActive", period.videoType,
-                                "periodNo", period.periodNo, "periodName", period.periodName, "title", period.periodName,
-                                "shareImg", base + "/files/picture.png")));
+                        "roomVideoBean", Replies.map("status", period.videoStatus, "isLive", room.roomType == 1,
+                                "videoActive", period.videoType),
+                        "periodBean", Replies.map("periodNo", period.periodNo, "periodName", period.periodName,
+                                "title", period.periodName, "shareImg", base + "/files/picture.png")));
             }
         }
         return list;
@@ -436,8 +436,8 @@ public final class LiveRooms {
 
     private static Map<String, Object> question(Room room, String userName, String question, String answer, long time) {
         return Replies.map("id", "q" + time, "userName", userName, "question", question, "answer", answer,
-                "teacherName", room.teacher.get("teacherName").getAsString(),
-                "teacherRealName", room.teacher.get("teacherName").getAsString(), "teacherPhoto", "",
+                "teacherName", room.teacher.get("name").getAsString(),
+                "teacherRealName", room.teacher.get("name").getAsString(), "teacherPhoto", "",
                 "createTime", time, "status", answer.isEmpty() ? 0 : 1);
     }
 

@@ -77,14 +77,15 @@ final class LiveStockbar {
         }
     }
 
-    /**
-     * The post of the id. The circle service's detail and review paths are also called with the
-     * ids of the news part's viewpoints: an id that is no post is answered as an unknown call.
-     */
+    /** Whether the id is a post's (the circle service's detail and comment paths also take the news part's ids). */
+    synchronized boolean owns(String id) {
+        return posts.containsKey(id);
+    }
+
     private Post post(String id) {
         Post post = posts.get(id);
         if (post == null) {
-            throw new Refusal(404, "no such call", 404);
+            throw new Refusal(-1, "帖子不存在");
         }
         return post;
     }

@@ -2,8 +2,9 @@
  * Part of the stand-in back end (see BackendServer), live and simulated-trading part: the
  * simulated A-share accounts (one per user and activity id: the plain simulation and the stock
  * contest "hxg_game"), their orders, deals, resets and cards, the contest's players, figures,
- * boards, bonuses and personal records. Prices come from the part's own price table
- * (data/live.json "stocks"); an order is checked against the account's cash and holdings.
+ * boards, bonuses and personal records. Prices are the quote part's (QuoteBook, data/quote.json):
+ * an order deals at a stock's price now, within 10% of its previous close, and is checked against
+ * the account's cash and holdings; holdings are valued at the price now.
  */
 package com.soltetec.backend;
 
@@ -28,16 +29,6 @@ final class LiveTrading {
     static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
     static final long DAY = 24L * 3600 * 1000;
 
-    /** A stock of the price table. */
-    static final class Quote {
-        String code;
-        String market;
-        String name;
-        String py;
-        double price;
-        double preClose;
-    }
-
     /** A contest player: a seeded one from the data set or a signed-in user. */
     static final class Player {
         String userName;
@@ -54,7 +45,7 @@ final class LiveTrading {
     }
 
     static final class Position {
-        Quote stock;
+        QuoteBook.Item stock;
         long num;
         /** Shares held back by pending sell orders. */
         long frozenNum;
@@ -63,7 +54,7 @@ final class LiveTrading {
 
     static final class Order {
         String id;
-        Quote stock;
+        QuoteBook.Item stock;
         int tradeWay;
         long num;
         double price;
@@ -88,7 +79,7 @@ final class LiveTrading {
 
     private final BackendServer server;
     private final JsonObject data;
-    private final Map<String, Quote> quotes = new LinkedHashMap<>();
+    private final QuotePart quotes;
     final Map<String, Player> players = new LinkedHashMap<>();
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     final String contestId;
@@ -97,17 +88,7 @@ final class LiveTrading {
     LiveTrading(BackendServer server, JsonObject data) {
         this.server = server;
         this.data = data;
-        for (JsonElement each : data.getAsJsonArray("stocks")) {
-            JsonObject stock = each.getAsJsonObject();
-            Quote quote = new Quote();
-            quote.code = stock.get("code").getAsString();
-            quote.market = stock.get("market").getAsString();
-            quote.name = stock.get("name").getAsString();
-            quote.py = stock.get("py").getAsString();
-            quote.price = stock.get("price").getAsDouble();
-            quote.preClose = stock.get("preClose").getAsDouble();
-            quotes.put(quote.code, quote);
-        }
+        this.quotes = server.part(QuotePart.class);
         JsonObject contest = data.getAsJsonObject("contest");
         contestId = contest.get("activityId").getAsString();
         for (JsonElement each : data.getAsJsonArray("players")) {
@@ -126,7 +107,7 @@ final class LiveTrading {
             double start = account.cash;
             for (JsonElement held : seed.getAsJsonArray("positions")) {
                 JsonObject position = held.getAsJsonObject();
-                Position holding = position(account, quote(position.get("code").getAsString()));
+                Position holding = position(account, quote("", position.get("code").getAsString()));
                 holding.num = position.get("num").getAsLong();
                 holding.cost = position.get("cost").getAsDouble();
                 start += holding.num * holding.stock.preClose;
@@ -137,12 +118,18 @@ final class LiveTrading {
 
     // ---- identities and accounts ----
 
-    Quote quote(String code) {
-        Quote quote = quotes.get(code);
-        if (quote == null) {
-            throw new Refusal(-1, "股票代码不存在");
+    /** The A-share stock of the code (of the market, when given). */
+    QuoteBook.Item quote(String market, String code) {
+        for (QuoteBook.Item stock : quotes.book.stocks()) {
+            if (stock.isHs() && stock.symbol.equals(code) && (market.isEmpty() || stock.market.equalsIgnoreCase(market))) {
+                return stock;
+            }
         }
-        return quote;
+        throw new Refusal(-1, "股票代码不存在");
+    }
+
+    static double price(QuoteBook.Item stock) {
+        return stock.price(System.currentTimeMillis());
     }
 
     /** The player that a signed-in user is, made on first use. */
@@ -226,12 +213,12 @@ final class LiveTrading {
         return count;
     }
 
-    private static Position position(Account account, Quote stock) {
-        Position position = account.positions.get(stock.code);
+    private static Position position(Account account, QuoteBook.Item stock) {
+        Position position = account.positions.get(stock.key());
         if (position == null) {
             position = new Position();
             position.stock = stock;
-            account.positions.put(stock.code, position);
+            account.positions.put(stock.key(), position);
         }
         return position;
     }
@@ -241,7 +228,7 @@ final class LiveTrading {
     static double marketValue(Account account) {
         double value = 0;
         for (Position position : account.positions.values()) {
-            value += position.num * position.stock.price;
+            value += position.num * price(position.stock);
         }
         return value;
     }
@@ -279,7 +266,7 @@ final class LiveTrading {
         for (Position position : account.positions.values()) {
             if (position.num > 0) {
                 all.add(Replies.map("market", position.stock.market, "stockName", position.stock.name,
-                        "stockCode", position.stock.code, "holdNum", String.valueOf(position.num),
+                        "stockCode", position.stock.symbol, "holdNum", String.valueOf(position.num),
                         "basePrice", money(position.cost / position.num), "availableNum",
                         String.valueOf(position.num - position.frozenNum), "dealAssertTotal", money(position.cost)));
             }
@@ -348,9 +335,7 @@ final class LiveTrading {
         if (account == null) {
             throw new Refusal(-1, "您还未报名参加大赛");
         }
-        JsonObject index = data.getAsJsonObject("index");
-        double indexChange = (index.get("price").getAsDouble() - index.get("preClose").getAsDouble())
-                / index.get("preClose").getAsDouble() * 100;
+        double indexChange = quotes.book.find("sh", "000001").changePercent(System.currentTimeMillis());
         List<Object> list = new ArrayList<>();
         for (double[] day : player.history) {
             list.add(Replies.map("tradingDay", today() + (long) day[0] * DAY, "changePCT", day[2], "userChange", day[1]));
@@ -438,10 +423,11 @@ final class LiveTrading {
     /** Places an order: a buy at or above the price, or a sell at or below it, deals at once at the price; others wait. */
     synchronized void placeOrder(Call call) {
         Account account = account(call, call.param("activityId", ""));
-        Quote stock = quote(call.param("stockCode", ""));
+        QuoteBook.Item stock = quote(call.param("market", ""), call.param("stockCode", ""));
         int tradeWay = call.intParam("tradeWay", 0);
         boolean marketPrice = call.intParam("isMarketPrice", 0) == 1;
-        double price = marketPrice ? stock.price : parse(call.param("planTradePrice"), "委托价格");
+        double now = price(stock);
+        double price = marketPrice ? now : parse(call.param("planTradePrice"), "委托价格");
         long num = (long) parse(call.param("planTradeNum"), "委托数量");
         double up = Math.round(stock.preClose * 110) / 100.0;
         double down = Math.round(stock.preClose * 90) / 100.0;
@@ -473,8 +459,8 @@ final class LiveTrading {
         } else {
             position.frozenNum += num;
         }
-        if (tradeWay == 0 ? price >= stock.price : price <= stock.price) {
-            deal(account, order, stock.price);
+        if (tradeWay == 0 ? price >= now : price <= now) {
+            deal(account, order, now);
         }
     }
 
@@ -522,7 +508,7 @@ final class LiveTrading {
         List<Object> list = new ArrayList<>();
         for (Order order : account.orders) {
             if (pendingOnly ? order.state == 0 : within(call, order.createTime)) {
-                list.add(Replies.map("id", order.id, "stockCode", order.stock.code, "stockName", order.stock.name,
+                list.add(Replies.map("id", order.id, "stockCode", order.stock.symbol, "stockName", order.stock.name,
                         "market", order.stock.market, "tradeWay", order.tradeWay, "planTradeNum", order.num,
                         "planTradePrice", order.price, "createTime", order.createTime,
                         "dealPrice", order.state == 1 ? order.dealPrice : null, "dealNum", order.state == 1 ? order.num : 0,
@@ -538,7 +524,7 @@ final class LiveTrading {
         for (Order order : account.orders) {
             if (order.state == 1 && within(call, order.dealTime)) {
                 list.add(Replies.map("dealNum", order.num, "dealPrice", order.dealPrice, "dealTime", order.dealTime,
-                        "market", order.stock.market, "stockCode", order.stock.code, "stockName", order.stock.name,
+                        "market", order.stock.market, "stockCode", order.stock.symbol, "stockName", order.stock.name,
                         "totalMoney", round(order.dealPrice * order.num), "tradeWay", order.tradeWay));
             }
         }
@@ -584,8 +570,9 @@ final class LiveTrading {
         List<Object> list = new ArrayList<>();
         Map<String, Object> holder = holderData(account);
         for (Object each : (List<?>) holder.get("allPosition")) {
-            Quote stock = quotes.get((String) ((Map<?, ?>) each).get("stockCode"));
-            if (stock.code.startsWith(letters) || stock.name.startsWith(letters) || stock.py.startsWith(letters)) {
+            QuoteBook.Item stock = quote((String) ((Map<?, ?>) each).get("market"), (String) ((Map<?, ?>) each).get("stockCode"));
+            String py = NewsStore.text(quotes.rawStock(stock), "py");
+            if (stock.symbol.startsWith(letters) || stock.name.startsWith(letters) || py.startsWith(letters)) {
                 list.add(each);
             }
         }
@@ -595,7 +582,7 @@ final class LiveTrading {
     /** The stocks held in most accounts of the activity, with the count of holders. */
     synchronized List<Object> holdRank(Call call) {
         String activityId = call.param("activityId", "");
-        Map<Quote, Integer> holders = new HashMap<>();
+        Map<QuoteBook.Item, Integer> holders = new HashMap<>();
         for (Account account : accounts.values()) {
             if (account.activityId.equals(activityId)) {
                 for (Position position : account.positions.values()) {
@@ -605,11 +592,11 @@ final class LiveTrading {
                 }
             }
         }
-        List<Quote> held = new ArrayList<>(holders.keySet());
-        held.sort(Comparator.comparing((Quote quote) -> holders.get(quote)).reversed().thenComparing(quote -> quote.code));
+        List<QuoteBook.Item> held = new ArrayList<>(holders.keySet());
+        held.sort(Comparator.comparing((QuoteBook.Item quote) -> holders.get(quote)).reversed().thenComparing(quote -> quote.symbol));
         List<Object> list = new ArrayList<>();
-        for (Quote quote : Replies.page(held, call.intParam("pageNo", 1), call.intParam("pageSize", 12))) {
-            list.add(Replies.map("stockName", quote.name, "stockCode", quote.code, "market", quote.market,
+        for (QuoteBook.Item quote : Replies.page(held, call.intParam("pageNo", 1), call.intParam("pageSize", 12))) {
+            list.add(Replies.map("stockName", quote.name, "stockCode", quote.symbol, "market", quote.market,
                     "holdNumText", holders.get(quote) + "人持有"));
         }
         return list;

@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in back end (see BackendServer), with NewsPart: the research reports (the
  * nugget lists, the selected reports' column), the search of stocks, plates and news, the
- * industry sectors, the web pages' offline resources and their files, the dynamic settings, the
- * tracking events and the WeChat one-time subscriptions.
+ * industry sectors, the web pages' offline resources and their files, the tracking events and
+ * the WeChat one-time subscriptions.
  */
 package com.soltetec.backend;
 
@@ -50,13 +50,6 @@ final class NewsFinds {
                 throw new Refusal(404, "no such file", 404);
             }
             return ("/* " + name + " " + text(finds.data.getAsJsonObject("webSources"), "time") + " */").getBytes(StandardCharsets.UTF_8);
-        });
-        server.route("GET", "/rjhy-dynamic/api/1/config/analysis", call -> {
-            JsonElement value = finds.data.getAsJsonObject("dynamicConfig").get(call.param("key", ""));
-            if (value == null) {
-                throw new Refusal(-1, "无此配置");
-            }
-            return Replies.ok(value.getAsString());
         });
         server.route("POST", "/api/finder/project/register", call -> finds.track(Replies.map("projectName", call.param("projectName"))));
         server.route("POST", "/api/finder/event/register", call -> finds.track(call.json));

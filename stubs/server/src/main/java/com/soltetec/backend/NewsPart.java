@@ -1,9 +1,11 @@
 /*
  * Part of the stand-in back end (see BackendServer): the calls of the home, headline, report and search screens.
- * The home tab (tool icons, messages, hot lives, the stock radio, today's choice, special stock
- * pools, the diagnosis card's barrage), the headline feeds (top news, columns, themes, 7x24, press wire,
+ * The home tab (tool icons, messages, the stock radio, today's choice, special stock pools, the
+ * diagnosis card's barrage), the headline feeds (top news, columns, themes, 7x24, press wire,
  * the followed subjects' feed), subjects and their follows, news details, likes and comments,
- * viewpoints and publishers. Reports, search, sectors and web sources: NewsFinds.
+ * viewpoints and publishers. Reports, search, sectors and web sources: NewsFinds. The home tab's
+ * hot lives and a publisher's rooms are the live part's rooms (LiveRooms), whose teachers are the
+ * publishers here.
  */
 package com.soltetec.backend;
 
@@ -40,7 +42,6 @@ final class NewsPart implements BackendServer.Part {
                 icon -> text(icon, "positionType").equals(call.param("positionType")), call, "name", "image", "content", "isNeedLogin")));
         server.route("GET", "/rjhy-activity-manage/api/v1/libraryDetails/all", call -> Replies.ok(where(data.getAsJsonArray("homeMessages"),
                 message -> text(message, "libraryCode").equals(call.param("libraryCode")), call, "title", "link")));
-        server.route("GET", "/rjhy-kepler-business/api/1/miniLive/room/{channel}/getFrontPageRecommend.json", this::hotLives);
         server.route("GET", "/rjhy-quote-manage/rjhy-quote-manage/api/1/strategy/pool/home", this::specialStocks);
         server.route("GET", "/rjhy-stock-diagnosis/api/3/android/stock/diagnosis/userBarragelist", call -> Replies.map("code", 1, "msg", "success",
                 "result", where(data.getAsJsonArray("barrages"), each -> true, call, "id", "nickname", "headImg", "stockCode", "stockName", "username")));
@@ -112,27 +113,15 @@ final class NewsPart implements BackendServer.Part {
         server.route("POST", CIRCLE + "review/customer/unSupport/news/android", call -> like(call, false));
         server.route("POST", CIRCLE + "review/customer/support/review/android", call -> likeReview(call, true));
         server.route("POST", CIRCLE + "review/customer/unSupport/review/android", call -> likeReview(call, false));
-        server.route("POST", CIRCLE + "review/customer/reviews/android", call -> {
-            store.addReview(call.requireUser(), call.param("newsId"), call.param("content"));
-            return Replies.ok(null);
-        });
         server.route("GET", CIRCLE + "review/list/android", this::reviews);
         server.route("POST", CIRCLE + "review/customer/click/news/android", call -> {
             store.hit(call.param("newsId", ""));
             return Replies.ok(null);
         });
         server.route("GET", CIRCLE + "news/customer/topic/android", this::viewpoints);
-        server.route("GET", CIRCLE + "news/customer/news/detail/android", call -> {
-            JsonObject viewpoint = store.viewpoint(call.param("newsId", ""));
-            if (viewpoint == null) {
-                throw new Refusal(-1, "观点不存在");
-            }
-            return Replies.ok(viewpoint(call, viewpoint, true));
-        });
         // Publishers
         server.route("GET", NEWS + "author/detailByToken", call -> Replies.ok(author(call, authorOf(call.param("id")))));
         server.route("GET", NEWS + "author/news/list", this::authorNews);
-        server.route("GET", "/rjhy-kepler-business/api/1/miniLive/room/android/getRoomListByTeacherNo.json", this::teacherRooms);
         NewsFinds.register(server, store);
     }
 
@@ -382,16 +371,6 @@ final class NewsPart implements BackendServer.Part {
 
     // ---------------------------------------------------------------- home
 
-    private Object hotLives(Call call) {
-        List<Object> list = new ArrayList<>();
-        for (JsonElement each : store.data.getAsJsonArray("hotLives")) {
-            JsonObject live = pick(each.getAsJsonObject(), call, "roomNo", "periodNo", "teacherNo", "title", "roomType", "mediaType");
-            live.addProperty("coverImage", picture(call));
-            list.add(live);
-        }
-        return Replies.ok(list);
-    }
-
     /** The pools that the user's type may see (showPermission), with their last pick. */
     private Object specialStocks(Call call) {
         int permission = call.intParam("showPermission", 0);
@@ -624,6 +603,24 @@ final class NewsPart implements BackendServer.Part {
         return Replies.ok(null);
     }
 
+    /**
+     * The user's comment on a news item or viewpoint. The circle service's comment path is shared
+     * with the stock bar (LivePart asks it for the ids that are no post).
+     */
+    Object comment(Call call) {
+        store.addReview(call.requireUser(), call.param("newsId"), call.param("content"));
+        return Replies.ok(null);
+    }
+
+    /** A viewpoint with its comments; the path is shared with the stock bar's posts, as comment. */
+    Object viewpointDetail(Call call) {
+        JsonObject viewpoint = store.viewpoint(call.param("newsId", ""));
+        if (viewpoint == null) {
+            throw new Refusal(-1, "观点不存在");
+        }
+        return Replies.ok(viewpoint(call, viewpoint, true));
+    }
+
     private Object likeReview(Call call, boolean on) {
         store.likeReview(call.requireUser(), call.param("newsId", ""), call.param("reviewId", ""), on);
         return Replies.ok(null);
@@ -714,23 +711,6 @@ final class NewsPart implements BackendServer.Part {
         List<Object> list = new ArrayList<>();
         for (JsonObject item : NewsStore.after(items, call.longParam("sortTimestamp", 0), call.param("direction"), call.intParam("limit", 10))) {
             list.add(recommend(call, item));
-        }
-        return Replies.ok(list);
-    }
-
-    /** The live rooms of the publisher (teacherNo). */
-    private Object teacherRooms(Call call) {
-        String teacher = call.param("teacherNo", "");
-        List<Object> list = new ArrayList<>();
-        for (JsonElement each : store.data.getAsJsonArray("teacherRooms")) {
-            JsonObject room = each.getAsJsonObject();
-            if (text(room, "teacherNo").equals(teacher)) {
-                boolean live = room.get("live").getAsBoolean();
-                list.add(Replies.map("roomNo", text(room, "roomNo"), "roomName", text(room, "roomName"), "companyId", number(room, "companyId"),
-                        "roomVideoBean", Replies.map("status", live ? 1 : 0, "isLive", live, "videoActive", live ? 1 : 0),
-                        "periodBean", Replies.map("periodNo", text(room, "periodNo"), "periodName", text(room, "periodName"),
-                                "title", text(room, "title"), "shareImg", picture(call))));
-            }
         }
         return Replies.ok(list);
     }

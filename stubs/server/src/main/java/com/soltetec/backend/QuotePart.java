@@ -25,7 +25,8 @@ final class QuotePart implements BackendServer.Part {
     private static final String QUOTE_LIST = "/rjhy-gmg-quote/api/1/";
 
     private final JsonObject data = DataSet.load("quote");
-    private final QuoteBook book = new QuoteBook(data);
+    /** The prices of the stand-in: also those the live part's simulated trading deals at. */
+    final QuoteBook book = new QuoteBook(data);
 
     @Override
     public void register(BackendServer server) throws IOException {
@@ -137,7 +138,8 @@ final class QuotePart implements BackendServer.Part {
         return Replies.ok0(detail);
     }
 
-    private JsonObject rawStock(QuoteBook.Item item) {
+    /** The data set's record of the stock (with the fields QuoteBook doesn't keep, e.g. py, bps). */
+    JsonObject rawStock(QuoteBook.Item item) {
         for (JsonObject each : list(data, "stocks")) {
             if (QuoteBook.key(each.get("market").getAsString(), each.get("symbol").getAsString()).equals(item.key())) {
                 return each;
