@@ -502,7 +502,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return createBaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
     }
 
-    /** Builds the holder class named by the subclass's second type argument, else a BaseViewHolder. */
+    /**
+     * Builds the holder class named by the subclass's second type argument, else a BaseViewHolder;
+     * a BaseViewHolder too where that class can't be built on the view (as the library does, e.g.
+     * for the load-more row, which lacks the views the holder finds).
+     */
     @SuppressWarnings("unchecked")
     protected K createBaseViewHolder(View view) {
         Class<?> holderClass = findHolderClass(getClass());
@@ -517,8 +521,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 Constructor<?> constructor = holderClass.getDeclaredConstructor(View.class);
                 constructor.setAccessible(true);
                 return (K) constructor.newInstance(view);
-            } catch (Exception e) {
-                throw new IllegalStateException("cannot create " + holderClass.getName(), e);
+            } catch (ReflectiveOperationException e) {
+                return (K) new BaseViewHolder(view);
             }
         }
         return (K) new BaseViewHolder(view);

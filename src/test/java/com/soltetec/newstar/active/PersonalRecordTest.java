@@ -10,6 +10,8 @@ import com.soltetec.newstar.active.personal.PersonalRecordActivity;
 import com.soltetec.newstar.module.market.MarketViews;
 import com.soltetec.newstar.module.simulateStock.ContestSteps;
 import com.soltetec.newstar.module.simulateStock.fragment.StockBoardFragment;
+import com.sina.ggt.httpprovider.HttpApiFactory;
+import com.sina.ggt.httpprovider.data.simulategame.ActiveInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,16 +41,29 @@ public class PersonalRecordTest {
         Activity main = ContestSteps.contestTab(host);
         StockBoardFragment board = ContestSteps.fragment(main, StockBoardFragment.class);
         MarketViews.runUntil(host, () -> board.requireView().findViewById(R.id.layout_second).isShown(), Duration.ofSeconds(10));
-        board.requireView().findViewById(R.id.ll_center_container).performClick();
-        Activity record = host.startNext();
-        assertTrue(String.valueOf(record), record instanceof PersonalRecordActivity);
-        MarketViews.awaitText(host, record, "股海老张");
-
-        // The stand-in's figures of the seeded player: 80,000 cash, 2,000 x 41.20 and 3,000 x 12.50.
+        // The stand-in's figures of the seeded player: 80,000 cash, 2,000 明湖医药 and 3,000 星河科技 at their prices now.
+        Activity record;
+        try (ContestSteps.Answers figures = new ContestSteps.Answers(() -> {
+            ActiveInfo info = HttpApiFactory.getSimulateTradeApi().fetchActiveInfo(
+                    Map.<String, Object>of("activityId", "hxg_game", "username", "p1001")).blockingFirst().data;
+            return info.getTotalAsset() + " " + info.getTotalMarketValue();
+        })) {
+            board.requireView().findViewById(R.id.ll_center_container).performClick();
+            record = host.startNext();
+            assertTrue(String.valueOf(record), record instanceof PersonalRecordActivity);
+            MarketViews.awaitText(host, record, "股海老张");
+            String shown = text(record, R.id.tv_total_assets) + " " + text(record, R.id.tv_total_value);
+            assertTrue(shown + " not in " + figures.seen, figures.seen.contains(shown));
+        }
         List<String> texts = Host.visibleTexts(record);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Ta的成绩", "199,900.00", "119,900.00", "1280.50")));
-        // Another player's deals and holdings stay under the peep mask.
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Ta的成绩", "1280.50")));
+        // Another player's deals and holdings stay under the peep mask, once the deals have loaded.
+        MarketViews.runUntil(host, () -> record.findViewById(R.id.iv_mask_deal).isShown(), Duration.ofSeconds(20));
         assertEquals(View.VISIBLE, record.findViewById(R.id.iv_mask_deal).getVisibility());
         assertEquals(View.VISIBLE, record.findViewById(R.id.iv_mask_hold).getVisibility());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -107,6 +107,9 @@ public class LiveRoomTest {
                 .newIntent(RuntimeEnvironment.getApplication(), "main_broadcast_card", "R3001", "P3001"));
         host.run(Duration.ofSeconds(3));
         assertFalse(hasMain(room));
+        // Its teacher's card: the teacher is a publisher of the headline screens.
+        MarketViews.awaitText(host, room, "王明远");
+        assertTrue(Host.visibleTexts(room).contains("设置提醒"));
         LiveRooms.running().startLive("R3001");
         MarketViews.runUntil(host, () -> hasMain(room), Duration.ofSeconds(20));
         assertTrue(hasMain(room));

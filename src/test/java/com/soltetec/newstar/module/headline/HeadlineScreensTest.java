@@ -112,6 +112,8 @@ public class HeadlineScreensTest {
         host.run(Duration.ofSeconds(2));
         List<String> texts = Host.visibleTexts(publisher);
         assertTrue(texts.toString(), texts.containsAll(List.of("王明远", "十五年市场经验，擅长盘面解读", "5200粉丝", "+ 关注")));
+        // His first room, the contest's, is living now: the avatar wears the live border.
+        assertEquals(View.VISIBLE, publisher.findViewById(R.id.iv_video_live_border).getVisibility());
         assertTrue(Callers.rowTexts(host, Callers.fragment((FragmentActivity) publisher,
                 com.soltetec.newstar.module.headline.publisher.PublisherMomentFragment.class).requireView().findViewById(R.id.recycler_view))
                 .contains("盘前精选：今日关注三大主线"));

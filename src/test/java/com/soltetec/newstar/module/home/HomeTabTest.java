@@ -15,6 +15,7 @@ import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.Host;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.headline.Callers;
+import com.soltetec.newstar.module.headline.publisher.PublisherHomeActivity;
 import com.soltetec.newstar.module.home.list.StockRadioDetailActivity;
 import com.soltetec.newstar.module.main.MainActivity;
 import com.soltetec.newstar.module.me.UserHelper;
@@ -70,14 +71,25 @@ public class HomeTabTest {
         // Two banners of the home position are running now (the third has ended).
         assertEquals(2, ((ViewPager) home.findViewById(R.id.view_pager)).getAdapter().getCount());
         assertTrue(texts.toString(), texts.contains("盘前必读：三条消息影响今日走势"));
-        // Four of the five hot lives; the radio's four audios; the pools a guest may see.
+        // Four of the five live rooms (those living first; the reserved one of the third teacher is left out);
+        // the radio's four audios; the pools a guest may see.
         List<String> lives = Callers.rowTexts(host, home.findViewById(R.id.rv_hot_live));
-        assertEquals(List.of("早盘直播：热点轮动怎么跟", "图文直播：午间复盘", "收评直播：明日布局", "夜盘解读"), lives);
+        assertTrue(lives.toString(), lives.size() == 4 && lives.containsAll(List.of("今日大赛战况点评", "午间盘面解读", "金价冲高回落怎么看", "下周行情展望")));
+        assertFalse(lives.contains("科技赛道月度复盘"));
         List<String> radio = Callers.rowTexts(host, home.findViewById(R.id.ll_stock_radio_container).findViewById(R.id.rv_radio));
         assertTrue(radio.toString(), radio.containsAll(List.of("早盘速递：开盘前你需要知道的", "王明远", "3000", "夜读财经：一周热点回顾", "1500")));
         List<String> pools = Callers.rowTexts(host, home.findViewById(R.id.rv_special_stock));
         assertTrue(pools.toString(), pools.containsAll(List.of("波段狙击", "+6.32%", "尾盘擒牛", "-1.05%")));
         assertFalse(pools.contains("涨停先锋"));
+
+        // The text live opens its teacher's publisher home, with the teacher's room.
+        Callers.rowWith(host, home.findViewById(R.id.rv_hot_live), "午间盘面解读").findViewById(R.id.rl_item_container).performClick();
+        Activity publisher = host.startNext();
+        assertTrue("publisher opened, not " + publisher, publisher instanceof PublisherHomeActivity);
+        host.run(Duration.ofSeconds(3));
+        List<String> room = Host.visibleTexts(publisher);
+        assertTrue(room.toString(), room.containsAll(List.of("李清和", "黄金早知道", "金价冲高回落怎么看")));
+        publisher.finish();
 
         // Today's choice: its first pick opens as an article.
         RecyclerView choice = home.findViewById(R.id.ll_today_choice_container).findViewById(R.id.rv_radio);

@@ -60,7 +60,12 @@ public class QuoteSocketStandInTest {
         EventBus.getDefault().register(this);
         QuoteStandIn.connectQuotes();
         QuoteSocketServer quotes = QuoteSocketServer.get();
-        int subscribedBefore = quotes.subscriptions();
+        // The screens of earlier tests subscribe again on the new connection: their count settles first.
+        int subscribedBefore;
+        do {
+            subscribedBefore = quotes.subscriptions();
+            Thread.sleep(1000);
+        } while (subscribedBefore != quotes.subscriptions());
         QuoteSubscription subscription = AuthClient.subscribeStock(stock("000001", "sz", "SZSE"));
 
         assertEquals("平安银行", awaitEvent(4, "sz000001").stock.astatic.name);

@@ -24,6 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Supplier;
 
 import static org.junit.Assert.assertTrue;
 
@@ -93,6 +96,38 @@ public final class ContestSteps {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /**
+     * What the stand-in answers to ask, asked now and every 300 ms on a thread of its own until
+     * closed: it prices holdings at the quote part's prices, which move every two seconds, and a
+     * screen loaded meanwhile shows one of these answers.
+     */
+    public static final class Answers implements AutoCloseable {
+        public final Set<String> seen = ConcurrentHashMap.newKeySet();
+        private final Thread asker;
+
+        public Answers(Supplier<String> ask) {
+            seen.add(ask.get());
+            asker = new Thread(() -> {
+                try {
+                    while (true) {
+                        Thread.sleep(300);
+                        seen.add(ask.get());
+                    }
+                } catch (InterruptedException closed) {
+                    // done asking
+                }
+            });
+            asker.setDaemon(true);
+            asker.start();
+        }
+
+        @Override
+        public void close() throws InterruptedException {
+            asker.interrupt();
+            asker.join();
+        }
     }
 
     public static String text(Fragment fragment, int id) {

@@ -3,27 +3,27 @@ package com.soltetec.newstar.module.simulateStock;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.example.simulatetrade.buysell.BuyAndSellFragment;
 import com.example.simulatetrade.buysell.popup.OrderConfirmDialog;
 import com.example.simulatetrade.cancelorder.CancelOrderFragment;
 import com.example.simulatetrade.R;
 import com.example.simulatetrade.my.MySimulateActivity;
-import com.lorneza.data.DynaQuotation;
-import com.lorneza.data.Stock;
 import com.soltetec.backend.Accounts;
 import com.soltetec.backend.BackendServer;
 import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.Host;
-import com.soltetec.newstar.base.hotstock.StockItem;
 import com.soltetec.newstar.module.market.MarketViews;
+import com.soltetec.newstar.module.me.UserHelper;
+import com.soltetec.newstar.module.quote.QuoteStandIn;
 import com.soltetec.newstar.module.simulateStock.fragment.StockBoardFragment;
 import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.sina.ggt.httpprovider.NewStockApi;
 import com.sina.ggt.httpprovider.data.Result;
+import com.sina.ggt.httpprovider.data.simulatetrade.DealOrder;
 import com.sina.ggt.httpprovider.data.simulatetrade.HolderData;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +52,7 @@ public class ContestTradingTest {
 
     @Test
     public void contestAccountBuysCancelsAPendingOrderAndHolds() throws Exception {
+        QuoteStandIn.connectQuotes();
         Activity main = ContestSteps.contestTab(host);
         ContestSteps.signInAndApply(host, main, "13900002001");
         // 去交易 on the A-share board opens my contest account.
@@ -65,12 +68,13 @@ public class ContestTradingTest {
         Activity trade = host.startNext();
         MarketViews.awaitText(host, trade, "明湖医药");
         BuyAndSellFragment buy = ContestSteps.fragment(trade, BuyAndSellFragment.class);
+        // At the day's highest price (3% over the close of 40.00) a buy deals at the price now.
         order(trade, buy, "41.20", "1000");
         assertEquals("委托已提交", ShadowToast.getTextOfLatestToast());
-        // Past the cash left (158,800), the stand-in refuses the order.
+        // Past the cash left (at most 159,760), the stand-in refuses the order.
         order(trade, buy, "41.20", "4000");
         assertEquals("可用资金不足", ShadowToast.getTextOfLatestToast());
-        // Below the price the order waits.
+        // Below the day's lowest price the order waits.
         order(trade, buy, "40.00", "100");
         assertEquals("委托已提交", ShadowToast.getTextOfLatestToast());
 
@@ -84,11 +88,13 @@ public class ContestTradingTest {
         host.run(Duration.ofSeconds(2));
         assertEquals("撤单成功", ShadowToast.getTextOfLatestToast());
 
-        // 持仓: the 1000 shares dealt, at their cost.
+        // 持仓: the 1000 shares dealt, at the price they were dealt at.
         MarketViews.tapText(trade, "持仓");
         MarketViews.awaitText(host, trade, "1000");
+        String cost = HttpApiFactory.getNewStockApi().getHold(UserHelper.getInstance().getToken(), "hxg_game")
+                .toBlocking().first().data.allPosition.get(0).getBasePrice();
         List<String> texts = Host.visibleTexts(trade);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("明湖医药", "1000", "41.20")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("明湖医药", "1000", cost)));
 
         // 查询 > 委托: the three orders, dealt, cancelled and refused not among them.
         MarketViews.tapText(trade, "查询");
@@ -100,24 +106,13 @@ public class ContestTradingTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("已成", "已撤")));
     }
 
-    /** Picks the stock from the offered ones, gets its quote as the quote socket sends it, orders. */
+    /** Picks the stock from the offered ones; its quote and price limits come from the quote socket; orders. */
     private void order(Activity trade, BuyAndSellFragment buy, String price, String num) throws Exception {
         MarketViews.clearTapGuard();
         MarketViews.tapText(trade, "明湖医药");
-        host.run(Duration.ofSeconds(1));
-        Stock stock = new Stock();
-        stock.name = "明湖医药";
-        stock.market = "sz";
-        stock.symbol = "000505";
-        stock.statistics = new Stock.Statistics();
-        stock.statistics.preClosePrice = 40.00;
-        stock.statistics.upLimitPrice = 44.00;
-        stock.statistics.downLimitPrice = 36.00;
-        stock.dynaQuotation = new DynaQuotation();
-        stock.dynaQuotation.lastPrice = 41.20;
-        stock.dynaQuotation.sellPriceList = Arrays.asList(41.20);
-        stock.dynaQuotation.buyPriceList = Arrays.asList(41.19);
-        EventBus.getDefault().post(new StockItem(stock, 1));
+        TextView up = buy.requireView().findViewById(R.id.tv_stock_up);
+        MarketViews.runUntil(host, () -> "44.00".contentEquals(up.getText()), Duration.ofSeconds(20));
+        assertEquals("36.00", ((TextView) buy.requireView().findViewById(R.id.tv_stock_Limit)).getText().toString());
         host.run(Duration.ofSeconds(1));
         ((EditText) buy.requireView().findViewById(R.id.tv_sim_delegation_price)).setText(price);
         ((EditText) buy.requireView().findViewById(R.id.tv_sim_delegation_num)).setText(num);
@@ -141,12 +136,16 @@ public class ContestTradingTest {
         assertEquals("委托价格超出涨跌停范围", place(api, user, "000505", 0, "45.00", "100").msg);
         assertEquals("股票代码不存在", place(api, user, "999999", 0, "10.00", "100").msg);
         assertEquals("可卖数量不足", place(api, user, "000505", 1, "41.20", "100").msg);
+        // A buy at the highest price and a sell at the lowest limit deal at the prices now.
         assertTrue(place(api, user, "000505", 0, "41.20", "1000").isNewSuccess());
-        assertTrue(place(api, user, "000505", 1, "41.20", "400").isNewSuccess());
+        assertTrue(place(api, user, "000505", 1, "36.00", "400").isNewSuccess());
 
         Result<HolderData> hold = api.getHold(user.token, account).toBlocking().first();
         assertEquals("600", hold.data.allPosition.get(0).getHoldNum());
-        assertEquals("975280.00", hold.data.availAssert);
+        List<DealOrder> deals = HttpApiFactory.getSimulateTradeApi().fetchDealOrder(Map.<String, Object>of("token", user.token,
+                "activityId", account)).blockingFirst().data;
+        assertEquals(String.format(Locale.ROOT, "%.2f", 1_000_000 - deals.get(1).getTotalMoney() + deals.get(0).getTotalMoney()),
+                hold.data.availAssert);
     }
 
     private static Result<?> place(NewStockApi api, Accounts.User user, String code, int way, String price, String num) {

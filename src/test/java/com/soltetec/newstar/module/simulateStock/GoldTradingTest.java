@@ -19,6 +19,8 @@ import com.soltetec.newstar.module.market.MarketViews;
 import com.soltetec.newstar.module.simulateStock.dialog.RedPacketDialog;
 import com.soltetec.newstar.module.simulateStock.fragment.GoldBoardFragment;
 import com.soltetec.newstar.module.simulateStock.fragment.TDHoldFragment;
+import com.sina.ggt.httpprovider.HttpApiFactory;
+import com.sina.ggt.httpprovider.data.simulateStock.TDHistory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +58,7 @@ public class GoldTradingTest {
         board.requireView().findViewById(R.id.btn_go_trade).performClick();
         FragmentActivity trade = (FragmentActivity) host.startNext();
         MarketViews.awaitText(host, trade, "买多");
-        // No contract quote arrives here: the stand-in deals at its own gold price, 400.50.
+        // The stand-in deals at the gold contract's price now, as its contract quotes move.
         MarketViews.tapText(trade, "买多");
         DialogFragment lots = await(trade, "SelectNumberDialogFragment");
         lots.requireView().findViewById(com.soltetec.kepler.R.id.tv_confirm).performClick();
@@ -75,8 +78,11 @@ public class GoldTradingTest {
         MarketViews.runUntil(host, () -> ShadowToast.getTextOfLatestToast() != null, Duration.ofSeconds(20));
         assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
         MarketViews.tapText(trade, "历史成交");
-        MarketViews.awaitText(host, trade, "400.50");
-        assertTrue(Host.visibleTexts(trade).toString(), Host.visibleTexts(trade).contains("400.50"));
+        TDHistory closed = HttpApiFactory.getNewStockApi().getTradeHistory("1", 1, 20).toBlocking().first().data.get(0);
+        String price = String.format(Locale.ROOT, "%.2f", closed.closePrice);
+        MarketViews.awaitText(host, trade, price);
+        assertTrue(Host.visibleTexts(trade).toString(), Host.visibleTexts(trade).containsAll(
+                java.util.Arrays.asList("黄金(T+D)", String.format(Locale.ROOT, "%.2f", closed.openPrice), price)));
     }
 
     @Test

@@ -15,12 +15,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.soltetec.newstar.Host;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.main.MainActivity;
+import com.soltetec.newstar.module.me.UserHelper;
 import com.soltetec.newstar.module.me.login.LoginActivity;
 import com.soltetec.newstar.module.market.MarketViews;
 import com.soltetec.newstar.module.webview.WebViewActivity;
 import com.soltetec.newstar.provider.bean.MarketDataEvent;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class SimulateStockScreensTest {
 
     private final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+
+    /** Plain tests share one sandbox: a user that an earlier one signed in is signed out. */
+    @Before
+    public void signedOut() {
+        UserHelper.getInstance().updateUser(null, false);
+    }
 
     private Intent started() {
         return shadowOf(caller).getNextStartedActivity();

@@ -7,8 +7,10 @@ import android.widget.TextView;
 import com.soltetec.newstar.Host;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.BackendRunner;
+import com.soltetec.newstar.base.support.util.PercentUtils;
 import com.soltetec.newstar.module.market.MarketViews;
 import com.soltetec.newstar.module.simulateStock.fragment.StockBoardFragment;
+import com.sina.ggt.httpprovider.HttpApiFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,14 +37,19 @@ public class StockContestTest {
 
     @Test
     public void applyingFromTheContestTabShowsTheAccountFiguresAndTheBoard() throws Exception {
-        Activity main = ContestSteps.contestTab(host);
+        // Signed out: the board of the seeded players, their day's change at the prices now, no account figures.
+        Activity main;
+        try (ContestSteps.Answers firstPlace = new ContestSteps.Answers(() -> PercentUtils.formatPercent(HttpApiFactory.getStockGameApi()
+                .getDailyEarningsRank(Map.of("activityId", "hxg_game")).blockingFirst().data.getRankDTOList().get(0).getProfit()))) {
+            main = ContestSteps.contestTab(host);
+            View first = ContestSteps.fragment(main, StockBoardFragment.class).requireView().findViewById(R.id.rank_view_center);
+            assertEquals("股海老张", ((TextView) first.findViewById(com.soltetec.newstar.base.R.id.tv_user_name)).getText().toString());
+            String profit = ((TextView) first.findViewById(com.soltetec.newstar.base.R.id.tv_bottom_profit)).getText().toString();
+            assertTrue(profit + " not in " + firstPlace.seen, firstPlace.seen.contains(profit));
+        }
         int before = applyCount(Host.visibleTexts(main));
         StockBoardFragment board = ContestSteps.fragment(main, StockBoardFragment.class);
-        // Signed out: the board of the seeded players, no account figures.
         assertEquals(View.GONE, board.requireView().findViewById(R.id.my_account).getVisibility());
-        View first = board.requireView().findViewById(R.id.rank_view_center);
-        assertEquals("股海老张", ((TextView) first.findViewById(com.soltetec.newstar.base.R.id.tv_user_name)).getText().toString());
-        assertEquals("+1.99%", ((TextView) first.findViewById(com.soltetec.newstar.base.R.id.tv_bottom_profit)).getText().toString());
 
         ContestSteps.signInAndApply(host, main, "13900001001");
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());

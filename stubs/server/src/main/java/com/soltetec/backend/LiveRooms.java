@@ -268,6 +268,7 @@ public final class LiveRooms {
         return list;
     }
 
+    /** The publisher's rooms as the publisher home reads them (TeacherLiveRoomInfo), with their current period. */
     synchronized List<Object> teacherRooms(String teacherNo, String base) {
         List<Object> list = new ArrayList<>();
         for (Room room : rooms.values()) {
@@ -275,7 +276,7 @@ public final class LiveRooms {
                 Period period = room.current();
                 list.add(Replies.map("roomNo", room.roomNo, "roomName", room.roomName, "companyId", 100,
                         "roomVideoBean", Replies.map("status", period.videoStatus, "isLive", room.roomType == 1,
-                                "videoActive", period.videoType),
+                                "videoActive", period.videoType == 1 && period.videoStatus == 1 ? 1 : 0),
                         "periodBean", Replies.map("periodNo", period.periodNo, "periodName", period.periodName,
                                 "title", period.periodName, "shareImg", base + "/files/picture.png")));
             }
