@@ -26,6 +26,7 @@ import com.nortevio.chart.index.IndexConfig;
 import com.nortevio.logutil.Logger;
 import com.nortevio.ngt.quotation.data.MarketStatus;
 import com.nortevio.quotation.ConnectResult;
+import com.nortevio.stock.chart.loader.ChartDataLoader;
 import com.nortevio.support.core.utils.ToastUtils;
 import com.lorneza.data.Stock;
 import com.lorneza.db.StockDao;
@@ -50,6 +51,7 @@ import com.soltetec.newstar.module.contact.sync.ContractLoader;
 import com.soltetec.newstar.module.contact.sync.ContractSyncHelper;
 import com.soltetec.newstar.module.game.GameModuleImpl;
 import com.soltetec.newstar.module.market.QuoteSocketListener;
+import com.soltetec.newstar.module.market.QuoteChartDataSource;
 import com.soltetec.newstar.module.me.UserHelper;
 import com.soltetec.newstar.module.message.im.ImServiceFactory;
 import com.soltetec.newstar.provider.channel.ChannelHelper;
@@ -292,6 +294,7 @@ public class NBApplication extends Application implements CurrentActivityAware,
         SocketProvider.getInstance().addMsgListener(new QuoteSocketListener());
         SocketProvider.getInstance().connect(DomainUtil.backendHost("quotes.example"), DomainUtil.backendPort(9900, 2));
         SocketConnectionManager.getInstance().connectDefault();
+        ChartDataLoader.setDataSource(new QuoteChartDataSource());
     }
 
     private void initActiveTracker() {

@@ -49,7 +49,7 @@ public class GodEyeScreensTest {
         Activity home = host.start(GodEyeActivity.createIntent(context));
         // The stand-in's stocks with risks, newest first, each with its count of risks.
         assertTrue(QuoteStandIn.texts(home).toString(), QuoteStandIn.shows(host, home, "最新风险头条", "比亚迪", "平安银行", "2家", "中芯国际"));
-        List<String> rows = QuoteStandIn.rowTexts(home.getWindow().getDecorView());
+        List<String> rows = QuoteStandIn.texts(home);
         assertTrue(rows.toString(), rows.indexOf("比亚迪") < rows.indexOf("2家"));
         MarketViews.tapText(home, "搜索");
         assertTrue(host.startNext() instanceof SearchActivity);

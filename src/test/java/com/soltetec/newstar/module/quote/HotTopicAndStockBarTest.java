@@ -19,7 +19,8 @@ import com.soltetec.newstar.module.quote.hottopic.HotTopicListActivity;
 import com.soltetec.newstar.module.quote.stockbar.post.PostActivity;
 import com.soltetec.newstar.module.quote.stockbar.postdetail.StockBarPointDetailActivity;
 
-import com.soltetec.newstar.module.me.UserHelper;
+import com.soltetec.newstar.module.me.MeSignIn;
+import com.sina.ggt.httpprovider.HttpApiFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +35,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Hot topics through the stand-in, and the stock bar: its vote, a post's page and writing a post. */
@@ -43,8 +45,8 @@ public class HotTopicAndStockBarTest {
 
     /** Tests run in one process: a user signed in by an earlier test is signed out. */
     @Before
-    public void loggedOut() {
-        UserHelper.getInstance().updateUser(null, false);
+    public void loggedOut() throws Exception {
+        MeSignIn.signedOut();
     }
 
     private final Host host = new Host();
@@ -94,6 +96,39 @@ public class HotTopicAndStockBarTest {
         host.run(Duration.ofSeconds(1));
         assertEquals(".module.me.login.LoginActivity",
                 shadowOf(page).getNextStartedActivity().getComponent().getShortClassName());
+    }
+
+    @Test
+    public void indexStockBarTakesTheVoteOfASignedInUserAndKeepsIt() throws Exception {
+        assumeTrue("the stock bar's posts are answered (another part's); without them its list, headed by the vote, "
+                + "shows its load error", stockBarAnswered());
+        Stock index = new Stock();
+        index.name = "上证指数";
+        index.symbol = "000001";
+        index.market = "sh";
+        Activity page = open(QuotationDetailActivity.createStockIntent(context, index));
+        MarketViews.tapText(page, "股圈");
+        assertTrue(QuoteStandIn.texts(page).toString(), QuoteStandIn.shows(host, page, "上证指数本周能否收涨？", "看涨", "看跌"));
+
+        MarketViews.tapText(page, "看涨");
+        host.run(Duration.ofSeconds(1));
+        MeSignIn.signIn(host, host.startNext(), "13900001818");
+        MarketViews.tapText(page, "看涨");
+        assertTrue(QuoteStandIn.texts(page).toString(), QuoteStandIn.shows(host, page, "已选"));
+
+        // The stand-in keeps the answer: the page opened again shows it.
+        Activity again = open(QuotationDetailActivity.createStockIntent(context, index));
+        MarketViews.tapText(again, "股圈");
+        assertTrue(QuoteStandIn.texts(again).toString(), QuoteStandIn.shows(host, again, "上证指数本周能否收涨？", "已选"));
+    }
+
+    private static boolean stockBarAnswered() {
+        try {
+            HttpApiFactory.getStockBarApi().stockBarList(null, "1", "app", "000001", "sh", "1", "1").toBlocking().first();
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     private static View viewWithText(View view, String text) {

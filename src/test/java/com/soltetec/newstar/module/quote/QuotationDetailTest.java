@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorneza.data.Stock;
+import com.nortevio.stock.chart.model.QuoteData;
 import com.nortevio.ngt.quotation.data.HKIndex;
 import com.nortevio.ngt.quotation.data.USIndex;
 import com.sina.ggt.httpprovider.data.StockTheme;
@@ -72,10 +73,8 @@ public class QuotationDetailTest {
 
         // The reports tab: the stand-in's ratings, forecasts and reports of this stock.
         MarketViews.tapText(page, "研报");
-        View root = page.getWindow().getDecorView();
-        MarketViews.runUntil(host, () -> QuoteStandIn.rowTexts(root).contains("平安银行：零售转型成效显现，维持买入"), Duration.ofSeconds(20));
-        texts = QuoteStandIn.rowTexts(root);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("平安银行：零售转型成效显现，维持买入", "中信证券", "买入", "2024E")));
+        assertTrue(QuoteStandIn.texts(page).toString(), QuoteStandIn.shows(host, page,
+                "平安银行：零售转型成效显现，维持买入", "中信证券", "买入", "2024E"));
 
         TextView add = page.findViewById(R.id.tv_add_optional);
         assertEquals("添加自选", add.getText().toString());
@@ -88,6 +87,47 @@ public class QuotationDetailTest {
         host.run(Duration.ofSeconds(1));
         assertEquals("添加自选", add.getText().toString());
         assertFalse(OptionalStockManager.isOptional("sz000001"));
+    }
+
+    @Test
+    public void aShareStockPageChartsTheDaysMinutesAndDayBarsOfTheQuoteSocket() throws Exception {
+        QuoteStandIn.connectQuotes();
+        Activity page = host.start(QuotationDetailActivity.createStockIntent(context, stock("平安银行", "000001", "sz", null)));
+        View minutes = page.findViewById(com.nortevio.stock.chart.R.id.chart_avg_view);
+        MarketViews.runUntil(host, () -> !QuoteStandIn.chartPoints(minutes).isEmpty(), Duration.ofSeconds(20));
+        // The stand-in's day so far: from the open (11.25) at 09:30, against the previous close (11.20).
+        QuoteData open = QuoteStandIn.chartPoints(minutes).get(0);
+        assertEquals("09:30", open.tradeDate.toString("HH:mm"));
+        assertEquals(11.25f, open.open, 0.001f);
+        assertEquals(11.2f, open.preClose, 0.001f);
+        assertTrue(minutes.isShown() && minutes.getHeight() > 0);
+        assertFalse(Host.visibleTexts(page).contains("加载失败，点击重试"));
+
+        MarketViews.tapText(page, "日K");
+        View bars = page.findViewById(com.nortevio.stock.chart.R.id.kline_chart_view);
+        MarketViews.runUntil(host, () -> QuoteStandIn.chartPoints(bars).size() > 1, Duration.ofSeconds(20));
+        // Today's bar opens at the open; yesterday's closed at the previous close.
+        List<QuoteData> days = QuoteStandIn.chartPoints(bars);
+        assertEquals(11.25f, days.get(days.size() - 1).open, 0.001f);
+        assertEquals(11.2f, days.get(days.size() - 2).close, 0.001f);
+        assertTrue(bars.isShown() && !minutes.isShown());
+    }
+
+    @Test
+    public void chartOfAStockTheQuoteSocketLacksOffersARetry() throws Exception {
+        QuoteStandIn.connectQuotes();
+        Activity page = host.start(QuotationDetailActivity.createStockIntent(context, stock("未知", "300999", "sz", null)));
+        MarketViews.awaitText(host, page, "加载失败，点击重试");
+        assertTrue(QuoteStandIn.chartPoints(page.findViewById(com.nortevio.stock.chart.R.id.chart_avg_view)).isEmpty());
+    }
+
+    @Test
+    public void plateOfTheFundFlowShowsItsLiveQuote() throws Exception {
+        QuoteStandIn.connectQuotes();
+        Stock plate = stock("锂电池", "BK0574", "BK", null);
+        Activity page = host.start(QuotationDetailActivity.createStockIntentWithSource(context, plate, "fund_flow"));
+        // The concept as an index of its two stocks: its previous close their value (978.11), both rising.
+        assertTrue(Host.visibleTexts(page).toString(), QuoteStandIn.showsLive(host, page, Arrays.asList("978.11", "2", "0"), "bkBK0574"));
     }
 
     @Test

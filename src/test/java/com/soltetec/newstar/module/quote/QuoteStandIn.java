@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorneza.socketprovider.SocketProvider;
 import com.nortevio.ngt.quotation.utils.QuotationFormatter;
+import com.nortevio.stock.chart.model.QuoteData;
+import com.nortevio.stock.chart.view.adapter.ChartAdapter;
 import com.soltetec.backend.QuoteSocketServer;
 import com.soltetec.newstar.Host;
 import com.soltetec.newstar.support.utils.SocketConnectionManager;
@@ -67,29 +69,48 @@ public final class QuoteStandIn {
     }
 
     /**
-     * The texts of the rows of every list under the view, each row bound as the list binds it:
-     * what the rows show, also where the screen's layout leaves a list no height to lay them out.
+     * The texts a person sees on the screen, scrolling each list on it from its first row to its
+     * last: the shown texts, and those of the rows that each list lays out in its height on the way.
+     * A list that its layout gives no height shows no rows.
      */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public static List<String> rowTexts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
-            RecyclerView list = (RecyclerView) view;
-            RecyclerView.Adapter adapter = list.getAdapter();
-            for (int position = 0; position < adapter.getItemCount(); position++) {
-                RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(position));
-                adapter.bindViewHolder(row, position);
-                collect(row.itemView, texts);
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(rowTexts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
+    public static List<String> texts(Activity screen) {
+        List<String> texts = Host.visibleTexts(screen);
+        scrollLists(screen.getWindow().getDecorView(), texts);
         return texts;
     }
 
+    private static void scrollLists(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null && view.getHeight() > 0) {
+            RecyclerView list = (RecyclerView) view;
+            for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+                scrollTo(list, position);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    collect(list.getChildAt(i), texts);
+                }
+            }
+            scrollTo(list, 0);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollLists(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Scrolls the list to the row and lays it out in its height, as the next frame would. */
+    private static void scrollTo(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    }
+
     private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
@@ -99,20 +120,28 @@ public final class QuoteStandIn {
         }
     }
 
-    /** The texts shown on the screen and those its lists' rows show (see rowTexts). */
-    public static List<String> texts(Activity screen) {
-        List<String> texts = Host.visibleTexts(screen);
-        texts.addAll(rowTexts(screen.getWindow().getDecorView()));
-        return texts;
-    }
-
-    /** Runs the host until the screen (with its lists' rows) shows all the texts, at most 20 s; whether it did. */
+    /** Runs the host until the screen (its lists scrolled through) shows all the texts, at most 20 s; whether it did. */
     public static boolean shows(Host host, Activity screen, String... expected) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!texts(screen).containsAll(java.util.Arrays.asList(expected)) && System.currentTimeMillis() < end) {
             host.run(Duration.ofMillis(500));
         }
         return texts(screen).containsAll(java.util.Arrays.asList(expected));
+    }
+
+    /** The points that a chart view (intraday or K line) draws: its adapter's, oldest first; none without the view. */
+    public static List<QuoteData> chartPoints(View chart) {
+        if (chart == null) {
+            return new ArrayList<>();
+        }
+        try {
+            Field field = chart.getClass().getDeclaredField("adapter");
+            field.setAccessible(true);
+            ChartAdapter adapter = (ChartAdapter) field.get(chart);
+            return adapter == null ? new ArrayList<>() : adapter.getData();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The price that the stand-in sent last for the market code, as the lists show it ("" if none yet). */

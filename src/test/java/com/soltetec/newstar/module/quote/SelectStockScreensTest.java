@@ -3,7 +3,6 @@ package com.soltetec.newstar.module.quote;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 
 import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.Host;
@@ -90,10 +89,9 @@ public class SelectStockScreensTest {
         assertTrue(QuoteStandIn.texts(picks).toString(), QuoteStandIn.shows(host, picks, "温和放量", "资金流入", "多头趋势", "宁德时代", "贵州茅台"));
         // A bull trend: only the stocks whose day moves up more than 1%.
         MarketViews.tapText(picks, "多头趋势");
-        View root = picks.getWindow().getDecorView();
-        MarketViews.runUntil(host, () -> QuoteStandIn.rowTexts(root).contains("宁德时代") && !QuoteStandIn.rowTexts(root).contains("贵州茅台"),
+        MarketViews.runUntil(host, () -> QuoteStandIn.texts(picks).contains("宁德时代") && !QuoteStandIn.texts(picks).contains("贵州茅台"),
                 Duration.ofSeconds(20));
-        List<String> texts = QuoteStandIn.rowTexts(root);
+        List<String> texts = QuoteStandIn.texts(picks);
         assertTrue(texts.toString(), texts.contains("宁德时代") && !texts.contains("贵州茅台") && !texts.contains("特斯拉"));
     }
 

@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in back end (see BackendServer): the quote data of the quote part. The stocks,
- * indexes and gold contracts of data/quote.json, and their prices as the stand-in's clock runs:
- * each moves from its previous close towards its day's drift (a percent of the data set), a step
- * every STEP_MS, with the high, low, volume, order book and market values that follow from it.
+ * indexes, plates and gold contracts of data/quote.json, and their prices as the stand-in's clock
+ * runs: each moves from its previous close towards its day's drift (a percent of the data set), a
+ * step every STEP_MS, with the high, low, volume, order book and market values that follow from it.
  */
 package com.soltetec.backend;
 
@@ -42,6 +42,8 @@ public final class QuoteBook {
         public long openInterest;
         public int digits = 2;
         public int listDate;
+        /** A plate's stocks (market codes such as sz000001); null for a stock, index or contract. */
+        public List<String> stocks;
 
         /** market + symbol in lower case, as the app's market codes compare. */
         public String key() {
@@ -103,6 +105,10 @@ public final class QuoteBook {
             Item item = GSON.fromJson(each, Item.class);
             items.put(item.key(), item);
         }
+        for (JsonElement each : data.getAsJsonArray("plates")) {
+            Item plate = plate(each.getAsJsonObject());
+            items.put(plate.key(), plate);
+        }
         for (JsonElement each : data.getAsJsonArray("contracts")) {
             JsonObject contract = each.getAsJsonObject();
             Item item = GSON.fromJson(contract, Item.class);
@@ -113,6 +119,34 @@ public final class QuoteBook {
     }
 
     private static final com.google.gson.Gson GSON = new com.google.gson.Gson();
+
+    /**
+     * A plate (market BK) as an index of its stocks: its level their circulating value in
+     * billions, its day their mean drift and opening gap, its volume and amount theirs.
+     */
+    private Item plate(JsonObject data) {
+        Item plate = new Item();
+        plate.symbol = data.get("id").getAsString();
+        plate.market = "BK";
+        plate.exchange = "BK";
+        plate.name = data.get("name").getAsString();
+        plate.index = true;
+        plate.stocks = new ArrayList<>();
+        double level = 0;
+        double gap = 0;
+        for (JsonElement code : data.getAsJsonArray("stocks")) {
+            Item stock = items.get(code.getAsString());
+            plate.stocks.add(code.getAsString());
+            level += stock.preClose * stock.circulatingShares / 1e9;
+            plate.drift += stock.drift / data.getAsJsonArray("stocks").size();
+            gap += (stock.open / stock.preClose - 1) / data.getAsJsonArray("stocks").size();
+            plate.volume += stock.volume;
+            plate.amount += stock.volume * stock.preClose;
+        }
+        plate.preClose = round(level, 2);
+        plate.open = round(level * (1 + gap), 2);
+        return plate;
+    }
 
     public static String key(String market, String symbol) {
         return ((market == null ? "" : market) + (symbol == null ? "" : symbol)).toLowerCase(Locale.ROOT);
@@ -170,11 +204,11 @@ public final class QuoteBook {
         return sorted;
     }
 
-    /** Rising, falling and unchanged stocks of an index's exchange: the z, d, p of its quote. */
+    /** Rising, falling and unchanged stocks of an index's exchange or of a plate: the z, d, p of its quote. */
     public int[] breadth(Item index, long now) {
         int[] counts = new int[3];
         for (Item stock : stocks()) {
-            if (stock.exchange.equalsIgnoreCase(index.exchange)) {
+            if (index.stocks != null ? index.stocks.contains(stock.key()) : stock.exchange.equalsIgnoreCase(index.exchange)) {
                 double change = stock.change(now);
                 counts[change > 0 ? 0 : change < 0 ? 1 : 2]++;
             }

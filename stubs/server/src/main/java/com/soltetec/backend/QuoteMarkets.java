@@ -174,8 +174,9 @@ final class QuoteMarkets {
 
     /**
      * The plates of a type with their main funds' flow (the sums of their stocks' in
-     * QuotePart.fundFlow), sorted by the asked column (1 in, 2 out, 3 net, 4 net large, 5 rate;
-     * order 1 rising, else falling) and cut to start and count.
+     * QuotePart.fundFlow) and their change as a fraction (the list shows it times 100), sorted by
+     * the asked column (1 in, 2 out, 3 net, 4 net large, 5 rate; order 1 rising, else falling) and
+     * cut to start and count.
      */
     private Object plateFundFlow(Call call) {
         int type = call.intParam("type", 1);
@@ -191,7 +192,7 @@ final class QuoteMarkets {
             }
             rows.add(Replies.map("securityName", plate.get("name").getAsString(), "securityCode", plate.get("id").getAsString(),
                     "mainIn", in, "mainOut", out, "netMainIn", in - out, "netMaxOrd", QuoteBook.round((in - out) * 0.6, 0),
-                    "plateRate", change(plate, now)));
+                    "plateRate", change(plate, now) / 100));
         }
         String[] columns = {"mainIn", "mainOut", "netMainIn", "netMaxOrd", "plateRate"};
         int kind = call.intParam("sortKind", 5);

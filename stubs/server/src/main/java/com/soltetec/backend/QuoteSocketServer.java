@@ -4,7 +4,8 @@
  * call quote/api/1/auth handed out; then each RequestQuote of an instrument of the data set
  * (static, statistics, dyna, pre/post-market dyna, instrument status, order book) is answered
  * with a snapshot on its reqID, and a SubOn dyna request gets a push of the moving quote every
- * QuoteBook.STEP_MS until the same request comes with SubOff.
+ * QuoteBook.STEP_MS until the same request comes with SubOff. K line and minute requests of a
+ * stock, index or contract are answered with its chart data (QuoteCharts).
  */
 package com.soltetec.backend;
 
@@ -174,6 +175,11 @@ public final class QuoteSocketServer implements AutoCloseable {
             if (!authorized) {
                 send(EnumMsgID.Msg_Quotation_RspError, reqId, Service.ResponseError.newBuilder()
                         .setResult(Service.ServiceError.ErrServiceAuthFailed).setMessage("not authorized").build());
+                return;
+            }
+            Message chart = QuoteCharts.answer(book, id, request.getBody().getMsgData(), System.currentTimeMillis());
+            if (chart != null) {
+                send(reply, reqId, chart);
                 return;
             }
             Service.RequestQuote quote;
