@@ -20,7 +20,6 @@ import com.soltetec.newstar.module.quote.stockbar.post.PostActivity;
 import com.soltetec.newstar.module.quote.stockbar.postdetail.StockBarPointDetailActivity;
 
 import com.soltetec.newstar.module.me.MeSignIn;
-import com.sina.ggt.httpprovider.HttpApiFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +34,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Hot topics through the stand-in, and the stock bar: its vote, a post's page and writing a post. */
@@ -100,8 +98,6 @@ public class HotTopicAndStockBarTest {
 
     @Test
     public void indexStockBarTakesTheVoteOfASignedInUserAndKeepsIt() throws Exception {
-        assumeTrue("the stock bar's posts are answered (another part's); without them its list, headed by the vote, "
-                + "shows its load error", stockBarAnswered());
         Stock index = new Stock();
         index.name = "上证指数";
         index.symbol = "000001";
@@ -120,15 +116,6 @@ public class HotTopicAndStockBarTest {
         Activity again = open(QuotationDetailActivity.createStockIntent(context, index));
         MarketViews.tapText(again, "股圈");
         assertTrue(QuoteStandIn.texts(again).toString(), QuoteStandIn.shows(host, again, "上证指数本周能否收涨？", "已选"));
-    }
-
-    private static boolean stockBarAnswered() {
-        try {
-            HttpApiFactory.getStockBarApi().stockBarList(null, "1", "app", "000001", "sh", "1", "1").toBlocking().first();
-            return true;
-        } catch (RuntimeException e) {
-            return false;
-        }
     }
 
     private static View viewWithText(View view, String text) {

@@ -135,8 +135,10 @@ public class QuotationDetailTest {
         QuoteStandIn.connectQuotes();
         Activity page = host.start(QuotationDetailActivity.createStockIntentWithSource(context,
                 stock("上证指数", "000001", "sh", "SHSE"), "index_change"));
+        // The page scrolls down to its tabs: the title bar shows the live price in place of the market's state.
         assertTrue(Host.visibleTexts(page).toString(), QuoteStandIn.showsLive(host, page,
-                Arrays.asList("上证指数", "异动", "分时", "交易中"), "sh000001"));
+                Arrays.asList("上证指数", "异动", "分时"), "sh000001"));
+        assertFalse(Host.visibleTexts(page).contains("交易中"));
         assertEquals(3, ((ViewPager) page.findViewById(R.id.view_page)).getCurrentItem());
     }
 
