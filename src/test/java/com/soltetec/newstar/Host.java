@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,7 +42,25 @@ public final class Host {
     /** For an activity started for a result: its caller and the intent it was started with. */
     private final Map<Activity, Object[]> callers = new HashMap<>();
 
+    /** The activities started by the hosts of one test class, closed when another class's tests begin. */
+    private static final List<ActivityController<? extends Activity>> OPEN = new ArrayList<>();
+    private static String openedBy;
+
     public Host() {
+        // The pages that another test class left open are left as a person leaves them (paused,
+        // stopped, destroyed), so their quote subscriptions, chart polls and listeners end with them.
+        String testClass = new Throwable().getStackTrace()[1].getClassName();
+        if (!testClass.equals(openedBy)) {
+            for (int i = OPEN.size() - 1; i >= 0; i--) {
+                try {
+                    OPEN.get(i).pause().stop().destroy();
+                } catch (RuntimeException e) {
+                    // already finished, or its app is gone with the earlier test
+                }
+            }
+            OPEN.clear();
+            openedBy = testClass;
+        }
         // Frames come every 16 ms of the clock, as on a device, so a per-frame callback waits for
         // its frame instead of running again at once.
         ShadowChoreographer.setPaused(true);
@@ -58,7 +77,9 @@ public final class Host {
     public Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type =
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        OPEN.add(controller);
+        Activity activity = controller.get();
         activities.add(activity);
         return activity;
     }

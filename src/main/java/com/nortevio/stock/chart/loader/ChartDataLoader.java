@@ -46,6 +46,8 @@ public class ChartDataLoader {
     private boolean polling;
     /** Bumped by release(), so replies to earlier queries are dropped. */
     private int generation;
+    /** A poll's queries are still under way: the next poll waits for them instead of queueing more. */
+    private volatile boolean pollPending;
 
     private final Runnable pollRunnable = new Runnable() {
         @Override
@@ -250,9 +252,10 @@ public class ChartDataLoader {
         if (callback == null) {
             return;
         }
-        if (callback instanceof ChartLoadingListener && ((ChartLoadingListener) callback).isChartHidden()) {
+        if (pollPending || callback instanceof ChartLoadingListener && ((ChartLoadingListener) callback).isChartHidden()) {
             return;
         }
+        pollPending = true;
         if (LineTypeUtils.isIntraday(lineType)) {
             FQType fqType = lastFqTypes.containsKey(lineType) ? lastFqTypes.get(lineType) : FQType.BFQ;
             queryData(lineType, QueryType.FUTURE, fqType);
@@ -260,14 +263,13 @@ public class ChartDataLoader {
         final int requestGeneration = generation;
         EXECUTOR.execute(() -> {
             ChartDataSource source = dataSource;
-            if (source == null) {
-                return;
-            }
             QuoteData quote = null;
             try {
-                quote = source.loadQuote(categoryInfo);
+                quote = source == null ? null : source.loadQuote(categoryInfo);
             } catch (Exception e) {
                 Log.w(tag, "quote poll failed", e);
+            } finally {
+                pollPending = false;
             }
             if (quote == null) {
                 return;
