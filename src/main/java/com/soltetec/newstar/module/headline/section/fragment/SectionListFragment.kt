@@ -84,6 +84,9 @@ class SectionListFragment : BaseMVPViewBindingFragment<SectionPresenter, ColumnC
 
     private val stockCacheList = ArrayList<Stock>()
 
+    /** refreshList was called before this page was added. */
+    private var refreshPending = false
+
     override fun createPresenter(): SectionPresenter = SectionPresenter(SectionModelImpl(), this)
 
     override fun inflateBinding(
@@ -120,6 +123,10 @@ class SectionListFragment : BaseMVPViewBindingFragment<SectionPresenter, ColumnC
 
         initViews()
         initEmptyView()
+        if (refreshPending) {
+            refreshPending = false
+            refreshList()
+        }
     }
 
     private fun initEmptyView() {
@@ -311,10 +318,12 @@ class SectionListFragment : BaseMVPViewBindingFragment<SectionPresenter, ColumnC
     }
 
     fun refreshList() {
-        // refreshList may be called while the fragment is detached, and then it does nothing.
+        // Asked for before the pager has added this page: the list loads once its view is made.
         if (isAdded) {
             (binding as ColumnContentListBinding).progressContent.showProgress()
             (presenter as SectionPresenter).loadFirstPage(columnCode, columnType)
+        } else {
+            refreshPending = true
         }
     }
 
