@@ -666,8 +666,9 @@ final class NewsPart implements BackendServer.Part {
                     "content", Replies.map("headImage", picture(call))));
         }
         List<Object> supports = new ArrayList<>();
-        for (Long liker : store.likers(id)) {
-            supports.add(Replies.map("id", String.valueOf(liker), "creator", Replies.map("code", String.valueOf(liker))));
+        for (Accounts.User liker : store.likers(id)) {
+            supports.add(Replies.map("id", String.valueOf(liker.id), "creator", Replies.map("code", String.valueOf(liker.id),
+                    "nickName", liker.nickname)));
         }
         List<Object> reviews = new ArrayList<>();
         if (detail) {

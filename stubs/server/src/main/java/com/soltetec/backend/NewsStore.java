@@ -36,6 +36,8 @@ public final class NewsStore {
 
     /** Per user id: the news and viewpoint ids liked. */
     private final Map<Long, Set<String>> likes = new HashMap<>();
+    /** The users who liked anything, by id. */
+    private final Map<Long, Accounts.User> likeUsers = new HashMap<>();
     /** Per user id: the comment ids liked. */
     private final Map<Long, Set<String>> reviewLikes = new HashMap<>();
     /** Per news or viewpoint id: its comments, oldest first. */
@@ -262,6 +264,7 @@ public final class NewsStore {
             throw new Refusal(-1, "内容不存在");
         }
         Set<String> mine = likes.computeIfAbsent(user.id, each -> new HashSet<>());
+        likeUsers.put(user.id, user);
         if (on) {
             mine.add(id);
         } else {
@@ -278,12 +281,12 @@ public final class NewsStore {
         return count;
     }
 
-    /** The users who like the id now, most recent data first. */
-    synchronized List<Long> likers(String id) {
-        List<Long> list = new ArrayList<>();
+    /** The users who like the id now. */
+    synchronized List<Accounts.User> likers(String id) {
+        List<Accounts.User> list = new ArrayList<>();
         for (Map.Entry<Long, Set<String>> each : likes.entrySet()) {
             if (each.getValue().contains(id)) {
-                list.add(each.getKey());
+                list.add(likeUsers.get(each.getKey()));
             }
         }
         return list;
