@@ -32,6 +32,7 @@ import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,12 +86,24 @@ public class HeadlineScreensTest {
         host.run(Duration.ofSeconds(2));
         assertEquals("21", ((android.widget.TextView) detail.findViewById(com.soltetec.kepler.R.id.tv_like_count)
                 .findViewById(R.id.tv_bottom_like_count)).getText().toString());
-        com.soltetec.newstar.support.widget.DefKeyBoard keyboard = detail.findViewById(com.soltetec.kepler.R.id.ek_bar);
+        // The likers by name, under the viewpoint.
+        List<String> detailRows = Callers.rowTexts(host, comments);
+        assertTrue(detailRows.toString(), detailRows.contains("用户0021 等21人觉得很赞"));
+        detail.finish();
+
+        // The comment button of a viewpoint no one has commented on: its page opens at the
+        // comments, and a comment sent there shows in them.
+        View comment = Callers.rowWith(host, list, "关注算力链的二次发酵。").findViewById(R.id.tv_comment);
+        assertEquals("评论", ((android.widget.TextView) comment).getText().toString());
+        Activity commented = tap(comment);
+        assertTrue("viewpoint opened, not " + commented, commented instanceof ViewPointDetailActivity);
+        assertTrue(Host.visibleTexts(commented).toString(), Host.visibleTexts(commented).contains("暂无评论\r\n" + commented.getString(R.string.desc_no_data)));
+        com.soltetec.newstar.support.widget.DefKeyBoard keyboard = commented.findViewById(com.soltetec.kepler.R.id.ek_bar);
         keyboard.getEtChat().setText("分化里找确定性");
         keyboard.getBtnSend().performClick();
         host.run(Duration.ofSeconds(2));
-        assertTrue(Callers.rowTexts(host, comments).contains("分化里找确定性"));
-        detail.finish();
+        assertTrue(Host.visibleTexts(commented).toString(), Host.visibleTexts(commented).containsAll(List.of("用户0021", "分化里找确定性")));
+        commented.finish();
 
         // The video viewpoint: its address comes from the file service, and the player is given it.
         Activity video = tap(Callers.rowWith(host, list, "视频：三分钟看懂量价关系。").findViewById(R.id.tv_video_title));
@@ -150,6 +163,18 @@ public class HeadlineScreensTest {
         Activity again = host.start(Callers.intentOf(a -> a.startActivity(SpecialTopicActivity.Companion.createIntent(a, "xlhxg.tj.mrfp"))));
         host.run(Duration.ofSeconds(3));
         assertTrue(Callers.rowTexts(host, again.findViewById(R.id.rv_column)).contains("已关注"));
+        // Its follow button, tapped again, unfollows it, and the stand-in keeps that.
+        ((RecyclerView) again.findViewById(R.id.rv_column)).scrollToPosition(0);
+        host.run(Duration.ofSeconds(1));
+        android.widget.TextView focus = again.findViewById(com.soltetec.kepler.R.id.tv_focus);
+        assertEquals("已关注", focus.getText().toString());
+        focus.performClick();
+        host.run(Duration.ofSeconds(2));
+        assertTrue(Host.visibleTexts(again).toString(), Host.visibleTexts(again).containsAll(List.of("盘前精选", "+ 关注")));
+        again.finish();
+        Activity third = host.start(Callers.intentOf(a -> a.startActivity(SpecialTopicActivity.Companion.createIntent(a, "xlhxg.tj.mrfp"))));
+        host.run(Duration.ofSeconds(3));
+        assertFalse(Callers.rowTexts(host, third.findViewById(R.id.rv_column)).contains("已关注"));
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.soltetec.backend.NewsStore;
 import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.Host;
 import com.soltetec.newstar.R;
+import com.soltetec.newstar.base.support.widget.banner.Banner;
 import com.soltetec.newstar.module.headline.cailianpress.CailianNewsFragment;
 import com.soltetec.newstar.module.headline.concern.ConcernSubjectFragment;
 import com.soltetec.newstar.module.headline.concern.allsubject.MatterMainActivity;
@@ -39,7 +40,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -113,6 +113,20 @@ public class HeadlineTabTest {
         assertTrue(rows.toString(), rows.containsAll(List.of("每日复盘：科技股领涨，量能温和放大", "央行开展逆回购操作 市场流动性保持合理充裕",
                 "独家", "盘前精选：今日关注三大主线", "算力租赁价格上涨")));
 
+        // The banner's title: a tap on it opens the banner's article.
+        list.scrollToPosition(0);
+        host.run(Duration.ofSeconds(1));
+        Banner banner = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.bannerViewPager);
+        RecyclerView bannerPages = (RecyclerView) banner.getViewPager2().getChildAt(0);
+        View bannerPage = bannerPages.findViewHolderForAdapterPosition(banner.getViewPager2().getCurrentItem()).itemView;
+        TextView bannerTitle = bannerPage.findViewById(R.id.tvTopBannerTitle);
+        String bannerNews = bannerTitle.getText().toString();
+        assertTrue(bannerNews, List.of("央行开展逆回购操作 市场流动性保持合理充裕", "多部门联合发文 支持科技企业上市融资",
+                "前十月规模以上工业增加值同比增长").contains(bannerNews));
+        Activity bannerArticle = tapOn(bannerPage, bannerTitle);
+        assertTrue("banner article opened, not " + bannerArticle, bannerArticle instanceof WebViewActivity);
+        assertTrue(Callers.loadedUrl(host, bannerArticle).contains("id=" + (bannerNews.startsWith("央行") ? "n101" : bannerNews.startsWith("多部门") ? "n102" : "n103")));
+
         Activity article = tap(Callers.rowWith(host, list, "沪深两市成交额连续五日破万亿"));
         assertTrue("article opened, not " + article, article instanceof WebViewActivity);
         assertTrue(Callers.loadedUrl(host, article).contains("n104"));
@@ -125,14 +139,26 @@ public class HeadlineTabTest {
         Activity column = tap(columns.getChildAt(0).findViewById(R.id.rlSubjectColumn));
         assertTrue("column opened, not " + column, column instanceof SectionDetailActivity);
         host.run(Duration.ofSeconds(2));
+        // Its news shows as it opens, without a pull.
         List<String> texts = Host.visibleTexts(column);
-        assertTrue(texts.toString(), texts.contains("盘前精选") && texts.contains("1.2万粉丝"));
-        // The stand-in answers before the list's first frame, so the list is pulled down to load.
-        View columnList = Callers.fragment((FragmentActivity) column,
-                com.soltetec.newstar.module.headline.section.fragment.SectionListFragment.class).requireView();
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) columnList.findViewById(R.id.smartRefreshLayout)).autoRefresh();
+        assertTrue(texts.toString(), texts.contains("盘前精选") && texts.contains("1.2万粉丝") && texts.contains("盘前精选：今日关注三大主线"));
+    }
+
+    /** Taps the view where it is on its page, as a finger would: the touch goes to whatever takes it there. */
+    private Activity tapOn(View page, View view) throws Exception {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        for (View each = view; each != page; each = (View) each.getParent()) {
+            x += each.getLeft();
+            y += each.getTop();
+        }
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         host.run(Duration.ofSeconds(2));
-        assertTrue(Callers.rowTexts(host, columnList.findViewById(R.id.rvContentList)).contains("盘前精选：今日关注三大主线"));
+        Activity next = host.startNext();
+        host.run(Duration.ofSeconds(2));
+        return next;
     }
 
     @Test
@@ -150,8 +176,15 @@ public class HeadlineTabTest {
         pager.setCurrentItem(2);
         host.run(Duration.ofSeconds(3));
         CailianNewsFragment wire = Callers.fragment(headline, CailianNewsFragment.class);
-        List<String> wireRows = Callers.rowTexts(host, wire.requireView().findViewById(com.soltetec.kepler.R.id.recyclerView));
-        assertTrue(wireRows.toString(), wireRows.contains("电报：锂电池产业链回暖") && wireRows.contains("电报：医药股分化"));
+        RecyclerView wireList = wire.requireView().findViewById(com.soltetec.kepler.R.id.recyclerView);
+        List<String> wireRows = Callers.rowTexts(host, wireList);
+        // Scrolled to its end, the list gets the next page, then ends.
+        assertTrue(wireRows.toString(), wireRows.contains("电报：锂电池产业链回暖") && wireRows.contains("电报：医药股分化")
+                && wireRows.contains("电报：银行板块尾盘拉升"));
+        wireList.scrollToPosition(wireList.getAdapter().getItemCount() - 1);
+        host.run(Duration.ofSeconds(2));
+        List<String> wireEnd = shownTexts(wire.requireView());
+        assertTrue(wireEnd.toString(), wireEnd.contains("电报：银行板块尾盘拉升") && wireEnd.contains("没有更多了") && !wireEnd.contains("加载中…"));
 
         // The channel dialog offers the config's other channels; 7X24 joins the strip.
         headline.findViewById(R.id.flMoreTab).performClick();
@@ -175,6 +208,27 @@ public class HeadlineTabTest {
         flashes.onLoadMore();
         host.run(Duration.ofSeconds(2));
         assertTrue(Callers.rowTexts(host, flashList).contains("【期货夜盘收盘】据报道，期货夜盘收盘。"));
+
+        // The video channel lists the videos; one opens its page.
+        headline.findViewById(R.id.flMoreTab).performClick();
+        host.run(Duration.ofSeconds(1));
+        View videos = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "视频");
+        assertNotNull("channel 视频 offered", videos);
+        while (!videos.hasOnClickListeners()) {
+            videos = (View) videos.getParent();
+        }
+        videos.performClick();
+        host.run(Duration.ofSeconds(3));
+        List<String> videoTexts = Host.visibleTexts(headline);
+        assertTrue(videoTexts.toString(), videoTexts.contains("三分钟看懂今日盘面") && videoTexts.contains("人工智能：算力需求持续旺盛"));
+        RecyclerView videoList = Callers.fragment(headline, com.soltetec.newstar.module.headline.recommend.RecommendVideoListFragment.class)
+                .requireView().findViewById(R.id.rv);
+        Activity video = tap(Callers.rowWith(host, videoList, "三分钟看懂今日盘面"));
+        assertTrue("video opened, not " + video, video instanceof com.soltetec.newstar.module.headline.detail.VideoDetailActivity);
+        assertTrue(Host.visibleTexts(video).toString(), Host.visibleTexts(video).contains("三分钟看懂今日盘面"));
+        video.finish();
+        pager.setCurrentItem(3);
+        host.run(Duration.ofSeconds(2));
 
         // A flash published now is on top after a refresh.
         NewsStore.of(BackendServer.get()).publishFlash("【刚刚：两市成交额突破万亿】");
@@ -232,14 +286,18 @@ public class HeadlineTabTest {
         assertFalse(feed.contains("人工智能：大模型应用加速落地"));
     }
 
-    /** On a tall screen: the theme's list takes what is left under its header. */
     @Test
-    @Config(qualifiers = "h1600dp")
     public void aThemeIsFollowedAndItsNewsLikedAndBothCountsStay() throws Exception {
         Callers.signIn("13900000012");
-        Activity theme = host.start(Callers.intentOf(a -> ThemeDetailActivity.launch(a, "tc_drug", "创新药", "follow_hotticai")));
+        FragmentActivity main = openHeadline();
+        ((ViewPager) main.findViewById(R.id.new_home_view_page)).setCurrentItem(0);
         host.run(Duration.ofSeconds(3));
-        assertTrue(Host.visibleTexts(theme).toString(), Host.visibleTexts(theme).contains("5600人关注"));
+        // A hot theme of the follow channel: its news shows as it opens, without a pull.
+        Activity theme = tap(Callers.rowWith(host, Callers.fragment(main, ConcernSubjectFragment.class).requireView()
+                .findViewById(R.id.rvHotSubjectList), "创新药"));
+        assertTrue("theme opened, not " + theme, theme instanceof ThemeDetailActivity);
+        List<String> texts = Host.visibleTexts(theme);
+        assertTrue(texts.toString(), texts.contains("5600人关注") && texts.contains("创新药：出海授权再落一单"));
         theme.findViewById(R.id.ivConcernLabel).performClick();
         host.run(Duration.ofSeconds(2));
         RecyclerView news = Callers.fragment((FragmentActivity) theme,
@@ -258,6 +316,20 @@ public class HeadlineTabTest {
                 com.soltetec.newstar.module.headline.section.fragment.SectionListFragment.class).requireView().findViewById(R.id.rvContentList);
         assertEquals("19", ((TextView) Callers.rowWith(host, newsAgain, "创新药：出海授权再落一单").findViewById(R.id.tvLike)
                 .findViewById(R.id.tv_like_count)).getText().toString());
+    }
+
+    /** The texts shown in the view and its children. */
+    private static List<String> shownTexts(View view) {
+        List<String> texts = new java.util.ArrayList<>();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view.isShown() && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     private static View find(View view, String text) {
