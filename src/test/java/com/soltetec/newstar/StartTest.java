@@ -3,10 +3,13 @@ package com.soltetec.newstar;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.soltetec.backend.BackendServer;
+import com.soltetec.newstar.base.support.util.MMKVUtil;
+import com.soltetec.newstar.base.support.util.SpUtils;
 import com.soltetec.newstar.module.main.MainActivity;
 import com.soltetec.newstar.module.main.PrivacyDialogActivity;
 import com.soltetec.newstar.module.me.UserHelper;
@@ -71,6 +74,27 @@ public class StartTest {
             assertTrue("tab " + tab + " shown in " + texts, texts.contains(tab));
         }
         assertEquals(MainActivity.TAB_HOME, MainActivity.currentTab);
+
+        // The online config came with this first start: the terms' version agreed to is kept, and
+        // 资讯 has the config's press-wire channel.
+        assertEquals(1.0f, SpUtils.getFloat(main.getPackageName(), "key_privacy_version", 0f), 0.0001f);
+        ((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(MainActivity.TAB_HEADLINE).performClick();
+        host.run(Duration.ofSeconds(3));
+        texts = Host.visibleTexts(main);
+        assertTrue(texts.toString(), texts.contains("关注") && texts.contains("头条") && texts.contains("电报"));
+        // The contact QR code that the stand-in answered after 同意 is kept for the mini program.
+        assertTrue(MMKVUtil.getString("com.nortevio.silve", "key_mini_program_qr_code_and_news", "").contains("/files/picture.png"));
+
+        // The next start from the launcher goes to the main screen without the terms.
+        host.start(Host.launcherIntent());
+        Activity next = null;
+        for (int i = 0; i < 10 && !(next instanceof MainActivity); i++) {
+            host.run(Duration.ofSeconds(1));
+            Activity started = host.startNext();
+            assertFalse("the terms again", started instanceof PrivacyDialogActivity);
+            next = started == null ? next : started;
+        }
+        assertTrue("main screen reached again, not " + next, next instanceof MainActivity);
     }
 
     @Test

@@ -62,7 +62,8 @@ public class OnlineConfigManager {
     }
 
     /**
-     * Loads the kept values again, for example after the environment changed.
+     * Loads the kept values again and fetches the configuration in the background, for example at
+     * the start or after the environment changed; the kept values answer meanwhile.
      */
     public synchronized void init(Context context) {
         configs.clear();
@@ -73,6 +74,7 @@ public class OnlineConfigManager {
             }
         }
         loaded = true;
+        requestConfig(context, null, null);
     }
 
     /**

@@ -16,7 +16,6 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.im.chat.IMHelper;
 import com.hyphenate.im.chat.ui.ChatActivity;
 import com.hyphenate.im.easeui.widget.EaseSwitchButton;
-import com.nortevio.library.onlineconfig.OnlineConfigManager;
 import com.soltetec.backend.Accounts;
 import com.soltetec.backend.MePart;
 import com.soltetec.newstar.BackendRunner;
@@ -55,8 +54,6 @@ public class MessageScreensTest {
     @Before
     public void setUp() throws Exception {
         MeSignIn.signedOut();
-        app.getSharedPreferences("online_config", Context.MODE_PRIVATE).edit().remove("friend_smart_message").commit();
-        OnlineConfigManager.getInstance().init(app);
     }
 
     private Accounts.User signIn(String phone) throws Exception {
@@ -148,8 +145,7 @@ public class MessageScreensTest {
 
     @Test
     public void stockMessagesComeInPagesAndTheirPushSettingIsKept() throws Exception {
-        app.getSharedPreferences("online_config", Context.MODE_PRIVATE).edit().putString("friend_smart_message", "1").commit();
-        OnlineConfigManager.getInstance().init(app);
+        // The 智能看盘 row is there by the stand-in's online config.
         signIn("13900002003");
         Activity main = centre();
         assertTrue(Host.visibleTexts(main).contains("智能看盘"));
