@@ -93,7 +93,7 @@ class SimSearchResultFragment : Fragment() {
 
     private fun request(keyword: String): Observable<List<StockBean>> {
         return if (isBuy) {
-            repository.researchSearch(SearchType.STOCK, keyword, 1, PAGE_SIZE, MARKET_HS)
+            repository.researchSearch(SearchType.STOCK, keyword, 0, PAGE_SIZE, MARKET_HS)
                 .map { result -> result.data?.stock ?: emptyList() }
         } else {
             HttpApiFactory.getNewStockApi()

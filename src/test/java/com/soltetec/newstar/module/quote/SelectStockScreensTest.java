@@ -86,13 +86,13 @@ public class SelectStockScreensTest {
     @Test
     public void bullBearPicksNarrowToTheStocksOfTheSignalsChosen() throws Exception {
         Activity picks = open(MultiaspectHotStocksDetailActivity.newIntent(context));
-        assertTrue(QuoteStandIn.texts(picks).toString(), QuoteStandIn.shows(host, picks, "温和放量", "资金流入", "多头趋势", "宁德时代", "贵州茅台"));
-        // A bull trend: only the stocks whose day moves up more than 1%.
+        assertTrue(QuoteStandIn.texts(picks).toString(), QuoteStandIn.shows(host, picks, "温和放量", "资金流入", "多头趋势", "宁德时代", "华辰电子"));
+        // A bull trend: only the stocks whose day moves up more than 1% (华辰电子's moves 1%).
         MarketViews.tapText(picks, "多头趋势");
-        MarketViews.runUntil(host, () -> QuoteStandIn.texts(picks).contains("宁德时代") && !QuoteStandIn.texts(picks).contains("贵州茅台"),
+        MarketViews.runUntil(host, () -> QuoteStandIn.texts(picks).contains("宁德时代") && !QuoteStandIn.texts(picks).contains("华辰电子"),
                 Duration.ofSeconds(20));
         List<String> texts = QuoteStandIn.texts(picks);
-        assertTrue(texts.toString(), texts.contains("宁德时代") && !texts.contains("贵州茅台") && !texts.contains("特斯拉"));
+        assertTrue(texts.toString(), texts.contains("宁德时代") && !texts.contains("华辰电子") && !texts.contains("特斯拉"));
     }
 
     @Test

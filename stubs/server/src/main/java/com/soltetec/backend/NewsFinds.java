@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in back end (see BackendServer), with NewsPart: the research reports (the
- * nugget lists, the selected reports' column), the search of stocks, plates and news, the
+ * nugget lists, the selected reports' column), the search of news and of the quote part's stocks
+ * and plates (QuoteBook: whatever it finds has quotes, charts and a plate's stocks), the
  * industry sectors, the web pages' offline resources and their files, the tracking events and
  * the WeChat one-time subscriptions.
  */
@@ -20,17 +21,19 @@ import static com.soltetec.backend.NewsStore.text;
 final class NewsFinds {
 
     private final NewsStore store;
+    private final BackendServer server;
     private final JsonObject data;
     /** The tracking events received, and the WeChat subscriptions made: what the app reported. */
     final List<JsonElement> events = new ArrayList<>();
 
-    private NewsFinds(NewsStore store) {
+    private NewsFinds(NewsStore store, BackendServer server) {
         this.store = store;
+        this.server = server;
         this.data = store.data;
     }
 
     static void register(BackendServer server, NewsStore store) {
-        NewsFinds finds = new NewsFinds(store);
+        NewsFinds finds = new NewsFinds(store, server);
         server.route("GET", "/rjhy-news/api/1/android/report/nugget/list", finds::nuggets);
         server.route("GET", "/rjhy-news/api/1/android/column/detail", call -> {
             JsonObject column = store.subjects.get(call.param("columnCode", ""));
@@ -92,8 +95,9 @@ final class NewsFinds {
     }
 
     /**
-     * Stocks (by name or code), plates (by name or id) and news (by title) that hold the keyword,
-     * of the type asked (stock, plate, news, or all), a page of each; stocks of the markets asked.
+     * The quote part's stocks (by name or code) and plates (by name or id), and news (by title)
+     * that hold the keyword, of the type asked (stock, plate, news, or all), a page of each; stocks
+     * of the markets asked.
      * Pages count from 0 here, as the search screen asks for them.
      */
     private Object search(Call call) {
@@ -106,17 +110,18 @@ final class NewsFinds {
         List<Object> plates = new ArrayList<>();
         List<Object> news = new ArrayList<>();
         if (!keyword.isEmpty()) {
-            for (JsonElement each : data.getAsJsonArray("stocks")) {
-                JsonObject stock = each.getAsJsonObject();
-                if ((text(stock, "name").toLowerCase().contains(keyword) || text(stock, "symbol").contains(keyword))
-                        && (markets.isEmpty() || markets.contains(text(stock, "market")))) {
-                    stocks.add(stock);
+            QuoteBook book = server.part(QuotePart.class).book;
+            for (QuoteBook.Item stock : book.stocks()) {
+                if ((stock.name.toLowerCase().contains(keyword) || stock.symbol.toLowerCase().contains(keyword))
+                        && (markets.isEmpty() || markets.contains(stock.market))) {
+                    stocks.add(Replies.map("name", stock.name, "symbol", stock.symbol, "market", stock.market,
+                            "exchange", stock.exchange, "ei", stock.key()));
                 }
             }
-            for (JsonElement each : data.getAsJsonArray("plates")) {
-                JsonObject plate = each.getAsJsonObject();
-                if (text(plate, "instrumentName").toLowerCase().contains(keyword) || text(plate, "instrumentID").toLowerCase().contains(keyword)) {
-                    plates.add(plate);
+            for (QuoteBook.Item plate : book.plates()) {
+                if (plate.name.toLowerCase().contains(keyword) || plate.symbol.toLowerCase().contains(keyword)) {
+                    plates.add(Replies.map("instrumentID", plate.symbol, "instrumentName", plate.name,
+                            "market", plate.market, "exchange", plate.exchange));
                 }
             }
             for (JsonObject item : store.news(item -> text(item, "title").toLowerCase().contains(keyword))) {

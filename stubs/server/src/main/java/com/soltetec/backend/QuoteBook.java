@@ -177,6 +177,17 @@ public final class QuoteBook {
         return stocks;
     }
 
+    /** The plates (market BK), in the data set's order. */
+    public List<Item> plates() {
+        List<Item> plates = new ArrayList<>();
+        for (Item item : items.values()) {
+            if (item.stocks != null) {
+                plates.add(item);
+            }
+        }
+        return plates;
+    }
+
     /** The contract of a market (e.g. SSGE) and instrument id, or null. */
     public Item contract(String market, String instrument) {
         for (Item contract : contracts) {

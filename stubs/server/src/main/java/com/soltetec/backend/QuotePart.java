@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in back end (see BackendServer): the calls of market lists, watch list, stock
- * detail, stock-picking tools, the quote socket and contract quotes. Prices come from QuoteBook
- * (the data set's stocks moving with the clock); news, reports and the rest from data/quote.json.
+ * detail, hot searches, stock-picking tools, the quote socket and contract quotes. Prices come from
+ * QuoteBook (the data set's stocks moving with the clock); news, reports and the rest from
+ * data/quote.json.
  */
 package com.soltetec.backend;
 
@@ -15,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -25,8 +27,10 @@ final class QuotePart implements BackendServer.Part {
     private static final String QUOTE_LIST = "/rjhy-gmg-quote/api/1/";
 
     private final JsonObject data = DataSet.load("quote");
-    /** The prices of the stand-in: also those the live part's simulated trading deals at. */
+    /** The prices of the stand-in: also those the live part's simulated trading deals at, and the stocks search finds. */
     final QuoteBook book = new QuoteBook(data);
+    /** Searches per stock (market code): the data set's counts, one more for each search the app reports. */
+    private final Map<String, Integer> searches = new LinkedHashMap<>();
 
     @Override
     public void register(BackendServer server) throws IOException {
@@ -42,6 +46,13 @@ final class QuotePart implements BackendServer.Part {
             return Replies.ok(socket.newToken());
         });
         server.route("GET", "/quote/api/1/stock/detail", this::stockDetail);
+
+        // The hot searches (the home bar's hint, the search home, ...) and the searches they count.
+        for (JsonObject each : list(data, "hotSearches")) {
+            searches.put(each.get("code").getAsString(), each.get("count").getAsInt());
+        }
+        server.route("GET", QUOTE_LIST + "stock/hotSearch/list", call -> hotSearches());
+        server.route("POST", QUOTE_LIST + "stock/hotSearch/add", this::addHotSearch);
 
         // The watch list's header and hot stocks.
         server.route("POST", "/rjhy-optional/api/2/stock/hot", this::hotStocks);
@@ -146,6 +157,28 @@ final class QuotePart implements BackendServer.Part {
             }
         }
         return new JsonObject();
+    }
+
+    /** The ten stocks searched most, the most first: {Name, Symbol, Market, Exchange}. */
+    private synchronized Object hotSearches() {
+        List<Map.Entry<String, Integer>> ranked = new ArrayList<>(searches.entrySet());
+        ranked.sort((a, b) -> b.getValue() - a.getValue());
+        List<Map<String, Object>> hot = new ArrayList<>();
+        for (Map.Entry<String, Integer> each : ranked.subList(0, Math.min(10, ranked.size()))) {
+            QuoteBook.Item stock = book.find(each.getKey());
+            hot.add(Replies.map("Name", stock.name, "Symbol", stock.symbol, "Market", stock.market, "Exchange", stock.exchange));
+        }
+        return Replies.ok0(hot);
+    }
+
+    /** A stock the app reports searched (market, symbol) counts once more. */
+    private synchronized Object addHotSearch(Call call) {
+        QuoteBook.Item stock = book.find(call.param("market", ""), call.param("symbol", ""));
+        if (stock == null) {
+            throw new Refusal(-1, "股票不存在");
+        }
+        searches.merge(stock.key(), 1, Integer::sum);
+        return Replies.ok0(null);
     }
 
     /** Stocks traded most (by amount now), less those of the exclusion list (market-symbol, ...). */
