@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -18,6 +19,7 @@ import com.soltetec.newstar.module.headline.Callers;
 import com.soltetec.newstar.module.headline.publisher.PublisherHomeActivity;
 import com.soltetec.newstar.module.home.list.StockRadioDetailActivity;
 import com.soltetec.newstar.module.main.MainActivity;
+import com.soltetec.newstar.module.market.MarketViews;
 import com.soltetec.newstar.module.me.UserHelper;
 import com.soltetec.newstar.module.report.ResearchNuggetHomeActivity;
 import com.soltetec.newstar.module.webview.WebViewActivity;
@@ -71,6 +73,17 @@ public class HomeTabTest {
         // Two banners of the home position are running now (the third has ended).
         assertEquals(2, ((ViewPager) home.findViewById(R.id.view_pager)).getAdapter().getCount());
         assertTrue(texts.toString(), texts.contains("盘前必读：三条消息影响今日走势"));
+        // The search bar's hint: one of the Shanghai and Shenzhen stocks searched most.
+        TextView bar = home.findViewById(R.id.tv_search);
+        MarketViews.runUntil(host, () -> bar.getText().toString().startsWith("大家都在搜："), Duration.ofSeconds(20));
+        assertTrue(bar.getText().toString(), List.of("华辰电子", "平安银行", "贵州茅台", "宁德时代", "江海重工", "云启软件")
+                .contains(bar.getText().toString().substring("大家都在搜：".length())));
+        // The message strip opens its article.
+        MarketViews.tapText(main, "盘前必读：三条消息影响今日走势");
+        Activity message = host.startNext();
+        assertTrue("message article opened, not " + message, message instanceof WebViewActivity);
+        assertTrue(Callers.loadedUrl(host, message).contains("n301"));
+        message.finish();
         // Four of the five live rooms (those living first; the reserved one of the third teacher is left out);
         // the radio's four audios; the pools a guest may see.
         List<String> lives = Callers.rowTexts(host, home.findViewById(R.id.rv_hot_live));

@@ -1,0 +1,80 @@
+package com.soltetec.newstar.module.quote;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorneza.data.Stock;
+import com.soltetec.newstar.BackendRunner;
+import com.soltetec.newstar.Host;
+import com.soltetec.newstar.R;
+import com.soltetec.newstar.module.main.MainActivity;
+import com.soltetec.newstar.module.market.MarketViews;
+import com.soltetec.newstar.module.me.UserHelper;
+import com.soltetec.newstar.module.quote.optional.manager.OptionalStockManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The 自选 tab's hot-stock panel: the hot stocks under the header, the watch list's rows below it. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class HotStockPanelTest {
+
+    private final Host host = new Host();
+
+    /** The watch list is kept in memory across tests; none is left for the next. */
+    @After
+    public void emptyWatchList() {
+        OptionalStockManager.clear();
+    }
+
+    @Test
+    public void hotStockPanelListsTheHotStocksAndClosingItShowsTheRowsAgain() throws Exception {
+        MainActivity.currentTab = MainActivity.TAB_HOME;
+        UserHelper.getInstance().updateUser(null, false);
+        OptionalStockManager.clear();
+        QuoteStandIn.connectQuotes();
+        // A stock that search finds, added to the watch list: its row has its live quote.
+        Stock found = new Stock();
+        found.name = "华辰电子";
+        found.market = "sh";
+        found.symbol = "600101";
+        OptionalStockManager.add(found);
+        Activity main = host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("selected_tab", MainActivity.TAB_OPTIONAL));
+        host.run(Duration.ofSeconds(3));
+        assertTrue(Host.visibleTexts(main).toString(), QuoteStandIn.showsLive(host, main, List.of("华辰电子"), "sh600101"));
+
+        // Opened, the panel shows three hot stocks (signed out, the first is a prompt to sign in);
+        // the watch list's rows stay on the screen below it.
+        main.findViewById(R.id.rl_hot_stock).performClick();
+        RecyclerView hot = main.findViewById(R.id.recycler_view_hot_stock);
+        MarketViews.runUntil(host, () -> hot.isShown() && hot.getChildCount() == 3, Duration.ofSeconds(20));
+        assertEquals(3, hot.getChildCount());
+        List<String> texts = Host.visibleTexts(main);
+        assertTrue(texts.toString(), texts.containsAll(List.of("登录后查看", "换一换", "收起", "华辰电子")));
+        View rows = main.findViewById(R.id.view_pager_optional);
+        assertTrue(rows.getHeight() > 0);
+
+        // Closed, the panel is gone and the rows fill the page again.
+        MarketViews.tapText(main, "收起");
+        host.run(Duration.ofSeconds(1));
+        assertFalse(hot.isShown());
+        texts = Host.visibleTexts(main);
+        assertTrue(texts.toString(), texts.contains("华辰电子") && !texts.contains("换一换"));
+        assertTrue(rows.getHeight() > 0);
+    }
+}
