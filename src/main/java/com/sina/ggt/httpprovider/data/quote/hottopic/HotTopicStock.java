@@ -1,12 +1,10 @@
 package com.sina.ggt.httpprovider.data.quote.hottopic;
 
+import com.lorneza.data.Stock;
+
 /**
  * 热点主题关联股票，relDesc 为关联原因
  */
-public class HotTopicStock {
-    public String name;
-    public String symbol;
-    public String market;
-    public String exchange;
+public class HotTopicStock extends Stock {
     public String relDesc;
 }
