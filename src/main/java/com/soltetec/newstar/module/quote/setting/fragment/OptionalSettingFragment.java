@@ -25,6 +25,7 @@ import com.google.common.base.Strings;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.base.provider.framework.NBLazyFragment;
 import com.soltetec.newstar.base.support.widget.ProgressContent;
+import com.soltetec.newstar.module.quote.optional.ReloadDataEvent;
 import com.soltetec.newstar.module.quote.optional.manager.OptionalStockStorage;
 import com.soltetec.newstar.module.quote.setting.adapter.ItemDragAdapter;
 import com.soltetec.newstar.module.quote.setting.fragment.model.OptionalSettingModel;
@@ -34,6 +35,10 @@ import com.soltetec.newstar.provider.dialog.ConfirmDialog;
 import com.sina.ggt.sensorsdata.SensorsDataHelper;
 
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Settings screen for one optional-stock list, chosen by dataType, where stocks can be reordered
@@ -93,6 +98,15 @@ public class OptionalSettingFragment extends NBLazyFragment implements View.OnCl
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
+        loadData();
+    }
+
+    /**
+     * A change of the watch list (e.g. a delete on another group's page) reloads this group.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReloadData(ReloadDataEvent event) {
         loadData();
     }
 
@@ -261,6 +275,7 @@ public class OptionalSettingFragment extends NBLazyFragment implements View.OnCl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
 
