@@ -35,7 +35,7 @@ import com.soltetec.newstar.support.widget.adapterHelper.LoadMoreFootView
 import com.sina.ggt.httpprovider.data.stockbar.StockBarPoint
 import com.sina.ggt.httpprovider.data.stockbar.StockBarPointComment
 import kotlinx.android.synthetic.main.activity_stock_bar_point_detail.*
-import kotlinx.android.synthetic.main.item_stock_bar_point_detail_top_info.*
+import kotlinx.android.synthetic.main.item_stock_bar_point_detail_top_info.view.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -318,26 +318,28 @@ class StockBarPointDetailActivity : NBBaseActivity<StockBarPostPresenter>(),
     }
 
     /**
-     * 将股迹的作者、内容、标题和时间绑定到顶部布局
+     * 将股迹的作者、内容、标题和时间绑定到顶部布局 (the list's header view, looked up on the header
+     * itself: the list may not have laid it out yet when the post arrives)
      */
     fun bindPoint(stockBarPoint: StockBarPoint?) {
+        val header = topInfoView ?: return
         stockBarPoint?.let { pointStock ->
             ImageLoader2.with(context!!).load(pointStock.creator?.image)
                 .placeholder(R.mipmap.ic_login_avatar_default)
-                .error(R.mipmap.ic_login_avatar_default).into(stock_bar_point_iv_avater)
+                .error(R.mipmap.ic_login_avatar_default).into(header.stock_bar_point_iv_avater)
             pointStock.creator?.let {
-                stock_bar_point_tv_name.text = if (pointStock.isMyselfPoint(UserHelper.getInstance().getUserInfo()?.username.orEmpty())) "${it.nickName}（我）" else it.nickName
+                header.stock_bar_point_tv_name.text = if (pointStock.isMyselfPoint(UserHelper.getInstance().getUserInfo()?.username.orEmpty())) "${it.nickName}（我）" else it.nickName
             }
-            NumberFormatter.showText(context, true, stock_bar_point_tv_content, pointStock.newsBean?.content)
-            stock_bar_point_tv_title.paint.strokeWidth = 0.9f
+            NumberFormatter.showText(context, true, header.stock_bar_point_tv_content, pointStock.newsBean?.content)
+            header.stock_bar_point_tv_title.paint.strokeWidth = 0.9f
             // The point's own title wins; the news title is used only when it is null or empty.
-            NumberFormatter.showText(context, false, stock_bar_point_tv_title, fallbackIfEmpty(pointStock.title, pointStock.newsBean?.title))
-            if (stock_bar_point_tv_title.text.isNullOrEmpty()) {
-                stock_bar_point_tv_title.gone()
+            NumberFormatter.showText(context, false, header.stock_bar_point_tv_title, fallbackIfEmpty(pointStock.title, pointStock.newsBean?.title))
+            if (header.stock_bar_point_tv_title.text.isNullOrEmpty()) {
+                header.stock_bar_point_tv_title.gone()
             } else {
-                stock_bar_point_tv_title.visible()
+                header.stock_bar_point_tv_title.visible()
             }
-            stock_bar_tv_time.text = pointStock.createTime?.let {
+            header.stock_bar_tv_time.text = pointStock.createTime?.let {
                 DateFormatter.formatTime(it.toLong())
             }
         }

@@ -84,13 +84,13 @@ class StockBarPointDetailAdapter : BaseMultiItemQuickAdapter<StockBarPointCommen
 
             // The reply click is registered only for other users' comments, so tapping your own
             // never reaches the item-child listener.
-            if (!comment.isMyself(UserHelper.getInstance().userInfo.username)) {
+            if (!comment.isMyself(UserHelper.getInstance().userInfo?.username.orEmpty())) {
                 //评论
                 holder.addOnClickListener(R.id.tv_replay)
             }
 
             // The same ownership test shows the reply button only on others' comments.
-            holder.setGone(R.id.tv_replay, !comment.isMyself(UserHelper.getInstance().userInfo.username))
+            holder.setGone(R.id.tv_replay, !comment.isMyself(UserHelper.getInstance().userInfo?.username.orEmpty()))
             // The quoted parent text is visible only for replies, and filled only then.
             holder.setGone(R.id.tv_parent_content, comment.hasReplay())
             if (comment.hasReplay()) NumberFormatter.setRichParentText(mContext, true, holder.getView(R.id.tv_parent_content), comment.parentContext, "")
