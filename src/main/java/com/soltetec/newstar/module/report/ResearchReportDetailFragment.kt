@@ -77,13 +77,17 @@ class ResearchReportDetailFragment : NBLazyFragment<FragmentPresenter<*, *>>() {
 
     /**
      * The lateinit delegates are used here, so this must run only after setupViews. Visibility is
-     * forwarded to all three delegates.
+     * forwarded to all three delegates; the emotion cards draw their data and the stock card
+     * follows the stock's quote while the page is seen.
      */
     override fun onUserVisible() {
         super.onUserVisible()
         emotionTurnDelegate.onUserVisible()
         emotionAnalysisDelegate.onUserVisible()
         stockReportTopDelegate.onUserVisible()
+        emotionTurnDelegate.refresh()
+        emotionAnalysisDelegate.refresh()
+        stockReportTopDelegate.bindEvents()
     }
 
     /**
@@ -94,6 +98,7 @@ class ResearchReportDetailFragment : NBLazyFragment<FragmentPresenter<*, *>>() {
         emotionTurnDelegate.onUserInvisible()
         emotionAnalysisDelegate.onUserInvisible()
         stockReportTopDelegate.onUserInvisible()
+        stockReportTopDelegate.unbindEvents()
     }
 
     override fun getLayoutResource(): Int {

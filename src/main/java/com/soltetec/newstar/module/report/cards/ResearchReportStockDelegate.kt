@@ -15,6 +15,7 @@ import com.soltetec.newstar.R
 import com.soltetec.newstar.base.hotstock.StockItem
 import com.soltetec.newstar.module.quote.detail.QuotationDetailActivity
 import com.soltetec.newstar.module.quote.quote.quotelist.format.StockFormatter
+import com.soltetec.newstar.support.utils.QuoteUtils
 import com.soltetec.newstar.support.utils.ValueFormatUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -132,9 +133,9 @@ class ResearchReportStockDelegate(stock: Stock) : BaseDelegate<BasePresenter<*, 
         val st = stock
         val otherSt = event.stock
 
-        if (st != null && otherSt != null) {
-            // Only the quote and statistics are copied, so name and code stay those of the
-            // original stock.
+        if (st != null && otherSt != null && QuoteUtils.isSameStock(event, st)) {
+            // Only this stock's events count (the bus carries every subscribed stock's). Only the
+            // quote and statistics are copied, so name and code stay those of the original stock.
             st.dynaQuotation = otherSt.dynaQuotation
             st.statistics = otherSt.statistics
         }
