@@ -63,6 +63,14 @@ public class HotTopicAndStockBarTest {
         List<String> texts = Host.visibleTexts(list);
         assertTrue(texts.toString(), texts.indexOf("固态电池") < texts.indexOf("国产芯片"));
 
+        // A topic's stock tag opens the stock's page.
+        MarketViews.tapText(list, "宁德时代");
+        Activity tagged = host.startNext();
+        assertTrue("stock page, not " + tagged, tagged instanceof QuotationDetailActivity);
+        assertTrue(QuoteStandIn.texts(tagged).toString(), QuoteStandIn.shows(host, tagged, "宁德时代(300750.SZ)"));
+        tagged.finish();
+
+        MarketViews.clearTapGuard();
         MarketViews.tapText(list, "固态电池");
         Activity topic = host.startNext();
         assertTrue("topic, not " + topic, topic instanceof HotTopicDetailActivity);
@@ -71,6 +79,33 @@ public class HotTopicAndStockBarTest {
                 "固态电池产业化提速", "宁德时代", "比亚迪"));
         assertTrue(QuoteStandIn.shows(host, topic, "上涨", "2家", "0家"));
         assertFalse(QuoteStandIn.texts(topic).contains("1家"));
+
+        // A related stock's row opens the stock's page.
+        MarketViews.clearTapGuard();
+        MarketViews.tapText(topic, "比亚迪");
+        Activity stock = host.startNext();
+        assertTrue("stock page, not " + stock, stock instanceof QuotationDetailActivity);
+        assertTrue(QuoteStandIn.texts(stock).toString(), QuoteStandIn.shows(host, stock, "比亚迪(002594.SZ)"));
+    }
+
+    @Test
+    public void aPostOpenedFromAStocksCircleShowsItsTextAndComments() throws Exception {
+        QuoteStandIn.connectQuotes();
+        Stock index = new Stock();
+        index.name = "上证指数";
+        index.symbol = "000001";
+        index.market = "sh";
+        Activity page = open(QuotationDetailActivity.createStockIntent(context, index));
+        MarketViews.tapText(page, "股圈");
+        assertTrue(QuoteStandIn.texts(page).toString(), QuoteStandIn.shows(host, page, "指数站上3000点"));
+        MarketViews.tapText(page, "指数站上3000点");
+        host.run(Duration.ofSeconds(1));
+        Activity post = host.startNext();
+        assertTrue("post page, not " + post, post instanceof StockBarPointDetailActivity);
+        // Signed out: the post, its two comments, and no failure.
+        assertTrue(QuoteStandIn.texts(post).toString(), QuoteStandIn.shows(host, post,
+                "股海老张", "指数站上3000点", "成交放量，短线看多", "同意，继续持有", "估值有点高了"));
+        assertFalse(Host.visibleTexts(post).contains("加载失败，点击重试"));
     }
 
     @Test

@@ -143,11 +143,17 @@ public class QuotationDetailTest {
     }
 
     @Test
-    public void hongKongStockPageShowsItsNameAndCompanyTabs() throws Exception {
+    public void hongKongStockPageShowsItsLiveQuoteChartAndTabs() throws Exception {
+        QuoteStandIn.connectQuotes();
         Activity page = host.start(QuotationDetailActivity.createStockIntent(context, stock("腾讯控股", "00700", "hk", "HKEX")));
-        host.run(Duration.ofSeconds(3));
-        List<String> texts = Host.visibleTexts(page);
-        assertTrue(texts.toString(), texts.contains("腾讯控股") && texts.contains("简况") && texts.contains("财务"));
+        // The pankou of the Hong Kong market with the price the stand-in sent last, over the stock's tabs.
+        assertTrue(Host.visibleTexts(page).toString(), QuoteStandIn.showsLive(host, page,
+                Arrays.asList("腾讯控股(00700.HK)", "今开", "昨收", "资讯", "股圈", "简况", "财务"), "hk00700"));
+        View minutes = page.findViewById(com.nortevio.stock.chart.R.id.chart_avg_view);
+        MarketViews.runUntil(host, () -> !QuoteStandIn.chartPoints(minutes).isEmpty(), Duration.ofSeconds(20));
+        host.run(Duration.ofSeconds(1));
+        assertTrue(minutes.isShown() && minutes.getHeight() > 0);
+        assertEquals("09:30", QuoteStandIn.chartPoints(minutes).get(0).tradeDate.toString("HH:mm"));
     }
 
     @Test
@@ -169,7 +175,7 @@ public class QuotationDetailTest {
         Activity page = host.start(QuotationDetailActivity.createUsIndexIntent(context, index, "optional"));
         host.run(Duration.ofSeconds(3));
         List<String> texts = Host.visibleTexts(page);
-        assertTrue(texts.toString(), texts.contains("道琼斯") && texts.contains("DJI") && texts.contains("资讯"));
+        assertTrue(texts.toString(), texts.contains("道琼斯(DJI.US)") && texts.contains("资讯"));
     }
 
     @Test

@@ -24,6 +24,8 @@ import com.soltetec.newstar.module.quote.quote.quotelist.model.RankSortConfig;
 import com.soltetec.newstar.module.quote.quote.quotelist.model.SortType;
 import com.soltetec.newstar.module.quote.quote.quotelist.rank.HSQuoteRankActivity;
 import com.soltetec.newstar.module.quote.setting.OptionalStockSettingActivity;
+import com.soltetec.newstar.module.headline.Callers;
+import com.soltetec.newstar.module.webview.WebViewActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -134,14 +136,15 @@ public class QuoteTabTest {
     }
 
     @Test
-    public void watchListManagementDeletesTheCheckedStocks() throws Exception {
+    public void watchListManagementDeletesTheCheckedStocksFromEveryGroupsPage() throws Exception {
         OptionalStockManager.clear();
-        OptionalStockManager.add(stock("平安银行", "sz", "000001"));
+        OptionalStockManager.add(stock("华辰软件", "sh", "600202"));
         OptionalStockManager.add(stock("腾讯控股", "hk", "00700"));
         Activity setting = host.start(OptionalStockSettingActivity.createIntent(RuntimeEnvironment.getApplication(), 0));
         host.run(Duration.ofSeconds(2));
         List<String> texts = Host.visibleTexts(setting);
-        assertTrue(texts.toString(), texts.contains("平安银行") && texts.contains("腾讯控股"));
+        assertTrue(texts.toString(), texts.contains("华辰软件") && texts.contains("腾讯控股"));
+        assertTrue(pageTexts(setting, 1).contains("华辰软件"));
 
         View page = allPage(setting);
         page.findViewById(R.id.ll_checkbox_container).performClick();
@@ -152,6 +155,32 @@ public class QuoteTabTest {
 
         assertTrue(OptionalStockManager.getOptionalStocks().isEmpty());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // The 沪深 and 港股 pages of the same screen follow the delete.
+        assertFalse(pageTexts(setting, 1).toString(), pageTexts(setting, 1).contains("华辰软件"));
+        assertFalse(pageTexts(setting, 2).toString(), pageTexts(setting, 2).contains("腾讯控股"));
+    }
+
+    /** The texts shown on the setting screen's page of a group. */
+    private static List<String> pageTexts(Activity setting, int group) {
+        View page = ((FragmentActivity) setting).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager_optional_setting + ":" + group).getView();
+        List<String> texts = new java.util.ArrayList<>();
+        collectTexts(page, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 
     @Test
@@ -206,15 +235,23 @@ public class QuoteTabTest {
     }
 
     @Test
-    public void optionalTabOpensTheResearchReportsOfItsStocks() throws Exception {
+    public void optionalTabOpensTheResearchReportsOfItsStocksAndAReport() throws Exception {
         OptionalStockManager.add(stock("平安银行", "sz", "000001"));
         Activity main = mainOnTab(MainActivity.TAB_OPTIONAL);
-        main.findViewById(R.id.rl_optional_notice).performClick();
+        // The watch list's entries each show their word.
+        assertTrue(Host.visibleTexts(main).toString(), Host.visibleTexts(main).containsAll(Arrays.asList("资金", "资讯", "研报", "情报")));
+        MarketViews.tapText(main, "研报");
         Activity reports = host.startNext();
         assertTrue("report list, not " + reports, reports instanceof ResearchReportListActivity);
         MarketViews.awaitText(host, reports, "平安银行：零售转型成效显现，维持买入");
         List<String> texts = Host.visibleTexts(reports);
         assertTrue(texts.toString(), texts.contains("平安银行：资产质量稳定，息差企稳"));
         assertFalse(texts.toString(), texts.contains("贵州茅台：提价落地，业绩确定性强"));
+
+        // A report's row opens the report's page.
+        MarketViews.tapText(reports, "平安银行：零售转型成效显现，维持买入");
+        Activity report = host.startNext();
+        assertTrue("report page, not " + report, report instanceof WebViewActivity);
+        assertTrue(Callers.loadedUrl(host, report), Callers.loadedUrl(host, report).contains("reportId=qr201"));
     }
 }

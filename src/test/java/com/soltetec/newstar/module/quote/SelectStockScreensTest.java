@@ -17,6 +17,9 @@ import com.soltetec.newstar.module.quote.select.special.SpecialStockActivity;
 import com.soltetec.newstar.module.quote.select.special.unauthorized.SpecialNotStockActivity;
 
 import com.soltetec.newstar.module.me.UserHelper;
+import com.soltetec.newstar.module.headline.Callers;
+import com.soltetec.newstar.module.select.alphaselect.AlphaSelectDetailActivity;
+import com.soltetec.newstar.provider.navigations.NavigationHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +76,17 @@ public class SelectStockScreensTest {
         // The pool's stocks, and the advice that their mean gain since picked gives.
         assertTrue(QuoteStandIn.texts(pool).toString(), QuoteStandIn.shows(host, pool, "热股淘金", "样本股", "入选股平均收益(%)",
                 "积极", "600519", "300750", "000001"));
+    }
+
+    @Test
+    public void aiPicksOfAnAppLinkShowTheirPoolToASignedInUser() throws Exception {
+        Callers.signIn("13900002501");
+        // The link's page, as NuggetNavigationRouter resolves it.
+        Activity picks = open(Callers.intentOf(a -> NavigationHelper.navigate(a, "/aichoose?id=period_cash_inflow", "push")));
+        assertTrue("AI picks, not " + picks, picks instanceof AlphaSelectDetailActivity);
+        assertTrue(QuoteStandIn.texts(picks).toString(), QuoteStandIn.shows(host, picks, "AI选股", "主力资金",
+                "策略说明：近期主力资金持续净流入的个股", "资金流入", "宁德时代", "平安银行", "金山办公"));
+        assertFalse(QuoteStandIn.texts(picks).contains("暂无数据"));
     }
 
     @Test

@@ -9,7 +9,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.github.mikephil.charting.charts.LineChart;
 import com.lorneza.data.Stock;
+import com.soltetec.backend.QuoteSocketServer;
 import com.soltetec.backend.BackendServer;
 import com.soltetec.backend.NewsStore;
 import com.soltetec.newstar.BackendRunner;
@@ -18,6 +20,8 @@ import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.headline.Callers;
 import com.soltetec.newstar.module.home.NiceHomeFragment;
 import com.soltetec.newstar.module.main.MainActivity;
+import com.soltetec.newstar.module.market.MarketViews;
+import com.soltetec.newstar.module.quote.QuoteStandIn;
 import com.soltetec.newstar.module.me.UserHelper;
 import com.soltetec.newstar.module.webview.WebViewActivity;
 
@@ -30,6 +34,7 @@ import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The research report screens with the stand-in answering: the nugget home and lists, the selected reports, a report page. */
@@ -123,18 +128,37 @@ public class ReportScreensTest {
     }
 
     @Test
-    public void reportDetailOpensTheEmotionTurnList() throws Exception {
+    public void reportDetailShowsTheStocksQuoteAndEmotionAndOpensTheEmotionTurnList() throws Exception {
+        QuoteStandIn.connectQuotes();
         Stock stock = new Stock();
-        stock.name = "华辰电子";
-        stock.symbol = "600101";
-        stock.market = "sh";
+        stock.name = "平安银行";
+        stock.symbol = "000001";
+        stock.market = "sz";
         Activity detail = host.start(Callers.intentOf(a -> a.startActivity(ResearchReportDetailActivity.Companion.createIntent(a, stock))));
-        host.run(Duration.ofSeconds(3));
         assertEquals("股票名称", ((com.nortevio.appframework.widget.TitleBar) detail.findViewById(R.id.title_bar)).getTvTitle().getText().toString());
+        // The stock card: the stock's name, code and the price the stand-in sent last.
+        MarketViews.runUntil(host, () -> Host.visibleTexts(detail).containsAll(List.of("平安银行", "000001", lastPrice("sz000001"))),
+                Duration.ofSeconds(20));
+        assertTrue(Host.visibleTexts(detail).toString(), Host.visibleTexts(detail).containsAll(List.of("平安银行", "000001", lastPrice("sz000001"))));
+        // The emotion chart draws the shipped series; the card lists the newest turning points.
+        LineChart chart = detail.findViewById(R.id.line_chart);
+        assertTrue(chart.isShown() && chart.getData().getEntryCount() > 0);
+        List<String> card = QuoteStandIn.texts(detail);
+        assertTrue(card.toString(), card.containsAll(List.of("中信证券", "研报情感由中性转为积极，维持买入评级")));
+        assertFalse(card.contains("中金公司"));
+
         detail.findViewById(R.id.tv_emotion_more).performClick();
         Activity emotion = host.startNext();
         assertTrue("emotion turn list opened, not " + emotion, emotion instanceof EmotionTurnListActivity);
         host.run(Duration.ofSeconds(2));
-        assertTrue(Host.visibleTexts(emotion).toString(), Host.visibleTexts(emotion).contains("暂无数据"));
+        List<String> turns = QuoteStandIn.texts(emotion);
+        assertTrue(turns.toString(), turns.containsAll(List.of("中信证券", "2024-03-27", "中金公司", "估值压力显现，研报情感跌破均线")));
+        assertFalse(turns.contains("暂无数据"));
+    }
+
+    /** The price the stand-in sent last for the market code, as the stock card shows it. */
+    private static String lastPrice(String marketCode) {
+        Double price = QuoteSocketServer.get().lastPrice(marketCode);
+        return price == null ? "" : String.valueOf(price.floatValue());
     }
 }
