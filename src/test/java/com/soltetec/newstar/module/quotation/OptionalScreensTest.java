@@ -12,6 +12,7 @@ import com.lorneza.data.Stock;
 import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.Host;
 import com.soltetec.newstar.module.quote.QuoteStandIn;
+import com.soltetec.newstar.module.me.UserHelper;
 import com.soltetec.newstar.module.quote.optional.manager.OptionalStockManager;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.market.MarketViews;
@@ -135,6 +136,8 @@ public class OptionalScreensTest {
 
     @Test
     public void systemMessagesShowTheirListAndGoBack() throws Exception {
+        // Signed out (an earlier class may leave a user signed in).
+        UserHelper.getInstance().updateUser(null, false);
         Host host = new Host();
         FragmentActivity screen = (FragmentActivity) host.start(new Intent(caller, SystemMessageActivity.class));
         MarketViews.awaitText(host, screen, "加载失败，点击重试");

@@ -87,6 +87,7 @@ public class SelectStockScreensTest {
         assertTrue(QuoteStandIn.texts(picks).toString(), QuoteStandIn.shows(host, picks, "AI选股", "主力资金",
                 "策略说明：近期主力资金持续净流入的个股", "资金流入", "宁德时代", "平安银行", "金山办公"));
         assertFalse(QuoteStandIn.texts(picks).contains("暂无数据"));
+        UserHelper.getInstance().updateUser(null, false);
     }
 
     @Test
