@@ -1,10 +1,14 @@
 package com.soltetec.newstar.liveroom;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.nortevio.ytxemotionkeyboard.EmotionTextInputLiveRoomFragment;
 import com.soltetec.backend.Accounts;
@@ -12,10 +16,19 @@ import com.soltetec.backend.BackendServer;
 import com.soltetec.backend.LiveRooms;
 import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.Host;
+import com.soltetec.newstar.base.support.util.DateFormatter;
 import com.soltetec.newstar.liveroom.livemain.LiveRoomMainFragment;
+import com.soltetec.newstar.liveroom.livemain.LiveRoomMainGiftPackageFragment;
+import com.soltetec.newstar.liveroom.livemain.LiveRoomMainTeacherInfoDialogFragment;
 import com.soltetec.newstar.liveroom.support.LiveRoomApis;
+import com.soltetec.newstar.module.headline.Callers;
+import com.soltetec.newstar.module.headline.publisher.PublisherHomeActivity;
+import com.soltetec.newstar.module.main.MainActivity;
 import com.soltetec.newstar.module.market.MarketViews;
+import com.soltetec.newstar.module.newlive.previous.PreviousVideoFragment;
 import com.soltetec.newstar.module.simulateStock.ContestSteps;
+
+import com.sina.ggt.httpprovider.HttpApiFactory;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -26,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -101,19 +116,113 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void likesAndAGiftReachTheLiveRoom() throws Exception {
+        PopularLiveRoomActivity room = (PopularLiveRoomActivity) fromHomeLiveCard("今日大赛战况点评");
+        MarketViews.awaitText(host, room, "老师今天看好哪个板块？");
+        Queue<String> heard = new ConcurrentLinkedQueue<>();
+        MqttClient viewer = new MqttClient("tcp://127.0.0.1:" + BackendServer.get().port(BackendServer.MQTT_OFFSET),
+                "test-gift-viewer", new MemoryPersistence());
+        viewer.connect();
+        viewer.subscribe("live/client/R10000181/P181003", (t, message) -> heard.add(new String(message.getPayload(), StandardCharsets.UTF_8)));
+
+        // A guest's gift asks for the sign-in first; signed in, the room loads the gifts of the rucksack.
+        MarketViews.clearTapGuard();
+        room.findViewById(R.id.iv_live_gift).performClick();
+        host.run(Duration.ofSeconds(1));
+        ContestSteps.signIn(host, host.startNext(), "13900003003");
+
+        // A like: hearts fly up from the like button, and the stand-in tells the room's viewers.
+        room.findViewById(R.id.iv_live_room_zan).performClick();
+        ViewGroup hearts = room.findViewById(R.id.fly_layout);
+        MarketViews.runUntil(host, () -> hearts.getChildCount() > 0, Duration.ofSeconds(10));
+        assertTrue("hearts flying", hearts.getChildCount() > 0);
+        MarketViews.runUntil(host, () -> heard.stream().anyMatch(each -> each.contains("thumb_up")), Duration.ofSeconds(20));
+        assertTrue(heard.toString(), heard.stream().anyMatch(each -> each.contains("thumb_up") && each.contains("用户3003")));
+
+        // The gift panel opens with the rucksack's flowers; one is given to the teacher.
+        MarketViews.clearTapGuard();
+        room.findViewById(R.id.iv_live_gift).performClick();
+        MarketViews.runUntil(host, () -> giftPanel(room) != null, Duration.ofSeconds(10));
+        LiveRoomMainGiftPackageFragment panel = giftPanel(room);
+        assertTrue("gift panel open", panel != null);
+        MarketViews.awaitText(host, room, "鲜花");
+        MarketViews.clearTapGuard();
+        panel.requireView().findViewById(R.id.tv_send).performClick();
+        MarketViews.runUntil(host, () -> heard.stream().anyMatch(each -> each.contains("sendgift")), Duration.ofSeconds(20));
+        assertTrue(heard.toString(), heard.stream().anyMatch(each -> each.contains("sendgift") && each.contains("鲜花")));
+        assertEquals(1, HttpApiFactory.getNewStockApi().queryFansInfo("R10000181").toBlocking().first().data.fanScore);
+        MarketViews.runUntil(host, () -> giftPanel(room) == null, Duration.ofSeconds(5));
+        assertTrue("gift panel closed after giving", giftPanel(room) == null);
+        viewer.disconnect();
+        room.finish();
+    }
+
+    @Test
     public void reservedRoomTurnsIntoTheLiveWhenItStarts() throws Exception {
-        // As the home page's live card opens a room.
-        PopularLiveRoomActivity room = (PopularLiveRoomActivity) host.start(PopularLiveRoomActivity.Companion
-                .newIntent(RuntimeEnvironment.getApplication(), "main_broadcast_card", "R3001", "P3001"));
+        PopularLiveRoomActivity room = (PopularLiveRoomActivity) fromHomeLiveCard("下周行情展望");
         host.run(Duration.ofSeconds(3));
         assertFalse(hasMain(room));
         // Its teacher's card: the teacher is a publisher of the headline screens.
         MarketViews.awaitText(host, room, "王明远");
         assertTrue(Host.visibleTexts(room).contains("设置提醒"));
+        // One reserve page, with the period's start and the time left until it, counting down.
+        host.run(Duration.ofSeconds(3));
+        assertEquals(1, room.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof LiveRoomReserveFragment).count());
+        long begin = Long.parseLong(HttpApiFactory.getNewLiveApi().getRoomByRoomNo("R3001", 100, "P3001").toBlocking().first()
+                .data.getPeriodBean().getAttribute().reportBeginTime);
+        assertEquals(DateFormatter.formatTime(begin), ((TextView) room.findViewById(R.id.tv_start_time)).getText().toString());
+        String left = ((TextView) room.findViewById(R.id.tv_current_time)).getText().toString();
+        assertTrue(left, left.matches("2[34]:\\d\\d:\\d\\d"));
         LiveRooms.running().startLive("R3001");
         MarketViews.runUntil(host, () -> hasMain(room), Duration.ofSeconds(20));
         assertTrue(hasMain(room));
         room.finish();
+    }
+
+    @Test
+    public void endedRoomShowsItsLengthAndTheTeachersPastLives() throws Exception {
+        PopularLiveRoomActivity room = (PopularLiveRoomActivity) fromHomeLiveCard("金价冲高回落怎么看");
+        MarketViews.awaitText(host, room, "直播已结束");
+        // The period ran 90 minutes.
+        assertEquals("01:30:00", ((TextView) room.findViewById(R.id.tv_total_time)).getText().toString());
+
+        // The teacher card leads to the teacher's home, whose 往期 tab lists the past lives.
+        room.findViewById(R.id.rl_head_container).performClick();
+        host.run(Duration.ofSeconds(1));
+        LiveRoomMainTeacherInfoDialogFragment card = ContestSteps.fragment(room, LiveRoomMainTeacherInfoDialogFragment.class);
+        card.requireView().findViewById(R.id.tv_teacher_main).performClick();
+        host.run(Duration.ofSeconds(1));
+        Activity publisher = host.startNext();
+        assertTrue(String.valueOf(publisher), publisher instanceof PublisherHomeActivity);
+        MarketViews.awaitText(host, publisher, "往期");
+        MarketViews.tapText(publisher, "往期");
+        host.run(Duration.ofSeconds(2));
+        RecyclerView past = ContestSteps.fragment(publisher, PreviousVideoFragment.class).requireView()
+                .findViewById(R.id.recycler_view);
+        MarketViews.runUntil(host, () -> past.getChildCount() > 0, Duration.ofSeconds(20));
+        List<String> rows = Callers.rowTexts(host, past);
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("金价冲高回落怎么看", "白银的机会在哪里")));
+        publisher.finish();
+        room.finish();
+    }
+
+    /** The main screen's home tab, its hot live card's row of the title tapped: the room it opens. */
+    private Activity fromHomeLiveCard(String title) throws Exception {
+        Activity main = host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        host.run(Duration.ofSeconds(4));
+        View row = Callers.rowWith(host, main.findViewById(com.soltetec.newstar.R.id.rv_hot_live), title);
+        assertTrue("no live card row " + title, row != null);
+        row.findViewById(com.soltetec.newstar.R.id.rl_item_container).performClick();
+        Activity room = host.startNext();
+        assertTrue(String.valueOf(room), room instanceof PopularLiveRoomActivity);
+        return room;
+    }
+
+    private static LiveRoomMainGiftPackageFragment giftPanel(PopularLiveRoomActivity room) {
+        Fragment panel = room.getSupportFragmentManager().findFragmentByTag("LiveRoomMainGiftPackageFragment");
+        return panel instanceof LiveRoomMainGiftPackageFragment && panel.getView() != null
+                ? (LiveRoomMainGiftPackageFragment) panel : null;
     }
 
     private static boolean hasMain(PopularLiveRoomActivity room) {

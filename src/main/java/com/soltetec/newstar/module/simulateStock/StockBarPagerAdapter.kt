@@ -1,9 +1,11 @@
 package com.soltetec.newstar.module.simulateStock
 
 import android.content.Context
+import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
+import com.soltetec.newstar.module.headline.recommend.RecommendMomentFragment
 import com.soltetec.newstar.module.quote.stockbar.StockBarFragment
 
 /**
@@ -18,10 +20,12 @@ class StockBarPagerAdapter(private val context: Context, private val fm: Fragmen
     }
 
     /**
-     * Only position 1 shows content; position 0 and any other index get a blank Fragment.
+     * Position 0 is the contest's broadcast news (RecommendMomentFragment's is_active list),
+     * position 1 its posts; any other index gets a blank Fragment.
      */
     override fun getItem(position: Int): Fragment {
         return when (position) {
+            0 -> RecommendMomentFragment().apply { arguments = Bundle().apply { putBoolean("is_active", true) } }
             1 -> StockBarFragment.createWithId(true, symbol)
             else -> Fragment()
         }

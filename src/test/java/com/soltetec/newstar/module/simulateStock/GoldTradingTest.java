@@ -93,6 +93,12 @@ public class GoldTradingTest {
         TextView count = home.findViewById(R.id.tv_comment_count);
         MarketViews.runUntil(host, () -> "2".contentEquals(count.getText()), Duration.ofSeconds(20));
         assertEquals("the seeded comments", "2", count.getText().toString());
+        // Below the header: the day's proceeds board of the players, and the comments listed.
+        View proceeds = home.findViewById(R.id.ll_proceed_container);
+        MarketViews.runUntil(host, () -> rows(proceeds) > 0, Duration.ofSeconds(20));
+        assertTrue("board rows laid out", rows(proceeds) > 0);
+        MarketViews.awaitText(host, home, "金价站稳460，多单继续拿着");
+        assertTrue(Host.visibleTexts(home).toString(), Host.visibleTexts(home).contains("白银短线看回调，轻仓做空"));
 
         // The welcome bonus given on applying: opening it shows its 8.88.
         MarketViews.runUntil(host, () -> ShadowDialog.getLatestDialog() instanceof RedPacketDialog, Duration.ofSeconds(10));
@@ -110,6 +116,14 @@ public class GoldTradingTest {
         home.findViewById(R.id.btn_def_keyboard_send).performClick();
         MarketViews.runUntil(host, () -> "3".contentEquals(count.getText()), Duration.ofSeconds(20));
         assertEquals("3", count.getText().toString());
+        MarketViews.awaitText(host, home, "今天金价稳了");
+        assertTrue(Host.visibleTexts(home).toString(), Host.visibleTexts(home).contains("今天金价稳了"));
+    }
+
+    /** The rows laid out in the board list shown in the container. */
+    private static int rows(View container) {
+        RecyclerView board = container.findViewById(R.id.recycler_view);
+        return board == null ? 0 : board.getChildCount();
     }
 
     private DialogFragment await(FragmentActivity activity, String tag) throws InterruptedException {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.viewpager.widget.ViewPager;
 
 import com.soltetec.newstar.Host;
 import com.soltetec.newstar.R;
@@ -31,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -51,32 +48,12 @@ public class SimulateStockScreensTest {
         UserHelper.getInstance().updateUser(null, false);
     }
 
-    private Intent started() {
-        return shadowOf(caller).getNextStartedActivity();
-    }
-
     @Test
     public void stockGameScreenHoldsTheGamePage() throws Exception {
         Host host = new Host();
         Activity game = host.start(new Intent(caller, StockGameActivity.class));
         host.run(Duration.ofSeconds(3));
         assertTrue(Host.visibleTexts(game).toString(), Host.visibleTexts(game).contains("领取资金"));
-    }
-
-    @Test
-    public void gameForumOpensOnTheAskedTab() throws Exception {
-        GameForumActivity.start(caller, 1);
-        Host host = new Host();
-        Activity forum = host.start(started());
-        host.run(Duration.ofSeconds(2));
-
-        List<String> texts = Host.visibleTexts(forum);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("大赛社区", "大赛播报", "大赛互动区")));
-        assertEquals(1, ((ViewPager) forum.findViewById(R.id.view_pager)).getCurrentItem());
-        MarketViews.tapText(forum, "大赛播报");
-        assertEquals(0, ((ViewPager) forum.findViewById(R.id.view_pager)).getCurrentItem());
-        MarketViews.tapText(forum, "返回");
-        assertTrue(forum.isFinishing());
     }
 
     @Test

@@ -37,6 +37,8 @@ public final class LiveRooms {
         int videoType;
         int videoStatus;
         long createTime;
+        /** When an ended period ended (its begin plus the data set's "minutes"); 0 while none. */
+        long endTime;
         String videoId;
         final List<Map<String, Object>> comments = new ArrayList<>();
         final Set<String> reservations = new HashSet<>();
@@ -98,6 +100,7 @@ public final class LiveRooms {
                 period.videoStatus = p.get("videoStatus").getAsInt();
                 period.createTime = now - p.get("minutesAgo").getAsLong() * 60_000;
                 period.videoId = p.has("video") ? p.get("video").getAsString() : null;
+                period.endTime = p.has("minutes") ? period.createTime + p.get("minutes").getAsLong() * 60_000 : 0;
                 room.periods.add(period);
             }
             for (JsonElement held : seed.getAsJsonArray("comments")) {
@@ -188,17 +191,23 @@ public final class LiveRooms {
         return Replies.map("periodNo", period.periodNo, "roomNo", period.room.roomNo, "periodName", period.periodName,
                 "coverImage", base + "/files/picture.png", "shareImg", base + "/files/picture.png",
                 "createTime", period.createTime, "updateTime", period.createTime, "status", period.videoStatus,
-                "introduction", period.room.introduction, "roomVideo", video(period, base));
+                "introduction", period.room.introduction, "roomVideo", video(period, base),
+                "attribute", Replies.map("reportBeginTime", String.valueOf(period.createTime),
+                        "reportEndTime", period.endTime == 0 ? "" : String.valueOf(period.endTime)));
     }
 
+    /**
+     * The period's video as the app reads roomVideoBean: "type" 1 while it is living (else a
+     * recording), "status" 1 for a video period (0 for a text one).
+     */
     private static Map<String, Object> video(Period period, String base) {
         Map<String, Object> config = Replies.map("mainLine", "aliyun", "aliyunLubo", period.videoId == null ? "" : period.videoId,
                 "isLand", false, "screenAngle", 0);
         List<String> living = new ArrayList<>();
         String url = period.videoId != null ? base + "/vod/" + period.videoId + ".m3u8" : base + "/live/" + period.room.roomNo + ".flv";
         living.add(url);
-        return Replies.map("roomNo", period.room.roomNo, "periodNo", period.periodNo, "type", period.videoType,
-                "status", period.videoStatus, "playingURL", url, "coverImage", base + "/files/picture.png",
+        return Replies.map("roomNo", period.room.roomNo, "periodNo", period.periodNo, "type", period.videoStatus,
+                "status", period.videoType, "playingURL", url, "coverImage", base + "/files/picture.png",
                 "createTime", period.createTime, "config", config, "livingList", period.videoStatus == 1 ? living : null);
     }
 

@@ -429,8 +429,10 @@ final class LiveTrading {
         double now = price(stock);
         double price = marketPrice ? now : parse(call.param("planTradePrice"), "委托价格");
         long num = (long) parse(call.param("planTradeNum"), "委托数量");
-        double up = Math.round(stock.preClose * 110) / 100.0;
-        double down = Math.round(stock.preClose * 90) / 100.0;
+        // The quote socket's limits (QuoteSocketServer.statistics), which the trading screen shows.
+        double limit = QuoteSocketServer.limitRate(stock);
+        double up = QuoteBook.round(stock.preClose * (1 + limit), stock.digits);
+        double down = QuoteBook.round(stock.preClose * (1 - limit), stock.digits);
         if (price <= 0 || price > up + 1e-9 || price < down - 1e-9) {
             throw new Refusal(-1, "委托价格超出涨跌停范围");
         }

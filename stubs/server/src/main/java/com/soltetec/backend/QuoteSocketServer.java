@@ -267,9 +267,14 @@ public final class QuoteSocketServer implements AutoCloseable {
         }
     }
 
+    /** The daily price limit of an A-share stock, as a rate of its close: 20% on the 300 and 688 boards, else 10%. */
+    static double limitRate(QuoteBook.Item item) {
+        return item.symbol.startsWith("300") || item.symbol.startsWith("688") ? 0.2 : 0.1;
+    }
+
     private Service.StatisticsData statistics(QuoteBook.Item item, long now) {
         boolean limited = item.isHs() && !item.index;
-        double limit = item.symbol.startsWith("300") || item.symbol.startsWith("688") ? 0.2 : 0.1;
+        double limit = limitRate(item);
         return Service.StatisticsData.newBuilder()
                 .setTradingDay(QuoteBook.tradingDay(now))
                 .setPreClosePrice(item.preClose)

@@ -43,7 +43,7 @@ class MagicFlyLinearLayout @JvmOverloads constructor(
         val heart = ImageView(context)
         heart.setImageDrawable(GradientDrawable().apply {
             shape = GradientDrawable.OVAL
-            setColor(colors[random.nextInt(colors.size)])
+            setColor(this@MagicFlyLinearLayout.colors[random.nextInt(this@MagicFlyLinearLayout.colors.size)])
         })
         val parent = this
         val params = LayoutParams(flySize, flySize)

@@ -1,0 +1,71 @@
+package com.soltetec.newstar.module.simulateStock;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.simulatetrade.R;
+import com.example.simulatetrade.SimulateTradeActivity;
+import com.example.simulatetrade.buysell.BuyAndSellFragment;
+import com.example.simulatetrade.buysell.popup.OrderConfirmDialog;
+import com.lorneza.data.Stock;
+import com.soltetec.newstar.BackendRunner;
+import com.soltetec.newstar.Host;
+import com.soltetec.newstar.module.headline.Callers;
+import com.soltetec.newstar.module.market.MarketViews;
+import com.soltetec.newstar.module.quote.QuoteStandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Simulated A-share orders are held to the price limits that the stock's quote shows. */
+@RunWith(BackendRunner.class)
+public class TradeLimitsTest {
+
+    private final Host host = new Host();
+
+    @Before
+    public void signedOut() throws Exception {
+        ContestSteps.signedOut();
+    }
+
+    @Test
+    public void aChiNextStockIsBoughtInsideTheLimitsItsQuoteShows() throws Exception {
+        QuoteStandIn.connectQuotes();
+        Callers.signIn("13900002003");
+        Stock stock = new Stock();
+        stock.name = "宁德时代";
+        stock.symbol = "300750";
+        stock.market = "sz";
+        stock.exchange = "SZSE";
+        // As the stock page's 模拟交易 entry opens the simulated account's trading with the stock.
+        Activity trade = host.start(Callers.intentOf(caller -> SimulateTradeActivity.start(caller, 0, stock, "stockpage",
+                "type_simulate_trade")));
+        host.run(Duration.ofSeconds(3));
+        BuyAndSellFragment buy = ContestSteps.fragment(trade, BuyAndSellFragment.class);
+        // A 300 stock moves 20% at most: the limits its quote shows.
+        TextView up = buy.requireView().findViewById(R.id.tv_stock_up);
+        MarketViews.runUntil(host, () -> "223.56".contentEquals(up.getText()), Duration.ofSeconds(20));
+        assertEquals("223.56", up.getText().toString());
+        assertEquals("149.04", ((TextView) buy.requireView().findViewById(R.id.tv_stock_Limit)).getText().toString());
+        host.run(Duration.ofSeconds(1));
+        // 220.00, within them but more than 10% over the close of 186.30, is taken.
+        ((EditText) buy.requireView().findViewById(R.id.tv_sim_delegation_price)).setText("220.00");
+        ((EditText) buy.requireView().findViewById(R.id.tv_sim_delegation_num)).setText("100");
+        buy.requireView().findViewById(R.id.btn_buy_sell).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue("no confirmation, toast " + ShadowToast.getTextOfLatestToast(), confirm instanceof OrderConfirmDialog);
+        confirm.findViewById(R.id.tv_confirm_ok).performClick();
+        host.run(Duration.ofSeconds(2));
+        assertEquals("委托已提交", ShadowToast.getTextOfLatestToast());
+    }
+}
