@@ -145,7 +145,8 @@ public class LiveRoomTest {
         MarketViews.runUntil(host, () -> giftPanel(room) != null, Duration.ofSeconds(10));
         LiveRoomMainGiftPackageFragment panel = giftPanel(room);
         assertTrue("gift panel open", panel != null);
-        MarketViews.awaitText(host, room, "鲜花");
+        MarketViews.runUntil(host, () -> MarketViews.findText(panel.requireView(), "鲜花") != null, Duration.ofSeconds(10));
+        assertTrue("the rucksack's flowers in the panel", MarketViews.findText(panel.requireView(), "鲜花") != null);
         MarketViews.clearTapGuard();
         panel.requireView().findViewById(R.id.tv_send).performClick();
         MarketViews.runUntil(host, () -> heard.stream().anyMatch(each -> each.contains("sendgift")), Duration.ofSeconds(20));
@@ -153,6 +154,9 @@ public class LiveRoomTest {
         assertEquals(1, HttpApiFactory.getNewStockApi().queryFansInfo("R10000181").toBlocking().first().data.fanScore);
         MarketViews.runUntil(host, () -> giftPanel(room) == null, Duration.ofSeconds(5));
         assertTrue("gift panel closed after giving", giftPanel(room) == null);
+        // The room's gift track shows the giver's gift, as the room's message brought it.
+        MarketViews.awaitText(host, room, "鲜花");
+        assertTrue(Host.visibleTexts(room).toString(), Host.visibleTexts(room).containsAll(Arrays.asList("用户3003", "鲜花")));
         viewer.disconnect();
         room.finish();
     }
