@@ -163,10 +163,8 @@ public class HeadlineTabTest {
 
     @Test
     public void channelsFromTheOnlineConfigAndTheChannelDialogShowPressWireAndFlashes() throws Exception {
-        // A second start from the launcher (the first accepted the terms): the splash fetches the
-        // online config, which has the press-wire channel.
+        // A start from the launcher: the online config fetched at the start has the press-wire channel.
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-        launch();
         Activity main = launch();
         assertTrue("main screen reached, not " + main, main instanceof MainActivity);
         host.run(Duration.ofSeconds(2));

@@ -21,6 +21,7 @@ import com.soltetec.newstar.module.home.list.StockRadioDetailActivity;
 import com.soltetec.newstar.module.main.MainActivity;
 import com.soltetec.newstar.module.market.MarketViews;
 import com.soltetec.newstar.module.me.UserHelper;
+import com.soltetec.newstar.module.quote.select.examine.AiExamineActivity;
 import com.soltetec.newstar.module.report.ResearchNuggetHomeActivity;
 import com.soltetec.newstar.module.webview.WebViewActivity;
 import com.soltetec.newstar.base.support.util.SpUtils;
@@ -84,6 +85,14 @@ public class HomeTabTest {
         assertTrue("message article opened, not " + message, message instanceof WebViewActivity);
         assertTrue(Callers.loadedUrl(host, message).contains("n301"));
         message.finish();
+        // The AI diagnosis card counts the stand-in's diagnosed stocks; its action opens the diagnosis.
+        TextView examined = home.findViewById(R.id.tv_history_examine_count);
+        MarketViews.runUntil(host, () -> examined.getText().toString().matches("\\d+"), Duration.ofSeconds(10));
+        assertTrue(examined.isShown());
+        MarketViews.tapText(main, "AI诊股");
+        Activity examine = host.startNext();
+        assertTrue("diagnosis opened, not " + examine, examine instanceof AiExamineActivity);
+        examine.finish();
         // Four of the five live rooms (those living first; the reserved one of the third teacher is left out);
         // the radio's four audios; the pools a guest may see.
         List<String> lives = Callers.rowTexts(host, home.findViewById(R.id.rv_hot_live));

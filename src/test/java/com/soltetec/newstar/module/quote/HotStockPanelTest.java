@@ -3,6 +3,7 @@ package com.soltetec.newstar.module.quote;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,7 +61,11 @@ public class HotStockPanelTest {
 
         // Opened, the panel shows three hot stocks (signed out, the first is a prompt to sign in);
         // the watch list's rows stay on the screen below it.
-        main.findViewById(R.id.rl_hot_stock).performClick();
+        // The header's hot-stock line shows one of them; a tap on it reaches its row.
+        TextView line = main.findViewById(R.id.tv_hot_stock_company);
+        MarketViews.runUntil(host, () -> line.isShown() && line.length() > 0, Duration.ofSeconds(20));
+        assertEquals(main.findViewById(R.id.rl_hot_stock), line.getParent());
+        ((View) line.getParent()).performClick();
         RecyclerView hot = main.findViewById(R.id.recycler_view_hot_stock);
         MarketViews.runUntil(host, () -> hot.isShown() && hot.getChildCount() == 3, Duration.ofSeconds(20));
         assertEquals(3, hot.getChildCount());
@@ -76,5 +81,10 @@ public class HotStockPanelTest {
         texts = Host.visibleTexts(main);
         assertTrue(texts.toString(), texts.contains("华辰电子") && !texts.contains("换一换"));
         assertTrue(rows.getHeight() > 0);
+
+        // Tapped again, the line opens the panel again.
+        ((View) line.getParent()).performClick();
+        MarketViews.runUntil(host, hot::isShown, Duration.ofSeconds(5));
+        assertTrue(Host.visibleTexts(main).contains("换一换"));
     }
 }

@@ -143,7 +143,11 @@ final class QuoteTools {
         }
         stars.sort(Comparator.comparingDouble(each -> -(Double) each.get("score")));
         List<Map<String, Object>> top = stars.subList(0, Math.min(5, stars.size()));
-        return Replies.ok(Replies.map("today", top.size(), "total", String.valueOf(stars.size()), "star", top));
+        Map<String, Object> info = Replies.map("today", top.size(), "total", String.valueOf(stars.size()), "star", top);
+        // The diagnosis page reads data, the home card (HomeExamineDelegate) reads result.
+        Map<String, Object> reply = Replies.ok(info);
+        reply.put("result", info);
+        return reply;
     }
 
     // ------------------------------------------------------------------ the company risk radar

@@ -389,11 +389,12 @@ class OptionalFragment : BaseSubscribeFragment<BasePresenter<*, *>>(),
      * @param from
      */
     private fun toggleMarketIndex(from: MarketIndexTab) {
-        // The panel is shown if it was never created or is not added. Otherwise it is hidden.
+        // The panel is shown if it was never created, is not added or is hidden. Otherwise it is hidden.
         if (marketIndexSwitcher!!.getFragment<Fragment>(from.tag) == null) {
             showMarketIndexFragment(from)
         } else {
-            if (!marketIndexSwitcher!!.getFragment<Fragment>(from.tag).isAdded) {
+            if (!marketIndexSwitcher!!.getFragment<Fragment>(from.tag).isAdded
+                    || marketIndexSwitcher!!.getFragment<Fragment>(from.tag).isHidden) {
                 showMarketIndexFragment(from)
             } else {
                 hideMarketIndexFragment(from)
