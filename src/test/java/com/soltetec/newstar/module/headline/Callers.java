@@ -127,7 +127,8 @@ public final class Callers {
         return shadowOf((WebView) web.findViewById(com.soltetec.newstar.R.id.web_view)).getLastLoadedUrl();
     }
 
-    private static void collect(View view, List<String> texts) {
+    /** The texts of the shown views under view, in order. */
+    public static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }

@@ -91,11 +91,7 @@ public class HotTopicAndStockBarTest {
     @Test
     public void aPostOpenedFromAStocksCircleShowsItsTextAndComments() throws Exception {
         QuoteStandIn.connectQuotes();
-        Stock index = new Stock();
-        index.name = "上证指数";
-        index.symbol = "000001";
-        index.market = "sh";
-        Activity page = open(QuotationDetailActivity.createStockIntent(context, index));
+        Activity page = open(QuotationDetailActivity.createStockIntent(context, shanghaiIndex()));
         MarketViews.tapText(page, "股圈");
         assertTrue(QuoteStandIn.texts(page).toString(), QuoteStandIn.shows(host, page, "指数站上3000点"));
         MarketViews.tapText(page, "指数站上3000点");
@@ -120,11 +116,7 @@ public class HotTopicAndStockBarTest {
 
     @Test
     public void stockBarOfAnIndexAsksALoggedOutUserToLogInBeforePosting() throws Exception {
-        Stock index = new Stock();
-        index.name = "上证指数";
-        index.symbol = "000001";
-        index.market = "sh";
-        Activity page = open(QuotationDetailActivity.createStockIntent(context, index));
+        Activity page = open(QuotationDetailActivity.createStockIntent(context, shanghaiIndex()));
         page.findViewById(R.id.btn_publish).performClick();
         host.run(Duration.ofSeconds(1));
         assertEquals(".module.me.login.LoginActivity",
@@ -133,11 +125,7 @@ public class HotTopicAndStockBarTest {
 
     @Test
     public void indexStockBarTakesTheVoteOfASignedInUserAndKeepsIt() throws Exception {
-        Stock index = new Stock();
-        index.name = "上证指数";
-        index.symbol = "000001";
-        index.market = "sh";
-        Activity page = open(QuotationDetailActivity.createStockIntent(context, index));
+        Activity page = open(QuotationDetailActivity.createStockIntent(context, shanghaiIndex()));
         MarketViews.tapText(page, "股圈");
         assertTrue(QuoteStandIn.texts(page).toString(), QuoteStandIn.shows(host, page, "上证指数本周能否收涨？", "看涨", "看跌"));
 
@@ -148,7 +136,7 @@ public class HotTopicAndStockBarTest {
         assertTrue(QuoteStandIn.texts(page).toString(), QuoteStandIn.shows(host, page, "已选"));
 
         // The stand-in keeps the answer: the page opened again shows it.
-        Activity again = open(QuotationDetailActivity.createStockIntent(context, index));
+        Activity again = open(QuotationDetailActivity.createStockIntent(context, shanghaiIndex()));
         MarketViews.tapText(again, "股圈");
         assertTrue(QuoteStandIn.texts(again).toString(), QuoteStandIn.shows(host, again, "上证指数本周能否收涨？", "已选"));
     }
@@ -168,4 +156,12 @@ public class HotTopicAndStockBarTest {
         return null;
     }
 
+
+    private static Stock shanghaiIndex() {
+        Stock index = new Stock();
+        index.name = "上证指数";
+        index.symbol = "000001";
+        index.market = "sh";
+        return index;
+    }
 }

@@ -165,22 +165,8 @@ public class QuoteTabTest {
         View page = ((FragmentActivity) setting).getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.view_pager_optional_setting + ":" + group).getView();
         List<String> texts = new java.util.ArrayList<>();
-        collectTexts(page, texts);
+        Callers.collect(page, texts);
         return texts;
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     @Test

@@ -469,10 +469,10 @@ class OptionalFragment : BaseSubscribeFragment<BasePresenter<*, *>>(),
             return
         }
 
-        // The old subscription is dropped first, so only the single header index is subscribed.
+        // The old subscription is dropped first; the one subscription holds the header index and the hot stocks.
         unsubscribeQuote()
 
-        updateStocks(StockUtils.toStockList(listOf(marketIndexModel)))
+        updateStocks(StockUtils.toStockList(listOf(marketIndexModel)) + hotStockList)
     }
 
 
@@ -519,7 +519,7 @@ class OptionalFragment : BaseSubscribeFragment<BasePresenter<*, *>>(),
             }
 
             restoreStockInfo(hotStockList)
-            updateStocks(hotStockList)
+            updateStocks(if (marketIndexHidden) hotStockList else hotStockList + StockUtils.toStockList(listOf(marketIndexModel)))
 
 
             // This redraws the current item without advancing scrollIndex or rescheduling.
