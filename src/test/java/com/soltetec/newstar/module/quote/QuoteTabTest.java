@@ -102,6 +102,8 @@ public class QuoteTabTest {
         MarketViews.runUntil(host, () -> seen.addAll(Host.visibleTexts(main)) && hotSeen(seen) == 2
                 && seen.contains("登录后查看"), Duration.ofSeconds(20));
         assertTrue(seen.toString(), hotSeen(seen) == 2 && seen.contains("登录后查看"));
+        // The hot stocks' subscription keeps the header index: it still follows the socket.
+        assertTrue(Host.visibleTexts(main).toString(), QuoteStandIn.showsLive(host, main, Arrays.asList("SH"), "sh000001"));
     }
 
     private static long hotSeen(Set<String> seen) {
