@@ -143,11 +143,9 @@ final class QuoteTools {
         }
         stars.sort(Comparator.comparingDouble(each -> -(Double) each.get("score")));
         List<Map<String, Object>> top = stars.subList(0, Math.min(5, stars.size()));
-        Map<String, Object> info = Replies.map("today", top.size(), "total", String.valueOf(stars.size()), "star", top);
-        // The diagnosis page reads data, the home card (HomeExamineDelegate) reads result.
-        Map<String, Object> reply = Replies.ok(info);
-        reply.put("result", info);
-        return reply;
+        // StarStockResult's result, as the home card (HomeExamineDelegate) reads it.
+        return Replies.map("code", 1, "msg", "success", "result",
+                Replies.map("today", top.size(), "total", String.valueOf(stars.size()), "star", top));
     }
 
     // ------------------------------------------------------------------ the company risk radar

@@ -42,7 +42,7 @@ public class ExaminePresenter extends BasePresenter<BaseModel, ExamineView> {
                 .subscribe(new ResultSubscriber<StarStockResult>() {
                     @Override
                     public void onNext(StarStockResult result) {
-                        AIExamineInfo info = result == null ? null : result.data;
+                        AIExamineInfo info = result == null ? null : result.getResultData();
                         List<StarStock> stars = info == null || info.star == null ? new ArrayList<>() : info.star;
                         showStocks(stars);
                         if (info != null) {
