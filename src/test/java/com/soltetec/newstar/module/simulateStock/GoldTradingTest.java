@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.Host;
 import com.soltetec.newstar.R;
+import com.soltetec.newstar.module.headline.Callers;
 import com.soltetec.newstar.module.market.MarketViews;
 import com.soltetec.newstar.module.simulateStock.dialog.RedPacketDialog;
 import com.soltetec.newstar.module.simulateStock.fragment.GoldBoardFragment;
@@ -29,6 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -97,6 +101,11 @@ public class GoldTradingTest {
         View proceeds = home.findViewById(R.id.ll_proceed_container);
         MarketViews.runUntil(host, () -> rows(proceeds) > 0, Duration.ofSeconds(20));
         assertTrue("board rows laid out", rows(proceeds) > 0);
+        // The 奖金榜 tab: the podium of the three players with the most bonus, first in the middle.
+        MarketViews.tapText(home, "奖金榜");
+        MarketViews.runUntil(host, () -> podiumTexts(home).contains("股海老张"), Duration.ofSeconds(20));
+        assertEquals(Arrays.asList("短线小王", "累计奖金", "560.00元", "股海老张", "累计奖金", "1280.50元",
+                "价值投资者", "累计奖金", "300.00元"), podiumTexts(home));
         MarketViews.awaitText(host, home, "金价站稳460，多单继续拿着");
         assertTrue(Host.visibleTexts(home).toString(), Host.visibleTexts(home).contains("白银短线看回调，轻仓做空"));
 
@@ -118,6 +127,13 @@ public class GoldTradingTest {
         assertEquals("3", count.getText().toString());
         MarketViews.awaitText(host, home, "今天金价稳了");
         assertTrue(Host.visibleTexts(home).toString(), Host.visibleTexts(home).contains("今天金价稳了"));
+    }
+
+    /** The texts shown in the podium of the bonus board, slot by slot. */
+    private static List<String> podiumTexts(Activity home) {
+        List<String> texts = new ArrayList<>();
+        Callers.collect(home.findViewById(R.id.ll_rank_container), texts);
+        return texts;
     }
 
     /** The rows laid out in the board list shown in the container. */
