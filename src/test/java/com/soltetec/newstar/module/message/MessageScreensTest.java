@@ -21,6 +21,9 @@ import com.soltetec.backend.MePart;
 import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.Host;
 import com.soltetec.newstar.R;
+import com.soltetec.newstar.module.headline.Callers;
+import com.soltetec.newstar.module.headline.publisher.PublisherHomeActivity;
+import com.soltetec.newstar.module.headline.section.SectionDetailActivity;
 import com.soltetec.newstar.module.main.MainActivity;
 import com.soltetec.newstar.module.me.MeSignIn;
 import com.soltetec.newstar.module.me.login.LoginActivity;
@@ -135,12 +138,27 @@ public class MessageScreensTest {
         assertTrue(detail instanceof ApplicationDetailActivity);
         assertTrue(Host.visibleTexts(detail).contains("早盘必读"));
         assertTrue(Host.visibleTexts(detail).contains("早盘前瞻：关注科技主线"));
+        // 进入主页: the page of the column, with its name and introduction from the news part.
+        detail.findViewById(R.id.tv_enter_homepage).performClick();
+        Activity column = next();
+        assertTrue(column instanceof SectionDetailActivity);
+        assertTrue(Host.visibleTexts(column).toString(), Host.visibleTexts(column).containsAll(List.of("盘前精选", "开盘前十分钟，读懂今日市场")));
+        column.finish();
         detail.finish();
         host.run(Duration.ofSeconds(1));
 
         showAgain(main);
         assertEquals(View.GONE, badge(columns.findViewHolderForAdapterPosition(0).itemView));
         assertEquals(View.VISIBLE, badge(columns.findViewHolderForAdapterPosition(1).itemView));
+
+        // 王老师's column: 进入主页 opens the home of the publisher.
+        Callers.rowWith(host, columns, "王老师").findViewById(R.id.list_itease_layout).performClick();
+        detail = next();
+        assertTrue(Host.visibleTexts(detail).contains("王老师：下周市场展望"));
+        detail.findViewById(R.id.tv_enter_homepage).performClick();
+        Activity publisher = next();
+        assertTrue(publisher instanceof PublisherHomeActivity);
+        assertTrue(Host.visibleTexts(publisher).toString(), Host.visibleTexts(publisher).containsAll(List.of("王明远", "十五年市场经验，擅长盘面解读")));
     }
 
     @Test
