@@ -8,12 +8,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorneza.data.Stock;
+import com.soltetec.backend.QuoteSocketServer;
 import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.Host;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.main.MainActivity;
 import com.soltetec.newstar.module.market.MarketViews;
 import com.soltetec.newstar.module.me.UserHelper;
+import com.soltetec.newstar.module.quotation.optional.hotstock2.OptionalStockCache;
 import com.soltetec.newstar.module.quote.optional.manager.OptionalStockManager;
 
 import org.junit.After;
@@ -24,6 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,12 +68,19 @@ public class HotStockPanelTest {
         TextView line = main.findViewById(R.id.tv_hot_stock_company);
         MarketViews.runUntil(host, () -> line.isShown() && line.length() > 0, Duration.ofSeconds(20));
         assertEquals(main.findViewById(R.id.rl_hot_stock), line.getParent());
+        // The line shows its stock's price as the socket sends it.
+        TextView linePrice = main.findViewById(R.id.tv_hot_stock_price);
+        MarketViews.runUntil(host, () -> showsSocketPrice(linePrice, lineStock(main)), Duration.ofSeconds(20));
+        assertTrue(line.getText() + " " + linePrice.getText(), showsSocketPrice(linePrice, lineStock(main)));
         ((View) line.getParent()).performClick();
         RecyclerView hot = main.findViewById(R.id.recycler_view_hot_stock);
         MarketViews.runUntil(host, () -> hot.isShown() && hot.getChildCount() == 3, Duration.ofSeconds(20));
         assertEquals(3, hot.getChildCount());
         List<String> texts = Host.visibleTexts(main);
         assertTrue(texts.toString(), texts.containsAll(List.of("登录后查看", "换一换", "收起", "华辰电子")));
+        // Each of them shows its price as the socket sends it, with its change.
+        MarketViews.runUntil(host, () -> panelShowsSocketPrices(hot), Duration.ofSeconds(20));
+        assertTrue(Host.visibleTexts(main).toString(), panelShowsSocketPrices(hot));
         View rows = main.findViewById(R.id.view_pager_optional);
         assertTrue(rows.getHeight() > 0);
 
@@ -86,5 +96,36 @@ public class HotStockPanelTest {
         ((View) line.getParent()).performClick();
         MarketViews.runUntil(host, hot::isShown, Duration.ofSeconds(5));
         assertTrue(Host.visibleTexts(main).contains("换一换"));
+    }
+
+    /** The hot stocks that the panel and the line show: the first three of the app's hot list that are not gold. */
+    private static List<Stock> hotStocks() {
+        return OptionalStockCache.INSTANCE.getLocalStocks().stream()
+                .filter(stock -> !"SSGE".equalsIgnoreCase(stock.exchange)).limit(3).collect(Collectors.toList());
+    }
+
+    /** The hot stock the line shows now: signed out, the first one reads as the prompt to sign in. */
+    private static Stock lineStock(Activity main) {
+        String name = ((TextView) main.findViewById(R.id.tv_hot_stock_company)).getText().toString();
+        return hotStocks().stream().filter(stock -> name.equals(stock.name)).findFirst()
+                .orElse("登录后查看".equals(name) ? hotStocks().get(0) : null);
+    }
+
+    private static boolean panelShowsSocketPrices(RecyclerView hot) {
+        for (int i = 0; i < hot.getChildCount(); i++) {
+            View row = hot.getChildAt(i);
+            Stock stock = hotStocks().get(hot.getChildAdapterPosition(row));
+            if (!showsSocketPrice(row.findViewById(R.id.tv_current_price), stock)
+                    || ((TextView) row.findViewById(R.id.tv_up_down_percent)).getText().toString().equals("--")) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Whether the price is the one the socket sent last for the stock. */
+    private static boolean showsSocketPrice(TextView price, Stock stock) {
+        Double sent = stock == null ? null : QuoteSocketServer.get().lastPrice(stock.getMarketCode());
+        return sent != null && Math.abs(Double.parseDouble(price.getText().toString()) - sent) < 0.005;
     }
 }

@@ -37,13 +37,12 @@ object StockIndexFilter {
         return stocks.filterNotNull().map { normalize(it) }
     }
 
-    /** The copy shown in lists: market in lower case as the list cells expect. */
+    /** The stock itself in the form shown in lists, normalized in place: market in lower case as the list cells expect. */
     @JvmStatic
     fun toDisplayStock(stock: Stock): Stock {
-        val copy = Stock()
-        copy.copy(normalize(stock))
-        copy.market = copy.market?.lowercase(Locale.ROOT)
-        return copy
+        normalize(stock)
+        stock.market = stock.market?.lowercase(Locale.ROOT)
+        return stock
     }
 
     /** The copy handed to the quote subscription: market in upper case. */
@@ -58,7 +57,7 @@ object StockIndexFilter {
     @JvmStatic
     fun toQuoteStock(stock: Stock): Stock = toSubscribeStock(stock)
 
-    /** The form kept in local storage: lower-case market. */
+    /** The stock itself in the form kept in local storage: lower-case market. */
     @JvmStatic
     fun toLocalStock(stock: Stock): Stock = toDisplayStock(stock)
 }
