@@ -91,6 +91,18 @@ public final class Callers {
         return texts;
     }
 
+    /** The texts of the rows the list shows at once, unscrolled: each row laid out with a height, wholly inside the list. */
+    public static List<String> shownRowTexts(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.getHeight() > 0 && row.getTop() >= 0 && row.getBottom() <= list.getHeight()) {
+                collect(row, texts);
+            }
+        }
+        return texts;
+    }
+
     /** The row of the list that shows the text, scrolled to; null when no row shows it. */
     public static View rowWith(Host host, RecyclerView list, String text) throws InterruptedException {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {

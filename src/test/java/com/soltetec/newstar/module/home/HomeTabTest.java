@@ -100,6 +100,12 @@ public class HomeTabTest {
         assertFalse(lives.contains("科技赛道月度复盘"));
         List<String> radio = Callers.rowTexts(host, home.findViewById(R.id.ll_stock_radio_container).findViewById(R.id.rv_radio));
         assertTrue(radio.toString(), radio.containsAll(List.of("早盘速递：开盘前你需要知道的", "王明远", "3000", "夜读财经：一周热点回顾", "1500")));
+        // Back at its top, the card shows its four audios at once, each a row of its own height.
+        RecyclerView radioList = home.findViewById(R.id.ll_stock_radio_container).findViewById(R.id.rv_radio);
+        radioList.scrollToPosition(0);
+        host.run(Duration.ofMillis(200));
+        List<String> radioShown = Callers.shownRowTexts(radioList);
+        assertTrue(radioShown.toString(), radioShown.containsAll(List.of("早盘速递：开盘前你需要知道的", "午间快评：上午走势回顾", "收盘点睛：明日怎么看", "夜读财经：一周热点回顾")));
         List<String> pools = Callers.rowTexts(host, home.findViewById(R.id.rv_special_stock));
         assertTrue(pools.toString(), pools.containsAll(List.of("波段狙击", "+6.32%", "尾盘擒牛", "-1.05%")));
         assertFalse(pools.contains("涨停先锋"));
@@ -122,7 +128,6 @@ public class HomeTabTest {
         assertTrue(Callers.loadedUrl(host, article).contains("c601"));
 
         // Playing the first radio item fetches its address and plays it.
-        RecyclerView radioList = home.findViewById(R.id.ll_stock_radio_container).findViewById(R.id.rv_radio);
         radioList.scrollToPosition(0);
         host.run(Duration.ofMillis(200));
         radioList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_pause_container).performClick();
