@@ -112,9 +112,13 @@ public class HotStockPanelTest {
     }
 
     private static boolean panelShowsSocketPrices(RecyclerView hot) {
-        for (int i = 0; i < hot.getChildCount(); i++) {
-            View row = hot.getChildAt(i);
-            Stock stock = hotStocks().get(hot.getChildAdapterPosition(row));
+        for (int i = 0; i < 3; i++) {
+            RecyclerView.ViewHolder holder = hot.findViewHolderForAdapterPosition(i);
+            if (holder == null) {
+                return false;
+            }
+            View row = holder.itemView;
+            Stock stock = hotStocks().get(i);
             if (!showsSocketPrice(row.findViewById(R.id.tv_current_price), stock)
                     || ((TextView) row.findViewById(R.id.tv_up_down_percent)).getText().toString().equals("--")) {
                 return false;
