@@ -43,6 +43,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 多空选股
@@ -169,7 +170,7 @@ public class MultiaspectHotStocksDetailActivity extends NBBaseActivity<Multiaspe
      * Events arrive only while resumed, because registration follows onResume and onPause. Events
      * with no stock, or with no resulting quotation, are dropped.
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStockEvent(StockItem stockEvent) {
         if (stockAdapter == null || stockEvent.stock == null) {
             return;
