@@ -184,7 +184,7 @@ class HoldAdapter @JvmOverloads constructor(
         } else {
             lastPrice
         }
-        return BigDecimal(price)
+        return BigDecimal.valueOf(price)
     }
 
     private fun marketValue(item: AllPosition): BigDecimal {
