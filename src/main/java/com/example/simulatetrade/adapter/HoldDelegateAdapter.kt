@@ -14,6 +14,8 @@ class HoldDelegateAdapter : BaseQuickAdapter<HoldHotBeanItem, BaseViewHolder>(R.
         // The last row hides its divider; setGone with false sets that view to GONE.
         if (helper.layoutPosition == data.size-1) {
             helper.setGone(R.id.view_line,false)
+        } else {
+            helper.setGone(R.id.view_line,true)
         }
         helper.setText(R.id.tv_stock_hold, item.stockName)
         helper.setText(R.id.tv_hold_person, item.holdNumText)
