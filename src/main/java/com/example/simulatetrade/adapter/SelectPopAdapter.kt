@@ -19,6 +19,8 @@ class SelectPopAdapter( private val selectedStock: Stock?):BaseQuickAdapter<Stoc
     protected fun bindStock(helper: BaseViewHolder, stock: Stock) {
         // Only the row whose symbol equals the preselected stock's is highlighted; a null symbol
         // or no selection keeps the default background.
+        // A recycled row drops an earlier highlight first; the row layout has no background.
+        helper.setBackgroundRes(R.id.rl_select_item, 0)
         if (selectedStock != null && stock.symbol != null) {
             if (stock.symbol == selectedStock.symbol) {
                 helper.setBackgroundRes(R.id.rl_select_item, R.drawable.bg_my_select_pop)
