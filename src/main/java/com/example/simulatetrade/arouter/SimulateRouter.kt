@@ -18,7 +18,7 @@ object SimulateRouter {
      */
     private val cachedService: SimulateRouterService? = null
         get() {
-            return field ?: ARouter.getInstance().build("/simulateModule/service/simulateService").navigation() as SimulateRouterService
+            return field ?: ARouter.getInstance().build("/simulateModule/service/simulateService").navigation() as? SimulateRouterService
         }
 
     /**
