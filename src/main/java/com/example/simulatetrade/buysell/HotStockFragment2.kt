@@ -83,6 +83,7 @@ class HotStockFragment2 : BaseMvpFragment<Presenter<*, *>>(), View.OnClickListen
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
+        currentPage = 1
         pendingTopStocks.clear()
         hotStocks.clear()
         loadHotStocks()
