@@ -110,9 +110,9 @@ class FiveOrderView @JvmOverloads constructor(
         v.setText(formatPrice(lastPrice))
         val vpercent = findViewById<DinTextView>(R.id.tv_new_percent)
         vpercent.setText(changePercent)
-        // "-" is tested before "+", so a change text holding a minus sign is always shown green.
-        // Text with neither sign is grey.
-        if (changePercent.contains("-")){
+        // "-" is tested before "+", so a change text holding a minus sign is shown green, except the
+        // "--" placeholder. Text with neither sign is grey.
+        if (changePercent.contains("-") && !changePercent.contains("--")){
             findViewById<DinTextView>(R.id.tv_new_num).setTextColor(resources.getColor(R.color.color_02AC48))
             findViewById<DinTextView>(R.id.tv_new_percent).setTextColor(resources.getColor(R.color.color_02AC48))
         }else if(changePercent.contains("+")){
