@@ -59,6 +59,7 @@ class HotDelegateFragment : LazyFragment<HotDelegatePresenter>(), View.OnClickLi
         }
         selectedStocks.clear()
         hotStocks.clear()
+        currentPage = 1
         loadHotStocks()
     }
 
