@@ -33,9 +33,8 @@ object AccountConfig {
 
     @JvmStatic
     fun getTradingAccountName(): String {
-        // Yields the simulation account name only when getAccountName returned the normal-mode
-        // fallback.
-        return if (getAccountName() == "hxg_normal") "simulation_trading_account" else "contest_trading_account"
+        // Yields the simulation account name in normal mode, otherwise the contest account name.
+        return if (normalMode) "simulation_trading_account" else "contest_trading_account"
     }
 
 }
