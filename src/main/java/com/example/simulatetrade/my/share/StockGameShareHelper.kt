@@ -59,6 +59,7 @@ class StockGameShareHelper(private val context: Context?, private val userName: 
      */
     private var headBitmap: Bitmap? = null
     private var disposable: Disposable? = null
+    private lateinit var shareSource: String
 
     /**
      * Starts both loads at once so a later share can usually use cached data; the request here
@@ -89,6 +90,7 @@ class StockGameShareHelper(private val context: Context?, private val userName: 
      */
     private fun loadUserInfo(context: Context?, shouldShareImage: Boolean) {
         if (!SimulateRouter.getUser()!!.isLogin) {
+            progressDialog?.dismiss()
             return
         }
         disposable?.dispose()
@@ -113,7 +115,8 @@ class StockGameShareHelper(private val context: Context?, private val userName: 
                             if (context != null) {
                                 SimulateRouter.shareSimulateTrade(
                                     context,
-                                    inflateShareView(context, result.data)
+                                    inflateShareView(context, result.data),
+                                    shareSource
                                 )
                             }
                         }
@@ -139,6 +142,7 @@ class StockGameShareHelper(private val context: Context?, private val userName: 
         shouldCheckLogin: Boolean = false, shouldRequestPermissions: Boolean = false,
         isShowProgress: Boolean = false, source: String = "personal_achievement"
     ) {
+        shareSource = source
         if (shouldCheckLogin) {
             if (ensureLoggedIn(context as Activity)) return
         }
