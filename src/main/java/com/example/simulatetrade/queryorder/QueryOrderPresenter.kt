@@ -127,12 +127,11 @@ class QueryOrderPresenter(private val scheduler: SchedulerProvider,
                         handleOrders(t)
                     }
 
-                    // Unlike refreshState, this path rolls back the page and shows the error
-                    // without calling stopRefresh or startLoadMore.
+                    // As in the other lists, refreshState closes the indicator, shows the error
+                    // and rolls back the page.
                     override fun onError(e: Throwable) {
                         super.onError(e)
-                        page--
-                        view.showLoadError()
+                        refreshState(refresh)
                     }
 
                     private fun handleOrders(orders: List<ResetRecord>) {
