@@ -168,8 +168,7 @@ class QueryDealFragment : NBBaseFragment<QueryOrderPresenter>(),
         beginDate = dates[0]
         endDate = dates[1]
         requireView().findViewById<TextView>(R.id.date_select).text = getDateRangeText()
-        presenter?.loadDealOrders(true, beginDate, endDate,
-            if (isSimulateTrade) SimulateRouter.getToken() ?: "" else SimulateRouter.getAccountName() ?: "")
+        presenter?.loadDealOrders(true, beginDate, endDate, getToken())
     }
 
     private fun getDateRangeText(): String {
@@ -183,8 +182,7 @@ class QueryDealFragment : NBBaseFragment<QueryOrderPresenter>(),
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // false makes showOrders append the next page.
-        presenter?.loadDealOrders(false, beginDate, endDate,
-            if (isSimulateTrade) SimulateRouter.getToken() ?: "" else SimulateRouter.getAccountName() ?: "")
+        presenter?.loadDealOrders(false, beginDate, endDate, getToken())
     }
 
     /**
