@@ -82,6 +82,7 @@ class QueryResetFragment : NBBaseFragment<QueryOrderPresenter>(), QueryOrderCont
     // A refresh replaces all rows, otherwise the page is appended; row numbers come from list
     // position, so appended pages continue the count.
     override fun showOrders(refresh: Boolean, list: List<Any>) {
+        progress_content.showContent()
         if (refresh) {
             adapter.setNewData(list)
         } else {
