@@ -148,7 +148,7 @@ class PickDateDialog : DialogFragment(), View.OnClickListener, CustomListener,
 
             val params = window.attributes
             params.width = ViewGroup.LayoutParams.MATCH_PARENT
-            params.height = ViewGroup.LayoutParams.MATCH_PARENT - StatusBarUtils.getStatusBarHeight(context)
+            params.height = resources.displayMetrics.heightPixels - StatusBarUtils.getStatusBarHeight(context)
             params.gravity = Gravity.TOP
             params.windowAnimations = android.R.style.Animation_InputMethod
             window.attributes = params
