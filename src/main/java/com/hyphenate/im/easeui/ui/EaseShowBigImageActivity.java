@@ -119,7 +119,7 @@ public class EaseShowBigImageActivity extends EaseBaseActivity {
         // outside tap.
         popupWindow.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
         popupWindow.setOutsideTouchable(true);
-        View parent = LayoutInflater.from(this).inflate(R.layout.ease_activity_show_big_image, null);
+        View parent = getWindow().getDecorView();
         //显示PopupWindow
         popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         final WindowManager.LayoutParams params = getWindow().getAttributes();
