@@ -68,7 +68,7 @@ public class EaseShowNormalFileActivity extends EaseBaseActivity{
                             file.delete();
                         }
                         String st6 = getResources().getString(R.string.Failed_to_download_file);
-                        Toast.makeText(EaseShowNormalFileActivity.this, st6 + message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(EaseShowNormalFileActivity.this, st6 + error, Toast.LENGTH_SHORT).show();
                         finish();
                     }
                 });
