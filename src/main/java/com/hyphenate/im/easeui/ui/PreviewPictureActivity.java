@@ -77,7 +77,18 @@ public class PreviewPictureActivity extends EaseBaseActivity {
         // itemTouchHelper is a field initializer, so it already exists here.
         itemTouchHelper.attachToRecyclerView(mRvThumbnail);
         initListener();
+        if (savedInstanceState != null) {
+            tempImages = savedInstanceState.getParcelableArrayList(KEY_IMAGE_PATH);
+            tempSelectImages = savedInstanceState.getParcelableArrayList(KEY_SELECT_IMAGE_PATH);
+        }
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList(KEY_IMAGE_PATH, mImages);
+        outState.putParcelableArrayList(KEY_SELECT_IMAGE_PATH, mSelectImages);
     }
 
     private void initData() {
@@ -107,7 +118,7 @@ public class PreviewPictureActivity extends EaseBaseActivity {
             }
             // Nine is the selection cap, the same limit clickSelect enforces.
             if(mSelectImages.size()==9){
-                ivSelect.setClickable(false);
+                ivSelect.setClickable(true);
             }else {
                 ivSelect.setClickable(true);
             }
