@@ -90,6 +90,10 @@ public class EasePhotoView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
+        if (zoomMatrix == null) {
+            // Called from the superclass constructor, before the fields are set up.
+            return;
+        }
         zoom = 1f;
         zoomMatrix.reset();
         fit();
