@@ -195,6 +195,8 @@ public class Stock implements Parcelable {
         stockDetail = other.stockDetail;
         isTop = other.isTop;
         isFromSina = other.isFromSina;
+        isAdd = other.isAdd;
+        checked = other.checked;
         tradingUnit = other.tradingUnit;
         ttmdivshr = other.ttmdivshr;
         ttmepsxclx = other.ttmepsxclx;
