@@ -284,7 +284,7 @@ public class SocketProvider {
     /**
      * Two gates: the state check rejects calls while connecting, connected or reconnecting, and
      * the CAS lets only one caller through. The flag is cleared again by notifyConnected,
-     * notifyConnectFailed or notifyDisconnected.
+     * notifyConnectFailed or notifyDisconnected, or here when no new connection is needed.
      */
     public void startConnect() {
         if (!canConnect()) {
@@ -316,6 +316,8 @@ public class SocketProvider {
                     sender.setClient(socketClient);
 
                     new Thread(this::resumeConnect).start();
+                } else {
+                    connecting.set(false);
                 }
             } catch (Throwable t) {
                 notifyConnectFailed();
@@ -426,8 +428,12 @@ public class SocketProvider {
                         if (auth.isAuthSuccess()) {
                             authorized = true;
                             authRetries = 0;
-                            for (int i = 0; i < pendingRequests.size(); i++) {
-                                FdzqPackage f = pendingRequests.valueAt(i);
+                            SparseArray<FdzqPackage> snapshot;
+                            synchronized (pendingLock) {
+                                snapshot = pendingRequests.clone();
+                            }
+                            for (int i = 0; i < snapshot.size(); i++) {
+                                FdzqPackage f = snapshot.valueAt(i);
                                 if (f != null) {
                                     try {
                                         send(f);
