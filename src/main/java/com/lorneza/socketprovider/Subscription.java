@@ -50,7 +50,7 @@ public class Subscription {
 
             //如果如果取消的请求不在服务期间 || remove参数是false，那么不调用unsubscribe方法就直接把请求移除了。
             if (state != 1 || (!remove && !request.isCompleted())) {
-                SocketProvider.getInstance().removeRequest((int) request.getMsg().getHead().getReqID());
+                SocketProvider.getInstance(clientName).removeRequest((int) request.getMsg().getHead().getReqID());
                 request = null;
                 return;
             }
@@ -66,7 +66,7 @@ public class Subscription {
             // The parsed message is rewrapped as a new package and handed to relayResponse, which
             // only acts on non-cacheable responses.
             if ((baseMsg = MsgCodec.parse(temp.getMsg())) != null)
-                SocketProvider.getInstance().relayResponse(request, FdzqPackage.wrap(baseMsg, null));
+                SocketProvider.getInstance(clientName).relayResponse(request, FdzqPackage.wrap(baseMsg, null));
             else {
                 Logger.logInfo("unsubscribe baseMsg is null");
             }
