@@ -139,7 +139,7 @@ public class SocketCache {
                                     }
                                     keyByReqId.remove(entry.socket.getHead().getReqID());
                                     removeEntry(key);
-                                    sender.removeRequest((int) fdzqPackage.getBaseMsg().getHead().getReqID());
+                                    sender.removeRequest((int) current.socket.getHead().getReqID());
                                     current.socket.setSubType(2);
                                     BaseProto.BaseMsg baseMsg = MsgCodec.buildUnsubscribeMsg(current.socket.getBaseMsg());
                                     if (baseMsg != null) {
