@@ -161,7 +161,7 @@ public class SimpleDialog extends Dialog {
     }
 
     protected void updateContent() {
-        if (content != null) {
+        if (contentView != null) {
             if (TextUtils.isEmpty(content)) {
                 contentView.setVisibility(View.GONE);
             } else {
