@@ -118,38 +118,52 @@ public class PackageSender<P> {
     }
 
     private void write(Client<P> target, final P pkg) {
+        ScheduledFuture<?> timeout = null;
+        final Object key;
+        synchronized (this) {
+            key = target.getPackageKey(pkg);
+            if (key != null) {
+                timeout = executor.schedule(new Runnable() {
+                    @Override
+                    public void run() {
+                        boolean expired;
+                        synchronized (PackageSender.this) {
+                            expired = awaiting.remove(key) != null;
+                        }
+                        if (expired) {
+                            fail(pkg);
+                        }
+                    }
+                }, options.getSendTimeoutMs(), TimeUnit.MILLISECONDS);
+                ScheduledFuture<?> previous = awaiting.put(key, timeout);
+                if (previous != null) {
+                    previous.cancel(false);
+                }
+            }
+        }
         try {
             target.write(pkg);
         } catch (IOException e) {
+            forget(key, timeout);
             if (!requeue(pkg)) {
                 fail(pkg);
             }
+            synchronized (this) {
+                if (client != target) {
+                    flush();
+                }
+            }
             return;
         } catch (RuntimeException e) {
+            forget(key, timeout);
             fail(pkg);
             return;
         }
-        synchronized (this) {
-            final Object key = target.getPackageKey(pkg);
-            if (key == null) {
-                return;
-            }
-            ScheduledFuture<?> timeout = executor.schedule(new Runnable() {
-                @Override
-                public void run() {
-                    boolean expired;
-                    synchronized (PackageSender.this) {
-                        expired = awaiting.remove(key) != null;
-                    }
-                    if (expired) {
-                        fail(pkg);
-                    }
-                }
-            }, options.getSendTimeoutMs(), TimeUnit.MILLISECONDS);
-            ScheduledFuture<?> previous = awaiting.put(key, timeout);
-            if (previous != null) {
-                previous.cancel(false);
-            }
+    }
+
+    private synchronized void forget(Object key, ScheduledFuture<?> timeout) {
+        if (key != null && awaiting.remove(key, timeout)) {
+            timeout.cancel(false);
         }
     }
 
