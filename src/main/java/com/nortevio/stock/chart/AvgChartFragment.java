@@ -217,6 +217,8 @@ public class AvgChartFragment extends Fragment implements ChartCallbacks.ChartDa
 	public void onDestroyView() {
 		super.onDestroyView();
 		destroyed = true;
+		avgChartView = null;
+		avgVolumnChartView = null;
 	}
 
 	@Override
@@ -232,8 +234,8 @@ public class AvgChartFragment extends Fragment implements ChartCallbacks.ChartDa
 		long start = System.currentTimeMillis();
 		requestLatestData();
 		Log.i(TAG, "display onViewCreated use time: " + (System.currentTimeMillis() - start));
-		// Polling only runs when the range does not start today.
-		if (!isToday()) {
+		// Polling only runs when no range is set or the range starts today.
+		if (fromTime == 0 || isToday()) {
 			chartDataLoader.startPolling();
 		}
 	}
@@ -319,7 +321,7 @@ public class AvgChartFragment extends Fragment implements ChartCallbacks.ChartDa
 	}
 
 	protected void requestLatestData() {
-		if (isToday()) {
+		if (fromTime != 0 && !isToday()) {
 			return;
 		}
 		scheduleHideNetReminder(QueryType.NORMAL);
