@@ -201,7 +201,7 @@ public class AvgChartView extends BaseChartView implements ChartAdapter.DataObse
         int count = getAxisLeft().getLabelCount();
         for (int i = 0; i < count; i++) {
             float y = contentTop() + contentHeight() * i / (count - 1);
-            float price = priceAt(y);
+            float price = 2 * i == count - 1 ? preClose : priceAt(y);
             float baseline = i == 0 ? y + textSize : (i == count - 1 ? y - padding : y + textSize / 2);
             int color = price > preClose + 1e-6 ? colors.riseColor
                     : price < preClose - 1e-6 ? colors.fallColor : colors.flatColor;
