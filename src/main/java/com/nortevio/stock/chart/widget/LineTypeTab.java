@@ -183,6 +183,9 @@ public class LineTypeTab extends RelativeLayout {
         isNew = true;
         newIconContainer.setVisibility(View.VISIBLE);
         // reload the GIF every 3 seconds so that it plays once per period
+        if (null != timerSubscription && !timerSubscription.isUnsubscribed()) {
+            timerSubscription.unsubscribe();
+        }
         timerSubscription = rx.Observable.interval(0L, 3L, TimeUnit.SECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onNext(Object tick) {
@@ -243,6 +246,9 @@ public class LineTypeTab extends RelativeLayout {
         selectedDrawable = null;
         updateBackground();
         updateTextStyle();
+        if (isSelected()) {
+            setTextBold(true);
+        }
     }
 
     @Override
@@ -331,17 +337,17 @@ public class LineTypeTab extends RelativeLayout {
 
             //底线
             paint.setColor(this.strokeColor);
-            // lineHeight is in dp. The strip runs from lineHeight dp above getBottom() down to
-            // getBottom().
-            float heightWithoutPadding = getBottom() - OrientationLayoutProvider.dpToPx(getResources(), this.lineHeight);
+            // lineHeight is in dp. The strip runs from lineHeight dp above getHeight() down to
+            // getHeight().
+            float heightWithoutPadding = getHeight() - OrientationLayoutProvider.dpToPx(getResources(), this.lineHeight);
             // The strip is centred and contentWidth wide when the tab is wider than that. Example:
             // a width of 100 px and a contentWidth of 72 px give a padding of 14, so the strip
             // runs from 14 to 86. A narrower tab gets a strip across its full width.
             if (contentWidth < getWidth()) {
                 float padding = (getWidth() - contentWidth) / 2;
-                canvas.drawRect(padding, heightWithoutPadding, getWidth() - padding, getBottom(), paint);
+                canvas.drawRect(padding, heightWithoutPadding, getWidth() - padding, getHeight(), paint);
             } else {
-                canvas.drawRect(0, heightWithoutPadding, getWidth(), getBottom(), paint);
+                canvas.drawRect(0, heightWithoutPadding, getWidth(), getHeight(), paint);
             }
         }
     }
@@ -400,11 +406,11 @@ public class LineTypeTab extends RelativeLayout {
 
                     //背景
                     paint.setColor(ThemeConfig.chartTheme.tab.backgroundColor);
-                    canvas.drawRect(0, 0, getWidth(), getBottom(), paint);
+                    canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
 
                     paint.setColor(ThemeConfig.chartTheme.tab.lineColor);
-                    float heightWithoutPadding = getBottom() - OrientationLayoutProvider.dpToPx(getResources(), ThemeConfig.chartTheme.tabContainer.lineWidth) / 2;
-                    canvas.drawRect(0, heightWithoutPadding, getWidth(), getBottom(), paint);
+                    float heightWithoutPadding = getHeight() - OrientationLayoutProvider.dpToPx(getResources(), ThemeConfig.chartTheme.tabContainer.lineWidth) / 2;
+                    canvas.drawRect(0, heightWithoutPadding, getWidth(), getHeight(), paint);
                 }
             });
         }
