@@ -259,9 +259,9 @@ public class LineTypeTabContainer extends LinearLayout implements View.OnClickLi
             case k1d:
                 // Day K is split across three tabs by index: the listed indices go to tab1d, "DK"
                 // goes to tabDk and any other value goes to tabKp.
-                if (index.equals("MA") || index.equals("TJX") || index.equals("TJQ") || index.equals("TDX") || index.equals("CBX")) {
+                if ("MA".equals(index) || "TJX".equals(index) || "TJQ".equals(index) || "TDX".equals(index) || "CBX".equals(index)) {
                     currentTab = tab1d;
-                } else if (index.equals("DK")) {
+                } else if ("DK".equals(index)) {
                     currentTab = tabDk;
                 } else {
                     currentTab = tabKp;
@@ -311,9 +311,14 @@ public class LineTypeTabContainer extends LinearLayout implements View.OnClickLi
         if (categoryInfo != null && null != avgTab && info.id.toLowerCase().contains("usindex")) {
             avg2Tab.setVisibility(GONE);
             tab5m.setVisibility(GONE);
+        } else if (null != avgTab) {
+            avg2Tab.setVisibility(VISIBLE);
+            tab5m.setVisibility(VISIBLE);
         }
         if (info != null && info.showTJX) {
             setLineTypeTab1dLabelIcon(R.drawable.icon_tjq);
+        } else if (null != tab1d) {
+            tab1d.findViewById(R.id.fl_new).setVisibility(GONE);
         }
     }
 }
