@@ -50,6 +50,8 @@ public final class SharedPreferenceUtils {
             return preferences.getLong(key, (Long) defaultValue);
         } else if (defaultValue instanceof Float) {
             return preferences.getFloat(key, (Float) defaultValue);
+        } else if (defaultValue instanceof Double) {
+            return Double.valueOf(preferences.getString(key, String.valueOf(defaultValue)));
         }
         return preferences.getString(key, defaultValue == null ? null : String.valueOf(defaultValue));
     }
