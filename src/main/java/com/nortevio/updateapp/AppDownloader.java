@@ -91,6 +91,7 @@ class AppDownloader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (urlc != null) {
                 urlc.disconnect();
