@@ -74,7 +74,7 @@ public class EmotionKeyboard {
 
                 // When neither panel nor placeholder is visible, this reports the keyboard
                 // opening. keyboardListener must be set before the first touch.
-                if (!emotionView.isShown() && softInputLayout != null && !softInputLayout.isShown()) {
+                if (event.getAction() == MotionEvent.ACTION_UP && !emotionView.isShown() && softInputLayout != null && !softInputLayout.isShown()) {
                     keyboardListener.onKeyboardStateChanged(false, true);
                 }
                 EventBus.getDefault().post(new EditTextTouchEvent());
@@ -94,6 +94,7 @@ public class EmotionKeyboard {
                     switchToEmojiIcon(v);
                     resetContentLayout();
                     hideEmotionPanel(true);
+                    expandContentLayout();
                 } else {
                     //弹出表情时切换为文字键盘图标
                     switchToTextIcon(v);
@@ -102,6 +103,7 @@ public class EmotionKeyboard {
                     if (isKeyboardShown()) {
                         resetContentLayout();
                         showEmotionPanel();
+                        expandContentLayout();
                     } else {
                         showEmotionPanel();
                     }
