@@ -185,6 +185,9 @@ public class EmotionPostFragment extends EmojiBaseFragment implements EmotionCom
         }
         if (type == EmojiKeyType.DELATE) {
             target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+            if (listener != null) {
+                listener.onInputChanged(target.getText().toString());
+            }
         } else if (type == EmojiKeyType.EMOJI) {
             int cursor = Math.max(target.getSelectionStart(), 0);
             StringBuilder text = new StringBuilder(target.getText().toString());
