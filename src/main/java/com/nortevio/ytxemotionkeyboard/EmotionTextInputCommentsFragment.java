@@ -130,7 +130,7 @@ public class EmotionTextInputCommentsFragment extends EmojiBaseFragment implemen
         parser.parse("icon_clock_in.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
-                if (clockInImage == null) {
+                if (clockInImage == null || getContext() == null) {
                     return;
                 }
 
@@ -185,7 +185,7 @@ public class EmotionTextInputCommentsFragment extends EmojiBaseFragment implemen
         commentInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     if (!StringUtils.isEmpty(commentInput.getText().toString().trim())) {
                         sendComment();
                     }
@@ -306,6 +306,7 @@ public class EmotionTextInputCommentsFragment extends EmojiBaseFragment implemen
     private void setupEmotionPager() {
         emotionFragment = (EmotionComplateFragment) EmotionFragmentFactory.getInstance().create(1);
         emotionFragment.setOnEmojiClickListener(this);
+        fragments.clear();
         fragments.add(emotionFragment);
         EmotionPagerAdapter fragmentPagerAdapter = new EmotionPagerAdapter(getChildFragmentManager(), fragments);
         emotionPager.setAdapter(fragmentPagerAdapter);
