@@ -36,6 +36,7 @@ public abstract class EmotionTextInputFragment extends EmojiBaseFragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                resetInputState();
                 applyLandscapeStyle();
             }
         });
