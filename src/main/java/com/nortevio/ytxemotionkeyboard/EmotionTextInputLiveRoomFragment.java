@@ -144,7 +144,7 @@ public class EmotionTextInputLiveRoomFragment extends EmojiBaseFragment implemen
             public boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
                 // Enter sends only when the trimmed text is non-empty. It still returns true on
                 // blank text, so no line break is inserted.
-                if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     String text = inputEditText.getText().toString().trim();
                     if (!StringUtils.isEmpty((CharSequence) text)) {
                         sendMessage();
