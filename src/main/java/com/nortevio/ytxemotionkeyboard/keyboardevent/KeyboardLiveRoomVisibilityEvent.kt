@@ -34,6 +34,7 @@ class KeyboardLiveRoomVisibilityEvent(
     private val debounceMillis = 60 // ms
     private var lastLayoutTime: Long = 0
     private var blocked = false
+    private var startGeneration = 0
 
     init {
         val visibilityHelper = createVisibilityHelper(activity, visibilityCallback)
@@ -77,15 +78,15 @@ class KeyboardLiveRoomVisibilityEvent(
                         return
                     }
                     lastLayoutTime = SystemClock.elapsedRealtime()
-                    // Once stop has set blocked, it stays set. From then on, any layout within 60
-                    // ms of the previous one is dropped and restarts that window.
+                    // After stop sets blocked, any layout within 60 ms of the previous one is
+                    // dropped and restarts that window, until a later layout clears blocked.
                     if (blocked) {
                         // debounce
                         if (lastLayoutTime - startTime < debounceMillis) {
                             startTime = lastLayoutTime
                             return
                         } else {
-                            blocked = true
+                            blocked = false
                         }
                     }
                     startTime = lastLayoutTime
@@ -124,8 +125,10 @@ class KeyboardLiveRoomVisibilityEvent(
     fun start() {
         // Handler() uses the calling thread's looper. running is set and the listener attached 150
         // ms later, so layouts during that delay are not seen.
+        val generation = ++startGeneration
         Handler().postDelayed(
             {
+                if (generation != startGeneration) return@postDelayed
                 running = true
                 startTime = SystemClock.elapsedRealtime()
                 findRootView(activity).viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
@@ -141,6 +144,7 @@ class KeyboardLiveRoomVisibilityEvent(
     fun stop() {
         // Clearing running first makes any layout still delivered return at once.
         running = false
+        startGeneration++
         blocked = true
         findRootView(activity).viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
     }
