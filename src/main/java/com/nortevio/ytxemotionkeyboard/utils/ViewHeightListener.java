@@ -22,6 +22,17 @@ public class ViewHeightListener implements ViewTreeObserver.OnGlobalLayoutListen
         this.view = view;
         // Register the observer
         this.view.getViewTreeObserver().addOnGlobalLayoutListener(this);
+        // Unregistered when the view leaves its window, so a dismissed host is not kept alive
+        this.view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                unregister();
+            }
+        });
 
         this.layoutParams = this.view.getLayoutParams();
     }
@@ -60,6 +71,21 @@ public class ViewHeightListener implements ViewTreeObserver.OnGlobalLayoutListen
     @Override
     public void onGlobalLayout() {
         checkHeightChange();
+    }
+
+    /**
+     * Detach the observer from the view tree.
+     */
+    public void unregister() {
+        ViewTreeObserver observer = view.getViewTreeObserver();
+        if (!observer.isAlive()) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= 16) {
+            observer.removeOnGlobalLayoutListener(this);
+        } else {
+            observer.removeGlobalOnLayoutListener(this);
+        }
     }
 
 }
