@@ -95,7 +95,7 @@ public class BannerData implements Parcelable {
         popupFrequency = in.readString();
         needLogin = in.readInt();
         skipTime = in.readInt();
-
+        showPermissions = in.readArrayList(Integer.class.getClassLoader());
     }
 
     @Override
@@ -123,6 +123,7 @@ public class BannerData implements Parcelable {
         dest.writeString(popupFrequency);
         dest.writeInt(needLogin);
         dest.writeInt(skipTime);
+        dest.writeList(showPermissions);
     }
 
     @Override
