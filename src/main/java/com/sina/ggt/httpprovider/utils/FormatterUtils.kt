@@ -39,8 +39,8 @@ class FormatterUtils {
             // Larger thresholds come first; 25000 is divided to 2.5 and gets 万, while 9999 is
             // returned unscaled.
             when {
-                count >= 1_000_000_000 -> {
-                    result = "${DecimalFormatUtils.format(count * 1.0 / 1_000_000_000, 1)}亿"
+                count >= 100_000_000 -> {
+                    result = "${DecimalFormatUtils.format(count * 1.0 / 100_000_000, 1)}亿"
                 }
                 count >= 10000 -> {
                     result = "${DecimalFormatUtils.format(count * 1.0 / 10000, 1)}万"
@@ -75,7 +75,7 @@ class FormatterUtils {
                         hourMinuteFormat.format(dateTime)
                     }
                     isSameYear(dateTime) -> monthDayHouseFormat.format(dateTime)
-                    else -> monthDayHouseFormat.format(dateTime)
+                    else -> ymdHmDateFormat.format(dateTime)
                 }
             } catch (e: Exception) {
             }
