@@ -117,12 +117,12 @@ public class HttpUtil {
     }
 
     public static String getRequestBodyData(RequestBody originRequestBody) throws IOException {
-        BufferedSink sink = Okio.buffer(Okio.sink(new ByteArrayOutputStream()));
+        BufferedSink sink = new Buffer();
         originRequestBody.writeTo(sink);
 
         String bodyStr;
-        // The bytes are read from the sink's buffer before close, so the stream itself never
-        // receives them.
+        // The sink is an in-memory buffer, so it holds every written byte and they are read from it
+        // before close.
         Buffer source = sink.buffer();
         bodyStr = source.readString(Charset.forName("utf-8"));
         sink.close();
