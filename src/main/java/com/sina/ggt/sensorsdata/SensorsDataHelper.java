@@ -80,8 +80,8 @@ public class SensorsDataHelper {
         if (!isOpen) {
             saConfigOptions.disableDataCollect();
         }
-        SensorsDataAPI.sharedInstance().enableNetworkRequest(isOpen);
         SensorsDataAPI.startWithConfigOptions(context, saConfigOptions);
+        SensorsDataAPI.sharedInstance().enableNetworkRequest(isOpen);
         // A null or empty list leaves every activity auto-tracked.
         if (list != null && !list.isEmpty()) {
             SensorsDataAPI.sharedInstance(context).ignoreAutoTrackActivities(list);
@@ -111,12 +111,16 @@ public class SensorsDataHelper {
             jsonObject.put("user_yewu", sensorsDataInfoLister.getBusinessType());
             jsonObject.put("oaid", sensorsDataInfoLister.getOaid());
 
-            // The IMEI is added only when READ_PHONE_STATE is granted; otherwise the key is
-            // absent.
+            // The IMEI is added only when READ_PHONE_STATE is granted and the device id can be
+            // read; otherwise the key is absent.
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm != null) {
-                    jsonObject.put("imei", tm.getDeviceId());
+                    try {
+                        jsonObject.put("imei", tm.getDeviceId());
+                    } catch (SecurityException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             //注册公共属性
