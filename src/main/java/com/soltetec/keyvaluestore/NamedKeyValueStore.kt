@@ -23,7 +23,7 @@ class NamedKeyValueStore(fileName: String) : KeyValueStore {
     override val preferences: SharedPreferences
         get() = store.getPreferences(true)
 
-    override fun getPreferences(migrate: Boolean): SharedPreferences = store.preferences
+    override fun getPreferences(migrate: Boolean): SharedPreferences = store.getPreferences(migrate)
 
     companion object {
         private var application: Application? = null
