@@ -143,6 +143,10 @@ fun updateChartData(chart: LineChart, data: List<ProfitEntry>) {
         val set2 = chart.data.getDataSetByIndex(1) as LineDataSet
         set1.values = yVals1
         set2.values = yVals2
+        set1.setDrawCircleHole(yVals1.size == 1)
+        set1.setDrawCircles(yVals1.size == 1)
+        set2.setDrawCircleHole(yVals2.size == 1)
+        set2.setDrawCircles(yVals2.size == 1)
         // Both calls are needed: the data recomputes its bounds, then the chart its axes.
         chart.data.notifyDataChanged()
         chart.notifyDataSetChanged()
