@@ -14,6 +14,9 @@ class CantUseCardDialog(activity: Activity, private val listener: () -> Unit) : 
         // Neither outside taps nor back close it, so the confirm layout is the only way out.
         setCanceledOnTouchOutside(false)
         setCancelable(false)
-        findViewById<LinearLayout>(R.id.layout_confirm).setOnClickListener { dismiss() }
+        findViewById<LinearLayout>(R.id.layout_confirm).setOnClickListener {
+            dismiss()
+            listener()
+        }
     }
 }
