@@ -43,7 +43,7 @@ class PersonalRecordActivity : CommonBaseActivity<NBPresenter<*, *>>() {
     }
 
     override fun initViews() {
-        userName = intent.getStringExtra("key_user_name")
+        userName = intent.getStringExtra("key_user_name") ?: ""
         // Created in initViews, before the share button can be tapped. onDestroy calls
         // cancelRequest on it, which relies on this assignment having run.
         shareGameManager = StockGameShareHelper(this, userName, 1)
@@ -80,7 +80,7 @@ class PersonalRecordActivity : CommonBaseActivity<NBPresenter<*, *>>() {
 
 
     private  fun trackEnterPage(){
-        val userName: String = intent.getStringExtra("key_user_name")
+        val userName: String = intent.getStringExtra("key_user_name") ?: userId
         // userId takes the name extra, not a separate id. getRecordUserId and the share type depend on
         // this copy.
         userId= userName
