@@ -60,7 +60,9 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         void onBackground();
     }
 
-    public interface Subscription { }
+    public interface Subscription {
+        void unsubscribe();
+    }
 
     private static class ListenerList {
 
