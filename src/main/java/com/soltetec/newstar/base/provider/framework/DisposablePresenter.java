@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable;
 
 public class DisposablePresenter<M extends Model, V extends MvpView> extends LifecyclePresenter<M,V> {
     /**
-     * Created on the first addDisposable, so a presenter that never adds one allocates nothing.
+     * Created on the first addDisposable or at onDestroy, so a live presenter that never adds one allocates nothing.
      */
     private CompositeDisposable disposables;
 
@@ -47,11 +47,12 @@ public class DisposablePresenter<M extends Model, V extends MvpView> extends Lif
     public void onDestroy() {
         super.onDestroy();
         synchronized (lock) {
-            if (disposables != null) {
-                // clear disposes the current members but keeps the composite usable. Anything
-                // added after onDestroy is not disposed here.
-                disposables.clear();
+            if (disposables == null) {
+                disposables = new CompositeDisposable();
             }
+            // dispose releases the current members, and anything added after onDestroy is
+            // disposed at once.
+            disposables.dispose();
         }
     }
 }
