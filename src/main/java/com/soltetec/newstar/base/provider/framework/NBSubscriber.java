@@ -85,7 +85,7 @@ public abstract class NBSubscriber<T> extends CacheSubscriber<T> {
      */
     protected final void handleTokenExpired(Result result) {
         // Runs before onApiError, so subclasses get the error after logout has started.
-        if (result.code == -2101) {
+        if (result != null && result.code == -2101) {
             logout();
         }
     }
