@@ -2,6 +2,7 @@ package com.soltetec.newstar.base.provider.framework
 
 import android.os.Handler
 import android.os.HandlerThread
+import android.os.SystemClock
 import com.nortevio.logutil.Logger
 
 /**
@@ -42,16 +43,16 @@ class WorkerThreadWrapper {
             handler = Handler(handlerThread.looper)
         }
 
-        handler?.post {
+        handler?.postAtTime({
             try {
                 runnable.run()
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
-        }
+        }, runnable, SystemClock.uptimeMillis())
     }
 
     fun removeRunnable(runnable: Runnable) {
-        handler?.removeCallbacks(runnable)
+        handler?.removeCallbacksAndMessages(runnable)
     }
 }
