@@ -63,14 +63,15 @@ class MovingToast(activity: Activity, attrs: AttributeSet? = null, defStyleAttr:
     }
 
     /**
-     * One AnimatorSet is reused and cancelled before each restart, so a new message restarts the
-     * timing.
+     * The previous AnimatorSet is cancelled and replaced before each restart, so a new message
+     * restarts the timing.
      */
     private fun startAnimation() {
         if (animatorSet == null) {
             animatorSet = AnimatorSet()
         }
         animatorSet?.cancel()
+        animatorSet = AnimatorSet()
         val tv = toastView?.tvToast
         // Visible from start(), it holds still for 1500 ms, then rises 300 px over 665 ms and
         // hides: about 2.2 s in all.
