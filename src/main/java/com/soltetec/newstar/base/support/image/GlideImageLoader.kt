@@ -24,7 +24,7 @@ class GlideImageLoader : ImageEngine {
             .apply(
                 RequestOptions().transform(
                     CenterCrop(),
-                    RoundedCorners(radiusDp)
+                    RoundedCorners(dp2px(radiusDp))
                 )
             )
             .into(imageView)
@@ -51,9 +51,9 @@ class GlideImageLoader : ImageEngine {
             )
         }
 
-        // placeholderResId is passed to both placeholder() and error(); errorResId is not read.
+        // placeholderResId is passed to placeholder(); errorResId is passed to error().
         requestBuilder.placeholder(placeholderResId)
-        requestBuilder.error(placeholderResId)
+        requestBuilder.error(errorResId)
             .into(imageView)
     }
 }
