@@ -13,7 +13,7 @@ object NumberFormatter2 {
 
     private fun fixed(value: Double, scale: Int): String =
         if (value.isNaN() || value.isInfinite()) "--"
-        else BigDecimal(value).setScale(scale, RoundingMode.HALF_UP).toPlainString()
+        else BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).toPlainString()
 
     /**
      * Fixed decimals, e.g. format(12.345, 2) gives "12.35" and format(7, 0) gives "7".
