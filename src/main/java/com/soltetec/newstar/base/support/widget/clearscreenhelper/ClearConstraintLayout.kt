@@ -65,7 +65,8 @@ class ClearConstraintLayout @JvmOverloads constructor(
             }
             MotionEvent.ACTION_UP -> {
                 val dx = event.x - downX
-                if (Math.abs(dx) > touchSlop) {
+                val dy = event.y - downY
+                if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy) * 2) {
                     swipeListener?.onSwipe(dx > 0)
                 }
                 swiping = false
