@@ -54,6 +54,7 @@ class LiveRoomCompleteFragment : BaseLiveRoomFragment<LiveRoomMainPresenter>(), 
     }
 
     private var subscription: Subscription? = null
+    private var focusSubscription: Subscription? = null
     private lateinit var adapter: LiveRoomRecommendAdapter
 
     private var liveRoom: NewLiveRoom? = null
@@ -115,7 +116,7 @@ class LiveRoomCompleteFragment : BaseLiveRoomFragment<LiveRoomMainPresenter>(), 
             if (!AppSession.isLogin()) {
                 FreeLoginManager.getInstance().loginWithSource(activity, "other")
             } else {
-                focusApi.fetchRecommendAuthor(author?.id!!,
+                focusSubscription = focusApi.fetchRecommendAuthor(author?.id!!,
                         ConcernPresenter.getConcernStatus(),
                         AppSession.getUser().token).subscribe(object : BaseNetSubscriber<Result<RecommendAuthor>>() {
                     override fun onNext(result: Result<RecommendAuthor>) {
@@ -242,6 +243,7 @@ class LiveRoomCompleteFragment : BaseLiveRoomFragment<LiveRoomMainPresenter>(), 
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        cancelSubscription(focusSubscription)
         EventBus.getDefault().unregister(this@LiveRoomCompleteFragment)
     }
 
