@@ -67,10 +67,11 @@ class LiveRoomReserveFragment : BaseLiveRoomFragment<AuthorPresenter>(), Teacher
      */
     override fun onResume() {
         super.onResume()
+        loadReserveStatus()
         liveRoom?.let {
             presenter.loadRecommendAuthor(it.roomId)
             teacherInfoPresenter.attach(this, view!!.findViewById<FrameLayout>(R.id.fl_teacher_info))
-            teacherInfoPresenter.bindData(recommendAuthor!!, it)
+            recommendAuthor?.let { author -> teacherInfoPresenter.bindData(author, it) }
             teacherInfoPresenter.updateStatus(recommendAuthor?.concernCount?.toInt() ?: 0, it.roomType)
 
             //开始倒计时
@@ -235,7 +236,7 @@ class LiveRoomReserveFragment : BaseLiveRoomFragment<AuthorPresenter>(), Teacher
     override fun onPause() {
         super.onPause()
         // Pending network calls and the countdown stop while paused; onResume restarts the
-        // countdown.
+        // countdown and the status request.
         unsubscribeQuietly(mSubscription)
         unsubscribeQuietly(reserveSubscription)
         countDownTimer?.cancel()
