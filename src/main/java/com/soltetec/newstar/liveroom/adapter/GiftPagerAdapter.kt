@@ -35,7 +35,7 @@ class GiftPagerAdapter(
         } else {
             // Count of full eight-gift pages, e.g. 20 gifts give 2 (indices 0-7, 8-15).
             val size = gifts.size / 8
-            for (i in 0..size) {
+            for (i in 0 until (gifts.size + 7) / 8) {
                 if (i == size) {
                     pages[i] = gifts.subList(i * 8, gifts.size)
                 } else {
