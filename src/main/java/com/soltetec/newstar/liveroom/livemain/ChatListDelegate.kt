@@ -52,7 +52,7 @@ class ChatListDelegate(private val activity: FragmentActivity) : ViewDelegate<Pr
     fun setComments(messages: List<NewLiveComment>) {
         chatListAdapter.addData(messages)
         val data = chatListAdapter.data
-        chat.smoothScrollToPosition(data.lastIndex)
+        if (data.isNotEmpty()) chat.smoothScrollToPosition(data.lastIndex)
     }
 
     fun addNotice(message: String) {
