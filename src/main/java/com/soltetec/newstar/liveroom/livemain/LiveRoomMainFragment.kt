@@ -682,7 +682,7 @@ class LiveRoomMainFragment : BaseLiveRoomFragment<LiveRoomPresenter>(),
             return
         } else if ("enter" == comment.messageType) {
             comment.content = "进入直播间"
-            showEnterMessage(comment)
+            activity?.runOnUiThread { showEnterMessage(comment) }
             return
         }
         activity?.runOnUiThread {
@@ -1109,8 +1109,8 @@ class LiveRoomMainFragment : BaseLiveRoomFragment<LiveRoomPresenter>(),
 
     private fun setClearScreenEnabled(enabled: Boolean) {
         liveRoom?.let {
-            // Only live rooms toggle clearing, so rooms disabled in onViewCreated stay disabled.
-            if (it.isLiving) {
+            // Only living rooms with live video toggle clearing, so rooms disabled in onViewCreated stay disabled.
+            if (it.isLiving && it.videoLiving()) {
                 cl_root.setEnableClear(enabled)
             }
         }
@@ -1250,7 +1250,10 @@ class LiveRoomMainFragment : BaseLiveRoomFragment<LiveRoomPresenter>(),
         when (envelope.status) {
             0 -> showRedEnvelopeIcon(R.mipmap.icon_live_red_envelope, true)
             1, 2 -> showRedEnvelopeIcon(R.mipmap.icon_hot_envelope_open, false)
-            -1 -> img_hot_envelope?.gone()
+            -1 -> {
+                img_hot_envelope?.gone()
+                return
+            }
         }
         envelope.endTime?.let {
             // The delay uses the server's systemNowTime, not the device clock, so a skewed phone
