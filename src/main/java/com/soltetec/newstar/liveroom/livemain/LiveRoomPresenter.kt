@@ -450,8 +450,9 @@ class LiveRoomPresenter constructor(view: LiveMainView) : LifecyclePresenter<Liv
                 // non-empty value, so an empty card never clears a known one.
                 if (t.isNewSuccess()) {
                     val userInfo: User = AppSession.getUser()
-                    if (!StringUtils.isEmpty(t.data.fanCard)) {
-                        userInfo.fanCard = t.data.fanCard
+                    val fanCard = t.data?.fanCard
+                    if (!StringUtils.isEmpty(fanCard)) {
+                        userInfo.fanCard = fanCard
                     }
                 }
             }
@@ -512,10 +513,10 @@ class LiveRoomPresenter constructor(view: LiveMainView) : LifecyclePresenter<Liv
                     override fun onNext(result: Result<String>) {
                         result.data?.let {
                             view.showNotice("系统公告：$it")
-                            // enterRoom runs only after a non-null notice is shown, or after a
-                            // business error.
-                            enterRoom(liveRoom)
                         }
+                        // enterRoom runs whether or not a notice is shown, and also after a
+                        // business error.
+                        enterRoom(liveRoom)
 
                     }
 
