@@ -119,6 +119,7 @@ class NiceLiveFragment : LazyFragment<VideoPlayPresenter>(), VideoPlayView {
                     topOverView.visibility = View.VISIBLE
                     // INVISIBLE hides the bottom bar but keeps its space in the overlay.
                     topOverView.findViewById<FrameLayout>(R.id.fl_bottom_layout).visibility = View.INVISIBLE
+                    options.renderMode = 0
                     container.layoutParams = layoutParams.apply {
                         height = ViewGroup.LayoutParams.MATCH_PARENT
                         newLiveRoom.attribute?.run {
@@ -131,7 +132,6 @@ class NiceLiveFragment : LazyFragment<VideoPlayPresenter>(), VideoPlayView {
                             }
                         }
                     }
-                    options.renderMode = 0
                 }
             }
             presenter.loadPlayUrl(video)
@@ -337,12 +337,12 @@ class NiceLiveFragment : LazyFragment<VideoPlayPresenter>(), VideoPlayView {
         }
     }
 
-    // true hides the period name, false shows it
+    // true shows the period name, false hides it
     private fun setPeriodNameVisible(b: Boolean) {
         tv_period_name?.run {
             visibility = if (b) {
-                View.GONE
-            } else View.VISIBLE
+                View.VISIBLE
+            } else View.GONE
         }
     }
 
