@@ -139,6 +139,7 @@ class TeacherInfoDelegate(
         }
 
         // The prompt timer starts only for a not-followed author in portrait.
+        cancelTimer()
         if (author.isConcern != 1 && isPortrait(context)) {
             //0是未关注
             startConcernTimer(author, room)
