@@ -14,7 +14,6 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
-import com.soltetec.newstar.base.support.util.StatusBarHelper
 import com.soltetec.newstar.liveroom.PopularLiveRoomActivity
 import com.soltetec.newstar.liveroom.R
 import com.soltetec.newstar.liveroom.support.widget.float_.FloatLiveRoomErrorView
@@ -140,7 +139,7 @@ class FloatVideoManager private constructor() {
         val activity = pendingActivity
         pendingActivity = null
         if (activity != null && !activity.isFinishing) {
-            StatusBarHelper.getInstance().close()
+            activity.finish()
         }
     }
 
