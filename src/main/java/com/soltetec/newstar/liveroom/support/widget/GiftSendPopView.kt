@@ -21,11 +21,11 @@ class GiftSendPopView(context: Context) : PopupWindow(context) {
      * Shown top to bottom as 99, 66, 10, 1. updateSelection relies on the last entry being 1.
      */
     private val countOptions = listOf(
-        GiftChooseCount(99, true), GiftChooseCount(
+        GiftChooseCount(99, false), GiftChooseCount(
             66, false
         ), GiftChooseCount(
             10, false
-        ), GiftChooseCount(1, false)
+        ), GiftChooseCount(1, true)
     )
 
     /**
@@ -109,6 +109,7 @@ class GiftSendPopView(context: Context) : PopupWindow(context) {
             giftChooseCount.choose = index == countOptions.size - 1
         }
         selectedCount = countOptions[countOptions.size - 1]
+        getAdapter().notifyDataSetChanged()
 
     }
 
