@@ -54,6 +54,8 @@ class LivePlayerView(
                      }
                 } catch (e: JSONException) {
 
+                } catch (e: NumberFormatException) {
+
                 }
             }
             Logger.i("LivePlayerView", "message $message")
