@@ -36,7 +36,7 @@ class LiveRoomErrorView : BaseErrorView {
     }
 
     private fun initView() {
-        val layoutInflater = context.applicationContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
+        val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
                 as LayoutInflater
         layoutInflater.inflate(R.layout.live_room_video_error_view, this).apply {
             messageView = findViewById<View>(R.id.msg) as TextView
