@@ -106,6 +106,10 @@ class LiveRoomGuideView @JvmOverloads constructor(
     }
 
     private fun startAnimation() {
+        if (animatorSet.childAnimations.isNotEmpty()) {
+            animatorSet.start()
+            return
+        }
         // Slides the icon from the right edge to 0 and drags rect.left with it, so the bar trails
         // behind the icon. Both animators repeat forever, each cycle lasting 800 ms, until
         // cancelled.
