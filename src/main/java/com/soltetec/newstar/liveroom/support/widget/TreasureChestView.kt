@@ -40,6 +40,7 @@ class TreasureChestView @JvmOverloads constructor(
     fun bindGifts(gifts: ArrayList<BoxGiftInfo>, receiveListener: ChestListener) {
         // Resets click state and the box view so a previous binding does not carry over.
         rl_chest_layout.isClickable = true
+        countdownSubscription?.unsubscribe()
         svg_box.stepToFrame(0, false)
         svg_box.stopAnimation(false)
         this.receiveListener = receiveListener
