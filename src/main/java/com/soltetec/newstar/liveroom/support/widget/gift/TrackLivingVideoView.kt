@@ -56,6 +56,9 @@ class TrackLivingVideoView @JvmOverloads constructor(context: Context, attrs: At
             "x${if (gift.formLocal) gift.localSendCount else gift.gainGiftNumber()}"
         if (!gift.photoUrl.isNullOrEmpty()) {
             findViewById<CircleImageView>(R.id.iv_header).bindHeadSrcUrl(gift.photoUrl)
+        } else {
+            // Cleared so a reused track does not keep the previous sender's avatar.
+            findViewById<CircleImageView>(R.id.iv_header).clear()
         }
         if (!gift.giftIcon.isNullOrEmpty()) {
             findViewById<AppCompatImageView>(R.id.iv_gift).bindSrcUrl(gift.giftIcon)
