@@ -524,7 +524,7 @@ public class NBApplication extends Application implements CurrentActivityAware,
                     // back to defaults, and failures there are swallowed.
                     ToastUtils.showToast(getInstance(), "存储空间不足，请清理空间！");
                     // 退出应用
-                    System.exit(0);
+                    handler.postDelayed(() -> System.exit(0), 3500);
                 } else {
                     try {
                         initDefaultContracts();
