@@ -95,6 +95,9 @@ public class ChartDetailActivity extends NBBaseActivity {
         // Keeps up to three pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setCurrentItem(currentPosition);
+        if (viewPager.getCurrentItem() < contractIds.size()) {
+            currentContractId = contractIds.get(viewPager.getCurrentItem());
+        }
         // The listener is added after setCurrentItem, so selecting the starting page does not
         // reach onPageSelected.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
