@@ -71,7 +71,7 @@ public class PankouChartAdapter extends ChartPriceAdapter {
             // Amplitude is (high − low) / preClose × 100. For example, high 105, low 100 and
             // preClose 100 give "5.00%". Locale.CHINA keeps '.' as the decimal point.
             final double price = dyna.getHighestPrice() - dyna.getLowestPrice();
-            String percentage = String.format(Locale.CHINA, "%.2f", (price / y * 100)) + "%";
+            String percentage = y != 0 ? String.format(Locale.CHINA, "%.2f", (price / y * 100)) + "%" : "--";
 
             kouDatas.add(new PanKouData("振幅", percentage, colorUnchanged));
             kouDatas.add(new PanKouData("涨停", NumberFormatUtils.format(upperLimit, contract.getDecimalDigits()), getColorForPrice(upperLimit)));
