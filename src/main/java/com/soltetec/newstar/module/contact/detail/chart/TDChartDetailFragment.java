@@ -17,6 +17,9 @@ import com.nortevio.stock.chart.model.CategoryInfo;
 public class TDChartDetailFragment extends Fragment {
 
     private static final String KEY_SYMBOL = "contract_symbol";
+    private static final String KEY_CONTAINER_ID = "container_id";
+
+    private int containerId = View.NO_ID;
 
     public static TDChartDetailFragment newInstance(String symbol) {
         TDChartDetailFragment fragment = new TDChartDetailFragment();
@@ -30,8 +33,20 @@ public class TDChartDetailFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         FrameLayout frame = new FrameLayout(inflater.getContext());
-        frame.setId(View.generateViewId());
+        if (containerId == View.NO_ID && savedInstanceState != null) {
+            containerId = savedInstanceState.getInt(KEY_CONTAINER_ID, View.NO_ID);
+        }
+        if (containerId == View.NO_ID) {
+            containerId = View.generateViewId();
+        }
+        frame.setId(containerId);
         return frame;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, containerId);
     }
 
     @Override
