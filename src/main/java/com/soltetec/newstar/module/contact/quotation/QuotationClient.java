@@ -198,6 +198,7 @@ public final class QuotationClient {
         } catch (IOException | RuntimeException e) {
             // the socket was closed
         }
+        closeIfCurrent(from);
     }
 
     private void receive(BaseProto.BaseMsg msg) throws IOException {
