@@ -49,7 +49,9 @@ public class GodEyeCategoryActivity extends BaseActivity<GodEyeCategoryPresenter
         if (getIntent() != null) {
             parcel = getIntent().getParcelableExtra("data");
             // The title is built from the parcel's companyName and name.
-            titleView.setText(getResources().getString(R.string.godeye_risk_compony, parcel.companyName, parcel.name));
+            if (parcel != null) {
+                titleView.setText(getResources().getString(R.string.godeye_risk_compony, parcel.companyName, parcel.name));
+            }
         }
 
         backView = findViewById(R.id.iv_toolbar_back);
