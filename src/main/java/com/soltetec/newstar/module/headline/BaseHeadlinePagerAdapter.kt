@@ -208,9 +208,7 @@ abstract class BaseHeadlinePagerAdapter<T>(mFragmentManager: FragmentManager, co
             this.items.clear()
             if (fss != null) {
                 for (i in fss.indices) {
-                    if (fss[i] != null) {
-                        savedStates.add(fss[i] as? Fragment.SavedState)
-                    }
+                    savedStates.add(fss[i] as? Fragment.SavedState)
                 }
             }
             val keys = bundle.keySet()
