@@ -38,6 +38,10 @@ class CailianNewsPresenter constructor(model: CailianNewsContract.Model, view: C
                             // The loading view is shown only when a first, non-refresh load
                             // returns nothing.
                             view.showLoading(!isRefreshing && timestamp == 0L)
+                            if (timestamp != 0L) {
+                                // 没有更多数据了
+                                view.onNoMoreData()
+                            }
                         } else {
                             // On the first page, up to 5 top-status items with images go to the
                             // header. `data - topNews` removes every element equal to one of them
