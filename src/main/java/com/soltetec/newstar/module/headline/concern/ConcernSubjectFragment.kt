@@ -167,6 +167,10 @@ class ConcernSubjectFragment : BaseMVPViewBindingFragment<HotThemePresenter, Con
             requestConcernData()
         }
         skipNextLoad = false
+        // Login was not completed, so the waiting follow is dropped.
+        if (!UserHelper.getInstance().isLogin) {
+            pendingColumn = null
+        }
     }
 
     override fun onFirstUserVisible() {
@@ -235,8 +239,8 @@ class ConcernSubjectFragment : BaseMVPViewBindingFragment<HotThemePresenter, Con
         trackEnterFollowPage(3, if (havSubject && haveTheme) 3 else if (havSubject) 2 else 1)
         binding.run {
             showEmptyViews()
-            // The pages are built only once; later calls only refresh the current page, and only
-            // on pull-to-refresh.
+            // The pages are built only once; later calls attach them to a recreated pager, and
+            // otherwise refresh the current page only on pull-to-refresh.
             if (columnPagerAdapter == null) {
                 columnFragments.clear()
                 // Index 0 is created with 2 and index 1 with 1; the event handlers below rely on
@@ -254,6 +258,12 @@ class ConcernSubjectFragment : BaseMVPViewBindingFragment<HotThemePresenter, Con
                 // callback runs.
                 currentFragment = columnFragments[0]
             } else {
+                if (prohibitViewPager.adapter == null) {
+                    prohibitViewPager.adapter = columnPagerAdapter
+                    prohibitViewPager.offscreenPageLimit = 2
+                    bindPagerListeners()
+                    currentFragment = columnFragments[0]
+                }
                 if (isRefresh) currentFragment?.refreshNews()
             }
         }
@@ -358,6 +368,7 @@ class ConcernSubjectFragment : BaseMVPViewBindingFragment<HotThemePresenter, Con
                     }
                 }
             } else {
+                pendingColumn = null
                 if (list.isNullOrEmpty()) {
                     concernHeaderStatusLayout.gone()
                     vSpace.gone()
@@ -455,7 +466,7 @@ class ConcernSubjectFragment : BaseMVPViewBindingFragment<HotThemePresenter, Con
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNewsFollowEvent(event: NewsFollowEvent) {
-        if (isAdded) {
+        if (isAdded && columnFragments.isNotEmpty()) {
             // Type 1 maps to index 1, created with 1, and type 2 maps to index 0, created with 2.
             if (event.type == 1) {
                 columnFragments[1].setupAdapter()
@@ -467,7 +478,7 @@ class ConcernSubjectFragment : BaseMVPViewBindingFragment<HotThemePresenter, Con
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onConcernEvent(event: TypedValue2) {
-        if (isAdded) {
+        if (isAdded && columnFragments.isNotEmpty()) {
             // Labels starting with "cls_" rebuild page 0. Any other label, including null,
             // rebuilds page 1.
             if (event.label?.startsWith("cls_") == true) {
