@@ -24,7 +24,7 @@ class SubjectColumnThemeAdapter(activity: Activity, listener: SectionDetailAdapt
         // Only the first column's name is used.
         val columnName = it?.columnBeans?.firstOrNull()?.name
         when(it?.columnType) {
-            1 -> {
+            1 -> if (!StringUtils.isEmpty(columnName)) {
                 binder.titleText.text = "【$columnName】${it?.title ?: ""}"
             }
         }
