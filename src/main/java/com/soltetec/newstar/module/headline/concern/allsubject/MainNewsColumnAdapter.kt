@@ -37,7 +37,7 @@ class MainNewsColumnAdapter(
     protected fun bindNewsItem(helper: BaseViewHolder, newsInfo: NewsInfo) {
         val binding: SubjectCardBinding = SubjectCardBinding.bind(helper.itemView)
         val columnBeans = newsInfo.columnBeans
-        val imageUrl = columnBeans?.get(0)?.image
+        val imageUrl = columnBeans?.firstOrNull()?.image
         binding.subjectImage.loadWithOptions(
             imageUrl,
             4,
@@ -45,7 +45,7 @@ class MainNewsColumnAdapter(
             R.drawable.sp_placeholder_4radius
         )
         // A missing column name still shows a lone "#".
-        binding.subjectTitle.text = "#" + (newsInfo.columnBeans?.get(0)?.name ?: "")
+        binding.subjectTitle.text = "#" + (newsInfo.columnBeans?.firstOrNull()?.name ?: "")
         binding.newsTitle.text = newsInfo.newsTitle ?: ""
         // Rows are recycled, so both stock slots are hidden first. Otherwise a slot could keep a
         // stock from an earlier item when this item has fewer than two. Invisible keeps the slot's
