@@ -21,7 +21,12 @@ class MatterMainActivity : NBBaseActivity<NBPresenter<*, *>>() {
     }
 
     private fun initFragment() {
-        // A new fragment is created and added on every onCreate call.
+        // A new fragment is created and added unless one was already restored.
+        val restored = supportFragmentManager.findFragmentById(R.id.fragment_container) as? MatterMainFragment
+        if (restored != null) {
+            currentFragment = restored
+            return
+        }
         currentFragment = MatterMainFragment.newInstance()
         // Place currentFragment in the fragment container.
         supportFragmentManager.beginTransaction()
