@@ -223,6 +223,7 @@ class MatterMainFragment : BaseMVPViewBindingFragment<AllSubjectPresenter, Fragm
                 }
             }
             this.tabLayout.setCurrentTab(0)
+            this@MatterMainFragment.selectedLabel = labels.firstOrNull()
         }
     }
 
