@@ -151,6 +151,8 @@ abstract class SubjectBaseFragment : BaseMVPViewBindingFragment<SubjectColumnPre
         // The quote subscription is tied to the view. The cached stock list survives, so quotes
         // can be subscribed again later.
         unsubscribeQuotes(quoteSubscription)
+        unsubscribe(videoUrlDisposable)
+        unsubscribe(newsSubscription)
     }
 
     override fun onFirstUserVisible() {
@@ -307,7 +309,7 @@ abstract class SubjectBaseFragment : BaseMVPViewBindingFragment<SubjectColumnPre
         currentNews = news
         NewsNavigator.openArticle(requireContext(), "文章",
             news?.newsId,
-            news?.columnBeans?.get(0)?.code,
+            news?.columnBeans?.firstOrNull()?.code,
             news?.columnType == 2,
             news?.attributes?.isFlashNews() == true,
             "list", "columnlist", isVideo)
