@@ -95,7 +95,7 @@ class SubjectColumnFragment : SubjectBaseFragment(),
     }
 
     fun loadMoreNews() {
-        if (isAdded) (presenter as SubjectColumnPresenter).refreshNews(false, columnType, sortTimestamp)
+        if (isAdded) (presenter as SubjectColumnPresenter).loadMoreNews(columnType, sortTimestamp)
     }
 
     private fun getActivityHelper() = activityHelperLazy.value
