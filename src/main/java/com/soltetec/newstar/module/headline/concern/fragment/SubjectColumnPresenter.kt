@@ -53,7 +53,7 @@ class SubjectColumnPresenter(model: SubjectColumnContract.SubjectColumnModel, vi
                         // Runs after showNews, so the first-page flag still reflects the request.
                         // A null timestamp maps to 0, which makes the next request a first-page
                         // one.
-                        sortTimestamp = newsList.firstOrNull()?.sortTimestamp.longOrZero()
+                        sortTimestamp = newsList.lastOrNull()?.sortTimestamp.longOrZero()
                     }
                     // Null data counts as 0. For example, 12 items end paging, while a full 20
                     // keeps it open.
