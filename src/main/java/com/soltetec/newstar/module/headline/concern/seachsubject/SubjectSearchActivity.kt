@@ -78,6 +78,7 @@ class SubjectSearchActivity : BaseMVPViewBindingActivity<SubjectSearchPresenter,
     }
 
     override fun onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
