@@ -48,7 +48,7 @@ class SubjectSearchRemoteSource : JsonRequestBody(), SubjectSearchContract.DataS
                                 // Every match is wrapped, and matching is case-sensitive. With key
                                 // "AI", the name "AI芯片" becomes "<font color=#3D7DFF
                                 // >AI</font>芯片".
-                                author.name = name.replace(
+                                if (!searchKey.isNullOrEmpty()) author.name = name.replace(
                                     searchKey ?: "",
                                     "<font color=#3D7DFF >${searchKey}</font>",
                                     false
