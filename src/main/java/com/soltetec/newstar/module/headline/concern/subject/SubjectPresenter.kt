@@ -58,7 +58,7 @@ class SubjectPresenter(
                             }
                         } else {
                             // A non-success result is handled like a request error: the page state
-                            // ends and the counter goes back to 1.
+                            // ends and the counter steps back so the failed page is asked for again.
                             pageNo = updatePageState(firstPage, pageNo, view)
                         }
                     }
@@ -84,8 +84,8 @@ class SubjectPresenter(
             view?.finishLoadMore()
         }
         view?.showError()
-        // Always 1, so after any failure the next load-more requests page 2.
-        return 1
+        // A failed later page steps back one, so the next load-more requests the same page again.
+        return if (firstPage) 1 else pageNo - 1
     }
 
     companion object {
