@@ -590,7 +590,7 @@ class SpecialTopicActivity : NBBaseActivity<NBPresenter<*, *>>(), BaseQuickAdapt
         // Continues after lastTimestamp and appends the items. stockMap is not cleared here, so
         // stocks already known from earlier pages are skipped.
         moreSubscription = HttpApiFactory.getNewStockApi().getSpecialTopicNewsList(subjectCode, null, DeviceUtils.getDeviceId(this),
-                userType, lastTimestamp, 1, 1, 1, sortOrder, 20, 3000, businessType, null, token)
+                userType, lastTimestamp, 1, 1, 1, sortOrder, 20, DeviceUtils.getVersionCode().toInt(), businessType, null, token)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSubscriber<Result<MutableList<RecommendInfo>>>() {
                     override fun onNext(result: Result<MutableList<RecommendInfo>>?) {
@@ -627,7 +627,7 @@ class SpecialTopicActivity : NBBaseActivity<NBPresenter<*, *>>(), BaseQuickAdapt
 
                     override fun onError(e: ApiException) {
                         super.onError(e)
-                        progress_content.showError()
+                        specialTopicAdapter.loadMoreFail()
                         refresh_layout.finishRefresh()
                     }
                 })
@@ -639,7 +639,11 @@ class SpecialTopicActivity : NBBaseActivity<NBPresenter<*, *>>(), BaseQuickAdapt
                 .subscribe(object : ResultSubscriber<Result<RecommendVideoUrl>>() {
                     override fun onNext(result: Result<RecommendVideoUrl>) {
                         // Plays through the adapter on the given player view and position.
-                        specialTopicAdapter.playVideo(playerView, position, result.data.url)
+                        if (result.data != null) {
+                            specialTopicAdapter.playVideo(playerView, position, result.data.url)
+                        } else {
+                            ToastUtils2.show("视频加载失败，请重试")
+                        }
                     }
 
                     override fun onError(e: ApiException) {
@@ -752,6 +756,8 @@ class SpecialTopicActivity : NBBaseActivity<NBPresenter<*, *>>(), BaseQuickAdapt
         unsubscribeIfActive(moreSubscription)
         unsubscribeIfActive(likeSubscription)
         unsubscribeIfActive(unlikeSubscription)
+        unsubscribeIfActive(concernSubscription)
+        unsubscribeIfActive(cancelConcernSubscription)
 
         // Released after all pending requests have been cancelled.
         this.specialTopicAdapter.releasePlayer()
@@ -773,7 +779,7 @@ class SpecialTopicActivity : NBBaseActivity<NBPresenter<*, *>>(), BaseQuickAdapt
         // Updates only the first item whose circleNewsId equals the event label, adjusting its
         // like flag and count by one before redrawing.
         for (index in 0 until specialTopicAdapter.itemCount) {
-            val item = specialTopicAdapter.getItem(index) as SpecialTopicMultipleItem
+            val item = specialTopicAdapter.getItem(index) as? SpecialTopicMultipleItem ?: continue
             if (item.recommendInfo.attribute?.circleNewsId == event.label) {
                 if (event.checked) {
                     item.recommendInfo.isSupport = 1L
