@@ -271,7 +271,7 @@ class SpecialTopicAdapter(private val activity: Activity, private val showAuthor
         stock.exchange = stock.market
         // Hong Kong stocks get their own market and exchange codes. All others use the market as
         // the exchange.
-        if ("hk" == stock.market) {
+        if ("hk" == stock.market || "HKSE" == stock.market) {
             stock.market = "HKSE"
             stock.exchange = "HKEX"
         }
@@ -338,7 +338,7 @@ class SpecialTopicAdapter(private val activity: Activity, private val showAuthor
         videoController.setControlView(videoView.getController())
         videoView.setOnBindPlayerListener(videoController)
         val requestBuilder = ImageLoader2.with(activity)
-                .load(recommendInfo.attribute.bgImageUrl)
+                .load(recommendInfo.attribute?.bgImageUrl)
                 .placeholder(R.mipmap.placeholder_video_cover)
                 .error(R.mipmap.placeholder_video_cover)
         requestBuilder.into(videoView.coverView as ImageView)
@@ -350,7 +350,7 @@ class SpecialTopicAdapter(private val activity: Activity, private val showAuthor
      */
     fun playVideo(playerView: YtxPlayerView, position: Int, videoUrl: String) {
         val recommendItem = mData[position]
-        recommendItem.recommendInfo.attribute.articleVideo = videoUrl
+        recommendItem.recommendInfo.attribute?.articleVideo = videoUrl
         recommendItem.recommendInfo.isLoadedVideoUrl = true
         // The call on MusicManager is posted to the UI thread before this player is bound and started.
         if (MusicManager.getInstance().isPlaying()) {
