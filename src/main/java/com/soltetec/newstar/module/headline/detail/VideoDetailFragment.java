@@ -301,10 +301,10 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
      * advances commentPage by one before loading.
      */
     private void onScrollChanged(NestedScrollView view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        if (scrollY == view.getChildAt(0)
+        if (hasMoreComments && scrollY == view.getChildAt(0)
                 .getMeasuredHeight() - view.getMeasuredHeight()) {
             commentPage++;
-            loadCommentList(viewPointNewsId, UserHelper.getInstance().getToken(), "createTime", commentPage, 20);
+            loadCommentList(viewPointNewsId, UserHelper.getInstance().getToken(), sortByNew ? "createTime" : "supportCount", commentPage, 20);
         }
         // The comment button stays in comment mode while the view is scrolled less than one
         // viewport height from the top.
@@ -443,12 +443,14 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                                 // The viewpoint id comes from the article's circleNewsId. It is
                                 // assigned before the viewpoint and comment loads, which both use
                                 // it.
-                                viewPointNewsId = recommendInfo.attribute.circleNewsId;
-                                // Loaded with refresh=true so the viewpoint result only fills
-                                // counts and like state and does not set up or start the player a
-                                // second time.
-                                loadViewPointDetail(true);
-                                loadCommentList(viewPointNewsId, UserHelper.getInstance().getToken(), "createTime", commentPage, 20);
+                                if (recommendInfo.attribute != null) {
+                                    viewPointNewsId = recommendInfo.attribute.circleNewsId;
+                                    // Loaded with refresh=true so the viewpoint result only fills
+                                    // counts and like state and does not set up or start the player a
+                                    // second time.
+                                    loadViewPointDetail(true);
+                                    loadCommentList(viewPointNewsId, UserHelper.getInstance().getToken(), "createTime", commentPage, 20);
+                                }
                             }
                         }
                     }
@@ -516,7 +518,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
             RecommendAuthor author = recommendInfo.author;
             courseTitle.setText(recommendInfo.title);
             tvTime.setText(DateFormatter.formatTime(recommendInfo.showTime));
-            if (author.status == 1) {
+            if (author != null && author.status == 1) {
                 rlAuthorLayout.setVisibility(View.VISIBLE);
                 String name = "";
                 String image = "";
@@ -558,7 +560,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                             });
                 }
 
-            } else if (author.status == 0) {
+            } else if (author == null || author.status == 0) {
                 rlAuthorLayout.setVisibility(View.GONE);
             }
         }else {
@@ -1036,8 +1038,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                                 // so later pages append into that object. The same list is handed
                                 // to the adapter.
                                 comments = result.data;
-                                if (result.data.size() == 20)
-                                    hasMoreComments = true;
+                                hasMoreComments = result.data.size() == 20;
                             } else {
                                 // On later pages, a full page of 20 means another page may exist,
                                 // and fewer than 20 means the end was reached.
@@ -1134,8 +1135,14 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                     .subscribe(new ResultSubscriber<Result>() {
                         @Override
                         public void onNext(Result result) {
+                            if (result == null || !result.isNewSuccess()) {
+                                // The view flipped itself on the tap; a refused call puts it back.
+                                bindLikeStatus(liked);
+                                return;
+                            }
                             supportCount++;
                             liked = !liked;
+                            bindLikeStatus(liked);
                             EventBus.getDefault().post(new LabelFlagBean(viewPointNewsId, liked));
                         }
 
@@ -1151,8 +1158,14 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                     .subscribe(new ResultSubscriber<Result>() {
                         @Override
                         public void onNext(Result result) {
+                            if (result == null || !result.isNewSuccess()) {
+                                // The view flipped itself on the tap; a refused call puts it back.
+                                bindLikeStatus(liked);
+                                return;
+                            }
                             supportCount--;
                             liked = !liked;
+                            bindLikeStatus(liked);
                             EventBus.getDefault().post(new LabelFlagBean(viewPointNewsId, liked));
                         }
 
