@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.nortevio.appframework.BasePresenter;
 import com.soltetec.kepler.R;
@@ -30,6 +31,7 @@ public class VideoRecommendFragment extends NBLazyFragment implements VideoRecom
     @BindView(R.id.rv)
     FixedRecycleView recycleView;
     private VideoRecommendAdapter adapter;
+    private Unbinder unbinder;
     /**
      * 当前新闻 id，推荐列表中会排除它
      */
@@ -63,7 +65,7 @@ public class VideoRecommendFragment extends NBLazyFragment implements VideoRecom
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(getContext()).inflate(com.soltetec.newstar.R.layout.fragment_recommend_list, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         // newsId must be read before onViewCreated starts the load. Otherwise pickRelatedNews
         // would compare the items against a null id.
         readNewsIdArgument();
@@ -77,6 +79,15 @@ public class VideoRecommendFragment extends NBLazyFragment implements VideoRecom
         // results while adapter is null.
         initViews();
         ((VideoRecommendPresenter) presenter).loadRecommendList(pageSize);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     private void readNewsIdArgument() {
