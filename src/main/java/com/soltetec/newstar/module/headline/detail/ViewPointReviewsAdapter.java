@@ -63,8 +63,7 @@ public class ViewPointReviewsAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (holder instanceof ReviewViewHolder) {
             ReviewViewHolder reviewViewHolder = (ReviewViewHolder) holder;
 
-            // When reviews is null, position 0 is typed as a review row. This guard then leaves
-            // that row blank.
+            // When there are no reviews to show, this guard leaves the row blank.
             if (reviews == null || reviews.size() == 0) {
                 return;
             }
@@ -141,7 +140,7 @@ public class ViewPointReviewsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemViewType(int position) {
-        return reviews != null && position == reviews.size() ? 1 : 0;
+        return position == (reviews != null ? reviews.size() : 0) ? 1 : 0;
     }
 
     class ReviewViewHolder extends RecyclerView.ViewHolder {
