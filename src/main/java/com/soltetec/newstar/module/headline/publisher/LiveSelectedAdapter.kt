@@ -151,6 +151,7 @@ class LiveSelectedAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_
         val screenWidth = ScreenUtils.getScreenWidth(commentImage.context)
         commentImage.visible()
         commentView.gone()
+        parentCommentView.gone()
         titleView.gone()
         subtitleView.gone()
 
@@ -171,9 +172,9 @@ class LiveSelectedAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_
             val dialog = MultiPictureDialog(commentImage.context)
             dialog.show(imageUrls, findIndex(imageUrls, split[0]))
         }
-        // The list is only appended to, so each bind adds another entry, including rebinds of the
-        // same row. findIndex returns the first match.
-        imageUrls.add(split[0])
+        // Each URL is added once, on its first bind; rebinds of the same row add nothing.
+        // findIndex returns the first match.
+        if (!imageUrls.contains(split[0])) imageUrls.add(split[0])
     }
 
     private fun showTextImageComment(comment: NewLiveComment) {
@@ -220,7 +221,7 @@ class LiveSelectedAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_
 
             if (comment.isReplyComment()) {
                 setReplyStyle(commentView, true)
-                var content = comment.content
+                var content = it.context
                 // Keeps the text after the full-width colon. If there is no colon, indexOf gives
                 // -1 and the whole content is kept.
                 content = content.substring(content.indexOf("：") + 1)
@@ -239,7 +240,7 @@ class LiveSelectedAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_
                 val dialog = MultiPictureDialog(commentImage.context)
                 dialog.show(imageUrls, findIndex(imageUrls, it.url))
             }
-            imageUrls.add(it.url)
+            if (!imageUrls.contains(it.url)) imageUrls.add(it.url)
         }
     }
 
