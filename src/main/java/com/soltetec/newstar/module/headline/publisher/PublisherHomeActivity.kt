@@ -431,7 +431,7 @@ class PublisherHomeActivity : NBBaseActivity<PublisherHomePresenter>(),
                 finish()
             }
         }
-        if (sourceType == "audio" || sourceType == "view_point") {
+        if (sourceType != "audio" && sourceType != "view_point") {
             trackEnterPage(sourceType!!)
             if (roomInfo != null) {
                 trackEnterBroadcast(sourceType!!)
@@ -1131,14 +1131,14 @@ class PublisherHomeActivity : NBBaseActivity<PublisherHomePresenter>(),
         if (!isFromLiveRoom()) {
             val videoManager = FloatVideoManager.getInstance()
             if (videoManager != null && !videoManager.isShowing()) {
-                if (info.roomVideoBean.isLive) {
+                if (info.roomVideoBean?.isLive == true) {
                     loadLiveRoom()
                 }
             }
         }
         subscribeLiveRoom()
         fl_avatar_layout.setOnClickListener {
-            if (info.roomVideoBean.isLive) {
+            if (info.roomVideoBean?.isLive == true) {
                 startActivity(
                     PopularLiveRoomActivity.newIntent(
                         this,
