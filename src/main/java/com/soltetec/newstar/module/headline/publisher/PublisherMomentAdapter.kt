@@ -223,9 +223,9 @@ open class PublisherMomentAdapter(val activity: Activity, private val showAuthor
         val coverView = helper.getView<VideoCoverView>(R.id.video_controller)
 
         // This is the index handed to playArticleVideo and the listeners. The header count is
-        // subtracted only when the layout position is above 1.
+        // subtracted whenever the adapter has headers.
         var position = helper.layoutPosition
-        if (helper.layoutPosition > 1) {
+        if (headerLayoutCount > 0) {
             position = helper.layoutPosition - headerLayoutCount
         }
         bindCover(playerView, coverView, data)
@@ -410,7 +410,7 @@ open class PublisherMomentAdapter(val activity: Activity, private val showAuthor
         coverView.visibility = View.VISIBLE
         coverView.setControlView(playerView.controller)
         playerView.setOnBindPlayerListener(coverView)
-        ImageLoader2.with(activity).load(data.attribute.bgImageUrl)
+        ImageLoader2.with(activity).load(data.attribute?.bgImageUrl)
             .placeholder(R.mipmap.placeholder_video_cover)
             .error(R.mipmap.placeholder_video_cover).into(playerView.coverView as ImageView)
     }
@@ -420,7 +420,7 @@ open class PublisherMomentAdapter(val activity: Activity, private val showAuthor
         // pass a data index.
         val item = data[position] as MomentMultipleItem
         //设置视频url
-        item.info.attribute.articleVideo = videoUrl
+        item.info.attribute?.articleVideo = videoUrl
         //标记已经加载过
         item.info.isLoadedVideoUrl = true
         //这里把url设置给播放器，并且启用播放
