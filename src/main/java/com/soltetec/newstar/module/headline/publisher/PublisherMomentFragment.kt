@@ -64,11 +64,13 @@ class PublisherMomentFragment : NBLazyFragment<FragmentPresenter<*, *>>(), BaseQ
         // adapter while the view exists.
         EventBus.getDefault().register(this)
         initViews()
+        MusicManager.getInstance().addPlayerEventListener(this)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
+        MusicManager.getInstance().removePlayerEventListener(this)
     }
 
     /**
@@ -204,7 +206,12 @@ class PublisherMomentFragment : NBLazyFragment<FragmentPresenter<*, *>>(), BaseQ
 
                     override fun onError(ex: ApiException) {
                         super.onError(ex)
-                        requireView().findViewById<ProgressContent>(R.id.progress_content).showError()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+                        if (lastTimestamp == 0L) {
+                            requireView().findViewById<ProgressContent>(R.id.progress_content).showError()
+                        } else {
+                            adapter.loadMoreFail()
+                        }
                     }
                 })
             listSubscription = subscriber
@@ -282,6 +289,7 @@ class PublisherMomentFragment : NBLazyFragment<FragmentPresenter<*, *>>(), BaseQ
                 info.songCover = recommendInfo.attribute.imageUrl
                 info.songName = recommendInfo.title
                 info.artist = recommendInfo.author.name
+                info.artistId = recommendInfo.author.id
                 MusicManager.getInstance().playMusic(listOf(info), 0)
                 trackAudioPlay(info)
             }
