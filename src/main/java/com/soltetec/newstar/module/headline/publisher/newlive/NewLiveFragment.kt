@@ -134,6 +134,7 @@ class NewLiveFragment : NBLazyFragment<NewLivePresenter>(), BaseQuickAdapter.Req
         refresh_layout.setRefreshHeader(HeaderRefreshView(activity))
         refresh_layout.setOnRefreshListener { _ ->
             sequenceNo = 0
+            isLoadingMore = false
             //刷新页面
             loadData()
         }
@@ -343,12 +344,12 @@ class NewLiveFragment : NBLazyFragment<NewLivePresenter>(), BaseQuickAdapter.Req
             for (i in 0 until listResult.data?.assistants!!.size) {
                 teacherList.add(buildTeacher(listResult, 3, i))
             }
-        } else if (listResult.data?.assistants?.size!! >= 2) {
+        } else if ((listResult.data?.assistants?.size ?: 0) >= 2) {
             // With two or more assistants the first one goes to the front with id 2, then the
-            // second is placed at index 2 with id 3. With one teacher this gives [assistant 1,
+            // second is appended with id 3. With one teacher this gives [assistant 1,
             // teacher, assistant 2].
             teacherList.add(0, buildTeacher(listResult, 2, 0))  //第1助理
-            teacherList.add(2, buildTeacher(listResult, 3, 1))  //第2助理
+            teacherList.add(buildTeacher(listResult, 3, 1))  //第2助理
         }
         this.teachers = teacherList
     }
@@ -374,6 +375,7 @@ class NewLiveFragment : NBLazyFragment<NewLivePresenter>(), BaseQuickAdapter.Req
             // An empty page ends load-more. The empty state shows only when nothing is displayed
             // yet, so earlier comments stay visible.
             if (adapter.itemCount == 0) progressContent.showEmpty()
+            refresh_layout.finishRefresh()
             return
         }
 
