@@ -226,7 +226,8 @@ class RecommendMomentFragment : NBLazyFragment<Presenter<*, *>>(),
             } else if (!TextUtils.isEmpty(bannerData.link)) {
                 BannerNavigator.navigate(bannerData, context, "banner_headline")
             } else {
-                openAdvert(14)
+                advertPosition = 14
+                openAdvert(advertPosition)
             }
             // Tracked with rank 0 for every banner type except blocked native adverts.
             trackBannerClick(0, bannerData)
