@@ -21,7 +21,7 @@ object HeadlineUrls {
     }
 
     /**
-     * H5 视频详情页地址；未登录时 token 为空
+     * H5 视频详情页地址；token 位置留空
      */
     @JvmStatic
     fun recommendVideoUrl(newsId: String?): String {
@@ -29,7 +29,7 @@ object HeadlineUrls {
             DomainUtil.getPageDomain(PageType.RECOMMEND_VIDEO_DETAIL),
             APPLICATION_CODE,
             newsId ?: "",
-            UserHelper.getInstance().token.orEmpty(),
+            "",
             DeviceUtils.serverId().toString()
         )
     }
