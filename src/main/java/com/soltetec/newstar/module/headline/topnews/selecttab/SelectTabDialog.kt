@@ -342,7 +342,7 @@ class SelectTabDialog : DialogFragment() {
         // Any exception in this block is dropped and the dialog is not added.
         try {
             val clazz = Class.forName("androidx.fragment.app.DialogFragment")
-            val dismissed = clazz.getConstructor().newInstance()
+            val dismissed = this
             var field = clazz.getDeclaredField("mDismissed")
             field.isAccessible = true
             field.set(dismissed, false)
