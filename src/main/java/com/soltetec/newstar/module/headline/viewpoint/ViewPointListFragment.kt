@@ -355,7 +355,12 @@ class ViewPointListFragment : NBLazyFragment<Presenter<*, *>>(), BaseQuickAdapte
                 override fun onError(e: ApiException?) {
                     super.onError(e)
                     refresh_layout.finishRefresh()
-                    progress_content.showError()
+                    if (targetPage == firstPage) {
+                        progress_content.showError()
+                    } else {
+                        page = targetPage - 1
+                        adapter?.loadMoreFail()
+                    }
                     if (targetPage == firstPage && refresh) toastHelper.showInActivity(
                         requireActivity(),
                         3,
@@ -466,7 +471,6 @@ class ViewPointListFragment : NBLazyFragment<Presenter<*, *>>(), BaseQuickAdapte
                 "type",
                 "wgd"
             )
-            supportSubscription?.unsubscribe()
             supportSubscription =
                 likeService.likeViewPoint3(
                     UserHelper.getInstance().getToken(),
