@@ -87,8 +87,10 @@ class ViewPointMultiAdapter(val activity: Activity, val homePage: Boolean) : Bas
             // Outside the home page the author block is always hidden.
             helper.getView<LinearLayout>(R.id.ll_user_info).visibility = View.GONE
         } else {
-            // With a null creator, the visibility of the author block is left as it was.
-            if (info.creator != null) {
+            // With a null creator, the author block is hidden.
+            if (info.creator == null) {
+                helper.getView<LinearLayout>(R.id.ll_user_info).visibility = View.GONE
+            } else {
                 helper.getView<LinearLayout>(R.id.ll_user_info).visibility = View.VISIBLE
                 GlideApp.with(context).load(info.creator.image)
                         .placeholder(R.mipmap.ic_login_avatar_default)
