@@ -80,6 +80,7 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
     private ProgressContent progressContent;
     private int supportMode = 0;
     private boolean likeClicked = false;
+    private String commentType = "createTime";
 
     public static void start(Context context, String newsId, boolean fromComment) {
         Intent intent = new Intent(context, ViewPointDetailActivity.class);
@@ -280,7 +281,7 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
                         // jump back while paging.
                         detailLoaded = false;
                         commentsLoaded = false;
-                        loadComments(newsId, UserHelper.getInstance().getToken(), "createTime", pageNum, 20);
+                        loadComments(newsId, UserHelper.getInstance().getToken(), commentType, pageNum, 20);
                     }
                 }
                 int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
@@ -334,7 +335,8 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
                 .track();
         // Ascending sorts by createTime and is tracked as "new"; otherwise it sorts by
         // supportCount and is tracked as "hot".
-        loadComments(newsId, UserHelper.getInstance().getToken(), isAsc ? "createTime" : "supportCount", pageNum, 20);
+        commentType = isAsc ? "createTime" : "supportCount";
+        loadComments(newsId, UserHelper.getInstance().getToken(), commentType, pageNum, 20);
     }
 
     /**
@@ -456,6 +458,7 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
                                         // After a successful post the list goes back to page 1 in
                                         // createTime order, whatever sort was chosen before.
                                         pageNum = 1;
+                                        commentType = "createTime";
                                         loadComments(newsId, UserHelper.getInstance().getToken(), "createTime", pageNum, 20);
                                     }
                                 }
@@ -527,10 +530,10 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
      * 点赞或取消点赞
      */
     private void toggleLike() {
-        progressContent.showProgress();
         if (viewPointInfo == null || viewPointInfo.newsBean == null) {
             return;
         }
+        progressContent.showProgress();
         // isSupport 0 means not yet liked, so the tap likes; any other value unlikes.
         if (viewPointInfo.newsBean.isSupport == 0) {
             likeViewPoint2();
@@ -558,6 +561,7 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
+                        progressContent.showContent();
                     }
                 });
 
@@ -582,6 +586,7 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
+                        progressContent.showContent();
                     }
                 });
 
