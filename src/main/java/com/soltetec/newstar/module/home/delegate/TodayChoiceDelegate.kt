@@ -111,7 +111,10 @@ class TodayChoiceDelegate(
         }
     }
 
-    fun release() = Unit
+    fun release() {
+        subscription?.unsubscribe()
+        subscription = null
+    }
 
     fun loadRecommendData() {
         // Only one request is kept alive, so a slower earlier response cannot overwrite the list
