@@ -73,14 +73,23 @@ class PrivacyDialogActivity : Activity() {
         initContent()
 
         //当滑到内容区底部时，隐私按钮下方提示文案不可见，显示按钮也可点击了
-        findViewById<NestedScrollView>(R.id.scroll_view).setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, _, _, _, _ ->
-            val childAt = v.getChildAt(0)
-            if (childAt.measuredHeight == v.scrollY + v.height) {
-                findViewById<TextView>(R.id.right).isClickable = true
-                findViewById<TextView>(R.id.right).setTextColor(resources.getColor(R.color.common_brand_blue))
-                findViewById<TextView>(R.id.tv_tip).visibility = View.GONE
+        val scrollView = findViewById<NestedScrollView>(R.id.scroll_view)
+        scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, _, _, _, _ ->
+            if (!v.canScrollVertically(1)) {
+                enableAgree()
             }
         })
+        scrollView.post {
+            if (!scrollView.canScrollVertically(1)) {
+                enableAgree()
+            }
+        }
+    }
+
+    private fun enableAgree() {
+        findViewById<TextView>(R.id.right).isClickable = true
+        findViewById<TextView>(R.id.right).setTextColor(resources.getColor(R.color.common_brand_blue))
+        findViewById<TextView>(R.id.tv_tip).visibility = View.GONE
     }
 
     private fun initContent() {
