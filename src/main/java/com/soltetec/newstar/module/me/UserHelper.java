@@ -104,8 +104,8 @@ public class UserHelper {
 
     public static void savePushToken2(Context context, String clientId) {
         User user = UserHelper.getInstance().getUserInfo();
-        // The userType number is sent as the user id string, e.g. userType 2 becomes "2".
-        String userID = user.userType + "";
+        // The numeric user id is sent as a string, matching getUserId.
+        String userID = String.valueOf(user.id);
         String imei = null;
         // 0 is PackageManager.PERMISSION_GRANTED; without the phone-state permission imei stays
         // null and is sent as null.
@@ -157,9 +157,8 @@ public class UserHelper {
      * @return 是否已绑定手机
      */
     public boolean isPhoneBound() {
-        // Reads the field directly without loading from preferences, so this is false until
-        // getUserInfo has run once.
-        return user != null && !TextUtils.isEmpty(user.getMd5Phone());
+        // Goes through getUserInfo so the cached profile is loaded from preferences if needed.
+        return !TextUtils.isEmpty(getUserInfo().getMd5Phone());
     }
 
     /**
@@ -267,7 +266,7 @@ public class UserHelper {
 
     public void logout() {
         // The empty user must be set before registerPushClient, which then uploads the push id
-        // with this fresh User's token and userType.
+        // with this fresh User's token and id.
         user = new User();
         saveUser(user);
         setImEnable(false);
