@@ -27,6 +27,7 @@ public class BindPresenter extends NBPresenter<LoginService, BindView2> {
     private Context context;
     private Handler handler;
     private Subscription subscription;
+    private Subscription smsSubscription;
     private String token;
     private String unionId;
     private String smsToken;
@@ -79,7 +80,7 @@ public class BindPresenter extends NBPresenter<LoginService, BindView2> {
         if (checkPhone()) {
             String phone = view.getPhone();
             // Results are observed on the main thread because every callback touches the view.
-            model.requestVerifyCode(phone).observeOn(AndroidSchedulers.mainThread())
+            smsSubscription = model.requestVerifyCode(phone).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultSubscriber<SmsResult>() {
                         @Override
                         public void onError(ApiException apiException) {
@@ -161,7 +162,9 @@ public class BindPresenter extends NBPresenter<LoginService, BindView2> {
                                         String msg;
                                         // These two codes show fixed local messages. Any other
                                         // failure shows the server's msg.
-                                        if (loginResult.code == -2117) {
+                                        if (loginResult == null) {
+                                            msg = NBApplication.getInstance().getString(R.string.bind_failed);
+                                        } else if (loginResult.code == -2117) {
                                             msg = "该手机号已被注册，请更换";
                                         } else if (loginResult.code == -2107) {
                                             msg = "该手机号已被绑定，请更换";
@@ -194,6 +197,7 @@ public class BindPresenter extends NBPresenter<LoginService, BindView2> {
     public void onDestroy() {
         super.onDestroy();
         unsubscribeQuietly(subscription);
+        unsubscribeQuietly(smsSubscription);
         handler.removeCallbacksAndMessages(null);
     }
 
