@@ -115,9 +115,9 @@ public class FreeLoginHelper {
                             // Only these two codes get specific text; others keep the generic
                             // message. Every bind failure returns to the login page regardless of
                             // deeplink.
-                            if (result.code == -2117) {
+                            if (result != null && result.code == -2117) {
                                 msg = "该手机号已被注册，请更换";
-                            } else if (result.code == -2107) {
+                            } else if (result != null && result.code == -2107) {
                                 msg = "该手机号已被绑定，请更换";
                             }
                             ToastUtils2.show(msg);
