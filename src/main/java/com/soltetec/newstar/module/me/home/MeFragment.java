@@ -148,7 +148,7 @@ public class MeFragment extends NBLazyFragment<MePresenter> implements BannerVie
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_me_new, container, false);
         ButterKnife.bind(this, view);
-        // Registration here is paired with unregistering in onDestroy.
+        // Registration here is paired with unregistering in onDestroyView.
         EventBus.getDefault().register(this);
         return view;
     }
@@ -375,8 +375,8 @@ public class MeFragment extends NBLazyFragment<MePresenter> implements BannerVie
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -553,6 +553,9 @@ public class MeFragment extends NBLazyFragment<MePresenter> implements BannerVie
     }
     // 进入大赛页面
     private void enterSimulateGame() {
+        if (getActivity() == null) {
+            return;
+        }
         MySimulateActivity.startWithType(Objects.requireNonNull(getActivity()), "type_simulate_game");
         this.trackSimulateEnter("contest_trading_account");
     }
