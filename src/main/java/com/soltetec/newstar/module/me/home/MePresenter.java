@@ -83,13 +83,13 @@ public class MePresenter extends BasePresenter<MeModel, MeView> {
         addSubscription(this.focusSubscription = ((MeModel) this.model).fetchFocusList().subscribe(new ResultSubscriber<Result<MyfocusInfo>>() {
             @Override
             public void onNext(Result<MyfocusInfo> result) {
-                // The total is used only when the returned list is null or empty. For example,
-                // total 35 with 20 items gives 20, while total 35 with an empty list gives 35.
+                // The reported total is used unless the returned list is larger. For example,
+                // total 35 with 20 items gives 35, and total 35 with an empty list gives 35.
                 if (result != null && result.isNewSuccess() && result.data != null) {
                     int count = result.data.total;
                     List<MyfocusListInfo> list = result.data.concernHitColumnBeans;
-                    // Prefer the size of the returned list over the reported total
-                    if (list != null && !list.isEmpty()) {
+                    // Use the size of the returned list only when it exceeds the reported total
+                    if (list != null && list.size() > count) {
                         count = list.size();
                     }
                     ((MeView) view).showFocusCount(count);
@@ -171,9 +171,9 @@ public class MePresenter extends BasePresenter<MeModel, MeView> {
 
     public void loadIcons() {
         unsubscribeIfActive(this.iconsSubscription);
-        // This request is not passed to addSubscription. In this class it is cancelled only by the
-        // next loadIcons call.
-        this.iconsSubscription = HttpApiFactory.getNewStockApi().getIcons("com.soltetec.kepler", "hxgapp_grzx_icon").observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<Result<List<IconListInfo>>>() {
+        // This request is passed to addSubscription, and it is also cancelled by the next
+        // loadIcons call.
+        addSubscription(this.iconsSubscription = HttpApiFactory.getNewStockApi().getIcons("com.soltetec.kepler", "hxgapp_grzx_icon").observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<Result<List<IconListInfo>>>() {
             @Override
             public void onNext(Result<List<IconListInfo>> result) {
                 // An empty list counts the same as no data: showIconsState(false) is called and
@@ -191,7 +191,7 @@ public class MePresenter extends BasePresenter<MeModel, MeView> {
                 super.onError(apiException);
                 ((MeView) view).showIconsState(false);
             }
-        });
+        }));
     }
 
     private void unsubscribeIfActive(Subscription subscription) {
