@@ -53,7 +53,7 @@ class MyFollowModel : JsonRequestBody(), MyFollowContract.Model {
             // Only successful results are touched. Data from a failed result is left unread.
             if (result.isNewSuccess) {
                 val follow = result.data
-                follow.forEach {
+                follow?.forEach {
                     it.realRefType = refType
                 }
             }
