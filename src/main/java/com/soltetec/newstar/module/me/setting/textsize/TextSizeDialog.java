@@ -38,6 +38,9 @@ public class TextSizeDialog implements Dialog.OnDismissListener, View.OnClickLis
      * 显示在底部
      */
     public void showBottom(Activity activity) {
+        if (dialog != null && dialog.isShowing()) {
+            return;
+        }
         // createContentView reads showAtBottom to choose the layout, so it must be assigned before
         // that call.
         this.showAtBottom = true;
@@ -48,6 +51,9 @@ public class TextSizeDialog implements Dialog.OnDismissListener, View.OnClickLis
      * 显示在中央
      */
     public void showCenter(Activity activity) {
+        if (dialog != null && dialog.isShowing()) {
+            return;
+        }
         this.showAtBottom = false;
         this.showDialog(activity, createContentView(activity), PositionedDialog.DialogPosition.CENTER);
     }
