@@ -218,6 +218,11 @@ class ChangeNickNameActivity : NBBaseActivity<NBPresenter<*, *>>() {
                 })
     }
 
+    override fun onDestroy() {
+        cancelSubscription(subscription)
+        super.onDestroy()
+    }
+
     fun cancelSubscription(subscription: Subscription?) {
         if (subscription != null && !subscription.isUnsubscribed) {
             subscription.unsubscribe()
