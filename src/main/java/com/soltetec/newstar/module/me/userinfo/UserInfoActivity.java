@@ -191,6 +191,9 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
         setContentView(R.layout.activity_user_info);
         ButterKnife.bind(this);
         initView();
@@ -334,7 +337,7 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
 
         popupWindow.setOutsideTouchable(true);
 
-        View rootView = LayoutInflater.from(this).inflate(R.layout.activity_user_info, null);
+        View rootView = getWindow().getDecorView();
         popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
 
         final WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -598,9 +601,11 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
                     public void handleLoginResult(GGTLoginResult result) {
                         loadingDialog.hide();
                         if (result == null || !result.isNewSuccess() || result.data == null) {
-                            // These two codes get specific messages. Any other failure shows the
-                            // server's msg text.
-                            if (result.code == -2116) {
+                            // A null result shows the plain failure. These two codes get specific
+                            // messages. Any other failure shows the server's msg text.
+                            if (result == null) {
+                                ToastUtils2.show("绑定失败");
+                            } else if (result.code == -2116) {
                                 ToastUtils2.show("该微信已被绑定，请更换");
                             } else if (result.code == -2118) {
                                 ToastUtils2.show("该微信已存在账号，请更换");
@@ -626,6 +631,22 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getPath());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unsubscribeQuietly(phoneMergeSubscription);
+        unsubscribeQuietly(headUploadSubscription);
+        unsubscribeQuietly(unbindSubscription);
+        super.onDestroy();
     }
 
 
