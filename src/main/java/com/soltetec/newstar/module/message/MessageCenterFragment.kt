@@ -160,7 +160,7 @@ class MessageCenterFragment : NBLazyFragment<BasePresenter<*, *>>(), EMMessageLi
         systemMessageText = layout_system_message.findViewById(R.id.message)
         systemMessageText.text = "目前暂无消息"
         // stockMessageText is only initialised in this branch. fetchPushMessage checks the same
-        // flag and returns early, so it never touches the unset field.
+        // flag and whether the field is set, and returns early, so it never touches the unset field.
         var isStrongSystemMessage = OnlineConfigUtils.isFriendSmartMessage(activity!!)
         if (isStrongSystemMessage) {
             layout_stock_message.visibility = View.VISIBLE
@@ -303,6 +303,10 @@ class MessageCenterFragment : NBLazyFragment<BasePresenter<*, *>>(), EMMessageLi
         EventBus.getDefault().unregister(this)
         EMClient.getInstance().chatManager().removeMessageListener(this)
         unregisterBroadcastReceiver()
+        unsubscribeSafely(notReadSubscription)
+        unsubscribeSafely(applicationSubscription)
+        unsubscribeSafely(conversationSubscription)
+        unsubscribeSafely(pushMessageSubscription)
     }
 
     /**
@@ -358,7 +362,7 @@ class MessageCenterFragment : NBLazyFragment<BasePresenter<*, *>>(), EMMessageLi
      * left blank.
      */
     private fun fetchPushMessage() {
-        if (!OnlineConfigUtils.isFriendSmartMessage(activity!!)) return
+        if (!OnlineConfigUtils.isFriendSmartMessage(activity!!) || !::stockMessageText.isInitialized) return
         pushMessageSubscription?.unsubscribe()
         pushMessageSubscription = messageRepository.getAutoMessages(1)
                 .subscribe(object : ResultSubscriber<PushMessageResult>() {
@@ -418,7 +422,7 @@ class MessageCenterFragment : NBLazyFragment<BasePresenter<*, *>>(), EMMessageLi
     }
 
     private fun fetchNotReadCount() {
-        notReadSubscription?.unsubscribe()
+        unsubscribeSafely(notReadSubscription)
         notReadSubscription = PushMessagePresenter().getUnreadMessages()
                 .subscribe(object : ResultSubscriber<PushMessageNotReadResult>() {
                     override fun onNext(result: PushMessageNotReadResult) {
@@ -433,23 +437,25 @@ class MessageCenterFragment : NBLazyFragment<BasePresenter<*, *>>(), EMMessageLi
      */
     private fun updateSystemMessage(result: PushMessageNotReadResult) {
         val bean: PushMessageNotReadResult.PushMessageBean? =
-                if (result.data != null) result.data.first() else null
-        val isToday = DateFormatUtils.isToday(bean!!.createTime, DateTime.now().millis)
-        when {
-            bean.messageTitle.isNotEmpty() -> {
-                systemMessageText.text = bean.messageTitle
+                if (result.data != null) result.data.firstOrNull() else null
+        if (bean != null) {
+            val isToday = DateFormatUtils.isToday(bean.createTime, DateTime.now().millis)
+            when {
+                bean.messageTitle.isNotEmpty() -> {
+                    systemMessageText.text = bean.messageTitle
+                }
+                bean.messageContent.isNotEmpty() -> {
+                    systemMessageText.text = bean.messageContent
+                }
+                else -> {
+                    systemMessageText.text =  DeviceUtils.getDefaultMessageText(activity)
+                }
             }
-            bean.messageContent.isNotEmpty() -> {
-                systemMessageText.text = bean.messageContent
-            }
-            else -> {
-                systemMessageText.text =  DeviceUtils.getDefaultMessageText(activity)
-            }
+            val dateTimeFormat = if (isToday) "HH:mm" else "MM-dd"
+            var dateStr = DateFormatUtils.formatDate(bean.createTime, dateTimeFormat)
+            if (dateStr == "--") dateStr = ""
+            layout_system_message.findViewById<TextView>(R.id.time).text = dateStr
         }
-        val dateTimeFormat = if (isToday) "HH:mm" else "MM-dd"
-        var dateStr = DateFormatUtils.formatDate(bean.createTime, dateTimeFormat)
-        if (dateStr == "--") dateStr = ""
-        layout_system_message.findViewById<TextView>(R.id.time).text = dateStr
         val tvUnReadMsgNumber = layout_system_message.findViewById<TextView>(R.id.unread_msg_number)
         // The badge shows only for a positive total. Its text is blank, so it marks unread
         // messages without showing a count.
