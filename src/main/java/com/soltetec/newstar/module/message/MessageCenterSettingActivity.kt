@@ -3,6 +3,7 @@ package com.soltetec.newstar.module.message
 import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.text.Spannable
@@ -61,7 +62,12 @@ class MessageCenterSettingActivity : NBBaseActivity<NBPresenter<*, *>>() {
                 e.printStackTrace()
                 intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
                 intent.putExtra("package", ctx.packageName)
-                ctx.startActivity(intent)
+                intent.data = Uri.fromParts("package", ctx.packageName, null)
+                try {
+                    ctx.startActivity(intent)
+                } catch (e2: Exception) {
+                    e2.printStackTrace()
+                }
             }
         }
 
