@@ -228,12 +228,13 @@ class ApplicationDetailActivity : NBBaseActivity<NBPresenter<*, *>>(), BaseQuick
     }
 
     /**
-     * Cancels only an earlier first-page request, so a repeated refresh cannot deliver two
-     * results. Requests 20 items with a null cursor.
+     * Cancels an earlier first-page request and any pending load-more request, so a repeated
+     * refresh cannot deliver two results. Requests 20 items with a null cursor.
      */
     private fun loadFirstPage() {
         requestCursor = null
         cancelSubscription(firstLoadSubscription)
+        cancelSubscription(loadMoreSubscription)
 
         firstLoadSubscription = HttpApiFactory.getNewStockApi().getApplicationDetailData(
             columnCode,
@@ -329,8 +330,8 @@ class ApplicationDetailActivity : NBBaseActivity<NBPresenter<*, *>>(), BaseQuick
                 override fun onError(e: ApiException) {
                     super.onError(e)
 
-                    // A load-more failure also replaces the whole screen with the error view.
-                    progress_content.showError()
+                    // A load-more failure only marks the footer as failed, keeping the list shown.
+                    adapter.loadMoreFail()
                     refresh_layout.finishRefresh()
                 }
             })
