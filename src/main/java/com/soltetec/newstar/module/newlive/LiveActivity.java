@@ -236,4 +236,12 @@ public class LiveActivity extends BaseActivity implements ProgressContent.Progre
     public void onRetry() {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (roomSubscription != null && !roomSubscription.isUnsubscribed()) {
+            roomSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
 }
