@@ -591,6 +591,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         loadImage(strUrls[0], holder.commentImage);
 
         holder.commentContainer.setOnClickListener(v -> onLeftImageClick(holder, strUrls, v));
+        holder.commentImage.setOnClickListener(v -> onLeftImageClick(holder, strUrls, v));
 
         if (strUrls.length == 2) {
             holder.commentText.setVisibility(View.VISIBLE);
@@ -646,14 +647,14 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * 数据发生变化时需要重置imageUrl列表
      */
     private void rebuildImageUrls(){
-        // Full rescan after any change. Image comments add their content, and text_json comments
-        // with parsed JSON add the JSON URL, which may be empty.
+        // Full rescan after any change. Image comments add the URL part of their content, and
+        // text_json comments with parsed JSON add the JSON URL, which may be empty.
         imageUrls.clear();
         for (int i =0;i<comments.size();i++){
             NewLiveComment comment = comments.get(i);
             String messageType = comments.get(i).getMessageType();
             if (comment!=null && messageType.equals("img")){
-                imageUrls.add(comment.getContent());
+                imageUrls.add(comment.getContent().split("###")[0]);
             } else if (comment != null && messageType.equals("text_json") && comment.getTextImageJson() != null){
                 //添加到图片列表中
                 imageUrls.add(comment.getTextImageJson().getUrl());
