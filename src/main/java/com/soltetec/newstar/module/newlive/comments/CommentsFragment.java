@@ -1027,6 +1027,9 @@ public class CommentsFragment extends BaseLiveFragment implements CommentInputLi
         // Stops the poll and empties its queue so no tick runs against views that are gone.
         pendingActions.clear();
         unsubscribeSafely(pollSubscription);
+        unsubscribeSafely(bannerSubscription);
+        clearGiftView();
+        commentPopup = null;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
