@@ -265,6 +265,8 @@ public class CommentsPresenter extends LifecyclePresenter<LiveRoomRepository, Co
       liveSubscription.unSubscribe();
     }
     unsubscribe(thumbUpSubscription);
+    unsubscribe(clockInSubscription);
+    unsubscribe(mutedSubscription);
   }
 
   /**
