@@ -35,7 +35,7 @@ class PreviousVideoPresenter2(view: PreviousVideoView, private val activity: Act
     override fun onItemClick(item: PreviousVideoItem) {
         val video = item.video
         if (item.type == PreviousVideoItem.teacherType) {
-            selectedPeriodNo = periodNo
+            selectedPeriodNo = item.video.periodNo
             adapter?.playingPeriodNo = item.video.periodNo
             adapter?.notifyDataSetChanged()
             subscription?.run {
@@ -113,9 +113,11 @@ class PreviousVideoPresenter2(view: PreviousVideoView, private val activity: Act
             requestSubscription = model.loadPreviousVideos(roomId, page)
                     .subscribe(object : ResultSubscriber<List<NewPreviousVideo>>() {
                         override fun onNext(result: List<NewPreviousVideo>?) {
-                            // An empty first load over an empty list shows the loading state and
-                            // returns before the load-more footer is touched.
+                            // An empty first load over an empty list ends the refresh and the
+                            // load-more footer, then shows the loading state and returns.
                             if (result.isNullOrEmpty() && adapter?.itemCount == 0) {
+                                view.getRefreshLayout().finishRefresh()
+                                adapter?.loadMoreEnd()
                                 view.showLoading()
                                 return
                             }
@@ -162,7 +164,7 @@ class PreviousVideoPresenter2(view: PreviousVideoView, private val activity: Act
                         true
                     }
                 }
-                .filter { it.isVideoLive }
+                .filter { isTextLive || it.isVideoLive }
                 .toList()
                 .subscribe(object : ResultSubscriber<List<NewPreviousVideo>>() {
                     override fun onNext(result: List<NewPreviousVideo>?) {
