@@ -63,7 +63,10 @@ class QuestionFragment : Fragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result: Result<List<QuestionListItemInfo>> ->
                     adapter.setNewData(result.data ?: emptyList<QuestionListItemInfo>())
-                }, { it.printStackTrace() }))
+                }, {
+                    it.printStackTrace()
+                    ToastUtils2.show("加载失败，请稍后重试")
+                }))
     }
 
     private fun sendQuestion(question: String) {
