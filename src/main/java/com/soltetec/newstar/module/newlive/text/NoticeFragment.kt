@@ -78,6 +78,10 @@ class NoticeFragment : LazyFragment<Presenter<*, *>>(), BaseQuickAdapter.Request
                 // A null or empty page ends load-more; the empty state shows only if the list has
                 // no items at all.
                 if (t.isNullOrEmpty()) {
+                    if (refresh_layout.isRefreshing()) {
+                        refresh_layout.finishRefresh()
+                        adapter.setNewData(null)
+                    }
                     adapter.loadMoreEnd()
                     if (adapter.itemCount == 0) {
                         progress_content.showEmpty()
