@@ -1,6 +1,7 @@
 package com.soltetec.newstar.module.newlive.text;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -91,5 +92,10 @@ public class TeacherInfoDialog extends Dialog{
 
     protected TeacherInfoDialog() {
         super(null);
+    }
+
+    public TeacherInfoDialog(Context context, PublisherData publisherData) {
+        super(context);
+        this.publisherData = publisherData;
     }
 }
