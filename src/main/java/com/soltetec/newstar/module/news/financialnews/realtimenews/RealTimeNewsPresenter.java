@@ -114,9 +114,10 @@ public class RealTimeNewsPresenter extends BasePresenter<HeadlineModel, RealTime
         unsubscribeQuietly(loadMoreSubscription);
 
         // A null cursor with no direction requests the latest page.
+        final Long previousTop = topTimestamp;
         topTimestamp = null;
 
-        model.getRecommendNews(context, null, "hxg.7x24", topTimestamp, 1, null, null, 20)
+        pollSubscription = model.getRecommendNews(context, null, "hxg.7x24", topTimestamp, 1, null, null, 20)
                 .subscribe(new ResultSubscriber<Result<List<RecommendInfo>>>() {
                     @Override
                     public void onNext(Result<List<RecommendInfo>> result) {
@@ -141,8 +142,8 @@ public class RealTimeNewsPresenter extends BasePresenter<HeadlineModel, RealTime
                             if(isRefresh){
                                 view.showToast(1);
                             }
-                            // Polling starts only after a non-empty page, because it needs
-                            // topTimestamp.
+                            // Polling needs topTimestamp: it starts after a non-empty page, or
+                            // resumes from the earlier cursors when a refresh brings nothing.
                             startAutoRefresh();
                         } else {
 
@@ -150,8 +151,10 @@ public class RealTimeNewsPresenter extends BasePresenter<HeadlineModel, RealTime
                                 view.showToast(3);
                             }
 
+                            topTimestamp = previousTop;
                             if(hasTimestamps()){
                                 view.finishLoadMore();
+                                startAutoRefresh();
                             } else {
                                 view.showEmpty();
                             }
@@ -166,8 +169,10 @@ public class RealTimeNewsPresenter extends BasePresenter<HeadlineModel, RealTime
                             view.showToast(3);
                         }
 
+                        topTimestamp = previousTop;
                         if(hasTimestamps()){
                             view.finishLoadMore();
+                            startAutoRefresh();
                         } else {
                             view.showError();
                         }
