@@ -92,6 +92,10 @@ class HotStockAdapter2(private val context: Context) : RecyclerView.Adapter<Recy
                 viewHolder.nameView?.text = context.resources.getString(R.string.login_to_check)
                 viewHolder.nameView?.setTextColor(context.resources.getColor(R.color.god_eye_add_stock_prefix))
                 viewHolder.addView?.setImageResource(R.mipmap.hot_stock_login)
+            } else {
+                viewHolder.nameView?.setCompoundDrawables(null, null, null, null)
+                viewHolder.nameView?.setTextColor(viewHolder.nameTextColors)
+                viewHolder.addView?.setImageResource(R.mipmap.hot_stock_add)
             }
         }
     }
@@ -107,6 +111,7 @@ class HotStockAdapter2(private val context: Context) : RecyclerView.Adapter<Recy
         val priceView: TextView? = itemView.findViewById(R.id.tv_current_price)
         val addView: ImageView? = itemView.findViewById(R.id.iv_add_hot_stock)
         val itemLayout: LinearLayout? = itemView.findViewById(R.id.ll_hot_stock_item)
+        val nameTextColors = nameView?.textColors
 
     }
 
