@@ -96,6 +96,7 @@ class MarketIndexFragment : NBLazyFragment<BasePresenter<*, *>>() {
     override fun onUserInvisible() {
         super.onUserInvisible()
         cancelRefresh()
+        unsubscribeQuietly(alarmSubscription)
     }
 
     private fun setupChangeAIndexClick() {
@@ -193,6 +194,8 @@ class MarketIndexFragment : NBLazyFragment<BasePresenter<*, *>>() {
     override fun onDestroyView() {
         super.onDestroyView()
         stopRFPolling()
+        cancelRefresh()
+        unsubscribeQuietly(alarmSubscription)
     }
 
     private fun loadQuoteAlarms() {
