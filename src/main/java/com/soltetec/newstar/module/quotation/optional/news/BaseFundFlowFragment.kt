@@ -210,7 +210,7 @@ class BaseFundFlowFragment : NBLazyFragment<PlateFinancePresenter>(), FundFlowVi
 
     override fun showLoadError() {
         loadingMore = false
-        progressContent.showError()
+        if (adapter.itemCount == 0) progressContent.showError()
     }
 
     override fun setData(data: List<BKFinance>) {
