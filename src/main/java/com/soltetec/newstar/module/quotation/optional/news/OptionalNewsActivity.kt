@@ -59,6 +59,11 @@ class OptionalNewsActivity : NBBaseActivity<NBPresenter<*, *>>() {
     }
 
     private fun showNewsFragment() {
+        val restored = supportFragmentManager.findFragmentById(R.id.fl_optional_news_and_notice)
+        if (restored is OptionalNewsAndNoticeFragment) {
+            currentFragment = restored
+            return
+        }
         // Only ONLY_OPTIONAL_NOTICE gets its own fragment; every other value, including -1, falls
         // back to OPTIONAL_NEWS_AND_NOTICE. All branches share groupName and "optional_zixun".
         currentFragment = if (optionalNewsType == OptionalNewsType.OPTIONAL_NEWS_AND_NOTICE.type) {
