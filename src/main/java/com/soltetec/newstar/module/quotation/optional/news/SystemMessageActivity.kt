@@ -23,6 +23,11 @@ class SystemMessageActivity : NBBaseActivity<NBPresenter<*, *>>() {
     }
 
     private fun showMessageFragment() {
+        val restored = supportFragmentManager.findFragmentById(R.id.fl_push_message_center) as? SystemMessageFragment
+        if (restored != null) {
+            currentFragment = restored
+            return
+        }
         currentFragment = SystemMessageFragment()
         supportFragmentManager.beginTransaction().add(R.id.fl_push_message_center, currentFragment).commit()
     }
