@@ -107,8 +107,8 @@ public abstract class BaseFdzqQuotationFragment<T extends DisposablePresenter> e
 
     /**
      * Coalesces bursts of stock updates into at most one UI pass per 250 ms. refreshScheduled
-     * stays true until the runnable runs. Nothing is posted when there is no view or the fragment
-     * is detached.
+     * stays true until the runnable runs or the view is destroyed. Nothing is posted when there is
+     * no view or the fragment is detached.
      */
     public void scheduleRefresh() {
         //队列中如果已经存在quotation刷新任务就不再提交
@@ -151,6 +151,7 @@ public abstract class BaseFdzqQuotationFragment<T extends DisposablePresenter> e
         // Drop a pending refresh before unbinding so it cannot reach unbound views. Unregister
         // pairs with the register in onCreateView.
         handler.removeCallbacks(refreshRunnable);
+        refreshScheduled = false;
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -183,7 +184,8 @@ public abstract class BaseFdzqQuotationFragment<T extends DisposablePresenter> e
 
     private void setupChart() {
         // After recreation the child FragmentManager restores the chart by its tag, so a new one
-        // is created only when none exists. Highlight and support listeners are set on both paths.
+        // is created only when none exists. Chart, highlight and support listeners are set on both
+        // paths.
         Fragment fragment = getChildFragmentManager().findFragmentByTag(ChartFragment.class.getName());
         if (fragment == null) {
             categoryInfo = new CategoryInfo();
@@ -193,6 +195,9 @@ public abstract class BaseFdzqQuotationFragment<T extends DisposablePresenter> e
             // The Taiji line is enabled only when the category type is 0.
             categoryInfo.showTJX = categoryInfo.type == 0;
             chartFragment = ChartFragment.newInstance(categoryInfo);
+        } else {
+            chartFragment = (ChartFragment)fragment;
+        }
             chartFragment.setChartListener(new ChartListener() {
                 @Override public void onLoginRequired() {
                     if (!UserHelper.getInstance().isLogin()) {
@@ -254,12 +259,11 @@ public abstract class BaseFdzqQuotationFragment<T extends DisposablePresenter> e
 
                 @Override public void onChartAction() {}
             });
+        if (fragment == null) {
             getChildFragmentManager().beginTransaction()
                     .replace(R.id.fragment_container, chartFragment, ChartFragment.class.getName())
                     .commit();
             getChildFragmentManager().executePendingTransactions();
-        }else{
-            chartFragment = (ChartFragment)fragment;
         }
         chartFragment.setHighlightListener(this);
         chartFragment.setOnSupportClickListener(v -> showSupportDialog(v));
@@ -467,7 +471,7 @@ public abstract class BaseFdzqQuotationFragment<T extends DisposablePresenter> e
 
     @CallSuper
     @Override public void onSaveInstanceState(Bundle outState) {
-        outState.putParcelable("key_quotation_data", stock);
+        outState.putParcelable("key_stock_data", stock);
         super.onSaveInstanceState(outState);
     }
 
