@@ -124,6 +124,11 @@ class UsQuoteComponentFragment : NBLazyFragment<Presenter<*, *>>(), BaseQuickAda
         loadData()
     }
 
+    override fun onDestroyView() {
+        cancelRequest(subscription)
+        super.onDestroyView()
+    }
+
     /**
      * Does nothing for null or already finished subscriptions.
      */
