@@ -34,6 +34,11 @@ class UsQuoteRelatedFragment : NBLazyFragment<Presenter<*, *>>() {
         initViews()
     }
 
+    override fun onDestroyView() {
+        cancelRequest(subscription)
+        super.onDestroyView()
+    }
+
     private fun initViews() {
         // Read first because loadData builds its query from it, and the lateinit throws if read
         // earlier.
