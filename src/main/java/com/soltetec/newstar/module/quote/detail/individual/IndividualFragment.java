@@ -502,11 +502,11 @@ public class IndividualFragment extends BaseFdzqQuotationFragment implements Vie
             avg = stock.dynaQuotation.avg;
             if (stock.dynaQuotation.turnoverRate == 0 && stock.dynaQuotation.sharesOutTotalFloat != 0) {
                 // The reported turnover rate wins unless it is exactly 0. Only then, and only when
-                // the float share count is nonzero, is it derived as volume × 10000 ÷
+                // the float share count is nonzero, is it derived as volume ÷
                 // sharesOutTotalFloat. For example, volume 2000 and float shares 10000000 give
-                // 2.0, which the "换手率" row below multiplies by 100 and shows as "200.00%". With
+                // 0.0002, which the "换手率" row below multiplies by 100 and shows as "0.02%". With
                 // zero float shares the reported 0 is kept, so there is no division by zero.
-                turnoverRate = volume * 10000 / stock.dynaQuotation.sharesOutTotalFloat;
+                turnoverRate = volume / stock.dynaQuotation.sharesOutTotalFloat;
             } else {
                 turnoverRate = stock.dynaQuotation.turnoverRate;
             }
