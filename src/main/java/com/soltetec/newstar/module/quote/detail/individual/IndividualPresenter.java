@@ -157,9 +157,9 @@ public class IndividualPresenter extends DisposablePresenter<JoinGamePresenter, 
                     @Override
                     public void onNext(Result<Boolean> booleanResult) {
                         if(booleanResult != null && booleanResult.isNewSuccess() && booleanResult.data != null){
-                            // The flag is written on any successful response, even when data is
-                            // false. The view receives the actual data value.
-                            SpUtils.putBoolean("mmkv_file_name_game", "has_apply_game", true);
+                            // The flag is written on any successful response and stores the
+                            // data value. The view receives the actual data value.
+                            SpUtils.putBoolean("mmkv_file_name_game", "has_apply_game", booleanResult.data);
                             view.showApplyGameStatus(booleanResult.data);
                         } else {
                             view.showApplyGameStatus(false);
