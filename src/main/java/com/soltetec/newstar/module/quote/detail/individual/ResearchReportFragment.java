@@ -157,6 +157,9 @@ public class ResearchReportFragment extends NBBaseFragment {
         // example, 3000 px of content in a 1200 px viewport hits at scrollY 1800. The check is
         // exact equality.
         if (scrollY == nestedScrollView.getChildAt(0).getMeasuredHeight() - nestedScrollView.getMeasuredHeight()) {
+            if (reportSubscription != null && !reportSubscription.isUnsubscribed()) {
+                return;
+            }
             pageIndex++;
             requestResearchReports();
         }
@@ -291,6 +294,9 @@ public class ResearchReportFragment extends NBBaseFragment {
                                 reportRecyclerView.setVisibility(View.GONE);
                                 reportEmpty = true;
                                 hideLoadingIfDone();
+                            } else {
+                                hasMoreReports = false;
+                                reportListAdapter.setData(reportList, hasMoreReports);
                             }
                         }
                     }
