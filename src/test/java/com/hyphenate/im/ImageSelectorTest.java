@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -85,5 +87,29 @@ public class ImageSelectorTest {
         ArrayList<ImageBean> sent = shadowOf(selector).getResultIntent().getParcelableArrayListExtra("select_result");
         assertEquals(1, sent.size());
         assertEquals("b.jpg", sent.get(0).getName());
+    }
+
+    @Test
+    public void previewKeepsItsPicturesWhenRecreated() throws Exception {
+        Robolectric.setupContentProvider(Media.class, "media");
+        Host host = new Host();
+        Activity selector = host.start(new Intent(RuntimeEnvironment.getApplication(), ImageSelectorActivity.class));
+        host.run(Duration.ofSeconds(1));
+        RecyclerView grid = selector.findViewById(R.id.ease_rl_image);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_select).performClick();
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        host.run(Duration.ofMillis(500));
+        Intent intent = shadowOf(selector).getNextStartedActivity();
+        ActivityController<PreviewPictureActivity> preview =
+                Robolectric.buildActivity(PreviewPictureActivity.class, intent).setup();
+        Bundle state = new Bundle();
+        preview.saveInstanceState(state).pause().stop().destroy();
+
+        // As after a rotation or a restored process: the pictures come back from the saved state.
+        ActivityController<PreviewPictureActivity> restored =
+                Robolectric.buildActivity(PreviewPictureActivity.class, intent).setup(state);
+        host.run(Duration.ofSeconds(1));
+        assertEquals("发送(1)", ((Button) restored.get().findViewById(R.id.btn_send)).getText().toString());
+        restored.pause().stop().destroy();
     }
 }
