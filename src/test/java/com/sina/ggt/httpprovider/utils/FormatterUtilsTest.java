@@ -15,7 +15,7 @@ public class FormatterUtilsTest {
         assertEquals("9999", FormatterUtils.formatterReadCount(9999));
         assertEquals("2.5万", FormatterUtils.formatterReadCount(25000));
         assertEquals("1.0万", FormatterUtils.formatterReadCount(10000));
-        assertEquals("1.3亿", FormatterUtils.formatterReadCount(1_250_000_000L));
+        assertEquals("12.5亿", FormatterUtils.formatterReadCount(1_250_000_000L));
     }
 
     @Test
