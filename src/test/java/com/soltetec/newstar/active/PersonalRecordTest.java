@@ -1,6 +1,7 @@
 package com.soltetec.newstar.active;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.soltetec.newstar.BackendRunner;
@@ -16,6 +17,7 @@ import com.sina.ggt.httpprovider.data.simulategame.ActiveInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -23,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A contest player's record through the stand-in, opened from the board's first place. */
@@ -61,6 +64,15 @@ public class PersonalRecordTest {
         MarketViews.runUntil(host, () -> record.findViewById(R.id.iv_mask_deal).isShown(), Duration.ofSeconds(20));
         assertEquals(View.VISIBLE, record.findViewById(R.id.iv_mask_deal).getVisibility());
         assertEquals(View.VISIBLE, record.findViewById(R.id.iv_mask_hold).getVisibility());
+    }
+
+    @Test
+    public void recordOpenedWithAnEmptyNameStarts() throws Exception {
+        // launch leaves an empty name out of the extras.
+        Activity record = host.start(new Intent(RuntimeEnvironment.getApplication(), PersonalRecordActivity.class)
+                .putExtra("key_user_type", "0").putExtra("source", "stock_contest"));
+        host.run(Duration.ofSeconds(2));
+        assertFalse(record.isFinishing());
     }
 
     private static String text(Activity activity, int id) {
