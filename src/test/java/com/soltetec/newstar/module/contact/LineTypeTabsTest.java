@@ -95,4 +95,12 @@ public class LineTypeTabsTest {
         bar.updateSelection(LineType.k1d, "TJQ");
         assertSame(tab(R.id.tv_1d), bar.getCurrentTab());
     }
+
+    @Test
+    public void aNullDayLineIndexSelectsNoTab() {
+        bar.updateSelection(LineType.k1d, null);
+        assertFalse(tab(R.id.tv_1d).isSelected());
+        assertFalse(tab(R.id.tv_kp).isSelected());
+        assertFalse(tab(R.id.tv_dk).isSelected());
+    }
 }
