@@ -259,8 +259,8 @@ class MatterMainFragment : BaseMVPViewBindingFragment<AllSubjectPresenter, Fragm
     override fun onTitleClick(item: NewsInfo) {
         ThemeDetailActivity.launch(
             requireContext(),
-            item.columnBeans?.get(0)?.code,
-            item.columnBeans?.get(0)?.name,
+            item.columnBeans?.firstOrNull()?.code,
+            item.columnBeans?.firstOrNull()?.name,
             "cls_more_hotticai"
         )
     }
