@@ -207,7 +207,7 @@ class SectionListFragment : BaseMVPViewBindingFragment<SectionPresenter, ColumnC
             context = requireContext(),
             subTitle = "文章",
             articleId = it?.newsId,
-            id = it?.columnBeans?.get(0)?.code,
+            id = it?.columnBeans?.firstOrNull()?.code,
             isFlash = it?.attributes?.isFlashNews() == true,
             source = "banner",
             position = "columnlist"
@@ -507,7 +507,7 @@ class SectionListFragment : BaseMVPViewBindingFragment<SectionPresenter, ColumnC
             context = requireContext(),
             subTitle = "文章",
             articleId = item?.newsId,
-            id = item?.columnBeans?.get(0)?.code,
+            id = item?.columnBeans?.firstOrNull()?.code,
             isFlash = item?.attributes?.isFlashNews() == true,
             source = "list",
             position = "columnlist",
