@@ -329,7 +329,7 @@ abstract class SubjectBaseFragment : BaseMVPViewBindingFragment<SubjectColumnPre
         // By default the exchange is taken from the market. Hong Kong stocks use HKSE as market
         // and HKEX as exchange instead.
         stock.exchange = stock.market
-        if ("hk" == stock.market) {
+        if ("hk" == stock.market || "HKSE" == stock.market) {
             stock.market = "HKSE"
             stock.exchange = "HKEX"
         }
