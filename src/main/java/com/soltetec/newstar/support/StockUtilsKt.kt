@@ -62,7 +62,7 @@ fun openStockDetail(context: Context, stock: Stock, source: String) {
     stock.symbol = stock.symbol.replace("hk", "")
     // Copied before the hk branch overwrites market. For hk, both fields get fixed values instead.
     stock.exchange = stock.market
-    if ("hk" == stock.market) {
+    if ("hk" == stock.market || "HKSE" == stock.market) {
         stock.market = "HKSE"
         stock.exchange = "HKEX"
     }
