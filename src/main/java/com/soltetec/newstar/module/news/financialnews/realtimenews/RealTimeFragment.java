@@ -278,7 +278,7 @@ public class RealTimeFragment extends NBLazyFragment<RealTimeNewsPresenter> impl
         stock.symbol = stock.symbol.replace("hk", "");
         // exchange takes the original market. For hk, both are then replaced with HKSE and HKEX.
         stock.exchange = stock.market;
-        if ("hk".equals(stock.market)) {
+        if ("hk".equals(stock.market) || "HKSE".equals(stock.market)) {
             stock.market = "HKSE";
             stock.exchange = "HKEX";
         }
