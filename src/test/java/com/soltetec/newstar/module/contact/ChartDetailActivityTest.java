@@ -94,4 +94,17 @@ public class ChartDetailActivityTest {
         controller.pause().stop().destroy();
         assertEquals("", ChartDetailActivity.currentContractId);
     }
+
+    @Test
+    public void contractChartTurnedToLandscapeShowsItsChartAgain() {
+        ActivityController<ChartDetailActivity> controller =
+                Robolectric.buildActivity(ChartDetailActivity.class, ChartDetailActivity.createIntent(context, "Au(T+D)")).setup();
+        assertTrue(controller.get().findViewById(com.nortevio.stock.chart.R.id.chart_avg_view) != null);
+
+        // Turning the phone rebuilds the screen from its saved state; the chart is put back in its page.
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.recreate();
+        assertTrue(fullScreen(controller.get()));
+        assertTrue(controller.get().findViewById(com.nortevio.stock.chart.R.id.chart_avg_view) != null);
+    }
 }
