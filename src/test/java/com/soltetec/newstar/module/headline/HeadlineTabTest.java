@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.soltetec.backend.BackendServer;
 import com.soltetec.backend.NewsStore;
+import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.Host;
 import com.soltetec.newstar.R;
@@ -23,6 +24,7 @@ import com.soltetec.newstar.base.support.widget.banner.Banner;
 import com.soltetec.newstar.module.headline.cailianpress.CailianNewsFragment;
 import com.soltetec.newstar.module.headline.concern.ConcernSubjectFragment;
 import com.soltetec.newstar.module.headline.concern.allsubject.MatterMainActivity;
+import com.soltetec.newstar.module.headline.concern.allsubject.MatterMainFragment;
 import com.soltetec.newstar.module.headline.concern.fragment.SubjectColumnFragment;
 import com.soltetec.newstar.module.headline.concern.seachsubject.SubjectSearchActivity;
 import com.soltetec.newstar.module.headline.concern.subject.SubjectFragment;
@@ -314,6 +316,38 @@ public class HeadlineTabTest {
                 com.soltetec.newstar.module.headline.section.fragment.SectionListFragment.class).requireView().findViewById(R.id.rvContentList);
         assertEquals("19", ((TextView) Callers.rowWith(host, newsAgain, "创新药：出海授权再落一单").findViewById(R.id.tvLike)
                 .findViewById(R.id.tv_like_count)).getText().toString());
+    }
+
+    @Test
+    public void allSubjectsPulledToRefreshShowTheFollowerCountsAnew() throws Exception {
+        Callers.signIn("13900000013");
+        Activity matter = host.start(Callers.intentOf(a -> MatterMainActivity.Companion.start(a)));
+        host.run(Duration.ofSeconds(3));
+        RecyclerView subjects = Callers.fragment((FragmentActivity) matter, SubjectFragment.class).requireView().findViewById(R.id.recycler_view);
+        long before = followers(Callers.rowWith(host, subjects, "芯片国产化"));
+        // Followed meanwhile elsewhere; a pull on the page asks for the counts again.
+        HttpApiFactory.getNewStockApi().doUserConcern(UserHelper.getInstance().getToken(), "101", "tc_chip", "com.soltetec.kepler", "1")
+                .toBlocking().first();
+        try {
+            ((com.scwang.smartrefresh.layout.SmartRefreshLayout) Callers.fragment((FragmentActivity) matter, MatterMainFragment.class)
+                    .requireView().findViewById(com.soltetec.kepler.R.id.refresh_layout)).autoRefresh();
+            host.run(Duration.ofSeconds(3));
+            assertEquals(before + 1, followers(Callers.rowWith(host, subjects, "芯片国产化")));
+        } finally {
+            // The other tests count this theme's followers from the data set's figure.
+            HttpApiFactory.getNewStockApi().disUserConcern(UserHelper.getInstance().getToken(), "101", "tc_chip", "com.soltetec.kepler", "1")
+                    .toBlocking().first();
+        }
+    }
+
+    /** The follower count a subject row shows ("9300人关注"). */
+    private static long followers(View row) {
+        for (String text : shownTexts(row)) {
+            if (text.endsWith("人关注")) {
+                return Long.parseLong(text.substring(0, text.length() - "人关注".length()));
+            }
+        }
+        throw new AssertionError("no follower count in " + shownTexts(row));
     }
 
     /** The texts shown in the view and its children. */
