@@ -52,11 +52,6 @@ class GoldBoardFragment : NBLazyFragment<BasePresenter<*, *>>(), View.OnClickLis
         updateAccountVisibility(UserHelper.getInstance().isLogin)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        EventBus.getDefault().unregister(this)
-    }
-
     private fun initView() {
         tv_left_label.text = "总权益（元）"
         tv_center_label.text = "持仓仓位"
@@ -225,5 +220,6 @@ class GoldBoardFragment : NBLazyFragment<BasePresenter<*, *>>(), View.OnClickLis
 
     override fun onDestroyView() {
         super.onDestroyView()
+        EventBus.getDefault().unregister(this)
     }
 }
