@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @SuppressWarnings("unchecked")
 public class MyFollowPresenterTest {
 
-    /** The server's focus list: answers each page request with the next planned size; -1 fails. */
+    /** The server's focus list: answers each page request with the next planned size; -1 fails, null has no data. */
     static class Server implements InvocationHandler {
         final List<Integer> sizes = new ArrayList<>();
         final List<Integer> pages = new ArrayList<>();
@@ -42,12 +42,15 @@ public class MyFollowPresenterTest {
         public Object invoke(Object proxy, Method method, Object[] args) {
             assertEquals("getFocusList", method.getName());
             pages.add((Integer) args[3]);
-            int size = sizes.remove(0);
+            Integer size = sizes.remove(0);
+            Result<ArrayList<MyFollowEntity>> result = new Result<>();
+            result.code = 1;
+            if (size == null) {
+                return Observable.just(result);
+            }
             if (size < 0) {
                 return Observable.error(new IOException("offline"));
             }
-            Result<ArrayList<MyFollowEntity>> result = new Result<>();
-            result.code = 1;
             result.data = new ArrayList<>();
             for (int i = 0; i < size; i++) {
                 result.data.add(new MyFollowEntity(null, null, "c" + i, null, null, i, null, null, null,
@@ -102,5 +105,13 @@ public class MyFollowPresenterTest {
         assertEquals("[1, 2, 3, 3, 3]", server.pages.toString());
         assertEquals("onRefreshFinished;list 20;onLoadMoreFinished;more 13;onNoMoreData;onLoadMoreFinished;onNoMoreData;"
                 + "onLoadMoreFinished;onRequestFinished;onLoadMoreFinished;more 5;onNoMoreData;", calls.toString());
+    }
+
+    @Test
+    public void aFirstPageWithoutDataShowsTheEmptyList() throws Exception {
+        MyFollowPresenter presenter = new MyFollowPresenter(server.model(), view);
+        server.sizes.add(null);
+        load(presenter, true);
+        assertEquals("onRefreshFinished;showEmpty;", calls.toString());
     }
 }
