@@ -111,6 +111,19 @@ public class MeScreensTest {
     }
 
     @Test
+    public void mePageCountsTheFollowsBeyondTheFirstPage() throws Exception {
+        Accounts.User earlier = MeSignIn.earlierAccount("13900001006");
+        for (int i = 0; i < 25; i++) {
+            Follows.get().follow(earlier.id, "column" + i, 1, "栏目" + i, "", "");
+        }
+
+        Activity me = open(MeActivity.class);
+        MeSignIn.signIn(host, click(me, R.id.rl_head_login), "13900001006");
+        host.run(Duration.ofSeconds(2));
+        assertEquals("25", ((TextView) me.findViewById(R.id.tv_focus_num)).getText().toString());
+    }
+
+    @Test
     public void nicknameChangeIsKeptByTheStandInAndShownAgain() throws Exception {
         Activity me = open(MeActivity.class);
         Accounts.User user = MeSignIn.signIn(host, click(me, R.id.rl_head_login), "13900001002");
