@@ -1,6 +1,7 @@
 package com.soltetec.newstar.liveroom
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
@@ -69,7 +70,12 @@ class SetRemindDialogFragment : DialogFragment() {
             e.printStackTrace()
             intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
             intent.putExtra("package", context?.packageName)
-            context?.startActivity(intent)
+            try {
+                intent.data = Uri.fromParts("package", context?.packageName, null)
+                context?.startActivity(intent)
+            } catch (e2: Exception) {
+                e2.printStackTrace()
+            }
         }
     }
 
