@@ -3,6 +3,7 @@ package com.soltetec.newstar.module.message;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -28,6 +29,7 @@ import com.soltetec.newstar.module.main.MainActivity;
 import com.soltetec.newstar.module.me.MeSignIn;
 import com.soltetec.newstar.module.me.login.LoginActivity;
 import com.soltetec.newstar.module.me.setting.SettingActivity;
+import com.soltetec.newstar.module.message.system.SystemMessageFragment;
 import com.soltetec.newstar.module.message.Intelligent.StockMessageActivity;
 import com.soltetec.newstar.module.message.applicationDetail.ApplicationDetailActivity;
 import com.soltetec.newstar.module.message.setting.MessageSettingActivity;
@@ -38,7 +40,9 @@ import com.soltetec.newstar.provider.navigations.NavigationHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -119,6 +123,25 @@ public class MessageScreensTest {
         // Opened, the messages are read: the stand-in counts none unread.
         showAgain(main);
         assertEquals(View.GONE, badge(system));
+    }
+
+    @Test
+    public void systemMessagesTurnedKeepOneListAndNoSecondOneOverIt() throws Exception {
+        signIn("13900002007");
+        ActivityController<SystemMessageActivity> controller =
+                Robolectric.buildActivity(SystemMessageActivity.class).setup();
+        host.run(Duration.ofSeconds(3));
+        // Turned, the screen comes back from its saved state with the list it had.
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        ActivityController<SystemMessageActivity> turned =
+                Robolectric.buildActivity(SystemMessageActivity.class).setup(state);
+        host.run(Duration.ofSeconds(3));
+        long lists = turned.get().getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof SystemMessageFragment).count();
+        assertEquals(1, lists);
+        assertTrue(Host.visibleTexts(turned.get()).contains("欢迎使用"));
+        turned.pause().stop().destroy();
     }
 
     @Test
