@@ -1,8 +1,10 @@
 package com.soltetec.newstar.module.quote;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +17,7 @@ import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.main.MainActivity;
 import com.soltetec.newstar.module.market.MarketViews;
 import com.soltetec.newstar.module.me.UserHelper;
+import com.soltetec.newstar.module.quotation.optional.hotstock.HotStockAdapter2;
 import com.soltetec.newstar.module.quotation.optional.hotstock2.OptionalStockCache;
 import com.soltetec.newstar.module.quote.optional.manager.OptionalStockManager;
 
@@ -25,11 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The 自选 tab's hot-stock panel: the hot stocks under the header, the watch list's rows below it. */
@@ -96,6 +101,32 @@ public class HotStockPanelTest {
         ((View) line.getParent()).performClick();
         MarketViews.runUntil(host, hot::isShown, Duration.ofSeconds(5));
         assertTrue(Host.visibleTexts(main).contains("换一换"));
+    }
+
+    @Test
+    public void signedOutTheRowThatShowedTheSignInPromptShowsTheNextStockPlainly() {
+        UserHelper.getInstance().updateUser(null, false);
+        Context context = RuntimeEnvironment.getApplication();
+        HotStockAdapter2 adapter = new HotStockAdapter2(context);
+        Stock first = new Stock();
+        first.name = "华辰电子";
+        first.market = "sh";
+        first.symbol = "600101";
+        Stock second = new Stock();
+        second.name = "华辰重工";
+        second.market = "sh";
+        second.symbol = "600201";
+        adapter.setStocks(new ArrayList<>(List.of(first, second)));
+        HotStockAdapter2.HotStockViewHolder row = adapter.createHolder(new FrameLayout(context), 0);
+        int plainColor = row.getNameView().getCurrentTextColor();
+        adapter.bindHolder(row, 0);
+        assertEquals("登录后查看", row.getNameView().getText().toString());
+
+        // Scrolled, the same row view shows the second stock: without the lock and in plain text.
+        adapter.bindHolder(row, 1);
+        assertEquals("华辰重工", row.getNameView().getText().toString());
+        assertNull(row.getNameView().getCompoundDrawables()[0]);
+        assertEquals(plainColor, row.getNameView().getCurrentTextColor());
     }
 
     /** The hot stocks that the panel and the line show: the first three of the app's hot list that are not gold. */
