@@ -4,16 +4,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.lorneza.data.DynaQuotation;
 import com.lorneza.data.Stock;
 import com.nortevio.stock.chart.model.QuoteData;
 import com.nortevio.ngt.quotation.data.HKIndex;
 import com.nortevio.ngt.quotation.data.USIndex;
 import com.sina.ggt.httpprovider.data.StockTheme;
 import com.soltetec.newstar.BackendRunner;
+import com.soltetec.newstar.base.hotstock.StockItem;
 import com.soltetec.newstar.Host;
 import com.soltetec.newstar.module.market.MarketViews;
 import com.soltetec.newstar.R;
@@ -21,13 +24,16 @@ import com.soltetec.newstar.module.quote.detail.QuotationDetailActivity;
 import com.soltetec.newstar.module.quote.list.QuoteListActivity;
 import com.soltetec.newstar.module.quote.optional.manager.OptionalStockManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -189,6 +195,35 @@ public class QuotationDetailTest {
         assertEquals("HKINDEX", passed.market);
         assertEquals("optional", intent.getStringExtra("source_key"));
         assertNull(QuotationDetailActivity.createIntent(context, "sz000001", "optional"));
+    }
+
+    @Test
+    public void aQuoteWithoutATurnoverRateShowsTheOneOfItsFloatShares() throws Exception {
+        Activity page = host.start(QuotationDetailActivity.createStockIntent(context, stock("未知", "300999", "sz", null)));
+        host.run(Duration.ofSeconds(2));
+        // The quote reports no turnover rate: 2,000,000 of its 100,000,000 float shares traded, 2%.
+        Stock quote = stock("未知", "300999", "sz", null);
+        quote.dynaQuotation = new DynaQuotation();
+        quote.dynaQuotation.lastPrice = 10;
+        quote.dynaQuotation.volume = 2000000;
+        quote.dynaQuotation.sharesOutTotalFloat = 100000000;
+        EventBus.getDefault().post(new StockItem(quote));
+        host.run(Duration.ofSeconds(1));
+        page.findViewById(com.soltetec.kepler.R.id.common_pankou_layout).performClick();
+        host.run(Duration.ofSeconds(1));
+        List<String> panel = new ArrayList<>();
+        textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), panel);
+        assertEquals(panel.toString(), "2.00%", panel.get(panel.indexOf("换手率") + 1));
+    }
+
+    private static void textsOf(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                textsOf(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 
     @Test
