@@ -32,6 +32,7 @@ public class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLayoutLi
         this.contentView = contentView;
         // Register the observer
         this.contentView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+        unregisterOnDetach();
 
         this.layoutParams = this.contentView.getLayoutParams();
 
@@ -44,11 +45,26 @@ public class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLayoutLi
         this.contentView = ((FrameLayout)activity.findViewById(android.R.id.content)).getChildAt(0);
         // Register the observer
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+        unregisterOnDetach();
 
         this.layoutParams = contentView.getLayoutParams();
 
         // The cast needs the content child's params to be FrameLayout.LayoutParams.
         originalHeight = ((FrameLayout.LayoutParams)layoutParams).height;
+    }
+
+    // Unregistered when the view leaves its window, so a dismissed host is not kept alive
+    private void unregisterOnDetach() {
+        contentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeOnGlobalLayoutListener(KeyboardHeightListener.this);
+            }
+        });
     }
 
     private void handleLayoutChange() {
