@@ -16,7 +16,7 @@ object NumberFormatter {
     private const val HUNDRED_MILLION = 100_000_000.0
 
     private fun scaled(value: Double, scale: Int): String =
-        BigDecimal(value).setScale(scale, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
+        BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
 
     /**
      * Below ten thousand the number is shown as it is (decimals kept to two places), e.g. 980 gives
