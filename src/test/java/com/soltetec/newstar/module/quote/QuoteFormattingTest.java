@@ -3,6 +3,7 @@ package com.soltetec.newstar.module.quote;
 import com.lorneza.data.DynaQuotation;
 import com.lorneza.data.Stock;
 import com.lorneza.data.StockDetail;
+import com.soltetec.newstar.base.support.util.NumberFormatter2;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.quote.detail.PriceColorHelper;
 import com.soltetec.newstar.module.quote.detail.QuoteFormatUtils;
@@ -64,6 +65,12 @@ public class QuoteFormattingTest {
         assertEquals("1235", QuoteFormatUtils.formatVolume(1234.5));
         assertEquals("123.5万", QuoteFormatUtils.formatVolume(1234567.0));
         assertEquals("2.50亿", QuoteFormatUtils.formatVolume(250000000.0));
+    }
+
+    @Test
+    public void fixedDecimalsRoundAFiveUp() {
+        // A price whose third decimal is 5 rounds up.
+        assertEquals("2.68", NumberFormatter2.format(2.675, 2));
     }
 
     @Test
