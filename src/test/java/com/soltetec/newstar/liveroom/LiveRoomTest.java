@@ -17,6 +17,7 @@ import com.soltetec.backend.LiveRooms;
 import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.Host;
 import com.soltetec.newstar.base.support.util.DateFormatter;
+import com.soltetec.newstar.liveroom.adapter.GiftPagerAdapter;
 import com.soltetec.newstar.liveroom.livemain.LiveRoomMainFragment;
 import com.soltetec.newstar.liveroom.livemain.LiveRoomMainGiftPackageFragment;
 import com.soltetec.newstar.liveroom.livemain.LiveRoomMainTeacherInfoDialogFragment;
@@ -29,6 +30,7 @@ import com.soltetec.newstar.module.newlive.previous.PreviousVideoFragment;
 import com.soltetec.newstar.module.simulateStock.ContestSteps;
 
 import com.sina.ggt.httpprovider.HttpApiFactory;
+import com.sina.ggt.httpprovider.data.gift.Gift;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -39,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Queue;
@@ -159,6 +162,16 @@ public class LiveRoomTest {
         assertTrue(Host.visibleTexts(room).toString(), Host.visibleTexts(room).containsAll(Arrays.asList("用户3003", "鲜花")));
         viewer.disconnect();
         room.finish();
+    }
+
+    @Test
+    public void sixteenGiftsFillTwoGiftPages() {
+        List<Gift> gifts = new ArrayList<>();
+        for (int i = 0; i < 16; i++) {
+            gifts.add(new Gift("", "", "鲜花", "G" + i, 1, "", "", "", false, false, 1, ""));
+        }
+        // Eight gifts a page: two full pages and no blank one after them.
+        assertEquals(2, new GiftPagerAdapter(gifts, RuntimeEnvironment.getApplication(), 100).getCount());
     }
 
     @Test
