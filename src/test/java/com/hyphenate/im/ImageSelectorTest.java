@@ -60,12 +60,18 @@ public class ImageSelectorTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    @Test
-    public void selectedPictureIsSentThroughThePreview() throws Exception {
+    /** The selector over the media provider's two pictures, laid out. */
+    private static Activity openSelector(Host host) throws Exception {
         Robolectric.setupContentProvider(Media.class, "media");
-        Host host = new Host();
         Activity selector = host.start(new Intent(RuntimeEnvironment.getApplication(), ImageSelectorActivity.class));
         host.run(Duration.ofSeconds(1));
+        return selector;
+    }
+
+    @Test
+    public void selectedPictureIsSentThroughThePreview() throws Exception {
+        Host host = new Host();
+        Activity selector = openSelector(host);
         RecyclerView grid = selector.findViewById(R.id.ease_rl_image);
         assertEquals(2, grid.getAdapter().getItemCount());
         Button send = selector.findViewById(R.id.btn_send);
@@ -91,10 +97,8 @@ public class ImageSelectorTest {
 
     @Test
     public void previewKeepsItsPicturesWhenRecreated() throws Exception {
-        Robolectric.setupContentProvider(Media.class, "media");
         Host host = new Host();
-        Activity selector = host.start(new Intent(RuntimeEnvironment.getApplication(), ImageSelectorActivity.class));
-        host.run(Duration.ofSeconds(1));
+        Activity selector = openSelector(host);
         RecyclerView grid = selector.findViewById(R.id.ease_rl_image);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_select).performClick();
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
