@@ -127,6 +127,7 @@ class AdBannerFragment(private val marketCode: String, private val sourceTab: St
                 rootView.visibility = View.GONE
                 return
             }
+            imgAdContent = inflater!!.inflate(R.layout.quote_ad_img, null).findViewById(R.id.img_quote_ad_content)
             ImageLoader2.with(context).load(data.image)
                     .placeholder(R.mipmap.ic_login_avatar_default)
                     .error(R.mipmap.ic_login_avatar_default)
@@ -135,6 +136,7 @@ class AdBannerFragment(private val marketCode: String, private val sourceTab: St
             viewFlipper.addView(imgAdContent, -1, DensityUtil.dp2px(48f))
         } else {
             //文字类广告
+            tvAdContent = inflater!!.inflate(R.layout.quote_ad_textview, null).findViewById(R.id.tv_quote_ad_content)
             tvAdContent.text = data.title
             viewFlipper.addView(tvAdContent)
         }
