@@ -97,7 +97,7 @@ class HKPankouFragment : BaseHKUSPankouFragment() {
                 )
             )
         } else {
-            FdStockUtils.getChangeColorRes(NBApplication.getInstance(), 0f)
+            getThemeColor(FdStockUtils.getChangeColorRes(NBApplication.getInstance(), 0f))
         }
 
         val openChangeColor = PriceColorHelper.getOpenChangeColor(stock)
