@@ -62,7 +62,7 @@ class PanKouViewHolder @JvmOverloads constructor(
                         fragmentManager?.let { m ->
                             val fragment = m.findFragmentByTag("PankouDialog")
                             fragment?.let { existing ->
-                                m.beginTransaction().remove(existing)
+                                m.beginTransaction().remove(existing).commit()
                             }
 
                             it.show(m, "PankouDialog")
