@@ -158,13 +158,12 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * sortedStocks is not rebuilt here. Rows keep coming from the previous sorted snapshot until
-     * applySort runs again, for example from a scheduled refresh.
+     * sortedStocks is rebuilt here from the new list with the current sort settings.
      */
     public void setStocks(List<Stock> stocks) {
         this.stocks = stocks;
         indexStocks();
-        notifyDataSetChanged();
+        applySort(sortType, sortField);
     }
 
     @Override
@@ -225,8 +224,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
             int margin = (int) holder.itemView
                     .getContext().getResources()
                     .getDimension(R.dimen.quote_last_bottom_margin);
-            params.bottomMargin = DensityUtils.dpToPx(
-                    holder.itemView.getContext(), margin);
+            params.bottomMargin = margin;
         } else {
             params.bottomMargin = 0;
         }
