@@ -217,20 +217,24 @@ public class OptionalTabStocksPresenter extends FragmentPresenter<OptionalQuoteM
     }
 
     /**
-     * Gold entries are never added to subStockList. Each gold entry calls subscribeQuotation with
-     * the whole list, and each call rebuilds contracts from scratch.
+     * Gold entries are never added to subStockList. They are collected and passed to
+     * subscribeQuotation once, which rebuilds contracts from scratch.
      */
     private void buildSubscriptionList() {
         List<Stock> subStockList = new ArrayList<>();
+        List<Stock> goldStockList = new ArrayList<>();
         for (int i = 0; i < stocks.size(); i++) {
             Stock stock = stocks.get(i);
 
             if (QuoteUtils.isSsgeCode(stock.getMarketCode())) {
-                subscribeQuotation(stocks);
+                goldStockList.add(stock);
             } else {
                 Stock subStock = MarketIndexConverter.StockIndexFilter.toQuoteStock(stock);
                 subStockList.add(subStock);
             }
+        }
+        if (!goldStockList.isEmpty()) {
+            subscribeQuotation(goldStockList);
         }
         dispatchSubscribe(subStockList);
 
@@ -290,6 +294,7 @@ public class OptionalTabStocksPresenter extends FragmentPresenter<OptionalQuoteM
         super.onPause();
         isActive = false;
         EventBus.getDefault().unregister(this);
+        retryHandler.removeCallbacks(retryRunnable);
         unsubscribeQuotation();
 
         QuotationManager.getInstance().removeListener(this);
@@ -371,6 +376,9 @@ public class OptionalTabStocksPresenter extends FragmentPresenter<OptionalQuoteM
      * renaming and re-added later. Returns value unchanged.
      */
     private Long syncStockName(Stock stock, Long value) {
+        if (stocks == null) {
+            return value;
+        }
         for (Stock optionalStock : stocks) {
             if (optionalStock == null) {
                 continue;
