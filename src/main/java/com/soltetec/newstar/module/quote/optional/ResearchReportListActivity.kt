@@ -204,6 +204,9 @@ class ResearchReportListActivity : NBBaseActivity<NBPresenter<*, *>>(),
                         // later page keeps what is shown and just stops the refresh.
                         if (page == firstPage) {
                             progress_content?.showError()
+                        } else {
+                            currentPage = page - 1
+                            adapter.loadMoreFail()
                         }
                         refresh_layout?.finishRefresh()
                     }
@@ -211,7 +214,7 @@ class ResearchReportListActivity : NBBaseActivity<NBPresenter<*, *>>(),
                     override fun onNext(t: Result<List<ResearchReportListResult>>?) {
                         progress_content.showContent()
                         refresh_layout.finishRefresh()
-                        if (t?.data != null && !t.data.isEmpty()) {
+                        if (t?.data != null && (!t.data.isEmpty() || page != firstPage)) {
                             showReportList(t.data)
                             syncStockInfo(firstTenStocks)
                             refreshAdapter()
@@ -459,8 +462,8 @@ class ResearchReportListActivity : NBBaseActivity<NBPresenter<*, *>>(),
     }
 
     override fun onLoadMoreRequested() {
-        // currentPage is advanced before the request. requestPage stores the same value again, so
-        // a failed load still leaves the counter on the page that failed.
+        // currentPage is advanced before the request. A failed later page steps it back, so the
+        // footer's retry asks for the same page again.
         requestPage(++currentPage)
     }
 
