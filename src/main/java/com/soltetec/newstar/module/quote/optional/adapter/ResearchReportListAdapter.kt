@@ -42,8 +42,12 @@ class ResearchReportListAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout
         instituteTv.text = item.orgName
         titleTv.text = item.title
         timeTv.text = DateFormatter.formatDate(item.publishDate)
-        // Rows without a stock list get no market logo, no quote and no click listeners.
+        // Rows without a stock list get no market logo, "--" placeholders and no click listeners.
         if (item.stocks == null) {
+            logoImage.setImageDrawable(null)
+            upDownPercentTv.text = "--"
+            upDownPercentTv.setTextColor(getPercentColor(0.0))
+            companyNameTv.text = "--"
             return
         }
         // An empty stock list leaves the market as "" for the logo lookup.
@@ -75,6 +79,10 @@ class ResearchReportListAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout
                 upDownPercentTv.setTextColor(getPercentColor(0.0))
             }
 
+        } else {
+            upDownPercentTv.text = "--"
+            upDownPercentTv.setTextColor(getPercentColor(0.0))
+            companyNameTv.text = "--"
         }
         helper.addOnClickListener(R.id.research_report_stock_item)
         helper.addOnClickListener(R.id.research_report_item)
