@@ -105,6 +105,7 @@ class PlateFinancePresenter(model: BaseModel, view: FundFlowView) : BasePresente
                         view.showLoadError()
                     }
                     view.finishRefreshing()
+                    view.finishLoading()
                 }
             })
         addSubscription(subscription)
