@@ -87,6 +87,7 @@ abstract class BaseSubscribeFragment<T : BasePresenter<*, *>> : NBLazyFragment<T
             // new one is made, so only one stays active.
             NBApplication.getInstance().frameworkHelper.postRunnable(object : Runnable {
                 override fun run() {
+                    if (this@BaseSubscribeFragment.view == null) return
                     unsubscribe(quoteSubscription)
                     resubscribe(stocks)
                 }
