@@ -264,7 +264,7 @@ public final class OptionalStockManager {
         MarketType marketType = MarketType.fromDataType(type);
         List<Stock> previous = groups.get(marketType);
         List<Stock> next = stocks == null ? new ArrayList<>() : new ArrayList<>(stocks);
-        for (Stock old : previous) {
+        for (Stock old : new ArrayList<>(previous)) {
             if (indexOf(next, old.getMarketCode()) < 0) {
                 for (List<Stock> group : groups.values()) {
                     int index = indexOf(group, old.getMarketCode());
