@@ -49,7 +49,8 @@ object StockIndexFilter {
     @JvmStatic
     fun toSubscribeStock(stock: Stock): Stock {
         val copy = Stock()
-        copy.copy(normalize(stock))
+        copy.copy(stock)
+        normalize(copy)
         copy.market = copy.market?.uppercase(Locale.ROOT)
         return copy
     }
