@@ -116,6 +116,7 @@ class HSQuoteListRankFragment : NBLazyFragment<com.nortevio.appframework.Present
     }
 
     override fun onDestroyView() {
+        unsubscribe(subscription)
         super.onDestroyView()
     }
 }
