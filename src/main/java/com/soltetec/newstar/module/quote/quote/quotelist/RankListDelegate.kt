@@ -69,6 +69,11 @@ class RankListDelegate(
         initViews()
     }
 
+    override fun onDestroyView() {
+        unsubscribe(subscription)
+        super.onDestroyView()
+    }
+
     private fun initViews() {
         model = RankListPresenter()
         configs = model.getRankSortConfigs(rankPage)
