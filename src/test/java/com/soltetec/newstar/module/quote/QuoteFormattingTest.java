@@ -42,7 +42,7 @@ public class QuoteFormattingTest {
         assertEquals("1.235", F.formatChange("nasdaq", 1.2345));
         assertEquals("13", F.formatChange("COMEX", 12.6));
         assertEquals("1.23", F.formatChange("SH", 1.234));
-        assertEquals("+0.500", F.formatChangeWithSign("FHSI", 0.5));
+        assertEquals("+1", F.formatChangeWithSign("FHSI", 0.5));
     }
 
     @Test

@@ -53,7 +53,7 @@ object StockFormatter {
     fun formatChangeWithSign(exchange: String, change: Double): String {
         return when {
             isUsMarket(exchange) or isHkMarket(exchange) -> formatNumber(change, 3, addPlusSign = true)
-            isFutures(exchange) -> formatNumber(change, 3, addPlusSign = true)
+            isFutures(exchange) -> formatNumber(change, 0, addPlusSign = true)
             else -> formatNumber(change, 2, addPlusSign = true)
         }
     }
