@@ -60,7 +60,7 @@ data class SimpleQuote(
     constructor(index: MarketIndexCode) :this(index.name, index.code, index.market, index.exchange)
 
     override fun compareTo(other: SimpleQuote): Int {
-        return comparePercent(other)
+        return percent.compareTo(other.percent)
     }
 
     /**
