@@ -288,6 +288,9 @@ public class AiExamineFragment extends NBBaseFragment implements View.OnClickLis
     }
 
     private void startAnimations(StarStock bean) {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
         // Hide the card again so a second result replays the reveal from the start.
         resultLayout.setAlpha(0f);
         circleLayout.setVisibility(View.VISIBLE);
