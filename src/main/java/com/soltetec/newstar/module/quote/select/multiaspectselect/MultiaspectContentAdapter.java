@@ -86,6 +86,9 @@ public class MultiaspectContentAdapter extends RecyclerView.Adapter<RecyclerView
                         contentViewHolder.inflow.setText(formatAmount(quotation.je));
                         contentViewHolder.inflow.setTextColor(QuotationFormatter.getValueColor(holder.itemView.getContext(),
                                 Float.valueOf(quotation.je)));
+                    } else {
+                        contentViewHolder.inflow.setText("--");
+                        contentViewHolder.inflow.setTextColor(ThemeConfig.quoteTheme.flatColor);
                     }
                     //主力净流入占比
                     if (!TextUtils.isEmpty(quotation.jzb)) {
@@ -93,6 +96,8 @@ public class MultiaspectContentAdapter extends RecyclerView.Adapter<RecyclerView
                         // two decimals. The "+" is stripped, so only negative values carry a sign.
                         contentViewHolder.inflowProportion.setText(QuotationFormatter.formatPercent(Double.valueOf(quotation.jzb) * 100
                                 , false, 2).replace("+", ""));
+                    } else {
+                        contentViewHolder.inflowProportion.setText("--");
                     }
                 } else {
                     contentViewHolder.currentPrice.setText("--");
