@@ -83,6 +83,7 @@ public class SpecialStockContentAdapter extends RecyclerView.Adapter<RecyclerVie
       int colorRise = resources.getColor(R.color.common_quote_red);
       int colorFall = resources.getColor(R.color.common_quote_green);
       int colorNormal = resources.getColor(R.color.common_quote_gray);
+      ((ContentViewHolder) holder).stockMarket.setImageDrawable(null);
 
       if (stock != null) {
         DynaQuotation dynaQuotation = stock.dynaQuotation;
@@ -102,8 +103,8 @@ public class SpecialStockContentAdapter extends RecyclerView.Adapter<RecyclerVie
         Logger.log("lastestPrice = " + lastPrice + "   preClosePrice=" + preClosePrice);
 
         // Colour needs both prices. Only a strictly higher last price counts as rising, and equal
-        // prices take the fall colour.
-        if (lastPrice != 0 && preClosePrice != 0) {
+        // prices take the neutral colour.
+        if (lastPrice != 0 && preClosePrice != 0 && lastPrice != preClosePrice) {
           if (lastPrice > preClosePrice) {
             ((ContentViewHolder) holder).currentPrice.setTextColor(colorRise);
             ((ContentViewHolder) holder).upDownPercent.setTextColor(colorRise);
