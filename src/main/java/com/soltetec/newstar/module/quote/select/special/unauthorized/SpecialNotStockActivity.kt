@@ -65,8 +65,10 @@ class SpecialNotStockActivity : NBBaseActivity<NBPresenter<*, *>>() {
             finish()
             return
         }
-        SpecialStockActivity.SpecialStockType.findByCategory(stringExtra)?.let {
-            type = it
+        type = SpecialStockActivity.SpecialStockType.findByCategory(stringExtra) ?: run {
+            ToastUtils2.showToast("未获取到相关信息")
+            finish()
+            return
         }
         // Used as an expression, so the when must cover every type. Each branch sets the
         // background and yields the click code passed to openSpecialGold.
