@@ -1,5 +1,6 @@
 package com.soltetec.newstar.module.quote.setting.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
@@ -240,7 +241,7 @@ public class ItemDragAdapter extends BaseItemDraggableAdapter<Stock, ItemDragAda
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 holder.rootContainer.setTranslationZ(0);
             }
-            holder.drag.setImageResource(R.mipmap.optional_setting_moving);
+            holder.drag.setImageDrawable(holder.dragIcon);
         }
     }
 
@@ -263,10 +264,12 @@ public class ItemDragAdapter extends BaseItemDraggableAdapter<Stock, ItemDragAda
         public RelativeLayout rootContainer;
         @BindView(R.id.fl_checkbox_container)
         public RelativeLayout checkboxContainer;
+        private Drawable dragIcon;
 
         public OptionalStockSettingViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            dragIcon = drag.getDrawable();
         }
     }
 
