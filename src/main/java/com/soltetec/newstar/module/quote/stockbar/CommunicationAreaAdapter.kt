@@ -49,7 +49,7 @@ class CommunicationAreaAdapter : BaseQuickAdapter<ItemData, BaseViewHolder>(R.la
                 .error(R.mipmap.ic_login_avatar_default)
                 .into(helper.getView(R.id.iv_avater))
             //加载帖子主要内容
-            NumberFormatter.setContentText(mContext, true, helper.getView(R.id.tv_content), data.newsBean.content)
+            NumberFormatter.setContentText(mContext, true, helper.getView(R.id.tv_content), data.newsBean?.content ?: "")
             //发帖时间
             helper.setText(R.id.tv_time, DateFormatter.formatTime(data.createTime))
             //点赞
@@ -67,6 +67,6 @@ class CommunicationAreaAdapter : BaseQuickAdapter<ItemData, BaseViewHolder>(R.la
     private fun bindLikeStatus(helper: BaseViewHolder, data: ItemData) {
         // Redraws the like state on every bind.
         helper.getView<LikeStatusTextView>(R.id.tv_like)
-            .setLikeStatus(data.supportCount, data.newsBean.support())
+            .setLikeStatus(data.supportCount, data.newsBean?.support() ?: false)
     }
 }
