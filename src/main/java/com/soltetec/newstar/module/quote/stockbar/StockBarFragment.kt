@@ -105,7 +105,7 @@ class StockBarFragment : NBLazyFragment<StockBarPresenter>(), BaseQuickAdapter.R
         }
 
         // onViewCreated can run again for the same instance when its view is recreated.
-        // Registration is done once and removed only in onDestroy.
+        // Registration is removed in onDestroyView and done again when the view is recreated.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
@@ -273,6 +273,7 @@ class StockBarFragment : NBLazyFragment<StockBarPresenter>(), BaseQuickAdapter.R
             requireView().findViewById<SmartRefreshLayout>(R.id.srl_stock_bar).finishRefresh()
             requireView().findViewById<ProgressContent>(R.id.stock_bar_progress_content).showContent()
             pointAdapter.setEnableLoadMore(true)
+            pointAdapter.removeAllFooterView()
             pointAdapter.setNewData(listPoints)
             if(!targetId.isNullOrEmpty() && isActive){
                 var index = 0
@@ -477,6 +478,11 @@ class StockBarFragment : NBLazyFragment<StockBarPresenter>(), BaseQuickAdapter.R
         if (event.enabled) {
             refreshPoints()
         }
+    }
+
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
