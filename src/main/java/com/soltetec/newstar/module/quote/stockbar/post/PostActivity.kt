@@ -71,7 +71,7 @@ class PostActivity : NBBaseActivity<PostPresenter>(), CommentInputListener, Post
 
     private fun setupListeners() {
         val rightText = title_bar.findViewById<TextView>(KeplerR.id.tv_title_right)
-        // The submit button starts disabled. Only the content watcher below turns it back on.
+        // The submit button starts disabled. The title and content watchers below turn it back on.
         rightText.isEnabled = false
         title_bar.tvRight.click {
             submitPost()
@@ -92,6 +92,7 @@ class PostActivity : NBBaseActivity<PostPresenter>(), CommentInputListener, Post
                     } else {
                         tv_error.visibility = View.GONE
                     }
+                    updateRightButton(et_content.text.isNotBlank() && this.length <= 20 && et_content.length() <= 500)
                 }
             }
 
@@ -121,8 +122,8 @@ class PostActivity : NBBaseActivity<PostPresenter>(), CommentInputListener, Post
             override fun afterTextChanged(s: Editable?) {
                 s?.apply {
                     // The button is enabled only if the content is not blank, the title is at most
-                    // 20 characters and the content is at most 500. This check runs only when the
-                    // content changes.
+                    // 20 characters and the content is at most 500. This check runs when the title
+                    // or the content changes.
                     val enableButton = isNotBlank() && et_title.text.toString().length <= 20 && et_content.length() <= 500
                     updateRightButton(enableButton)
                 }
