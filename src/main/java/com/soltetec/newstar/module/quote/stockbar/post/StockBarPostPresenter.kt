@@ -86,7 +86,9 @@ class StockBarPostPresenter(detailView: StockBarDetailView) :
 
                 private fun handleResult(t: Result<StockBarPoint>) {
                     if (t.isNewSuccess) {
-                        detailView.showPoint(t.data)
+                        if (t.data != null) {
+                            detailView.showPoint(t.data)
+                        }
                     } else {
                         detailView.showLoadError()
                     }
