@@ -14,12 +14,15 @@ class CommentItemDecoration : RecyclerView.ItemDecoration() {
     private val paint = Paint().apply { color = 0xFFEEEEEE.toInt() }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        outRect.set(0, 0, 0, 1)
+        val last = (parent.adapter?.itemCount ?: 0) - 1
+        outRect.set(0, 0, 0, if (parent.getChildAdapterPosition(view) == last) 0 else 1)
     }
 
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        for (i in 0 until parent.childCount - 1) {
+        val last = (parent.adapter?.itemCount ?: 0) - 1
+        for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
+            if (parent.getChildAdapterPosition(child) == last) continue
             c.drawRect(child.left.toFloat(), child.bottom.toFloat(), child.right.toFloat(), child.bottom + 1f, paint)
         }
     }
