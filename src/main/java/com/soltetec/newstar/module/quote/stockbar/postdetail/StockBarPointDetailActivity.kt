@@ -296,8 +296,9 @@ class StockBarPointDetailActivity : NBBaseActivity<StockBarPostPresenter>(),
         this.stockBarPoint = stockBarPoint
         if (stockBarPoint.reviewCount != null) {
             val adapterData = getAdapter().data
-            if (adapterData.isNullOrEmpty()) {
+            if (!adapterData.isNullOrEmpty()) {
                 getAdapter().data.clear()
+                getAdapter().notifyDataSetChanged()
             }
             //在首位插入显示评论数量的条目
             getAdapter().addData(
@@ -361,10 +362,10 @@ class StockBarPointDetailActivity : NBBaseActivity<StockBarPostPresenter>(),
         getAdapter().loadMoreComplete()
         stock_bar_point_detail_comment_progress_content.showContent()
         // Carries the current first row (the review-count row) over to the new first page.
-        val first = getAdapter().data?.get(0)
+        val first = getAdapter().data?.firstOrNull()
         (stockBarPointComments as MutableList<StockBarPointComment>).run {
             // Inserts into the list object passed in by the presenter, not into a copy.
-            add(0, first!!)
+            first?.let { add(0, it) }
         }
         getAdapter().replaceData(stockBarPointComments)
         // While from_comment is set, every first-page load, including the reload after a reply,
