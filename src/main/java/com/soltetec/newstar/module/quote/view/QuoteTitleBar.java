@@ -277,6 +277,7 @@ public class QuoteTitleBar extends TitleBar {
             return;
         }
         this.quotation = quotation;
+        this.quotationInfo = quotationInfo;
 
         String marketCode = this.quotation.code + "." + StockFormatter.INSTANCE.resolveMarket(this.quotation.market,
                 this.quotation.exchange);
@@ -418,8 +419,11 @@ public class QuoteTitleBar extends TitleBar {
                 setTimeColor(R.color.common_text_light_black);
                 setMarketStatusColor(R.color.common_text_light_black);
                 // A cached HK index takes priority, then a cached US index; the stock is
-                // re-rendered only when neither exists. Those two paths return before the
-                // ascription icon is made visible again.
+                // re-rendered only when neither exists. The ascription icon is made visible
+                // again first, on every path.
+                if (ascriptionIcon != null) {
+                    ascriptionIcon.setVisibility(VISIBLE);
+                }
                 if (hkIndex != null) {
                     updateHkIndex(hkIndex, stock);
                     return;
@@ -427,9 +431,6 @@ public class QuoteTitleBar extends TitleBar {
                 if (usIndex != null) {
                     setData(usIndex);
                     return;
-                }
-                if (ascriptionIcon != null) {
-                    ascriptionIcon.setVisibility(VISIBLE);
                 }
                 setData(stock);
             }
