@@ -46,6 +46,20 @@ class RefreshTitleBar(context: Context, attrs: AttributeSet) : TitleBar(context,
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (hasWindowFocus() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        super.onDetachedFromWindow()
+    }
+
     @Subscribe
     fun onRefreshEvent(refreshEvent: DefaultFalseFlag) {
         // Events with enabled false are ignored.
@@ -68,7 +82,7 @@ class RefreshTitleBar(context: Context, attrs: AttributeSet) : TitleBar(context,
         }
 
         // restore the refresh icon once the one-second timer emits
-        timerSubscription = Observable.interval(1, TimeUnit.SECONDS)
+        timerSubscription = Observable.timer(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultSubscriber<Long>() {
                     override fun onNext(aLong: Long) {
