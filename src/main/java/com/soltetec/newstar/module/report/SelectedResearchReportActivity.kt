@@ -303,6 +303,8 @@ class SelectedResearchReportActivity : NBBaseActivity<NBPresenter<*, *>>() {
         // Cancels an earlier refresh still in flight so its late response cannot overwrite this
         // one.
         unsubscribe(refreshSubscription)
+        unsubscribe(loadMoreSubscription)
+        loadingMore = false
         // refreshTimestamp is always null here, so this asks for the first page of 20 items.
         // loadMoreNews makes the same call with lastSortTimestamp as the cursor instead.
         refreshSubscription = HttpApiFactory.getNewStockApi().getNewsList(null, channelCode, DeviceUtils.getDeviceId(this), userType,
