@@ -127,9 +127,9 @@ public class SearchHomeFragment extends NBLazyFragment implements View.OnClickLi
 
     }
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Bindings live until the fragment itself is destroyed. A second unbind throws, since the
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Bindings live until the fragment's view is destroyed. A second unbind throws, since the
         // binder clears its target on the first call.
         unbinder.unbind();
     }
