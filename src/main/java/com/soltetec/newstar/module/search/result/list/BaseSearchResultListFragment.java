@@ -35,6 +35,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -66,6 +67,8 @@ public abstract class BaseSearchResultListFragment<T> extends NBLazyFragment imp
     private LinearLayoutManager lm;
 
     protected SearchRepository searchModel = new SearchRepository();
+
+    private Subscription loadMoreSubscription;
 
     /**
      * Zero-based index of the last page asked for. It is reset to 0 for each fresh result set and
@@ -129,6 +132,10 @@ public abstract class BaseSearchResultListFragment<T> extends NBLazyFragment imp
 
     @Override
     public void onDestroyView() {
+        if (loadMoreSubscription != null) {
+            loadMoreSubscription.unsubscribe();
+            loadMoreSubscription = null;
+        }
         super.onDestroyView();
     }
 
@@ -163,8 +170,8 @@ public abstract class BaseSearchResultListFragment<T> extends NBLazyFragment imp
     public void showSearchChartEmpty() {
         if (progressContent != null) {
             progressContent.setEmptyViewId(R.layout.no_search_empty_view);
+            progressContent.showEmpty();
         }
-        progressContent.showEmpty();
     }
 
     /**
@@ -275,18 +282,20 @@ public abstract class BaseSearchResultListFragment<T> extends NBLazyFragment imp
 
     protected void loadMoreSearchResult() {
         // Queries the page at the current pageNo, with PAGE_SIZE rows, for the current keyword.
-        searchModel.querySearch(onSearchType(), getSearchingWord(), pageNo, PAGE_SIZE)
+        loadMoreSubscription = searchModel.querySearch(onSearchType(), getSearchingWord(), pageNo, PAGE_SIZE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Result<SearchResult>>() {
                     @Override
                     public void onNext(Result<SearchResult> searchResults) {
                         // A non-zero code counts as an error even when data is present. A null
-                        // result or null data shows the empty state. Types missing from the switch
+                        // result or null data ends paging. Types missing from the switch
                         // add nothing.
                         if (searchResults != null && searchResults.code != 0) {
-                            showSearchError();
+                            pageNo--;
+                            listAdapter.loadMoreFail();
                         } else if (searchResults == null || searchResults.data == null) {
-                            showSearchEmpty();
+                            pageNo--;
+                            listAdapter.loadMoreEnd();
                         } else {
                             switch (onSearchType()) {
                                 case STOCK:
