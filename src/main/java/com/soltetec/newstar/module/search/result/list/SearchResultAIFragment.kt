@@ -41,8 +41,11 @@ class SearchResultAIFragment : BaseSearchResultListFragment<Stock>() {
             }
 
             protected fun bindItem(helper: BaseViewHolder, item: Stock) {
-                // Rows missing a name or symbol return before any view is set.
+                // Rows missing a name or symbol clear the name, code and icon views, then return.
                 if (item.name.isNullOrEmpty() || item.symbol.isNullOrEmpty()) {
+                    helper.getView<TextView>(com.soltetec.kepler.R.id.tv_stock_name).text = ""
+                    helper.getView<TextView>(R.id.tv_stock_code).text = ""
+                    helper.getView<ImageView>(com.soltetec.kepler.R.id.iv).setImageDrawable(null)
                     return
                 }
                 // Matching is case-sensitive. Every occurrence of the search word is wrapped in a
