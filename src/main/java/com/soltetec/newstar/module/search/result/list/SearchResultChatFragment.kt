@@ -145,7 +145,7 @@ class SearchResultChatFragment : BaseSearchResultListFragment<Stock>() {
                     if (!isChecked && targetIndex > -1) {
                         selectedStocks.removeAt(targetIndex)
                     }
-                    if (isChecked) {
+                    if (isChecked && targetIndex < 0 && indexOfStock(selectedStocks, stockTag) > -1) {
                         EventBus.getDefault().post(NewLiveEvent(activity?.localClassName))
                     }
                     // Saved on every change, including a refused check.
@@ -189,6 +189,9 @@ class SearchResultChatFragment : BaseSearchResultListFragment<Stock>() {
     }
 
     override fun onDestroy() {
+        handler.removeCallbacks(refreshTask)
+        refreshPending = false
+        unsubscribeQuote(subscription)
         super.onDestroy()
     }
 
