@@ -29,8 +29,13 @@ class SearchResultGODEYEFragment : SearchResultStockFragment() {
             protected fun BaseViewHolder.bindStockItem(stock: Stock) {
                 val nameIsNotEmpty = stock.name.isNullOrEmpty()
                 val symbolIsNotEmpty = stock.symbol.isNullOrEmpty()
-                // Rows with a null or empty name or symbol return before any view is bound.
-                if (nameIsNotEmpty || symbolIsNotEmpty) return
+                // Rows with a null or empty name or symbol clear the name, code and icon views and return.
+                if (nameIsNotEmpty || symbolIsNotEmpty) {
+                    getView<TextView>(R.id.tv_stock_name).text = ""
+                    getView<TextView>(R.id.tv_stock_code).text = ""
+                    getView<ImageView>(R.id.iv).setImageDrawable(null)
+                    return
+                }
 
                 val nameColorful = stock.name.replace(searchingWord,
                         "<font color=#0A7FFE>" + searchingWord + "</font>", false)
