@@ -44,6 +44,7 @@ class StrategyPickDelegate(val activity: FragmentActivity) : BaseDelegate<Presen
     private var quoteSubscriber: QuoteSubscription? = null
 
     private var lastEventTime = 0L
+    private var started = false
 
     /**
      * LinkedHashMap keeps insertion order, so quotes are subscribed in the order the stocks first
@@ -93,11 +94,13 @@ class StrategyPickDelegate(val activity: FragmentActivity) : BaseDelegate<Presen
      * refreshes only run while started.
      */
     fun onStart() {
+        started = true
         EventBus.getDefault().register(this)
         subscribeStocks()
     }
 
     fun onStop() {
+        started = false
         EventBus.getDefault().unregister(this)
         unsubscribeStocks()
     }
@@ -155,7 +158,9 @@ class StrategyPickDelegate(val activity: FragmentActivity) : BaseDelegate<Presen
                     collectStocks(t.data)
                     containerView.visibility = View.VISIBLE
                     adapter.bindStocks(t.data, stocksMap)
-                    subscribeStocks()
+                    if (started) {
+                        subscribeStocks()
+                    }
                 }
             })
     }
