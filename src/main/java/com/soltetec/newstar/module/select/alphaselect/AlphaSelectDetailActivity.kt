@@ -138,7 +138,7 @@ class AlphaSelectDetailActivity : NBBaseActivity<NBPresenter<IModel, IView>>(), 
     fun bindStockPool(data: SpecialStockPool) {
         tv_pool_name?.text = data.stockPoolName
         tv_pool_desc?.text = "策略说明：" + data.strategyDesc
-        if (ll_label_container.childCount > 1) {
+        if (ll_label_container.childCount > 0) {
             ll_label_container.removeAllViews()
         }
         // Null or empty labels add nothing. Empty label strings show as "--".
