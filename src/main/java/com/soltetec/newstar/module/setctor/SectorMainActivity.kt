@@ -138,7 +138,7 @@ class SectorMainActivity : NBBaseActivity<BasePresenter<*, *>>(), SectorView {
                 // Must stay in step with the check in showSectorDetail, which also hides the icon
                 // off page 0.
                 iv_filter.visibility =
-                    if (position == 0)
+                    if (position == 0 && !sectorDetail?.elementStocks.isNullOrEmpty())
                         View.VISIBLE
                     else
                         View.GONE
