@@ -1,5 +1,6 @@
 package com.soltetec.newstar.module.setctor
 
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -40,6 +41,17 @@ class SectorPagerAdapter(private val viewPager: ViewPager, fm: FragmentManager) 
         val fragment = SectorStockListFragment()
         fragment.setStocks(stockLists[position])
         fragments[position] = fragment
+        return fragment
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position)
+        if (fragment is SectorStockListFragment) {
+            fragments[position] = fragment
+            if (position < stockLists.size) {
+                fragment.setStocks(stockLists[position])
+            }
+        }
         return fragment
     }
 
