@@ -126,6 +126,12 @@ class SimulateStockHomeActivity : NBBaseActivity<NBPresenter<*, *>>() {
         EventBus.getDefault().unregister(this)
     }
 
+    override fun onDestroy() {
+        bonusSubscription?.unsubscribe()
+        activityTimeSubscription?.unsubscribe()
+        super.onDestroy()
+    }
+
     private fun initDelegates() {
         simulateTitleDelegate = SimulateTitleDelegate().apply {
             attach(
