@@ -57,7 +57,7 @@ class TdHistoryAdapter : BaseQuickAdapter<Any, TdHistoryAdapter.TDHistoryHolder>
             helper.openPriceView.text = QuotationFormatter.format(item.openPrice,true,2)
             helper.closePriceView.text = QuotationFormatter.format(item.closePrice,true,2)
         }
-        helper.openPriceView.setTextSize(TypedValue.COMPLEX_UNIT_PX,helper.openPriceView.textSize)
+        helper.openPriceView.setTextSize(TypedValue.COMPLEX_UNIT_PX,helper.closePriceView.textSize)
         helper.profitView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
         helper.profitView.text = QuotationFormatter.format(item.profit,true,2)
         helper.profitView.textColor = QuoteColorUtils.getQuoteColor(mContext, item.profit)
