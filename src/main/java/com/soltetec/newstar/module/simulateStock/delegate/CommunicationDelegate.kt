@@ -23,6 +23,7 @@ import com.sina.ggt.httpprovider.data.ItemData
 import com.sina.ggt.sensorsdata.track
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.delegate_communication.*
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -65,6 +66,7 @@ class CommunicationDelegate : BaseMvpFragment<BasePresenter<*, *>>(),
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupRecyclerView()
+        EventBus.getDefault().register(this)
     }
 
     private fun setupRecyclerView() {
@@ -131,6 +133,7 @@ class CommunicationDelegate : BaseMvpFragment<BasePresenter<*, *>>(),
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        EventBus.getDefault().unregister(this)
         disposeSubscription(pendingRequest)
     }
 
