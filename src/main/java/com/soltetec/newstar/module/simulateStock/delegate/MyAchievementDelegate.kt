@@ -112,7 +112,7 @@ class MyAchievementDelegate : ViewDelegate<Presenter<*, *>>(), View.OnClickListe
     private fun openPersonalRecord() {
         // Launches the record page only when the name from the last successful result is
         // non-empty.
-        if (!StringUtils.isEmpty(userName)) {
+        if (::userName.isInitialized && !StringUtils.isEmpty(userName)) {
             PersonalRecordActivity.launch(context, userName, "0", "stock_contest")
         }
     }
