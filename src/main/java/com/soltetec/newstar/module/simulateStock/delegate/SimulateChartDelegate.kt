@@ -302,6 +302,7 @@ class SimulateChartDelegate(private val fragmentManager: FragmentManager) : TabP
 
     override fun onDestroy() {
         super.onDestroy()
+        unsubscribeQuietly(requestSubscription)
         EventBus.getDefault().unregister(this)
     }
 
