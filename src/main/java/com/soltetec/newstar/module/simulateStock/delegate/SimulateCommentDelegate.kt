@@ -66,6 +66,9 @@ class SimulateCommentDelegate : ViewDelegate<Presenter<*, *>>(), BaseQuickAdapte
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
+        loadSubscription?.unsubscribe()
+        likeSubscription?.unsubscribe()
+        supportSubscription?.unsubscribe()
     }
 
     private fun initViews() {
@@ -124,9 +127,10 @@ class SimulateCommentDelegate : ViewDelegate<Presenter<*, *>>(), BaseQuickAdapte
                     // The count changes only after the server confirms; on failure the row stays
                     // as it was.
                     if (result.isNewSuccess) {
-                        (adapter.data[position] as ViewPointReviewsInfo).isSupport = 0
-                        (adapter.data[position] as ViewPointReviewsInfo).supportCount --
-                        adapter.refreshLikeAt(position, item)
+                        item.isSupport = 0
+                        item.supportCount --
+                        val index = adapter.data.indexOfFirst { it === item }
+                        if (index >= 0) adapter.refreshLikeAt(index, item)
                     }
                 }
             })
@@ -138,9 +142,10 @@ class SimulateCommentDelegate : ViewDelegate<Presenter<*, *>>(), BaseQuickAdapte
             .subscribe(object : ResultSubscriber<Result<*>>() {
                 override fun onNext(result: Result<*>) {
                     if (result.isNewSuccess) {
-                        (adapter.data[position] as ViewPointReviewsInfo).isSupport = 1
-                        (adapter.data[position] as ViewPointReviewsInfo).supportCount ++
-                        adapter.refreshLikeAt(position, item)
+                        item.isSupport = 1
+                        item.supportCount ++
+                        val index = adapter.data.indexOfFirst { it === item }
+                        if (index >= 0) adapter.refreshLikeAt(index, item)
                     }
                 }
             })
