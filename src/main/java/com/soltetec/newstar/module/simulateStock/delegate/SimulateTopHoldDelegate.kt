@@ -158,6 +158,7 @@ class SimulateTopHoldDelegate() : ViewDelegate<Presenter<*, *>>() {
         super.onDestroy()
         // Pairs with the register call in onViewCreated.
         EventBus.getDefault().unregister(this)
+        cancelSubscription(userHoldSubscription)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
