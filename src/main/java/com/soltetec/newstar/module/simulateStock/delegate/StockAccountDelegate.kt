@@ -81,10 +81,9 @@ class StockAccountDelegate(
             R.id.tv_tab_name_1 -> selectedTab = 0
             R.id.tv_tab_name_2 -> selectedTab = 1
         }
-        // Moving to a different page also fires onPageSelected, which calls updateTabSelection
-        // again.
-        viewPage.currentItem = selectedTab
-        updateTabSelection()
+        // Moving to a different page fires onPageSelected, which calls updateTabSelection.
+        if (viewPage.currentItem != selectedTab) viewPage.currentItem = selectedTab
+        else updateTabSelection()
 
     }
 
