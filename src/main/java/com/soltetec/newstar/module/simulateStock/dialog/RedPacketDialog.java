@@ -58,7 +58,7 @@ public class RedPacketDialog extends AppCompatDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_red_packet);
         initViews();
-        // The dialog cannot be dismissed until onNext answers the bonus request.
+        // The dialog cannot be dismissed until the bonus request is answered.
         setCanceledOnTouchOutside(false);
         setCancelable(false);
     }
@@ -99,7 +99,7 @@ public class RedPacketDialog extends AppCompatDialog {
     }
 
     /**
-     * A second click before the reply replays the animation and schedules another request.
+     * The packet area is disabled while the animation and request are pending.
      * requestBonus unsubscribes any earlier pending subscription.
      */
     private void openRedPacket() {
@@ -186,6 +186,11 @@ public class RedPacketDialog extends AppCompatDialog {
                     public void onError(ApiException e) {
                         super.onError(e);
                         ToastUtils2.showToast("领取失败，请稍候重试");
+                        ivReceiveAnima.setVisibility(View.GONE);
+                        ivReceive.setVisibility(View.VISIBLE);
+                        llRedPacket.setEnabled(true);
+                        setCanceledOnTouchOutside(true);
+                        setCancelable(true);
                     }
 
                 });
@@ -196,6 +201,7 @@ public class RedPacketDialog extends AppCompatDialog {
 
         ivReceive.setVisibility(View.GONE);
         ivReceiveAnima.setVisibility(View.VISIBLE);
+        llRedPacket.setEnabled(false);
 
         ImageLoader2.with(getContext())
                 .asGif()
