@@ -65,7 +65,6 @@ class StockBoardFragment : NBLazyFragment<FragmentPresenter<*, *>>(), View.OnCli
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().unregister(this)
     }
 
     private fun updateMyAccountVisibility(loggedIn: Boolean) {
@@ -179,8 +178,8 @@ class StockBoardFragment : NBLazyFragment<FragmentPresenter<*, *>>(), View.OnCli
      * 更新用户账户数据
      */
     private fun updateUserGameInfo(result: Result<UserGameInfo>) {
-        // The guard checks tdTradeInfo, but the values shown below are read from stockTradeInfo.
-        if (!result.isNewSuccess || result.data == null || result.data.tdTradeInfo == null) {
+        // The guard checks stockTradeInfo, which the values shown below are read from.
+        if (!result.isNewSuccess || result.data == null || result.data.stockTradeInfo == null) {
 
             // Without account data, the account card is hidden and the container shrinks to the
             // short background with a 224dp max height.
@@ -288,6 +287,7 @@ class StockBoardFragment : NBLazyFragment<FragmentPresenter<*, *>>(), View.OnCli
     }
 
     override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 
