@@ -72,6 +72,8 @@ class StockGameFragment : NBLazyFragment<GamePresenter>(), View.OnClickListener,
 
     private var bonusDialogs = mutableListOf<StockGameRedPacketDialog>()
 
+    private val bounceAnimators = mutableListOf<ObjectAnimator>()
+
     private var receiveMoneyText = ""
     private var goTradeText = ""
 
@@ -159,6 +161,7 @@ class StockGameFragment : NBLazyFragment<GamePresenter>(), View.OnClickListener,
             val comparator: Comparator<Bonus> = compareBy { it.bonusType }
 
             val data = result.data.sortedWith(comparator)
+            bonusDialogs.removeAll { !it.isShowing }
             for (bonus in data.filterNotNull()) {
                 val dialog = StockGameRedPacketDialog(this.context as Activity, bonus)
                 dialog.show()
@@ -367,6 +370,7 @@ class StockGameFragment : NBLazyFragment<GamePresenter>(), View.OnClickListener,
             repeatCount = ObjectAnimator.INFINITE
             repeatMode = ObjectAnimator.REVERSE
             start()
+            bounceAnimators.add(this)
         }
     }
 
@@ -510,6 +514,10 @@ class StockGameFragment : NBLazyFragment<GamePresenter>(), View.OnClickListener,
     }
 
     override fun onDestroyView() {
+        for (animator in bounceAnimators) {
+            animator.cancel()
+        }
+        bounceAnimators.clear()
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
