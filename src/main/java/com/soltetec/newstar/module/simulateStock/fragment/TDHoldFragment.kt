@@ -266,10 +266,10 @@ class TDHoldFragment : NBLazyFragment<BasePresenter<*, *>>(), QuotationDataManag
                     // before showing the empty state.
                     if (result.data != null && !result.data.isEmpty()) {
                         result.data.forEach {
-                            if (it.contractName == TDChartFragment.ContractType.CONTRACT_AU.symbol) {
+                            if (it.contractName == TDChartFragment.ContractType.CONTRACT_AU.symbol && currentAuPrice != 0.0f) {
                                 calculateProfit(currentAuPrice, it)
                             }
-                            if (it.contractName == TDChartFragment.ContractType.CONTRACT_AG.symbol) {
+                            if (it.contractName == TDChartFragment.ContractType.CONTRACT_AG.symbol && currentAgPrice != 0.0f) {
                                 calculateProfit(currentAgPrice, it)
                             }
                         }
