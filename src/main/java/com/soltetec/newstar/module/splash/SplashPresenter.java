@@ -139,15 +139,15 @@ public class SplashPresenter extends NBPresenter<SplashModel, SplashView> {
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
+                        isBannerCompleted = true;
                         showDefaultSplash();
                     }
 
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        // Set only on completion. In Rx an error ends the stream without
-                        // onCompleted, so after an error the delayed check still sees this request
-                        // as unfinished.
+                        // Set on completion. In Rx an error ends the stream without onCompleted,
+                        // so onError sets it as well.
                         isBannerCompleted = true;
                     }
                 });
@@ -193,7 +193,7 @@ public class SplashPresenter extends NBPresenter<SplashModel, SplashView> {
                             SpUtils.putBoolean("com.nortevio.silve", "KEY_IS_SAME_JOB", bean.isPresence());
                             view.navigateToMain();
                         } else {
-                            SpUtils.putBoolean("com.nortevio.silve", "KEY_IS_SAME_JOB", bean.isPresence());
+                            SpUtils.putBoolean("com.nortevio.silve", "KEY_IS_SAME_JOB", false);
                             loadSplashImage(NBApplication.getInstance().getAppDeviceId());
                         }
                     }
@@ -201,6 +201,7 @@ public class SplashPresenter extends NBPresenter<SplashModel, SplashView> {
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
+                        isPromotionCompleted = true;
                         // On error the flag is stored as false and the banner flow still runs, so
                         // the splash is not left waiting on this call.
                         SpUtils.putBoolean("com.nortevio.silve", "KEY_IS_SAME_JOB", false);
@@ -218,8 +219,8 @@ public class SplashPresenter extends NBPresenter<SplashModel, SplashView> {
     }
 
     /**
-     * Sleeps on a background thread, then calls showDefaultSplash once for each completion flag
-     * that is still false. The delay is 2500 ms only when from equals "doPromotion" exactly; any
+     * Sleeps on a background thread, then calls showDefaultSplash once if the completion flag of
+     * the request named by from is still false. The delay is 2500 ms only when from equals "doPromotion" exactly; any
      * other value gets 1000 ms.
      */
     private void runDelayedCheck(String from) {
@@ -231,10 +232,7 @@ public class SplashPresenter extends NBPresenter<SplashModel, SplashView> {
                 } else {
                     Thread.sleep(1000);
                 }
-                if (!isPromotionCompleted) {
-                    showDefaultSplash();
-                }
-                if (!isBannerCompleted) {
+                if ("doPromotion".equals(from) ? !isPromotionCompleted : !isBannerCompleted) {
                     showDefaultSplash();
                 }
             } catch (InterruptedException ex) {
