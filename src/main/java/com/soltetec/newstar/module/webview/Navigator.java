@@ -29,10 +29,15 @@ public class Navigator {
         if (urlInfo.containsKey("source")) {
             navigationInfo.source = urlInfo.get("source");
         } else if (schemaInfo.containsKey("url")) {
-            int index = schemaInfo.get("url").indexOf("source=");
+            String url = schemaInfo.get("url");
+            int index = url.indexOf("source=");
+            while (index > 0 && url.charAt(index - 1) != '?' && url.charAt(index - 1) != '&') {
+                index = url.indexOf("source=", index + 1);
+            }
             // 仅在url中带有source=时截取其后的值
             if (index != -1) {
-                navigationInfo.source = schemaInfo.get("url").substring(index + 7);
+                int end = url.indexOf('&', index);
+                navigationInfo.source = end == -1 ? url.substring(index + 7) : url.substring(index + 7, end);
             }
         }
         NavigationHelper.navigate(context, navigationInfo.schema, navigationInfo.source);
