@@ -132,9 +132,8 @@ class PdfFileDisplayActivity : NBBaseActivity<NBPresenter<*, *>>() {
         titleBar.setRightIcon(R.mipmap.ic_file_display_more)
         titleBar.setRightIconAction(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // filePath is used as the parent and fileName as the child, so fileName must be
-                // the bare name; a null fileName comes from a missing extra.
-                val fileDisplay = File(filePath, fileName)
+                // filePath already points at the downloaded file, so it is opened as is.
+                val fileDisplay = File(filePath)
                 // The context must be an Activity here or the cast throws.
                 EaseCompat.openFile(fileDisplay, context as Activity)
             }
@@ -153,11 +152,12 @@ class PdfFileDisplayActivity : NBBaseActivity<NBPresenter<*, *>>() {
 
             override fun onCoreInitFinished() {
                 if (!TextUtils.isEmpty(filePath)) {
-                    // A null context or an empty path shows nothing, and any exception from
-                    // showing the preview is dropped.
+                    // A null context or an empty path shows nothing, and an exception from
+                    // showing the preview is reported with a toast.
                     if (context != null) try {
                         showFileDisplay(context, filePath)
                     } catch (e1: Exception) {
+                        ToastUtils2.show("文件打开失败")
                     }
                 }
             }
