@@ -119,7 +119,7 @@ public class WebUrlBuilder {
             return buffer.toString();
         }
         int lastQuestionMarkIndex = buffer.lastIndexOf("?");
-        if (lastIndex > lastQuestionMarkIndex) {
+        if (lastIndex > lastQuestionMarkIndex && !extraParams.isEmpty()) {
             buffer.append("?");
         }
         if (!extraParams.isEmpty()) {
