@@ -313,6 +313,8 @@ public class WebViewFragment extends NBBaseFragment implements ProgressContent.P
                         if (hasCameraPermission()) {
                             startActivityForResult(new Intent(getActivity(), ImageFileActivity.class), 10);
                         } else {
+                            filePathCallback.onReceiveValue(null);
+                            filePathCallback = null;
                             showCameraPermissionDialog();
                         }
                     } else {
@@ -506,7 +508,7 @@ public class WebViewFragment extends NBBaseFragment implements ProgressContent.P
                 break;
             case "txt":
             case "text":
-                type = "text/plan";
+                type = "text/plain";
                 break;
             case "json":
                 type = "application/json";
@@ -524,7 +526,7 @@ public class WebViewFragment extends NBBaseFragment implements ProgressContent.P
                 type = "image/png";
                 break;
             case "svg":
-                type = "image/svg-xml";
+                type = "image/svg+xml";
                 break;
             case "mp4":
                 type = "video/mp4";
