@@ -183,17 +183,19 @@ public class WebViewIntents {
     public static Intent recommendResearchReportIntent(Context context, RecommendInfo info, String authorStockGuid, String keshenguid) {
         // Here the three slots take the author stock guid, the news id and the guid, in that
         // order.
-        String url = String.format(DomainUtil.getUrl(PageType.RESEARCH_REPORT), authorStockGuid, info.newsId, keshenguid);
+        String url = String.format(DomainUtil.getUrl(PageType.RESEARCH_REPORT), authorStockGuid, info != null ? info.newsId : "", keshenguid);
         HashMap<String, String> sensorsData = new HashMap<String, String>();
 
         if (info != null) {
-            // If info.author is null, the first put throws before any entry is added. The map then
-            // stays empty and only the error is logged.
+            // Author is optional. Publisher fields are skipped when it is null instead of
+            // throwing inside the try.
             try {
-                sensorsData.put("publisher_id", info.author.id);
+                if (info.author != null) {
+                    sensorsData.put("publisher_id", info.author.id);
+                    sensorsData.put("publisher_name", info.author.name);
+                }
                 sensorsData.put("news_id", info.newsId);
                 sensorsData.put("title", info.title);
-                sensorsData.put("publisher_name", info.author.name);
                 sensorsData.put("type", "yanbao");
                 sensorsData.put("source", "tuoshuiyanbao");
                 sensorsData.put("url", url);
@@ -208,7 +210,7 @@ public class WebViewIntents {
                 .hasTheme(true)
                 .rightAction(RightAction.TEXT_RESIZE.getValue())
                 .viewArticleSensorsData(sensorsData)
-                .share(new Share(context.getString(R.string.app_name) + "研报", info.title, url))
+                .share(new Share(context.getString(R.string.app_name) + "研报", info != null ? info.title : "", url))
                 .build();
         return buildIntent(context, data);
     }
@@ -238,7 +240,7 @@ public class WebViewIntents {
                 .hasTheme(true)
                 .rightAction(RightAction.TEXT_RESIZE.getValue())
                 .viewArticleSensorsData(sensorsData)
-                .share(new Share(context.getString(R.string.app_name) + "研报", info.title, url))
+                .share(new Share(context.getString(R.string.app_name) + "研报", info != null ? info.title : "", url))
                 .build();
         return buildIntent(context, data);
     }
