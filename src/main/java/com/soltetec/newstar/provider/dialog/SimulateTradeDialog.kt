@@ -81,7 +81,7 @@ class SimulateTradeDialog : DialogFragment() {
                 ck_switch.text = activity?.getString(R.string.simulate_game)
             }
 
-            track("click_king_contest_tab", "type_account" to if (!isChecked) "simulation_trading_account" else "contest_trading_account")
+            track("click_king_contest_tab", "type_account" to if (isChecked) "simulation_trading_account" else "contest_trading_account")
 
         }
         tv_buy?.setOnClickListener {
