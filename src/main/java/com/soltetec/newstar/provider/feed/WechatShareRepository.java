@@ -43,7 +43,7 @@ public class WechatShareRepository extends BaseRepository<QrCodeAndUrl> {
     }
 
     public static void shareNewsByName(Context context, String bid, String title, int index, String accessId) {
-        shareNews(context, -1, title, index, accessId, 0);
+        shareNewsFull(context, -1, title, index, accessId, 0, bid);
     }
 
     /**
@@ -95,8 +95,9 @@ public class WechatShareRepository extends BaseRepository<QrCodeAndUrl> {
             }
         } else { // 不存在二维码
             WechatShareRepository repository = RepositoryManager.getInstance().getWechatRepository();
+            final boolean showedLoading = !repository.hasCachedValue();
             //如果缓存了二维码，则不需要显示loading框
-            if(!repository.hasCachedValue()) {
+            if(showedLoading) {
                 // The loading indicator is shown only when the repository has no cached value.
                 setActivityLoading(context, true);
             }
@@ -111,7 +112,7 @@ public class WechatShareRepository extends BaseRepository<QrCodeAndUrl> {
                         @Override
                         public void onError(ApiException e) {
                             super.onError(e);
-                            if (isActivityBusy(context)) {
+                            if (!showedLoading && isActivityBusy(context)) {
                                 return;
                             }
                             setActivityLoading(context, false);
@@ -121,12 +122,13 @@ public class WechatShareRepository extends BaseRepository<QrCodeAndUrl> {
                         }
 
                         private void handleResult(QrCodeAndUrl qrCodeAndUrl) {
-                            if (isActivityBusy(context)) {
+                            if (!showedLoading && isActivityBusy(context)) {
                                 return;
                             }
                             setActivityLoading(context, false);
                             if (shareByCode != -1) { // 需要弹出提示对话框
-                                DialogHelper.showDialog(context, shareByCode, qrCodeAndUrl.getImageUrl(), accessId, contentType, qrCodeAndUrl.getNewsContentUrlNoMask(), qrCodeAndUrl.getNewsContentUrl());
+                                DialogHelper.showDialog(context, shareByCode, qrCodeAndUrl == null ? "" : qrCodeAndUrl.getImageUrl(), accessId, contentType,
+                                        qrCodeAndUrl == null ? "" : qrCodeAndUrl.getNewsContentUrlNoMask(), qrCodeAndUrl == null ? "" : qrCodeAndUrl.getNewsContentUrl());
                             } else { // 直接分享到微信
                                 WechatMiniParam param;
                                 // In the direct-share branch, a null result shares with empty
