@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.nortevio.logutil.Logger;
 import com.nortevio.notification.NotificationHelper;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.FeedbackCmdMessage;
@@ -98,7 +99,17 @@ public class PushIntentService extends GTIntentService {
             String data = new String(payload);
             Logger.d(TAG, "receiver payload = " + data);
             //将JSON字符串还原为GetuiMessage对象
-            GetuiMessage gson = new Gson().fromJson(data, GetuiMessage.class);
+            GetuiMessage gson;
+            try {
+                gson = new Gson().fromJson(data, GetuiMessage.class);
+            } catch (JsonParseException e) {
+                Logger.e(TAG, "receiver payload parse failed");
+                return;
+            }
+            if (gson == null) {
+                Logger.e(TAG, "receiver payload empty");
+                return;
+            }
             //记录埋点
             JSONArray tagLabels = new JSONArray();
             GetuiMessage.CustomFieldsBean customFields = gson.customFields;
