@@ -146,6 +146,7 @@ public class NuggetNavigationRouter extends NavigationRouter {
                     buildResult = toChat(context, message);
                     break;
                 case LIVE_COMMENTARY:
+                    buildResult = moveAppToFront(context);
                     break;
                 case DAILY_BEST_STOCK:
                     buildResult = toDailyBestStock(context);
