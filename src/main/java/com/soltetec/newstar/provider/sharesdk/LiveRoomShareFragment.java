@@ -121,6 +121,8 @@ public class LiveRoomShareFragment extends DialogFragment {
     private void shareIfPermissionGranted(Bitmap firstBitmap, Bitmap secondBitmap, ShareType shareType, Boolean aBoolean) {
         if (aBoolean) {
             generateAndShare(firstBitmap, secondBitmap, shareType);
+        } else {
+            dismissLoading();
         }
     }
 
