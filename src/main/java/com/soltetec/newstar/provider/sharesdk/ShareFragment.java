@@ -419,7 +419,9 @@ public class ShareFragment extends DialogFragment {
         new Handler().postDelayed(this::postShareResult, 3000);
         // The suffix goes onto the url the Share holds now, before any of the send calls below
         // read it.
-        share.url += "?web=1";
+        if (!TextUtils.isEmpty(share.url)) {
+            share.url += (share.url.contains("?") ? "&" : "?") + "web=1";
+        }
         // isOnlyTitleAndUrl overrides any image. Otherwise a local image path wins over content
         // plus the remote imageUrl.
         if (share.isOnlyTitleAndUrl) {
