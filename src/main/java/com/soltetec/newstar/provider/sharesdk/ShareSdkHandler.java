@@ -164,9 +164,9 @@ public final class ShareSdkHandler implements Handler.Callback, PlatformActionLi
             msg.obj = t;
             UIHandler.sendMessage(msg, this);
             
-            // The toast fires for every action-8 error, whatever the throwable is. handleMessage
+            // The toast fires only when the WeChat client is missing. handleMessage
             // then tells the causes apart.
-            if (context != null) {
+            if (context != null && t != null && "WechatClientNotExistException".equals(t.getClass().getSimpleName())) {
                 ToastUtils2.showToast("您还未安装微信");
             }
         }
@@ -236,7 +236,7 @@ public final class ShareSdkHandler implements Handler.Callback, PlatformActionLi
             case 4: {
                 // 失败
                 if (listener != null) {
-                    listener.onMessage(context.getString(R.string.not_install_wechat));
+                    listener.onMessage(context.getString("WechatClientNotExistException".equals(msg.obj.getClass().getSimpleName()) ? R.string.not_install_wechat : R.string.auth_failed));
                 }
                 
                 // 失败的可能性有很多种，常见的是未安装微信
