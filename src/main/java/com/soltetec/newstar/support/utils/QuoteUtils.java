@@ -556,15 +556,15 @@ public class QuoteUtils {
             change = last - lastClose;
             // Example: a preClose of 10 and a last price of 10.5 give a change of 0.5 and a
             // changePercent of 5.
-            changePercent = change * 100 / lastClose;
+            changePercent = lastClose == 0 ? 0 : change * 100 / lastClose;
             volume = quotation.volume;
             turnover = quotation.amount;
         }
 
         SimpleQuote simpleQuote;
-        String name = stock.name;
-        String code = stock.symbol;
-        String market = stock.market;
+        String name = stock == null ? null : stock.name;
+        String code = stock == null ? null : stock.symbol;
+        String market = stock == null ? null : stock.market;
         String exchange = "";
         double quoteChangePercent = changePercent;
 
