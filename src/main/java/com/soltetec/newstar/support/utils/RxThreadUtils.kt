@@ -3,7 +3,7 @@ package com.soltetec.newstar.support.utils
 import com.nortevio.logutil.Logger
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.internal.schedulers.IoScheduler
+import io.reactivex.schedulers.Schedulers
 
 class RxThreadUtils {
 
@@ -24,7 +24,7 @@ class RxThreadUtils {
                 } catch (e: Exception) {
                     Logger.error("RxThreadUtil", e)
                 }
-            }.subscribeOn(IoScheduler())
+            }.subscribeOn(Schedulers.io())
 
                     .subscribe()
         }
@@ -42,7 +42,7 @@ class RxThreadUtils {
                 Logger.error("RxThreadUtil", e)
                 it.onError(e)
             }
-        }.subscribeOn(IoScheduler())
+        }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 }
