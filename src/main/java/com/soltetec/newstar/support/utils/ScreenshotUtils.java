@@ -21,7 +21,6 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.nortevio.support.core.utils.BitmapFileSaver;
-import com.soltetec.newstar.provider.file.ImagePathProvider;
 import com.soltetec.newstar.provider.permission.PermissionRequest;
 
 import java.io.File;
@@ -68,6 +67,7 @@ public class ScreenshotUtils {
      * once the stream opens, so a later failure still returns it.
      */
     private static String saveBitmapToExternal(Bitmap bitmap, String str) {
+        FileOutputStream fileOutputStream = null;
         try {
             if (!Environment.getExternalStorageState().equals("mounted")) {
                 throw new Exception("创建文件失败!");
@@ -75,14 +75,21 @@ public class ScreenshotUtils {
             File externalStorageDirectory = Environment.getExternalStorageDirectory();
             // Named by the current time in milliseconds, so two saves in the same millisecond
             // target one file.
-            File file = new File(externalStorageDirectory, Calendar.getInstance().getTimeInMillis() + ".jpg");
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            File file = new File(externalStorageDirectory, Calendar.getInstance().getTimeInMillis() + ".png");
+            fileOutputStream = new FileOutputStream(file);
             str = file.getAbsolutePath();
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return str;
     }
@@ -134,7 +141,9 @@ public class ScreenshotUtils {
         // The first bitmap and the scaled copy are recycled here, so callers must not reuse the
         // first bitmap; the second input is left alone.
         BitmapUtils.recycle(bitmap);
-        BitmapUtils.recycle(createBitmap);
+        if (createBitmap != bitmap2) {
+            BitmapUtils.recycle(createBitmap);
+        }
         return createBitmap2;
     }
 
@@ -191,7 +200,9 @@ public class ScreenshotUtils {
         // and centres the text.
         canvas.drawText(str, ((createBitmap.getWidth() + 80) - measureText) / 2.0f, height, paint2);
         BitmapUtils.recycle(bitmap);
-        BitmapUtils.recycle(createBitmap);
+        if (createBitmap != bitmap2) {
+            BitmapUtils.recycle(createBitmap);
+        }
         return createBitmap2;
     }
 
@@ -213,12 +224,7 @@ public class ScreenshotUtils {
     }
 
     public static void notifyMediaScanner(Activity activity, File file) {
-        Intent intent;
-        if (Build.VERSION.SDK_INT >= 24) {
-            intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", ImagePathProvider.getUriForFile(activity, ImageProviderUtils.getImageProviderAuthority(activity), file));
-        } else {
-            intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file));
-        }
+        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file));
         activity.sendBroadcast(intent);
     }
 
