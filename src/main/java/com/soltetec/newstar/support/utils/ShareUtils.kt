@@ -198,7 +198,7 @@ class ShareUtils {
             }
         }
         // The encoded URL is joined to the content with no separator.
-        oks.setText(content + siteUrl)
+        oks.setText((content ?: "") + (siteUrl ?: ""))
         // Without an image URL, the SDK's default local image is used.
         if (TextUtils.isEmpty(imageUrl)) {
             val mDefaultImagePath = ShareSdkHelper.getDefaultImagePath(context)
@@ -220,7 +220,7 @@ class ShareUtils {
      * @param platform         目标分享平台
      * @param title            分享标题
      * @param content          分享内容
-     * @param imageUrl         分享图片连接地址
+     * @param imageUrl         分享图片的本地文件路径（调用方传 share.imagePath）
      * @param webPageUrl       分享网页地址
      */
     fun shareToPlatform(platform: String?, context: Context,
@@ -234,7 +234,7 @@ class ShareUtils {
         oks.setTitle(title)
         oks.setText(content)
         if (TextUtils.isEmpty(imageUrl)) {
-            ShareSdkHelper.getDefaultImagePath(context)
+            oks.setImagePath(ShareSdkHelper.getDefaultImagePath(context))
         } else {
             oks.setImagePath(imageUrl)
         }
@@ -266,7 +266,7 @@ class ShareUtils {
         val encodedUrl = getEncodedUrl(webPageUrl)
         // The encoded URL is appended only when there is one. Otherwise the text is the content
         // alone.
-        oks.setText(if (encodedUrl.isNullOrEmpty()) content else content + encodedUrl)
+        oks.setText(if (encodedUrl.isNullOrEmpty()) content else (content ?: "") + encodedUrl)
         oks.setSite(appName)
         oks.setSiteUrl(webPageUrl)
         oks.setCallback(shareListener)
