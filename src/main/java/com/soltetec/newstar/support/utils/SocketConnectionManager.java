@@ -28,7 +28,7 @@ public class SocketConnectionManager {
      * Set to true before authenticating, so calls made while a connect is under way do nothing.
      * Only a failure or close callback sets it back to false.
      */
-    private boolean socketActive = false;
+    private volatile boolean socketActive = false;
     private boolean started = false;
 
     public boolean isSocketActive() {
@@ -131,10 +131,13 @@ public class SocketConnectionManager {
     }
 
     public void connect(boolean force) {
-        if (!isSocketActive()) {
+        synchronized (this) {
+            if (isSocketActive()) {
+                return;
+            }
             setSocketActive(true);
-            doConnect(force);
         }
+        doConnect(force);
     }
 
     private void doConnect(boolean force) {
