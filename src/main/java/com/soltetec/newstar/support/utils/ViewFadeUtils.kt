@@ -1,5 +1,7 @@
 package com.soltetec.newstar.support.utils
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
 import android.view.View
 import com.soltetec.newstar.module.home.interpolator.FadeInterpolator
@@ -39,10 +41,11 @@ object ViewFadeUtils {
             interpolator = FadeInterpolator()
             this.repeatCount = repeatCount
         }
+        fadeIn.addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                animatingViews.remove((animation as ObjectAnimator).target)
+            }
+        })
         fadeIn.start()
-
-        if (animatingViews.containsKey(view)) {
-            animatingViews.remove(view)
-        }
     }
 }
