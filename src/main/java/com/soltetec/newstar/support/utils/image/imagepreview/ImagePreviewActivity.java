@@ -108,13 +108,13 @@ public class ImagePreviewActivity extends AppCompatActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View root = views.get(position);
-            // A null slot means the page has not been built yet: inflate it and attach it to the
-            // container.
+            // A null slot means the page has not been built yet: inflate it and store it in its
+            // slot. The page is then attached to the container.
             if (root == null) {
                 root = LayoutInflater.from(ImagePreviewActivity.this).inflate(R.layout.layout_pic, container, false);
-                container.addView(root);
-                views.add(root);
+                views.set(position, root);
             }
+            container.addView(root);
             PhotoView photoView = root.findViewById(R.id.photoview);
             bindPhotoListeners(photoView);
             String url = urls.get(position);
