@@ -54,13 +54,13 @@ public class BannerIndicator extends LinearLayout implements ViewPager.OnPageCha
         // Index 0 is the first attribute of the BannerIndicator styleable. It yields 0 when the
         // attribute is unset.
         itemLayoutRes = a.getResourceId(0, 0);
+        a.recycle();
     }
 
     public void setViewPager(ViewPager viewPager){
-        // When switching to a different pager, this detaches from the old pager and adapter and
-        // clears the children, so old events stop driving this view. Passing the same pager again
-        // skips this.
-        if(this.viewPager != null && this.viewPager != viewPager) {
+        // When a pager is already set, this detaches from it and its adapter and clears the
+        // children, so old events stop driving this view and children are not duplicated.
+        if(this.viewPager != null) {
             this.viewPager.removeOnPageChangeListener(this);
             if (this.adapter != null) {
                 this.adapter.unregisterDataSetObserver(dataObserver);
@@ -84,7 +84,9 @@ public class BannerIndicator extends LinearLayout implements ViewPager.OnPageCha
                 selectedView.setSelected(false);
             }
             selectedView = getChildAt(viewPager.getCurrentItem());
-            selectedView.setSelected(true);
+            if (selectedView != null) {
+                selectedView.setSelected(true);
+            }
         }
         int count = getChildCount();
         for (int i = 0; i < count - 1; i++) {
