@@ -99,6 +99,9 @@ public class CountdownView extends FrameLayout {
     public void start() {
         // A non-positive time, or a view that was never armed, makes start a no-op.
         if (this.countDownTime <= 0 || !isCounting) return;
+        if (null != timer) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(this.countDownTime, this.countTimeSpace) {
             @Override
             public void onTick(long millisUntilFinished) {
