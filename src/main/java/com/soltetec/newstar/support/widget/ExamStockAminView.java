@@ -95,7 +95,7 @@ public class ExamStockAminView extends View {
             // 90 degrees is to the right, so the motion is clockwise.
             int left = (int) (radius * Math.sin(toRadians(angle)) + center.x - bitmap.getWidth() / 2);
             int top = (int) (center.y - radius * Math.cos(toRadians(angle)) - bitmap.getHeight() / 2);
-            canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getWidth()),
+            canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()),
                     new Rect(left, top, left + bitmap.getWidth(), top + bitmap.getHeight()), paint);
             // The next frame is scheduled only while running. stopAnimation just clears the flag,
             // and the loop ends at the next draw.
