@@ -114,7 +114,7 @@ public class ExpandableTextView extends TextView {
         // Steps back from the end of the last visible line until the removed characters are at
         // least as wide as the suffix, so the suffix fits on that line. Everything after the cut
         // is replaced.
-        while (getPaint().measureText(originalText, cutStart, lineEnd) < width) {
+        while (cutStart > lineStart && getPaint().measureText(originalText, cutStart, lineEnd) < width) {
             cutStart--;
         }
         ssb.replace(cutStart, ssb.length(), "...   全文");
