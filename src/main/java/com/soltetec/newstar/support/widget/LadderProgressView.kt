@@ -68,8 +68,8 @@ class LadderProgressView(context: Context, attr: AttributeSet?, defStyle: Int) :
         // right colour, 3 text colour, 4 text size. Reordering the declared attributes breaks this
         // mapping.
         textColor = ta.getColor(3, Color.WHITE)
-        // With no text size set this is 0, so the labels are drawn at size 0.
-        textSize = ta.getDimension(4, 0f)
+        // With no text size set this keeps the 40f default.
+        textSize = ta.getDimension(4, textSize)
         leftBgColor = ta.getColor(1, Color.RED)
         rightBgColor = ta.getColor(2, Color.BLUE)
         slopeAngle = ta.getInt(0, 30)
