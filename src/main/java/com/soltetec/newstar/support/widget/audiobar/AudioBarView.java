@@ -179,6 +179,9 @@ public class AudioBarView implements OnPlayerEventListener,FloatView {
 
         // Uses rootView, so createView must have run first. Each call creates a new timer and a
         // new rotate animation.
+        if (progressTimer != null) {
+            progressTimer.removeUpdateProgressTask();
+        }
         progressTimer = new com.lzx.starrysky.utils.TimerTaskManager();
         //设置计时器的回调接口
         progressTimer.setUpdateProgressTask(this::onTimerTick);
@@ -204,7 +207,7 @@ public class AudioBarView implements OnPlayerEventListener,FloatView {
     private void updateAvatarAnimation() {
         // Covers calls that arrive before createView has inflated the views.
         if (avatarView == null) return;
-        if (floatController.isPaused()) {
+        if (!floatController.isPlaying()) {
             avatarView.clearAnimation();
         } else {
             avatarView.startAnimation(rotateAnimation);
@@ -409,7 +412,7 @@ public class AudioBarView implements OnPlayerEventListener,FloatView {
             if (position > 0 && duration > 0 && sposition.equals(sduration)) {
                 progressBar.setValue(100f);
             } else {
-                progressBar.setValue(1.0f * position / duration * 100f);
+                progressBar.setValue(duration > 0 ? 1.0f * position / duration * 100f : 0f);
             }
         }
 
