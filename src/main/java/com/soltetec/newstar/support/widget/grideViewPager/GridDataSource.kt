@@ -12,13 +12,13 @@ abstract class GridDataSource<T> {
      * rows × columns gives the number of items on one page.
      */
     var rows:Int = 0
-        private set
+        protected set
 
     var columns:Int = 0
-        private set
+        protected set
 
     var items:List<T>? = null
-        private set
+        protected set
 
     abstract fun getLayoutId():Int
 
