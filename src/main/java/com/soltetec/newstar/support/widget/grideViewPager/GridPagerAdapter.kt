@@ -38,14 +38,14 @@ class GridPagerAdapter<T>(dataSource: GridDataSource<T>): PagerAdapter() {
      */
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         if (pageViews.size == 0){
-            for (i in 0 until getPageSize()){
+            for (i in 0 until getCount()){
                 pageViews.add(null)
             }
         }
         if (pageViews[position] == null){
             val recycleView = LayoutInflater.from(container.context).inflate(R.layout.layout_grid_page, container, false) as RecyclerView
             recycleView.layoutManager = GridLayoutManager(container.context,columns)
-            val startPosition = ((position+1) % getDataSize())
+            val startPosition = position * getPageSize()
             val adapter = GridPageAdapter<T>(startPosition,getPageSize(),dataSource)
             // With page size 8 and 10 items, page 1 spans 8 until 16, clamped to 10, so it shows
             // items 8 and 9.
@@ -56,6 +56,8 @@ class GridPagerAdapter<T>(dataSource: GridDataSource<T>): PagerAdapter() {
             recycleView.adapter = adapter
             container.addView(recycleView)
             pageViews[position] = recycleView
+        } else if (pageViews[position]!!.parent == null) {
+            container.addView(pageViews[position])
         }
         return pageViews[position]!!
     }
@@ -68,7 +70,6 @@ class GridPagerAdapter<T>(dataSource: GridDataSource<T>): PagerAdapter() {
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        super.destroyItem(container, position, `object`)
         container.removeView(pageViews[position])
     }
 
