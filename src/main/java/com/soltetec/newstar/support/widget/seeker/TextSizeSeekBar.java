@@ -206,7 +206,7 @@ public class TextSizeSeekBar extends View{
     private void dragThumbTo(int touchX, int touchY) {
         if(touchX > viewWidth - thumbRadius/2) {//处理最后一个点
             currentSection = sectionLabels.length-1;
-            thumbX = viewWidth-thumbRadius/2;
+            thumbX = lastIndex * sectionSpacing;
         }else if(touchX <= paddingLeft) {//处理第一个点
             currentSection = 0;
             thumbX = 0;
@@ -226,7 +226,7 @@ public class TextSizeSeekBar extends View{
             }
             // While dragging, thumbX follows the finger instead of a stop. currentSection is still
             // updated so the label colour tracks the nearest stop.
-            thumbX = touchX;
+            thumbX = touchX - thumbRadius;
         }
         invalidate();//重绘
     }
@@ -236,9 +236,10 @@ public class TextSizeSeekBar extends View{
     }
 
     public void setProgress(int i){
-        // thumbX is recomputed only in onMeasure and snapToSection, so this changes the
-        // highlighted label and redraws. It uses invalidate, which must run on the UI thread.
+        // This moves the thumb to the stop, changes the highlighted label and redraws. It uses
+        // invalidate, which must run on the UI thread.
         currentSection = i;
+        thumbX = currentSection * sectionSpacing;
         invalidate();
     }
 
