@@ -25,8 +25,8 @@ public class MediaFloatView extends FrameLayout {
     private boolean dragging;
     private WindowViewManager viewManager;
     /**
-     * Set by snapToEdge and cleared only by FlingRunnable once its duration has passed. While set,
-     * every touch is swallowed.
+     * Set by snapToEdge and cleared by FlingRunnable once its duration has passed or the view no
+     * longer shows. While set, every touch is swallowed.
      */
     private boolean animating = false;
     /**
@@ -118,6 +118,7 @@ public class MediaFloatView extends FrameLayout {
                 return true;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 dragging = false;
                 break;
 
@@ -167,6 +168,7 @@ public class MediaFloatView extends FrameLayout {
                 moveWindow();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // A gesture whose total raw movement stays within touch slop is treated as a tap
                 // and does not snap.
                 if (!(Math.abs(rawDownX - rawX) <= ViewConfiguration.get(getContext()).getScaledTouchSlop() &&
@@ -275,6 +277,7 @@ public class MediaFloatView extends FrameLayout {
             // A zero duration ends on the first run and clears animating.
             if (currentTime >= (startTime + duration)) {
                 // End of the Fling Animation
+                viewManager.setPosition(startX + deltaX, startY + deltaY);
                 animating = false;
                 return;
             }
@@ -284,6 +287,7 @@ public class MediaFloatView extends FrameLayout {
             int fromStartX = (int) (deltaX * scale);
             int fromStartY = (int) (deltaY * scale);
             if (!showing) {
+                animating = false;
                 return;
             }
 
