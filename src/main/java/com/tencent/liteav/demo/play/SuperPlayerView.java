@@ -303,6 +303,7 @@ public class SuperPlayerView extends FrameLayout implements ITXLivePlayListener 
 
     private void continuePlay() {
         waitingForNetChoice = false;
+        pausedByUser = false;
         if (tipsView != null) {
             tipsView.hideAll();
         }
@@ -461,6 +462,7 @@ public class SuperPlayerView extends FrameLayout implements ITXLivePlayListener 
                 }
                 break;
             case PLAY_EVT_PLAY_END:
+                started = false;
                 setPlaying(false);
                 if (!live && tipsView != null) {
                     tipsView.showReplay();
@@ -471,6 +473,7 @@ public class SuperPlayerView extends FrameLayout implements ITXLivePlayListener 
                 break;
             default:
                 if (event < 0) {
+                    started = false;
                     setPlaying(false);
                     String message = param == null ? null : param.getString(EVT_DESCRIPTION);
                     if (tipsView != null) {
