@@ -49,6 +49,8 @@ open class SearchResultStockFragment : BaseSearchResultListFragment<Stock>() {
                     // StockFormatter.resolveMarket.
                     val symbolCode = symbol + "." + StockFormatter.resolveMarket(item.market, item.exchange)
                     (helper.getView<View>(R.id.tv_stock_code) as TextView).text = Html.fromHtml(symbolCode)
+                } else {
+                    (helper.getView<View>(R.id.tv_stock_code) as TextView).text = ""
                 }
                 //标签icon
                 helper.getView<ImageView>(KeplerR.id.iv).setImageResource(item.getLabelIcon())
