@@ -45,6 +45,7 @@ class SelectGodEyeFragment : BaseFragment<BasePresenter<*, *>>() {
 
     private var quoteSocket: QuoteSubscription? = null
     private var godEyeSubscription: Subscription? = null
+    private var started = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.delegate_select_god_eye, container, false)
@@ -124,11 +125,13 @@ class SelectGodEyeFragment : BaseFragment<BasePresenter<*, *>>() {
     }
 
     fun onStart() {
+        started = true
         EventBus.getDefault().register(this)
         subscribeStocks()
     }
 
     fun onStop() {
+        started = false
         EventBus.getDefault().unregister(this)
         unsubscribeStocks()
     }
@@ -142,7 +145,9 @@ class SelectGodEyeFragment : BaseFragment<BasePresenter<*, *>>() {
                         if (result.result != null) {
                             updateStocks(result.result)
                             adapter.setNewData(result.result)
-                            subscribeStocks()
+                            if (started) {
+                                subscribeStocks()
+                            }
                         }
                     }
 
