@@ -124,19 +124,14 @@ public abstract class BaseSearchResultListFragment<T> extends NBLazyFragment imp
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // After unbind the bound view fields are null.
-        bind.unbind();
-    }
-
-    @Override
     public void onDestroyView() {
         if (loadMoreSubscription != null) {
             loadMoreSubscription.unsubscribe();
             loadMoreSubscription = null;
         }
         super.onDestroyView();
+        // After unbind the bound view fields are null.
+        bind.unbind();
     }
 
     public abstract BaseQuickAdapter<T, BaseViewHolder> onCreateAdapter();
