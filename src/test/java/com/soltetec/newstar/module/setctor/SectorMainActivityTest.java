@@ -2,6 +2,7 @@ package com.soltetec.newstar.module.setctor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.CheckBox;
 
 import androidx.fragment.app.FragmentActivity;
@@ -19,7 +20,9 @@ import com.soltetec.newstar.module.setctor.fragment.SectorStockListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -68,5 +71,23 @@ public class SectorMainActivityTest {
         RecyclerView again = Callers.fragment((FragmentActivity) sector, FilterFragment.class).requireView().findViewById(R.id.recyclerView);
         assertTrue(((CheckBox) Callers.rowWith(host, again, "设计").findViewById(R.id.check_box)).isChecked());
         assertFalse(((CheckBox) Callers.rowWith(host, again, "设备").findViewById(R.id.check_box)).isChecked());
+    }
+
+    @Test
+    public void theSectorScreenRebuiltFromItsSavedStateStillListsItsStocks() throws Exception {
+        Intent intent = Callers.intentOf(a -> SectorMainActivity.Launcher.start(a, "BK0001"));
+        ActivityController<SectorMainActivity> first = Robolectric.buildActivity(SectorMainActivity.class, intent).setup();
+        host.run(Duration.ofSeconds(3));
+        // Android rebuilds the screen from its saved state (turned, or reclaimed in the background); the stock pages
+        // come back with their stocks.
+        Bundle saved = new Bundle();
+        first.pause().stop().saveInstanceState(saved).destroy();
+        ActivityController<SectorMainActivity> controller = Robolectric.buildActivity(SectorMainActivity.class, intent).setup(saved);
+        host.run(Duration.ofSeconds(3));
+        RecyclerView stocks = Callers.fragment(controller.get(), SectorStockListFragment.class).requireView()
+                .findViewById(com.soltetec.kepler.R.id.recycler_view);
+        List<String> rows = Callers.rowTexts(host, stocks);
+        controller.pause().stop().destroy();
+        assertTrue(rows.toString(), rows.containsAll(List.of("华辰电子", "600101", "华辰光电")));
     }
 }
