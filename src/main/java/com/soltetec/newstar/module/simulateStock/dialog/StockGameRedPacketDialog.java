@@ -232,6 +232,7 @@ public class StockGameRedPacketDialog extends AppCompatDialog {
 
         ivReceive.setVisibility(View.GONE);
         ivReceiveAnima.setVisibility(View.VISIBLE);
+        rlRedPacket.setEnabled(false);
 
         ImageLoader2.with(getContext())
                 .asGif()
