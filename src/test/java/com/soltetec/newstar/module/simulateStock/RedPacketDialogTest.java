@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -41,5 +42,22 @@ public class RedPacketDialogTest {
         assertEquals("领取失败，请稍候重试", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertEquals(View.GONE, dialog.findViewById(R.id.ll_open_layout).getVisibility());
+    }
+
+    @Test
+    public void failedClaimStopsTheAnimationAndLetsThePacketBeClosed() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Host host = new Host();
+        RedPacketDialog dialog = new RedPacketDialog(activity, new Bonus("b1", "88.00", 1));
+        dialog.show();
+
+        dialog.findViewById(R.id.ll_red_packet).performClick();
+        MarketViews.runUntil(host, () -> ShadowToast.getTextOfLatestToast() != null, Duration.ofSeconds(30));
+
+        assertEquals(View.GONE, dialog.findViewById(R.id.iv_receive_anima).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.iv_receive).getVisibility());
+        dialog.onBackPressed();
+        host.run(Duration.ofMillis(500));
+        assertFalse(dialog.isShowing());
     }
 }
