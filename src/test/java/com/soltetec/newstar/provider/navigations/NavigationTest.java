@@ -3,6 +3,7 @@ package com.soltetec.newstar.provider.navigations;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.soltetec.newstar.module.main.MainActivity;
 import com.soltetec.newstar.module.quote.detail.QuotationDetailActivity;
 import com.soltetec.newstar.module.webview.WebViewActivity;
 
@@ -40,5 +41,11 @@ public class NavigationTest {
 
         NavigationHelper.navigate(from, "/no-such-page?id=1", "home");
         assertNull(opened());
+    }
+
+    @Test
+    public void liveCommentaryLinkBringsTheAppForward() {
+        NavigationHelper.navigate(from, "/livecommentary", "home");
+        assertEquals(MainActivity.class.getName(), opened());
     }
 }
