@@ -297,7 +297,7 @@ public class WebActionHandler {
                         activity.getPackageName() + File.separator);
         parentFile.mkdirs();
         File file = new File(parentFile,
-                UUID.randomUUID() + "webView" + ScreenshotUtils.getImageExtension(url));
+                UUID.randomUUID() + "webView.png");
         ImageSaver imageSaver = new ImageSaver(file);
         imageSaver.setCallback(new ImageSaver.SaveCallback() {
             @Override
