@@ -3,6 +3,8 @@ package com.soltetec.newstar.module.quote;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import com.lorneza.data.Stock;
 import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.Host;
+import com.soltetec.newstar.module.headline.Callers;
 import com.soltetec.newstar.module.market.MarketViews;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.quote.detail.QuotationDetailActivity;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -139,6 +143,24 @@ public class HotTopicAndStockBarTest {
         Activity again = open(QuotationDetailActivity.createStockIntent(context, shanghaiIndex()));
         MarketViews.tapText(again, "股圈");
         assertTrue(QuoteStandIn.texts(again).toString(), QuoteStandIn.shows(host, again, "上证指数本周能否收涨？", "已选"));
+    }
+
+    @Test
+    public void indexStockBarVoteBarWritesBothSharesInVisibleText() throws Exception {
+        Callers.signIn("13900001819");
+        Activity page = open(QuotationDetailActivity.createStockIntent(context, shanghaiIndex()));
+        MarketViews.tapText(page, "股圈");
+        assertTrue(QuoteStandIn.texts(page).toString(), QuoteStandIn.shows(host, page, "上证指数本周能否收涨？", "看涨"));
+        MarketViews.tapText(page, "看涨");
+        assertTrue(QuoteStandIn.texts(page).toString(), QuoteStandIn.shows(host, page, "已选"));
+        // Once voted, the bar writes each side's share on itself, at a size that shows.
+        View bar = page.findViewById(R.id.lv_up_progress);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888));
+        bar.draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        assertEquals(2, drawn.getTextHistoryCount());
+        assertTrue(drawn.getDrawnTextEvent(0).text, drawn.getDrawnTextEvent(0).text.matches("\\d+%"));
+        assertTrue(drawn.getDrawnTextEvent(0).paint.getTextSize() > 0);
     }
 
     private static View viewWithText(View view, String text) {
