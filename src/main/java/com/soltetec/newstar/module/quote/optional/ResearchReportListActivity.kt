@@ -147,6 +147,7 @@ class ResearchReportListActivity : NBBaseActivity<NBPresenter<*, *>>(),
         }
         NBApplication.getInstance().frameworkHelper.postRunnable(object : Runnable {
             override fun run() {
+                if (this@ResearchReportListActivity.isDestroyed) return
                 unsubscribeQuote(quoteSubscription)
                 updateQuoteSubscription(stocks)
             }
