@@ -48,6 +48,11 @@ class HsOverviewDelegate : ViewDelegate<Presenter<*, *>>() {
         initViews()
     }
 
+    override fun onDestroyView() {
+        unsubscribe(subscription)
+        super.onDestroyView()
+    }
+
     private fun initViews() {
         chartView = rootView.findViewById(R.id.chart_view)
         percentView = rootView.findViewById(R.id.percent_view)
