@@ -82,6 +82,22 @@ public class OptionalStockManagerTest {
     }
 
     @Test
+    public void aGroupsNewOrderWithoutItsFirstStockIsKept() {
+        Stock a = stock("sh", "600000");
+        Stock b = stock("sz", "000001");
+        Stock c = stock("sz", "000002");
+        OptionalStockManager.add(a);
+        OptionalStockManager.add(b);
+        OptionalStockManager.add(c);
+
+        // c, added last, is the group's first stock.
+        OptionalStockManager.replaceGroup("沪深", Arrays.asList(b, a));
+
+        assertEquals(Arrays.asList("sz000001", "sh600000"), codes(OptionalStockManager.queryStocks("沪深")));
+        assertFalse(OptionalStockManager.isOptional("sz000002"));
+    }
+
+    @Test
     public void sortPutsTopStocksFirstThenOrdersByChange() {
         Stock flat = priced("sh", "1", 10, 10);
         Stock up = priced("sh", "2", 11, 10);
