@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -11,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.flyco.tablayout.CommonTabLayout;
+import com.lorneza.data.DynaQuotation;
 import com.lorneza.data.Stock;
 import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.Host;
@@ -19,6 +22,7 @@ import com.soltetec.newstar.module.market.MarketViews;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.main.MainActivity;
 import com.soltetec.newstar.module.quote.optional.ResearchReportListActivity;
+import com.soltetec.newstar.module.quote.optional.adapter.ResearchReportListAdapter;
 import com.soltetec.newstar.module.quote.optional.manager.OptionalStockManager;
 import com.soltetec.newstar.module.quote.quote.quotelist.model.RankSortConfig;
 import com.soltetec.newstar.module.quote.quote.quotelist.model.SortType;
@@ -26,6 +30,8 @@ import com.soltetec.newstar.module.quote.quote.quotelist.rank.HSQuoteRankActivit
 import com.soltetec.newstar.module.quote.setting.OptionalStockSettingActivity;
 import com.soltetec.newstar.module.headline.Callers;
 import com.soltetec.newstar.module.webview.WebViewActivity;
+import com.sina.ggt.httpprovider.data.optional.ResearchReportListResult;
+import com.sina.ggt.httpprovider.data.optional.optionalNews.OptionalNewsStockBean;
 
 import org.junit.After;
 import org.junit.Test;
@@ -241,5 +247,38 @@ public class QuoteTabTest {
         Activity report = host.startNext();
         assertTrue("report page, not " + report, report instanceof WebViewActivity);
         assertTrue(Callers.loadedUrl(host, report), Callers.loadedUrl(host, report).contains("reportId=qr201"));
+    }
+
+    @Test
+    public void aReportWithoutStocksShowsNoQuoteOfTheReportShownBeforeInItsRow() {
+        ResearchReportListAdapter adapter = new ResearchReportListAdapter();
+        Stock bank = stock("平安银行", "sz", "000001");
+        bank.dynaQuotation = new DynaQuotation();
+        bank.dynaQuotation.lastPrice = 11;
+        bank.statistics = new Stock.Statistics();
+        bank.statistics.preClosePrice = 10;
+        adapter.setStocks(Arrays.asList(bank));
+        ResearchReportListResult ofTheBank = new ResearchReportListResult();
+        ofTheBank.title = "平安银行：零售转型成效显现，维持买入";
+        OptionalNewsStockBean code = new OptionalNewsStockBean();
+        code.market = "sz";
+        code.symbol = "000001";
+        ofTheBank.stocks = Arrays.asList(code);
+        ResearchReportListResult ofTheIndustry = new ResearchReportListResult();
+        ofTheIndustry.title = "银行业：息差企稳";
+        adapter.setNewData(Arrays.asList(ofTheBank, ofTheIndustry));
+
+        BaseViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        TextView name = row.itemView.findViewById(R.id.tv_company_name);
+        TextView percent = row.itemView.findViewById(R.id.tv_up_down_percent);
+        assertEquals("平安银行", name.getText().toString());
+        String banksPercent = percent.getText().toString();
+
+        // Scrolled, the same row view shows the industry report: without the bank's name and change.
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("银行业：息差企稳", ((TextView) row.itemView.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("--", name.getText().toString());
+        assertFalse(banksPercent, banksPercent.equals(percent.getText().toString()));
     }
 }
