@@ -15,6 +15,7 @@ import com.nortevio.appframework.widget.TitleBar
 import com.soltetec.newstar.R
 import com.soltetec.newstar.base.provider.framework.NBPresenter
 import com.soltetec.newstar.base.support.util.StatusBarUtils
+import com.soltetec.newstar.base.support.util.ToastUtils2
 import com.soltetec.newstar.module.ImageLoader2
 import com.soltetec.newstar.provider.framework.NBBaseActivity
 import com.soltetec.newstar.support.utils.AppBarUtils
@@ -23,8 +24,8 @@ import kotlinx.android.synthetic.main.activity_special_stock.*
 
 open class SpecialStockActivity : NBBaseActivity<NBPresenter<*, *>>() {
 
-    // Set in onCreate only when the category matches a type. An unknown category leaves it unset,
-    // and setupViews then throws.
+    // Set in onCreate only when the category matches a type. An unknown category closes the
+    // screen before setupViews reads it.
     private lateinit var type: SpecialStockType
 
     override fun showsTitleBar(): Boolean {
@@ -37,8 +38,10 @@ open class SpecialStockActivity : NBBaseActivity<NBPresenter<*, *>>() {
         setContentView(R.layout.activity_special_stock)
 
         // The !! throws NullPointerException when the category extra is missing.
-        SpecialStockType.findByCategory(intent?.getStringExtra(EXTRA_CATEGORY_TYPE)!!)?.let {
-            type = it
+        type = SpecialStockType.findByCategory(intent?.getStringExtra(EXTRA_CATEGORY_TYPE)!!) ?: run {
+            ToastUtils2.showToast("未获取到相关信息")
+            finish()
+            return
         }
 
         setupViews()
