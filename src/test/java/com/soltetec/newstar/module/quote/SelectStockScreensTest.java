@@ -134,6 +134,12 @@ public class SelectStockScreensTest {
     }
 
     @Test
+    public void aSpecialPoolTheAppDoesNotKnowClosesItsScreensInsteadOfCrashing() throws Exception {
+        assertTrue(open(SpecialNotStockActivity.Companion.createIntent(context, "XYZ")).isFinishing());
+        assertTrue(open(SpecialStockActivity.Launcher.createIntent(context, "XYZ")).isFinishing());
+    }
+
+    @Test
     public void aiExamineShowsTheDaysStarStockAndAsksALoggedOutUserToLogInBeforeExamining() throws Exception {
         Activity examine = open(AiExamineActivity.Launcher.createIntent(context, "main_card"));
         // The star stock of the day: the one the stand-in scores best by its change and drift now.
