@@ -109,6 +109,26 @@ public class HotTopicAndStockBarTest {
     }
 
     @Test
+    public void signingInOnAPostWithoutCommentsShowsItsCommentHeaderOnce() throws Exception {
+        QuoteStandIn.connectQuotes();
+        Activity page = open(QuotationDetailActivity.createStockIntent(context, shanghaiIndex()));
+        MarketViews.tapText(page, "股圈");
+        assertTrue(QuoteStandIn.texts(page).toString(), QuoteStandIn.shows(host, page, "短线看法"));
+        MarketViews.tapText(page, "短线看法");
+        host.run(Duration.ofSeconds(1));
+        Activity post = host.startNext();
+        assertTrue("post page, not " + post, post instanceof StockBarPointDetailActivity);
+        assertTrue(QuoteStandIn.texts(post).toString(), QuoteStandIn.shows(host, post, "放量突破前高，短线可以跟"));
+
+        MarketViews.tapText(post, "我来说两句");
+        host.run(Duration.ofSeconds(1));
+        MeSignIn.signIn(host, host.startNext(), "13900001819");
+        host.run(Duration.ofSeconds(2));
+        List<String> rows = Callers.rowTexts(host, post.findViewById(R.id.stock_bar_rv_comment));
+        assertEquals(rows.toString(), 1, rows.stream().filter("评论"::equals).count());
+    }
+
+    @Test
     public void postPageJumpsBetweenTextAndComments() throws Exception {
         Activity post = open(new Intent(context, StockBarPointDetailActivity.class).putExtra("news_id", "n1"));
         List<String> texts = Host.visibleTexts(post);
