@@ -18,6 +18,7 @@ import com.lorneza.data.DynaQuotation;
 import com.lorneza.data.Stock;
 import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.Host;
+import com.soltetec.newstar.module.me.MeSignIn;
 import com.soltetec.newstar.module.market.MarketViews;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.main.MainActivity;
@@ -64,8 +65,10 @@ public class QuoteTabTest {
     private final Host host = new Host();
 
     @Before
-    public void connect() throws ReflectiveOperationException {
+    public void connect() throws Exception {
         QuoteStandIn.connectQuotes();
+        // The hot-stock header's sign-in prompt is checked signed out, whatever test signed in before.
+        MeSignIn.signedOut();
     }
 
     /** The watch list is kept in memory across tests; none is left for the next. */
