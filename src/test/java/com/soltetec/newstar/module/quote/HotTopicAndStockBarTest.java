@@ -94,14 +94,7 @@ public class HotTopicAndStockBarTest {
 
     @Test
     public void aPostOpenedFromAStocksCircleShowsItsTextAndComments() throws Exception {
-        QuoteStandIn.connectQuotes();
-        Activity page = open(QuotationDetailActivity.createStockIntent(context, shanghaiIndex()));
-        MarketViews.tapText(page, "股圈");
-        assertTrue(QuoteStandIn.texts(page).toString(), QuoteStandIn.shows(host, page, "指数站上3000点"));
-        MarketViews.tapText(page, "指数站上3000点");
-        host.run(Duration.ofSeconds(1));
-        Activity post = host.startNext();
-        assertTrue("post page, not " + post, post instanceof StockBarPointDetailActivity);
+        Activity post = openPostFromTheIndexCircle("指数站上3000点");
         // Signed out: the post, its two comments, and no failure.
         assertTrue(QuoteStandIn.texts(post).toString(), QuoteStandIn.shows(host, post,
                 "股海老张", "指数站上3000点", "成交放量，短线看多", "同意，继续持有", "估值有点高了"));
@@ -110,14 +103,7 @@ public class HotTopicAndStockBarTest {
 
     @Test
     public void signingInOnAPostWithoutCommentsShowsItsCommentHeaderOnce() throws Exception {
-        QuoteStandIn.connectQuotes();
-        Activity page = open(QuotationDetailActivity.createStockIntent(context, shanghaiIndex()));
-        MarketViews.tapText(page, "股圈");
-        assertTrue(QuoteStandIn.texts(page).toString(), QuoteStandIn.shows(host, page, "短线看法"));
-        MarketViews.tapText(page, "短线看法");
-        host.run(Duration.ofSeconds(1));
-        Activity post = host.startNext();
-        assertTrue("post page, not " + post, post instanceof StockBarPointDetailActivity);
+        Activity post = openPostFromTheIndexCircle("短线看法");
         assertTrue(QuoteStandIn.texts(post).toString(), QuoteStandIn.shows(host, post, "放量突破前高，短线可以跟"));
 
         MarketViews.tapText(post, "我来说两句");
@@ -181,6 +167,19 @@ public class HotTopicAndStockBarTest {
         assertEquals(2, drawn.getTextHistoryCount());
         assertTrue(drawn.getDrawnTextEvent(0).text, drawn.getDrawnTextEvent(0).text.matches("\\d+%"));
         assertTrue(drawn.getDrawnTextEvent(0).paint.getTextSize() > 0);
+    }
+
+    /** Opens 上证指数's 股圈 and taps the post with this title; returns the post page. */
+    private Activity openPostFromTheIndexCircle(String title) throws Exception {
+        QuoteStandIn.connectQuotes();
+        Activity page = open(QuotationDetailActivity.createStockIntent(context, shanghaiIndex()));
+        MarketViews.tapText(page, "股圈");
+        assertTrue(QuoteStandIn.texts(page).toString(), QuoteStandIn.shows(host, page, title));
+        MarketViews.tapText(page, title);
+        host.run(Duration.ofSeconds(1));
+        Activity post = host.startNext();
+        assertTrue("post page, not " + post, post instanceof StockBarPointDetailActivity);
+        return post;
     }
 
     private static View viewWithText(View view, String text) {
