@@ -484,9 +484,4 @@ class StockBarFragment : NBLazyFragment<StockBarPresenter>(), BaseQuickAdapter.R
         EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        EventBus.getDefault().unregister(this)
-    }
 }
