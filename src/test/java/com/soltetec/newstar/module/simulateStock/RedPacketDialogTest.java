@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 public class RedPacketDialogTest {
 
     @Test
-    public void failedClaimSaysSoAndKeepsThePacketClosed() throws Exception {
+    public void failedClaimSaysSoStopsTheAnimationAndLetsThePacketBeClosed() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Host host = new Host();
         RedPacketDialog dialog = new RedPacketDialog(activity, new Bonus("b1", "88.00", 1));
@@ -42,18 +42,7 @@ public class RedPacketDialogTest {
         assertEquals("领取失败，请稍候重试", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertEquals(View.GONE, dialog.findViewById(R.id.ll_open_layout).getVisibility());
-    }
-
-    @Test
-    public void failedClaimStopsTheAnimationAndLetsThePacketBeClosed() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Host host = new Host();
-        RedPacketDialog dialog = new RedPacketDialog(activity, new Bonus("b1", "88.00", 1));
-        dialog.show();
-
-        dialog.findViewById(R.id.ll_red_packet).performClick();
-        MarketViews.runUntil(host, () -> ShadowToast.getTextOfLatestToast() != null, Duration.ofSeconds(30));
-
+        // The animation stops and the packet can be closed.
         assertEquals(View.GONE, dialog.findViewById(R.id.iv_receive_anima).getVisibility());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.iv_receive).getVisibility());
         dialog.onBackPressed();
