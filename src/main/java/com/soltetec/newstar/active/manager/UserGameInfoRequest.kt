@@ -1,6 +1,6 @@
 package com.soltetec.newstar.active.manager
 
-import com.nortevio.appframework.a.ObservableCache
+import com.nortevio.appframework.cache.ObservableCache
 import com.soltetec.newstar.active.event.UserGameInfoEvent
 import com.soltetec.newstar.active.mvp.GameApiModel
 import com.soltetec.newstar.base.provider.framework.HttpErrorSubscriber

@@ -1,6 +1,6 @@
 package com.soltetec.newstar.provider.feed;
 
-import com.nortevio.appframework.a.RxCache;
+import com.nortevio.appframework.cache.RxCache;
 import com.soltetec.newstar.provider.framework.ResultSubscriber;
 
 /**

@@ -2,7 +2,7 @@ package com.soltetec.newstar.provider.framework;
 
 import android.text.TextUtils;
 
-import com.nortevio.appframework.a.CacheSubscriber;
+import com.nortevio.appframework.cache.CacheSubscriber;
 import com.nortevio.logutil.Logger;
 import com.nortevio.retrofit2.exception.HttpResponseException;
 import com.google.gson.Gson;

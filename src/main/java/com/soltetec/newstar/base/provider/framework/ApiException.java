@@ -1,6 +1,6 @@
 package com.soltetec.newstar.base.provider.framework;
 
-import com.nortevio.appframework.a.CacheException;
+import com.nortevio.appframework.cache.CacheException;
 import com.sina.ggt.httpprovider.data.Result;
 
 public class ApiException extends CacheException {

@@ -1,7 +1,7 @@
 package com.soltetec.newstar.base.provider.framework
 
 import android.text.TextUtils
-import com.nortevio.appframework.a.CacheObserver
+import com.nortevio.appframework.cache.CacheObserver
 import com.nortevio.retrofit2.exception.ResponseException
 import com.google.gson.Gson
 import com.sina.ggt.httpprovider.data.Result

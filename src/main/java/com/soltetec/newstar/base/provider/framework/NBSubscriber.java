@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.annotation.CallSuper;
 
-import com.nortevio.appframework.a.CacheSubscriber;
+import com.nortevio.appframework.cache.CacheSubscriber;
 import com.nortevio.retrofit2.exception.HttpUnauthorizedException;
 import com.soltetec.newstar.base.session.AppSession;
 import com.google.gson.Gson;

@@ -1,4 +1,4 @@
-package com.nortevio.appframework.a;
+package com.nortevio.appframework.cache;
 
 /**
  * Extends Throwable directly, so catch (Exception) blocks will not catch it.

@@ -1,4 +1,4 @@
-package com.nortevio.appframework.a;
+package com.nortevio.appframework.cache;
 
 import io.reactivex.observers.ResourceObserver;
 
