@@ -1,4 +1,4 @@
-package com.nortevio.appframework.b;
+package com.nortevio.appframework.dialog;
 
 import android.app.Dialog;
 import android.content.Context;

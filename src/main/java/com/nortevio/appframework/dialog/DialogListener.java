@@ -1,4 +1,4 @@
-package com.nortevio.appframework.b;
+package com.nortevio.appframework.dialog;
 
 /**
  * Only the positive click must be handled. Negative click and dismiss default to doing nothing.
