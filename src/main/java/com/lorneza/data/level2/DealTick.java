@@ -1,7 +1,7 @@
 package com.lorneza.data.level2;
 
-import com.lorneza.data.e.FormBigFlag;
-import com.lorneza.data.e.TypeOrderDirection;
+import com.lorneza.data.enums.FormBigFlag;
+import com.lorneza.data.enums.TypeOrderDirection;
 
 /**
  * One trade record. All fields are boxed and start null, so check an unset price, time or volume

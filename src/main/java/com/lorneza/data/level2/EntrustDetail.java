@@ -1,7 +1,7 @@
 package com.lorneza.data.level2;
 
-import com.lorneza.data.e.FormBigFlag;
-import com.lorneza.data.e.TypeOrderDirection;
+import com.lorneza.data.enums.FormBigFlag;
+import com.lorneza.data.enums.TypeOrderDirection;
 
 /**
  * 逐笔委托。All fields are boxed and start null.

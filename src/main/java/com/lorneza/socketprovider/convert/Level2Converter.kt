@@ -2,7 +2,7 @@ package com.lorneza.socketprovider.convert
 
 import com.lorneza.app.stock.protobuf.quote.Level2OuterClass
 import com.lorneza.data.Tick
-import com.lorneza.data.e.FormBigFlag
+import com.lorneza.data.enums.FormBigFlag
 import com.lorneza.data.level2.EntrustPriceLevel
 import com.lorneza.data.level2.EntrustTransInfo
 import com.lorneza.data.level2.EntrustTransInfoTop1

@@ -1,7 +1,7 @@
 package com.sina.ggt.httpprovider.data;
 
-import com.sina.ggt.httpprovider.data.e.LiveRoomType;
-import com.sina.ggt.httpprovider.data.e.LiveType;
+import com.sina.ggt.httpprovider.data.enums.LiveRoomType;
+import com.sina.ggt.httpprovider.data.enums.LiveType;
 
 /**
  * 大 V 直播间

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.sina.ggt.httpprovider.data.e.Sex;
+import com.sina.ggt.httpprovider.data.enums.Sex;
 
 import java.util.List;
 

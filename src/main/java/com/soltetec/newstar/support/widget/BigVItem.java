@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 
 import com.soltetec.newstar.R;
 import com.sina.ggt.httpprovider.data.LiveRoom;
-import com.sina.ggt.httpprovider.data.e.LiveRoomType;
-import com.sina.ggt.httpprovider.data.e.LiveType;
+import com.sina.ggt.httpprovider.data.enums.LiveRoomType;
+import com.sina.ggt.httpprovider.data.enums.LiveType;
 
 /**
  * Card for one live room. A click goes to one of four listener methods, chosen by room type

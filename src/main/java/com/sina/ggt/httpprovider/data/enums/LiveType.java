@@ -1,4 +1,4 @@
-package com.sina.ggt.httpprovider.data.e;
+package com.sina.ggt.httpprovider.data.enums;
 
 /**
  * 直播状态：直播中或录播
