@@ -4,10 +4,10 @@ import com.lorneza.socketprovider.handler.ConnectionListener;
 import com.lorneza.socketprovider.util.AuthManager;
 
 /**
- * The provider's own connection listener, added first. The provider calls onConnected when a
- * connect attempt starts, onDisconnected once the link is up, onReset when connecting failed,
- * onLoginResult when the link went down (true if the app asked for it) and onTimeSync before a
- * reconnect with the attempt number. Once the link is up it authenticates, so requests go out;
+ * The provider's own connection listener, added first. The provider calls onConnecting when a
+ * connect attempt starts, onConnected once the link is up, onConnectFailed when connecting failed,
+ * onDisconnected when the link went down (true if the app asked for it) and onReconnecting before
+ * a reconnect with the attempt number. Once the link is up it authenticates, so requests go out;
  * failures and drops are reported to the AuthManager's listener of this connection.
  */
 class ConnectionMonitor implements ConnectionListener {
@@ -24,17 +24,17 @@ class ConnectionMonitor implements ConnectionListener {
     }
 
     @Override
-    public void onConnected() {
+    public void onConnecting() {
         Logger.logInfo(provider.getName() + " connecting");
     }
 
     @Override
-    public void onTimeSync(long attempt) {
+    public void onReconnecting(long attempt) {
         Logger.logInfo(provider.getName() + " reconnect attempt " + attempt);
     }
 
     @Override
-    public void onDisconnected() {
+    public void onConnected() {
         Logger.logInfo(provider.getName() + " connected");
         try {
             provider.authenticate();
@@ -45,7 +45,7 @@ class ConnectionMonitor implements ConnectionListener {
     }
 
     @Override
-    public void onReset() {
+    public void onConnectFailed() {
         Logger.logInfo(provider.getName() + " connect failed");
         SocketListener listener = socketListener();
         if (listener != null) {
@@ -54,7 +54,7 @@ class ConnectionMonitor implements ConnectionListener {
     }
 
     @Override
-    public void onLoginResult(boolean disconnectRequested) {
+    public void onDisconnected(boolean disconnectRequested) {
         Logger.logInfo(provider.getName() + " disconnected, requested: " + disconnectRequested);
         SocketListener listener = socketListener();
         if (listener == null) {

@@ -372,7 +372,7 @@ public class SocketProvider {
 
                 socketClient = new SocketClient(this, host, port);
                 // Receives the attempt count before the increment: the first reconnect reports 0.
-                notifyDelay(reconnectAttempts);
+                notifyReconnecting(reconnectAttempts);
                 sender.setClient(socketClient);
                 socketClient.open();
 
@@ -593,16 +593,16 @@ public class SocketProvider {
         return state == 2;
     }
 
-    void notifyDelay(long delay) {
+    void notifyReconnecting(long attempt) {
         for (ConnectionListener listener : dataListeners) {
-            listener.onTimeSync(delay);
+            listener.onReconnecting(attempt);
         }
     }
 
     void notifyConnecting() {
         connecting.set(true);
         for (ConnectionListener listener : dataListeners) {
-            listener.onConnected();
+            listener.onConnecting();
         }
     }
 
@@ -614,14 +614,14 @@ public class SocketProvider {
         setState(2);
         sender.resume();
         for (ConnectionListener listener : dataListeners) {
-            listener.onDisconnected();
+            listener.onConnected();
         }
     }
 
     void notifyConnectFailed() {
         connecting.set(false);
         for (ConnectionListener listener : dataListeners) {
-            listener.onReset();
+            listener.onConnectFailed();
         }
     }
 
@@ -630,7 +630,7 @@ public class SocketProvider {
         // Each new connection must authenticate again before send lets requests through.
         authorized = false;
         for (ConnectionListener listener : dataListeners) {
-            listener.onLoginResult(disconnectRequested);
+            listener.onDisconnected(disconnectRequested);
         }
     }
 

@@ -1,12 +1,13 @@
 package com.lorneza.socketprovider.handler;
 
 /**
- * Listener for connection state changes, time sync and login result.
+ * Listener for connection state changes: connecting, reconnect attempts, connected, connect failed
+ * and disconnected.
  */
 public interface ConnectionListener {
+    void onConnecting();
+    void onReconnecting(long attempt);
+    void onDisconnected(boolean disconnectRequested);
     void onConnected();
-    void onTimeSync(long timestamp);
-    void onLoginResult(boolean hasResult);
-    void onDisconnected();
-    void onReset();
+    void onConnectFailed();
 }
