@@ -36,7 +36,7 @@ public class SocketProvider {
     private boolean disconnectRequested;
     private volatile SocketClient socketClient;
 
-    private final CopyOnWriteArraySet<ConnectionListener> dataListeners = new CopyOnWriteArraySet<>();
+    private final CopyOnWriteArraySet<ConnectionListener> connectionListeners = new CopyOnWriteArraySet<>();
     private final CopyOnWriteArraySet<MessageHandler> msgListeners = new CopyOnWriteArraySet<>();
     private final SparseArray<FdzqPackage> pendingRequests = new SparseArray<>();
     private final SparseArray<ResponseCallback2> callbacks = new SparseArray<>();
@@ -165,7 +165,7 @@ public class SocketProvider {
         sequence = new AtomicInteger();
         // CopyOnWriteArraySet iterates in insertion order, so these two built-in listeners always
         // run before any added later.
-        addDataListener(new ConnectionMonitor(this));
+        addConnectionListener(new ConnectionMonitor(this));
         addMsgListener(messageHandler);
     }
 
@@ -567,9 +567,9 @@ public class SocketProvider {
     }
 
 
-    public void addDataListener(ConnectionListener listener) {
+    public void addConnectionListener(ConnectionListener listener) {
         if (listener != null) {
-            dataListeners.add(listener);
+            connectionListeners.add(listener);
         }
     }
 
@@ -594,14 +594,14 @@ public class SocketProvider {
     }
 
     void notifyReconnecting(long attempt) {
-        for (ConnectionListener listener : dataListeners) {
+        for (ConnectionListener listener : connectionListeners) {
             listener.onReconnecting(attempt);
         }
     }
 
     void notifyConnecting() {
         connecting.set(true);
-        for (ConnectionListener listener : dataListeners) {
+        for (ConnectionListener listener : connectionListeners) {
             listener.onConnecting();
         }
     }
@@ -613,14 +613,14 @@ public class SocketProvider {
         connecting.set(false);
         setState(2);
         sender.resume();
-        for (ConnectionListener listener : dataListeners) {
+        for (ConnectionListener listener : connectionListeners) {
             listener.onConnected();
         }
     }
 
     void notifyConnectFailed() {
         connecting.set(false);
-        for (ConnectionListener listener : dataListeners) {
+        for (ConnectionListener listener : connectionListeners) {
             listener.onConnectFailed();
         }
     }
@@ -629,7 +629,7 @@ public class SocketProvider {
         connecting.set(false);
         // Each new connection must authenticate again before send lets requests through.
         authorized = false;
-        for (ConnectionListener listener : dataListeners) {
+        for (ConnectionListener listener : connectionListeners) {
             listener.onDisconnected(disconnectRequested);
         }
     }
