@@ -112,7 +112,7 @@ public class FdzqPackage {
      * Stamps the send sequence number into the head before each send and marks a new package as
      * in service. The reqID that pairs the reply with this request stays as it is.
      */
-    public void setReqId(int sequence) {
+    public void setSeqId(int sequence) {
         msg = msg.toBuilder().setHead(msg.getHead().toBuilder().setSeqID(sequence)).build();
         if (state == 0) {
             state = 1;

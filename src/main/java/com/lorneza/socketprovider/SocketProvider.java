@@ -514,7 +514,7 @@ public class SocketProvider {
             if (authorized || (pkg.getRequestHead()!= null && pkg.getRequestHead().getMsgID() == MsgIDProto.EnumMsgID.Msg_Quotation_ReqAuth)) {
                 // Each send stamps a fresh sequence number, so a resent package goes out with a
                 // new one.
-                pkg.setReqId(nextSequence());
+                pkg.setSeqId(nextSequence());
                 sender.send(pkg);
             }
         } else {
