@@ -91,10 +91,10 @@ public class SocketProvider {
         public void onFailed(FdzqPackage pkg) {
             if (pkg != null) {
                 Logger.logInfo(name + " send_failed\n" + pkg.getMsg());
-                BaseProto.BaseMsg temp = pkg.getMsg();
+                BaseProto.BaseMsg message = pkg.getMsg();
                 // The request may be null if it was already removed. Listeners still get the
                 // failed message, then the callback is told via onTimeout.
-                FdzqPackage request = getPendingRequest((int) temp.getHead().getReqID());
+                FdzqPackage request = getPendingRequest((int) message.getHead().getReqID());
                 for (MessageHandler handler : msgListeners) {
                     handler.onErrorMessage(request, pkg.getMsg());
                 }
@@ -110,19 +110,19 @@ public class SocketProvider {
         }
 
         @Override
-        public void onReceiveMessage(FdzqPackage pkg, BaseProto.BaseMsg temp) {
+        public void onReceiveMessage(FdzqPackage pkg, BaseProto.BaseMsg message) {
             // Exceptions from the callback are swallowed so that the pending-entry cleanup below
             // always runs.
-            int reqId = (int) temp.getHead().getReqID();
+            int reqId = (int) message.getHead().getReqID();
             try {
                 ResponseCallback2 handle = getCallback(reqId);
                 if (handle != null) {
-                    if (temp.getHead().getMsgID() == MsgIDProto.EnumMsgID.Msg_Quotation_RspAuth) {
+                    if (message.getHead().getMsgID() == MsgIDProto.EnumMsgID.Msg_Quotation_RspAuth) {
                         // For the auth reply, the request and callback are dropped before the
                         // callback runs, so a re-entrant lookup of this reqID finds nothing.
-                        removeRequest((int) (temp.getHead().getReqID()));
+                        removeRequest((int) (message.getHead().getReqID()));
                     }
-                    handle.onMessage(pkg, temp);
+                    handle.onMessage(pkg, message);
                 }
             } catch (Throwable t) {
                 t.printStackTrace();
@@ -133,17 +133,17 @@ public class SocketProvider {
             boolean needRemove = request != null
                     && !request.isCompleted();
             if (needRemove) {
-                removeRequest((int) temp.getHead().getReqID());
+                removeRequest((int) message.getHead().getReqID());
             }
         }
 
         @Override
-        public void onErrorMessage(FdzqPackage pkg, BaseProto.BaseMsg temp) {
-            int reqId = (int) temp.getHead().getReqID();
+        public void onErrorMessage(FdzqPackage pkg, BaseProto.BaseMsg message) {
+            int reqId = (int) message.getHead().getReqID();
             try {
                 ResponseCallback2 handle = getCallback(reqId);
                 if (handle != null) {
-                    handle.onError(pkg, temp);
+                    handle.onError(pkg, message);
                 }
             } catch (Throwable t) {
                 t.printStackTrace();
@@ -153,7 +153,7 @@ public class SocketProvider {
             boolean needRemove = request != null
                     && !request.isCompleted();
             if (needRemove) {
-                removeRequest((int) temp.getHead().getReqID());
+                removeRequest((int) message.getHead().getReqID());
             }
         }
     };
