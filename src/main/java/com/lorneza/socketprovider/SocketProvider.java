@@ -115,14 +115,14 @@ public class SocketProvider {
             // always runs.
             int reqId = (int) message.getHead().getReqID();
             try {
-                ResponseCallback2 handle = getCallback(reqId);
-                if (handle != null) {
+                ResponseCallback2 callback = getCallback(reqId);
+                if (callback != null) {
                     if (message.getHead().getMsgID() == MsgIDProto.EnumMsgID.Msg_Quotation_RspAuth) {
                         // For the auth reply, the request and callback are dropped before the
                         // callback runs, so a re-entrant lookup of this reqID finds nothing.
                         removeRequest((int) (message.getHead().getReqID()));
                     }
-                    handle.onMessage(pkg, message);
+                    callback.onMessage(pkg, message);
                 }
             } catch (Throwable t) {
                 t.printStackTrace();
@@ -141,9 +141,9 @@ public class SocketProvider {
         public void onErrorMessage(FdzqPackage pkg, BaseProto.BaseMsg message) {
             int reqId = (int) message.getHead().getReqID();
             try {
-                ResponseCallback2 handle = getCallback(reqId);
-                if (handle != null) {
-                    handle.onError(pkg, message);
+                ResponseCallback2 callback = getCallback(reqId);
+                if (callback != null) {
+                    callback.onError(pkg, message);
                 }
             } catch (Throwable t) {
                 t.printStackTrace();
@@ -201,9 +201,9 @@ public class SocketProvider {
      * 发送失败，通知请求callback onTimeout
      */
     private void onSendFailed(FdzqPackage pkg) {
-        ResponseCallback2 handle = getCallback((int) (pkg.getMsg().getHead().getReqID()));
-        if (handle != null) {
-            handle.onTimeout();
+        ResponseCallback2 callback = getCallback((int) (pkg.getMsg().getHead().getReqID()));
+        if (callback != null) {
+            callback.onTimeout();
         }
     }
 
