@@ -418,8 +418,8 @@ public class SocketProvider {
                 AuthManager.getCachedToken(name), "rh", (name.equals("lv2")) ? "l2" : "rhAuth",
                 name, new ResponseCallback2() {
                     @Override
-                    protected void onResult(Object o) {
-                        handleAuth((Auth) o);
+                    protected void onResult(Object result) {
+                        handleAuth((Auth) result);
                     }
 
                     protected void handleAuth(Auth auth) {
