@@ -493,12 +493,12 @@ public class SocketProvider {
         return new Subscription(pkg, name);
     }
 
-    public void relayResponse(FdzqPackage onStop, FdzqPackage pkg) {
+    public void replaceRequest(FdzqPackage request, FdzqPackage pkg) {
         // Cacheable responses are left alone. Otherwise the old request is marked state 2 and
         // removed, and the new package is queued.
         if (!SocketCache.INSTANCE.isCacheableResponse(pkg)) {
-            onStop.setState(2);
-            removeRequest((int) onStop.getMsg().getHead().getReqID());
+            request.setState(2);
+            removeRequest((int) request.getMsg().getHead().getReqID());
             post(() -> sendQueued(pkg));
         }
     }

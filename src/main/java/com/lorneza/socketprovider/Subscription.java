@@ -63,10 +63,10 @@ public class Subscription {
         }
         try {
             BaseProto.BaseMsg baseMsg;
-            // The parsed message is rewrapped as a new package and handed to relayResponse, which
+            // The parsed message is rewrapped as a new package and handed to replaceRequest, which
             // only acts on non-cacheable responses.
             if ((baseMsg = MsgCodec.parse(temp.getMsg())) != null)
-                SocketProvider.getInstance(clientName).relayResponse(request, FdzqPackage.wrap(baseMsg, null));
+                SocketProvider.getInstance(clientName).replaceRequest(request, FdzqPackage.wrap(baseMsg, null));
             else {
                 Logger.logInfo("unsubscribe baseMsg is null");
             }
