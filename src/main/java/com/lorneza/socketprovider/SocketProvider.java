@@ -486,7 +486,7 @@ public class SocketProvider {
         send(r);
     }
 
-    public Subscription sendAsync(FdzqPackage pkg, String origin) {
+    public Subscription sendAsync(FdzqPackage pkg, String providerName) {
         // Sending runs later on the task runner, so the Subscription is returned before the
         // package goes out.
         post(() -> sendDeferred(pkg));
