@@ -154,7 +154,7 @@ public class MsgCodec {
     /**
      * The request turned into the message that ends it: the same request with SubOff.
      */
-    public static BaseProto.BaseMsg parse(BaseProto.BaseMsg msg) {
+    public static BaseProto.BaseMsg buildCancelMsg(BaseProto.BaseMsg msg) {
         return withSub(msg, Service.SubType.SubOff);
     }
 

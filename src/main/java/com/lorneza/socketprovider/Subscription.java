@@ -63,9 +63,9 @@ public class Subscription {
         }
         try {
             BaseProto.BaseMsg baseMsg;
-            // The parsed message is rewrapped as a new package and handed to replaceRequest, which
+            // The cancel message is rewrapped as a new package and handed to replaceRequest, which
             // only acts on non-cacheable responses.
-            if ((baseMsg = MsgCodec.parse(temp.getMsg())) != null)
+            if ((baseMsg = MsgCodec.buildCancelMsg(temp.getMsg())) != null)
                 SocketProvider.getInstance(clientName).replaceRequest(request, FdzqPackage.wrap(baseMsg, null));
             else {
                 Logger.logInfo("unsubscribe baseMsg is null");
@@ -105,7 +105,7 @@ public class Subscription {
                 try {
                     SocketProvider.getInstance(clientName).removeRequest((int) request.getMsg().getHead().getReqID());
                     BaseProto.BaseMsg baseMsg;
-                    if ((baseMsg = MsgCodec.parse(request.getMsg())) != null) {
+                    if ((baseMsg = MsgCodec.buildCancelMsg(request.getMsg())) != null) {
                         // unSubscribe chooses a cancel package. Otherwise the original message is
                         // sent again.
                         if (unSubscribe) {
