@@ -551,52 +551,52 @@ public class QuoteMessageHandler implements MessageHandler {
      * Each hook runs before dispatch for the same result. If a hook throws, that result is not
      * logged, and the exception lands in the catch of onReceiveMessage.
      */
-    protected void onQuoteLines(Stock Stock, List<String> result) {
+    protected void onQuoteLines(Stock stock, List<String> result) {
     }
 
-    protected void onStatus(Stock Stock, int result) {
+    protected void onStatus(Stock stock, int result) {
     }
 
-    protected void onStatic(Stock Stock, Stock.Static result) {
+    protected void onStatic(Stock stock, Stock.Static result) {
     }
 
-    protected void onStatistics(Stock Stock, Stock.Statistics result) {
+    protected void onStatistics(Stock stock, Stock.Statistics result) {
     }
 
-    protected void onDynaQuotation(Stock Stock, DynaQuotation result) {
+    protected void onDynaQuotation(Stock stock, DynaQuotation result) {
     }
 
-    protected void onPreData(Stock Stock, DynaQuotation.PreData result) {
+    protected void onPreData(Stock stock, DynaQuotation.PreData result) {
     }
 
-    protected void onPostData(Stock Stock, DynaQuotation.PostData result) {
+    protected void onPostData(Stock stock, DynaQuotation.PostData result) {
     }
 
-    protected void onTicks(Stock Stock, List<Tick> result) {
+    protected void onTicks(Stock stock, List<Tick> result) {
     }
 
-    protected void onMmp(Stock Stock, Mmp result) {
+    protected void onMmp(Stock stock, Mmp result) {
     }
 
-    protected void onMmpPush(Stock Stock, Mmp result) {
+    protected void onMmpPush(Stock stock, Mmp result) {
     }
 
-    protected void onBroker(Stock Stock, Broker result) {
+    protected void onBroker(Stock stock, Broker result) {
     }
 
     /**
      * Period may be null when the reply cannot be matched to a RequestKline.
      */
-    protected void onKline(Stock Stock, Service.PeriodType period, List<FdzqQuotation> result) {
+    protected void onKline(Stock stock, Service.PeriodType period, List<FdzqQuotation> result) {
     }
 
-    protected void onMin(Stock Stock, List<FdzqQuotation> result) {
+    protected void onMin(Stock stock, List<FdzqQuotation> result) {
     }
 
-    protected void onMinPre(Stock Stock, List<FdzqQuotation> result) {
+    protected void onMinPre(Stock stock, List<FdzqQuotation> result) {
     }
 
-    protected void onMinPost(Stock Stock, List<FdzqQuotation> result) {
+    protected void onMinPost(Stock stock, List<FdzqQuotation> result) {
     }
 
     protected void onBasePrice(BasePrice result) {
