@@ -32,56 +32,56 @@ object Level2Converter {
     }
 
     fun convertPriceLevelTenInfos(list: List<Level2OuterClass.PriceLevelTenInfo?>?): List<PriceLevelTenInfo> {
-        val list1 = mutableListOf<PriceLevelTenInfo>()
+        val beans = mutableListOf<PriceLevelTenInfo>()
         list?.forEach {
             it?.let { info ->
-                val info1 = PriceLevelTenInfo()
-                info1.setTime(info.time)
-                info1.setTradingDay(info.tradingDay)
+                val bean = PriceLevelTenInfo()
+                bean.setTime(info.time)
+                bean.setTradingDay(info.tradingDay)
                 // A missing total still yields a default bean, so these setters never receive
                 // null.
-                info1.setBuyTotalLevel(convertTotalLevel(info.buyToalLevel))
-                info1.setBuyPriceLevels(convertPriceLevels(info.buyPriceLevelsList))
-                info1.setSellTotalLevel(convertTotalLevel(info.sellToalLevel))
-                info1.setSellPriceLevels(convertPriceLevels(info.sellPriceLevelsList))
-                list1.add(info1)
+                bean.setBuyTotalLevel(convertTotalLevel(info.buyToalLevel))
+                bean.setBuyPriceLevels(convertPriceLevels(info.buyPriceLevelsList))
+                bean.setSellTotalLevel(convertTotalLevel(info.sellToalLevel))
+                bean.setSellPriceLevels(convertPriceLevels(info.sellPriceLevelsList))
+                beans.add(bean)
             }
         }
-        return list1
+        return beans
     }
 
     fun convertEntrustPriceLevels(list: List<Level2OuterClass.EntrustPriceLevel?>?): List<EntrustPriceLevel> {
-        val list1 = mutableListOf<EntrustPriceLevel>()
+        val beans = mutableListOf<EntrustPriceLevel>()
         list?.forEach {
             it?.let { level ->
-                val level1 = EntrustPriceLevel()
+                val bean = EntrustPriceLevel()
                 // Price is copied unscaled here, unlike the DealTick price above.
-                level1.setPrice(level.price)
-                level1.setTotalVol(level.totalVol)
-                level1.setFullFlag(level.fullFlag)
-                level1.setEntrustList(convertEntrustList(level.entrustListList))
-                list1.add(level1)
+                bean.setPrice(level.price)
+                bean.setTotalVol(level.totalVol)
+                bean.setFullFlag(level.fullFlag)
+                bean.setEntrustList(convertEntrustList(level.entrustListList))
+                beans.add(bean)
             }
         }
-        return list1
+        return beans
     }
 
     fun convertEntrustTransInfos(list: List<Level2OuterClass.EntrustTransInfo?>?): List<EntrustTransInfo> {
-        val list1 = mutableListOf<EntrustTransInfo>()
+        val beans = mutableListOf<EntrustTransInfo>()
         list?.forEach {
             it?.let { info ->
-                val info1 = EntrustTransInfo()
-                info1.setTime(info.time)
-                info1.setTradingDay(info.tradingDay)
-                info1.setFullFlag(info.fullFlag)
-                info1.setBuyPriceLevels(convertEntrustPriceLevels(info.buyPriceLevelsList))
-                info1.setSellPriceLevels(convertEntrustPriceLevels(info.sellPriceLevelsList))
-                info1.setSellPriceOne(info.sellPriceOne)
-                info1.setBuyPriceOne(info.buyPriceOne)
-                list1.add(info1)
+                val bean = EntrustTransInfo()
+                bean.setTime(info.time)
+                bean.setTradingDay(info.tradingDay)
+                bean.setFullFlag(info.fullFlag)
+                bean.setBuyPriceLevels(convertEntrustPriceLevels(info.buyPriceLevelsList))
+                bean.setSellPriceLevels(convertEntrustPriceLevels(info.sellPriceLevelsList))
+                bean.setSellPriceOne(info.sellPriceOne)
+                bean.setBuyPriceOne(info.buyPriceOne)
+                beans.add(bean)
             }
         }
-        return list1
+        return beans
     }
 
     /**
@@ -89,19 +89,19 @@ object Level2Converter {
      * which are left unset.
      */
     fun convertEntrustTransInfoTop1s(list: List<Level2OuterClass.EntrustTransInfo?>?): List<EntrustTransInfoTop1> {
-        val list1 = ArrayList<EntrustTransInfoTop1>()
+        val beans = ArrayList<EntrustTransInfoTop1>()
         list?.forEach {
             it?.let {info ->
-                val info1 = EntrustTransInfoTop1()
-                info1.setTime(info.time)
-                info1.setTradingDay(info.tradingDay)
-                info1.setFullFlag(info.fullFlag)
-                info1.setBuyPriceLevels(convertEntrustPriceLevels(info.buyPriceLevelsList))
-                info1.setSellPriceLevels(convertEntrustPriceLevels(info.sellPriceLevelsList))
-                list1.add(info1)
+                val bean = EntrustTransInfoTop1()
+                bean.setTime(info.time)
+                bean.setTradingDay(info.tradingDay)
+                bean.setFullFlag(info.fullFlag)
+                bean.setBuyPriceLevels(convertEntrustPriceLevels(info.buyPriceLevelsList))
+                bean.setSellPriceLevels(convertEntrustPriceLevels(info.sellPriceLevelsList))
+                beans.add(bean)
             }
         }
-        return list1
+        return beans
     }
 
     private fun convertBigFlag(flag: Level2OuterClass.FormBigFlag): FormBigFlag {
@@ -127,7 +127,7 @@ object Level2Converter {
     }
 
     private fun convertPriceLevels(list: List<Level2OuterClass.PriceLevelTenItem?>?): MutableList<PriceLevelTenInfo.PriceLevelsBean> {
-        val list1 = mutableListOf<PriceLevelTenInfo.PriceLevelsBean>()
+        val beans = mutableListOf<PriceLevelTenInfo.PriceLevelsBean>()
         list?.forEach {
             it?.let { item ->
                 val bean = PriceLevelTenInfo.PriceLevelsBean()
@@ -136,14 +136,14 @@ object Level2Converter {
                 bean.setLeftVol(item.leftVol)
                 bean.setPrice(item.price)
                 bean.setViewFlag(convertBigFlag(item.viewFlag))
-                list1.add(bean)
+                beans.add(bean)
             }
         }
-        return list1
+        return beans
     }
 
     private fun convertEntrustList(list: List<Level2OuterClass.UnDealEntrust?>?): MutableList<EntrustPriceLevel.EntrustListBean> {
-        val list1 = mutableListOf<EntrustPriceLevel.EntrustListBean>()
+        val beans = mutableListOf<EntrustPriceLevel.EntrustListBean>()
         list?.forEach {
             it?.let { entrust ->
                 val bean = EntrustPriceLevel.EntrustListBean()
@@ -154,9 +154,9 @@ object Level2Converter {
                 bean.setLeftVol(entrust.leftVol)
                 // Same mapping as viewFlag above, so unknown flags become SMALL.
                 bean.setBigFlag(convertBigFlag(entrust.bigFlag))
-                list1.add(bean)
+                beans.add(bean)
             }
         }
-        return list1
+        return beans
     }
 }
