@@ -21,7 +21,7 @@ public class CacheEntry {
     /**
      * 客户端发往服务端的socket
      */
-    public FdzqPackage socket;
+    public FdzqPackage request;
 
     /**
      * 订阅此值的回调
@@ -45,7 +45,7 @@ public class CacheEntry {
 
     //缓存没有数据
     public boolean isEmpty() {
-        return socket == null;
+        return request == null;
     }
 
 

@@ -52,7 +52,7 @@ public class SocketCache {
             if (responseCallback != null) {
                 entry.addListener(responseCallback);
             }
-            entry.socket = fdzqPackage;
+            entry.request = fdzqPackage;
             sender.registerPending(fdzqPackage);
             entry.handle = sender.sendAsync(fdzqPackage, sender.getName());
             return entry.handle;
@@ -68,7 +68,7 @@ public class SocketCache {
                 if (responseCallback != null) {
                     entry.addListener(responseCallback);
                 }
-                entry.socket = fdzqPackage;
+                entry.request = fdzqPackage;
                 sender.registerPending(fdzqPackage);
                 entry.handle = sender.sendAsync(fdzqPackage, sender.getName());
                 return entry.handle;
@@ -91,7 +91,7 @@ public class SocketCache {
             if (responseCallback != null) {
                 responseCallback.onResponse(fdzqPackage, entry.response.getBaseMsg());
             } else {
-                sender.dispatchResponse(entry.socket, entry.response);
+                sender.dispatchResponse(entry.request, entry.response);
             }
 
         }
@@ -114,7 +114,7 @@ public class SocketCache {
         }
 
         long reqId = fdzqPackage.getBaseMsg().getHead().getReqID();
-        if (reqId != entry.socket.getHead().getReqID()) {
+        if (reqId != entry.request.getHead().getReqID()) {
             keyByReqId.remove(reqId);
         }
         entry.removeListener(reqId);
@@ -137,11 +137,11 @@ public class SocketCache {
                                     if (current.refCount > 0) {
                                         return;
                                     }
-                                    keyByReqId.remove(entry.socket.getHead().getReqID());
+                                    keyByReqId.remove(entry.request.getHead().getReqID());
                                     removeEntry(key);
-                                    sender.removeRequest((int) current.socket.getHead().getReqID());
-                                    current.socket.setSubType(2);
-                                    BaseProto.BaseMsg baseMsg = MsgCodec.buildUnsubscribeMsg(current.socket.getBaseMsg());
+                                    sender.removeRequest((int) current.request.getHead().getReqID());
+                                    current.request.setSubType(2);
+                                    BaseProto.BaseMsg baseMsg = MsgCodec.buildUnsubscribeMsg(current.request.getBaseMsg());
                                     if (baseMsg != null) {
                                         FdzqPackage baseFromMsg = FdzqPackage.create(baseMsg, null);
                                         SocketProvider.getInstance().send(baseFromMsg);
@@ -174,7 +174,7 @@ public class SocketCache {
         }
         entry.response = socket;
         for (Map.Entry<Long, ResponseCallback2> item : entry.listeners.entrySet()) {
-            item.getValue().onResponse(entry.socket, socket.getBaseMsg());
+            item.getValue().onResponse(entry.request, socket.getBaseMsg());
         }
     }
 
