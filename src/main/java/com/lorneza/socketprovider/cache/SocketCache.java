@@ -164,17 +164,17 @@ public class SocketCache {
 
 
     //分发响应,保存为缓存
-    public void dispatchResponse(FdzqPackage socket) {
-        if (!isCacheableResponse(socket)) {
+    public void dispatchResponse(FdzqPackage response) {
+        if (!isCacheableResponse(response)) {
             return;
         }
-        CacheEntry entry = getEntryByReqId(socket.getBaseMsg().getHead().getReqID());
+        CacheEntry entry = getEntryByReqId(response.getBaseMsg().getHead().getReqID());
         if (entry == null) {
             return;
         }
-        entry.response = socket;
+        entry.response = response;
         for (Map.Entry<Long, ResponseCallback2> item : entry.listeners.entrySet()) {
-            item.getValue().onResponse(entry.request, socket.getBaseMsg());
+            item.getValue().onResponse(entry.request, response.getBaseMsg());
         }
     }
 
@@ -217,12 +217,12 @@ public class SocketCache {
     }
 
     //若无，创建此值的entries并返回
-    public synchronized CacheEntry getOrCreateEntry(FdzqPackage socket, boolean autoId) {
-        String key = buildKey(socket);
-        CacheEntry entry = getEntry(key, autoId);
+    public synchronized CacheEntry getOrCreateEntry(FdzqPackage request, boolean autoNew) {
+        String key = buildKey(request);
+        CacheEntry entry = getEntry(key, autoNew);
         if (entry != null) {
             //保存reqId
-            keyByReqId.put(socket.getHead().getReqID(), key);
+            keyByReqId.put(request.getHead().getReqID(), key);
         }
         return entry;
     }
