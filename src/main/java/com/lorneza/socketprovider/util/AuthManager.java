@@ -158,15 +158,15 @@ public class AuthManager {
         }
     }
 
-    private static void notifyFailure(String grade, String s) {
+    private static void notifyFailure(String grade, String message) {
         if ("lv2".equals(grade)) {
             if (lv2Listener != null) {
-                lv2Listener.onAuthFailure(grade, s);
+                lv2Listener.onAuthFailure(grade, message);
             }
             return;
         }
         if (lv1Listener != null) {
-            lv1Listener.onAuthFailure(grade, s);
+            lv1Listener.onAuthFailure(grade, message);
         }
     }
 }
