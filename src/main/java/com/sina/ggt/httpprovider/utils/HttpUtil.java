@@ -37,20 +37,20 @@ public class HttpUtil {
     /**
      * 根据请求的 url 参数和请求体生成 sign
      */
-    public static String getSign(String method, Request data) {
+    public static String getSign(String method, Request request) {
         try {
-            HttpUrl url = data.url();
+            HttpUrl url = request.url();
             if (url == null) {
                 return null;
             }
-            String urlPath = url.query();
-            RequestBody requestBody = data.body();
+            String query = url.query();
+            RequestBody requestBody = request.body();
             String bodyStr = null;
             if (requestBody != null) {
                 bodyStr = getRequestBodyData(requestBody);
             }
 
-            return getSign(method, urlPath, bodyStr);
+            return getSign(method, query, bodyStr);
 
         } catch (Exception e) {
             e.printStackTrace();
