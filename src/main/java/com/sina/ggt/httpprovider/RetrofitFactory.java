@@ -193,12 +193,12 @@ public class RetrofitFactory {
                 if (httpUrl == null) {
                     return null;
                 }
-                String urlStr = httpUrl.query();
+                String query = httpUrl.query();
 
                 RequestBody body = originalRequest.body();
-                String queryData = null;
+                String bodyData = null;
                 if (body != null) {
-                    queryData = HttpUtil.getRequestBodyData(body);
+                    bodyData = HttpUtil.getRequestBodyData(body);
                 }
 
                 requestBuilder.url(url);
@@ -238,7 +238,7 @@ public class RetrofitFactory {
                     requestBuilder.addHeader("authorization", parameterGetter.getToken());
                 }
 
-                String signStr = HttpUtil.getSign("", urlStr, queryData);
+                String signStr = HttpUtil.getSign("", query, bodyData);
                 if (!TextUtils.isEmpty(signStr)) {
                     requestBuilder.addHeader("sign", signStr);
                 }
@@ -299,14 +299,14 @@ public class RetrofitFactory {
             if (httpUrl == null) {
                 return null;
             }
-            String urlStr = httpUrl.query();
+            String query = httpUrl.query();
 
             RequestBody body = originalRequest.body();
-            String queryData = null;
+            String bodyData = null;
             if (body != null) {
-                queryData = HttpUtil.getRequestBodyData(body);
+                bodyData = HttpUtil.getRequestBodyData(body);
             }
-            return getHeader(urlStr, queryData);
+            return getHeader(query, bodyData);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
