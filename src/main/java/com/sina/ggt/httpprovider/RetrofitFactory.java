@@ -341,10 +341,8 @@ public class RetrofitFactory {
             if (request == null) {
                 return "";
             }
-            final RequestBody copy;
-            copy = request;
             final Buffer buffer = new Buffer();
-            copy.writeTo(buffer);
+            request.writeTo(buffer);
             return buffer.readUtf8();
         } catch (final IOException e) {
             return "did not work";
