@@ -98,8 +98,8 @@ public class RetrofitFactory {
                     HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(
                             new HttpLoggingInterceptor.Logger() {
                                 @Override
-                                public void log(String s) {
-                                    Logger.log("", s);
+                                public void log(String message) {
+                                    Logger.log("", message);
                                 }
                             });
                     loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
@@ -336,13 +336,13 @@ public class RetrofitFactory {
         return headers;
     }
 
-    public static String bodyToString(final RequestBody request) {
+    public static String bodyToString(final RequestBody body) {
         try {
-            if (request == null) {
+            if (body == null) {
                 return "";
             }
             final Buffer buffer = new Buffer();
-            request.writeTo(buffer);
+            body.writeTo(buffer);
             return buffer.readUtf8();
         } catch (final IOException e) {
             return "did not work";
