@@ -40,8 +40,8 @@ public class SensorsDataHelper {
         return "https://sensors.example/sa?project=prod_project&token=YOUR_TOKEN";
     }
 
-    public static void setDebug(boolean b){
-        debug = b;
+    public static void setDebug(boolean enabled){
+        debug = enabled;
     }
 
     public interface SensorsDataInfoLister {
