@@ -174,11 +174,11 @@ public class SocketProvider {
     }
 
     public FdzqPackage getPendingRequest(int reqID) {
-        FdzqPackage f = null;
+        FdzqPackage pkg = null;
         synchronized (pendingLock) {
-            f = pendingRequests.get(reqID);
+            pkg = pendingRequests.get(reqID);
         }
-        return f;
+        return pkg;
     }
 
     public ResponseCallback2 getCallback(int reqID) {
@@ -433,10 +433,10 @@ public class SocketProvider {
                                 snapshot = pendingRequests.clone();
                             }
                             for (int i = 0; i < snapshot.size(); i++) {
-                                FdzqPackage f = snapshot.valueAt(i);
-                                if (f != null) {
+                                FdzqPackage pkg = snapshot.valueAt(i);
+                                if (pkg != null) {
                                     try {
-                                        send(f);
+                                        send(pkg);
                                     } catch (Throwable t) {
                                         t.printStackTrace();
                                     }
@@ -482,8 +482,8 @@ public class SocketProvider {
         return sendAsync(pkg, name);
     }
 
-    private void sendDeferred(FdzqPackage r) {
-        send(r);
+    private void sendDeferred(FdzqPackage pkg) {
+        send(pkg);
     }
 
     public Subscription sendAsync(FdzqPackage pkg, String providerName) {
@@ -503,8 +503,8 @@ public class SocketProvider {
         }
     }
 
-    private void sendQueued(FdzqPackage r) {
-        send(r);
+    private void sendQueued(FdzqPackage pkg) {
+        send(pkg);
     }
 
     public void send(FdzqPackage pkg) {
