@@ -208,12 +208,12 @@ public class SocketCache {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        CacheEntry r = entriesByKey.get(key);
-        if (r == null && autoNew) {
-            r = new CacheEntry();
-            entriesByKey.put(key, r);
+        CacheEntry entry = entriesByKey.get(key);
+        if (entry == null && autoNew) {
+            entry = new CacheEntry();
+            entriesByKey.put(key, entry);
         }
-        return r;
+        return entry;
     }
 
     //若无，创建此值的entries并返回
