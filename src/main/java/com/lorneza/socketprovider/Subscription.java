@@ -57,15 +57,15 @@ public class Subscription {
         }
 
         //如果请求只到了服务期间但没有响应再发这种情况。
-        FdzqPackage temp;
-        if ((temp = this.request) == null) {
+        FdzqPackage current;
+        if ((current = this.request) == null) {
             return;//防止前面刚清除了，后面又要清除的情况。
         }
         try {
             BaseProto.BaseMsg baseMsg;
             // The cancel message is rewrapped as a new package and handed to replaceRequest, which
             // only acts on non-cacheable responses.
-            if ((baseMsg = MsgCodec.buildCancelMsg(temp.getMsg())) != null)
+            if ((baseMsg = MsgCodec.buildCancelMsg(current.getMsg())) != null)
                 SocketProvider.getInstance(clientName).replaceRequest(request, FdzqPackage.wrap(baseMsg, null));
             else {
                 Logger.logInfo("unsubscribe baseMsg is null");
