@@ -168,8 +168,8 @@ public class RetrofitFactory {
                             }
                             Collections.sort(arrayList, new Comparator<String>() {
                                 @Override
-                                public int compare(String s, String t1) {
-                                    return s.compareTo(t1);
+                                public int compare(String first, String second) {
+                                    return first.compareTo(second);
                                 }
                             });
                             StringBuilder stringBuilder = new StringBuilder();
@@ -279,8 +279,8 @@ public class RetrofitFactory {
         List<String> keyValueList = new ArrayList<>(Arrays.asList(dataSplit));
         Collections.sort(keyValueList, new Comparator<String>() {
             @Override
-            public int compare(String s, String t1) {
-                return s.compareTo(t1);
+            public int compare(String first, String second) {
+                return first.compareTo(second);
             }
         });
         for (int i = 0; i < keyValueList.size(); i++) {
