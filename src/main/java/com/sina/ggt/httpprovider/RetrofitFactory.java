@@ -179,9 +179,8 @@ public class RetrofitFactory {
                             signString = HttpUtil.md5(signKey + java.net.URLDecoder.decode(stringBuilder.toString(), "UTF-8") + timeStamp);
                             FormBody.Builder partBuilder = new FormBody.Builder();
 
-                            String requestBodyContent = requestSubContent;
                             String addBodyContent = bodyToString(partBuilder.build());
-                            requestSubContent = requestBodyContent + (requestBodyContent.length() > 0 ? "&" : "") + addBodyContent;
+                            requestSubContent = requestSubContent + (requestSubContent.length() > 0 ? "&" : "") + addBodyContent;
                             requestBuilder.method(originalRequest.method(), RequestBody.create(requestBody.contentType(), requestSubContent));
                         }
                     }
