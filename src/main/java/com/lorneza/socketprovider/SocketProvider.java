@@ -346,10 +346,10 @@ public class SocketProvider {
             return false;
         }
 
-        // After a passive disconnect, retries are bounded by maxPending. State 6 (an explicit
-        // disconnect) never reconnects until startConnect runs again.
+        // After a passive disconnect, retries are bounded by maxReconnectAttempts. State 6 (an
+        // explicit disconnect) never reconnects until startConnect runs again.
         if (state == 4 || state == 5) {
-            return reconnectConfig.enabled && reconnectAttempts < reconnectConfig.maxPending;
+            return reconnectConfig.enabled && reconnectAttempts < reconnectConfig.maxReconnectAttempts;
         }
 
         return state != 6;

@@ -11,9 +11,9 @@ public class SocketOptions extends BaseOptions {
 
 
     /**
-     * 报文队列长度
+     * 最大重连次数
      */
-    public int maxPending = Integer.MAX_VALUE;
+    public int maxReconnectAttempts = Integer.MAX_VALUE;
 
     /**
      * 请求超时时间，单位为毫秒
