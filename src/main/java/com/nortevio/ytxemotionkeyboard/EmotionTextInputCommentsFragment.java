@@ -268,8 +268,7 @@ public class EmotionTextInputCommentsFragment extends EmojiBaseFragment implemen
             @Override
             public void afterTextChanged(Editable s) {
                 int length = s.length();
-                String input = s.toString().replaceAll("\\s", "");
-                final String noBlankStr = input;
+                String noBlankStr = s.toString().replaceAll("\\s", "");
                 if (length == 0 || noBlankStr.length() == 0 || length > 200) {
                     submitButton.setClickable(false);
                     submitButton.setBackgroundResource(R.drawable.bg_import_text_send_disable);
