@@ -329,10 +329,10 @@ public class EmotionTextInputCommentsFragment extends EmojiBaseFragment implemen
         }
     }
 
-    private void setInputHeight(int h) {
+    private void setInputHeight(int height) {
         if (getContext() != null) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) directEditContainer.getLayoutParams();
-            layoutParams.height = h;
+            layoutParams.height = height;
             directEditContainer.setLayoutParams(layoutParams);
             directEditContainer.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_import_inner));
         }
