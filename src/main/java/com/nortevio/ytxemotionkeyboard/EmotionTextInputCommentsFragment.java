@@ -303,7 +303,7 @@ public class EmotionTextInputCommentsFragment extends EmojiBaseFragment implemen
     }
 
     private void setupEmotionPager() {
-        emotionFragment = (EmotionComplateFragment) EmotionFragmentFactory.getInstance().create(1);
+        emotionFragment = (EmotionComplateFragment) EmotionFragmentFactory.getInstance().create(EmotionFragmentFactory.TYPE_EMOJI);
         emotionFragment.setOnEmojiClickListener(this);
         fragments.clear();
         fragments.add(emotionFragment);
