@@ -476,11 +476,11 @@ public class EmotionTextInputCommentsFragment extends EmojiBaseFragment implemen
                 if (length > 300)
                     return;
             }
-            int index2 = commentInput.getSelectionStart();
+            int selectionStart = commentInput.getSelectionStart();
             StringBuilder stringBuilder = new StringBuilder(commentInput.getText().toString());
-            stringBuilder.insert(index2, key);//光标所在位置插入文字
+            stringBuilder.insert(selectionStart, key);//光标所在位置插入文字
             commentInput.setText(EmojiTextProcessor.processEmojiText(index, getActivity().getApplicationContext(), commentInput, stringBuilder.toString()));
-            commentInput.setSelection(Math.min(index2 + key.length(), 1500));//光标移动
+            commentInput.setSelection(Math.min(selectionStart + key.length(), 1500));//光标移动
         }
     }
 

@@ -277,8 +277,8 @@ public class EmotionTextInputLiveRoomFragment extends EmojiBaseFragment implemen
     }
 
     private void setupEmotionAdapter() {
-        // The factory must return an EmotionComplateFragment for index 1, or the cast throws.
-        emotionFragment = (EmotionComplateFragment) EmotionFragmentFactory.getInstance().getFragment(1);
+        // The factory must return an EmotionComplateFragment for TYPE_EMOJI, or the cast throws.
+        emotionFragment = (EmotionComplateFragment) EmotionFragmentFactory.getInstance().getFragment(EmotionFragmentFactory.TYPE_EMOJI);
         emotionFragment.setOnEmojiClickListener(this);
         fragments.add(emotionFragment);
 
