@@ -252,7 +252,7 @@ public class EmotionKeyboard {
         // result is only logged, not clamped.
         int softInputHeight = decorViewHeight - visibleBounds.bottom;
         if (Build.VERSION.SDK_INT >= 20) {
-            if (!DeviceUtils.isNavigationBarHidden((Context) activity)) {
+            if (!DeviceUtils.isNavigationBarHidden(activity)) {
                 softInputHeight = softInputHeight - DeviceUtils.getNavigationBarHeight(activity);
             }
         }
@@ -270,7 +270,7 @@ public class EmotionKeyboard {
 
         int softInputHeight = 0;
 
-        if (DeviceUtils.isNavigationBarHidden((Context) activity)) {
+        if (DeviceUtils.isNavigationBarHidden(activity)) {
             // The stored height is kept per orientation. Portrait means taller than wide.
             softInputHeight = KeyboardPrefs.getSoftInputHeight(activity, decorViewHeight > decorViewWidth);
         } else {

@@ -1,7 +1,6 @@
 package com.nortevio.ytxemotionkeyboard.utils;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Rect;
 import android.os.Build;
 import android.util.Log;
@@ -103,7 +102,7 @@ public class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLayoutLi
             boolean hasNavigationBar = decorView.getSystemUiVisibility() == (View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) ||
                     decorView.getSystemUiVisibility() == View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             if (hasNavigationBar) {
-                visibleHeight += DeviceUtils.getNavigationBarHeight((Context) activity);
+                visibleHeight += DeviceUtils.getNavigationBarHeight(activity);
             }
         }
         return visibleHeight;
