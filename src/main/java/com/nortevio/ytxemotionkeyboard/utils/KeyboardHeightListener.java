@@ -23,7 +23,7 @@ public class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLayoutLi
     private ViewGroup.LayoutParams layoutParams;
 
     private int originalHeight;
-    private int lastKeyboardHeight;
+    private int lastVisibleHeight;
 
     // 直接传入要监听的View时使用
     public KeyboardHeightListener(Activity activity, View contentView) {
@@ -67,22 +67,21 @@ public class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLayoutLi
     }
 
     private void handleLayoutChange() {
-        // Despite the name, this is the visible window height, not the keyboard height.
-        int keyboardHeight = computeVisibleHeight();
-        if (keyboardHeight != lastKeyboardHeight) {
+        int visibleHeight = computeVisibleHeight();
+        if (visibleHeight != lastVisibleHeight) {
             int rootHeight = contentView.getRootView().getHeight();
             int rootWidth = contentView.getRootView().getWidth();
-            int differences = rootHeight - keyboardHeight;
+            int differences = rootHeight - visibleHeight;
             // 高度差超过根布局的四分之一时视为软键盘弹出
             if (differences > rootHeight / 4) {
                 KeyboardPrefs.saveSoftInputHeight(activity, differences, rootHeight>rootWidth);
-                Log.d(SOFT_INPUT, keyboardHeight+"");
+                Log.d(SOFT_INPUT, visibleHeight+"");
             } else if (differences != DeviceUtils.getScreenWidth(activity)) {
                 NotchUtils.hasNotch(activity);
             }
             // Updated only on a change, so repeated layouts with the same visible height do
             // nothing.
-            lastKeyboardHeight = keyboardHeight;
+            lastVisibleHeight = visibleHeight;
         }
     }
 
