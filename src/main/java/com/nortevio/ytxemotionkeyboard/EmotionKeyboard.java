@@ -153,11 +153,11 @@ public class EmotionKeyboard {
      * true means switching to typing: the placeholder is shown and the keyboard requested. false
      * only hides. The listener is told only when the panel was visible.
      */
-    private void hideEmotionPanel(boolean emotionVisible) {
+    private void hideEmotionPanel(boolean showSoftInput) {
         if (emotionView.getVisibility() == View.VISIBLE) {
-            keyboardListener.onKeyboardStateChanged(false, emotionVisible);
+            keyboardListener.onKeyboardStateChanged(false, showSoftInput);
             emotionView.setVisibility(View.GONE);
-            if (emotionVisible) {
+            if (showSoftInput) {
                 showSoftInputArea();
             }
         }
