@@ -91,10 +91,10 @@ public class EmotionTextInputCommentsFragment extends EmojiBaseFragment implemen
 
     @Override
     protected void initViews(View view) {
-        initViews2(view);
+        setUpViews(view);
     }
 
-    protected void initViews2(View view) {
+    protected void setUpViews(View view) {
         commentInput = (EditText) view.findViewById(R.id.et_input_comment);
         emotionPager = (NoHorizontalScrollerViewPager) view.findViewById(R.id.vp_emotionview_layout);
         emotionLayout = (LinearLayout) view.findViewById(R.id.ll_emotion_layout);
