@@ -388,12 +388,12 @@ public class LineTypeTab extends RelativeLayout {
         if (!isSelected()) {
             return;
         }
-        String str = lineTypeTexts.get(lineType);
-        if (null == str) {
-            str = "分钟";
+        String text = lineTypeTexts.get(lineType);
+        if (null == text) {
+            text = "分钟";
         }
 
-        setLineTypeText(str);
+        setLineTypeText(text);
     }
 
     private Drawable getDrawable() {
