@@ -146,7 +146,7 @@ public class EmotionTextInputLiveRoomFragment extends EmojiBaseFragment implemen
                 // blank text, so no line break is inserted.
                 if (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     String text = inputEditText.getText().toString().trim();
-                    if (!StringUtils.isEmpty((CharSequence) text)) {
+                    if (!StringUtils.isEmpty(text)) {
                         sendMessage();
                     }
                     return true;
@@ -223,7 +223,7 @@ public class EmotionTextInputLiveRoomFragment extends EmojiBaseFragment implemen
                 int number;
                 // Length counts UTF-16 chars, so inserted emoji text counts as every char it
                 // holds.
-                if (StringUtils.isEmpty((CharSequence) text)) {
+                if (StringUtils.isEmpty(text)) {
                     number = 0;
                 } else {
                     number = text.length();
@@ -448,7 +448,7 @@ public class EmotionTextInputLiveRoomFragment extends EmojiBaseFragment implemen
     protected void sendMessage() {
         // Empty or blank text is ignored. Over 200 chars shows a toast and keeps the text.
         // emotionListener must be non-null to send.
-        if (inputEditText != null && !StringUtils.isEmpty((CharSequence) inputEditText.getEditableText().toString())
+        if (inputEditText != null && !StringUtils.isEmpty(inputEditText.getEditableText().toString())
                 && !(inputEditText.getText().length() == 0)
                 && !StringUtils.isBlank(inputEditText.getText().toString())) {
             //超过200字
