@@ -466,7 +466,7 @@ public class EmotionTextInputCommentsFragment extends EmojiBaseFragment implemen
     }
 
     @Override
-    public void onEmojiClick(EmojiKeyType type, int index, String key) {
+    public void onEmojiClick(EmojiKeyType type, int mapType, String key) {
         if (type == EmojiKeyType.DELATE) {
             commentInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         } else if (type == EmojiKeyType.EMOJI) {
@@ -479,7 +479,7 @@ public class EmotionTextInputCommentsFragment extends EmojiBaseFragment implemen
             int selectionStart = commentInput.getSelectionStart();
             StringBuilder stringBuilder = new StringBuilder(commentInput.getText().toString());
             stringBuilder.insert(selectionStart, key);//光标所在位置插入文字
-            commentInput.setText(EmojiTextProcessor.processEmojiText(index, getActivity().getApplicationContext(), commentInput, stringBuilder.toString()));
+            commentInput.setText(EmojiTextProcessor.processEmojiText(mapType, getActivity().getApplicationContext(), commentInput, stringBuilder.toString()));
             commentInput.setSelection(Math.min(selectionStart + key.length(), 1500));//光标移动
         }
     }

@@ -469,7 +469,7 @@ public class EmotionTextInputLiveRoomFragment extends EmojiBaseFragment implemen
     }
 
     @Override
-    public void onEmojiClick(EmojiKeyType type, int position, String value) {
+    public void onEmojiClick(EmojiKeyType type, int mapType, String value) {
         if (type == EmojiKeyType.DELATE) {//删除表情
             // A single ACTION_DOWN of KEYCODE_DEL makes the editor delete as a backspace would at
             // the cursor.
@@ -486,7 +486,7 @@ public class EmotionTextInputLiveRoomFragment extends EmojiBaseFragment implemen
             sb.insert(curPosition, value);
             // The whole text is re-parsed and set again, which moves the cursor, so the next lines
             // put it back.
-            inputEditText.setText(EmojiTextProcessor.parseEmojiText(position, getActivity().getApplicationContext(), inputEditText, sb.toString()));
+            inputEditText.setText(EmojiTextProcessor.parseEmojiText(mapType, getActivity().getApplicationContext(), inputEditText, sb.toString()));
             // Example: cursor at 3 with a 4-char value gives 7. The position is capped at 1500.
             int selectionPosition = Math.min(curPosition + value.length(), 1500);
             inputEditText.setSelection(selectionPosition);
