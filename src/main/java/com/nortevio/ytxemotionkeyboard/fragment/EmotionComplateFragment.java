@@ -110,7 +110,7 @@ public class EmotionComplateFragment extends EmojiBaseFragment {
 
         // Three rows plus spacing: portrait has two padding spacings and two double-size row gaps
         // (6), landscape two padding and two single gaps (4). E.g. 113*3 + 6*36 = 555px.
-        int screenHeight = cellWidth * 3 + (isLandscape() ? 4 : 6) * baseSpacing; // Force to be [3 X 'columns'] GridView
+        int pageHeight = cellWidth * 3 + (isLandscape() ? 4 : 6) * baseSpacing; // Force to be [3 X 'columns'] GridView
         List<GridView> pages = new ArrayList<>();
         List<String> subList = new ArrayList<>();
         ArrayList<String> emojiIds = EmojiResources.getEmojiKeys();
@@ -118,30 +118,30 @@ public class EmotionComplateFragment extends EmojiBaseFragment {
             subList.add(emojiIds.get(j));
             // 每页留出最后一格给删除按钮
             if ((subList.size() == columns * 3 - 1)) {
-                pages.add(createGridPage(subList, screenWidth, baseSpacing, cellWidth, screenHeight));
+                pages.add(createGridPage(subList, screenWidth, baseSpacing, cellWidth, pageHeight));
                 subList = new ArrayList<>();
             }
         }
         // Puts leftover emojis on a partial last page; an empty emoji list gives no pages.
         if (subList.size() > 0) {
-            pages.add(createGridPage(subList, screenWidth, baseSpacing, cellWidth, screenHeight));
+            pages.add(createGridPage(subList, screenWidth, baseSpacing, cellWidth, pageHeight));
         }
         // Indicator dots must equal the page count for switchIndicator to match the pager.
         indicator.initIndicator(pages.size());
         pagerAdapter = new GridPagerAdapter(pages);
         viewPager.setAdapter(pagerAdapter);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth, screenHeight);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth, pageHeight);
         viewPager.setLayoutParams(params);
     }
 
-    private GridView createGridPage(final List<String> subList, int screenWidth, int baseSpacing, int cellWidth, int screenHeight) {
+    private GridView createGridPage(final List<String> subList, int screenWidth, int baseSpacing, int cellWidth, int pageHeight) {
         GridView gridView = new GridView(getContext());
         gridView.setSelector(android.R.color.transparent);
         gridView.setNumColumns(columns);
         gridView.setPadding(baseSpacing, baseSpacing, baseSpacing, baseSpacing);
         gridView.setHorizontalSpacing(baseSpacing);
         gridView.setVerticalSpacing(baseSpacing + (isLandscape() ? 0 : baseSpacing));
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(screenWidth, screenHeight);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(screenWidth, pageHeight);
         gridView.setLayoutParams(params);
 
         final EmojiGridAdapter adapter = new EmojiGridAdapter(subList, cellWidth, emotionType);
