@@ -66,7 +66,7 @@ public class EmotionComplateFragment extends EmojiBaseFragment {
         viewPager = (ViewPager) view.findViewById(R.id.vp_complate_emotion_layout);
         indicator = (EmojiIndicatorView) view.findViewById(R.id.ll_point_group);
         // Needs arguments containing this key; without arguments this throws NullPointerException.
-        emotionType = arguments.getInt("EMOTION_MAP_TYPE");
+        emotionType = arguments.getInt(EmotionFragmentFactory.KEY_EMOTION_MAP_TYPE);
         if (isLandscape()) {
             getView().setBackgroundColor(Color.parseColor("#212020"));
             columns = 11;
