@@ -28,7 +28,7 @@ public class KeyboardPrefs {
         getPrefsEditor(context).putInt(key, value).commit();
     }
 
-    public static int getInt2(Context context, String key) {
+    public static int getInt(Context context, String key) {
         // Returns 0 when nothing was saved yet, so 0 means no height is known.
         return getPrefs(context).getInt(key, 0);
     }
@@ -39,7 +39,7 @@ public class KeyboardPrefs {
     }
 
     public static int getSoftInputHeight(Context context, boolean portrait) {
-        return getInt2(context, portrait ? SOFT_INPUT_HEIGHT_PORTRAIT : SOFT_INPUT_HEIGHT_LAND);
+        return getInt(context, portrait ? SOFT_INPUT_HEIGHT_PORTRAIT : SOFT_INPUT_HEIGHT_LAND);
     }
 
     public static void saveLiveRoomSoftInputHeight(Context context, int softInputHeight, boolean portrait) {
@@ -47,6 +47,6 @@ public class KeyboardPrefs {
     }
 
     public static int getLiveRoomSoftInputHeight(Context context, boolean portrait) {
-        return getInt2(context, portrait ? LIVE_ROOM_SOFT_INPUT_HEIGHT_PORTRAIT : LIVE_ROOM_SOFT_INPUT_HEIGHT_LAND);
+        return getInt(context, portrait ? LIVE_ROOM_SOFT_INPUT_HEIGHT_PORTRAIT : LIVE_ROOM_SOFT_INPUT_HEIGHT_LAND);
     }
 }
