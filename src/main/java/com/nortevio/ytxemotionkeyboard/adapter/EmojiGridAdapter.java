@@ -32,13 +32,13 @@ public class EmojiGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return getEmoji(i);
+    public Object getItem(int position) {
+        return getEmoji(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -50,16 +50,16 @@ public class EmojiGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ImageView imageView = new ImageView(viewGroup.getContext());
         // Padding is a fifth of the cell on each side, e.g. a 100px cell leaves a 60px image area.
         imageView.setPadding(itemSize / 5, itemSize / 5, itemSize / 5, itemSize / 5);
         imageView.setLayoutParams(new AbsListView.LayoutParams(itemSize, itemSize));
         // 最后一项是删除按钮
-        if(i == getCount() - 1){
+        if(position == getCount() - 1){
             imageView.setImageResource(R.drawable.compose_emotion_delete);
         }else{
-            String key = items.get(i);
+            String key = items.get(position);
             imageView.setImageResource(EmojiResources.getDrawableRes(emotionType, key));
         }
         return imageView;
