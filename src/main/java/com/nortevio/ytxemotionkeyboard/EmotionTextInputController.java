@@ -24,11 +24,11 @@ public class EmotionTextInputController {
         fragment.setInputListener(listener);
     }
 
-    public void setCallback(BottomBarListener drawableCallback) {
+    public void setCallback(BottomBarListener listener) {
         if (fragment == null) {
             return;
         }
-        fragment.setBottomClickListener(drawableCallback);
+        fragment.setBottomClickListener(listener);
     }
 
     public void refresh() {
