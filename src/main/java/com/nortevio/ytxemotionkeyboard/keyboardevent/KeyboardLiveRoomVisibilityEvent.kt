@@ -95,9 +95,7 @@ class KeyboardLiveRoomVisibilityEvent(
                     // Full physical screen height minus the visible frame, e.g. 2340 - 1500 =
                     // 840px, which is above a 300px threshold and so counts as open.
                     val heightDiff: Int = androidDeviceSize[1] - rect.height()
-                    val bottomThreshold = thresholdPx
-
-                    val isVisible = heightDiff > bottomThreshold
+                    val isVisible = heightDiff > thresholdPx
                     // Only changes are reported; repeated layouts in the same state stay silent.
                     if (isVisible == lastVisible) {
                         return
