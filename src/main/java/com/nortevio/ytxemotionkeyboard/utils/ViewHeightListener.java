@@ -38,18 +38,18 @@ public class ViewHeightListener implements ViewTreeObserver.OnGlobalLayoutListen
     }
 
     private void checkHeightChange() {
-        int viewHeight = computeVisibleBottom();
+        int visibleBottom = computeVisibleBottom();
         // lastHeight starts at 0, so the first layout is always checked.
-        if (viewHeight != lastHeight) {
+        if (visibleBottom != lastHeight) {
             int rootHeight = view.getRootView().getHeight();
             int rootWidth = view.getRootView().getWidth();
             // Uses the frame bottom, so the difference is the space below the visible area, e.g.
             // root 2000, bottom 1300 saves 700.
-            int difference = rootHeight - viewHeight;
+            int difference = rootHeight - visibleBottom;
             if (difference > rootHeight / 4) {
                 KeyboardPrefs.saveSoftInputHeight(activity, difference, rootHeight>rootWidth);
             }
-            lastHeight = viewHeight;
+            lastHeight = visibleBottom;
         }
     }
 
@@ -61,11 +61,11 @@ public class ViewHeightListener implements ViewTreeObserver.OnGlobalLayoutListen
     private int computeVisibleBottom() {
         Rect r = new Rect();
         view.getWindowVisibleDisplayFrame(r);
-        int visibleHeight = r.bottom;
+        int visibleBottom = r.bottom;
         if (Build.VERSION.SDK_INT >= 21) {
             activity.getWindow().getDecorView().getSystemUiVisibility();
         }
-        return visibleHeight;
+        return visibleBottom;
     }
 
     @Override
