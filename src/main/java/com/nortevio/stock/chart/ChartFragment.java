@@ -193,7 +193,7 @@ public class ChartFragment extends Fragment implements ChartCallbacks.ChartDataC
 
         tabContainer.setCategoryInfo(categoryInfo);
         if (getActivity() != null) {
-            tabContainer.setmWindow(getActivity().getWindow());
+            tabContainer.setWindow(getActivity().getWindow());
         }
         tabContainer.setOnLineTypeChangeListener(this);
         tabContainer.updateSelection(lineType, tabIndexOf(lineType));

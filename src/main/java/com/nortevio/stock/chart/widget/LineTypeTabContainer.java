@@ -152,7 +152,7 @@ public class LineTypeTabContainer extends LinearLayout implements View.OnClickLi
         lineTypePopup.setSelectedLineType(currentTab.getLineType());
     }
 
-    public void setmWindow(Window window) {
+    public void setWindow(Window window) {
         this.window = window;
 
     }
