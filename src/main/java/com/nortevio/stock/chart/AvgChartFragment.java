@@ -441,14 +441,14 @@ public class AvgChartFragment extends Fragment implements ChartCallbacks.ChartDa
 		// When hidden, no detail fragment is ever created; only one already present under the
 		// class-name tag is acted on.
 		if (!hidden) {
-			Fragment f = getChildFragmentManager().findFragmentByTag(IndividualDetailFragment.class.getSimpleName());
-			if (f == null) {
+			Fragment existing = getChildFragmentManager().findFragmentByTag(IndividualDetailFragment.class.getSimpleName());
+			if (existing == null) {
 				individualDetailFragment = IndividualDetailFragment.newInstance(categoryInfo);
 				getChildFragmentManager().beginTransaction().replace(R.id.fl_individual_detail_container, individualDetailFragment,
 						IndividualDetailFragment.class.getSimpleName()).commitAllowingStateLoss();
 				getChildFragmentManager().executePendingTransactions();
 			} else {
-				individualDetailFragment = (IndividualDetailFragment) f;
+				individualDetailFragment = (IndividualDetailFragment) existing;
 				// A reused child fragment can have a view that is not attached, so it is added
 				// back into the container.
 				if (individualDetailFragment.getView().getParent() == null) {
@@ -465,9 +465,9 @@ public class AvgChartFragment extends Fragment implements ChartCallbacks.ChartDa
 			}
 
 		} else {
-			Fragment f = getChildFragmentManager().findFragmentByTag(IndividualDetailFragment.class.getSimpleName());
-			if (f != null) {
-				getChildFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
+			Fragment existing = getChildFragmentManager().findFragmentByTag(IndividualDetailFragment.class.getSimpleName());
+			if (existing != null) {
+				getChildFragmentManager().beginTransaction().remove(existing).commitAllowingStateLoss();
 				getChildFragmentManager().executePendingTransactions();
 			}
 		}
