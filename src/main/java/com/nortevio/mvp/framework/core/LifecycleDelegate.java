@@ -100,19 +100,19 @@ public abstract class LifecycleDelegate<T> {
     }
 
     private void dispatchHostEvent(Lifecycle.Event event) {
-        Presenter p = getPresenter() instanceof Presenter ? (Presenter) getPresenter() : null;
+        Presenter presenter = getPresenter() instanceof Presenter ? (Presenter) getPresenter() : null;
         switch (event) {
             case ON_START:
-                if (p != null) p.onStart();
+                if (presenter != null) presenter.onStart();
                 break;
             case ON_RESUME:
-                if (p != null) p.onResume();
+                if (presenter != null) presenter.onResume();
                 break;
             case ON_PAUSE:
-                if (p != null) p.onPause();
+                if (presenter != null) presenter.onPause();
                 break;
             case ON_STOP:
-                if (p != null) p.onStop();
+                if (presenter != null) presenter.onStop();
                 break;
             case ON_DESTROY:
                 destroy();
