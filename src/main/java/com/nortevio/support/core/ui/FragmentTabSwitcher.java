@@ -51,12 +51,12 @@ public class FragmentTabSwitcher {
         cacheFragment(tag, fragment);
 
         if(!tag.equals(currentTag)) {
-            for (String s : tags) {
-                if(!s.equals(tag)) {
-                    Fragment f = fragmentManager.findFragmentByTag(s);
-                    if(f != null) {
-                        transaction.hide(f);
-                        cacheFragment(s, f);
+            for (String otherTag : tags) {
+                if(!otherTag.equals(tag)) {
+                    Fragment other = fragmentManager.findFragmentByTag(otherTag);
+                    if(other != null) {
+                        transaction.hide(other);
+                        cacheFragment(otherTag, other);
                     }
                 }
             }
