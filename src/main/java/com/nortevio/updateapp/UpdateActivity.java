@@ -100,8 +100,8 @@ public class UpdateActivity extends FragmentActivity implements DialogInterface.
                     .setMessage(updateResult.message)
                     .setPositiveButton(R.string.update, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            NetworkUtils.NetworkType nt = NetworkUtils.getNetworkType(UpdateActivity.this);
-                            switch (nt) {
+                            NetworkUtils.NetworkType networkType = NetworkUtils.getNetworkType(UpdateActivity.this);
+                            switch (networkType) {
                                 case TYPE_NONE:
                                     UpdateManager.getInstance().showMessage(UpdateActivity.this.getString(R.string.update_download_not_network));
                                     break;
@@ -131,8 +131,8 @@ public class UpdateActivity extends FragmentActivity implements DialogInterface.
                     .setCancelable(false)
                     .setPositiveButton(R.string.update, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            NetworkUtils.NetworkType nt = NetworkUtils.getNetworkType(UpdateActivity.this);
-                            switch (nt) {
+                            NetworkUtils.NetworkType networkType = NetworkUtils.getNetworkType(UpdateActivity.this);
+                            switch (networkType) {
                                 case TYPE_NONE:
                                     UpdateManager.getInstance().showMessage(UpdateActivity.this.getString(R.string.update_download_not_network));
                                     break;
@@ -165,9 +165,9 @@ public class UpdateActivity extends FragmentActivity implements DialogInterface.
                     }
 
                     @Override
-                    public void onNext(Boolean aBoolean) {
+                    public void onNext(Boolean granted) {
                         downloading = false;
-                        if (aBoolean) {
+                        if (granted) {
                             if (updateResult.forceUpdate) {
                                 showProgress(0, 0);
                                 UpdateManager.getInstance().downloadApk(updateResult, UpdateActivity.this);
