@@ -46,22 +46,22 @@ class AppDownloader {
 
     private long download(String urlString, File file) throws Exception {
         long downloadSize = 0;
-        HttpURLConnection urlc = null;
+        HttpURLConnection connection = null;
         InputStream is = null;
         FileOutputStream fos = null;
         try {
             URL url = new URL(urlString);
-            urlc = (HttpURLConnection) url.openConnection();
-            urlc.setRequestProperty("User-Agent", "PacificHttpClient");
+            connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestProperty("User-Agent", "PacificHttpClient");
             if (resumeOffset > 0)
-                urlc.setRequestProperty("RANGE", "bytes=" + resumeOffset + "-");
-            urlc.setConnectTimeout(10000);
-            urlc.setReadTimeout(20000);
-            totalLength = urlc.getContentLength();
-            if (urlc.getResponseCode() == 404) {
+                connection.setRequestProperty("RANGE", "bytes=" + resumeOffset + "-");
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(20000);
+            totalLength = connection.getContentLength();
+            if (connection.getResponseCode() == 404) {
                 throw new Exception("fail!");
             }
-            is = urlc.getInputStream();
+            is = connection.getInputStream();
             fos = new FileOutputStream(file, false);
             byte[] buffer = new byte[4096];
             int readSize;
@@ -93,8 +93,8 @@ class AppDownloader {
             e.printStackTrace();
             throw e;
         } finally {
-            if (urlc != null) {
-                urlc.disconnect();
+            if (connection != null) {
+                connection.disconnect();
             }
             if (is != null) {
                 is.close();
