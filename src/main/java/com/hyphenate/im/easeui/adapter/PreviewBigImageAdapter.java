@@ -108,7 +108,7 @@ public class PreviewBigImageAdapter extends RecyclerView.Adapter<PreviewBigImage
 
     public interface OnItemLongClickListener {
 
-        void OnItemLongClick(String id);
+        void OnItemLongClick(String imageUrl);
     }
 
     public void setOnItemLongClickListener(OnItemLongClickListener onItemLongClickListener) {
