@@ -99,9 +99,9 @@ public class ImageSelectorActivity extends EaseBaseActivity {
      * Started from the fragment, so the result goes to the fragment's onActivityResult rather than
      * to its activity.
      */
-    public static void openActivity(Fragment fragment, int request_code) {
+    public static void openActivity(Fragment fragment, int requestCode) {
         Intent intent = new Intent(fragment.getContext(), ImageSelectorActivity.class);
-        fragment.startActivityForResult(intent, request_code);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     private void loadImageForSDCard() {
