@@ -131,7 +131,7 @@ public class ImageSelectorActivity extends EaseBaseActivity {
                 case PreviewPictureActivity.REQUEST_CODE:
                     if (data != null) {
                         ArrayList<ImageBean> imageBeans = data.
-                                getParcelableArrayListExtra("key_preview_select_image");
+                                getParcelableArrayListExtra(PreviewPictureActivity.KEY_PREVIEW_SELECT_IMAGE);
                         Intent intent = new Intent();
                         intent.putParcelableArrayListExtra("select_result", imageBeans);
                         setResult(RESULT_OK, intent);
