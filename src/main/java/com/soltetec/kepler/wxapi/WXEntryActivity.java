@@ -60,8 +60,8 @@ public class WXEntryActivity extends WechatHandlerActivity {
         // Only WXAppExtendObject payloads carry extInfo. A null message, a null media object or
         // any other media type is ignored once the superclass has handled it.
         if (message != null && message.mediaObject != null && (message.mediaObject instanceof WXAppExtendObject)) {
-            WXAppExtendObject obj = (WXAppExtendObject) message.mediaObject;
-            handleExtInfo(obj.extInfo);
+            WXAppExtendObject extendObject = (WXAppExtendObject) message.mediaObject;
+            handleExtInfo(extendObject.extInfo);
         }
     }
 
