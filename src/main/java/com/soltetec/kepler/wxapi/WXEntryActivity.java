@@ -188,9 +188,8 @@ public class WXEntryActivity extends WechatHandlerActivity {
         if (NBApplication.launchState != -1) {
             try {
                 ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-                // 1 is the value of ActivityManager.MOVE_TASK_WITH_HOME. Any failure here is
-                // printed and ignored.
-                am.moveTaskToFront(NBApplication.launchState, 1);
+                // Any failure here is printed and ignored.
+                am.moveTaskToFront(NBApplication.launchState, ActivityManager.MOVE_TASK_WITH_HOME);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
