@@ -67,8 +67,8 @@ public class EaseShowNormalFileActivity extends EaseBaseActivity{
                         if (file != null && file.exists() && file.isFile()) {
                             file.delete();
                         }
-                        String st6 = getResources().getString(R.string.Failed_to_download_file);
-                        Toast.makeText(EaseShowNormalFileActivity.this, st6 + error, Toast.LENGTH_SHORT).show();
+                        String failedText = getResources().getString(R.string.Failed_to_download_file);
+                        Toast.makeText(EaseShowNormalFileActivity.this, failedText + error, Toast.LENGTH_SHORT).show();
                         finish();
                     }
                 });
