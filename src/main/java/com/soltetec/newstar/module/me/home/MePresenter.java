@@ -68,11 +68,11 @@ public class MePresenter extends BasePresenter<MeModel, MeView> {
 
     public void loadBanners() {
         unsubscribeIfActive(this.bannerSubscription);
-        addSubscription(this.bannerSubscription = ((MeModel) this.model).fetchMeBanners().subscribe(new ResultSubscriber<BannerResult>() {
+        addSubscription(this.bannerSubscription = this.model.fetchMeBanners().subscribe(new ResultSubscriber<BannerResult>() {
             @Override
             public void onNext(BannerResult bannerResult) {
                 if (bannerResult != null && bannerResult.data != null) {
-                    ((MeView) view).showBanners(bannerResult.data.list);
+                    view.showBanners(bannerResult.data.list);
                 }
             }
         }));
@@ -80,7 +80,7 @@ public class MePresenter extends BasePresenter<MeModel, MeView> {
 
     public void loadFocusCount() {
         unsubscribeIfActive(this.focusSubscription);
-        addSubscription(this.focusSubscription = ((MeModel) this.model).fetchFocusList().subscribe(new ResultSubscriber<Result<MyfocusInfo>>() {
+        addSubscription(this.focusSubscription = this.model.fetchFocusList().subscribe(new ResultSubscriber<Result<MyfocusInfo>>() {
             @Override
             public void onNext(Result<MyfocusInfo> result) {
                 // The reported total is used unless the returned list is larger. For example,
@@ -92,7 +92,7 @@ public class MePresenter extends BasePresenter<MeModel, MeView> {
                     if (list != null && list.size() > count) {
                         count = list.size();
                     }
-                    ((MeView) view).showFocusCount(count);
+                    view.showFocusCount(count);
                 }
             }
         }));
@@ -102,69 +102,68 @@ public class MePresenter extends BasePresenter<MeModel, MeView> {
         // joinGame and loadSimulateGameTime share gameSubscription. Starting either one cancels
         // the other if it is still in flight.
         unsubscribeIfActive(this.gameSubscription);
-        addSubscription(this.gameSubscription = ((MeModel) this.model).joinGame(activity).subscribe(new ResultSubscriber<Result<JoinGameSuccess>>() {
+        addSubscription(this.gameSubscription = this.model.joinGame(activity).subscribe(new ResultSubscriber<Result<JoinGameSuccess>>() {
             @Override
             public void onNext(Result<JoinGameSuccess> result) {
                 // A failed or empty result and a network error both end in showJoinGameError.
                 if (result == null || !result.isNewSuccess() || result.data == null) {
-                    ((MeView) view).showJoinGameError();
+                    view.showJoinGameError();
                 } else {
-                    ((MeView) view).showJoinGameResult(result.data);
+                    view.showJoinGameResult(result.data);
                 }
             }
 
             @Override
             public void onError(ApiException apiException) {
                 super.onError(apiException);
-                ((MeView) view).showJoinGameError();
+                view.showJoinGameError();
             }
         }));
     }
 
     public void loadSimulateGameTime(Activity activity) {
         unsubscribeIfActive(this.gameSubscription);
-        addSubscription(this.gameSubscription = ((MeModel) this.model).fetchSimulateGameTime(activity).subscribe(new ResultSubscriber<Result<SimulateGameTime>>() {
+        addSubscription(this.gameSubscription = this.model.fetchSimulateGameTime(activity).subscribe(new ResultSubscriber<Result<SimulateGameTime>>() {
             @Override
             public void onNext(Result<SimulateGameTime> result) {
                 if (result == null || !result.isNewSuccess() || result.data == null) {
-                    ((MeView) view).showSimulateGameStatus(false);
+                    view.showSimulateGameStatus(false);
                 } else {
                     // Only status 0 counts as available. Any other status, a failed result or an
                     // error shows unavailable.
                     int status = result.data.getStatus();
-                    MeView meView = (MeView) view;
                     boolean available = true;
                     if (status != 0) {
                         available = false;
                     }
-                    meView.showSimulateGameStatus(available);
+                    view.showSimulateGameStatus(available);
                 }
             }
 
             @Override
             public void onError(ApiException apiException) {
                 super.onError(apiException);
-                ((MeView) view).showSimulateGameStatus(false);
+                view.showSimulateGameStatus(false);
             }
         }));
     }
 
     public void loadUserGameInfo(Activity activity) {
         unsubscribeIfActive(this.userGameSubscription);
-        addSubscription(this.userGameSubscription = ((MeModel) this.model).fetchUserGameInfo(activity).subscribe(new ResultSubscriber<Result<UserGameInfoMe>>() {
+        addSubscription(this.userGameSubscription = this.model.fetchUserGameInfo(activity).subscribe(new ResultSubscriber<Result<UserGameInfoMe>>() {
             @Override
             public void onNext(Result<UserGameInfoMe> result) {
                 // A failed or empty result leaves the view unchanged. Only onError calls
                 // showUserGameInfoError.
                 if (result != null && result.isNewSuccess() && result.data != null) {
-                    ((MeView) view).showUserGameInfo(result.data);
+                    view.showUserGameInfo(result.data);
                 }
             }
 
             @Override
             public void onError(ApiException apiException) {
                 super.onError(apiException);
-                ((MeView) view).showUserGameInfoError();
+                view.showUserGameInfoError();
             }
         }));
     }
@@ -179,17 +178,17 @@ public class MePresenter extends BasePresenter<MeModel, MeView> {
                 // An empty list counts the same as no data: showIconsState(false) is called and
                 // showIcons is not.
                 if (result == null || result.data == null || result.data.size() <= 0) {
-                    ((MeView) view).showIconsState(false);
+                    view.showIconsState(false);
                     return;
                 }
-                ((MeView) view).showIconsState(true);
-                ((MeView) view).showIcons(result.data);
+                view.showIconsState(true);
+                view.showIcons(result.data);
             }
 
             @Override
             public void onError(ApiException apiException) {
                 super.onError(apiException);
-                ((MeView) view).showIconsState(false);
+                view.showIconsState(false);
             }
         }));
     }
@@ -203,21 +202,21 @@ public class MePresenter extends BasePresenter<MeModel, MeView> {
 
     public void loadJoinTradeState(Activity activity) {
         removeSubscription(this.joinTradeSubscription);
-        addSubscription(this.joinTradeSubscription = ((MeModel) this.model).fetchUserJoinTradeState(activity).subscribe(new ResultSubscriber<Result<Boolean>>() {
+        addSubscription(this.joinTradeSubscription = this.model.fetchUserJoinTradeState(activity).subscribe(new ResultSubscriber<Result<Boolean>>() {
             @Override
             public void onNext(Result<Boolean> result) {
                 // A null data value is shown as not joined, the same as a failure.
                 if (result == null || !result.isNewSuccess() || result.data == null) {
-                    ((MeView) view).showJoinTradeState(false);
+                    view.showJoinTradeState(false);
                 } else {
-                    ((MeView) view).showJoinTradeState(result.data.booleanValue());
+                    view.showJoinTradeState(result.data.booleanValue());
                 }
             }
 
             @Override
             public void onError(ApiException apiException) {
                 super.onError(apiException);
-                ((MeView) view).showJoinTradeState(false);
+                view.showJoinTradeState(false);
             }
         }));
     }
