@@ -274,8 +274,7 @@ public class CommentsPresenter extends LifecyclePresenter<LiveRoomRepository, Co
    * toast and leaves the echoed comment in place.
    */
   public void sendComment(Context context, String roomNo, String content, String periodNo, String fanCard) {
-    LiveRoomRepository repository = (LiveRoomRepository) model;
-    repository.sendMessage2(roomNo, content, periodNo).subscribe(new ResultSubscriber<Result<String>>() {
+    model.sendMessage2(roomNo, content, periodNo).subscribe(new ResultSubscriber<Result<String>>() {
       @Override
       public void onNext(Result<String> data) {
         // 用户被禁言
@@ -378,7 +377,7 @@ public class CommentsPresenter extends LifecyclePresenter<LiveRoomRepository, Co
     }
 
     unsubscribe(thumbUpSubscription);
-    addSubscription(thumbUpSubscription = ((LiveRoomRepository) model).sendAction(room.getRoomId(), room.getPeriodBean().getPeriodNo(),
+    addSubscription(thumbUpSubscription = model.sendAction(room.getRoomId(), room.getPeriodBean().getPeriodNo(),
             "thumb_up", "1")
             .subscribe(new ResultSubscriber<Result<String>>() {
               @Override
@@ -394,7 +393,7 @@ public class CommentsPresenter extends LifecyclePresenter<LiveRoomRepository, Co
     // Only the latest clock-in request is live. A new success shows the animation, "already
     // clocked in" shows the error view, other results show nothing, and request errors toast.
     unsubscribe(clockInSubscription);
-    clockInSubscription = ((LiveRoomRepository) model).getClockInData2(roomId, periodNo).subscribe(new ResultSubscriber<Result<Integer>>() {
+    clockInSubscription = model.getClockInData2(roomId, periodNo).subscribe(new ResultSubscriber<Result<Integer>>() {
 
       @Override
       public void onNext(Result<Integer> data) {
@@ -417,7 +416,7 @@ public class CommentsPresenter extends LifecyclePresenter<LiveRoomRepository, Co
   public void queryRoomMuted(String roomId) {
     // Only the latest mute query is live.
     unsubscribe(mutedSubscription);
-    mutedSubscription = ((LiveRoomRepository) model).getMuteStatus(roomId).subscribe(new ResultSubscriber<Result<Boolean>>() {
+    mutedSubscription = model.getMuteStatus(roomId).subscribe(new ResultSubscriber<Result<Boolean>>() {
       @Override
       public void onNext(Result<Boolean> data) {
         view.showMuteResult(data);
@@ -430,7 +429,7 @@ public class CommentsPresenter extends LifecyclePresenter<LiveRoomRepository, Co
    */
   public void fetchFansInfo(String userId) {
     // Earlier calls are not cancelled. data.data goes to the view as-is, even when null.
-    addSubscription(((LiveRoomRepository) model).getFansInfo(userId).subscribe(new ResultSubscriber<Result<FansInfo>>() {
+    addSubscription(model.getFansInfo(userId).subscribe(new ResultSubscriber<Result<FansInfo>>() {
               @Override
               public void onNext(Result<FansInfo> data) {
                 view.showFansInfo(data.data);
@@ -445,7 +444,7 @@ public class CommentsPresenter extends LifecyclePresenter<LiveRoomRepository, Co
     // The list reaches the view only on success with a non-null list; an empty list is still
     // shown.
     unsubscribe(giftListSubscription);
-    addSubscription(giftListSubscription = ((LiveRoomRepository) model).getGifts().subscribe(new ResultSubscriber<Result<List<Gift>>>() {
+    addSubscription(giftListSubscription = model.getGifts().subscribe(new ResultSubscriber<Result<List<Gift>>>() {
       @Override
       public void onNext(Result<List<Gift>> data) {
         List<Gift> gifts = data.data;
