@@ -244,14 +244,14 @@ public class LiveRoomRepository extends GiftRepository {
     /**
      * Reads roomToken from the current user info each time a message is sent.
      */
-    public Observable<Result<String>> sendMessage2(String message, String teacherId, String roomId) {
+    public Observable<Result<String>> sendMessage2(String roomNo, String message, String periodNo) {
         return LiveApiFactory.getNewLiveApi().sendMessage(
-                message,
+                roomNo,
                 "com.soltetec.kepler",
                 100L,
                 UserHelper.getInstance().getUserInfo().roomToken,
-                teacherId,
-                roomId)
+                message,
+                periodNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -288,17 +288,17 @@ public class LiveRoomRepository extends GiftRepository {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Result<Integer>> getClockInData2(String teacherId, String mobile) {
+    public Observable<Result<Integer>> getClockInData2(String concernCode, String concernType) {
         // Only this method and getAttentionState add chaining here. getFansInfo returns the cache
         // result unchanged.
-        return LiveApiFactory.getNewStockApi().getClockInData(teacherId, mobile).observeOn(AndroidSchedulers.mainThread());
+        return LiveApiFactory.getNewStockApi().getClockInData(concernCode, concernType).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Result<Boolean>> getAttentionState(String mobile) {
-        return attentionCache.queryClockInState2(mobile).observeOn(AndroidSchedulers.mainThread());
+    public Observable<Result<Boolean>> getAttentionState(String concernCode) {
+        return attentionCache.queryClockInState2(concernCode).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Result<FansInfo>> getFansInfo(String mobile) {
-        return fansCache.queryFansInfo2(mobile);
+    public Observable<Result<FansInfo>> getFansInfo(String concernCode) {
+        return fansCache.queryFansInfo2(concernCode);
     }
 }

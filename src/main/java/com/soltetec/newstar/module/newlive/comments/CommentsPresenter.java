@@ -389,11 +389,11 @@ public class CommentsPresenter extends LifecyclePresenter<LiveRoomRepository, Co
   /**
    * 打卡
    */
-  public void clockIn(String roomId, String periodNo) {
+  public void clockIn(String roomId, String concernType) {
     // Only the latest clock-in request is live. A new success shows the animation, "already
     // clocked in" shows the error view, other results show nothing, and request errors toast.
     unsubscribe(clockInSubscription);
-    clockInSubscription = model.getClockInData2(roomId, periodNo).subscribe(new ResultSubscriber<Result<Integer>>() {
+    clockInSubscription = model.getClockInData2(roomId, concernType).subscribe(new ResultSubscriber<Result<Integer>>() {
 
       @Override
       public void onNext(Result<Integer> data) {
