@@ -77,7 +77,7 @@ class CancelOrderFragment : NBLazyFragment<CancelOrderPresenter>(), BaseQuickAda
     override fun onUserVisible() {
         // The chosen activity id must be non-null; `!!` throws otherwise.
         activity?.apply {
-            (presenter as CancelOrderPresenter).loadOrders(true, this,if(isSimulateTrade)SimulateRouter.getToken()!! else SimulateRouter.getAccountName()!!)
+            presenter.loadOrders(true, this,if(isSimulateTrade)SimulateRouter.getToken()!! else SimulateRouter.getAccountName()!!)
         }
     }
 
@@ -114,7 +114,7 @@ class CancelOrderFragment : NBLazyFragment<CancelOrderPresenter>(), BaseQuickAda
         ToastUtils.showToast(activity,"撤单成功")
         // Reloading drops the cancelled order from the list.
         activity?.apply {
-            (presenter as CancelOrderPresenter).loadOrders(true, this, if(isSimulateTrade)SimulateRouter.getToken()!! else SimulateRouter.getAccountName()!!)
+            presenter.loadOrders(true, this, if(isSimulateTrade)SimulateRouter.getToken()!! else SimulateRouter.getAccountName()!!)
         }
     }
 
@@ -126,7 +126,7 @@ class CancelOrderFragment : NBLazyFragment<CancelOrderPresenter>(), BaseQuickAda
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         activity?.apply {
-            (presenter as CancelOrderPresenter).loadOrders(true, this,if(isSimulateTrade)SimulateRouter.getToken()!! else SimulateRouter.getAccountName()!!)
+            presenter.loadOrders(true, this,if(isSimulateTrade)SimulateRouter.getToken()!! else SimulateRouter.getAccountName()!!)
         }
     }
 
@@ -167,7 +167,7 @@ class CancelOrderFragment : NBLazyFragment<CancelOrderPresenter>(), BaseQuickAda
             (activity as? SimulateTradeActivity)?.showLoading()
         }, 2000)
         activity?.apply {
-            (presenter as CancelOrderPresenter).cancelOrder(id, this,if(isSimulateTrade)SimulateRouter.getToken()!! else SimulateRouter.getAccountName()!!)
+            presenter.cancelOrder(id, this,if(isSimulateTrade)SimulateRouter.getToken()!! else SimulateRouter.getAccountName()!!)
         }
         //神策埋点-确认撤单按钮
         val builder = SensorsDataHelper.SensorsDataBuilder()
@@ -176,7 +176,7 @@ class CancelOrderFragment : NBLazyFragment<CancelOrderPresenter>(), BaseQuickAda
 
     override fun onProgressItemClick() {
         activity?.apply {
-            (presenter as CancelOrderPresenter).loadOrders(true, this,if(isSimulateTrade)SimulateRouter.getToken()!! else SimulateRouter.getAccountName()!!)
+            presenter.loadOrders(true, this,if(isSimulateTrade)SimulateRouter.getToken()!! else SimulateRouter.getAccountName()!!)
         }
     }
 

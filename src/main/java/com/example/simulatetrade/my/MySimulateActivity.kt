@@ -142,7 +142,7 @@ class MySimulateActivity : CommonBaseActivity<ActivityPresenter>(), View.OnClick
      */
     private fun initUserState() {
         if (SimulateRouter.getUser()?.isLogin == true) {
-            (mPresenter as ActivityPresenter).loadJoinStatus()
+            mPresenter.loadJoinStatus()
         } else {
             setViewsEnabled(false, findViewById(R.id.rl_change_trade), findViewById(R.id.rl_change))
         }
@@ -365,7 +365,7 @@ class MySimulateActivity : CommonBaseActivity<ActivityPresenter>(), View.OnClick
      * Falls back to "hxg_game" when the router has no game source.
      */
     private fun loadSourceData() {
-        (mPresenter as ActivityPresenter).loadRestCardCount(SimulateRouter.getAccountName() ?: "hxg_game")
+        mPresenter.loadRestCardCount(SimulateRouter.getAccountName() ?: "hxg_game")
     }
 
     private fun queryResetEligibility() {

@@ -77,7 +77,7 @@ class PopularLiveRoomActivity : CommonBaseActivity<LiveRoomPresenter>(), LiveRoo
         if (TextUtils.isEmpty(roomId)) {
             showLoadError()
         } else {
-            (presenter as LiveRoomPresenter).loadNewLiveRoom(roomId!!, periodNo)
+            presenter.loadNewLiveRoom(roomId!!, periodNo)
         }
     }
 
@@ -92,11 +92,11 @@ class PopularLiveRoomActivity : CommonBaseActivity<LiveRoomPresenter>(), LiveRoo
     override fun showLiveRoom(newLiveRoom: NewLiveRoom) {
         this.newLiveRoom = newLiveRoom
         // Status updates are subscribed only when the period number is known.
-        newLiveRoom.periodBean?.periodNo?.let { (presenter as LiveRoomPresenter).subscribeLiveRoom(newLiveRoom.roomId, it) }
+        newLiveRoom.periodBean?.periodNo?.let { presenter.subscribeLiveRoom(newLiveRoom.roomId, it) }
         // Reserve, ended and text rooms wait for the recommended author before showing content, in
         // showRecommendAuthor. Video rooms are shown right away.
         if (newLiveRoom.isOrder || newLiveRoom.isLivingEnd || newLiveRoom.isText) {
-            (presenter as LiveRoomPresenter).loadRecommendAuthor(newLiveRoom.roomId)
+            presenter.loadRecommendAuthor(newLiveRoom.roomId)
         } else {
             newLiveRoom.roomVideo?.config?.let {
                 // A landscape video config switches to the dark theme.
@@ -159,7 +159,7 @@ class PopularLiveRoomActivity : CommonBaseActivity<LiveRoomPresenter>(), LiveRoo
     override fun showLoadError() {
         findViewById<ProgressContent>(R.id.pc_content).showError()
         findViewById<RelativeLayout>(R.id.error_view).setOnClickListener {
-            roomId?.let { (presenter as LiveRoomPresenter).loadNewLiveRoom(it, periodNo) }
+            roomId?.let { presenter.loadNewLiveRoom(it, periodNo) }
         }
         findViewById<AppCompatImageView>(R.id.aiv_close).setOnClickListener { finish() }
     }
@@ -173,7 +173,7 @@ class PopularLiveRoomActivity : CommonBaseActivity<LiveRoomPresenter>(), LiveRoo
             if (newLiveRoom?.periodNo == liveRoom.periodNo) {
                 newLiveRoom = liveRoom
                 if (!roomRequested) {
-                    (presenter as LiveRoomPresenter).loadRecommendAuthor(liveRoom.roomId)
+                    presenter.loadRecommendAuthor(liveRoom.roomId)
                     roomRequested = true
                     roomHandled = false
                 }
@@ -188,7 +188,7 @@ class PopularLiveRoomActivity : CommonBaseActivity<LiveRoomPresenter>(), LiveRoo
             if (newLiveRoom?.periodNo == liveRoom.periodNo && !roomHandled) {
                 showLoading()
                 periodNo = liveRoom.periodNo
-                (presenter as LiveRoomPresenter).loadNewLiveRoom(liveRoom.roomId, periodNo)
+                presenter.loadNewLiveRoom(liveRoom.roomId, periodNo)
                 roomHandled = true
                 roomRequested = false
             }
@@ -249,7 +249,7 @@ class PopularLiveRoomActivity : CommonBaseActivity<LiveRoomPresenter>(), LiveRoo
 
     @Subscribe
     fun onLiveRoomStatusEvent(emptyStub: EmptyStub) {
-        roomId?.let { (presenter as LiveRoomPresenter).loadNewLiveRoom(it, periodNo) }
+        roomId?.let { presenter.loadNewLiveRoom(it, periodNo) }
     }
 
     companion object {

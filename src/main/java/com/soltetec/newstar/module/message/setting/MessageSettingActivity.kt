@@ -21,7 +21,7 @@ class MessageSettingActivity : NBBaseActivity<MessageSettingPresenter>(), Messag
         // Listeners go on before loading. Setting isChecked from showSettings does not fire click
         // listeners, so filling in loaded values never sends a save.
         bindSwitchListeners()
-        (presenter as MessageSettingPresenter).loadSettings()
+        presenter.loadSettings()
     }
 
     fun bindSwitchListeners() {
@@ -56,7 +56,7 @@ class MessageSettingActivity : NBBaseActivity<MessageSettingPresenter>(), Messag
         val isWeeklyInt = if (cb_switch_weekly.isChecked) 1 else 0
         val isFinancialInt = if (cb_switch_financial.isChecked) 1 else 0
         val isStockChangeInt = if (cb_switch_stock_change.isChecked) 1 else 0
-        (presenter as MessageSettingPresenter).updateSettings(isNoonInt, isEveningInt, isWeeklyInt, isFinancialInt, isStockChangeInt)
+        presenter.updateSettings(isNoonInt, isEveningInt, isWeeklyInt, isFinancialInt, isStockChangeInt)
         var title = ""
         var status = "on"
         // The noon and evening switches each report their own title and state.

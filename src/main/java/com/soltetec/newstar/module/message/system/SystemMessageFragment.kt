@@ -184,12 +184,12 @@ class SystemMessageFragment : NBLazyFragment<SystemMessagePresenter>(), SystemMe
         if (isPullRefresh) {
             loadMessages(isLoadMore)
         } else {
-            (presenter as SystemMessagePresenter).destroy()
+            presenter.destroy()
         }
     }
 
     private fun loadMessages(isPullRefresh: Boolean) {
-        (presenter as SystemMessagePresenter).refresh(isPullRefresh)
+        presenter.refresh(isPullRefresh)
     }
 
     private fun setupRecycler() {
