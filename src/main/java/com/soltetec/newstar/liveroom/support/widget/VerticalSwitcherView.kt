@@ -142,6 +142,6 @@ class VerticalSwitcherView(context: Context, attrs: AttributeSet?) : ViewSwitche
     }
 
     override fun makeView(): View {
-        return LayoutInflater.from(context).inflate(R.layout.live_room_item_chat_enter, null as ViewGroup?, false)
+        return LayoutInflater.from(context).inflate(R.layout.live_room_item_chat_enter, null, false)
     }
 }

@@ -14,8 +14,8 @@ import com.soltetec.newstar.liveroom.R
 class GiftSendArrow @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     AppCompatImageView(context, attrs, defStyleAttr) {
 
-    private val downAnimation = AnimationUtils.loadAnimation(context, R.anim.gift_send_arrow_down) as Animation
-    private val upAnimation = AnimationUtils.loadAnimation(context, R.anim.gift_send_arrow_up) as Animation
+    private val downAnimation = AnimationUtils.loadAnimation(context, R.anim.gift_send_arrow_down)
+    private val upAnimation = AnimationUtils.loadAnimation(context, R.anim.gift_send_arrow_up)
     /**
      * Starts false, so the first toggle plays the up animation.
      */

@@ -19,10 +19,10 @@ abstract class TrackView @JvmOverloads constructor(context: Context, attrs: Attr
      * Loaded during base construction, before subclass fields exist; the id getters must return
      * constants.
      */
-    private val inAnimation = AnimationUtils.loadAnimation(context, getInAnimationId()) as Animation
-    private val outAnimation = AnimationUtils.loadAnimation(context, getOutAnimationId()) as Animation
-    private val countInAnimation = AnimationUtils.loadAnimation(context, getCountInAnimationId()) as Animation
-    private val countOutAnimation = AnimationUtils.loadAnimation(context, getCountOutAnimationId()) as Animation
+    private val inAnimation = AnimationUtils.loadAnimation(context, getInAnimationId())
+    private val outAnimation = AnimationUtils.loadAnimation(context, getOutAnimationId())
+    private val countInAnimation = AnimationUtils.loadAnimation(context, getCountInAnimationId())
+    private val countOutAnimation = AnimationUtils.loadAnimation(context, getCountOutAnimationId())
     var trackListener: TrackListener? = null
 
     /**
