@@ -147,12 +147,12 @@ class SelectNumberDialogFragment : DialogFragment() {
         }
     }
 
-    private fun updateDeposit(i: Int) {
+    private fun updateDeposit(lots: Int) {
         if (ContractType.CONTRACT_AU.symbol == contractName) {
             // Gold deposit is price × 1000 × lots × 0.08. For example, 400.00 × 1000 × 1 × 0.08 =
             // 32000.00. A price of 0.0 means no quote yet, so "--" is shown.
             tvDeposit.text =
-                if (currentAuPrice == 0.0) "--" else QuotationFormatter.format(getCurrentPrice() * 1_000 * i * 0.08, true, 2)
+                if (currentAuPrice == 0.0) "--" else QuotationFormatter.format(getCurrentPrice() * 1_000 * lots * 0.08, true, 2)
             tvPrice.text =
                 if (currentAuPrice == 0.0) "--" else QuotationFormatter.format(getCurrentPrice(), true, 2)
 
@@ -160,7 +160,7 @@ class SelectNumberDialogFragment : DialogFragment() {
             // Silver deposit is price × lots × 0.09. For example, 5000 × 100 × 0.09 = 45000.00.
             // Silver's price is shown with no decimals.
             tvDeposit.text =
-                if (currentAgPrice == 0.0) "--" else QuotationFormatter.format(getCurrentPrice() * 1 * i * 0.09, true, 2)
+                if (currentAgPrice == 0.0) "--" else QuotationFormatter.format(getCurrentPrice() * 1 * lots * 0.09, true, 2)
             tvPrice.text =
                 if (currentAgPrice == 0.0) "--" else QuotationFormatter.format(getCurrentPrice(), true, 0)
 
