@@ -207,13 +207,13 @@ class TDHoldFragment : NBLazyFragment<BasePresenter<*, *>>(), QuotationDataManag
             .track()
     }
 
-    private fun trackTrade(contractName: String, str: String) {
+    private fun trackTrade(contractName: String, elementContent: String) {
         when {
             contractName.contains("Au") -> {
-                trackClick(str, "gold")
+                trackClick(elementContent, "gold")
             }
             contractName.contains("Ag") -> {
-                trackClick(str, "silver")
+                trackClick(elementContent, "silver")
             }
         }
     }
