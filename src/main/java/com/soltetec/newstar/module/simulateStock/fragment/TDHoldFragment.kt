@@ -222,10 +222,10 @@ class TDHoldFragment : NBLazyFragment<BasePresenter<*, *>>(), QuotationDataManag
      * 下单结果回调
      */
     class OrderResultSubscriber : ResultSubscriber<Any?>() {
-        override fun onNext(o: Any?) {
+        override fun onNext(result: Any?) {
             // On success EmptyHolderZ is posted, and onTdOperateEvent reloads the holdings. On
             // failure msg is preferred and message is the fallback when msg is empty.
-            onOrderResult(o as Result<*>)
+            onOrderResult(result as Result<*>)
         }
 
         private fun onOrderResult(result: Result<*>) {
@@ -255,8 +255,8 @@ class TDHoldFragment : NBLazyFragment<BasePresenter<*, *>>(), QuotationDataManag
         progressContent.showProgress()
         removeSubscription(subscription)
         subscription = tradeService.getTradeHold2().subscribe(object : ResultSubscriber<Any?>() {
-            override fun onNext(o: Any?) {
-                handleResult(o as Result<List<TDHold>>)
+            override fun onNext(result: Any?) {
+                handleResult(result as Result<List<TDHold>>)
             }
 
             fun handleResult(result: Result<List<TDHold>>) {
