@@ -496,15 +496,15 @@ class BuyAndSellFragment : LazyFragment<BuySellPresenter>(), View.OnClickListene
         searchPopup?.setListener(this)
     }
 
-    override fun onStockPicked(str: Stock) {
+    override fun onStockPicked(pickedStock: Stock) {
         jumpSource = getString(R.string.jump_optintal)
-        stock = str
+        stock = pickedStock
         loadQuoteAndHold(false, true)
     }
 
-    override fun onOrderRequested(str: String?) {
+    override fun onOrderRequested(price: String?) {
         priceSource = getString(R.string.five_gears)
-        tv_sim_delegation_price?.setText(str)
+        tv_sim_delegation_price?.setText(price)
     }
 
     private fun updateLimitPrices(upLimit: Float, downLimit: Float, show: Boolean) {

@@ -25,7 +25,7 @@ class StockSearchPopup(
 ) {
 
     interface Listener {
-        fun onStockPicked(str: Stock)
+        fun onStockPicked(pickedStock: Stock)
     }
 
     private var listener: Listener? = null
