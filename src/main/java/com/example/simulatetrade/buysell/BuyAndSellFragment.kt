@@ -744,16 +744,15 @@ class BuyAndSellFragment : LazyFragment<BuySellPresenter>(), View.OnClickListene
         tv_sim_delegation_price?.keyListener = DigitsKeyListener(false, true)
         tv_sim_delegation_price?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                val price = s.toString()
-                val str = price.trim()
-                val index = str.indexOf(".")
+                val price = s.toString().trim()
+                val index = price.indexOf(".")
                 if (s != null && s.length == 1 && (s.toString() == "." || s.toString() == "0")) {
                     tv_sim_delegation_price?.setText("")
                 }
                 if (index <= 0) {
                     return
                 }
-                if (str.length - index - 1 > 2) {
+                if (price.length - index - 1 > 2) {
                     s?.delete(index + 3, index + 4)
                 } else {
                     if (BigDecimalUtil.isNumber(s) && orderType == limitOrderType) {
