@@ -266,7 +266,7 @@ class StockBoardFragment : NBLazyFragment<FragmentPresenter<*, *>>(), View.OnCli
      * Gives false while userGameInfo is still null, so every tapped entry counts as another user
      * until account data arrives.
      */
-    private fun isCurrentUser(s: String) = s == userGameInfo?.userName
+    private fun isCurrentUser(userName: String) = userName == userGameInfo?.userName
 
     /**
      * Subscribers run on the main thread because each one updates views.
