@@ -34,8 +34,8 @@ open class BaseLiveRoomFragment<T : Presenter<*, *>> : LazyFragment<T>() {
     val autoDisposable: ScopeProvider = AndroidLifecycleScopeProvider.from(this)
     val flowable = delay.`as`(AutoDispose.autoDisposable(autoDisposable))
     flowable.subscribe(object : Consumer<Any> {
-      override fun accept(o: Any) {
-        onTimerElapsed(o as Long)
+      override fun accept(ticks: Any) {
+        onTimerElapsed(ticks as Long)
       }
 
       private fun onTimerElapsed(ticks: Long) {

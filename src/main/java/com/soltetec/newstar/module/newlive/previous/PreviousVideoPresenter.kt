@@ -35,8 +35,8 @@ class PreviousVideoPresenter : BaseModel() {
      * The extractor holds no state, so a single shared instance serves every request.
      */
     private class ResultDataExtractor : Func1<Result<List<NewPreviousVideo>>, List<NewPreviousVideo>> {
-        override fun call(o: Result<List<NewPreviousVideo>>): List<NewPreviousVideo> {
-            return this.extractData(o)
+        override fun call(result: Result<List<NewPreviousVideo>>): List<NewPreviousVideo> {
+            return this.extractData(result)
         }
 
         private fun extractData(result: Result<List<NewPreviousVideo>>): List<NewPreviousVideo> {
