@@ -146,10 +146,10 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
         Glide.with(this)
                 .asDrawable()
                 .load(Integer.valueOf(id))
-                .apply(((RequestOptions) new RequestOptions()
+                .apply(new RequestOptions()
                         .override((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50.0F, NBApplication.getInstance().getResources().getDisplayMetrics()),
                                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50.0F, NBApplication.getInstance().getResources().getDisplayMetrics()))
-                        .placeholder(R.mipmap.ic_login_avatar_default))
+                        .placeholder(R.mipmap.ic_login_avatar_default)
                         .error(R.mipmap.ic_login_avatar_default))
                 .into(new ImageViewTarget<Drawable>(circleImageView) {
                     @Override
@@ -170,10 +170,10 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
             Glide.with(this)
                     .asDrawable()
                     .load(url)
-                    .apply(((RequestOptions) new RequestOptions()
+                    .apply(new RequestOptions()
                             .override((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50.0F, NBApplication.getInstance().getResources().getDisplayMetrics()),
                                     (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50.0F, NBApplication.getInstance().getResources().getDisplayMetrics()))
-                            .placeholder(R.mipmap.ic_login_avatar_default))
+                            .placeholder(R.mipmap.ic_login_avatar_default)
                             .error(R.mipmap.ic_login_avatar_default))
                     .into(new ImageViewTarget<Drawable>(circleImageView) {
                         @Override
