@@ -710,7 +710,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             stock.name = stockName;
             stock.market = stockCode.substring(0, 2);
             stock.symbol = stockCode.substring(2);
-            context.startActivity(QuotationDetailActivity.createIntent(context, (Object) stock, "broadcast"));
+            context.startActivity(QuotationDetailActivity.createIntent(context, stock, "broadcast"));
         }
     }
 

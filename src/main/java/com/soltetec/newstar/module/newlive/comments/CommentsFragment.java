@@ -319,7 +319,7 @@ public class CommentsFragment extends BaseLiveFragment implements CommentInputLi
         if (getChildFragmentManager().findFragmentByTag(EmotionTextInputCommentsFragment.class.getSimpleName()) == null) {
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             fragmentTransaction.replace(R.id.fl_live_keyboard_container, emotionKeyboard.getFragment(), EmotionTextInputCommentsFragment.class.getSimpleName());
-            fragmentTransaction.addToBackStack((String) null);
+            fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commit();
         }
         // The controller reports input actions to this listener and bottom-bar actions to this

@@ -143,7 +143,7 @@ public class CommentsPresenter extends LifecyclePresenter<LiveRoomRepository, Co
                 giftQueue.append(gift);
                 view.showGiftAnimation();
 
-                if (!StringUtils.isEmpty((CharSequence) gift.getGiftEffect())) {
+                if (!StringUtils.isEmpty(gift.getGiftEffect())) {
                   effectGiftQueue.append(gift);
                   view.showEffectGiftAnimation();
                 }
@@ -165,7 +165,7 @@ public class CommentsPresenter extends LifecyclePresenter<LiveRoomRepository, Co
    * first.
    */
   public void addGift(Gift gift) {
-    if (!StringUtils.isEmpty((CharSequence) gift.getGiftEffect())) {
+    if (!StringUtils.isEmpty(gift.getGiftEffect())) {
       effectGiftQueue.push(gift);
       view.showEffectGiftAnimation();
     }
