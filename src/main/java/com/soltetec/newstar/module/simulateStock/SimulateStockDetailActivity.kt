@@ -154,7 +154,7 @@ class SimulateStockDetailActivity : NBBaseActivity<NBPresenter<*, *>>(), View.On
             // newer one. This runs on every resume and every EmptyHolderZ.
             unsubscribeIfActive(it)
             accountSubscription = simulateModel
-                .getAvailCard2()
+                .getAvailCard()
                 .subscribe(object : ResultSubscriber<Result<Boolean>>() {
                     override fun onNext(t: Result<Boolean>) {
                         // A non-success result keeps the current hasSimulateAccount value and
@@ -187,7 +187,7 @@ class SimulateStockDetailActivity : NBBaseActivity<NBPresenter<*, *>>(), View.On
             // Cancels any reset request still running, so repeated confirmations leave only the
             // latest response to show a toast.
             unsubscribeIfActive(clearSubscription)
-            clearSubscription = simulateModel.useResetCard2().subscribe(object : ResultSubscriber<Result<Boolean>>() {
+            clearSubscription = simulateModel.useResetCard().subscribe(object : ResultSubscriber<Result<Boolean>>() {
                 override fun onNext(t: Result<Boolean>) {
                     if (t.isNewSuccess) {
                         if (t.data) {

@@ -141,7 +141,7 @@ class SimulateChartDelegate(private val fragmentManager: FragmentManager) : TabP
         var hasHold = false
         // Drops any earlier hold query still in flight, so repeated taps end in one dialog.
         unsubscribeQuietly(requestSubscription)
-        requestSubscription = tradeApi.getTradeHold2().subscribe(object : ResultSubscriber<Any?>() {
+        requestSubscription = tradeApi.getTradeHold().subscribe(object : ResultSubscriber<Any?>() {
             override fun onNext(result: Any?) {
                 handleResult(result as Result<MutableList<TDHold>>)
             }

@@ -98,7 +98,7 @@ class SimulateTopHoldDelegate() : ViewDelegate<Presenter<*, *>>() {
         // Drops any request still in flight, so an older reply cannot land after a newer one and
         // overwrite it.
         cancelSubscription(userHoldSubscription)
-        userHoldSubscription = simulateModel.getUserHold2()
+        userHoldSubscription = simulateModel.getUserHold()
             .subscribe(object : ResultSubscriber<Result<TDUserHold>>() {
                 override fun onNext(result: Result<TDUserHold>) {
                     Logger.debug(logTag, "fetchUserAccount onNext")

@@ -127,7 +127,7 @@ class BonusBoardFragment : NBLazyFragment<Presenter<*, *>>() {
      * 收益排行榜
      */
     private fun loadBonusRanking() {
-        val bonusRankSubscription = service.getBonusRankList2(1, 3)
+        val bonusRankSubscription = service.getBonusRankList(1, 3)
                 .retry(3)
                 .subscribe(object : ResultSubscriber<List<TDBonusRank>>() {
                     override fun onNext(result: List<TDBonusRank>) {
@@ -143,7 +143,7 @@ class BonusBoardFragment : NBLazyFragment<Presenter<*, *>>() {
      * 累计收益
      */
     private fun loadTotalBonus() {
-        val totalBonusSubscription = service.getUserBonusRank2()
+        val totalBonusSubscription = service.getUserBonusRank()
                 .subscribe(object : ResultSubscriber<Result<TDBonusRank>>() {
                     override fun onNext(result: Result<TDBonusRank>) {
                         // A failed response leaves the my-ranking row as it was.

@@ -23,7 +23,7 @@ class MyAccountFragment : NBLazyFragment<BasePresenter<*, *>>() {
 
     override fun onUserVisible() {
         super.onUserVisible()
-        addSubscription(repository.getUserHold2()
+        addSubscription(repository.getUserHold()
             .subscribe(object : ResultSubscriber<Result<TDUserHold>>() {
                 override fun onNext(result: Result<TDUserHold>?) {
                     hold = result?.data

@@ -20,7 +20,7 @@ class MyBonusFragment : NBLazyFragment<BasePresenter<*, *>>() {
 
     override fun onUserVisible() {
         super.onUserVisible()
-        addSubscription(repository.getUserBonusRank2()
+        addSubscription(repository.getUserBonusRank()
             .subscribe(object : ResultSubscriber<Result<TDBonusRank>>() {
                 override fun onNext(result: Result<TDBonusRank>?) {
                     val rank = result?.data

@@ -47,7 +47,7 @@ class ProceedBoardFragment : NBLazyFragment<BasePresenter<*, *>>() {
                     adapter.setNewData(list ?: mutableListOf())
                 }
             }))
-        addSubscription(repository.getUserDailyProceedRank2()
+        addSubscription(repository.getUserDailyProceedRank()
             .subscribe(object : ResultSubscriber<Result<TDProceedRank>>() {
                 override fun onNext(result: Result<TDProceedRank>?) {
                     myRank?.text = "我的排名：${result?.data?.rank ?: "--"}"

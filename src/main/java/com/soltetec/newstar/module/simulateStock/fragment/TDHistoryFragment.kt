@@ -51,7 +51,7 @@ class TDHistoryFragment : NBLazyFragment<BasePresenter<*, *>>() {
     private fun load() {
         val current = page
         if (current == 1) progressContent.showProgress()
-        addSubscription(repository.getTradeHistory2(current, PAGE_SIZE)
+        addSubscription(repository.getTradeHistory(current, PAGE_SIZE)
             .subscribe(object : ResultSubscriber<Result<MutableList<TDHistory>>>() {
                 override fun onNext(result: Result<MutableList<TDHistory>>?) {
                     val list: List<TDHistory> = result?.data ?: emptyList()

@@ -254,7 +254,7 @@ class TDHoldFragment : NBLazyFragment<BasePresenter<*, *>>(), QuotationDataManag
         adapter.setSelectedPosition(0)
         progressContent.showProgress()
         removeSubscription(subscription)
-        subscription = tradeService.getTradeHold2().subscribe(object : ResultSubscriber<Any?>() {
+        subscription = tradeService.getTradeHold().subscribe(object : ResultSubscriber<Any?>() {
             override fun onNext(result: Any?) {
                 handleResult(result as Result<List<TDHold>>)
             }

@@ -27,11 +27,11 @@ class SimulateStockRepository : BaseModel() {
         return HttpApiFactory.getNewStockApi().tdSimulateOpenAccount(DeviceUtils.getServerId().toString()).observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getTradeHistory2(page: Int, pageSize: Int): Observable<Result<MutableList<TDHistory>>> {
+    fun getTradeHistory(page: Int, pageSize: Int): Observable<Result<MutableList<TDHistory>>> {
         return HttpApiFactory.getNewStockApi().getTradeHistory(DeviceUtils.getServerId().toString(), page, pageSize).observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getTradeHold2(): Observable<Result<MutableList<TDHold>>> {
+    fun getTradeHold(): Observable<Result<MutableList<TDHold>>> {
         return HttpApiFactory.getNewStockApi().getTradeHold(DeviceUtils.getServerId().toString()).observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -51,7 +51,7 @@ class SimulateStockRepository : BaseModel() {
         return HttpApiFactory.getNewStockApi().tdOperateClose(DeviceUtils.getServerId().toString(), tradeId, currentPrice).observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getUserBonusRank2(): Observable<Result<TDBonusRank>> {
+    fun getUserBonusRank(): Observable<Result<TDBonusRank>> {
         return HttpApiFactory.getNewStockApi().getUserBonusRank(DeviceUtils.getServerId().toString()).observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -59,31 +59,31 @@ class SimulateStockRepository : BaseModel() {
      * Unlike most methods here, this keeps only `it.data` from each Result. Callers get the list
      * itself, not the Result wrapper.
      */
-    fun getBonusRankList2(page: Int, pageSize: Int): Observable<MutableList<TDBonusRank>> {
+    fun getBonusRankList(page: Int, pageSize: Int): Observable<MutableList<TDBonusRank>> {
         return HttpApiFactory.getNewStockApi().getBonusRankList(page, pageSize).flatMapIterable { it.data }.toList().observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getUserHold2(): Observable<Result<TDUserHold>> {
+    fun getUserHold(): Observable<Result<TDUserHold>> {
         return HttpApiFactory.getNewStockApi().getUserHold(DeviceUtils.getServerId().toString()).observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
-     * Same unwrapping as getBonusRankList2: only `it.data` reaches the caller.
+     * Same unwrapping as getBonusRankList: only `it.data` reaches the caller.
      */
     fun getDailyProceedRankList(page: Int, pageSize: Int): Observable<MutableList<TDProceedRank>> {
         return HttpApiFactory.getNewStockApi().getDailyProceedRankLists(page, pageSize)
                 .flatMapIterable { it.data }.toList().observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getUserDailyProceedRank2(): Observable<Result<TDProceedRank>> {
+    fun getUserDailyProceedRank(): Observable<Result<TDProceedRank>> {
         return HttpApiFactory.getNewStockApi().getUserDailyProceedRank(DeviceUtils.getServerId().toString()).observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getAvailCard2(): Observable<Result<Boolean>> {
+    fun getAvailCard(): Observable<Result<Boolean>> {
         return HttpApiFactory.getNewStockApi().getAvailCard(DeviceUtils.getServerId().toString()).observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun useResetCard2(): Observable<Result<Boolean>> {
+    fun useResetCard(): Observable<Result<Boolean>> {
         // The map is typed Any because it mixes String values with the Int `type`.
         val paramsMap = mutableMapOf<String, Any>().apply {
             // A null account name is sent as an empty string rather than leaving the key out, so
