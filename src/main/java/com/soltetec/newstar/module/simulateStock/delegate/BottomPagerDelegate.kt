@@ -37,11 +37,11 @@ class BottomPagerDelegate : TabPagerDelegate() {
     /**
      * This id and the tab layout id below must both exist in the layout from getLayoutResId.
      */
-    override fun getViewPagerId2(): Int {
+    override fun getViewPagerId(): Int {
         return R.id.view_pager_simulate_bottom_hold
     }
 
-    override fun getTabLayoutId2(): Int {
+    override fun getTabLayoutId(): Int {
         return R.id.tab_layout_simulate_bottom_hold
     }
 }

@@ -83,9 +83,9 @@ class SimulateChartDelegate(private val fragmentManager: FragmentManager) : TabP
 
     override fun getLayoutResId(): Int = com.soltetec.newstar.R.layout.delegate_center_chart
 
-    override fun getViewPagerId2(): Int = com.soltetec.newstar.R.id.view_pager_simulate_chart
+    override fun getViewPagerId(): Int = com.soltetec.newstar.R.id.view_pager_simulate_chart
 
-    override fun getTabLayoutId2(): Int = com.soltetec.newstar.R.id.ll_tab_container
+    override fun getTabLayoutId(): Int = com.soltetec.newstar.R.id.ll_tab_container
 
     /**
      * The order here fixes the indices: gold must stay first and silver second for every

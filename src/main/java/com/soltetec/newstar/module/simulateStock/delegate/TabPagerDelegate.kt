@@ -35,8 +35,8 @@ abstract class TabPagerDelegate : BaseMvpFragment<BasePresenter<*, *>>() {
     protected var currentIndex: Int = 0
 
     abstract fun getLayoutResId(): Int
-    abstract fun getViewPagerId2(): Int
-    abstract fun getTabLayoutId2(): Int
+    abstract fun getViewPagerId(): Int
+    abstract fun getTabLayoutId(): Int
     abstract fun createAdapter(fm: FragmentManager): PagerAdapter
     abstract fun getTabs(): ArrayList<CustomTabEntity>
     /** 点击Tab时回调 */
@@ -50,13 +50,13 @@ abstract class TabPagerDelegate : BaseMvpFragment<BasePresenter<*, *>>() {
     }
 
     /**
-     * The tab views are looked up inside tabLayout, so the layout from getTabLayoutId2 must
+     * The tab views are looked up inside tabLayout, so the layout from getTabLayoutId must
      * contain ll_tab_one, ll_tab_two, tv_tab_one and tv_tab_two. container_trade may be absent,
      * which leaves tradeContainer null.
      */
     private fun bindViews() {
-        viewPager = rootView.findViewById(getViewPagerId2())
-        tabLayout = rootView.findViewById(getTabLayoutId2())
+        viewPager = rootView.findViewById(getViewPagerId())
+        tabLayout = rootView.findViewById(getTabLayoutId())
         tradeContainer = rootView.findViewById(R.id.container_trade)
 
         tabOne = tabLayout.findViewById(R.id.ll_tab_one)
