@@ -100,7 +100,7 @@ class TDHoldFragment : NBLazyFragment<BasePresenter<*, *>>(), QuotationDataManag
      */
     override fun onUserVisible() {
         super.onUserVisible()
-        loadData2()
+        loadData()
     }
 
     private fun initViews(view: View) {
@@ -126,7 +126,7 @@ class TDHoldFragment : NBLazyFragment<BasePresenter<*, *>>(), QuotationDataManag
         }
         progressContent.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
             override fun onRetryClick() {
-                loadData2()
+                loadData()
             }
         })
         recyclerView.adapter = adapter
@@ -250,7 +250,7 @@ class TDHoldFragment : NBLazyFragment<BasePresenter<*, *>>(), QuotationDataManag
      * Reloads holdings each time it runs. Selection goes back to the first row, and any earlier
      * request still pending is removed first so its late result cannot overwrite this one.
      */
-    private fun loadData2() {
+    private fun loadData() {
         adapter.setSelectedPosition(0)
         progressContent.showProgress()
         removeSubscription(subscription)
@@ -338,7 +338,7 @@ class TDHoldFragment : NBLazyFragment<BasePresenter<*, *>>(), QuotationDataManag
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTdOperateEvent(event: EmptyHolderZ) {
         Logger.log("TDHoldFragment", "onTdOperateEvent")
-        loadData2()
+        loadData()
     }
 
     /**
@@ -346,7 +346,7 @@ class TDHoldFragment : NBLazyFragment<BasePresenter<*, *>>(), QuotationDataManag
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onOrderPlacedEvent(event: OrderPlacedEvent) {
-        loadData2()
+        loadData()
     }
 
     /**
