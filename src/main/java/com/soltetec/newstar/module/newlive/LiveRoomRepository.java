@@ -244,7 +244,7 @@ public class LiveRoomRepository extends GiftRepository {
     /**
      * Reads roomToken from the current user info each time a message is sent.
      */
-    public Observable<Result<String>> sendMessage2(String roomNo, String message, String periodNo) {
+    public Observable<Result<String>> sendMessage(String roomNo, String message, String periodNo) {
         return LiveApiFactory.getNewLiveApi().sendMessage(
                 roomNo,
                 "com.soltetec.kepler",
@@ -288,7 +288,7 @@ public class LiveRoomRepository extends GiftRepository {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Result<Integer>> getClockInData2(String concernCode, String concernType) {
+    public Observable<Result<Integer>> getClockInData(String concernCode, String concernType) {
         // Only this method and getAttentionState add chaining here. getFansInfo returns the cache
         // result unchanged.
         return LiveApiFactory.getNewStockApi().getClockInData(concernCode, concernType).observeOn(AndroidSchedulers.mainThread());

@@ -274,7 +274,7 @@ public class CommentsPresenter extends LifecyclePresenter<LiveRoomRepository, Co
    * toast and leaves the echoed comment in place.
    */
   public void sendComment(Context context, String roomNo, String content, String periodNo, String fanCard) {
-    model.sendMessage2(roomNo, content, periodNo).subscribe(new ResultSubscriber<Result<String>>() {
+    model.sendMessage(roomNo, content, periodNo).subscribe(new ResultSubscriber<Result<String>>() {
       @Override
       public void onNext(Result<String> data) {
         // 用户被禁言
@@ -393,7 +393,7 @@ public class CommentsPresenter extends LifecyclePresenter<LiveRoomRepository, Co
     // Only the latest clock-in request is live. A new success shows the animation, "already
     // clocked in" shows the error view, other results show nothing, and request errors toast.
     unsubscribe(clockInSubscription);
-    clockInSubscription = model.getClockInData2(roomId, concernType).subscribe(new ResultSubscriber<Result<Integer>>() {
+    clockInSubscription = model.getClockInData(roomId, concernType).subscribe(new ResultSubscriber<Result<Integer>>() {
 
       @Override
       public void onNext(Result<Integer> data) {
