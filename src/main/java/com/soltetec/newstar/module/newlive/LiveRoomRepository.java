@@ -205,8 +205,8 @@ public class LiveRoomRepository extends GiftRepository {
     /**
      * Orders by sequence number, lowest first: 5 against 9 gives -4, so 5 comes first.
      */
-    private static Integer compareSequence(NewLiveComment newLiveComment, NewLiveComment newLiveComment2) {
-        return (int) (newLiveComment.getSequenceNo() - newLiveComment2.getSequenceNo());
+    private static Integer compareSequence(NewLiveComment first, NewLiveComment second) {
+        return (int) (first.getSequenceNo() - second.getSequenceNo());
     }
 
     // 老师观点信息
@@ -237,8 +237,8 @@ public class LiveRoomRepository extends GiftRepository {
     /**
      * Same ordering as compareSequence: 12 against 7 gives 5, so 7 comes first.
      */
-    private static Integer compareTeacherSequence(NewLiveComment newLiveComment, NewLiveComment newLiveComment2) {
-        return (int) (newLiveComment.getSequenceNo() - newLiveComment2.getSequenceNo());
+    private static Integer compareTeacherSequence(NewLiveComment first, NewLiveComment second) {
+        return (int) (first.getSequenceNo() - second.getSequenceNo());
     }
 
     /**
