@@ -16,8 +16,7 @@ class LinkNewsParser {
                 val liveNews: LinkNewsModel = Gson().fromJson(text, LinkNewsTypeToken().type)
                 return liveNews
             } catch (e: Exception) {
-                val model = LinkNewsModel()
-                return model
+                return LinkNewsModel()
             }
         }
 
