@@ -43,12 +43,11 @@ class VerticalSwitcherView(context: Context, attrs: AttributeSet?) : ViewSwitche
     private fun setAnimTime(duration: Long) {
         // The new view slides up from 60dp below and the old one leaves 60dp upward.
         val offset: Float = 60.dp2px() * 1.0f
-        val i = 0.0f
-        val inAnim = TranslateAnimation(i, i, offset, i).apply {
+        val inAnim = TranslateAnimation(0.0f, 0.0f, offset, 0.0f).apply {
             this.duration = duration
             interpolator = AccelerateInterpolator()
         }
-        val outAnim = TranslateAnimation(i, i, i, -offset).apply {
+        val outAnim = TranslateAnimation(0.0f, 0.0f, 0.0f, -offset).apply {
             this.duration = duration
             interpolator = AccelerateInterpolator()
         }
