@@ -38,13 +38,13 @@ class ClearZeroDialogFragment : DialogFragment() {
         dialog?.window?.setBackgroundDrawableResource(R.color.transparent)
 
         val builder = SpannableStringBuilder("* 仅建议亏损时候使用，盈利情况误使用会导致盈利消失，系统无法恢复")
-        val colorSpan = ForegroundColorSpan(Color.parseColor("#FF0000"))
-        val colorSpan2 = ForegroundColorSpan(Color.parseColor("#999999"))
+        val asteriskSpan = ForegroundColorSpan(Color.parseColor("#FF0000"))
+        val tipSpan = ForegroundColorSpan(Color.parseColor("#999999"))
         // Index 0 to 1 covers only the leading "*".
-        builder.setSpan(colorSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.setSpan(asteriskSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         // The tip text is 33 characters long, so 33 is its exact end. If the text gets shorter,
         // this span overruns it and setSpan throws.
-        builder.setSpan(colorSpan2, 1, 33, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.setSpan(tipSpan, 1, 33, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         view.findViewById<TextView>(R.id.tv_tip).text = builder
 
         view.findViewById<TextView>(R.id.tv_cancel).onClick { dismiss() }
