@@ -200,7 +200,7 @@ public class CommentsFragment extends BaseLiveFragment implements CommentInputLi
         setupSvgGift();
         initData();
         setupComments();
-        ((CommentsPresenter) presenter).loadComments(room.getRoomId(), 2147483647L, "", loadDirection);
+        ((CommentsPresenter) presenter).loadComments(room.getRoomId(), Integer.MAX_VALUE, "", loadDirection);
         // The text track reads gift messages from the presenter's gift queue.
         giftChatTextTrack.setLinkedListMessage(((CommentsPresenter) presenter).getGiftQueue());
         ((CommentsPresenter) presenter).fetchFansInfo(room.getRoomId());
@@ -239,7 +239,7 @@ public class CommentsFragment extends BaseLiveFragment implements CommentInputLi
         if (commentAdapter != null && commentAdapter.getItemCount() > 0) {
             ((CommentsPresenter) presenter).loadComments(room.getRoomId(), commentAdapter.getFirstSequenceNo(), commentAdapter.getComment(0).getPeriodNo(), loadDirection);
         } else {
-            ((CommentsPresenter) presenter).loadComments(room.getRoomId(), 2147483647L, "", loadDirection);
+            ((CommentsPresenter) presenter).loadComments(room.getRoomId(), Integer.MAX_VALUE, "", loadDirection);
         }
         // Closes the refresh header after 2000 ms whether or not the load has returned.
         refreshLayout.postDelayed(this::finishRefresh, 2000);
