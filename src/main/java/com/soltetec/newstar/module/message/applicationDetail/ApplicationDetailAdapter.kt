@@ -122,13 +122,13 @@ class ApplicationDetailAdapter() : BaseMultiItemQuickAdapter<ApplicationDetailMu
         holder.setText(R.id.tv_audio_title, info.title)
 
         val imgUrl = info.backImage
-        val imgLiveView = holder.getView<View>(R.id.iv_cover)
+        val imgCoverView = holder.getView<View>(R.id.iv_cover)
         loadCover(
             context,
             imgUrl,
             R.mipmap.icon_home_radio_default,
             R.mipmap.icon_home_radio_default,
-            imgLiveView as ImageView
+            imgCoverView as ImageView
         )
     }
 
@@ -136,13 +136,13 @@ class ApplicationDetailAdapter() : BaseMultiItemQuickAdapter<ApplicationDetailMu
         holder.addOnClickListener(R.id.ll_video_layout)
         holder.setText(R.id.tv_video_title, info.title)
         val imgUrl = info.backImage
-        val imgArticleView = holder.getView<View>(R.id.iv_video_image)
+        val imgCoverView = holder.getView<View>(R.id.iv_video_image)
         loadCover(
             context,
             imgUrl,
             R.mipmap.placeholder_video_cover,
             R.mipmap.placeholder_video_cover,
-            imgArticleView as ImageView
+            imgCoverView as ImageView
         )
     }
 
