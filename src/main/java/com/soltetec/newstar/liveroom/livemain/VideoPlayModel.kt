@@ -21,23 +21,23 @@ class VideoPlayModel : LiveRoomRepository() {
     fun getPlayUrl(roomVideo: NewRoomVideo): Observable<String?>? {
         if (roomVideo.isVideoLive) {
             //直播中，取出直播流地址
-            val s = pollLivingUrl(roomVideo)
-            Logger.log("$s")
+            val livingUrl = pollLivingUrl(roomVideo)
+            Logger.log("$livingUrl")
             val config = roomVideo.config
             if (config != null) {
                 val urlRequest: Observable<String?> = if (config.isBaijiayun &&
-                        s == config.baijiayunZhibo) {
+                        livingUrl == config.baijiayunZhibo) {
                     //百家云视频通讯接口
                     LiveRoomApis.getLiveRoomApi()
-                            .queryBaijiayunLiveURL(s)
+                            .queryBaijiayunLiveURL(livingUrl)
                             .map { result: Result<BaijiayunLiveURLResponse> -> result.data.m3u8_url }
                             .observeOn(AndroidSchedulers.mainThread())
                 } else {
-                    Observable.just(s)
+                    Observable.just(livingUrl)
                 }
                 return urlRequest
             }
-            return Observable.just(s)
+            return Observable.just(livingUrl)
         } else {
             val videoType = roomVideo.firstVideoType
             return when (videoType) {
