@@ -338,9 +338,9 @@ class NiceLiveFragment : LazyFragment<VideoPlayPresenter>(), VideoPlayView {
     }
 
     // true shows the period name, false hides it
-    private fun setPeriodNameVisible(b: Boolean) {
+    private fun setPeriodNameVisible(visible: Boolean) {
         tv_period_name?.run {
-            visibility = if (b) {
+            visibility = if (visible) {
                 View.VISIBLE
             } else View.GONE
         }
