@@ -148,9 +148,9 @@ class SimulateTopHoldDelegate() : ViewDelegate<Presenter<*, *>>() {
 
     }
 
-    private fun cancelSubscription(s: Subscription?) {
-        if (s != null && !s.isUnsubscribed) {
-            s.unsubscribe()
+    private fun cancelSubscription(subscription: Subscription?) {
+        if (subscription != null && !subscription.isUnsubscribed) {
+            subscription.unsubscribe()
         }
     }
 
