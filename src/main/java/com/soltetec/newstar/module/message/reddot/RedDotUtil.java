@@ -54,11 +54,11 @@ public class RedDotUtil {
                         handleResult(result);
                     }
 
-                    private void handleResult(PushMessageNotReadResult t) {
-                        if (t != null && t.isSuccess()) {
+                    private void handleResult(PushMessageNotReadResult result) {
+                        if (result != null && result.isSuccess()) {
                             // Any unread total above zero shows the dot. The event is posted only
                             // on this path, not on failure.
-                            setSystemRedDotShow(t.total > 0);
+                            setSystemRedDotShow(result.total > 0);
                             EventBus.getDefault().post(new NotificationEvent());
                         } else {
                             // A null or unsuccessful reply clears the flag, so an old dot does not
