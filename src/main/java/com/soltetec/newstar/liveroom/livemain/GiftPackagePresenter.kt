@@ -27,16 +27,16 @@ class GiftPackagePresenter(mView: LiveRoomGiftView) : BasePresenter<GiftReposito
                     handleResult(t)
                 }
 
-                private fun handleResult(t: Result<*>?) {
+                private fun handleResult(result: Result<*>?) {
                     // A null result has a null message, so it falls into the silent branch with no
                     // toast.
-                    if (t?.isNewSuccess() == true) {
+                    if (result?.isNewSuccess() == true) {
                         view.showGift(gift)
-                    } else if (t?.message.isNullOrEmpty()) {
+                    } else if (result?.message.isNullOrEmpty()) {
                         // 如果业务没有返回提示语，则不使用自定义提示语
                         return
                     } else {
-                        showToast(t?.message)
+                        showToast(result?.message)
                     }
                 }
 
