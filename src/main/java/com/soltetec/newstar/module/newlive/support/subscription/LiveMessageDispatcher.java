@@ -51,7 +51,7 @@ public class LiveMessageDispatcher extends LiveMessageListener {
     }
 
     @Override
-    public final void onMessage(Object o) {
+    public final void onMessage(Object message) {
     }
 
     protected void onUserCountChanged(int onlineUserCount) {
