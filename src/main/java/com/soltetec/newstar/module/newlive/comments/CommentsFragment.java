@@ -272,7 +272,7 @@ public class CommentsFragment extends BaseLiveFragment implements CommentInputLi
             }
 
             @Override
-            public void onStep(int i, double v) {
+            public void onStep(int frame, double percentage) {
             }
 
             @Override
