@@ -47,11 +47,11 @@ class StockAccountDelegate(
         viewPage = rootView.findViewById(R.id.vp_proceed_bonus)
         viewPage.adapter = GoldStockBoardPagerAdapter(childFragmentManager)
         viewPage.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 
