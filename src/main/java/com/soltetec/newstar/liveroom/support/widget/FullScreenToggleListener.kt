@@ -6,7 +6,7 @@ import com.soltetec.newstar.liveroom.R
 import com.tencent.liteav.demo.play.PlayMode
 
 internal class FullScreenToggleListener(private val imageView: ImageView,
-                                        private val controller: LivingController, private val flag: Boolean) : View.OnClickListener {
+                                        private val controller: LivingController, private val isLand: Boolean) : View.OnClickListener {
 
     override fun onClick(v: View) {
         // Toggles on the controller's current mode: leaving full screen shows the image again with
