@@ -42,9 +42,9 @@ class FileDisplayFragment : NBBaseFragment<DisposablePresenter<*, *>>() {
         val bundle = Bundle()
         bundle.putString("filePath", filePath)
         bundle.putString("tempPath", filePath)
-        val ret = readerView?.preOpen(DownloadUtils.getFileType(filePath), false)
+        val canOpen = readerView?.preOpen(DownloadUtils.getFileType(filePath), false)
         // A null from preOpen, like false, takes the QbSdk.openFileReader fallback.
-        if (ret == true) {
+        if (canOpen == true) {
             readerView?.openFile(bundle)
         } else {
             // The fallback needs a live activity, so it is skipped once the activity is destroyed.
