@@ -296,13 +296,13 @@ class LiveRoomMainGiftPackageFragment : BaseBottomDialogFragment(), OnGiftSelect
         private const val TAG = "LiveRoomMainGiftPackageFragment"
 
         fun newInstance(gifts: List<Gift>, liveRoom: NewLiveRoom): LiveRoomMainGiftPackageFragment {
-            val lrmgpf = LiveRoomMainGiftPackageFragment()
+            val fragment = LiveRoomMainGiftPackageFragment()
             val bundle = Bundle()
             // The caller must pass an ArrayList, or this cast throws ClassCastException.
             bundle.putParcelableArrayList("gifts", gifts as ArrayList<Gift>)
             bundle.putParcelable("newLiveRoom", liveRoom)
-            lrmgpf.arguments = bundle
-            return lrmgpf
+            fragment.arguments = bundle
+            return fragment
         }
 
         /**
@@ -314,9 +314,9 @@ class LiveRoomMainGiftPackageFragment : BaseBottomDialogFragment(), OnGiftSelect
         fun showGiftPackage(fragmentManager: FragmentManager, gifts: List<Gift>, liveRoom: NewLiveRoom, sendGiftListener: SendGiftListener, publisherId: String, source: String) {
             // An existing fragment under TAG is reused. If it is already added, it only gets the
             // new list. Otherwise it is shown.
-            var lrmgpf = fragmentManager.findFragmentByTag(TAG)
-            if (lrmgpf == null) {
-                lrmgpf = newInstance(gifts, liveRoom)
+            var fragment = fragmentManager.findFragmentByTag(TAG)
+            if (fragment == null) {
+                fragment = newInstance(gifts, liveRoom)
             }
             val event = SendGiftEvent().apply {
                 this.publisherId = publisherId
@@ -328,11 +328,11 @@ class LiveRoomMainGiftPackageFragment : BaseBottomDialogFragment(), OnGiftSelect
             // latest showGiftPackage call wins. onGiftSelected reports through it, so it must be
             // set before the dialog can send.
             sendGiftEvent = event
-            (lrmgpf as LiveRoomMainGiftPackageFragment).sendGiftListener = sendGiftListener
-            if (lrmgpf.isAdded) {
-                lrmgpf.updateGifts(gifts as ArrayList<Gift>)
+            (fragment as LiveRoomMainGiftPackageFragment).sendGiftListener = sendGiftListener
+            if (fragment.isAdded) {
+                fragment.updateGifts(gifts as ArrayList<Gift>)
             } else {
-                lrmgpf.show(fragmentManager, TAG)
+                fragment.show(fragmentManager, TAG)
             }
         }
 
