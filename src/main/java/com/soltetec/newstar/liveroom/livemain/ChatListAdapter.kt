@@ -98,22 +98,22 @@ class ChatListAdapter() : BaseQuickAdapter<NewLiveComment, BaseViewHolder>(R.lay
     private fun bindContent(holder: BaseViewHolder, comment: NewLiveComment) {
         // These are color resource IDs, not color values. Teacher comments use a different content
         // color.
-        val defIndex = R.color.color_7DDFFF
+        val defaultColorRes = R.color.color_7DDFFF
         val white = R.color.white
-        val contentIndex = if (comment.isTeacherComment()) R.color.color_FFBF3F else defIndex
-        var symbolIndex = white
+        val contentColorRes = if (comment.isTeacherComment()) R.color.color_FFBF3F else defaultColorRes
+        var nameColorRes = white
         val action = comment.messageType
         var name: String = ""
         if (action == "follow") {
             name = displayNameOf(comment)
-            symbolIndex = R.color.color_FF6C86
+            nameColorRes = R.color.color_FF6C86
         } else if (action == "system_announcement") {
-            symbolIndex = R.color.color_FFBF3F
+            nameColorRes = R.color.color_FFBF3F
         } else if (action == "enter") {
-            symbolIndex = R.color.color_FFBF3F
+            nameColorRes = R.color.color_FFBF3F
             name = displayNameOf(comment)
         } else if (action == "share") {
-            symbolIndex = R.color.color_FF9562
+            nameColorRes = R.color.color_FF9562
             name = displayNameOf(comment)
         } else {
             name = displayNameOf(comment) + "："
@@ -138,7 +138,7 @@ class ChatListAdapter() : BaseQuickAdapter<NewLiveComment, BaseViewHolder>(R.lay
             )
         }
 
-        textView?.setContent(name, displayText, contentIndex, symbolIndex, comment)
+        textView?.setContent(name, displayText, contentColorRes, nameColorRes, comment)
 
         textView?.stockClickListener = object : LiveRoomChatTextView.StockClickListener {
             override fun onStockClick(info: String) {
