@@ -48,12 +48,12 @@ import org.greenrobot.eventbus.Subscribe
 class NiceLiveFragment : LazyFragment<VideoPlayPresenter>(), VideoPlayView {
     companion object {
         fun newInstance(newLiveRoom: NewLiveRoom): NiceLiveFragment {
-            val inner = NiceLiveFragment()
+            val fragment = NiceLiveFragment()
             val args = Bundle().apply {
                 putParcelable("live_room", newLiveRoom)
             }
-            inner.arguments = args
-            return inner
+            fragment.arguments = args
+            return fragment
         }
     }
 
