@@ -260,10 +260,10 @@ class PickDateDialog : DialogFragment(), View.OnClickListener, CustomListener,
      * and later, and does nothing on older versions.
      */
     private fun setStatusBarColor(color: Int) {
-        val utils = StatusBarTintHelper(activity, false)
-        utils.setStatusBarTintEnabled(true)
-        if (utils.isStatusBarTintAvailable()) {
-            utils.setStatusBarTintColor(color)
+        val tintHelper = StatusBarTintHelper(activity, false)
+        tintHelper.setStatusBarTintEnabled(true)
+        if (tintHelper.isStatusBarTintAvailable()) {
+            tintHelper.setStatusBarTintColor(color)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && activity != null && activity!!.window != null) {
             activity!!.window.statusBarColor = color
         }
