@@ -65,19 +65,19 @@ public class RedPacketDialog extends AppCompatDialog {
 
     private void initViews() {
 
-        llRedPacket = (LinearLayout) this.findViewById(R.id.ll_red_packet);
+        llRedPacket = this.findViewById(R.id.ll_red_packet);
         llRedPacket.setOnClickListener(this::onRedPacketClick);
 
-        llOpenLayout = (LinearLayout) this.findViewById(R.id.ll_open_layout);
-        tvOpenDesc = (TextView) this.findViewById(R.id.tv_open_desc);
-        tvBonus = (TextView) this.findViewById(R.id.tv_bonus);
+        llOpenLayout = this.findViewById(R.id.ll_open_layout);
+        tvOpenDesc = this.findViewById(R.id.tv_open_desc);
+        tvBonus = this.findViewById(R.id.tv_bonus);
         llOpenLayout.setVisibility(View.GONE);
 
-        ivReceiveAnima = (ImageView) this.findViewById(R.id.iv_receive_anima);
-        ivReceive = (ImageView) this.findViewById(R.id.iv_receive);
+        ivReceiveAnima = this.findViewById(R.id.iv_receive_anima);
+        ivReceive = this.findViewById(R.id.iv_receive);
         ivReceive.setOnClickListener(this::onReceiveClick);
 
-        tvMore = (TextView) this.findViewById(R.id.tv_more);
+        tvMore = this.findViewById(R.id.tv_more);
         tvMore.setOnClickListener(this::onMoreClick);
 
     }

@@ -92,22 +92,22 @@ public class StockGameRedPacketDialog extends AppCompatDialog {
 
     private void initViews() {
 
-        rlRedPacket = (RelativeLayout) this.findViewById(R.id.ll_red_packet);
+        rlRedPacket = this.findViewById(R.id.ll_red_packet);
         rlRedPacket.setOnClickListener(this::onRedPacketClick);
 
-        llOpen = (LinearLayout) this.findViewById(R.id.ll_open);
-        tvCloseDesc = (TextView) this.findViewById(R.id.tv_close_desc);
+        llOpen = this.findViewById(R.id.ll_open);
+        tvCloseDesc = this.findViewById(R.id.tv_close_desc);
 
-        tvBonus = (TextView) this.findViewById(R.id.tv_bonus);
-        lottieOpen = (LottieAnimationView) this.findViewById(R.id.lottie_open);
+        tvBonus = this.findViewById(R.id.tv_bonus);
+        lottieOpen = this.findViewById(R.id.lottie_open);
 
-        ivReceive = (ImageView) this.findViewById(R.id.iv_receive);
-        ivGoRead = (ImageView) this.findViewById(R.id.iv_go_read);
+        ivReceive = this.findViewById(R.id.iv_receive);
+        ivGoRead = this.findViewById(R.id.iv_go_read);
 
-        tvOpenDesc = (TextView) this.findViewById(R.id.tv_open_desc);
+        tvOpenDesc = this.findViewById(R.id.tv_open_desc);
         ivReceive.setOnClickListener(this::onReceiveClick);
 
-        ivReceiveAnima = (ImageView) this.findViewById(R.id.iv_receive_anima);
+        ivReceiveAnima = this.findViewById(R.id.iv_receive_anima);
         ivGoRead.setOnClickListener(this::onGoReadClick);
 
     }
