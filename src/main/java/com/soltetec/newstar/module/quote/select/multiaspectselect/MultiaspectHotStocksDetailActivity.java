@@ -220,11 +220,11 @@ public class MultiaspectHotStocksDetailActivity extends NBBaseActivity<Multiaspe
         //什么都不做
     }
 
-    public void onLoginSuccess() {
+    public void showProgress() {
         progressContent.showProgress();
     }
 
-    public void getPhone() {
+    public void showError() {
         progressContent.showError();
     }
 
@@ -251,7 +251,7 @@ public class MultiaspectHotStocksDetailActivity extends NBBaseActivity<Multiaspe
      * Index 0, 1 and 2 match the three boxes in the same order as onCheckBoxClick. Each call flips
      * the current state, and any other index is ignored.
      */
-    public void showLoading7(int index) {
+    public void toggleCheckBox(int index) {
         //更新选股UI数据
         if(index==0){
             redCheckBoxHeavyVolume.setCheckState(!redCheckBoxHeavyVolume.isChecked());
@@ -263,7 +263,7 @@ public class MultiaspectHotStocksDetailActivity extends NBBaseActivity<Multiaspe
     }
 
 
-    public void getVerifyCode() {
+    public void showContent() {
         progressContent.showContent();
     }
 

@@ -64,7 +64,7 @@ public class MultiaspectPresenter extends BasePresenter<MultiaspectRepository, M
         loading = true;
         final int requestPage = page;
         if (requestPage == 0) {
-            view.onLoginSuccess();
+            view.showProgress();
         } else {
             view.showFooterLoading();
         }
@@ -115,7 +115,7 @@ public class MultiaspectPresenter extends BasePresenter<MultiaspectRepository, M
      */
     private void onPageFailed(int requestPage) {
         if (requestPage == 0) {
-            view.getPhone();
+            view.showError();
         }
     }
 
@@ -148,7 +148,7 @@ public class MultiaspectPresenter extends BasePresenter<MultiaspectRepository, M
         }
         view.trackFilterClick(FILTER_NAMES[index]);
         filters[index] = !checked;
-        view.showLoading7(index);
+        view.toggleCheckBox(index);
         view.reloadData();
     }
 

@@ -20,10 +20,10 @@ public interface MultiaspectView extends MvpView {
     void showStocks(List<Quotation> stocks);
 
     /** First page is loading: the whole page shows progress. */
-    void onLoginSuccess();
+    void showProgress();
 
     /** First page failed: the whole page shows the retry state. */
-    void getPhone();
+    void showError();
 
     /** The current filters have no stocks. */
     void showEmpty();
@@ -33,7 +33,7 @@ public interface MultiaspectView extends MvpView {
     void hideFooterLoading();
 
     /** Flips the check box at index (0 heavy volume, 1 capital inflow, 2 bull trend). */
-    void showLoading7(int index);
+    void toggleCheckBox(int index);
 
     /** Drops the loaded pages and loads the first page again. */
     void reloadData();
