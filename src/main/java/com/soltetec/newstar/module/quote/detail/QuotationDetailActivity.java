@@ -169,7 +169,7 @@ public class QuotationDetailActivity extends NBBaseActivity implements ProgressC
 
         // The loading view shows until a fragment calls showContent(). parseIntentExtras must run
         // before showMarketFragment and trackEnterStockPage, because both read the parsed fields.
-        showLoading2();
+        showProgress();
         parseIntentExtras();
         // Skipped on recreation, so no fragment is added again and marketType keeps "hushen".
         if (savedInstanceState == null) {
@@ -519,7 +519,7 @@ public class QuotationDetailActivity extends NBBaseActivity implements ProgressC
 
     @Override
     public void onRetryClick() {
-        showLoading2();
+        showProgress();
 
         // Without a quotation nothing reloads, and the loading view stays up.
         if (quotation != null){
@@ -527,7 +527,7 @@ public class QuotationDetailActivity extends NBBaseActivity implements ProgressC
         }
     }
 
-    private void showLoading2() {
+    private void showProgress() {
         if (progressContent != null) {
             progressContent.showProgress();
         }
