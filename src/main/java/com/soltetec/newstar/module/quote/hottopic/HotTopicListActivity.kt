@@ -98,7 +98,7 @@ class HotTopicListActivity : NBBaseActivity<HotTopicListPresenter>(), BaseQuickA
 
     // Safe calls let a presenter callback pass harmlessly when the synthetic view lookup yields
     // null.
-    override fun showLoading6() {
+    override fun showProgress() {
         progress_content?.showProgress()
     }
 

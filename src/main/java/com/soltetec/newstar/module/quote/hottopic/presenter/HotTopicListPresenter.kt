@@ -28,7 +28,7 @@ class HotTopicListPresenter(view: HotTopicListView) : BasePresenter<BaseModel, H
 
     fun loadData(isRefresh: Boolean) {
         val page = if (isRefresh) 1 else pageNo
-        if (page == 1 && !isRefresh) view.showLoading6()
+        if (page == 1 && !isRefresh) view.showProgress()
         loading?.unsubscribe()
         loading = RetrofitFactory.createRetrofit(ServerType.NEW_STOCK).create(HotTopicApi::class.java)
             .getTopicList(page, HotTopicApi.PAGE_SIZE)

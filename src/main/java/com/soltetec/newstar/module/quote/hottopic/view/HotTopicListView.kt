@@ -4,7 +4,7 @@ import com.nortevio.mvp.framework.view.MvpView
 import com.sina.ggt.httpprovider.data.quote.hottopic.HotTopicListInfo
 
 interface HotTopicListView : MvpView {
-    fun showLoading6()
+    fun showProgress()
     fun showError()
     fun showEmpty()
     fun showContent()
