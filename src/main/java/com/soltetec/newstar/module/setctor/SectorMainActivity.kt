@@ -54,7 +54,7 @@ class SectorMainActivity : NBBaseActivity<BasePresenter<*, *>>(), SectorView {
         restoreSectorId(savedInstanceState)
         setContentView(R.layout.activity_sector_main)
         StatusBarUtils.setStatusBarStyle(true, false, this)
-        initViews21()
+        setupViews()
         // Registered for the whole activity lifetime so filter changes from the dialog are
         // captured while it is open.
         EventBus.getDefault().register(this)
@@ -74,7 +74,7 @@ class SectorMainActivity : NBBaseActivity<BasePresenter<*, *>>(), SectorView {
         (presenter as SectorPresenter).loadSectorDetail(sectorId)
     }
 
-    fun initViews21() {
+    fun setupViews() {
         iv_title_left.setOnClickListener {
             finish()
         }
