@@ -349,7 +349,7 @@ public class IndividualFragment extends BaseFdzqQuotationFragment implements Vie
         subscribeQuote();
         // Fills float and total share counts into quotationInfo. An empty QuotationInfo is created
         // first if none exists.
-        isTaijiDialogShowing();
+        fillShareCounts();
         ((IndividualPresenter) presenter).setQuotation(QuoteUtils.toQuotation(stock));
 
         // This must run after subscribeQuote, because it calls pankouPresenter without a null
@@ -627,7 +627,7 @@ public class IndividualFragment extends BaseFdzqQuotationFragment implements Vie
         }
     }
 
-    private void isTaijiDialogShowing() {
+    private void fillShareCounts() {
         if (quotationInfo == null) {
             quotationInfo = new QuotationInfo();
         }
