@@ -132,16 +132,16 @@ public class IndexFragment extends BaseFdzqQuotationFragment {
         float lastPrice = 0;
         double volume = 0, total = 0;
         float high = 0, low = 0;
-        double z = 0, d = 0, p = 0;
+        double up = 0, down = 0, level = 0;
         if (stock != null && stock.dynaQuotation != null) {
             lastPrice = (float) stock.dynaQuotation.lastPrice;
             volume = stock.dynaQuotation.volume;
             total = stock.dynaQuotation.amount;
             high = (float) stock.dynaQuotation.highestPrice;
             low = (float) stock.dynaQuotation.lowestPrice;
-            z = stock.dynaQuotation.z;
-            d = stock.dynaQuotation.d;
-            p = stock.dynaQuotation.p;
+            up = stock.dynaQuotation.z;
+            down = stock.dynaQuotation.d;
+            level = stock.dynaQuotation.p;
         }
         // 当前价格
         String priceStr = QuotationFormatter.formatPrice(lastPrice, false, 2);
@@ -181,9 +181,9 @@ public class IndexFragment extends BaseFdzqQuotationFragment {
         model.setTurnover(QuotationFormatter.formatAmount(total, 2));
         model.setAmplitude(QuotationFormatter.formatAmplitude(high, low, yesClose, 2));
 
-        model.setUp(NumberFormatter2.format(z, 0));
-        model.setLevel(NumberFormatter2.format(p, 0));
-        model.setDown(NumberFormatter2.format(d, 0));
+        model.setUp(NumberFormatter2.format(up, 0));
+        model.setLevel(NumberFormatter2.format(level, 0));
+        model.setDown(NumberFormatter2.format(down, 0));
         pankouController.bindAShareViews(pankouLayout, model, openPriceColor, highPriceColor, lowPriceColor);
 
         // 更新快捷弹窗
@@ -203,9 +203,9 @@ public class IndexFragment extends BaseFdzqQuotationFragment {
         firstList.add(new PanKouData());
         firstList.add(new PanKouData());
         firstList.add(new PanKouData());
-        firstList.add(new PanKouData("涨家", NumberFormatter2.format(z, 0), com.soltetec.newstar.R.color.quotation_module_price_red_new));
-        firstList.add(new PanKouData("平家", NumberFormatter2.format(p, 0)));
-        firstList.add(new PanKouData("跌家", NumberFormatter2.format(d, 0), com.soltetec.newstar.R.color.quotation_module_price_green_new));
+        firstList.add(new PanKouData("涨家", NumberFormatter2.format(up, 0), com.soltetec.newstar.R.color.quotation_module_price_red_new));
+        firstList.add(new PanKouData("平家", NumberFormatter2.format(level, 0)));
+        firstList.add(new PanKouData("跌家", NumberFormatter2.format(down, 0), com.soltetec.newstar.R.color.quotation_module_price_green_new));
 
         pankouController.updateDialogFirstList(firstList);
     }
