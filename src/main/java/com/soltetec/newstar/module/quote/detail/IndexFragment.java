@@ -263,12 +263,12 @@ public class IndexFragment extends BaseFdzqQuotationFragment {
     private void setupTitleBar() {
         // This is only called from onViewCreated, where getView() is already set.
         QuoteTitleBar quoteTitleBar = getView().findViewById(R.id.title_bar);
-        quoteTitleBar.setLeftIconAction(view1 -> {
-            onTitleBarBack(view1);
+        quoteTitleBar.setLeftIconAction(view -> {
+            onTitleBarBack(view);
         });
     }
 
-    private void onTitleBarBack(View view1) {
+    private void onTitleBarBack(View view) {
         if (IndexDetailPagerAdapter.isAbnormalPosition(tabIndex)) {
             trackClick("exit_the_market_change");
 
