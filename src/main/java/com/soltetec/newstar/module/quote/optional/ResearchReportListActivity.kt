@@ -247,9 +247,9 @@ class ResearchReportListActivity : NBBaseActivity<NBPresenter<*, *>>(),
 
             // copy() overwrites every field, so isFromSina, market, isTop and name are saved first
             // and put back to keep the local values.
-            val stock1 = NBApplication.getInstance().resolveStock(stock)
-            if (stock1 != null) {
-                stock.copy(stock1)
+            val resolvedStock = NBApplication.getInstance().resolveStock(stock)
+            if (resolvedStock != null) {
+                stock.copy(resolvedStock)
 
                 stock.isFromSina = stockFromSina
                 stock.market = market
@@ -313,11 +313,11 @@ class ResearchReportListActivity : NBBaseActivity<NBPresenter<*, *>>(),
             var localStock: Stock
             var getStockFromMap: Stock?
             var marketCode: String = ""
-            val length2 = localStocks.size
+            val localStockCount = localStocks.size
 
             // Sizes are already equal here, so any local stock missing from the current set means
             // the lists differ.
-            for (i in 0 until length2) {
+            for (i in 0 until localStockCount) {
                 localStock = localStocks[i]
                 marketCode = localStock.marketCode.toLowerCase()
                 getStockFromMap = currentStocksMap[marketCode]
