@@ -102,8 +102,8 @@ class MarketIndexFragment : NBLazyFragment<BasePresenter<*, *>>() {
     private fun setupChangeAIndexClick() {
         rl_change_a_index.setOnClickListener {
             //打开沪深市场首个指数的行情详情页
-            val a1 = MarketIndexEnum.fromType(MarketIndexEnum.HS_MARKET_TYPE.type)!!
-            val indexItem = a1.codes[0]
+            val hsMarket = MarketIndexEnum.fromType(MarketIndexEnum.HS_MARKET_TYPE.type)!!
+            val indexItem = hsMarket.codes[0]
             val intent = QuotationDetailActivity.createStockIntentWithSource(activity!!, indexItem.stock as Stock,
                     "optional_index")
             startActivity(intent)
