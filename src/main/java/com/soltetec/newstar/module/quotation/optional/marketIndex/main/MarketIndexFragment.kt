@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.nortevio.appframework.BasePresenter
-import com.lorneza.data.Stock
 import com.lorneza.data.result.FdResult
 import com.soltetec.newstar.R
 import com.soltetec.newstar.base.provider.framework.ApiException
@@ -104,7 +103,7 @@ class MarketIndexFragment : NBLazyFragment<BasePresenter<*, *>>() {
             //打开沪深市场首个指数的行情详情页
             val hsMarket = MarketIndexEnum.fromType(MarketIndexEnum.HS_MARKET_TYPE.type)!!
             val indexItem = hsMarket.codes[0]
-            val intent = QuotationDetailActivity.createStockIntentWithSource(activity!!, indexItem.stock as Stock,
+            val intent = QuotationDetailActivity.createStockIntentWithSource(activity!!, indexItem.stock,
                     "optional_index")
             startActivity(intent)
         }
