@@ -237,16 +237,16 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
         // Returns null when position is outside stocks. Otherwise the sorted snapshot wins if it
         // has that position, and the unsorted row is the fallback.
         Stock result = null;
-        Stock s1 = stocks != null && stocks.size() > position ? stocks.get(position) : null;
-        if (s1 == null) {
+        Stock unsortedStock = stocks != null && stocks.size() > position ? stocks.get(position) : null;
+        if (unsortedStock == null) {
             return result;
         }
 
-        Stock s2 = sortedStocks != null && sortedStocks.size() > position ? sortedStocks.get(position) : null;
-        if (s2 != null) {
-            result = s2;
+        Stock sortedStock = sortedStocks != null && sortedStocks.size() > position ? sortedStocks.get(position) : null;
+        if (sortedStock != null) {
+            result = sortedStock;
         } else {
-            result = s1;
+            result = unsortedStock;
         }
 
         return result;
