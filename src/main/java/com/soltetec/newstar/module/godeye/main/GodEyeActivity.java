@@ -130,7 +130,7 @@ public class GodEyeActivity extends NBBaseActivity<GodEyeMainPresenter>
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // Each tab gets half the screen width minus 20 px. For example, 1080 px gives 520 px,
         // which is about 173.2 dp at density 3.
-        int tabWidth = (int) (metrics.widthPixels / 2 - 20);
+        int tabWidth = metrics.widthPixels / 2 - 20;
         tabLayout.setTabWidth(pxToDp(tabWidth));
         tabLayout.setViewPager(viewPager,
                 new String[]{"最新风险头条", "自选风险监控"});
