@@ -79,7 +79,7 @@ public class PankouChartAdapter extends ChartPriceAdapter {
         }
 
         kouDatas.add(new PanKouData("均价", NumberFormatUtils.format(dyna.getAveragePrice(), contract.getDecimalDigits()), getColorForPrice(dyna.getAveragePrice())));
-        kouDatas.add(new PanKouData("成交额", NumberUnitFormatter.formatAmount((double) dyna.getAmount()), colorUnchanged));
+        kouDatas.add(new PanKouData("成交额", NumberUnitFormatter.formatAmount(dyna.getAmount()), colorUnchanged));
         kouDatas.add(new PanKouData("买量", hasBuyData ? String.valueOf(dyna.getBuyVolume(0)) : "--", colorUnchanged));
         kouDatas.add(new PanKouData("买价", hasBuyData ? NumberFormatUtils.format(dyna.getBuyPrice(0), contract.getDecimalDigits()) : "--", hasBuyData ? getColorForPrice(dyna.getBuyPrice(0)) : colorUnchanged));
         kouDatas.add(new PanKouData("卖量", (hasSellData && !dyna.getSellVolumeList().isEmpty()) ? String.valueOf(dyna.getSellVolume(0)) : "--", colorUnchanged));
