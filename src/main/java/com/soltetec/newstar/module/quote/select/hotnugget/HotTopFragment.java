@@ -90,7 +90,7 @@ public class HotTopFragment extends NBLazyFragment implements ProfitRefresher.Li
                         // current text.
                         if (result.isSuccess() && result.data != null && (position = result.data) != null) {
                             // An empty suggestion keeps whatever text the view already shows.
-                            if (!StringUtils.isEmpty((CharSequence) position.getCharacter())) {
+                            if (!StringUtils.isEmpty(position.getCharacter())) {
                                 todaySuggestView.setText(position.getCharacter());
                             }
                             todayProfitView.setText(QuotationFormatter.formatNumber(position.getStockaverage().doubleValue(), false, 2));
