@@ -334,6 +334,6 @@ public class QuoteListActivity extends NBBaseActivity implements QuoteListAdapte
 
     @Override // com.soltetec.newstar.module.quote.list.QuoteListAdapter.StockClickListener
     public void onStockClick(Stock stock) {
-        startActivity(QuotationDetailActivity.createIntent((Context) this, (Object) stock, "other"));
+        startActivity(QuotationDetailActivity.createIntent(this, stock, "other"));
     }
 }

@@ -1,6 +1,5 @@
 package com.soltetec.newstar.module.quote.optional;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -237,7 +236,7 @@ public class OptionalTabStocksFragment extends NBLazyFragment
         getActivity()
             .startActivity(
                 QuotationDetailActivity.createIntent(
-                    (Context) getActivity(), (Object) stock, "optional_list"));
+                    getActivity(), stock, "optional_list"));
       }
     }
   }

@@ -1,6 +1,5 @@
 package com.soltetec.newstar.module.quote.detail.individual;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -277,8 +276,8 @@ public class ConceptAnalysisFragment extends NBBaseFragment implements ConceptAn
     public void onStockClick(Stock stock) {
         if(getActivity()!=null){
             // Opens stock detail tagged with the source "stockpage_bankuai".
-            getActivity().startActivity(QuotationDetailActivity.createIntent((Context) getActivity(),
-                    (Object) stock,"stockpage_bankuai"));
+            getActivity().startActivity(QuotationDetailActivity.createIntent(getActivity(),
+                    stock,"stockpage_bankuai"));
         }
 
     }
