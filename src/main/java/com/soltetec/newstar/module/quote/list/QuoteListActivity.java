@@ -332,7 +332,7 @@ public class QuoteListActivity extends NBBaseActivity implements QuoteListAdapte
         }
     }
 
-    @Override // com.soltetec.newstar.module.quote.list.QuoteListAdapter.StockClickListener
+    @Override
     public void onStockClick(Stock stock) {
         startActivity(QuotationDetailActivity.createIntent(this, stock, "other"));
     }

@@ -29,7 +29,7 @@ public class QuoteListActivity_ViewBinding implements Unbinder {
         quoteListActivity.progressContent = Utils.findRequiredViewAsType(view, R.id.progress_content, "field 'progressContent'", ProgressContent.class);
     }
 
-    @Override // butterknife.Unbinder
+    @Override
     public void unbind() {
         // Clears the bound fields once. A second call throws.
         QuoteListActivity quoteListActivity = this.target;

@@ -67,7 +67,7 @@ public class DrawableSpan extends ReplacementSpan {
         return result;
     }
 
-    @Override // android.text.style.ReplacementSpan
+    @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fontMetricsInt) {
         Drawable cachedDrawable = getCachedDrawable();
         Rect bounds = cachedDrawable.getBounds();
@@ -97,7 +97,7 @@ public class DrawableSpan extends ReplacementSpan {
         return drawable;
     }
 
-    @Override // android.text.style.ReplacementSpan
+    @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         int translateY;
         Drawable cachedDrawable = getCachedDrawable();
