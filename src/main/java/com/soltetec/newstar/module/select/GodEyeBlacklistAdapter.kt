@@ -33,8 +33,8 @@ class GodEyeBlacklistAdapter : BaseQuickAdapter<GodEyeHomeResult.Blacklist, Base
         val quote = if (stock == null) null else quotes[((stock.market ?: "") + (stock.code ?: "")).toUpperCase()]
         if (quote?.dynaQuotation != null) {
             val rate = StockColorHelper.getChangeRate(quote)
-            helper.setText(R.id.tv_stock_percent, StockFormatter.formatRate(rate.toDouble()))
-            helper.setTextColor(R.id.tv_stock_percent, StockFormatter.getChangeColor(helper.itemView.context, rate.toDouble()))
+            helper.setText(R.id.tv_stock_percent, StockFormatter.formatRate(rate))
+            helper.setTextColor(R.id.tv_stock_percent, StockFormatter.getChangeColor(helper.itemView.context, rate))
         } else {
             helper.setText(R.id.tv_stock_percent, "--")
         }

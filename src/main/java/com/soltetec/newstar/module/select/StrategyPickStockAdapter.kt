@@ -33,8 +33,8 @@ class StrategyPickStockAdapter : BaseQuickAdapter<StrategyPickStock, BaseViewHol
         helper.setText(com.soltetec.kepler.R.id.tv_stock_name, first?.name ?: "--")
         if (stock?.dynaQuotation != null) {
             val rate = StockColorHelper.getChangeRate(stock)
-            helper.setText(R.id.tv_stock_percent, StockFormatter.formatRate(rate.toDouble()))
-            helper.setTextColor(R.id.tv_stock_percent, StockFormatter.getChangeColor(helper.itemView.context, rate.toDouble()))
+            helper.setText(R.id.tv_stock_percent, StockFormatter.formatRate(rate))
+            helper.setTextColor(R.id.tv_stock_percent, StockFormatter.getChangeColor(helper.itemView.context, rate))
         } else {
             helper.setText(R.id.tv_stock_percent, "--")
         }
