@@ -10,11 +10,11 @@ public final class QuoteModeSwitchMap {
      * Maps each QuoteSortMode ordinal to a switch case number starting at 1. Modes not listed keep
      * 0 and match no case.
      */
-    public static final int[] $SwitchMap$com$rjhy$newstar$module$quote$QuoteSortMode = new int[QuoteSortMode.values().length];
+    public static final int[] CASE_BY_SORT_MODE = new int[QuoteSortMode.values().length];
 
     static {
-        $SwitchMap$com$rjhy$newstar$module$quote$QuoteSortMode[QuoteSortMode.HighDown.ordinal()] = 1;
-        $SwitchMap$com$rjhy$newstar$module$quote$QuoteSortMode[QuoteSortMode.DownHigh.ordinal()] = 2;
-        $SwitchMap$com$rjhy$newstar$module$quote$QuoteSortMode[QuoteSortMode.Normal.ordinal()] = 3;
+        CASE_BY_SORT_MODE[QuoteSortMode.HighDown.ordinal()] = 1;
+        CASE_BY_SORT_MODE[QuoteSortMode.DownHigh.ordinal()] = 2;
+        CASE_BY_SORT_MODE[QuoteSortMode.Normal.ordinal()] = 3;
     }
 }
