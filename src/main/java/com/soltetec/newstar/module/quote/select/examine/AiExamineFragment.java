@@ -255,8 +255,7 @@ public class AiExamineFragment extends NBBaseFragment implements View.OnClickLis
 
     @Override
     public View createErrorView() {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.widget_error_view_new, null, false);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.widget_error_view_new, null, false);
     }
 
     @Override

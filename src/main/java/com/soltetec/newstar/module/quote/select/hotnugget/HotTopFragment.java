@@ -32,8 +32,7 @@ public class HotTopFragment extends NBLazyFragment implements ProfitRefresher.Li
     private Subscription requestSubscription;
 
     public static HotTopFragment newInstance() {
-        HotTopFragment fragment = new HotTopFragment();
-        return fragment;
+        return new HotTopFragment();
     }
 
     @Override
