@@ -540,54 +540,36 @@ public class IndividualFragment extends BaseFdzqQuotationFragment implements Vie
         }
         // 更新盘口这里的数据
         List<PanKouData> dataList = new ArrayList<>();
-        PanKouData todayOpen = new PanKouData("今开", QuotationFormatter.formatPrice(open, false, 2), PriceColorHelper.INSTANCE.getColorForDiff((float) open, lastClose));
-        dataList.add(todayOpen);
-        PanKouData pankouHigh = new PanKouData("最高", DecimalUtils.format(high, 2), PriceColorHelper.INSTANCE.getColorForDiff(high, lastClose));
-        dataList.add(pankouHigh);
-        PanKouData yesterday = new PanKouData("昨收", QuotationFormatter.formatPrice(lastClose, false, 2));
-        dataList.add(yesterday);
-        PanKouData pankouLow = new PanKouData("最低", DecimalUtils.format(low, 2), PriceColorHelper.INSTANCE.getColorForDiff(low, lastClose));
-        dataList.add(pankouLow);
+        dataList.add(new PanKouData("今开", QuotationFormatter.formatPrice(open, false, 2), PriceColorHelper.INSTANCE.getColorForDiff((float) open, lastClose)));
+        dataList.add(new PanKouData("最高", DecimalUtils.format(high, 2), PriceColorHelper.INSTANCE.getColorForDiff(high, lastClose)));
+        dataList.add(new PanKouData("昨收", QuotationFormatter.formatPrice(lastClose, false, 2)));
+        dataList.add(new PanKouData("最低", DecimalUtils.format(low, 2), PriceColorHelper.INSTANCE.getColorForDiff(low, lastClose)));
 
         // Both values are rounded to two decimals before comparing, so an average that differs
         // from the close only past the second decimal is coloured as equal. For example, 10.004
         // and 10.0 both compare as 10.00.
         float fLastClose = Float.parseFloat(DecimalUtils.format(lastClose, 2));
         float fAvgPrice = Float.parseFloat(DecimalUtils.format(avg, 2));
-        PanKouData avgData = new PanKouData("均价", QuotationFormatter.formatPrice(avg, false, 2), PriceColorHelper.INSTANCE.getColorForDiff(fAvgPrice, fLastClose));
-        dataList.add(avgData);
+        dataList.add(new PanKouData("均价", QuotationFormatter.formatPrice(avg, false, 2), PriceColorHelper.INSTANCE.getColorForDiff(fAvgPrice, fLastClose)));
         String pankouSwing = QuotationFormatter.formatAmplitude(high, low, lastClose, 2);
-        PanKouData pankouSwingData = new PanKouData("振幅", pankouSwing);
-        dataList.add(pankouSwingData);
+        dataList.add(new PanKouData("振幅", pankouSwing));
         // The blank entries sit at fixed positions in the list. Dropping or moving them shifts
         // every later row, here and at the second pair below.
-        PanKouData empty1 = new PanKouData();
-        dataList.add(empty1);
-        PanKouData empty2 = new PanKouData();
-        dataList.add(empty2);
+        dataList.add(new PanKouData());
+        dataList.add(new PanKouData());
 
         // Volume, outer disk and inner disk are all divided by 100 before formatting. For example,
         // a volume of 123400 is formatted as 1234.
-        PanKouData text = new PanKouData("总量", NumberFormatter2.formatLarge(volume / 100));
-        dataList.add(text);
-        PanKouData data1 = new PanKouData("外盘", NumberFormatter2.formatNumber(np / 100, 2));
-        dataList.add(data1);
-        PanKouData data2 = new PanKouData("金额", QuotationFormatter.formatAmount(amount, 2));
-        dataList.add(data2);
-        PanKouData data3 = new PanKouData("内盘", NumberFormatter2.formatNumber(wp / 100, 2));
-        dataList.add(data3);
-        PanKouData empty3 = new PanKouData();
-        dataList.add(empty3);
-        PanKouData empty4 = new PanKouData();
-        dataList.add(empty4);
-        PanKouData data5 = new PanKouData("总市值", NumberFormatter2.formatNumber(totValue, 2));
-        dataList.add(data5);
-        PanKouData data6 = new PanKouData("换手率", QuotationFormatter.formatPrice(turnoverRate * 100, false, 2) + "%");
-        dataList.add(data6);
-        PanKouData data7 = new PanKouData("流通市值", NumberFormatter2.formatLarge(cirValue));
-        dataList.add(data7);
-        PanKouData data8 = new PanKouData("市盈率", QuotationFormatter.formatPrice(pes, false, 2));
-        dataList.add(data8);
+        dataList.add(new PanKouData("总量", NumberFormatter2.formatLarge(volume / 100)));
+        dataList.add(new PanKouData("外盘", NumberFormatter2.formatNumber(np / 100, 2)));
+        dataList.add(new PanKouData("金额", QuotationFormatter.formatAmount(amount, 2)));
+        dataList.add(new PanKouData("内盘", NumberFormatter2.formatNumber(wp / 100, 2)));
+        dataList.add(new PanKouData());
+        dataList.add(new PanKouData());
+        dataList.add(new PanKouData("总市值", NumberFormatter2.formatNumber(totValue, 2)));
+        dataList.add(new PanKouData("换手率", QuotationFormatter.formatPrice(turnoverRate * 100, false, 2) + "%"));
+        dataList.add(new PanKouData("流通市值", NumberFormatter2.formatLarge(cirValue)));
+        dataList.add(new PanKouData("市盈率", QuotationFormatter.formatPrice(pes, false, 2)));
         pankouPresenter.updateDialogFirstList(dataList);
 
         //更新盘口
@@ -808,23 +790,17 @@ public class IndividualFragment extends BaseFdzqQuotationFragment implements Vie
         DecimalFormat df = new DecimalFormat("0.00");
         List<PanKouData> dataList = new ArrayList<>();
         // Rates are multiplied by 100 and shown with two decimals, so 0.4567 becomes "45.67%".
-        PanKouData data1 = new PanKouData("封板成功率", df.format(data.getTopStopRate() * 100.0) + "%");
-        dataList.add(data1);
+        dataList.add(new PanKouData("封板成功率", df.format(data.getTopStopRate() * 100.0) + "%"));
         // The cast truncates, so 12.9 shows as 12.
-        PanKouData data2 = new PanKouData("近一年涨停", String.valueOf((int) data.getTopYearNum()));
-        dataList.add(data2);
-        PanKouData data3 = new PanKouData("涨停次日开盘", df.format(data.getTopStopOpRate() * 100.0) + "%");
-        dataList.add(data3);
+        dataList.add(new PanKouData("近一年涨停", String.valueOf((int) data.getTopYearNum())));
+        dataList.add(new PanKouData("涨停次日开盘", df.format(data.getTopStopOpRate() * 100.0) + "%"));
         // An empty date is shown as "--".
         if (data.getTopStopClDate().isEmpty()) {
-            PanKouData data4 = new PanKouData("最近涨停", "--");
-            dataList.add(data4);
+            dataList.add(new PanKouData("最近涨停", "--"));
         } else {
-            PanKouData data4 = new PanKouData("最近涨停", data.getTopStopClDate());
-            dataList.add(data4);
+            dataList.add(new PanKouData("最近涨停", data.getTopStopClDate()));
         }
-        PanKouData data5 = new PanKouData("涨停次日收盘", df.format(data.getTopStopClRate() * 100.0) + "%");
-        dataList.add(data5);
+        dataList.add(new PanKouData("涨停次日收盘", df.format(data.getTopStopClRate() * 100.0) + "%"));
         pankouPresenter.updateDialogSecondList(dataList);
     }
 
