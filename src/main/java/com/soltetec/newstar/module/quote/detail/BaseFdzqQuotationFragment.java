@@ -273,11 +273,11 @@ public abstract class BaseFdzqQuotationFragment<T extends DisposablePresenter> e
         DialogHelperKt.showDialog(getActivity().getSupportFragmentManager());
     }
 
-    private void trackEvent(String click_taiji_switch, String taijixian) {
-        SensorsBaseEvent.onEvent(click_taiji_switch, "course_name", taijixian, "source",showUserPermissionError());
+    private void trackEvent(String eventName, String courseName) {
+        SensorsBaseEvent.onEvent(eventName, "course_name", courseName, "source",eventSource());
     }
 
-    private String showUserPermissionError() {
+    private String eventSource() {
         // The event source is "ri_k" while the chart shows the daily K line, otherwise "fenshi".
         return LineType.k1d.name.equals(chartFragment.getLineType().name) ? "ri_k":"fenshi";
     }
