@@ -135,7 +135,7 @@ public class IndividualFragment extends BaseFdzqQuotationFragment implements Vie
 
     @Override
     public IndividualPresenter createPresenter() {
-        IndividualPresenter individualPresenter = setupChart();
+        IndividualPresenter individualPresenter = newPresenter();
         individualPresenter.setQuotation(QuoteUtils.toQuotation((Stock) getArguments().getParcelable("key_stock_data")));
         return individualPresenter;
     }
@@ -159,7 +159,7 @@ public class IndividualFragment extends BaseFdzqQuotationFragment implements Vie
      */
     private boolean isForeground = true;
 
-    public IndividualPresenter setupChart() {
+    public IndividualPresenter newPresenter() {
         return new IndividualPresenter(this);
     }
 
