@@ -52,7 +52,7 @@ class StockCloudDetailFragment : NBLazyFragment<StockCloudDetailPresenter>(), St
         presenter.loadDetailRank(arguments?.getInt(KEY_PLAT_EI) ?: 0, arguments?.getInt(KEY_QRY_TM) ?: 0)
     }
 
-    override fun showLoading() {
+    override fun showContent() {
         progressContent.showContent()
     }
 

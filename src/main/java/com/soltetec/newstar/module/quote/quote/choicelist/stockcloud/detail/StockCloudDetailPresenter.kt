@@ -28,7 +28,7 @@ class StockCloudDetailPresenter(model: BaseModel,
                         // A null or unsuccessful result is dropped with no view update.
                         result?.let {
                             if (result.isSuccess()) {
-                                view.showLoading()
+                                view.showContent()
                                 view.showDetailRank(result.datas)
                             }
                         }

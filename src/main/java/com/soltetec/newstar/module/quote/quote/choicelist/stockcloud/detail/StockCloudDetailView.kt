@@ -5,7 +5,7 @@ import com.sina.ggt.httpprovider.data.StockCloudPlateDetailRankModel
 
 interface StockCloudDetailView: BaseView {
 
-    fun showLoading()
+    fun showContent()
 
     /**
      * It is called with the data of a successful detail rank response, on the main thread.
