@@ -163,7 +163,7 @@ public class QuotationDetailActivity extends NBBaseActivity implements ProgressC
 
         ButterKnife.bind(this);
         ThemeConfig.setTheme(ThemeConfig.Theme.WHITE);
-        progressContent = (ProgressContent) findViewById(R.id.pc_root_container);
+        progressContent = findViewById(R.id.pc_root_container);
 
         progressContent.setProgressItemClickListener(this);
 

@@ -99,21 +99,21 @@ public class QuoteTitleBar extends TitleBar {
     }
 
     private void bindViews() {
-        stockNameView = (TextView) findViewById(com.soltetec.kepler.R.id.tv_stock_name);
-        dataView = (TextView) findViewById(R.id.tv_data);
-        timeView = (TextView) findViewById(com.soltetec.kepler.R.id.tv_time);
-        priceView = (TextView) findViewById(com.soltetec.kepler.R.id.tv_current_price);
-        volumeView = (TextView) findViewById(R.id.tv_chengjiaoliang);
-        stockCodeView = (TextView) findViewById(R.id.tv_stock_name_id);
-        marketStatusView = (TextView) findViewById(R.id.tv_market_status);
-        searchIcon = (ImageView) findViewById(com.soltetec.kepler.R.id.iv_search);
-        refreshIcon = (ImageView) findViewById(R.id.iv_refresh);
-        refreshProgress = (ProgressBar) findViewById(com.soltetec.kepler.R.id.pb_refresh);
-        rzView = (TextView) findViewById(R.id.tv_rz);
-        shortView = (TextView) findViewById(R.id.tv_stock_short);
-        cfdView = (TextView) findViewById(R.id.tv_stock_cfd);
-        mortgageView = (TextView) findViewById(R.id.tv_mortgage);
-        ascriptionIcon = (ImageView) findViewById(R.id.iv_ascription);
+        stockNameView = findViewById(com.soltetec.kepler.R.id.tv_stock_name);
+        dataView = findViewById(R.id.tv_data);
+        timeView = findViewById(com.soltetec.kepler.R.id.tv_time);
+        priceView = findViewById(com.soltetec.kepler.R.id.tv_current_price);
+        volumeView = findViewById(R.id.tv_chengjiaoliang);
+        stockCodeView = findViewById(R.id.tv_stock_name_id);
+        marketStatusView = findViewById(R.id.tv_market_status);
+        searchIcon = findViewById(com.soltetec.kepler.R.id.iv_search);
+        refreshIcon = findViewById(R.id.iv_refresh);
+        refreshProgress = findViewById(com.soltetec.kepler.R.id.pb_refresh);
+        rzView = findViewById(R.id.tv_rz);
+        shortView = findViewById(R.id.tv_stock_short);
+        cfdView = findViewById(R.id.tv_stock_cfd);
+        mortgageView = findViewById(R.id.tv_mortgage);
+        ascriptionIcon = findViewById(R.id.iv_ascription);
         bindClickListeners();
         setLeftIconAction(v -> onLeftIconClicked(v));
     }

@@ -90,7 +90,7 @@ public class ChartDetailActivity extends NBBaseActivity {
 
     private void initViewPager() {
         pagerAdapter = new ChartPagerAdapter(getSupportFragmentManager(), contractIds);
-        viewPager = (ViewPager) findViewById(R.id.quote_view_pager);
+        viewPager = findViewById(R.id.quote_view_pager);
         viewPager.setAdapter(pagerAdapter);
         // Keeps up to three pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(3);

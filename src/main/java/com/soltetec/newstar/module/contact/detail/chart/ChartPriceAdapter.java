@@ -88,18 +88,18 @@ public class ChartPriceAdapter implements View.OnClickListener {
     }
 
     private void bindViews() {
-        contractName = (TextView) root.findViewById(com.soltetec.kepler.R.id.tv_contract_name);
-        contractId = (TextView) root.findViewById(R.id.tv_contract_id);
-        currentPrice = (TextView) root.findViewById(com.soltetec.kepler.R.id.tv_current_price);
-        upAmount = (TextView) root.findViewById(R.id.tv_up_amount);
-        upPercent = (TextView) root.findViewById(R.id.tv_up_percent);
+        contractName = root.findViewById(com.soltetec.kepler.R.id.tv_contract_name);
+        contractId = root.findViewById(R.id.tv_contract_id);
+        currentPrice = root.findViewById(com.soltetec.kepler.R.id.tv_current_price);
+        upAmount = root.findViewById(R.id.tv_up_amount);
+        upPercent = root.findViewById(R.id.tv_up_percent);
 
-        openValue = (TextView) root.findViewById(R.id.tv_open_value);
-        highestValue = (TextView) root.findViewById(R.id.tv_highest_value);
-        lowestValue = (TextView) root.findViewById(R.id.tv_lowest_value);
-        yesterdayClosePrice = (TextView) root.findViewById(R.id.tv_yesterday_close_price);
-        yesterdaySettlement = (TextView) root.findViewById(R.id.tv_yesterday_settlement);
-        dealValue = (TextView) root.findViewById(R.id.tv_deal_value);
+        openValue = root.findViewById(R.id.tv_open_value);
+        highestValue = root.findViewById(R.id.tv_highest_value);
+        lowestValue = root.findViewById(R.id.tv_lowest_value);
+        yesterdayClosePrice = root.findViewById(R.id.tv_yesterday_close_price);
+        yesterdaySettlement = root.findViewById(R.id.tv_yesterday_settlement);
+        dealValue = root.findViewById(R.id.tv_deal_value);
         dealLayout = root.findViewById(R.id.ll_deal);
         settlementLayout = root.findViewById(R.id.ll_yesterday_settlement);
         // The portrait button is optional in the layout and is only wired when it is present.

@@ -36,7 +36,7 @@ public class PankouChartAdapter extends ChartPriceAdapter {
         if (isSupportedMarket()) {
             // init pankou
             if (pankouView == null) {
-                pankouView = new PanKouDelegate((ViewGroup) root.findViewById(R.id.ll_pankoudata));
+                pankouView = new PanKouDelegate(root.findViewById(R.id.ll_pankoudata));
                 root.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -857,8 +857,8 @@ public class IndividualFragment extends BaseFdzqQuotationFragment implements Vie
         params.bottomMargin = getActivity().getResources().getDimensionPixelSize(R.dimen.login_cover_bottom_margin);
         loginCover.setLayoutParams(params);
 
-        TextView tvLogin = (TextView) loginCover.findViewById(com.soltetec.kepler.R.id.tv_login);
-        TextView tvLoginDesc = (TextView) loginCover.findViewById(R.id.tv_login_desc);
+        TextView tvLogin = loginCover.findViewById(com.soltetec.kepler.R.id.tv_login);
+        TextView tvLoginDesc = loginCover.findViewById(R.id.tv_login_desc);
 
         // The cover view is reused across refreshes, and this check keeps the click listener from
         // being set more than once.

@@ -50,11 +50,11 @@ public class NewsDeliverDialog extends AppCompatDialog {
     }
 
     private void initViews() {
-        this.recyclerView = (RecyclerView) findViewById(R.id.rv_news_deliver);
+        this.recyclerView = findViewById(R.id.rv_news_deliver);
         this.adapter = new NewsDeliverAdapter();
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.setNewData(this.news);
-        this.aiStockLayout = (RelativeLayout) findViewById(R.id.rl_ai_stock);
+        this.aiStockLayout = findViewById(R.id.rl_ai_stock);
         this.aiStockLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
