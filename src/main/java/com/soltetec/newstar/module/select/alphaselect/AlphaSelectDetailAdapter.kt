@@ -182,11 +182,11 @@ class AlphaSelectDetailAdapter : BaseQuickAdapter<SpecialStock, BaseViewHolder>(
     /**
      * 绑定headerView
      */
-    override fun onBindHeaderViewHolder(holder: HeaderViewHolder, i: Int) {
+    override fun onBindHeaderViewHolder(holder: HeaderViewHolder, position: Int) {
         // Out-of-range positions leave the header text unchanged.
-        if (i >= 0 && i < data.size) {
+        if (position >= 0 && position < data.size) {
             if (showDateHeader) {
-                holder.dateText.text = DateFormatter.DATE_FORMAT.format(data[i].inTime)
+                holder.dateText.text = DateFormatter.DATE_FORMAT.format(data[position].inTime)
             } else {
                 holder.dateText.text = "当前精选"
             }

@@ -42,7 +42,7 @@ public class MultiaspectContentAdapter extends RecyclerView.Adapter<RecyclerView
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         Context context = viewGroup.getContext();
         return new ContentViewHolder(LayoutInflater.from(context)
                 .inflate(R.layout.item_hot_stocks_pond_detail, viewGroup, false));

@@ -46,8 +46,8 @@ public class SpecialStockContentAdapter extends RecyclerView.Adapter<RecyclerVie
   OnStockClickListener listener;
 
   @Override
-  public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-    bindHeadViewHolder((SpecialStockContentAdapter.ContentHeadViewHolder) viewHolder, i);
+  public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    bindHeadViewHolder((SpecialStockContentAdapter.ContentHeadViewHolder) viewHolder, position);
   }
 
   @Override
