@@ -15,6 +15,6 @@ enum class FundFlowType constructor(val index: Int, val subIndex: Int) {
          * subIndex 0 returns OPTIONAL_FUND_FLOW, the first match; an unknown value throws
          * NoSuchElementException.
          */
-        fun findBySubIndex(i: Int): FundFlowType = values().first { it.subIndex == i }
+        fun findBySubIndex(subIndex: Int): FundFlowType = values().first { it.subIndex == subIndex }
     }
 }

@@ -18,9 +18,9 @@ class FundFlowPagerAdapter(fm: FragmentManager,
      * Positions follow the title arrays below. With optionalEnabled, 自选 takes position 0 and each
      * plate type moves up by one. Out-of-range positions fall back to the industry list.
      */
-    override fun getItem(i: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return if (optionalEnabled) {
-            when (i) {
+            when (position) {
                 0 -> BaseOptionalFundFlowFragment()
                 1 -> BaseFundFlowFragment.newInstance(FundFlowPlateType.INDUSTRY)
                 2 -> BaseFundFlowFragment.newInstance(FundFlowPlateType.CONCEPT)
@@ -28,7 +28,7 @@ class FundFlowPagerAdapter(fm: FragmentManager,
                 else -> BaseFundFlowFragment.newInstance(FundFlowPlateType.INDUSTRY)
             }
         } else {
-            when (i) {
+            when (position) {
                 // Without the 自选 tab, each plate fragment also gets 1 and the
                 // "jingliuru_list_platetab" tag.
                 0 -> BaseFundFlowFragment.newInstance(FundFlowPlateType.INDUSTRY, 1, "jingliuru_list_platetab")
