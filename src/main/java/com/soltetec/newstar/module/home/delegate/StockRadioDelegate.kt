@@ -273,8 +273,8 @@ class StockRadioDelegate(private val activity: FragmentActivity) :
     }
 
     /**
-     * This is set on the first x_() callback and never reset. Before that, b() does not advance to
-     * the next song.
+     * This is set on the first onPlayerStart() callback and never reset. Before that,
+     * onPlayCompletion() does not advance to the next song.
      */
     private var playerStarted = false
 
