@@ -297,7 +297,7 @@ class ViewPointMultiAdapter(val activity: Activity, val homePage: Boolean) : Bas
         }
 
         // When bindCurrent is false, the row always shows the start icon with the buffer view
-        // hidden, whatever m() returns.
+        // hidden, whatever getState() returns.
         if (bindCurrent) {
             when (musicManager.getState()) {
                 1 -> {
