@@ -551,10 +551,10 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                             .into(new com.bumptech.glide.request.target.ImageViewTarget<Drawable>(circleImageView) {
                                 @Override
                                 protected void setResource(Drawable resource) {
-                                    d(resource);
+                                    showImage(resource);
                                 }
 
-                                protected void d(Drawable resource) {
+                                protected void showImage(Drawable resource) {
                                     circleImageView.setImageDrawable(resource);
                                 }
                             });
