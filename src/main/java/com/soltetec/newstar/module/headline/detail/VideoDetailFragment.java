@@ -545,8 +545,8 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                     Glide.with(getActivity())
                             .asDrawable()
                             .load(!TextUtils.isEmpty(image) ? image : "")
-                            .apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
-                                    .placeholder(com.soltetec.newstar.R.mipmap.ic_login_avatar_default))
+                            .apply(new com.bumptech.glide.request.RequestOptions()
+                                    .placeholder(com.soltetec.newstar.R.mipmap.ic_login_avatar_default)
                                     .error(com.soltetec.newstar.R.mipmap.ic_login_avatar_default))
                             .into(new com.bumptech.glide.request.target.ImageViewTarget<Drawable>(circleImageView) {
                                 @Override
