@@ -105,7 +105,7 @@ public class AppRouterServiceImpl implements AppRouterService {
         // A non-empty URL wins over the local path. In that case only imageUrl is set and url is
         // cleared; otherwise the local image path is used. Mini-program sharing is always off.
         Share share = new Share("", "");
-        if (StringUtils.isEmpty((CharSequence) shareImageUrl)) {
+        if (StringUtils.isEmpty(shareImageUrl)) {
             share.imagePath = shareImage;
         } else {
             share.imageUrl = shareImageUrl;
@@ -138,7 +138,7 @@ public class AppRouterServiceImpl implements AppRouterService {
 
     @Override
     public void openQuotationDetail(Context context, Stock stock, String source) {
-        context.startActivity(QuotationDetailActivity.createIntent(context, (Object) stock, source));
+        context.startActivity(QuotationDetailActivity.createIntent(context, stock, source));
     }
 
     @Override
@@ -247,7 +247,7 @@ public class AppRouterServiceImpl implements AppRouterService {
 
     @Override
     public void openStockLiveRoom(Context context, Stock stock, String source) {
-        context.startActivity(QuotationDetailActivity.createIntent(context, (Object) stock, source));
+        context.startActivity(QuotationDetailActivity.createIntent(context, stock, source));
     }
 
     @Override
@@ -290,7 +290,7 @@ public class AppRouterServiceImpl implements AppRouterService {
             return;
         }
         ArrayList<String> urls = new ArrayList<>();
-        urls.add(StringUtils.isEmpty((CharSequence) imagePath) ? imageUrl : imagePath);
+        urls.add(StringUtils.isEmpty(imagePath) ? imageUrl : imagePath);
         Intent intent = new Intent(activity, ImagePreviewActivity.class);
         intent.putStringArrayListExtra("urls", urls);
         intent.putExtra("pos", 0);

@@ -546,7 +546,7 @@ public class WebActionHandler {
         Object index = MarketIndexParser.parseIndex(stock.name);
         activity.startActivity(index instanceof USIndex ? QuotationDetailActivity.createUsIndexIntent(activity, (USIndex) index, "article_detail") :
                 (index instanceof HKIndex ? QuotationDetailActivity.createHkIndexIntent(activity, (HKIndex) index, "article_detail") :
-                        QuotationDetailActivity.createIntent((Context) activity, (Object) stock, "article_detail")));
+                        QuotationDetailActivity.createIntent(activity, stock, "article_detail")));
     }
 
 

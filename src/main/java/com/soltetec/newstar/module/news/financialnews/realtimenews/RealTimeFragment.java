@@ -1,6 +1,5 @@
 package com.soltetec.newstar.module.news.financialnews.realtimenews;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -283,7 +282,7 @@ public class RealTimeFragment extends NBLazyFragment<RealTimeNewsPresenter> impl
             stock.exchange = "HKEX";
         }
         // "headline_724" tags where the detail screen was opened from.
-        getActivity().startActivity(QuotationDetailActivity.createIntent((Context) getActivity(), (Object) stock, "headline_724"));
+        getActivity().startActivity(QuotationDetailActivity.createIntent(getActivity(), stock, "headline_724"));
     }
 
     @Override
