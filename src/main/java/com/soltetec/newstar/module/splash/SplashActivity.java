@@ -2,7 +2,6 @@ package com.soltetec.newstar.module.splash;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -356,7 +355,7 @@ public class SplashActivity extends NBBaseActivity implements View.OnClickListen
             countdownView.setTip("跳过");
         }
         // The countdown is set up, but the ad is skipped and the main screen opens at once.
-        if (StockEntryNavigator.isSameJobFlag((Context) this)) {
+        if (StockEntryNavigator.isSameJobFlag(this)) {
             navigateToMain();
             return;
         }

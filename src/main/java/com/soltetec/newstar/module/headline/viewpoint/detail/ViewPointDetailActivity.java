@@ -96,7 +96,7 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
         setContentView(R.layout.activity_view_point_detail);
         // The same object given here is given to removePlayerEventListener in onDestroy. Every
         // OnPlayerEventListener callback below only redraws the adapter.
-        MusicManager.getInstance().addPlayerEventListener((OnPlayerEventListener) this);
+        MusicManager.getInstance().addPlayerEventListener(this);
         // Views and the adapter must exist before initListeners, which attaches to both.
         initViews5();
         initListeners();
