@@ -166,7 +166,7 @@ public class ViewPointReviewsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            footerText = (TextView) itemView.findViewById(R.id.tv_bottom_text);
+            footerText = itemView.findViewById(R.id.tv_bottom_text);
         }
     }
 

@@ -97,7 +97,7 @@ public class HeadlineTagAdapter extends RecyclerView.Adapter{
             super(itemView);
 
             // The tv_tag view is looked up once per holder and then reused on every bind.
-            tagText = (TextView) itemView.findViewById(R.id.tv_tag);
+            tagText = itemView.findViewById(R.id.tv_tag);
         }
     }
 }

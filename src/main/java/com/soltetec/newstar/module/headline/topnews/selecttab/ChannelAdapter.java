@@ -514,7 +514,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public MyColumnHeaderViewHolder(View view) {
             super(view);
-            label = (TextView) view.findViewById(R.id.tvMyColumnLabel);
+            label = view.findViewById(R.id.tvMyColumnLabel);
         }
     }
 
@@ -523,7 +523,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public OtherColumnHeaderViewHolder(View view) {
             super(view);
-            label = (TextView) view.findViewById(R.id.tvOtherColumnLabel);
+            label = view.findViewById(R.id.tvOtherColumnLabel);
         }
     }
 
@@ -534,9 +534,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public MyChannelViewHolder(View view) {
             super(view);
-            container = (LinearLayoutCompat) view.findViewById(R.id.llMyChannel);
-            label = (TextView) view.findViewById(R.id.tvChannelLabel);
-            editIcon = (AppCompatImageView) view.findViewById(R.id.ivEditTypeIcon);
+            container = view.findViewById(R.id.llMyChannel);
+            label = view.findViewById(R.id.tvChannelLabel);
+            editIcon = view.findViewById(R.id.ivEditTypeIcon);
         }
 
         /**
@@ -560,9 +560,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public OtherChannelViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.ivOtherIcon);
-            label = (TextView) view.findViewById(R.id.tvChannelLabel);
-            container = (LinearLayoutCompat) view.findViewById(R.id.llOtherChannel);
+            icon = view.findViewById(R.id.ivOtherIcon);
+            label = view.findViewById(R.id.tvChannelLabel);
+            container = view.findViewById(R.id.llOtherChannel);
         }
     }
 }

@@ -212,7 +212,7 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
 
 
     private void initViews5() {
-        editView = (TextView) findViewById(com.soltetec.kepler.R.id.edit);
+        editView = findViewById(com.soltetec.kepler.R.id.edit);
         commentStatusView = findViewById(com.soltetec.kepler.R.id.image_comment);
         likeStatusView = findViewById(com.soltetec.kepler.R.id.tv_like_count);
         likeStatusView.setOnClickListener(this);
