@@ -190,8 +190,7 @@ abstract class BaseHeadlineFragment : NBLazyFragment<HeadlinePresenter>(), Headl
     }
 
     private fun getRefreshFoot(): ImageView? {
-        val view = rv?.findViewById<ImageView>(R.id.iv_refresh_foot)
-        return view
+        return rv?.findViewById<ImageView>(R.id.iv_refresh_foot)
     }
 
     private fun resetLoading() {
@@ -237,8 +236,7 @@ abstract class BaseHeadlineFragment : NBLazyFragment<HeadlinePresenter>(), Headl
     }
 
     private fun getNoMoreContainer(): LinearLayout? {
-        val llContainer = rv?.findViewById<LinearLayout>(R.id.ll_no_more_container)
-        return llContainer
+        return rv?.findViewById<LinearLayout>(R.id.ll_no_more_container)
     }
 
     companion object {

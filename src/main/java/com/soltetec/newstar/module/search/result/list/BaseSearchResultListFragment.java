@@ -83,8 +83,7 @@ public abstract class BaseSearchResultListFragment<T> extends NBLazyFragment imp
     @Nullable
     @Override
     public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_search_result_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_search_result_list, container, false);
     }
 
     @Override
