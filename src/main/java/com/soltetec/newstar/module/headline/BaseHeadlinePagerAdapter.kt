@@ -15,7 +15,7 @@ import com.soltetec.newstar.support.tabs.TabFragmentAdapter
 * </p>
 */
 abstract class BaseHeadlinePagerAdapter<T>(mFragmentManager: FragmentManager, context: Context) : TabFragmentAdapter(context, mFragmentManager) {
-    private val fragmentManager2: FragmentManager
+    private val fragmentManager: FragmentManager
     private val tag = "FragmentStatePagerAdapter"
     private var transaction: FragmentTransaction? = null
     /**
@@ -32,7 +32,7 @@ abstract class BaseHeadlinePagerAdapter<T>(mFragmentManager: FragmentManager, co
     private var dataChanged: Boolean = false//数据是否改变
 
     init {
-        fragmentManager2 = mFragmentManager
+        fragmentManager = mFragmentManager
     }
 
     override fun startUpdate(container: ViewGroup) {
@@ -75,7 +75,7 @@ abstract class BaseHeadlinePagerAdapter<T>(mFragmentManager: FragmentManager, co
 
         // One transaction collects every add and remove of an update and is committed in
         // finishUpdate.
-        val temp = transaction ?: fragmentManager2.beginTransaction().also { transaction = it }
+        val temp = transaction ?: fragmentManager.beginTransaction().also { transaction = it }
         temp.add(container.id, f)
 
         return holder
@@ -89,10 +89,10 @@ abstract class BaseHeadlinePagerAdapter<T>(mFragmentManager: FragmentManager, co
         }
         // State is kept only for added fragments and is restored by the next instantiateItem at
         // this position.
-        savedStates[position] = if (fragment.isAdded) fragmentManager2.saveFragmentInstanceState(fragment) else null
+        savedStates[position] = if (fragment.isAdded) fragmentManager.saveFragmentInstanceState(fragment) else null
         this.items[position] = null
 
-        (transaction ?: fragmentManager2.beginTransaction().also { transaction = it }).remove(fragment)
+        (transaction ?: fragmentManager.beginTransaction().also { transaction = it }).remove(fragment)
     }
 
     override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) {
@@ -193,7 +193,7 @@ abstract class BaseHeadlinePagerAdapter<T>(mFragmentManager: FragmentManager, co
                 // Key is "f" plus the position; restoreState parses the number after the "f"
                 // prefix.
                 val key = "f$i"
-                fragmentManager2.putFragment(state, key, f)
+                fragmentManager.putFragment(state, key, f)
             }
         }
         return state
@@ -215,7 +215,7 @@ abstract class BaseHeadlinePagerAdapter<T>(mFragmentManager: FragmentManager, co
             for (key in keys) {
                 if (key.startsWith("f")) {
                     val index = java.lang.Integer.parseInt(key.substring(1))
-                    val f = fragmentManager2.getFragment(bundle, key)
+                    val f = fragmentManager.getFragment(bundle, key)
                     if (f != null) {
                         while (this.items.size <= index) {
                             this.items.add(null)
