@@ -75,8 +75,7 @@ abstract class BaseHeadlinePagerAdapter<T>(mFragmentManager: FragmentManager, co
 
         // One transaction collects every add and remove of an update and is committed in
         // finishUpdate.
-        val temp = transaction ?: fragmentManager.beginTransaction().also { transaction = it }
-        temp.add(container.id, f)
+        (transaction ?: fragmentManager.beginTransaction().also { transaction = it }).add(container.id, f)
 
         return holder
     }
@@ -113,9 +112,8 @@ abstract class BaseHeadlinePagerAdapter<T>(mFragmentManager: FragmentManager, co
     }
 
     override fun finishUpdate(container: ViewGroup) {
-        val temp = transaction
         // Runs the transaction synchronously and does not throw if state was already saved.
-        temp?.commitNowAllowingStateLoss()
+        transaction?.commitNowAllowingStateLoss()
         this.transaction = null
     }
 
