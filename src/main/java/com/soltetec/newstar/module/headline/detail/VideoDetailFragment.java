@@ -941,10 +941,10 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
      * playback state, and only articles get a title.
      */
     @Override
-    public void onCreatedFullScreenPlayerView(FrameLayout l, YtxPlayerView playerView, int i) {
+    public void onCreatedFullScreenPlayerView(FrameLayout container, YtxPlayerView playerView, int index) {
         inFullScreen = true;
         VideoCoverView coverView = new VideoCoverView(getActivity(), true);
-        l.addView(coverView);
+        container.addView(coverView);
         if (recommendInfo != null) {
             coverView.setFullScreenTitle(recommendInfo.title);
         }
