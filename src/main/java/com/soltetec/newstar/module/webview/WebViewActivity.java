@@ -532,8 +532,8 @@ public class WebViewActivity extends NBBaseActivity {
         }
     }
 
-    public void evaluateJavascript(String str, ResponseCallback responseCallback, String tag){
-        webFragment.callJsHandler(str, responseCallback, tag);
+    public void evaluateJavascript(String data, ResponseCallback responseCallback, String tag){
+        webFragment.callJsHandler(data, responseCallback, tag);
     }
 
 }
