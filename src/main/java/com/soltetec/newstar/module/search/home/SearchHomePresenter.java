@@ -77,8 +77,8 @@ public class SearchHomePresenter extends LifecyclePresenter<SearchHomeModel, Sea
         optionalSubscription=optionalModel.getOptionalStocks(OptionalStockManager.MarketType.HS.code).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<List<Stock>>(){
                     @Override
-                    public void onNext(List<Stock> o) {
-                        handleOptionalStocks(o);
+                    public void onNext(List<Stock> stocks) {
+                        handleOptionalStocks(stocks);
                     }
 
                     public void handleOptionalStocks(List<Stock> quotationList) {
