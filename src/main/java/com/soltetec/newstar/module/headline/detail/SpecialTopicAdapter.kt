@@ -388,7 +388,7 @@ class SpecialTopicAdapter(private val activity: Activity, private val showAuthor
             }
 
             override fun onBackClick() {
-                exitFullScreen3()
+                exitFullScreen()
             }
 
             override fun onCoverClick() {
@@ -400,7 +400,7 @@ class SpecialTopicAdapter(private val activity: Activity, private val showAuthor
 
     }
 
-    private fun exitFullScreen3() {
+    private fun exitFullScreen() {
         FullScreenPlayerManager.getInstance().exitFullScreen(activity)
     }
 
@@ -446,7 +446,7 @@ class SpecialTopicAdapter(private val activity: Activity, private val showAuthor
      */
     fun exitFullScreenIfActive(): Boolean {
         if (isFullScreen) {
-            exitFullScreen3()
+            exitFullScreen()
         }
         return isFullScreen
     }

@@ -418,7 +418,7 @@ class ViewPointMultiAdapter(val activity: Activity, val homePage: Boolean) : Bas
         RecyclerPlayerManager.getInstance(activity).start()
     }
 
-    private fun exitFullScreen5() {
+    private fun exitFullScreen() {
         FullScreenPlayerManager.getInstance().exitFullScreen(activity)
     }
 
@@ -446,7 +446,7 @@ class ViewPointMultiAdapter(val activity: Activity, val homePage: Boolean) : Bas
             }
 
             override fun onFullScreenClick() {
-                exitFullScreen5()
+                exitFullScreen()
             }
 
             override fun onCoverHide() {
@@ -509,7 +509,7 @@ class ViewPointMultiAdapter(val activity: Activity, val homePage: Boolean) : Bas
         // Exit is requested only when a full-screen player was created and has not yet reported
         // exit.
         if (fullScreenActive) {
-            exitFullScreen5()
+            exitFullScreen()
         }
         return fullScreenActive
     }

@@ -407,7 +407,7 @@ open class SectionDetailAdapter(
             .into(videoPlayerView.coverView as ImageView)
     }
 
-    private fun exitFullScreen2() {
+    private fun exitFullScreen() {
         FullScreenPlayerManager.getInstance().exitFullScreen(activity)
     }
 
@@ -470,7 +470,7 @@ open class SectionDetailAdapter(
      * 如果视频播放器处于全屏状态，则退出全屏
      */
     fun exitFullScreenIfActive(): Boolean {
-        if (fullScreenActive) exitFullScreen2()
+        if (fullScreenActive) exitFullScreen()
         // Returns the flag as it stands after the exit request. It is cleared only when
         // onAfterExitFullScreen is called.
         return fullScreenActive
@@ -532,7 +532,7 @@ open class SectionDetailAdapter(
             override fun onControlViewChanged(isStop: Boolean) {}
             override fun onCoverClick() {}
             override fun onExitClick() {
-                exitFullScreen2()
+                exitFullScreen()
             }
         })
     }
