@@ -300,9 +300,9 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
         // operationType 0 likes the comment, any other value unlikes it. position indexes the
         // activity's reviews list.
         if (operationType == 0) {
-            likeComment2(position);
+            likeComment(position);
         } else {
-            unlikeComment2(position);
+            unlikeComment(position);
         }
     }
 
@@ -342,7 +342,7 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
     /**
      * 取消点赞某条评论
      */
-    private void unlikeComment2(int position) {
+    private void unlikeComment(int position) {
         cancelSubscription(unlikeCommentSubscription);
         unlikeCommentSubscription = HttpApiFactory.getNewStockApi().unlikeComment(UserHelper.getInstance().getToken(), reviews.get(position).newsId, reviews.get(position).id)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -362,7 +362,7 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
     /**
      * 点赞某条评论
      */
-    private void likeComment2(int position) {
+    private void likeComment(int position) {
         cancelSubscription(likeCommentSubscription);
         likeCommentSubscription = HttpApiFactory.getNewStockApi().likeComment(UserHelper.getInstance().getToken(), reviews.get(position).newsId, reviews.get(position).id)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -536,16 +536,16 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
         progressContent.showProgress();
         // isSupport 0 means not yet liked, so the tap likes; any other value unlikes.
         if (viewPointInfo.newsBean.isSupport == 0) {
-            likeViewPoint2();
+            likeViewPoint();
         } else {
-            unlikeViewPoint2();
+            unlikeViewPoint();
         }
     }
 
     /**
      * 取消点赞
      */
-    private void unlikeViewPoint2() {
+    private void unlikeViewPoint() {
         cancelSubscription(unlikeViewPointSubscription);
         unlikeViewPointSubscription = HttpApiFactory.getNewStockApi()
                 .unlikeViewPoint(UserHelper.getInstance().getToken(), newsId)
@@ -570,7 +570,7 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
     /**
      * 点赞
      */
-    private void likeViewPoint2() {
+    private void likeViewPoint() {
         cancelSubscription(likeViewPointSubscription);
         likeViewPointSubscription = HttpApiFactory.getNewStockApi()
                 .likeViewPoint(UserHelper.getInstance().getToken(), newsId)
