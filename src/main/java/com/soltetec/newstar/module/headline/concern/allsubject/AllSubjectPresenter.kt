@@ -49,7 +49,7 @@ class AllSubjectPresenter(
     override fun getLabels(isRefresh: Boolean) {
         // map runs after observeOn, so label parsing happens on the scheduler's thread. A parse
         // failure reaches onError, which only stops load-more.
-        addDisposable(model.fetchLabels2("tcLables")
+        addDisposable(model.fetchLabels("tcLables")
             .compose(ResultTransformers.resultTransformer())
             .observeOn(scheduler.getScheduler())
             .map(LabelParser::parseLabels)

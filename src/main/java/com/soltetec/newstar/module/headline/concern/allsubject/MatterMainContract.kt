@@ -19,7 +19,7 @@ interface MatterMainContract  {
         /**
          * Labels arrive as a raw string, but the view receives them as a KeyValueItem list.
          */
-        abstract fun fetchLabels2(dataKey: String): Observable<Result<String>>
+        abstract fun fetchLabels(dataKey: String): Observable<Result<String>>
     }
 
 

@@ -16,7 +16,7 @@ class MatterMainModel : MatterMainContract.Model {
         HttpApiFactory.getRjhyKeplerBusinessApi()
     }
 
-    override fun fetchLabels2(dataKey: String): Observable<Result<String>> {
+    override fun fetchLabels(dataKey: String): Observable<Result<String>> {
         // dataKey is sent as the only entry in the request map.
         return mApi.fetchLabels(mutableMapOf("dataKey" to dataKey)).observeOn(AndroidSchedulers.mainThread())
     }
