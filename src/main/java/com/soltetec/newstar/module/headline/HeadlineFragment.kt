@@ -102,7 +102,7 @@ class HeadlineFragment : NBLazyFragment<Presenter<*, *>>(), HeadlineMarker, TabS
         flMoreTab.setOnClickListener {
             val selectedTabs = loadHeadlineTabs(currentTab)
             val otherTabs = loadMoreTabs(requireContext())
-            val dialog = SelectTabDialog.newInstance2(selectedTabs, otherTabs)
+            val dialog = SelectTabDialog.newInstance(selectedTabs, otherTabs)
             dialog.setListener(this@HeadlineFragment)
             dialog.show(fragmentManager!!, SelectTabDialog::class.simpleName)
         }

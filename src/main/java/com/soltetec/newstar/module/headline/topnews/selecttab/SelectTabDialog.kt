@@ -42,7 +42,7 @@ class SelectTabDialog : DialogFragment() {
             }
         }
 
-        fun newInstance2(
+        fun newInstance(
             customizeTabList: MutableList<TabBean>,
             moreTabList: MutableList<TabBean>
         ): SelectTabDialog {
@@ -248,7 +248,7 @@ class SelectTabDialog : DialogFragment() {
     }
 
     private fun loadTabs() {
-        // Requires the arguments set by newInstance2; both lists are copied after clearing, so a
+        // Requires the arguments set by newInstance; both lists are copied after clearing, so a
         // recreated view holds no duplicates.
         val customizeTabList = arguments?.getSerializable("customize_tab") as MutableList<TabBean>
         customizeTabs.clear()
