@@ -57,7 +57,7 @@ class TopNewsFragment : BaseMVPViewBindingFragment<TopNewsPresenter, TopNewsFrag
 
 
     private var adapter: TopNewsMultiTypeAdapter? = null
-    private var binding2: TopNewsBannerViewBinding? = null
+    private var bannerBinding: TopNewsBannerViewBinding? = null
     private var lastNews: TopNews? = null
 
     private var bannerAdapter: TopNewsBannerAdapter? = null
@@ -111,7 +111,7 @@ class TopNewsFragment : BaseMVPViewBindingFragment<TopNewsPresenter, TopNewsFrag
             .addBannerLifecycleObserver(this)
             .adapter = bannerAdapter
         headerBinding.columnView.setOnNewColumnClickListener(this)
-        binding2 = headerBinding
+        bannerBinding = headerBinding
 
     }
 
@@ -165,7 +165,7 @@ class TopNewsFragment : BaseMVPViewBindingFragment<TopNewsPresenter, TopNewsFrag
         // columnNews is set only by article and video clicks in the column view. The hit count is
         // updated once on return, then cleared so a later return does not count it again.
         if (columnNews != null) {
-            binding2?.columnView?.updateHitCount(columnNews?.newsId)
+            bannerBinding?.columnView?.updateHitCount(columnNews?.newsId)
             columnNews = null
         }
 
@@ -185,7 +185,7 @@ class TopNewsFragment : BaseMVPViewBindingFragment<TopNewsPresenter, TopNewsFrag
         if (bannerList != null) {
             binding.progressContent.showContent()
         }
-        binding2?.run {
+        bannerBinding?.run {
             if (bannerList?.isNotEmpty() == true) {
                 bannerLayout.visible()
 
@@ -211,7 +211,7 @@ class TopNewsFragment : BaseMVPViewBindingFragment<TopNewsPresenter, TopNewsFrag
     }
 
     private fun setupIndicator() {
-        binding2?.run {
+        bannerBinding?.run {
             indicator.apply {
                 setIndicatorGap(4.dp2px())
                 setIndicatorDrawable(
@@ -239,7 +239,7 @@ class TopNewsFragment : BaseMVPViewBindingFragment<TopNewsPresenter, TopNewsFrag
         if (data != null) {
             binding.progressContent.showContent()
         }
-        binding2?.columnView?.run {
+        bannerBinding?.columnView?.run {
             visible()
             setNewDatas(data)
         }
