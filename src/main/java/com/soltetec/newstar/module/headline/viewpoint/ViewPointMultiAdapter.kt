@@ -193,13 +193,13 @@ class ViewPointMultiAdapter(val activity: Activity, val homePage: Boolean) : Bas
 
         // 高度根据宽度的16:9变化
         val rlVideoArea = holder.getView<View>(R.id.rl_video_area)
-        val layoutParam1 = rlVideoArea.layoutParams as LinearLayout.LayoutParams
+        val videoAreaParams = rlVideoArea.layoutParams as LinearLayout.LayoutParams
         val screenSize = DensityUtils.getScreenSize(context)
         // Integer math divides by 16 before multiplying by 9, so the height is rounded down to a
         // multiple of 9. For example, a 1080 px screen minus 87 px (29 dp at density 3) gives 993
         // / 16 = 62, and 62 * 9 = 558 px.
-        layoutParam1.height = (screenSize[0] - DensityUtils.dp2px(context, 29f)) / 16 * 9
-        rlVideoArea.layoutParams = layoutParam1
+        videoAreaParams.height = (screenSize[0] - DensityUtils.dp2px(context, 29f)) / 16 * 9
+        rlVideoArea.layoutParams = videoAreaParams
 
         val playerView = holder.getView<YtxPlayerView>(R.id.video_view)
         val coverView = holder.getView<VideoCoverView>(R.id.video_controller)
