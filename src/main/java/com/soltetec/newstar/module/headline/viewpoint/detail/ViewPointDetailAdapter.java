@@ -424,9 +424,9 @@ public class ViewPointDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         new SensorsDataHelper.SensorsDataBuilder("NativeAppClick")
                 .withElementContent("play_wgd_radio")
                 .withParam("source", "wgd_details").track();
-        SongInfo songInfo1 = musicManager.getNowPlayingSongInfo();
+        SongInfo nowPlayingSongInfo = musicManager.getNowPlayingSongInfo();
         String sourceId = musicManager.getNowPlayingSongId();
-        if (TextUtils.isEmpty(sourceId) || (!sourceId.equals(songInfo.getSongId())) || (songInfo1 == null || TextUtils.isEmpty(songInfo1.getSongUrl()))) {
+        if (TextUtils.isEmpty(sourceId) || (!sourceId.equals(songInfo.getSongId())) || (nowPlayingSongInfo == null || TextUtils.isEmpty(nowPlayingSongInfo.getSongUrl()))) {
             if (TextUtils.isEmpty(songInfo.getSongUrl())) {
                 if (audioListener != null) {
                     //音频为空，通过接口获取资源
