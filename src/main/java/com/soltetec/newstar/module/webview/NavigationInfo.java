@@ -14,8 +14,8 @@ public class NavigationInfo {
     public static NavigationInfo parse(String json) {
         NavigationInfo info = new NavigationInfo();
         try {
-            JSONObject json1 = new JSONObject(json);
-            info.schema = json1.getString("schema");
+            JSONObject jsonObject = new JSONObject(json);
+            info.schema = jsonObject.getString("schema");
         } catch (JSONException e) {
             Logger.e("webview Navigation", e.getMessage());
         }
