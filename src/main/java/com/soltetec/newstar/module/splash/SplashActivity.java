@@ -306,11 +306,11 @@ public class SplashActivity extends NBBaseActivity implements View.OnClickListen
                 String string = intent.getStringExtra("transmission_content");
                 GetuiMessage getuiMessage = new Gson().fromJson(string, GetuiMessage.class);
                 NuggetNotificationMessage nuggetNotificationMessage = PushIntentService.toNotificationMessage(getuiMessage);
-                Intent intent2 = new Intent();
+                Intent navigationIntent = new Intent();
                 // The navigation message is carried in a fresh intent, keyed by the simple class
                 // name.
-                intent2.putExtra(NuggetNavigationMessage.class.getSimpleName(), nuggetNotificationMessage.navigationMessage);
-                NavigationHelper.navigate(this, NuggetNavigationRouter.getInstance().resolveIntent(this, intent2));
+                navigationIntent.putExtra(NuggetNavigationMessage.class.getSimpleName(), nuggetNotificationMessage.navigationMessage);
+                NavigationHelper.navigate(this, NuggetNavigationRouter.getInstance().resolveIntent(this, navigationIntent));
                 JSONArray jsonArray = new JSONArray();
                 GetuiMessage.CustomFieldsBean customFieldsBean = getuiMessage.customFields;
                 // Labels go into the tracking array; with no labels the array is sent empty.
