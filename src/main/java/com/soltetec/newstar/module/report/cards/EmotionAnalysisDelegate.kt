@@ -53,10 +53,10 @@ class EmotionAnalysisDelegate(private val stock: Stock) : BaseDelegate<BasePrese
     fun drawChart() {
         val res = context.resources
         val lineColor = res.getColor(R.color.quote_tab_financial_bar_blue)
-        val lineColor2 = res.getColor(R.color.quote_tab_financial_bar_yellow)
+        val averageLineColor = res.getColor(R.color.quote_tab_financial_bar_yellow)
         val lineData = LineData()
         lineData.addDataSet(LineDataSetUtils.createDataSet(DataProvider.getEmotionData(), "研报情感", lineColor))
-        lineData.addDataSet(LineDataSetUtils.createDataSet(DataProvider.getEmotionData(), "情感30日均线", lineColor2))
+        lineData.addDataSet(LineDataSetUtils.createDataSet(DataProvider.getEmotionData(), "情感30日均线", averageLineColor))
         lineChart.data = lineData
         // Forces a redraw, since assigning new data alone does not repaint the chart.
         lineChart.invalidate()
