@@ -230,14 +230,14 @@ public class WebViewData implements IWebData {
         con = clazz.getDeclaredConstructor(WebDataType.class, String.class);
         con.setAccessible(true);
         webData = con.newInstance(dataType, url);
-      } catch (NoSuchMethodException e1) {
-        Logger.error(e1.toString());
-      } catch (IllegalAccessException e2) {
-        Logger.error(e2.toString());
-      } catch (InstantiationException e3) {
-        Logger.error(e3.toString());
-      } catch (InvocationTargetException e4) {
-        Logger.error(e4.toString());
+      } catch (NoSuchMethodException e) {
+        Logger.error(e.toString());
+      } catch (IllegalAccessException e) {
+        Logger.error(e.toString());
+      } catch (InstantiationException e) {
+        Logger.error(e.toString());
+      } catch (InvocationTargetException e) {
+        Logger.error(e.toString());
       }
     }
 
