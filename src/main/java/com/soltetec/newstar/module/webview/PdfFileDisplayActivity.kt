@@ -156,7 +156,7 @@ class PdfFileDisplayActivity : NBBaseActivity<NBPresenter<*, *>>() {
                     // showing the preview is reported with a toast.
                     if (context != null) try {
                         showFileDisplay(context, filePath)
-                    } catch (e1: Exception) {
+                    } catch (e: Exception) {
                         ToastUtils2.show("文件打开失败")
                     }
                 }
