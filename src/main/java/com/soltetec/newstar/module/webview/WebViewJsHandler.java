@@ -74,23 +74,23 @@ public class WebViewJsHandler implements JsBridge.BridgeHandler {
     }
 
     @Override
-    public void handler(String s, WebViewJavascriptBridge.JavaScriptCallback javaScriptCallback) {
+    public void handler(String data, WebViewJavascriptBridge.JavaScriptCallback javaScriptCallback) {
         switch (action) {
             case NAVIGATE:
-                navigate(s, javaScriptCallback);
+                navigate(data, javaScriptCallback);
                 break;
             case SHARE:
                 PermissionUtils.instance
-                    .requestStoragePermissionAndRun(webViewFragment.getActivity(), () -> shareData(s));
+                    .requestStoragePermissionAndRun(webViewFragment.getActivity(), () -> shareData(data));
                 break;
             case ACTION:
-                dispatchAction(s, javaScriptCallback);
+                dispatchAction(data, javaScriptCallback);
                 break;
             case DESTROY:
                 closePage();
                 break;
             case ANALYTICS:
-                onAnalytics(s);
+                onAnalytics(data);
                 break;
             case WECHAT:
                 openWeChat();
@@ -104,8 +104,8 @@ public class WebViewJsHandler implements JsBridge.BridgeHandler {
 
     }
 
-    private Unit shareData(String s) {
-        share(s);
+    private Unit shareData(String data) {
+        share(data);
         return null;
     }
 
@@ -127,10 +127,10 @@ public class WebViewJsHandler implements JsBridge.BridgeHandler {
         }
     }
 
-    private void dispatchAction(String s, WebViewJavascriptBridge.JavaScriptCallback javaScriptCallback) {
+    private void dispatchAction(String data, WebViewJavascriptBridge.JavaScriptCallback javaScriptCallback) {
         FragmentActivity activity = webViewFragment.getActivity();
         if (activity != null) {
-            ActionInfo actionInfo = ActionInfo.parse(s);
+            ActionInfo actionInfo = ActionInfo.parse(data);
             openMiniProgram(actionInfo);
             notifyMessageCenter(actionInfo);
             WebActionHandler.dispatch(actionInfo, activity);
@@ -160,13 +160,13 @@ public class WebViewJsHandler implements JsBridge.BridgeHandler {
     /**
      * 分享功能
      */
-    private void share(String s) {
+    private void share(String data) {
         Share shareInfo = null;
         ShareData shareData = null;
 
         try {
-            if (!TextUtils.isEmpty(s)) {
-                shareData = new Gson().fromJson(s, new TypeToken<ShareData>() {}.getType());
+            if (!TextUtils.isEmpty(data)) {
+                shareData = new Gson().fromJson(data, new TypeToken<ShareData>() {}.getType());
                 shareInfo = shareData.data;
             }
         } catch (Exception e) {
@@ -257,10 +257,10 @@ public class WebViewJsHandler implements JsBridge.BridgeHandler {
     /**
      * app跳转
      */
-    private void navigate(String s, WebViewJavascriptBridge.JavaScriptCallback javaScriptCallback) {
+    private void navigate(String data, WebViewJavascriptBridge.JavaScriptCallback javaScriptCallback) {
         FragmentActivity activity = webViewFragment.getActivity();
         if (activity != null) {
-            Navigator.navigate(NavigationInfo.parse(s), activity);
+            Navigator.navigate(NavigationInfo.parse(data), activity);
         }
     }
 
@@ -288,7 +288,7 @@ public class WebViewJsHandler implements JsBridge.BridgeHandler {
     /**
      * 数据统计
      */
-    private void onAnalytics(String s) {
+    private void onAnalytics(String data) {
 
     }
 
