@@ -339,20 +339,20 @@ public class WebViewFragment extends NBBaseFragment implements ProgressContent.P
 
         webView.setWebViewClient(new JsBridge.BridgeWebViewClient(webView.getBridge()) {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 //不在WebViewActivity中时，详情页用新页面打开
-                if (getActivity() != null && !(getActivity() instanceof WebViewActivity) && isDetailUrl(s)) {
-                    startActivity(WebViewIntents.urlWithTitleIntent(getActivity(), s, webData.getTitle() + "详情"));
+                if (getActivity() != null && !(getActivity() instanceof WebViewActivity) && isDetailUrl(url)) {
+                    startActivity(WebViewIntents.urlWithTitleIntent(getActivity(), url, webData.getTitle() + "详情"));
                     return true;
                 }
                 FragmentActivity activity = getActivity();
                 if (activity instanceof WebViewActivity) {
                     if (((WebViewActivity) activity).isIntelligentLook()) {
-                        ((WebViewActivity) activity).updateShareIcon(!isAiDiagnosis(s));
+                        ((WebViewActivity) activity).updateShareIcon(!isAiDiagnosis(url));
                     }
                 }
 
-                return super.shouldOverrideUrlLoading(webView, s);
+                return super.shouldOverrideUrlLoading(webView, url);
             }
 
             //加载开始的时候，显示HTML loading状态
