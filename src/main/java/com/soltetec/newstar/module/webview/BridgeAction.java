@@ -42,8 +42,8 @@ public enum BridgeAction {
 
     private String value;
 
-    BridgeAction(String s) {
-        value = s;
+    BridgeAction(String value) {
+        this.value = value;
     }
     public String getValue() {
         return value;
