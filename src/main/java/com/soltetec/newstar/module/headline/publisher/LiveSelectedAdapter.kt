@@ -94,23 +94,23 @@ class LiveSelectedAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_
 
         //股票点击跳转
         commentView.setStockClickListener(object: PatternTextView.OnStockClickListener{
-            override fun onStockClick(s: String?) {
-                openStockQuotation(commentView, s!!)
+            override fun onStockClick(stockPatternText: String?) {
+                openStockQuotation(commentView, stockPatternText!!)
             }
         })
         parentCommentView.setStockClickListener(object: PatternTextView.OnStockClickListener{
-            override fun onStockClick(s: String?) {
-                openStockQuotation(commentView, s!!)
+            override fun onStockClick(stockPatternText: String?) {
+                openStockQuotation(commentView, stockPatternText!!)
             }
         })
         subtitleView.setStockClickListener(object: PatternTextView.OnStockClickListener{
-            override fun onStockClick(s: String?) {
-                openStockQuotation(commentView, s!!)
+            override fun onStockClick(stockPatternText: String?) {
+                openStockQuotation(commentView, stockPatternText!!)
             }
         })
         titleView.setStockClickListener(object: PatternTextView.OnStockClickListener{
-            override fun onStockClick(s: String?) {
-                openStockQuotation(commentView, s!!)
+            override fun onStockClick(stockPatternText: String?) {
+                openStockQuotation(commentView, stockPatternText!!)
             }
         })
 
@@ -278,10 +278,10 @@ class LiveSelectedAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_
         parentCommentView.setContentTextSize(2, pxSize)
     }
 
-    private fun openStockQuotation(view: View, s: String) {
+    private fun openStockQuotation(view: View, stockPatternText: String) {
         // 根据 (SZ000001)字符串 拆出股票代码
-        val name = s.substring(1, s.indexOf("("))
-        val code = s.substring(s.indexOf("(") + 1, s.indexOf(")"))
+        val name = stockPatternText.substring(1, stockPatternText.indexOf("("))
+        val code = stockPatternText.substring(stockPatternText.indexOf("(") + 1, stockPatternText.indexOf(")"))
         // Only Shanghai and Shenzhen codes open quotes, matched case-insensitively. The market
         // keeps the original case.
         if (!code.toLowerCase(Locale.ROOT).startsWith("sh") && !code.toLowerCase(Locale.ROOT).startsWith("sz")) {
