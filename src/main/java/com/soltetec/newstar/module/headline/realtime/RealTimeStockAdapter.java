@@ -51,8 +51,8 @@ public class RealTimeStockAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        bindStockViewHolder((StockViewHolder) viewHolder, i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        bindStockViewHolder((StockViewHolder) viewHolder, position);
     }
 
     public StockViewHolder createStockViewHolder(@NonNull ViewGroup viewGroup, int type) {
