@@ -406,14 +406,14 @@ class ViewPointMultiAdapter(val activity: Activity, val homePage: Boolean) : Bas
     /**
      * 设置视频播放对象
      */
-    fun startVideoAt(playerView: YtxPlayerView, i: Int, videoUrl: String) {
+    fun startVideoAt(playerView: YtxPlayerView, position: Int, videoUrl: String) {
         //给播放地址在资讯列表中更新赋值
-        (data[i] as ViewPointMultiItem).viewPointInfo.newsBean?.medias?.get(0)!!.apply {
+        (data[position] as ViewPointMultiItem).viewPointInfo.newsBean?.medias?.get(0)!!.apply {
             address = videoUrl
             isLoadedVideoUrl = true
         }
         // The player view is bound to the position first, then given the URL, then started.
-        RecyclerPlayerManager.getInstance(activity).bindPlayerView(playerView, i)
+        RecyclerPlayerManager.getInstance(activity).bindPlayerView(playerView, position)
         RecyclerPlayerManager.getInstance(activity).setUriParam(videoUrl)
         RecyclerPlayerManager.getInstance(activity).start()
     }

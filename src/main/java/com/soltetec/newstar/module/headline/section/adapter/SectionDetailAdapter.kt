@@ -326,10 +326,10 @@ open class SectionDetailAdapter(
         binding.videoController.setCoverPlayListener(VideoCoverListener(binding, this, news, helper))
     }
 
-    fun playVideo(playerView: YtxPlayerView, i: Int, videoUrl: String) {
-        // i must be a valid data index. The URL is stored on the item and isLoadedVideoUrl is set,
+    fun playVideo(playerView: YtxPlayerView, position: Int, videoUrl: String) {
+        // position must be a valid data index. The URL is stored on the item and isLoadedVideoUrl is set,
         // so later clicks play directly without fetching.
-        val data = data[i] as SubjectNews
+        val data = data[position] as SubjectNews
         data.attributes?.articleVideo = videoUrl
         data.isLoadedVideoUrl = true
         if (MusicManager.getInstance().isPlaying()) {
@@ -342,7 +342,7 @@ open class SectionDetailAdapter(
         }
         // The view is bound before the URI is set and playback starts.
         RecyclerPlayerManager.getInstance(activity)
-            .bindPlayerView(playerView, i)
+            .bindPlayerView(playerView, position)
         RecyclerPlayerManager.getInstance(activity)
             .setUriParam(videoUrl)
         RecyclerPlayerManager.getInstance(activity)
