@@ -609,7 +609,7 @@ class ViewPointListFragment : NBLazyFragment<Presenter<*, *>>(), BaseQuickAdapte
         adapter?.notifyDataSetChanged()
     }
 
-    override fun onError(i: Int, s: String?) {
+    override fun onError(errorCode: Int, errorMsg: String?) {
         adapter?.notifyDataSetChanged()
     }
 
