@@ -1,6 +1,7 @@
 package com.soltetec.newstar.module.headline.publisher
 
 import android.app.Activity
+import android.support.v4.media.session.PlaybackStateCompat
 import android.text.TextUtils
 import android.view.View
 import android.widget.FrameLayout
@@ -302,15 +303,15 @@ open class PublisherMomentAdapter(val activity: Activity, private val showAuthor
         if (loaded) {
             ivAudioStatus.setImageResource(
                 when (musicManager.getState()) {
-                    1 -> R.mipmap.ic_headline_radio_start
-                    3 -> R.mipmap.ic_headline_radio_pause
+                    PlaybackStateCompat.STATE_STOPPED -> R.mipmap.ic_headline_radio_start
+                    PlaybackStateCompat.STATE_PLAYING -> R.mipmap.ic_headline_radio_pause
                     //缓冲状态下的播放按钮不显示
-                    6 -> -1
+                    PlaybackStateCompat.STATE_BUFFERING -> -1
                     else -> R.mipmap.ic_headline_radio_play
                 }
             )
             // The buffer view and the status icon are exclusive: exactly one is visible.
-            if (musicManager.getState() == 6) {
+            if (musicManager.getState() == PlaybackStateCompat.STATE_BUFFERING) {
                 bufferView.visibility = View.VISIBLE
                 ivAudioStatus.visibility = View.GONE
             } else {

@@ -2,6 +2,7 @@ package com.soltetec.newstar.module.headline.viewpoint
 
 import android.app.Activity
 import android.content.Intent
+import android.support.v4.media.session.PlaybackStateCompat
 import android.text.TextUtils
 import android.view.View
 import android.widget.FrameLayout
@@ -300,14 +301,14 @@ class ViewPointMultiAdapter(val activity: Activity, val homePage: Boolean) : Bas
         // hidden, whatever getState() returns.
         if (bindCurrent) {
             when (musicManager.getState()) {
-                1 -> {
+                PlaybackStateCompat.STATE_STOPPED -> {
                     ivAudioStatus.setImageResource(R.mipmap.ic_headline_radio_start)
                 }
-                3 -> {
+                PlaybackStateCompat.STATE_PLAYING -> {
                     ivAudioStatus.setImageResource(R.mipmap.ic_headline_radio_pause)
                 }
-                6 -> {
-                    // For 6 the icon view is hidden by the next block, so no drawable is set here.
+                PlaybackStateCompat.STATE_BUFFERING -> {
+                    // While buffering the icon view is hidden by the next block, so no drawable is set here.
                     ivAudioStatus.setImageResource(-1)
                 }
                 else -> {
@@ -316,7 +317,7 @@ class ViewPointMultiAdapter(val activity: Activity, val homePage: Boolean) : Bas
             }
 
             // 状态为 6 时显示缓冲进度
-            if (musicManager.getState() == 6) {
+            if (musicManager.getState() == PlaybackStateCompat.STATE_BUFFERING) {
                 pbBuffer.visibility = View.VISIBLE
                 ivAudioStatus.visibility = View.GONE
             } else {

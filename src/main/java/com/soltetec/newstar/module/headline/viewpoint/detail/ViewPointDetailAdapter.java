@@ -3,6 +3,7 @@ package com.soltetec.newstar.module.headline.viewpoint.detail;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -378,23 +379,23 @@ public class ViewPointDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (isTrue) {
                 final int status = musicManager.getState();
                 int resId = R.mipmap.ic_headline_radio_play;
-                // Status 3 shows the pause icon, 1 the start icon, and 6 hides the icon behind the
-                // progress bar. Any other value shows the play icon.
+                // Playing shows the pause icon, stopped the start icon, and buffering hides the icon
+                // behind the progress bar. Any other value shows the play icon.
                 switch (status) {
-                    case 3:
+                    case PlaybackStateCompat.STATE_PLAYING:
                         resId = R.mipmap.ic_headline_radio_pause;
                         break;
-                    case 1:
+                    case PlaybackStateCompat.STATE_STOPPED:
                         resId = R.mipmap.ic_headline_radio_start;
                         break;
-                    case 6:
+                    case PlaybackStateCompat.STATE_BUFFERING:
                         // 缓冲中，显示加载
                         resId = -1;
                         break;
                     default:
                 }
                 ivAudioStatus.setImageResource(resId);
-                if (musicManager.getState() == 6) {
+                if (musicManager.getState() == PlaybackStateCompat.STATE_BUFFERING) {
                     pbBuffer.setVisibility(View.VISIBLE);
                     ivAudioStatus.setVisibility(View.GONE);
                 } else {
