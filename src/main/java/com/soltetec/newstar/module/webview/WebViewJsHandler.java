@@ -185,7 +185,7 @@ public class WebViewJsHandler implements JsBridge.BridgeHandler {
                 rInfo.showTime = shareInfo.time;
                 ShareUtils shareUtils = new ShareUtils();
                 String plat = platform;
-                if("share_mini_program".equals(platform)){
+                if(Share.SHARE_MINI_PROGRAM.equals(platform)){
                     plat = Wechat.NAME;
                 }
                 shareUtils.shareNewsToPlatform(rInfo, webViewFragment, shareInfo, plat);
@@ -203,7 +203,7 @@ public class WebViewJsHandler implements JsBridge.BridgeHandler {
                 if (platform.equals(Wechat.NAME)) {
                     ShareSdkHelper.share(platform, webViewFragment.getActivity(), shareInfo.title, shareInfo.content,
                             shareInfo.imageUrl, shareInfo.url, shareCallback);
-                } else if(platform.equals("share_mini_program")){
+                } else if(platform.equals(Share.SHARE_MINI_PROGRAM)){
                     shareScreenshot(shareInfo);
                 }else if (SinaWeibo.NAME.equals(platform)) {
                     shareByOneKey(platform, shareInfo, shareCallback, webViewFragment.getActivity());
