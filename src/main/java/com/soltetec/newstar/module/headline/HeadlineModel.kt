@@ -48,12 +48,6 @@ open class HeadlineModel @JvmOverloads constructor(
     @Suppress("UNCHECKED_CAST")
     fun reportNewsClick(context: Context?, newsId: String?): Observable<Result<Any>> = trackVisit(context, newsId).map { it as Result<Any> }
 
-    fun fetchArticle(context: Context?, newsId: String?): Observable<Result<*>> = trackVisit(context, newsId)
-
-    fun getRecommendSearch(context: Context?, newsId: String?): Observable<Result<*>> = trackVisit(context, newsId)
-
-    fun requestVideo(context: Context?, newsId: String?): Observable<Result<*>> = trackVisit(context, newsId)
-
     /**
      * 资讯列表。sortTimestamp 为空时取最新一页；direction 为翻页方向（"UP" 取更新的，"DOWN" 取更早的）。
      */

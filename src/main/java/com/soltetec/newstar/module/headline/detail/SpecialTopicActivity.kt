@@ -655,7 +655,7 @@ class SpecialTopicActivity : NBBaseActivity<NBPresenter<*, *>>(), BaseQuickAdapt
 
     private fun loadArticleDetail(newsId: String) {
         unsubscribeIfActive(articleSubscription)
-        articleSubscription = headlineModel.fetchArticle(this, newsId)
+        articleSubscription = headlineModel.trackVisit(this, newsId)
                 .subscribe(IgnoreResultSubscriber())
     }
 

@@ -197,7 +197,7 @@ class StockRadioDelegate(private val activity: FragmentActivity) :
         if (detailSubscription != null) {
             detailSubscription!!.unsubscribe()
         }
-        detailSubscription = headlineApi.requestVideo(context, songId).subscribe(EmptyResultSubscriber())
+        detailSubscription = headlineApi.trackVisit(context, songId).subscribe(EmptyResultSubscriber())
     }
 
     /**

@@ -222,7 +222,7 @@ class SectionListFragment : BaseMVPViewBindingFragment<SectionPresenter, ColumnC
         // Drops the previous request before issuing a new one.
         cancelSubscription(searchSubscription)
         searchSubscription =
-            moduleService.getRecommendSearch(requireContext(), id)
+            moduleService.trackVisit(requireContext(), id)
                 .subscribe(object : ResultSubscriber<Result<*>>() {
                     override fun onNext(result: Result<*>?) {
                     }
