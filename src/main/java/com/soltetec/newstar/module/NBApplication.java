@@ -518,7 +518,7 @@ public class NBApplication extends Application implements CurrentActivityAware,
             @Override
             public void onError(Throwable e) {
                 // 存储空间不足，提示并退出
-                if (e instanceof RealmError && getAvailableStorage() < (long) (20 * 1024 * 1024)) {
+                if (e instanceof RealmError && getAvailableStorage() < 20 * 1024 * 1024) {
                     // The app exits only when the read failed with RealmError and less than 20 *
                     // 1024 * 1024 = 20,971,520 bytes (20 MiB) are free. Every other error falls
                     // back to defaults, and failures there are swallowed.
