@@ -666,11 +666,11 @@ public class WebViewIntents {
         return buildIntent(context, data);
     }
 
-    public static Intent internalFileIntent(Context mContext, String url) {
+    public static Intent internalFileIntent(Context context, String url) {
         WebViewData data = new WebViewData.Builder(WebDataType.LOAD_FROM_URL, url)
                 .title("内部文件").canReload(false)
                 .hasTheme(true)
                 .build();
-        return buildIntent(mContext, data);
+        return buildIntent(context, data);
     }
 }
