@@ -278,8 +278,8 @@ class StockRadioDelegate(private val activity: FragmentActivity) :
      */
     private var playerStarted = false
 
-    private fun updateAdapter(mData:List<SongInfo>?){
-        adapter.setNewData(mData)
+    private fun updateAdapter(songs:List<SongInfo>?){
+        adapter.setNewData(songs)
     }
 
     fun onVisible(){
