@@ -103,16 +103,16 @@ class StockRadioDelegate(private val activity: FragmentActivity) :
      * An audio track never starts while the shared video player is still playing; any running
      * video is stopped first.
      */
-    private fun playUrl(url: String) {
+    private fun playById(songId: String) {
         if (RecyclerPlayerManager.getInstance(activity).isPlaying) {
             RecyclerPlayerManager.getInstance(activity).stop()
         }
-        // An empty url sends playback through playMusic() (resume) instead of playMusicById(url).
+        // An empty songId sends playback through playMusic() (resume) instead of playMusicById(songId).
         // playSong passes "" for this on purpose.
-        if (TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(songId)) {
             MusicManager.getInstance().playMusic()
         } else {
-            MusicManager.getInstance().playMusicById(url)
+            MusicManager.getInstance().playMusicById(songId)
         }
     }
 
@@ -127,13 +127,13 @@ class StockRadioDelegate(private val activity: FragmentActivity) :
         }
 
         // Tapping the current song when its url is non-empty toggles it: if it is playing, it
-        // pauses, otherwise it goes through playUrl("").
+        // pauses, otherwise it goes through playById("").
         if (MusicManager.getInstance().getNowPlayingSongId() == songInfo.songId && !TextUtils.isEmpty(songInfo.songUrl)) {
             if (MusicManager.getInstance().isCurrentSongPlaying(songInfo.songId)) {
                 MusicManager.getInstance().pauseMusic()
                 trackPause("main")
             } else {
-                playUrl("")
+                playById("")
                 trackDirectPlay(songInfo, "manual")
             }
         } else {
@@ -142,7 +142,7 @@ class StockRadioDelegate(private val activity: FragmentActivity) :
             if (TextUtils.isEmpty(songInfo.songUrl)) {
                 fetchAndPlay(songInfo, "manual")
             } else {
-                playUrl(songInfo.songId)
+                playById(songInfo.songId)
                 trackDirectPlay(songInfo, "manual")
             }
         }
@@ -150,8 +150,8 @@ class StockRadioDelegate(private val activity: FragmentActivity) :
         loadSongDetail(songInfo.songId)
     }
 
-    private fun trackDirectPlay(songInfo: SongInfo, toast: String) {
-        AudioAnalytics.trackPlayAudio(songInfo, "main_direct_play", toast)
+    private fun trackDirectPlay(songInfo: SongInfo, type: String) {
+        AudioAnalytics.trackPlayAudio(songInfo, "main_direct_play", type)
     }
 
     private fun trackPause(source: String) {
@@ -177,15 +177,15 @@ class StockRadioDelegate(private val activity: FragmentActivity) :
      * The previous fetch is cancelled, so a slow earlier response cannot start playing after a
      * newer tap or an auto-advance.
      */
-    private fun fetchAndPlay(info: SongInfo, toast: String) {
+    private fun fetchAndPlay(info: SongInfo, type: String) {
         if (songSubscription != null) {
             songSubscription!!.unsubscribe()
         }
         songSubscription = MusicUtils
             .requestHeadlineVideo(context, info, object : MusicUtils.SongCallback {
                 override fun onSuccess(info: SongInfo) {
-                    playUrl(info.songId)
-                    trackDirectPlay(info, toast)
+                    playById(info.songId)
+                    trackDirectPlay(info, type)
                 }
             })
     }
