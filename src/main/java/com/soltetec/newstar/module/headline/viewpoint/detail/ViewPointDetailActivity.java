@@ -248,7 +248,7 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
 
             adapter.setSortListener(asc -> refreshComments(asc));
 
-            adapter.setVideoListener((yourView, position, url, id) -> playVideo(yourView, position, url, id));
+            adapter.setVideoListener((playerView, position, videoId, type) -> playVideo(playerView, position, videoId, type));
 
             adapter.setAudioListener(songInfo -> onShareClick(songInfo));
 
@@ -313,8 +313,8 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
         switchCommentOrder(asc);
     }
 
-    private void playVideo(YtxPlayerView yourView, int position, String url, String id) {
-        loadVideoUrl(yourView, position, url, id);
+    private void playVideo(YtxPlayerView playerView, int position, String videoId, String type) {
+        loadVideoUrl(playerView, position, videoId, type);
     }
 
     private void onShareClick(SongInfo songInfo) {
@@ -412,9 +412,9 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
     /**
      * 获取当前视频链接
      */
-    private void loadVideoUrl(YtxPlayerView view, int position, String videoId, String mediaId) {
+    private void loadVideoUrl(YtxPlayerView view, int position, String videoId, String type) {
         cancelSubscription(videoUrlSubscription);
-        videoUrlSubscription = HttpApiFactory.getNewStockApi().getViewPointMediaUrl(videoId, mediaId)
+        videoUrlSubscription = HttpApiFactory.getNewStockApi().getViewPointMediaUrl(videoId, type)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Result<RecommendVideoUrl>>() {
                     @Override
