@@ -250,7 +250,7 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
 
             adapter.setVideoListener((playerView, position, videoId, type) -> playVideo(playerView, position, videoId, type));
 
-            adapter.setAudioListener(songInfo -> onShareClick(songInfo));
+            adapter.setAudioListener(songInfo -> fetchAudioInfo(songInfo));
 
             adapter.setCountListener(id -> recordHit(id));
         }
@@ -317,8 +317,8 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
         loadVideoUrl(playerView, position, videoId, type);
     }
 
-    private void onShareClick(SongInfo songInfo) {
-        shareSong(songInfo);
+    private void fetchAudioInfo(SongInfo songInfo) {
+        fetchAndPlaySong(songInfo);
     }
 
     private void recordHit(String id) {
@@ -400,13 +400,13 @@ public class ViewPointDetailActivity extends NBBaseActivity implements View.OnCl
     /**
      * 获取音频信息后播放
      */
-    private void shareSong(SongInfo songInfo) {
+    private void fetchAndPlaySong(SongInfo songInfo) {
         cancelSubscription(playSubscription);
         playSubscription = MusicUtils.instance.requestViewPointVideo(this, songInfo, s -> playSong(s));
     }
 
-    private static void playSong(SongInfo s) {
-        MusicManager.getInstance().playMusicById(s.getSongId());
+    private static void playSong(SongInfo songInfo) {
+        MusicManager.getInstance().playMusicById(songInfo.getSongId());
     }
 
     /**
