@@ -355,17 +355,17 @@ abstract class SubjectBaseFragment : BaseMVPViewBindingFragment<SubjectColumnPre
     private fun handleSupportClick(position: Int, news: SubjectNews?) {
         news ?: return
         if (news.supportStatus) {
-            praise(position, news)
-        } else {
             cancelPraise(position, news)
+        } else {
+            praise(position, news)
         }
     }
 
-    private fun cancelPraise(position: Int, news: SubjectNews) {
+    private fun praise(position: Int, news: SubjectNews) {
         mCircleContract?.support(news.attributes?.circleNewsId, position)
     }
 
-    private fun praise(position: Int, news: SubjectNews) {
+    private fun cancelPraise(position: Int, news: SubjectNews) {
         mCircleContract?.unsupport(news.attributes?.circleNewsId, position)
     }
 
