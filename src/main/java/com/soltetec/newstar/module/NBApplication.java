@@ -239,7 +239,7 @@ public class NBApplication extends Application implements CurrentActivityAware,
         // read it through getInstance().
         app = this;
         ApplicationHolder.context = this;
-        initActiveTracker();
+        initGameSupporter();
         ApplicationHolder.imSrv = ImServiceFactory.getService();
         // Only the main process runs this block. Processes with a ":" suffix skip storage,
         // sockets, Realm and contracts, but still get the IM service, the SVGA parser and the HTTP
@@ -297,7 +297,7 @@ public class NBApplication extends Application implements CurrentActivityAware,
         ChartDataLoader.setDataSource(new QuoteChartDataSource());
     }
 
-    private void initActiveTracker() {
+    private void initGameSupporter() {
         GameSupportFacade.setSupporter(new GameModuleImpl());
     }
 
