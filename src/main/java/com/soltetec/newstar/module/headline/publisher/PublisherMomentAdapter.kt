@@ -336,7 +336,7 @@ open class PublisherMomentAdapter(val activity: Activity, private val showAuthor
                                 musicManager.pauseMusic()
                                 // The report source depends on the host: "headline_recommend"
                                 // inside MainActivity and "publisherpage" anywhere else.
-                                reportPage(if (activity !is MainActivity) "publisherpage" else "headline_recommend")
+                                trackPause(if (activity !is MainActivity) "publisherpage" else "headline_recommend")
                             } else {
                                 musicManager.playMusic()
                                 playRecommend(data)
@@ -362,7 +362,7 @@ open class PublisherMomentAdapter(val activity: Activity, private val showAuthor
     }
 
 
-    private fun reportPage(source: String) {
+    private fun trackPause(source: String) {
         AudioAnalytics.trackExitAudioPlay(source)
     }
 

@@ -190,7 +190,7 @@ class ViewPointListFragment : NBLazyFragment<Presenter<*, *>>(), BaseQuickAdapte
         if (MusicManager.getInstance().getNowPlayingSongId() == info.songId && !TextUtils.isEmpty(info.songUrl)) {
             if (MusicManager.getInstance().isCurrentSongPlaying(info.songId)) {
                 MusicManager.getInstance().pauseMusic()
-                trackAudioSource("publisherpage")
+                trackPause("publisherpage")
             } else {
                 MusicManager.getInstance().playMusic()
             }
@@ -203,7 +203,7 @@ class ViewPointListFragment : NBLazyFragment<Presenter<*, *>>(), BaseQuickAdapte
         }
     }
 
-    private fun trackAudioSource(source: String) {
+    private fun trackPause(source: String) {
         AudioAnalytics.trackExitAudioPlay(source)
     }
 
