@@ -367,7 +367,7 @@ public class SplashActivity extends NBBaseActivity implements View.OnClickListen
             //其他渠道流量跳转到原生
             loadSplashImage(data);
             AdClickHandler.bind(this, advertiseImage, () -> {
-                trackAdExposure(data);
+                trackAdClick(data);
                 // The tracking module tag depends on whether the simulated-trade game is enabled.
                 boolean isSimulateTrade = OnlineConfigUtils.isSimulateTradeGameEnabled(this);
                 String modle = isSimulateTrade ? "clicks_advpic" : "advpic";
@@ -389,7 +389,7 @@ public class SplashActivity extends NBBaseActivity implements View.OnClickListen
                     //原生的自行处理
                     loadSplashImage(data);
                     AdClickHandler.bind(this, advertiseImage, () -> {
-                        trackAdExposure(data);
+                        trackAdClick(data);
                         jumpAdPage(data.needLogin());
                         return null;
                     });
@@ -397,7 +397,7 @@ public class SplashActivity extends NBBaseActivity implements View.OnClickListen
                     //other的和h5的，直接启动容器
                     loadSplashImage(data);
                     AdClickHandler.bind(this, advertiseImage, () -> {
-                        trackAdExposure(data);
+                        trackAdClick(data);
                         if (!TextUtils.isEmpty(data.link)) {
                             boolean isSimulateTrade = OnlineConfigUtils.isSimulateTradeGameEnabled(this);
                             String platform = isSimulateTrade ? "clicks_advpic" : "other";
@@ -503,7 +503,7 @@ public class SplashActivity extends NBBaseActivity implements View.OnClickListen
         } else {
             navigateToMain();
         }
-        trackAdExposure(data);
+        trackAdClick(data);
     }
 
     private void jumpAdPage(boolean needLogin) {
@@ -541,7 +541,7 @@ public class SplashActivity extends NBBaseActivity implements View.OnClickListen
             AdClickHandler.bind(this, advertiseImage, () -> {
                 jumpAdPage(needLogin);
                 // Tracked with an empty BannerData, so the title is whatever a new instance holds.
-                trackAdExposure(new BannerData());
+                trackAdClick(new BannerData());
                 return null;
             });
         } catch (Exception e) {
@@ -675,7 +675,7 @@ public class SplashActivity extends NBBaseActivity implements View.OnClickListen
         }
     }
 
-    private void trackAdExposure(BannerData bannerData) {
+    private void trackAdClick(BannerData bannerData) {
         SensorsBaseEvent.onEvent("click_advpic", "title", bannerData.title);
     }
 
