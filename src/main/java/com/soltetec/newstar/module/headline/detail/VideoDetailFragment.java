@@ -819,8 +819,8 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
         }
         Glide.with(getActivity())
                 .load(imageUrl)
-                .apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
-                        .placeholder(com.soltetec.newstar.R.mipmap.placeholder_video_cover))
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(com.soltetec.newstar.R.mipmap.placeholder_video_cover)
                         .error(com.soltetec.newstar.R.mipmap.placeholder_video_cover))
                 .into(cover);
     }
