@@ -779,7 +779,7 @@ class SpecialTopicActivity : NBBaseActivity<NBPresenter<*, *>>(), BaseQuickAdapt
         // Updates only the first item whose circleNewsId equals the event label, adjusting its
         // like flag and count by one before redrawing.
         for (index in 0 until specialTopicAdapter.itemCount) {
-            val item = specialTopicAdapter.getItem(index) as? SpecialTopicMultipleItem ?: continue
+            val item = specialTopicAdapter.getItem(index) ?: continue
             if (item.recommendInfo.attribute?.circleNewsId == event.label) {
                 if (event.checked) {
                     item.recommendInfo.isSupport = 1L

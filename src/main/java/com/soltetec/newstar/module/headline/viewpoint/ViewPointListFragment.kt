@@ -562,7 +562,7 @@ class ViewPointListFragment : NBLazyFragment<Presenter<*, *>>(), BaseQuickAdapte
     fun onViewPointDetailRefreshEvent(event: TextFlagBean) {
         // intOrZero makes the loop run zero times when the adapter is null.
         for (i in 0 until adapter?.itemCount.intOrZero()) {
-            val itemData = adapter?.getItem(i) as? ViewPointMultiItem ?: continue
+            val itemData = adapter?.getItem(i) ?: continue
             // Items match by id against event.text. Only the first match changes, and the list is
             // redrawn once.
             if (itemData.viewPointInfo.id == event.text) {
