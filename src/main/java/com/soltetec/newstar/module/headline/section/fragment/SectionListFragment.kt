@@ -130,7 +130,7 @@ class SectionListFragment : BaseMVPViewBindingFragment<SectionPresenter, ColumnC
     }
 
     private fun initEmptyView() {
-        with(binding as ColumnContentListBinding) {
+        with(binding) {
             progressContent.setEmptyText("暂无内容")
             progressContent.setProgressItemClickListener(this@SectionListFragment)
         }
@@ -175,7 +175,7 @@ class SectionListFragment : BaseMVPViewBindingFragment<SectionPresenter, ColumnC
     }
 
     private fun initListeners() {
-        with(binding as ColumnContentListBinding) {
+        with(binding) {
             detailAdapter?.disableLoadMoreIfNotFullPage(contentList)
             detailAdapter?.setOnLoadMoreListener(this@SectionListFragment, contentList)
             smartRefreshLayout.setRefreshHeader(RefreshLottieHeader(requireContext(), "ColumnContentListFragment"))
@@ -320,7 +320,7 @@ class SectionListFragment : BaseMVPViewBindingFragment<SectionPresenter, ColumnC
     fun refreshList() {
         // Asked for before the pager has added this page: the list loads once its view is made.
         if (isAdded) {
-            (binding as ColumnContentListBinding).progressContent.showProgress()
+            binding.progressContent.showProgress()
             (presenter as SectionPresenter).loadFirstPage(columnCode, columnType)
         } else {
             refreshPending = true
@@ -328,7 +328,7 @@ class SectionListFragment : BaseMVPViewBindingFragment<SectionPresenter, ColumnC
     }
 
     override fun showTopNews(columnTopNews: List<SubjectNews>?) {
-        (binding as ColumnContentListBinding).progressContent.showContent()
+        binding.progressContent.showContent()
         // A null or empty list hides the top block and leaves the old top data in the adapter.
         if (columnTopNews.isNullOrEmpty()) {
             topBinding?.container?.gone()
@@ -339,7 +339,7 @@ class SectionListFragment : BaseMVPViewBindingFragment<SectionPresenter, ColumnC
     }
 
     override fun showNewsList(refresh: Boolean, arrayList: ArrayList<SubjectNews>) {
-        (binding as ColumnContentListBinding).progressContent.showContent()
+        binding.progressContent.showContent()
         if (refresh) {
             // Only a refresh starts the cache over. Load-more pages append, so quotes cover every
             // loaded page.
@@ -367,7 +367,7 @@ class SectionListFragment : BaseMVPViewBindingFragment<SectionPresenter, ColumnC
 
     override fun setLoadMoreEnabled(loadMoreEnabled: Boolean) {
         if (loadMoreEnabled) {
-            with(binding as ColumnContentListBinding) {
+            with(binding) {
                 progressContent.showEmpty()
                 contentList.visible()
             }
@@ -376,7 +376,7 @@ class SectionListFragment : BaseMVPViewBindingFragment<SectionPresenter, ColumnC
 
     override fun setRefreshEnabled(enabled: Boolean) {
         if (enabled) {
-            with(binding as ColumnContentListBinding) {
+            with(binding) {
                 progressContent.showError()
                 contentList.visible()
             }
@@ -384,7 +384,7 @@ class SectionListFragment : BaseMVPViewBindingFragment<SectionPresenter, ColumnC
     }
 
     override fun finishRefresh(success: Boolean, noMore: Boolean, resultSize: Int) {
-        (binding as ColumnContentListBinding).smartRefreshLayout.finishRefresh()
+        binding.smartRefreshLayout.finishRefresh()
         if (noMore) {
             return
         }
@@ -417,7 +417,7 @@ class SectionListFragment : BaseMVPViewBindingFragment<SectionPresenter, ColumnC
      * 检查列表状态后结束加载更多，回调为false时隐藏加载结束的footer
      */
     override fun showNoMore() {
-        (binding as ColumnContentListBinding).apply {
+        binding.apply {
             detailAdapter?.checkLoadMore(contentList, object : YtxBaseMultiItemQuickAdapter.LoadMoreCallback {
                 override fun onResult(scrollable: Boolean) {
                     if (scrollable) {
