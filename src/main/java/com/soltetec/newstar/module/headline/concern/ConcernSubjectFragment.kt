@@ -431,8 +431,8 @@ class ConcernSubjectFragment : BaseMVPViewBindingFragment<HotThemePresenter, Con
         MatterMainActivity.start(requireContext())
     }
 
-    override fun updateFollowState(code: String?, type: String?, isSuccess: Boolean, isFollow: Boolean) {
-        updateFollowState(code, isFollow)
+    override fun updateFollowState(authorId: String?, channel: String?, isFollowSuccess: Boolean, isFollow: Boolean) {
+        updateFollowState(authorId, isFollow)
     }
 
     private fun updateFollowState(column: String?, isFollow: Boolean) {

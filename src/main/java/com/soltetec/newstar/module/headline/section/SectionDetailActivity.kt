@@ -245,16 +245,16 @@ open class SectionDetailActivity : BaseMVPViewBindingActivity<RecommendAuthorPre
         }
     }
 
-    override fun updateFollowState(code: String?, type: String?, success: Boolean, follow: Boolean){
-        if (success) {
-            if (!NotificationHelper.isNotificationEnabled(this) && follow) {
+    override fun updateFollowState(authorId: String?, channel: String?, isFollowSuccess: Boolean, isFollow: Boolean){
+        if (isFollowSuccess) {
+            if (!NotificationHelper.isNotificationEnabled(this) && isFollow) {
                 // The key includes today's date string, so once the flag is set for a day, the
                 // dialog stays hidden for the rest of that day.
                 if (!SpUtils.getBoolean("mmkv_setting_file", "COLUMN_push_setting_file_name_key" + FormatterUtils.todayStr, false)) {
                     PushSettingDialog(this, true).show()
                 }
             }
-            if (follow) {
+            if (isFollow) {
                 author?.isConcern = 1
                 // The count is adjusted locally by one instead of being refetched; longOrZero
                 // makes a null count start from zero.

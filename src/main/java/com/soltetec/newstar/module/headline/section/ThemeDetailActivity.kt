@@ -253,10 +253,10 @@ open class ThemeDetailActivity : BaseMVPViewBindingActivity<RecommendAuthorPrese
         })
     }
 
-    override fun updateFollowState(type: String?, cid: String?, isSuccessful: Boolean, follow: Boolean) {
+    override fun updateFollowState(authorId: String?, channel: String?, isFollowSuccess: Boolean, isFollow: Boolean) {
         // A failed request leaves the model and header untouched.
-        if (isSuccessful) {
-            if (follow) {
+        if (isFollowSuccess) {
+            if (isFollow) {
                 recommendAuthor?.isConcern = 1
                 // The count is adjusted locally instead of refetching the detail. A null count
                 // starts from 0.

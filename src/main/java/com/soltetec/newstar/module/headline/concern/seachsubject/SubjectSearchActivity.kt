@@ -241,7 +241,7 @@ class SubjectSearchActivity : BaseMVPViewBindingActivity<SubjectSearchPresenter,
         }
     }
 
-    override fun updateFollowState(code: String?, type: String?, isConcern: Boolean, isPush: Boolean) {
+    override fun updateFollowState(authorId: String?, channel: String?, isFollowSuccess: Boolean, isFollow: Boolean) {
     }
 
     // Updates the follow flag and follower count of the matching item

@@ -106,7 +106,7 @@ class SubjectFragment : BaseMVPViewBindingFragment<SubjectPresenter, FragmentSub
         binding.progressContent.showEmpty()
     }
 
-    override fun updateFollowState(code: String?, message: String?, isFollow: Boolean, isPush: Boolean) {
+    override fun updateFollowState(authorId: String?, channel: String?, isFollowSuccess: Boolean, isFollow: Boolean) {
     }
 
     override fun showPushStatus(pushStatus: Boolean) {
