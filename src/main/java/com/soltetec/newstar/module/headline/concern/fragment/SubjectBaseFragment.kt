@@ -305,14 +305,14 @@ abstract class SubjectBaseFragment : BaseMVPViewBindingFragment<SubjectColumnPre
         }
     }
 
-    override fun onNewsAction(news: SubjectNews?, isVideo: Boolean) {
+    override fun onNewsAction(news: SubjectNews?, isComment: Boolean) {
         currentNews = news
         NewsNavigator.openArticle(requireContext(), "文章",
             news?.newsId,
             news?.columnBeans?.firstOrNull()?.code,
             news?.columnType == 2,
             news?.attributes?.isFlashNews() == true,
-            "list", "columnlist", isVideo)
+            "list", "columnlist", isComment)
     }
 
     override fun onNewsClick(news: SubjectNews?) {
