@@ -45,9 +45,9 @@ interface TopNewsContract {
 
     interface TopNewsRepository : com.nortevio.mvp.framework.model.IModel {
         fun fetchNewsList(
-            pageSize: Int,
-            column: String,
-            timestamp: Long
+            pageNo: Int,
+            columnCodes: String,
+            sortTimestamp: Long
         ): Observable<Result<TopNewsListEntity>>
 
         fun fetchColumn(): Observable<Result<TopNewsColumnEntity>>
