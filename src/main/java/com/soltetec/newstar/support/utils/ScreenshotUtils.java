@@ -49,9 +49,9 @@ public class ScreenshotUtils {
     }
 
     public static String saveBitmapWithPermission(Bitmap bitmap, Activity activity) {
-        String str = "";
+        String path = "";
         if (PermissionRequest.getInstance(activity).isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
-            str = saveBitmapToExternal(bitmap, str);
+            path = saveBitmapToExternal(bitmap, path);
         } else {
             // The result is ignored, so nothing is saved here; the caller must capture again once
             // permission is granted.
@@ -59,14 +59,14 @@ public class ScreenshotUtils {
                     .request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
                     .subscribe(granted -> onPermissionResult(granted));
         }
-        return str;
+        return path;
     }
 
     /**
-     * Returns str unchanged if storage is not mounted or the stream cannot open. The path is set
+     * Returns path unchanged if storage is not mounted or the stream cannot open. The path is set
      * once the stream opens, so a later failure still returns it.
      */
-    private static String saveBitmapToExternal(Bitmap bitmap, String str) {
+    private static String saveBitmapToExternal(Bitmap bitmap, String path) {
         FileOutputStream fileOutputStream = null;
         try {
             if (!Environment.getExternalStorageState().equals("mounted")) {
@@ -77,7 +77,7 @@ public class ScreenshotUtils {
             // target one file.
             File file = new File(externalStorageDirectory, Calendar.getInstance().getTimeInMillis() + ".png");
             fileOutputStream = new FileOutputStream(file);
-            str = file.getAbsolutePath();
+            path = file.getAbsolutePath();
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
             fileOutputStream.flush();
         } catch (Exception e) {
@@ -91,7 +91,7 @@ public class ScreenshotUtils {
                 }
             }
         }
-        return str;
+        return path;
     }
 
     /**
@@ -129,22 +129,22 @@ public class ScreenshotUtils {
         // margins and gap stay transparent.
         Bitmap bitmap = bitmapArr[0];
         Bitmap bitmap2 = bitmapArr[1];
-        float width = (bitmap.getWidth() * 1.0f) / bitmap2.getWidth();
+        float scale = (bitmap.getWidth() * 1.0f) / bitmap2.getWidth();
         Matrix matrix = new Matrix();
-        matrix.postScale(width, width);
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix, true);
-        Bitmap createBitmap2 = Bitmap.createBitmap(bitmap.getWidth() + 80, bitmap.getHeight() + createBitmap.getHeight() + 20, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap2);
-        float f = 40;
-        canvas.drawBitmap(bitmap, f, 0.0f, null);
-        canvas.drawBitmap(createBitmap, f, bitmap.getHeight() + 20, null);
+        matrix.postScale(scale, scale);
+        Bitmap scaled = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix, true);
+        Bitmap merged = Bitmap.createBitmap(bitmap.getWidth() + 80, bitmap.getHeight() + scaled.getHeight() + 20, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(merged);
+        float margin = 40;
+        canvas.drawBitmap(bitmap, margin, 0.0f, null);
+        canvas.drawBitmap(scaled, margin, bitmap.getHeight() + 20, null);
         // The first bitmap and the scaled copy are recycled here, so callers must not reuse the
         // first bitmap; the second input is left alone.
         BitmapUtils.recycle(bitmap);
-        if (createBitmap != bitmap2) {
-            BitmapUtils.recycle(createBitmap);
+        if (scaled != bitmap2) {
+            BitmapUtils.recycle(scaled);
         }
-        return createBitmap2;
+        return merged;
     }
 
     private static String saveMergedBitmap(Context context, Bitmap bitmap) {
@@ -159,51 +159,51 @@ public class ScreenshotUtils {
         return file == null ? "" : file.getAbsolutePath();
     }
 
-    public static rx.Observable<String> mergeBitmapsWithText(final Context context, final Bitmap bitmap, Bitmap bitmap2, String str) {
-        return rx.Observable.just(new Bitmap[]{bitmap, bitmap2}).map(bitmaps -> mergeBitmapsWithTitle(context, str, bitmaps))
+    public static rx.Observable<String> mergeBitmapsWithText(final Context context, final Bitmap bitmap, Bitmap bitmap2, String title) {
+        return rx.Observable.just(new Bitmap[]{bitmap, bitmap2}).map(bitmaps -> mergeBitmapsWithTitle(context, title, bitmaps))
                 .map(merged -> saveTitledBitmap(context, merged)).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     // Like mergeBitmaps, but leaves a white title band on top with the text centered in it.
-    private static Bitmap mergeBitmapsWithTitle(Context context, String str, Bitmap[] bitmapArr) {
+    private static Bitmap mergeBitmapsWithTitle(Context context, String title, Bitmap[] bitmapArr) {
         // The first bitmap and the scaled copy are recycled, as in mergeBitmaps.
         Bitmap bitmap = bitmapArr[0];
         Bitmap bitmap2 = bitmapArr[1];
         float titleHeight = DimensionUtils.dp2px(context.getResources(), 40.0f);
-        float width = (bitmap.getWidth() * 1.0f) / bitmap2.getWidth();
+        float scale = (bitmap.getWidth() * 1.0f) / bitmap2.getWidth();
         Matrix matrix = new Matrix();
-        matrix.postScale(width, width);
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix, true);
-        int width2 = bitmap.getWidth() + 80;
+        matrix.postScale(scale, scale);
+        Bitmap scaled = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix, true);
+        int canvasWidth = bitmap.getWidth() + 80;
         int top = (int) titleHeight;
         // The band is 40dp tall. The white rect below is 44dp, so it also covers the top 4dp of
         // the first bitmap, and only across the image column.
-        Bitmap createBitmap2 = Bitmap.createBitmap(width2, bitmap.getHeight() + createBitmap.getHeight() + top, Bitmap.Config.ARGB_8888);
-        float f = 40;
-        Canvas canvas = new Canvas(createBitmap2);
-        canvas.drawBitmap(bitmap, f, top, null);
-        canvas.drawBitmap(createBitmap, f, bitmap.getHeight() + top, null);
+        Bitmap merged = Bitmap.createBitmap(canvasWidth, bitmap.getHeight() + scaled.getHeight() + top, Bitmap.Config.ARGB_8888);
+        float margin = 40;
+        Canvas canvas = new Canvas(merged);
+        canvas.drawBitmap(bitmap, margin, top, null);
+        canvas.drawBitmap(scaled, margin, bitmap.getHeight() + top, null);
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(-1);
-        RectF rectF = new RectF(f, 0.0f, createBitmap.getWidth() + 40, DimensionUtils.dp2px(context.getResources(), 44.0f));
+        RectF rectF = new RectF(margin, 0.0f, scaled.getWidth() + 40, DimensionUtils.dp2px(context.getResources(), 44.0f));
         canvas.drawRect(rectF, paint);
-        Paint paint2 = new Paint(1);
-        paint2.setTextSize(DimensionUtils.dp2px(context.getResources(), 18.0f));
-        paint2.setColor(Color.parseColor("#333333"));
-        float measureText = paint2.measureText(str);
-        Paint.FontMetrics fontMetrics = paint2.getFontMetrics();
+        Paint textPaint = new Paint(1);
+        textPaint.setTextSize(DimensionUtils.dp2px(context.getResources(), 18.0f));
+        textPaint.setColor(Color.parseColor("#333333"));
+        float textWidth = textPaint.measureText(title);
+        Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         // Moves the baseline so the text's top-to-bottom box is centred on the rect's vertical
         // centre.
-        float height = (((fontMetrics.bottom - fontMetrics.top) / 2.0f) - fontMetrics.bottom) + rectF.centerY();
+        float baseline = (((fontMetrics.bottom - fontMetrics.top) / 2.0f) - fontMetrics.bottom) + rectF.centerY();
         // The scaled width matches the first bitmap's, so adding 80 gives the full canvas width
         // and centres the text.
-        canvas.drawText(str, ((createBitmap.getWidth() + 80) - measureText) / 2.0f, height, paint2);
+        canvas.drawText(title, ((scaled.getWidth() + 80) - textWidth) / 2.0f, baseline, textPaint);
         BitmapUtils.recycle(bitmap);
-        if (createBitmap != bitmap2) {
-            BitmapUtils.recycle(createBitmap);
+        if (scaled != bitmap2) {
+            BitmapUtils.recycle(scaled);
         }
-        return createBitmap2;
+        return merged;
     }
 
     private static String saveTitledBitmap(Context context, Bitmap bitmap) {
@@ -217,10 +217,10 @@ public class ScreenshotUtils {
         return file == null ? "" : file.getAbsolutePath();
     }
 
-    public static String getImageExtension(String str) {
+    public static String getImageExtension(String path) {
         // Substring match, tested in order: "x.gif.png" gives ".gif" and "a.jpeg" gives ".jpg".
         // Anything unmatched gives ".png".
-        return str.contains(".gif") ? ".gif" : (str.contains(".jpg") || str.contains(".jpeg")) ? ".jpg" : ".png";
+        return path.contains(".gif") ? ".gif" : (path.contains(".jpg") || path.contains(".jpeg")) ? ".jpg" : ".png";
     }
 
     public static void notifyMediaScanner(Activity activity, File file) {
@@ -228,17 +228,17 @@ public class ScreenshotUtils {
         activity.sendBroadcast(intent);
     }
 
-    public static void insertImageToGallery(Activity activity, String str) {
+    public static void insertImageToGallery(Activity activity, String path) {
         ContentValues contentValues = new ContentValues();
         // The MIME type is always image/png, whatever the file holds.
         contentValues.put("datetaken", Long.valueOf(System.currentTimeMillis()));
         contentValues.put("mime_type", "image/png");
-        contentValues.put("_data", str);
+        contentValues.put("_data", path);
         activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
     }
 
-    public static View inflateLayout(Activity activity, int i) {
-        View inflate = LayoutInflater.from(activity).inflate(i, null, false);
+    public static View inflateLayout(Activity activity, int layoutId) {
+        View inflate = LayoutInflater.from(activity).inflate(layoutId, null, false);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         layoutAndMeasure(inflate, displayMetrics.widthPixels, displayMetrics.heightPixels);
@@ -249,9 +249,9 @@ public class ScreenshotUtils {
      * Width is exact; height is capped at 10000px (AT_MOST), so content can be taller than the
      * screen. The final layout adopts the measured size.
      */
-    public static void layoutAndMeasure(View view, int i, int i2) {
-        view.layout(0, 0, i, i2);
-        view.measure(View.MeasureSpec.makeMeasureSpec(i, 1073741824), View.MeasureSpec.makeMeasureSpec(10000, Integer.MIN_VALUE));
+    public static void layoutAndMeasure(View view, int width, int height) {
+        view.layout(0, 0, width, height);
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(10000, Integer.MIN_VALUE));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
     }
 
@@ -274,21 +274,21 @@ public class ScreenshotUtils {
             // Example: contentHeight 2000 at scale 2.625 gives 5250.5, which rounds down to
             // 5250px.
             float scale = webView.getScale();
-            int width2 = webView.getWidth();
+            int width = webView.getWidth();
             int contentHeight = webView.getContentHeight();
             double scaledHeight = contentHeight * scale;
             int bitmapHeight = (int) (scaledHeight + 0.5d);
-            if (width2 <= 0 || bitmapHeight <= 0) {
+            if (width <= 0 || bitmapHeight <= 0) {
                 return null;
             }
             try {
-                Bitmap createBitmap2 = Bitmap.createBitmap(width2, bitmapHeight, Bitmap.Config.ARGB_8888);
-                webView.draw(new Canvas(createBitmap2));
-                return createBitmap2;
+                Bitmap createBitmap = Bitmap.createBitmap(width, bitmapHeight, Bitmap.Config.ARGB_8888);
+                webView.draw(new Canvas(createBitmap));
+                return createBitmap;
             } catch (OutOfMemoryError e) {
                 return null;
             }
-        } catch (OutOfMemoryError e2) {
+        } catch (OutOfMemoryError e) {
             return null;
         }
     }
