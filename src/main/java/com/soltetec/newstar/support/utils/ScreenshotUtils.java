@@ -40,9 +40,8 @@ public class ScreenshotUtils {
      */
     public static String captureViewToFile(View view) {
         view.setDrawingCacheEnabled(true);
-        // 1048576 is View.DRAWING_CACHE_QUALITY_HIGH; -1 is opaque white.
-        view.setDrawingCacheQuality(1048576);
-        view.setDrawingCacheBackgroundColor(-1);
+        view.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+        view.setDrawingCacheBackgroundColor(Color.WHITE);
         String saveBitmapWithPermission = saveBitmapWithPermission(captureView(view), (Activity) view.getContext());
         view.destroyDrawingCache();
         return saveBitmapWithPermission;
@@ -110,7 +109,7 @@ public class ScreenshotUtils {
         Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
         // Fills the canvas white so transparent view areas do not come out black.
-        canvas.drawColor(-1);
+        canvas.drawColor(Color.WHITE);
         // Moves the view to the origin so it draws into the bitmap's top-left corner.
         view.layout(0, 0, width, height);
         view.draw(canvas);
@@ -185,10 +184,10 @@ public class ScreenshotUtils {
         canvas.drawBitmap(scaled, margin, bitmap.getHeight() + top, null);
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         RectF rectF = new RectF(margin, 0.0f, scaled.getWidth() + 40, DimensionUtils.dp2px(context.getResources(), 44.0f));
         canvas.drawRect(rectF, paint);
-        Paint textPaint = new Paint(1);
+        Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(DimensionUtils.dp2px(context.getResources(), 18.0f));
         textPaint.setColor(Color.parseColor("#333333"));
         float textWidth = textPaint.measureText(title);
@@ -251,7 +250,7 @@ public class ScreenshotUtils {
      */
     public static void layoutAndMeasure(View view, int width, int height) {
         view.layout(0, 0, width, height);
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(10000, Integer.MIN_VALUE));
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
     }
 
