@@ -6,7 +6,7 @@ public class NumberFormatUtils {
     /**
      * Takes the pattern first, but DateFormatUtils receives it second.
      */
-    public static String formatNumber(String str, long j) {
-        return DateFormatUtils.format(j, str);
+    public static String formatNumber(String pattern, long time) {
+        return DateFormatUtils.format(time, pattern);
     }
 }

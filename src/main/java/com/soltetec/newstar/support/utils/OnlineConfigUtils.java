@@ -10,8 +10,8 @@ import com.soltetec.newstar.support.window.rom.RomType;
  * Flags count as on only when the config value is exactly "1"; a missing value means off.
  */
 public final class OnlineConfigUtils {
-    public static void observeOnlineConfig(Context context, String str, OnlineConfigManager.OnlineConfigListener onlineConfigListener) {
-        OnlineConfigManager.getInstance().requestConfig(context, str, onlineConfigListener);
+    public static void observeOnlineConfig(Context context, String key, OnlineConfigManager.OnlineConfigListener onlineConfigListener) {
+        OnlineConfigManager.getInstance().requestConfig(context, key, onlineConfigListener);
     }
 
     public static String getAiBottomText(Context context) {
