@@ -64,7 +64,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public abstract class NBBaseActivity<F extends Presenter<? extends Model, ? extends MvpView>> extends CommonBaseActivity<F>
         implements ThemeProvider {
 
-    private ReLoginDialog loadingDialog7;
+    private ReLoginDialog reLoginDialog;
 
     private TipDialog tipDialog;
     private String copyCommand;
@@ -422,11 +422,11 @@ public abstract class NBBaseActivity<F extends Presenter<? extends Model, ? exte
 
     public void showLoadingDialog() {
         // Created once and reused. The isShowing check prevents showing it twice.
-        if (loadingDialog7 == null) {
-            loadingDialog7 = new ReLoginDialog(this);
+        if (reLoginDialog == null) {
+            reLoginDialog = new ReLoginDialog(this);
         }
-        if (!loadingDialog7.isShowing()) {
-            loadingDialog7.show();
+        if (!reLoginDialog.isShowing()) {
+            reLoginDialog.show();
         }
     }
 
