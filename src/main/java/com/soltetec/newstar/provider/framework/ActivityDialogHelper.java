@@ -31,13 +31,13 @@ public class ActivityDialogHelper {
 
     /**
      * Does nothing while the splash screen is current. Otherwise it shows the current activity's
-     * ReLoginDialog through showLoadingDialog.
+     * ReLoginDialog through showReLoginDialog.
      */
     public static void showLoginDialogIfNeeded() {
         if (!isCurrentSplash()) {
             NBBaseActivity nbActivity = getCurrentNBActivity();
             if (nbActivity != null) {
-                nbActivity.showLoadingDialog();
+                nbActivity.showReLoginDialog();
             }
         }
 

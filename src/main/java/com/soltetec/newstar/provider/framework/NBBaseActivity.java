@@ -420,7 +420,7 @@ public abstract class NBBaseActivity<F extends Presenter<? extends Model, ? exte
     }
 
 
-    public void showLoadingDialog() {
+    public void showReLoginDialog() {
         // Created once and reused. The isShowing check prevents showing it twice.
         if (reLoginDialog == null) {
             reLoginDialog = new ReLoginDialog(this);
