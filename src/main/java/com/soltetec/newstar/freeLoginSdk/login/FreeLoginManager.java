@@ -334,11 +334,10 @@ public class FreeLoginManager {
         TextView otherLoginTv = buildOtherLoginText(activity, isSockOneKeyLogin);
         View checkPrivacyTip = buildAgreementTipView(activity);
         AuthPageConfig.Builder builder;
-        // Despite its name this holds the screen width in dp. Example: width 360 gives btnWidth
-        // 360 - 2*20 = 320.
-        int statusBarHeight = DensityUtils.getScreenWidthDp(activity);
+        // Example: width 360 gives btnWidth 360 - 2*20 = 320.
+        int screenWidthDp = DensityUtils.getScreenWidthDp(activity);
         int loginBtnMarginLR = 20;
-        int btnWidth = statusBarHeight - loginBtnMarginLR * 2;
+        int btnWidth = screenWidthDp - loginBtnMarginLR * 2;
         int dialogHeight;
         // Real height minus usable height. Example: 2400 - 2280 = 120, which is at least 90, so
         // the dialog is 480; a difference of 60 gives 460.
@@ -349,7 +348,7 @@ public class FreeLoginManager {
             dialogHeight = 460;
         }
         builder = new AuthPageConfig.Builder().setDialogTheme(true,
-                statusBarHeight,
+                screenWidthDp,
                 dialogHeight,
                 0,
                 0,
