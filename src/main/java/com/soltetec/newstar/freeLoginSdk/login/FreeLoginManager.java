@@ -314,10 +314,9 @@ public class FreeLoginManager {
         getRouterService().requestPermissions(permissions).subscribe(this::preloadAuth);
     }
 
-    private void preloadAuth(Boolean isFirst) {
-        // The argument is the permission grant result; on denial nothing is re-initialised and
-        // sdkPrepared is left untouched.
-        if (!isFirst) {
+    private void preloadAuth(Boolean isGranted) {
+        // On denial nothing is re-initialised and sdkPrepared is left untouched.
+        if (!isGranted) {
             return;
         }
         OneKeyLoginManager.getInstance().init(getRouterService().getApplication(), "YOUR_SHANYAN_APP_ID", FreeLoginManager::onPreloadFailure);
@@ -393,7 +392,7 @@ public class FreeLoginManager {
         return applyPrivacyLinks(builder).build();
     }
 
-    private void onOtherLoginClicked2(Context context, View v2) {
+    private void onOtherLoginClicked2(Context context, View view) {
         SensorsBaseEvent.onEvent("click_other_login");
         navigateToLogin(context);
     }
@@ -437,7 +436,7 @@ public class FreeLoginManager {
         return applyPrivacyLinks(builder).build();
     }
 
-    private void onOtherLoginClicked(Context context, View v2) {
+    private void onOtherLoginClicked(Context context, View view) {
         SensorsBaseEvent.onEvent("click_other_login");
         navigateToLogin(context);
     }
