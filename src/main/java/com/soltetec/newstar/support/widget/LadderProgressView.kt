@@ -146,14 +146,14 @@ class LadderProgressView(context: Context, attr: AttributeSet?, defStyle: Int) :
             } else if (leftWidth > width - edgeOffset) {
                 leftWidth = width - edgeOffset + 2
             }
-            // Despite its name, this holds tan(slope): the x shift per pixel of height. At 30° and
-            // height 40 the shift is about 23.1 px.
-            val startAngle = Math.tan(Math.toRadians(slopeAngle.toDouble())) //根据声明的斜率算出x要偏移的距离
+            // tan(slope): the x shift per pixel of height. At 30° and height 40 the shift is about
+            // 23.1 px.
+            val slopeTan = Math.tan(Math.toRadians(slopeAngle.toDouble())) //根据声明的斜率算出x要偏移的距离
             val recF = RectF(0f, 0f, height / 2, height)
             ladderPath.addRoundRect(recF, leftArray, Path.Direction.CCW)
             ladderPath.moveTo(height / 2, 0f)
             ladderPath.lineTo(leftWidth, 0f)
-            ladderPath.lineTo((leftWidth - height * startAngle).toFloat(), height)
+            ladderPath.lineTo((leftWidth - height * slopeTan).toFloat(), height)
             ladderPath.lineTo(radius, height)
             ladderPath.close()
             canvas.drawPath(ladderPath, mPaint)
@@ -162,7 +162,7 @@ class LadderProgressView(context: Context, attr: AttributeSet?, defStyle: Int) :
             // The paint is left at rightBgColor on return, so the drawPath in onDraw paints this
             // second segment in the right colour.
             mPaint.color = rightBgColor
-            ladderPath.moveTo(leftWidth + (height * startAngle).toFloat(), 0f)
+            ladderPath.moveTo(leftWidth + (height * slopeTan).toFloat(), 0f)
             rightPath.reset()
             rightPath.moveTo(width - radius + 2, 0f)
             val recf = RectF(width - radius, 0f, width, height)
@@ -177,7 +177,7 @@ class LadderProgressView(context: Context, attr: AttributeSet?, defStyle: Int) :
             // 6, the left part ends at leftWidth - 23.1 along the bottom while this part starts at
             // leftWidth - 6.
             ladderPath.lineTo(leftWidth - inset, height)
-            ladderPath.lineTo((leftWidth - inset + height * startAngle).toFloat(), 0f) //inset = 第二段path左边的x偏移量
+            ladderPath.lineTo((leftWidth - inset + height * slopeTan).toFloat(), 0f) //inset = 第二段path左边的x偏移量
             ladderPath.close()
         }
     }
