@@ -382,7 +382,7 @@ public class NuggetNavigationRouter extends NavigationRouter {
         stock.exchange = exchange;
         stock.market = market;
         stock.name = name;
-        Intent intent = QuotationDetailActivity.createIntent(context, (Object) stock, "other");
+        Intent intent = QuotationDetailActivity.createIntent(context, stock, "other");
         return new NavigationResult(QuotationDetailActivity.class, intent.getExtras());
 
     }
@@ -652,7 +652,7 @@ public class NuggetNavigationRouter extends NavigationRouter {
         stock.symbol = code;
         stock.exchange = exchange;
         stock.symbol = stock.getDisplayCode();
-        Intent intent = QuotationDetailActivity.createIntent(context, (Object) stock, "other");
+        Intent intent = QuotationDetailActivity.createIntent(context, stock, "other");
         return new NavigationResult(QuotationDetailActivity.class, intent.getExtras());
     }
 
