@@ -91,7 +91,7 @@ public class QuoteListRepository extends BaseRepository {
                 quotation.selectDate = hotStock.chooseDate;
                 list.add(quotation);
             }
-            return rx.Observable.just((Object) list);
+            return rx.Observable.just(list);
         } else {
             // The error carries a new empty Result, not the server response.
             return rx.Observable.error(new ApiException(new Throwable(), new Result()));
@@ -113,7 +113,7 @@ public class QuoteListRepository extends BaseRepository {
                 quotation.selectDate = stock.chooseDate;
                 list.add(quotation);
             }
-            return rx.Observable.just((Object) list);
+            return rx.Observable.just(list);
         } else {
             return rx.Observable.error(new ApiException(new Throwable(), new Result()));
         }
