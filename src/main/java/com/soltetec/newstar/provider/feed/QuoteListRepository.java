@@ -25,8 +25,8 @@ public class QuoteListRepository extends BaseRepository {
     private int requestType;
 
     @Override
-    protected void setCachedValue(Object obj) {
-        List<Quotation> list = (List<Quotation>) obj;
+    protected void setCachedValue(Object value) {
+        List<Quotation> list = (List<Quotation>) value;
         cacheQuotes(list);
     }
 
