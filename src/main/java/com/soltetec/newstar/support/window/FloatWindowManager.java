@@ -282,8 +282,8 @@ public class FloatWindowManager {
     public static void openOverlaySettings(Context context) throws NoSuchFieldException, IllegalAccessException {
         // A missing field throws, and the caller catches it.
         final Field field = Settings.class.getDeclaredField("ACTION_MANAGE_OVERLAY_PERMISSION");
-        final Object obj = field.get(null);
-        final Intent intent = new Intent(obj.toString());
+        final Object action = field.get(null);
+        final Intent intent = new Intent(action.toString());
         // Required because startActivity may be called from a non-Activity context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The package URI opens the settings page for this app only.
