@@ -147,8 +147,8 @@ public class PushIntentService extends GTIntentService {
     }
 
     @Override
-    public void onReceiveOnlineState(Context context, boolean b) {
-        Logger.d(TAG, "onReceiveOnlineState -> " + (b ? "online" : "offline"));
+    public void onReceiveOnlineState(Context context, boolean online) {
+        Logger.d(TAG, "onReceiveOnlineState -> " + (online ? "online" : "offline"));
     }
 
     @Override
