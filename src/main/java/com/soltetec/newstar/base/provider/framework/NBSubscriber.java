@@ -48,15 +48,15 @@ public abstract class NBSubscriber<T> extends CacheSubscriber<T> {
                         errorBody = ((HttpUnauthorizedException) e).response().errorBody();
                     }
 
-                    String string = null;
+                    String body = null;
                     if (errorBody != null) {
                         // string() reads and closes the body, so it can be consumed only once.
-                        string = errorBody.string();
+                        body = errorBody.string();
                     }
-                    if (!TextUtils.isEmpty(string)) {
+                    if (!TextUtils.isEmpty(body)) {
                         // Non-JSON bodies throw and are caught by the outer catch, which leaves
                         // the default result.
-                        result = new Gson().fromJson(string, Result.class);
+                        result = new Gson().fromJson(body, Result.class);
                     }
                 } catch (IOException e1) {
                     e1.printStackTrace();
