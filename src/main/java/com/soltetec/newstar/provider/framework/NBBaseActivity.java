@@ -363,12 +363,12 @@ public abstract class NBBaseActivity<F extends Presenter<? extends Model, ? exte
 
     // Returns the 16-character code between the first two '&', or "" if there is none.
     private String parseCopyCommand(String copyMessage) {
-        int indexOf = copyMessage.indexOf("&");
-        if (indexOf >= 0) {
-            String messageEnd = copyMessage.substring(indexOf + 1);
-            int lastIndexOf = messageEnd.indexOf("&");
-            if (lastIndexOf >= 0) {
-                String handledCopyCommand = messageEnd.substring(0, lastIndexOf);
+        int firstIndex = copyMessage.indexOf("&");
+        if (firstIndex >= 0) {
+            String messageEnd = copyMessage.substring(firstIndex + 1);
+            int secondIndex = messageEnd.indexOf("&");
+            if (secondIndex >= 0) {
+                String handledCopyCommand = messageEnd.substring(0, secondIndex);
                 Logger.info("copyCommand--handled--", handledCopyCommand);
                 // For example, "x&12345&y" yields "12345", which is 5 characters long, so "" is
                 // returned.
