@@ -42,9 +42,9 @@ public class ScreenshotUtils {
         view.setDrawingCacheEnabled(true);
         view.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         view.setDrawingCacheBackgroundColor(Color.WHITE);
-        String saveBitmapWithPermission = saveBitmapWithPermission(captureView(view), (Activity) view.getContext());
+        String path = saveBitmapWithPermission(captureView(view), (Activity) view.getContext());
         view.destroyDrawingCache();
-        return saveBitmapWithPermission;
+        return path;
     }
 
     public static String saveBitmapWithPermission(Bitmap bitmap, Activity activity) {
@@ -106,14 +106,14 @@ public class ScreenshotUtils {
         if (height == 0) {
             height = view.getMeasuredHeight();
         }
-        Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         // Fills the canvas white so transparent view areas do not come out black.
         canvas.drawColor(Color.WHITE);
         // Moves the view to the origin so it draws into the bitmap's top-left corner.
         view.layout(0, 0, width, height);
         view.draw(canvas);
-        return createBitmap;
+        return bitmap;
     }
 
     public static rx.Observable<String> mergeBitmapsToFile(final Context context, Bitmap bitmap, Bitmap bitmap2) {
@@ -237,11 +237,11 @@ public class ScreenshotUtils {
     }
 
     public static View inflateLayout(Activity activity, int layoutId) {
-        View inflate = LayoutInflater.from(activity).inflate(layoutId, null, false);
+        View view = LayoutInflater.from(activity).inflate(layoutId, null, false);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        layoutAndMeasure(inflate, displayMetrics.widthPixels, displayMetrics.heightPixels);
-        return inflate;
+        layoutAndMeasure(view, displayMetrics.widthPixels, displayMetrics.heightPixels);
+        return view;
     }
 
     /**
@@ -260,13 +260,13 @@ public class ScreenshotUtils {
     public static Bitmap captureWebView(WebView webView) {
         try {
             if (Build.VERSION.SDK_INT < 21) {
-                Picture capturePicture = webView.capturePicture();
-                int width = capturePicture.getWidth();
-                int height = capturePicture.getHeight();
+                Picture picture = webView.capturePicture();
+                int width = picture.getWidth();
+                int height = picture.getHeight();
                 if (width > 0 && height > 0) {
-                    Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                    capturePicture.draw(new Canvas(createBitmap));
-                    return createBitmap;
+                    Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                    picture.draw(new Canvas(bitmap));
+                    return bitmap;
                 }
                 return null;
             }
@@ -281,9 +281,9 @@ public class ScreenshotUtils {
                 return null;
             }
             try {
-                Bitmap createBitmap = Bitmap.createBitmap(width, bitmapHeight, Bitmap.Config.ARGB_8888);
-                webView.draw(new Canvas(createBitmap));
-                return createBitmap;
+                Bitmap bitmap = Bitmap.createBitmap(width, bitmapHeight, Bitmap.Config.ARGB_8888);
+                webView.draw(new Canvas(bitmap));
+                return bitmap;
             } catch (OutOfMemoryError e) {
                 return null;
             }
