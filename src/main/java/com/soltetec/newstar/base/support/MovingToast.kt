@@ -38,7 +38,7 @@ class MovingToast(activity: Activity, attrs: AttributeSet? = null, defStyleAttr:
         toastContainer = findViewById(R.id.ll_toast)
     }
 
-    fun show(str: String, topOffset: Float) {
+    fun show(text: String, topOffset: Float) {
         // Requires an Activity context. The cast throws if this view was built from any other
         // context.
         val viewGroup = (context as Activity).findViewById<View>(android.R.id.content) as ViewGroup
@@ -54,12 +54,12 @@ class MovingToast(activity: Activity, attrs: AttributeSet? = null, defStyleAttr:
             parentView.addView(moveingToast, layoutParams)
         }
         // Writes the text into the child's TextView, not this instance's.
-        toastView?.run { setContentText(str) }
+        toastView?.run { setContentText(text) }
         startAnimation()
     }
 
-    private fun setContentText(s: String) {
-        tvToast.text = s
+    private fun setContentText(text: String) {
+        tvToast.text = text
     }
 
     /**
