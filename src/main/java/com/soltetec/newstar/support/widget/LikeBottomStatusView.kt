@@ -43,19 +43,19 @@ class LikeBottomStatusView @JvmOverloads constructor(context: Context, attrs: At
     init {
         LayoutInflater.from(context).inflate(R.layout.view_bottom_like, this)
         iv_like_an.addAnimatorListener(object : Animator.AnimatorListener {
-            override fun onAnimationCancel(p0: Animator?) {
+            override fun onAnimationCancel(animation: Animator?) {
             }
 
-            override fun onAnimationStart(p0: Animator?) {
+            override fun onAnimationStart(animation: Animator?) {
                 iv_like_an.visibility = View.VISIBLE
                 iv_like_bottom.visibility = View.INVISIBLE
             }
 
-            override fun onAnimationEnd(p0: Animator?) {
+            override fun onAnimationEnd(animation: Animator?) {
                 iv_like_an.visibility = View.VISIBLE
             }
 
-            override fun onAnimationRepeat(p0: Animator?) {
+            override fun onAnimationRepeat(animation: Animator?) {
             }
         })
     }
