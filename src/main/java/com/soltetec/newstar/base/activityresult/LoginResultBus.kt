@@ -60,10 +60,10 @@ class LoginResultBus {
                 handleResult(t)
             }
 
-            private fun handleResult(t: ActivityResult) {
+            private fun handleResult(result: ActivityResult) {
                 // -1 is Activity.RESULT_OK.
-                if (t.resultCode == -1) {
-                    callback?.onResult(t)
+                if (result.resultCode == -1) {
+                    callback?.onResult(result)
                 } else {
                     callback?.onCancel()
                 }
@@ -80,8 +80,8 @@ class LoginResultBus {
                 }
             }
 
-            private fun logError(t: Throwable) {
-                t.printStackTrace()
+            private fun logError(error: Throwable) {
+                error.printStackTrace()
             }
         }
 
