@@ -1,5 +1,6 @@
 package com.soltetec.newstar.base.activityresult
 
+import android.app.Activity
 import android.app.Instrumentation.ActivityResult
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -61,8 +62,7 @@ class LoginResultBus {
             }
 
             private fun handleResult(result: ActivityResult) {
-                // -1 is Activity.RESULT_OK.
-                if (result.resultCode == -1) {
+                if (result.resultCode == Activity.RESULT_OK) {
                     callback?.onResult(result)
                 } else {
                     callback?.onCancel()
