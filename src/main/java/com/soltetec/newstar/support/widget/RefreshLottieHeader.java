@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -24,7 +25,7 @@ public class RefreshLottieHeader extends FrameLayout implements RefreshHeader {
         int padding = (int) (10 * context.getResources().getDisplayMetrics().density);
         setPadding(0, padding, 0, padding);
         animationView = new LottieAnimationView(context);
-        animationView.setRepeatCount(-1);
+        animationView.setRepeatCount(LottieDrawable.INFINITE);
         addView(animationView, new LayoutParams(size, size, Gravity.CENTER));
     }
 
