@@ -524,10 +524,10 @@ public class FreeLoginManager {
 
     private void setAnimation(View view) {
         View loadingView = view.findViewById(R.id.iv_loading);
-        // One full turn every 2000 ms, linear so the speed is constant, repeating forever (-1)
-        // from the moment the view is built.
+        // One full turn every 2000 ms, linear so the speed is constant, repeating forever from the
+        // moment the view is built.
         ObjectAnimator animator = ObjectAnimator.ofFloat(loadingView, "rotation", 0f, 360f);
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.setDuration(2 * 1000);
         animator.setInterpolator(new LinearInterpolator());
         animator.start();
