@@ -259,7 +259,7 @@ public class ScreenshotUtils {
      */
     public static Bitmap captureWebView(WebView webView) {
         try {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 Picture picture = webView.capturePicture();
                 int width = picture.getWidth();
                 int height = picture.getHeight();

@@ -181,7 +181,7 @@ public class FloatWindowManager {
 
     private void requestPermission(Context context) {
         // 6.0以下的厂商添加方式
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (RomType.isMiui()){
                 requestPermissionMiui(context);
             }else if (RomType.isMeizu()) {
