@@ -255,8 +255,8 @@ public class FloatWindowManager {
                     }
 
                     @Override
-                    public void onNext(Boolean isMeize) {
-                        if (isMeize) {
+                    public void onNext(Boolean isMeizu) {
+                        if (isMeizu) {
                             requestPermissionMeizu(context);
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             showPermissionDialog(context, confirmed->{
