@@ -107,10 +107,10 @@ public class MediaFloatView extends FrameLayout {
                 // Intercept only once the finger passes touch slop on either axis from the down
                 // point. Smaller moves still reach the child, so taps work.
                 if (!dragging) {
-                    int xDirection = (int) Math.abs(rawX - rawDownX);
-                    int yDirection = (int) Math.abs(rawY - rawDownY);
+                    int xMoved = (int) Math.abs(rawX - rawDownX);
+                    int yMoved = (int) Math.abs(rawY - rawDownY);
 
-                    if (xDirection < touchSlop && yDirection < touchSlop) {
+                    if (xMoved < touchSlop && yMoved < touchSlop) {
                         return false;
                     }
                     dragging = true;
