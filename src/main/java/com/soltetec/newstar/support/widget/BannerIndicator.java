@@ -51,9 +51,8 @@ public class BannerIndicator extends LinearLayout implements ViewPager.OnPageCha
         super(context, attrs, defStyleAttr);
         setOrientation(HORIZONTAL);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BannerIndicator);
-        // Index 0 is the first attribute of the BannerIndicator styleable. It yields 0 when the
-        // attribute is unset.
-        itemLayoutRes = a.getResourceId(0, 0);
+        // It yields 0 when the attribute is unset.
+        itemLayoutRes = a.getResourceId(R.styleable.BannerIndicator_biItemLayout, 0);
         a.recycle();
     }
 

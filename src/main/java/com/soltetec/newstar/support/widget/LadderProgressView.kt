@@ -64,15 +64,12 @@ class LadderProgressView(context: Context, attr: AttributeSet?, defStyle: Int) :
         inset = DensityUtils.dp2px(ctx, 6f)
         edgeOffset = DensityUtils.dp2px(ctx, 50f).toFloat()
         val ta = ctx.obtainStyledAttributes(attr, R.styleable.ladderView)
-        // These indexes are positions in R.styleable.ladderView: 0 slope angle, 1 left colour, 2
-        // right colour, 3 text colour, 4 text size. Reordering the declared attributes breaks this
-        // mapping.
-        textColor = ta.getColor(3, Color.WHITE)
+        textColor = ta.getColor(R.styleable.ladderView_ladderTextColor, Color.WHITE)
         // With no text size set this keeps the 40f default.
-        textSize = ta.getDimension(4, textSize)
-        leftBgColor = ta.getColor(1, Color.RED)
-        rightBgColor = ta.getColor(2, Color.BLUE)
-        slopeAngle = ta.getInt(0, 30)
+        textSize = ta.getDimension(R.styleable.ladderView_ladderTextSize, textSize)
+        leftBgColor = ta.getColor(R.styleable.ladderView_ladderLeftColor, Color.RED)
+        rightBgColor = ta.getColor(R.styleable.ladderView_ladderRightColor, Color.BLUE)
+        slopeAngle = ta.getInt(R.styleable.ladderView_ladderAngle, 30)
         ta.recycle()
         paint.apply {
             textSize = this@LadderProgressView.textSize
