@@ -48,7 +48,7 @@ open class HttpErrorSubscriber<T> : CacheObserver<T>() {
                     ex.printStackTrace()
                 }
             } else if (e is ApiException) {
-                result = (e as ApiException).result
+                result = e.result
             }
             if (!TextUtils.isEmpty(string)) {
                 // A parsed error body replaces the default. If the JSON is malformed, the
