@@ -28,7 +28,7 @@ open class HttpErrorSubscriber<T> : CacheObserver<T>() {
         result.code = 1
         try {
             e.printStackTrace()
-            var string: String? = null
+            var errorText: String? = null
             //请求成功但是返回码不是200的处理
             if ((e is HttpException) or (e is ResponseException)) {
                 try {
@@ -42,7 +42,7 @@ open class HttpErrorSubscriber<T> : CacheObserver<T>() {
                     }
                     if (body != null) {
                         // An OkHttp body can be read only once.
-                        string = body.string()
+                        errorText = body.string()
                     }
                 } catch (ex: IOException) {
                     ex.printStackTrace()
@@ -50,10 +50,10 @@ open class HttpErrorSubscriber<T> : CacheObserver<T>() {
             } else if (e is ApiException) {
                 result = e.result
             }
-            if (!TextUtils.isEmpty(string)) {
+            if (!TextUtils.isEmpty(errorText)) {
                 // A parsed error body replaces the default. If the JSON is malformed, the
                 // exception is caught below and the earlier result is kept.
-                result = Gson().fromJson(string, Result::class.java)
+                result = Gson().fromJson(errorText, Result::class.java)
             }
         } catch (t: Throwable) {
             t.printStackTrace()
