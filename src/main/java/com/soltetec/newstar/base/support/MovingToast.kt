@@ -50,8 +50,7 @@ class MovingToast(activity: Activity, attrs: AttributeSet? = null, defStyleAttr:
             toastView = MovingToast(context as Activity)
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL
             layoutParams.topMargin = topOffset.toInt()
-            val moveingToast = toastView!!
-            parentView.addView(moveingToast, layoutParams)
+            parentView.addView(toastView!!, layoutParams)
         }
         // Writes the text into the child's TextView, not this instance's.
         toastView?.run { setContentText(text) }
