@@ -34,10 +34,10 @@ class LoginResultBus {
         fun dispatchResult(result: ActivityResult) {
             // A completed subject is skipped. After one delivery, reset clears the slot, so each
             // observeResult gets at most one result.
-            val temp = getResultSubject()?.run {
+            val subject = getResultSubject()?.run {
                 if (hasComplete()) null else this
             }
-            temp?.run {
+            subject?.run {
                 onNext(result)
                 reset()
             }
