@@ -12,10 +12,10 @@ public class ApiException extends CacheException {
     }
 
     /**
-     * th must be non-null. Its message and cause are kept.
+     * cause must be non-null. Its message and cause are kept.
      */
-    public ApiException(Throwable th, Result result) {
-        super(th.getMessage(), th);
+    public ApiException(Throwable cause, Result result) {
+        super(cause.getMessage(), cause);
         this.result = result;
     }
 
