@@ -20,8 +20,8 @@ public class DisposablePresenter<M extends Model, V extends MvpView> extends Lif
      */
     private final Object lock = new Object();
 
-    public DisposablePresenter(M m, V v) {
-        super(m,v);
+    public DisposablePresenter(M model, V view) {
+        super(model,view);
     }
 
     @Override
