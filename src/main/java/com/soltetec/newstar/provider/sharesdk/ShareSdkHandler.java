@@ -144,8 +144,8 @@ public final class ShareSdkHandler implements Handler.Callback, PlatformActionLi
     
     @Override
     public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
-        // Only action code 8 is handled. Results with other codes are ignored.
-        if (action == 8) {
+        // Only the user-info action is handled. Results with other codes are ignored.
+        if (action == Platform.ACTION_USER_INFOR) {
             // userInfo is filled before what = 2 is posted, so handleMessage sees it set.
             parseUserInfo(res, plat);
             Message msg = new Message();
@@ -157,7 +157,7 @@ public final class ShareSdkHandler implements Handler.Callback, PlatformActionLi
     
     @Override
     public void onError(Platform plat, int action, Throwable t) {
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             // 这里可能是用户未安装微信等情形
             Message msg = new Message();
             msg.what = 4;
@@ -177,7 +177,7 @@ public final class ShareSdkHandler implements Handler.Callback, PlatformActionLi
     
     @Override
     public void onCancel(Platform plat, int action) {
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             Message msg = new Message();
             msg.what = 3;
             msg.obj = plat;
