@@ -124,8 +124,8 @@ public final class ShareSdkHandler implements Handler.Callback, PlatformActionLi
             
             long when = System.currentTimeMillis();
             String title = context.getString(R.string.sso_login_4_notification);
-            Intent i = new Intent();
-            PendingIntent pi = PendingIntent.getActivity(ctx, 0, i, 0);
+            Intent intent = new Intent();
+            PendingIntent pi = PendingIntent.getActivity(ctx, 0, intent, 0);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             Notification notification = builder.setContentTitle(title)
                 .setContentText(text)
