@@ -57,7 +57,7 @@ public class LiveRoomShareFragment extends DialogFragment {
 
     private ShareCallback shareListener = new ShareCallback() {
         @Override
-        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
             ToastUtils2.showToast("分享成功");
             if (shareSuccessPending) {
                 EventBus.getDefault().post(new EmptyMarker());
@@ -66,13 +66,13 @@ public class LiveRoomShareFragment extends DialogFragment {
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
-            super.onError(platform, i, throwable);
+        public void onError(Platform platform, int action, Throwable throwable) {
+            super.onError(platform, action, throwable);
         }
 
         @Override
-        public void onCancel(Platform platform, int i) {
-            super.onCancel(platform, i);
+        public void onCancel(Platform platform, int action) {
+            super.onCancel(platform, action);
         }
     };
 
