@@ -115,11 +115,11 @@ public class LiveRoomShareFragment extends DialogFragment {
         // flow here.
         PermissionRequest.with(getActivity())
                 .permissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                .onResult(aBoolean -> shareIfPermissionGranted(firstBitmap, secondBitmap, shareType, aBoolean));
+                .onResult(granted -> shareIfPermissionGranted(firstBitmap, secondBitmap, shareType, granted));
     }
 
-    private void shareIfPermissionGranted(Bitmap firstBitmap, Bitmap secondBitmap, ShareType shareType, Boolean aBoolean) {
-        if (aBoolean) {
+    private void shareIfPermissionGranted(Bitmap firstBitmap, Bitmap secondBitmap, ShareType shareType, Boolean granted) {
+        if (granted) {
             generateAndShare(firstBitmap, secondBitmap, shareType);
         } else {
             dismissLoading();
@@ -226,18 +226,18 @@ public class LiveRoomShareFragment extends DialogFragment {
         }
     }
 
-    private void generateAndShare(Bitmap bitmap, Bitmap bitmap2, ShareType shareType){
-        ScreenshotUtils.mergeBitmapsToFile(getContext(),bitmap,bitmap2).subscribe(
+    private void generateAndShare(Bitmap firstBitmap, Bitmap secondBitmap, ShareType shareType){
+        ScreenshotUtils.mergeBitmapsToFile(getContext(),firstBitmap,secondBitmap).subscribe(
                 new ResultSubscriber() {
                     @Override
-                    public void onNext(Object o) {
-                        onImageSaved((String)o);
+                    public void onNext(Object imagePath) {
+                        onImageSaved((String)imagePath);
                     }
 
-                    public void onImageSaved(String value){
+                    public void onImageSaved(String imagePath){
                         // The merged file's path replaces the provider path, so the composite
                         // image is what gets shared.
-                        shareData.imagePath = value;
+                        shareData.imagePath = imagePath;
                         dismissLoading();
                         // Only the Moments and Weibo types share here. Any other type just stores
                         // the path.
