@@ -93,7 +93,7 @@ public class ShareFragment extends DialogFragment {
     public static void showWithImageProvider(FragmentManager fm, Share share, ImageProvider imageProvider) {
         // Only one dialog at a time: while a fragment with this tag is attached, the call does
         // nothing. A null manager or share also returns without showing.
-        if (fm == null || share == null || (ShareFragment) fm.findFragmentByTag(ShareFragment.class.getSimpleName()) != null) {
+        if (fm == null || share == null || fm.findFragmentByTag(ShareFragment.class.getSimpleName()) != null) {
             return;
         }
         ShareFragment shareFragment = new ShareFragment();
@@ -105,7 +105,7 @@ public class ShareFragment extends DialogFragment {
     }
 
     public static void showWithTrackData(FragmentManager fm, Share share, ShareTrackData trackData) {
-        if (fm == null || share == null || (ShareFragment) fm.findFragmentByTag(ShareFragment.class.getSimpleName()) != null) {
+        if (fm == null || share == null || fm.findFragmentByTag(ShareFragment.class.getSimpleName()) != null) {
             return;
         }
         ShareFragment shareFragment = new ShareFragment();
