@@ -165,11 +165,11 @@ public class ShareFragment extends DialogFragment {
     /**
      * 合成分享图片
      */
-    private void generateImageAsync(Bitmap imageBimtap, Bitmap qrcodeBitmap, ShareType type) {
+    private void generateImageAsync(Bitmap imageBitmap, Bitmap qrcodeBitmap, ShareType type) {
         // The merge writes a file, so it runs only from the storage-permission request.
         PermissionUtils.INSTANCE.requestStoragePermissionAndRun(getActivity(), () -> {
             //creating shareData image
-            saveShareImage(imageBimtap, qrcodeBitmap, type);
+            saveShareImage(imageBitmap, qrcodeBitmap, type);
             return null;
         });
     }
@@ -181,10 +181,10 @@ public class ShareFragment extends DialogFragment {
     /**
      * 将imageBitmap和qrcodeBitmap合成并存储在本地，完成后按type继续分享
      */
-    private void saveShareImage(Bitmap imageBimtap, Bitmap qrcodeBitmap, ShareType type) {
+    private void saveShareImage(Bitmap imageBitmap, Bitmap qrcodeBitmap, ShareType type) {
         // mergeBitmapsToFile emits the written path. It replaces share.imagePath, so the send
         // methods below use the merged file instead of the provider's original.
-        ScreenshotUtils.mergeBitmapsToFile(getContext(), imageBimtap, qrcodeBitmap).subscribe(new ResultSubscriber() {
+        ScreenshotUtils.mergeBitmapsToFile(getContext(), imageBitmap, qrcodeBitmap).subscribe(new ResultSubscriber() {
             @Override
             public void onNext(Object imagePath) {
                 onImageReady((String) imagePath);
