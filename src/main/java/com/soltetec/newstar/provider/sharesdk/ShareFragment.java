@@ -234,7 +234,7 @@ public class ShareFragment extends DialogFragment {
      */
     private ShareCallback shareListener = new ShareCallback() {
         @Override
-        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
             boolean showMessage = true;
             // A share started through showFromAchievement posts EmptyMarker instead of a toast.
             // Resetting the static flag lets later shares show the toast again.
@@ -255,13 +255,13 @@ public class ShareFragment extends DialogFragment {
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
-            super.onError(platform, i, throwable);
+        public void onError(Platform platform, int action, Throwable throwable) {
+            super.onError(platform, action, throwable);
         }
 
         @Override
-        public void onCancel(Platform platform, int i) {
-            super.onCancel(platform, i);
+        public void onCancel(Platform platform, int action) {
+            super.onCancel(platform, action);
         }
     };
 
