@@ -89,7 +89,7 @@ public class SocketConnectionManager {
                         }
 
                         @Override
-                        public void onNext(Long aLong) {
+                        public void onNext(Long tick) {
                             reconnectIfNetworkAvailable();
                         }
 
