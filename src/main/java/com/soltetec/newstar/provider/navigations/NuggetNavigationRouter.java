@@ -817,21 +817,21 @@ public class NuggetNavigationRouter extends NavigationRouter {
     }
 
     // 主页未启动时，把 MainActivity 放在目标页之前
-    private NavigationResult withMainActivity(NavigationResult builder) {
+    private NavigationResult withMainActivity(NavigationResult target) {
         ArrayList<String> targetActivityNames = new ArrayList<>();
         List<Bundle> targetExtras = new ArrayList<>();
         List<Integer> targetFlags = new ArrayList<>();
         targetActivityNames.add(MainActivity.class.getName());
         targetExtras.add(null);
-        if (!TextUtils.isEmpty(builder.getActivityName())) {
-            targetActivityNames.add(builder.getActivityName());
-            targetExtras.add(builder.getExtras());
-            targetFlags.add(builder.getFlags());
+        if (!TextUtils.isEmpty(target.getActivityName())) {
+            targetActivityNames.add(target.getActivityName());
+            targetExtras.add(target.getExtras());
+            targetFlags.add(target.getFlags());
         }
-        if (builder.getActivityNames() != null && !builder.getActivityNames().isEmpty()) {
-            targetActivityNames.addAll(builder.getActivityNames());
-            targetExtras.addAll(builder.getExtrasList());
-            targetFlags.addAll(builder.getFlagsList());
+        if (target.getActivityNames() != null && !target.getActivityNames().isEmpty()) {
+            targetActivityNames.addAll(target.getActivityNames());
+            targetExtras.addAll(target.getExtrasList());
+            targetFlags.addAll(target.getFlagsList());
         }
         return new NavigationResult(targetActivityNames, targetExtras, targetFlags);
     }
