@@ -155,8 +155,8 @@ public class KeyboardUtil {
      * getConstructors returns constructors in no particular order, so the class should declare
      * exactly one public constructor.
      */
-    public static Object newInstance(Class className, Object... args) throws Exception {
-        return newInstance(className, 0, args);
+    public static Object newInstance(Class clazz, Object... args) throws Exception {
+        return newInstance(clazz, 0, args);
     }
 
 
@@ -164,8 +164,8 @@ public class KeyboardUtil {
      * A position outside the constructor array throws ArrayIndexOutOfBoundsException. Arguments
      * that don't match the parameters make newInstance throw.
      */
-    public static Object newInstance(Class className, int position, Object... args) throws Exception {
-        return className.getConstructors()[position].newInstance(args);
+    public static Object newInstance(Class clazz, int position, Object... args) throws Exception {
+        return clazz.getConstructors()[position].newInstance(args);
     }
 
 
