@@ -137,7 +137,7 @@ public class KeyboardUtil {
     public static void addWxPageSetEntity(PageSetAdapter pageSetAdapter, Context context, EmoticonClickListener emoticonClickListener) {
         // Pages are 3 lines by 7. Taps are reported with actionType 1, the viewPosition passed to
         // getCommonEmoticonDisplayListener.
-        EmoticonPageSetEntity xhsPageSetEntity
+        EmoticonPageSetEntity pageSetEntity
                 = new EmoticonPageSetEntity.Builder()
                 .setLine(3)
                 .setRow(7)
@@ -147,7 +147,7 @@ public class KeyboardUtil {
                 .setIconUri(R.drawable.emotion_weixiao)
                 .build();
 
-        pageSetAdapter.add(xhsPageSetEntity);
+        pageSetAdapter.add(pageSetEntity);
 
     }
 
@@ -333,10 +333,10 @@ public class KeyboardUtil {
      */
     public static boolean isShouldHideKeyboard(View view, MotionEvent ev) {
         if (view != null && (view instanceof EditText)) {
-            int[] l = {0, 0};
-            view.getLocationInWindow(l);
-            int left = l[0],
-                    top = l[1],
+            int[] location = {0, 0};
+            view.getLocationInWindow(location);
+            int left = location[0],
+                    top = location[1],
                     bottom = top + view.getHeight(),
                     right = left + view.getWidth();
             return !(ev.getY() > top + 20);
