@@ -162,13 +162,13 @@ public class ExpandableTextView extends TextView {
         ssb.append("\n\n");
         // The spaces fill about half of the width left beside "收起". With viewWidth 300, a 40px
         // label and 10px spaces, 130px remain and 12 spaces are appended.
-        int width = (int) (getPaint().measureText("收起") + 0.5f);
+        int labelWidth = (int) (getPaint().measureText("收起") + 0.5f);
         int spaceWidth = (int) (getPaint().measureText(" ") + 0.5f);
-        int spaceWidth2 = (viewWidth - width) / 2;
+        int remainingWidth = (viewWidth - labelWidth) / 2;
 
-        while (spaceWidth2 > spaceWidth) {
+        while (remainingWidth > spaceWidth) {
             ssb.append(" ");
-            spaceWidth2 -= spaceWidth;
+            remainingWidth -= spaceWidth;
         }
     }
 
