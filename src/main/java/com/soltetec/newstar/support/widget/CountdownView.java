@@ -69,8 +69,8 @@ public class CountdownView extends FrameLayout {
         return isCounting;
     }
 
-    public void setCountVisible(int visible) {
-        progressRing.setVisibility(visible);
+    public void setCountVisible(int visibility) {
+        progressRing.setVisibility(visibility);
     }
 
     /**
@@ -183,11 +183,8 @@ public class CountdownView extends FrameLayout {
             arcBounds = new RectF();
         }
 
-        /**
-         * Takes a color resource id, not a color value.
-         */
-        protected void setRingColor(int color) {
-            paint.setColor(getResources().getColor(color));
+        protected void setRingColor(int colorResId) {
+            paint.setColor(getResources().getColor(colorResId));
         }
 
         protected void setSweepAngle(int angle) {
