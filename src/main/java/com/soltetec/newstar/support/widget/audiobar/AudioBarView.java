@@ -238,10 +238,10 @@ public class AudioBarView implements OnPlayerEventListener,FloatView {
 
     private Animator alphaAnimator;
     /**
-     * hiding is true while the bar is shown or fading in. show() returns early when it is set and
-     * hide() returns early when it is not, so repeated calls do nothing.
+     * True while the bar is shown or fading in. show() returns early when it is set and hide()
+     * returns early when it is not, so repeated calls do nothing.
      */
-    private boolean hiding;
+    private boolean showing;
 
     @Override
     public void show() {
@@ -252,9 +252,9 @@ public class AudioBarView implements OnPlayerEventListener,FloatView {
         // These run on every call, even when the bar is already shown.
         NBApplication.windowSuppressed = false;
         floatController.setFloatView(this);
-        if (hiding) return;
+        if (showing) return;
         if (rootView == null) return;
-        hiding = true;
+        showing = true;
         // Cancelling a running fade-out fires its listener, which sets GONE. That must happen
         // before animateVisibility(true) sets VISIBLE, or the bar would end up hidden.
         if (alphaAnimator != null) {
@@ -306,10 +306,10 @@ public class AudioBarView implements OnPlayerEventListener,FloatView {
 
     @Override
     public void hide() {
-        if (!hiding) {
+        if (!showing) {
             return;
         }
-        hiding = false;
+        showing = false;
         // Only the fade-out has a listener, so cancelling a fade-in leaves the view visible.
         if (alphaAnimator != null) {
             alphaAnimator.cancel();
