@@ -278,8 +278,8 @@ public class AudioBarView implements OnPlayerEventListener,FloatView {
     }
 
 
-    private void animateVisibility(boolean v) {
-        if (v) {
+    private void animateVisibility(boolean visible) {
+        if (visible) {
             rootView.setVisibility(View.VISIBLE);
             alphaAnimator = ObjectAnimator.ofFloat(rootView, "alpha", 0.0f, 1.0f);
         } else {
