@@ -398,18 +398,18 @@ public class AudioBarView implements OnPlayerEventListener,FloatView {
     }
 
     private void updateProgress(int position, int duration) {
-        String sposition = formatTime(position);
-        String sduration = formatTime(duration);
+        String positionText = formatTime(position);
+        String durationText = formatTime(duration);
         // When stopped, the time shows a bare 0 and the bar is empty, whatever the reported
         // position.
         if (floatController.isStopped()) {
-            tvTime.setText(0 + "/" + sduration);
+            tvTime.setText(0 + "/" + durationText);
             progressBar.setValue(0f);
         } else {
-            tvTime.setText(sposition + "/" + sduration);
+            tvTime.setText(positionText + "/" + durationText);
             // Equal formatted strings mean the same whole second, so the bar is filled even if a
             // sub-second remainder is left; e.g. 59600 of 59900 ms both read 00:59.
-            if (position > 0 && duration > 0 && sposition.equals(sduration)) {
+            if (position > 0 && duration > 0 && positionText.equals(durationText)) {
                 progressBar.setValue(100f);
             } else {
                 progressBar.setValue(duration > 0 ? 1.0f * position / duration * 100f : 0f);
