@@ -208,16 +208,16 @@ public class NBLazyFragment<T extends Presenter> extends LazyFragment<T> impleme
         }
     }
 
-    public void addSubscription(Subscription subscribe) {
+    public void addSubscription(Subscription subscription) {
         // Null is ignored, so callers may pass a subscription that might be absent.
-        if (subscribe != null) {
-            compositeSubscription.add(subscribe);
+        if (subscription != null) {
+            compositeSubscription.add(subscription);
         }
     }
 
-    public void removeSubscription(Subscription subscribe) {
-        if (subscribe != null) {
-            compositeSubscription.remove(subscribe);
+    public void removeSubscription(Subscription subscription) {
+        if (subscription != null) {
+            compositeSubscription.remove(subscription);
         }
     }
 
