@@ -205,7 +205,7 @@ public abstract class NBBaseActivity<F extends Presenter<? extends Model, ? exte
         int floatWidthHeight = DensityUtils.dip2px(this,80.0F);
         int defaultBottomMargin = DensityUtils.dip2px(this,130.0F);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(floatWidthHeight, floatWidthHeight);
-        loadSplashImage(bannerData);
+        loadBannerImage(bannerData);
         dragFloatView.setScaleType(ImageView.ScaleType.FIT_XY);
         params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         // -1 means no position has been recorded, so the 130dp default is used.
@@ -224,7 +224,7 @@ public abstract class NBBaseActivity<F extends Presenter<? extends Model, ? exte
 
     }
 
-    private void loadSplashImage(BannerData bannerData) {
+    private void loadBannerImage(BannerData bannerData) {
         ImageLoader2.with(this)
                 .load(bannerData.image)
                 .format(DecodeFormat.PREFER_ARGB_8888)
