@@ -220,7 +220,7 @@ public abstract class NBBaseActivity<F extends Presenter<? extends Model, ? exte
 
     private void onFloatViewClick(BannerData data, View view) {
         BannerHandler.Companion.openBanner(data, this, "floatingicon");
-        trackAdExposure(data);
+        trackFloatIconClick(data);
 
     }
 
@@ -236,7 +236,7 @@ public abstract class NBBaseActivity<F extends Presenter<? extends Model, ? exte
     /**
      * Sends a NativeAppClick event with the page position and the banner's title and link.
      */
-    private void trackAdExposure(BannerData bannerData) {
+    private void trackFloatIconClick(BannerData bannerData) {
         new SensorsDataHelper.SensorsDataBuilder("NativeAppClick")
                 .withElementContent("click_floatingicon")
                 .withParam("position", trackPosition)
