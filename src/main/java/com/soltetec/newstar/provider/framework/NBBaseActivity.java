@@ -252,10 +252,10 @@ public abstract class NBBaseActivity<F extends Presenter<? extends Model, ? exte
         subscription = RepositoryManager.getInstance().getConfigRepository().fetchFromSource()
                 .subscribe(new ResultSubscriber<List<BannerData>>() {
                     @Override
-                    public void onNext(List<BannerData> t) {
+                    public void onNext(List<BannerData> banners) {
                         // Only the first banner is shown, and an empty list shows nothing.
-                        if (t.size()>0) {
-                            BannerData data = t.get(0);
+                        if (banners.size()>0) {
+                            BannerData data = banners.get(0);
                             showBanner(data);
                         }
                     }
