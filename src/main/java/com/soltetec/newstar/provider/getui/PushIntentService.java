@@ -59,10 +59,10 @@ public class PushIntentService extends GTIntentService {
     public static NuggetNavigationMessage buildNavigationMessage(String url) {
         Uri uri = NavigationHelper.parseUri(url);
         String path = uri.getPath();
-        NuggetNavigationMessage navgiationMessage = new NuggetNavigationMessage();
-        navgiationMessage.page = AppPage.fromPath(path);
-        navgiationMessage.params = NavigationHelper.getParameters(uri);
-        return navgiationMessage;
+        NuggetNavigationMessage navigationMessage = new NuggetNavigationMessage();
+        navigationMessage.page = AppPage.fromPath(path);
+        navigationMessage.params = NavigationHelper.getParameters(uri);
+        return navigationMessage;
     }
 
     @Override
