@@ -99,20 +99,20 @@ public class PushIntentService extends GTIntentService {
             String data = new String(payload);
             Logger.d(TAG, "receiver payload = " + data);
             //将JSON字符串还原为GetuiMessage对象
-            GetuiMessage gson;
+            GetuiMessage message;
             try {
-                gson = new Gson().fromJson(data, GetuiMessage.class);
+                message = new Gson().fromJson(data, GetuiMessage.class);
             } catch (JsonParseException e) {
                 Logger.e(TAG, "receiver payload parse failed");
                 return;
             }
-            if (gson == null) {
+            if (message == null) {
                 Logger.e(TAG, "receiver payload empty");
                 return;
             }
             //记录埋点
             JSONArray tagLabels = new JSONArray();
-            GetuiMessage.CustomFieldsBean customFields = gson.customFields;
+            GetuiMessage.CustomFieldsBean customFields = message.customFields;
             // A null or empty label list still yields an empty JSON array, so the tracking event
             // always carries a tag array.
             if (customFields != null && customFields.label != null && customFields.label.size() > 0) {
@@ -125,12 +125,12 @@ public class PushIntentService extends GTIntentService {
             new SensorsDataHelper.SensorsDataBuilder("NativeAppClick")
                     .withElementContent("receive_push_message")
                     .withParam("code", customFields == null ? "" : customFields.id)
-                    .withParam("title", gson.title)
+                    .withParam("title", message.title)
                     .withParam("type", customFields == null ? "changgui" : customFields.messageType)
                     .withParam("tag", tagLabels)
                     .track();
             //接收到个推推送消息并通知
-            NotificationHelper.getInstance().show(toNotificationMessage(gson));
+            NotificationHelper.getInstance().show(toNotificationMessage(message));
 
             RedDotUtil.refresh();
         }
