@@ -66,8 +66,8 @@ public class PushIntentService extends GTIntentService {
     }
 
     @Override
-    public void onReceiveServicePid(Context context, int i) {
-        Logger.d(TAG, "onReceiveServicePid -> " + i);
+    public void onReceiveServicePid(Context context, int pid) {
+        Logger.d(TAG, "onReceiveServicePid -> " + pid);
     }
 
     @Override
