@@ -72,25 +72,25 @@ public class WechatShareRepository extends BaseRepository<QrCodeAndUrl> {
             ToastUtils2.show(context.getString(R.string.wechat_not_install));
             return;
         }
-        // The saved value is JSON. If it is missing or cannot be parsed, adInfo stays null and the
-        // network path runs.
+        // The saved value is JSON. If it is missing or cannot be parsed, savedQrCodeAndUrl stays
+        // null and the network path runs.
         String qrAndUrlStr = SpUtils.getString("com.nortevio.silve", "key_mini_program_qr_code_and_news");
-        QrCodeAndUrl adInfo = null;
+        QrCodeAndUrl savedQrCodeAndUrl = null;
         try {
-            adInfo = new Gson().fromJson(qrAndUrlStr, new TypeToken<QrCodeAndUrl>() {
+            savedQrCodeAndUrl = new Gson().fromJson(qrAndUrlStr, new TypeToken<QrCodeAndUrl>() {
             }.getType());
         } catch (Exception e) {
             Logger.error("AdWeChatRepository", e.getMessage());
         }
-        if (adInfo != null) { // 存在二维码
+        if (savedQrCodeAndUrl != null) { // 存在二维码
             // Nothing happens while the activity is already in its loading state.
             if (isActivityBusy(context)) {
                 return;
             }
             if (shareByCode != -1) { // 需要弹出提示对话框
-                DialogHelper.showDialog(context, shareByCode, adInfo.getImageUrl(), accessId, contentType, adInfo.getNewsContentUrlNoMask(), adInfo.getNewsContentUrl());
+                DialogHelper.showDialog(context, shareByCode, savedQrCodeAndUrl.getImageUrl(), accessId, contentType, savedQrCodeAndUrl.getNewsContentUrlNoMask(), savedQrCodeAndUrl.getNewsContentUrl());
             } else { // 直接分享到微信
-                WechatMiniParam param = new WechatMiniParam(bid, adInfo.getImageUrl(), title, index, accessId, contentType, adInfo.getNewsContentUrlNoMask(), adInfo.getNewsContentUrl());
+                WechatMiniParam param = new WechatMiniParam(bid, savedQrCodeAndUrl.getImageUrl(), title, index, accessId, contentType, savedQrCodeAndUrl.getNewsContentUrlNoMask(), savedQrCodeAndUrl.getNewsContentUrl());
                 MiniProgramShareUtils.shareMiniProgram(context, param);
             }
         } else { // 不存在二维码
