@@ -184,10 +184,10 @@ public class WechatShareRepository extends BaseRepository<QrCodeAndUrl> {
     /**
      * A non-Activity context gets no loading indicator.
      */
-    private static void setActivityLoading(Context context, boolean flag) {
+    private static void setActivityLoading(Context context, boolean loading) {
         if(isActivityContext(context)) {
             CommonBaseActivity activity = (CommonBaseActivity)context;
-            if(flag) {
+            if(loading) {
                 activity.showLoading();
             } else {
                 activity.hideLoading();
