@@ -11,11 +11,11 @@ public class RepositoryManager {
     private WechatShareRepository wechatRepository;
     private ProfitStockRepository profitStockRepository;
     private QuoteListRepository quoteRepository;
-    private HotStockProvider newsRepository;
-    private QuoteAdBannerProvider searchRepository;
-    private HomeMessageProvider accountRepository;
-    private FloatAdBannerProvider configRepository;
-    private PushMessageNotReadProvider tradeRepository;
+    private HotStockProvider hotStockProvider;
+    private QuoteAdBannerProvider quoteAdBannerProvider;
+    private HomeMessageProvider homeMessageProvider;
+    private FloatAdBannerProvider floatAdBannerProvider;
+    private PushMessageNotReadProvider pushMessageNotReadProvider;
 
 
 
@@ -60,32 +60,32 @@ public class RepositoryManager {
     }
 
     public HotStockProvider getNewsRepository() {
-        if(this.newsRepository == null) {
-            this.newsRepository = new HotStockProvider();
+        if(this.hotStockProvider == null) {
+            this.hotStockProvider = new HotStockProvider();
         }
-        return this.newsRepository;
+        return this.hotStockProvider;
     }
 
 
     public QuoteAdBannerProvider getSearchRepository() {
-        if(this.searchRepository == null) {
-            this.searchRepository = new QuoteAdBannerProvider();
+        if(this.quoteAdBannerProvider == null) {
+            this.quoteAdBannerProvider = new QuoteAdBannerProvider();
         }
-        return this.searchRepository;
+        return this.quoteAdBannerProvider;
     }
 
     public HomeMessageProvider getAccountRepository() {
-        if(this.accountRepository == null) {
-            this.accountRepository = new HomeMessageProvider();
+        if(this.homeMessageProvider == null) {
+            this.homeMessageProvider = new HomeMessageProvider();
         }
-        return this.accountRepository;
+        return this.homeMessageProvider;
     }
 
     public FloatAdBannerProvider getConfigRepository() {
-        if(this.configRepository == null) {
-            this.configRepository = new FloatAdBannerProvider();
+        if(this.floatAdBannerProvider == null) {
+            this.floatAdBannerProvider = new FloatAdBannerProvider();
         }
-        return this.configRepository;
+        return this.floatAdBannerProvider;
     }
 
     /**
@@ -93,12 +93,12 @@ public class RepositoryManager {
      * returning it, so callers start from an empty state.
      */
     public PushMessageNotReadProvider getTradeRepository() {
-        if(this.tradeRepository == null) {
-            this.tradeRepository = new PushMessageNotReadProvider();
+        if(this.pushMessageNotReadProvider == null) {
+            this.pushMessageNotReadProvider = new PushMessageNotReadProvider();
         } else {
-            this.tradeRepository.clear();
+            this.pushMessageNotReadProvider.clear();
         }
-        return this.tradeRepository;
+        return this.pushMessageNotReadProvider;
     }
 
 
