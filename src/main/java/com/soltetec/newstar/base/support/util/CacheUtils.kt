@@ -96,15 +96,15 @@ class CacheUtils {
         /**
          * 格式化单位
          * @param size 文件的大小
-         * @param divider 保留几位小数
+         * @param decimalPlaces 保留几位小数
          * @return 格式化后的结果
          */
         @JvmStatic
-        fun formatSize(size: Double, divider: Int): String {
+        fun formatSize(size: Double, decimalPlaces: Int): String {
             // Each unit is 1024 of the one below, e.g. 1536000 bytes is 1500 K, or about 1.46 M,
-            // shown as 1.46M when divider is 2.
+            // shown as 1.46M when decimalPlaces is 2.
             val kiloByte = size / 1024
-            // Anything under 1024 bytes shows as 0K whatever divider is.
+            // Anything under 1024 bytes shows as 0K whatever decimalPlaces is.
             if (kiloByte < 1) {
                 return "0K"
             }
@@ -112,15 +112,15 @@ class CacheUtils {
             val megaByte = kiloByte / 1024
             if (megaByte < 1) {
                 val result1 = BigDecimal(kiloByte.toString())
-                // divider is the count of decimal places, rounded half up.
-                return result1.setScale(divider, BigDecimal.ROUND_HALF_UP)
+                // Rounded half up.
+                return result1.setScale(decimalPlaces, BigDecimal.ROUND_HALF_UP)
                     .toPlainString() + "K"
             }
 
             val gigaByte = megaByte / 1024
             if (gigaByte < 1) {
                 val result2 = BigDecimal(megaByte.toString())
-                return result2.setScale(divider, BigDecimal.ROUND_HALF_UP)
+                return result2.setScale(decimalPlaces, BigDecimal.ROUND_HALF_UP)
                     .toPlainString() + "M"
             }
 
@@ -128,12 +128,12 @@ class CacheUtils {
             val teraBytes = gigaByte / 1024
             if (teraBytes < 1) {
                 val result3 = BigDecimal(gigaByte.toString())
-                return result3.setScale(divider, BigDecimal.ROUND_HALF_UP)
+                return result3.setScale(decimalPlaces, BigDecimal.ROUND_HALF_UP)
                     .toPlainString() + "G"
             }
 
             val result4 = BigDecimal(teraBytes)
-            return (result4.setScale(divider, BigDecimal.ROUND_HALF_UP)
+            return (result4.setScale(decimalPlaces, BigDecimal.ROUND_HALF_UP)
                 .toPlainString() + "T")
         }
     }
