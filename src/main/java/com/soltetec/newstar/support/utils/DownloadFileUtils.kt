@@ -69,9 +69,9 @@ object DownloadFileUtils {
         // name.
         val idx = remoteUrl.lastIndexOf('.')
         if (idx > -1) {
-            val str = remoteUrl.substring(idx + 1)
+            val extension = remoteUrl.substring(idx + 1)
             Logger.log("getFileType------>\$str")
-            return str
+            return extension
         }
         return ""
     }
