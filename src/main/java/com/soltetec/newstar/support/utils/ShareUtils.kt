@@ -158,14 +158,14 @@ class ShareUtils {
         return spannableString
     }
 
-    private fun measureAndLayout(v: View, width: Int, height: Int) {
+    private fun measureAndLayout(view: View, width: Int, height: Int) {
         // Lays out at screen size, then measures at exact screen width with height capped at 10000
         // px. Laying out again at the measured size lets tall content be captured whole.
-        v.layout(0, 0, width, height)
+        view.layout(0, 0, width, height)
         val widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY)
         val heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST)
-        v.measure(widthMeasureSpec, heightMeasureSpec)
-        v.layout(0, 0, v.measuredWidth, v.measuredHeight)
+        view.measure(widthMeasureSpec, heightMeasureSpec)
+        view.layout(0, 0, view.measuredWidth, view.measuredHeight)
     }
 
 
