@@ -201,8 +201,8 @@ class ShareUtils {
         oks.setText((content ?: "") + (siteUrl ?: ""))
         // Without an image URL, the SDK's default local image is used.
         if (TextUtils.isEmpty(imageUrl)) {
-            val mDefaultImagePath = ShareSdkHelper.getDefaultImagePath(context)
-            oks.setImagePath(mDefaultImagePath)
+            val defaultImagePath = ShareSdkHelper.getDefaultImagePath(context)
+            oks.setImagePath(defaultImagePath)
         } else {
             oks.setImageUrl(imageUrl)
         }
