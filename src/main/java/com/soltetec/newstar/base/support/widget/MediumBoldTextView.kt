@@ -18,19 +18,19 @@ open class MediumBoldTextView(
     defStyleAttr: Int
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
 
-    var mMaxLendth: Int
-    var mStrokeWidth: Float = 0.9f
+    var maxTextLength: Int
+    var textStrokeWidth: Float = 0.9f
 
     init {
         val typedArray =
             context.obtainStyledAttributes(attrs, R.styleable.MediumBoldTextView, defStyleAttr, 0)
         // 0 means no length limit.
-        mMaxLendth = typedArray.getInt(R.styleable.MediumBoldTextView_mediumMaxLength, 0)
-        mStrokeWidth = typedArray.getFloat(R.styleable.MediumBoldTextView_strokeWidth, 0.9f)
+        maxTextLength = typedArray.getInt(R.styleable.MediumBoldTextView_mediumMaxLength, 0)
+        textStrokeWidth = typedArray.getFloat(R.styleable.MediumBoldTextView_strokeWidth, 0.9f)
         // FILL_AND_STROKE also draws the outline, thickening glyphs by the stroke width to look
         // medium bold.
         paint.apply {
-            strokeWidth = mStrokeWidth
+            strokeWidth = textStrokeWidth
             style = Paint.Style.FILL_AND_STROKE
         }
         typedArray.recycle()
@@ -39,10 +39,10 @@ open class MediumBoldTextView(
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     override fun setText(text: CharSequence?, type: TextView.BufferType?) {
-        // Longer text is cut to mMaxLendth characters plus "...", e.g. a limit of 4 turns "abcdef"
-        // into "abcd...".
-        val newVal: CharSequence? = if (mMaxLendth != 0 && !text.isNullOrEmpty() && text.length > mMaxLendth) {
-            SpannableStringBuilder(text.subSequence(0, mMaxLendth)).append("...")
+        // Longer text is cut to maxTextLength characters plus "...", e.g. a limit of 4 turns
+        // "abcdef" into "abcd...".
+        val newVal: CharSequence? = if (maxTextLength != 0 && !text.isNullOrEmpty() && text.length > maxTextLength) {
+            SpannableStringBuilder(text.subSequence(0, maxTextLength)).append("...")
         } else {
             text
         }
@@ -50,7 +50,7 @@ open class MediumBoldTextView(
     }
 
     /**
-     * Updates only the paint; mStrokeWidth keeps its earlier value.
+     * Updates only the paint; textStrokeWidth keeps its earlier value.
      */
     fun setStrockWidth(strokeWidth: Float) {
         val textPaint: TextPaint = paint
