@@ -38,8 +38,7 @@ public class QuoteUtils {
         Pattern p = Pattern.compile("([a-zA-Z]+)(\\d+)");
         Matcher m = p.matcher(marketCode);
         if (m.find()) {
-            String[] retVal = {m.group(1), m.group(2)};
-            return retVal;
+            return new String[]{m.group(1), m.group(2)};
         }
         return null;
     }
