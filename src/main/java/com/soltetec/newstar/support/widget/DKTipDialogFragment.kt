@@ -20,8 +20,7 @@ class DKTipDialogFragment : DialogFragment() {
         // A transparent window lets the layout's own background show instead of the default dialog
         // frame.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        val view = inflater.inflate(R.layout.dialog_fragment_dk_tip, container, false)
-        return view
+        return inflater.inflate(R.layout.dialog_fragment_dk_tip, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
