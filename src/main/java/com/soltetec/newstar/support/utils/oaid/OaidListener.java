@@ -39,8 +39,7 @@ public class OaidListener implements IIdentifierListener {
     private int initSdk(Context context) {
         // Passes this object as the listener. The return value is only an error code; the
         // identifiers come later through OnSupport.
-        int errCode = MdidSdkHelper.InitSdk(context, true, this);
-        return errCode;
+        return MdidSdkHelper.InitSdk(context, true, this);
     }
 
     @Override
