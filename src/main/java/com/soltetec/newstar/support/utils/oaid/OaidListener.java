@@ -49,20 +49,20 @@ public class OaidListener implements IIdentifierListener {
         if (_supplier == null) {
             return;
         }
-        String imei = _supplier.getOAID();
+        String oaid = _supplier.getOAID();
         String vaid = _supplier.getVAID();
         String aaid = _supplier.getAAID();
 
         StringBuilder builder = new StringBuilder();
         builder.append("support: ").append(issupport ? "true" : "false").append("\n");
-        builder.append("OAID: ").append(imei).append("\n");
+        builder.append("OAID: ").append(oaid).append("\n");
         builder.append("VAID: ").append(vaid).append("\n");
         builder.append("AAID: ").append(aaid).append("\n");
         String idstext = builder.toString();
         // With no callback set, the identifiers are read and then dropped.
         if (callback != null) {
             callback.onOaidReceived(idstext);
-            callback.onVaidReceived(imei);
+            callback.onVaidReceived(oaid);
         }
     }
 }
