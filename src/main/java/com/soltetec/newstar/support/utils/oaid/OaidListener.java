@@ -43,18 +43,18 @@ public class OaidListener implements IIdentifierListener {
     }
 
     @Override
-    public void OnSupport(boolean issupport, IdSupplier _supplier) {
+    public void OnSupport(boolean isSupported, IdSupplier supplier) {
         // A null supplier returns before the callback is called, so in that case the callback
         // never fires.
-        if (_supplier == null) {
+        if (supplier == null) {
             return;
         }
-        String oaid = _supplier.getOAID();
-        String vaid = _supplier.getVAID();
-        String aaid = _supplier.getAAID();
+        String oaid = supplier.getOAID();
+        String vaid = supplier.getVAID();
+        String aaid = supplier.getAAID();
 
         StringBuilder builder = new StringBuilder();
-        builder.append("support: ").append(issupport ? "true" : "false").append("\n");
+        builder.append("support: ").append(isSupported ? "true" : "false").append("\n");
         builder.append("OAID: ").append(oaid).append("\n");
         builder.append("VAID: ").append(vaid).append("\n");
         builder.append("AAID: ").append(aaid).append("\n");
