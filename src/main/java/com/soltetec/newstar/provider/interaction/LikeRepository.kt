@@ -13,13 +13,13 @@ import rx.android.schedulers.AndroidSchedulers
  */
 class LikeRepository : BaseModel(), LikeService {
 
-    override fun likeViewPoint3(token: String, newsId: String): Observable<Result<*>> {
+    override fun likeViewPoint(token: String, newsId: String): Observable<Result<*>> {
         return HttpApiFactory.getNewStockApi()
                 .likeViewPoint(token, newsId)
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
-    override fun unlikeViewPoint3(token: String, newsId: String): Observable<Result<*>> {
+    override fun unlikeViewPoint(token: String, newsId: String): Observable<Result<*>> {
         return HttpApiFactory.getNewStockApi()
                 .unlikeViewPoint(token, newsId)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -28,13 +28,13 @@ class LikeRepository : BaseModel(), LikeService {
     /**
      * Comment likes need both the news id and the review id.
      */
-    override fun likeComment3(token: String, newsId: String, reviewId: String): Observable<Result<*>> {
+    override fun likeComment(token: String, newsId: String, reviewId: String): Observable<Result<*>> {
         return HttpApiFactory.getNewStockApi()
                 .likeComment(token, newsId, reviewId)
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
-    override fun unlikeComment3(token: String, newsId: String, reviewId: String): Observable<Result<*>> {
+    override fun unlikeComment(token: String, newsId: String, reviewId: String): Observable<Result<*>> {
         return HttpApiFactory.getNewStockApi()
                 .unlikeComment(token, newsId, reviewId)
                 .observeOn(AndroidSchedulers.mainThread())

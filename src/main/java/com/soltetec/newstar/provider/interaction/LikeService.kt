@@ -13,22 +13,22 @@ interface LikeService : IModel {
     /**
      * 观点点赞接口
      */
-    fun likeViewPoint3(token: String, newsId: String): Observable<Result<*>>
+    fun likeViewPoint(token: String, newsId: String): Observable<Result<*>>
 
     /**
      * 观点取消点赞接口
      */
-    fun unlikeViewPoint3(token: String, newsId: String): Observable<Result<*>>
+    fun unlikeViewPoint(token: String, newsId: String): Observable<Result<*>>
 
     /**
      * 评论点赞接口
      */
-    fun likeComment3(token: String, newsId: String, reviewId: String): Observable<Result<*>>
+    fun likeComment(token: String, newsId: String, reviewId: String): Observable<Result<*>>
 
     /**
      * 评论取消点赞接口
      */
-    fun unlikeComment3(token: String, newsId: String, reviewId: String): Observable<Result<*>>
+    fun unlikeComment(token: String, newsId: String, reviewId: String): Observable<Result<*>>
 
 
 }

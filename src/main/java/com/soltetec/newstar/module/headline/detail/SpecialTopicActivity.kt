@@ -428,7 +428,7 @@ class SpecialTopicActivity : NBBaseActivity<NBPresenter<*, *>>(), BaseQuickAdapt
         // Local like state changes only inside the subscribers, after the server succeeds.
         if (info.supports()) {
             unsubscribeIfActive(unlikeSubscription)
-            unlikeSubscription = likeRepository.unlikeViewPoint3(UserHelper.getInstance().token, info.attribute.circleNewsId)
+            unlikeSubscription = likeRepository.unlikeViewPoint(UserHelper.getInstance().token, info.attribute.circleNewsId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(CancelLikeSubscriber(info))
         } else {
@@ -436,7 +436,7 @@ class SpecialTopicActivity : NBBaseActivity<NBPresenter<*, *>>(), BaseQuickAdapt
             // When circleNewsId is missing, the method returns here, so neither a request nor the
             // analytics event is sent.
             if (info.attribute?.circleNewsId == null) return
-            likeSubscription = likeRepository.likeViewPoint3(UserHelper.getInstance().token, info.attribute.circleNewsId)
+            likeSubscription = likeRepository.likeViewPoint(UserHelper.getInstance().token, info.attribute.circleNewsId)
                     .subscribe(LikeSubscriber(info))
         }
 

@@ -438,7 +438,7 @@ class ViewPointListFragment : NBLazyFragment<Presenter<*, *>>(), BaseQuickAdapte
         // isNewSuccess, so a failed call leaves the item as it was.
         if (itemData.newsBean?.supports()!!) {
             cancelSupportSubscription?.unsubscribe()
-            cancelSupportSubscription = likeService.unlikeViewPoint3(
+            cancelSupportSubscription = likeService.unlikeViewPoint(
                 UserHelper.getInstance().getToken(),
                 itemData.id
             ).subscribe(
@@ -472,7 +472,7 @@ class ViewPointListFragment : NBLazyFragment<Presenter<*, *>>(), BaseQuickAdapte
                 "wgd"
             )
             supportSubscription =
-                likeService.likeViewPoint3(
+                likeService.likeViewPoint(
                     UserHelper.getInstance().getToken(),
                     itemData.id
                 ).subscribe(

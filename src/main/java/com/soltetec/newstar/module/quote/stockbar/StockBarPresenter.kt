@@ -73,13 +73,13 @@ class StockBarPresenter(view: StockBarView2) : BasePresenter<StockBarModel, Stoc
             stockBarPoint.supportCount = stockBarPoint.supportCount!! + 1
             stockBarPoint.isSupport = 1
             likeSubscription = model.provider
-                .likeViewPoint3(UserHelper.getInstance().getToken(), id!!)
+                .likeViewPoint(UserHelper.getInstance().getToken(), id!!)
                 .subscribe(StockBarLikeObserver())
         } else {//点赞切换为取消赞
             stockBarPoint.supportCount = stockBarPoint.supportCount!! - 1
             stockBarPoint.isSupport = 0
             likeSubscription = model.provider
-                .unlikeViewPoint3(UserHelper.getInstance().getToken(), id!!)
+                .unlikeViewPoint(UserHelper.getInstance().getToken(), id!!)
                 .subscribe(StockBarUnlikeObserver())
         }
         addSubscription(likeSubscription)

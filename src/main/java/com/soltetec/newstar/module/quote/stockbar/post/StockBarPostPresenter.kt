@@ -159,12 +159,12 @@ class StockBarPostPresenter(detailView: StockBarDetailView) :
             val api = model.provider
             val token = UserHelper.getInstance().token
             // newsId and reviewId must be non-null here, or this throws.
-            supportSubscription = api.likeComment3(token, stockBarPoint.newsId!!, stockBarPoint.reviewId!!)
+            supportSubscription = api.likeComment(token, stockBarPoint.newsId!!, stockBarPoint.reviewId!!)
                 .subscribe(SupportCommentCallback(stockBarPoint, this, position))
         } else {
             val api = model.provider
             val token = UserHelper.getInstance().token
-            supportSubscription = api.unlikeComment3(token, stockBarPoint.newsId!!, stockBarPoint.reviewId!!)
+            supportSubscription = api.unlikeComment(token, stockBarPoint.newsId!!, stockBarPoint.reviewId!!)
                 .subscribe(CancelSupportCommentCallback(stockBarPoint, this, position))
         }
         addSubscription(supportSubscription)
@@ -187,12 +187,12 @@ class StockBarPostPresenter(detailView: StockBarDetailView) :
             if (!newsBean.support()) {
                 val api = model.provider
                 val token = UserHelper.getInstance().token
-                supportSubscription = api.likeViewPoint3(token, newsId!!)
+                supportSubscription = api.likeViewPoint(token, newsId!!)
                     .subscribe(SupportPointCallback(newsBean, stockBarPoint, this, stockBarPoint))
             } else {
                 val api = model.provider
                 val token = UserHelper.getInstance().token
-                supportSubscription = api.unlikeViewPoint3(token, newsId!!)
+                supportSubscription = api.unlikeViewPoint(token, newsId!!)
                     .subscribe(CancelSupportPointCallback(newsBean, stockBarPoint, this, stockBarPoint))
             }
             addSubscription(supportSubscription)
