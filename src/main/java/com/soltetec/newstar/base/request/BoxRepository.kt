@@ -12,7 +12,7 @@ import rx.android.schedulers.AndroidSchedulers
  */
 class BoxRepository {
 
-    fun queryBox2(boxCode: String): Observable<Result<BoxInfo>> {
+    fun queryBox(boxCode: String): Observable<Result<BoxInfo>> {
         return HttpApiFactory.getNewStockApi()
             .queryBox(boxCode)
             .observeOn(AndroidSchedulers.mainThread())
@@ -21,16 +21,16 @@ class BoxRepository {
     /**
      * The request is built with roomNo first, which differs from this method's parameter order.
      */
-    fun notifyBox2(gift: Int, boxId: String, roomNo: String): Observable<Result<BoxInfo>> {
+    fun notifyBox(gift: Int, boxId: String, roomNo: String): Observable<Result<BoxInfo>> {
         return HttpApiFactory.getNewStockApi()
             .notifyBox(SendBoxReq(roomNo, gift, boxId))
             .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
-     * Uses the same request shape and argument order as notifyBox2.
+     * Uses the same request shape and argument order as notifyBox.
      */
-    fun gainBox2(gift: Int, boxId: String, roomNo: String): Observable<Result<BoxInfo>> {
+    fun gainBox(gift: Int, boxId: String, roomNo: String): Observable<Result<BoxInfo>> {
         return HttpApiFactory.getNewStockApi()
             .gainBox(SendBoxReq(roomNo, gift, boxId))
             .observeOn(AndroidSchedulers.mainThread())

@@ -209,7 +209,7 @@ class LiveRoomPresenter constructor(view: LiveMainView) : LifecyclePresenter<Liv
      * 获取礼盒信息
      */
     fun loadBoxInfo(boxCode: String) {
-        addSubscription(boxService.queryBox2(boxCode)
+        addSubscription(boxService.queryBox(boxCode)
                 .subscribe(object : BaseNetSubscriber<Result<BoxInfo>>() {
                     override fun onNext(result: Result<BoxInfo>) {
                         result.data?.let {
@@ -223,7 +223,7 @@ class LiveRoomPresenter constructor(view: LiveMainView) : LifecyclePresenter<Liv
      * 开启礼盒
      */
     fun onBoxCountDownFinish(type: Int, boxCode: String, roomNo: String) {
-        addSubscription(boxService.notifyBox2(type, boxCode, roomNo)
+        addSubscription(boxService.notifyBox(type, boxCode, roomNo)
                 .subscribe(object : BaseNetSubscriber<Result<BoxInfo>>() {
                     override fun onNext(result: Result<BoxInfo>) {
                         result.data?.let {
@@ -237,7 +237,7 @@ class LiveRoomPresenter constructor(view: LiveMainView) : LifecyclePresenter<Liv
      * 领取礼盒奖励
      */
     fun receiveBox(type: Int, boxCode: String, roomNo: String) {
-        addSubscription(boxService.gainBox2(type, boxCode, roomNo)
+        addSubscription(boxService.gainBox(type, boxCode, roomNo)
                 .subscribe(object : BaseNetSubscriber<Result<BoxInfo>>() {
                     override fun onNext(result: Result<BoxInfo>) {
                         // On a non-success result the server's message is shown, if it has one.

@@ -501,7 +501,7 @@ class PublisherHomeActivity : NBBaseActivity<PublisherHomePresenter>(),
 
     private fun loadBox(code: String) {
         boxInfoSubscription.unsubscribe()
-        boxInfoSubscription = boxApi.queryBox2(code)
+        boxInfoSubscription = boxApi.queryBox(code)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultSubscriber<Result<BoxInfo>>() {
 
@@ -521,7 +521,7 @@ class PublisherHomeActivity : NBBaseActivity<PublisherHomePresenter>(),
 
     private fun receiveBox(type: Int, code: String) {
         boxGainSubscription.unsubscribe()
-        boxGainSubscription = boxApi.notifyBox2(type, code, roomInfo?.roomNo ?: "")
+        boxGainSubscription = boxApi.notifyBox(type, code, roomInfo?.roomNo ?: "")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultSubscriber<Result<BoxInfo>>() {
 
@@ -537,7 +537,7 @@ class PublisherHomeActivity : NBBaseActivity<PublisherHomePresenter>(),
 
     private fun claimBox(type: Int, code: String) {
         boxClaimSubscription.unsubscribe()
-        boxClaimSubscription = boxApi.gainBox2(type, code, roomInfo?.roomNo ?: "")
+        boxClaimSubscription = boxApi.gainBox(type, code, roomInfo?.roomNo ?: "")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultSubscriber<Result<BoxInfo>>() {
 
