@@ -10,7 +10,7 @@ class ClockInRepository {
     /**
      * Emits on the main thread, so callers can update UI in onNext.
      */
-    fun queryClockInState2(concernCode: String): Observable<Result<Boolean>> {
+    fun queryClockInState(concernCode: String): Observable<Result<Boolean>> {
         return HttpApiFactory.getNewStockApi()
             .queryClockInState(concernCode)
             .observeOn(AndroidSchedulers.mainThread())

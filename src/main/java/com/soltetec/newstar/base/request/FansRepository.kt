@@ -11,7 +11,7 @@ class FansRepository {
     /**
      * concernCode may be null and is passed through to the API as is.
      */
-    fun queryFansInfo2(concernCode: String?): Observable<Result<FansInfo>> {
+    fun queryFansInfo(concernCode: String?): Observable<Result<FansInfo>> {
         return HttpApiFactory.getNewStockApi()
             .queryFansInfo(concernCode)
             .observeOn(AndroidSchedulers.mainThread())

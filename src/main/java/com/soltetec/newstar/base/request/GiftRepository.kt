@@ -21,7 +21,7 @@ open class GiftRepository : IModel {
     /**
      * Argument order matches the request constructor. Emissions arrive on the main thread.
      */
-    fun sendGift2(concernCode: String, periodNo: String, giftCode: String, giftCount: Int): Observable<Result<Any>> {
+    fun sendGift(concernCode: String, periodNo: String, giftCode: String, giftCount: Int): Observable<Result<Any>> {
         return HttpApiFactory.getNewStockApi()
             .sendGift(Gift.SendGiftReq(concernCode, periodNo, giftCode, giftCount))
             .observeOn(AndroidSchedulers.mainThread())

@@ -21,7 +21,7 @@ class GiftPackagePresenter(mView: LiveRoomGiftView) : BasePresenter<GiftReposito
      * addSubscription.
      */
     fun sendGift(concernCode: String, periodNo: String, gift: Gift) {
-        subscription = model.sendGift2(concernCode, periodNo, gift.giftCode, gift.localSendCount)
+        subscription = model.sendGift(concernCode, periodNo, gift.giftCode, gift.localSendCount)
             .subscribe(object : BaseNetSubscriber<Result<*>?>() {
                 override fun onNext(t: Result<*>?) {
                     handleResult(t)

@@ -31,14 +31,14 @@ class LiveMainModel : LiveRoomRepository() {
      * 获取是否关注状态
      */
     fun isConcerned(concernCode: String): Observable<Result<Boolean>> {
-        return concernApi.queryClockInState2(concernCode)
+        return concernApi.queryClockInState(concernCode)
     }
 
     /**
      * 获取粉丝信息
      */
     fun getFansInfo(concernCode: String): Observable<Result<FansInfo>> {
-        return fansApi.queryFansInfo2(concernCode)
+        return fansApi.queryFansInfo(concernCode)
     }
 
     /**

@@ -295,10 +295,10 @@ public class LiveRoomRepository extends GiftRepository {
     }
 
     public Observable<Result<Boolean>> getAttentionState(String concernCode) {
-        return attentionCache.queryClockInState2(concernCode).observeOn(AndroidSchedulers.mainThread());
+        return attentionCache.queryClockInState(concernCode).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<Result<FansInfo>> getFansInfo(String concernCode) {
-        return fansCache.queryFansInfo2(concernCode);
+        return fansCache.queryFansInfo(concernCode);
     }
 }
