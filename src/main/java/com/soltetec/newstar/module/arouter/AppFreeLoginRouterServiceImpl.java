@@ -72,7 +72,7 @@ public class AppFreeLoginRouterServiceImpl implements AppFreeLoginRouterService 
         // Only LanChuangPhoneData is handled. Null or any other type is ignored silently, and the
         // caller gets no login and no error.
         if (data != null && data instanceof LanChuangPhoneData) {
-            FreeLoginHelper.passwordFreeLogin2(context, clientId, vendor, (LanChuangPhoneData) data, source);
+            FreeLoginHelper.passwordFreeLogin(context, clientId, vendor, (LanChuangPhoneData) data, source);
         }
     }
 

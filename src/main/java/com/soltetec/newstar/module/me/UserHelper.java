@@ -98,11 +98,11 @@ public class UserHelper {
     public static void registerPushClient() {
         String uniqueId = PushManager.getInstance().getClientid(NBApplication.getInstance());
         if (!TextUtils.isEmpty(uniqueId)) {
-            savePushToken2(NBApplication.getInstance(), uniqueId);
+            savePushToken(NBApplication.getInstance(), uniqueId);
         }
     }
 
-    public static void savePushToken2(Context context, String clientId) {
+    public static void savePushToken(Context context, String clientId) {
         User user = UserHelper.getInstance().getUserInfo();
         // The numeric user id is sent as a string, matching getUserId.
         String userID = String.valueOf(user.id);

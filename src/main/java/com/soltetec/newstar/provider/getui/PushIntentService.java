@@ -142,7 +142,7 @@ public class PushIntentService extends GTIntentService {
         // A null or empty client id is skipped, so an already saved push token is not overwritten
         // with nothing.
         if (!TextUtils.isEmpty(cid)) {
-            UserHelper.savePushToken2(context, cid);
+            UserHelper.savePushToken(context, cid);
         }
     }
 

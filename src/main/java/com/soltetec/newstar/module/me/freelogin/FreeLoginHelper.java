@@ -32,7 +32,7 @@ public class FreeLoginHelper {
 
 
     // 本机号一键登录，失败时按来源返回登录页或发送事件
-    public static void passwordFreeLogin2(Context context, long sdkAppId, String appKey, LanChuangPhoneData phoneData, String deeplink) {
+    public static void passwordFreeLogin(Context context, long sdkAppId, String appKey, LanChuangPhoneData phoneData, String deeplink) {
         // Cancels a login still in flight so its result cannot show a second toast or navigate
         // after this one. deeplink must be non-null, since both failure paths call equals on it.
         unsubscribeQuietly(loginSubscription);
