@@ -66,12 +66,8 @@ public class OptionalStockManagerTest {
 
     @Test
     public void aGroupsNewOrderIsKeptAndItsLeftOutStocksLeaveTheList() {
-        Stock a = stock("sh", "600000");
-        Stock b = stock("sz", "000001");
-        Stock c = stock("sz", "000002");
-        OptionalStockManager.add(a);
-        OptionalStockManager.add(b);
-        OptionalStockManager.add(c);
+        Stock[] added = addThreeStocks();
+        Stock a = added[0], b = added[1], c = added[2];
 
         OptionalStockManager.replaceGroup("沪深", Arrays.asList(a, c));
         OptionalStockManager.persist();
@@ -83,18 +79,23 @@ public class OptionalStockManagerTest {
 
     @Test
     public void aGroupsNewOrderWithoutItsFirstStockIsKept() {
-        Stock a = stock("sh", "600000");
-        Stock b = stock("sz", "000001");
-        Stock c = stock("sz", "000002");
-        OptionalStockManager.add(a);
-        OptionalStockManager.add(b);
-        OptionalStockManager.add(c);
+        Stock[] added = addThreeStocks();
+        Stock a = added[0], b = added[1], c = added[2];
 
         // c, added last, is the group's first stock.
         OptionalStockManager.replaceGroup("沪深", Arrays.asList(b, a));
 
         assertEquals(Arrays.asList("sz000001", "sh600000"), codes(OptionalStockManager.queryStocks("沪深")));
         assertFalse(OptionalStockManager.isOptional("sz000002"));
+    }
+
+    /** Adds sh600000, sz000001 and sz000002 to the watch list, in that order, and returns them. */
+    private static Stock[] addThreeStocks() {
+        Stock[] stocks = {stock("sh", "600000"), stock("sz", "000001"), stock("sz", "000002")};
+        for (Stock stock : stocks) {
+            OptionalStockManager.add(stock);
+        }
+        return stocks;
     }
 
     @Test
