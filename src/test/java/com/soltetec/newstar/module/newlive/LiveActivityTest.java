@@ -2,7 +2,11 @@ package com.soltetec.newstar.module.newlive;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.soltetec.backend.Accounts;
 import com.soltetec.backend.BackendServer;
@@ -12,6 +16,7 @@ import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.market.MarketViews;
 import com.soltetec.newstar.module.me.UserHelper;
 import com.soltetec.newstar.module.newlive.question.QuestionActivity;
+import com.soltetec.newstar.module.newlive.text.NoticeFragment;
 import com.sina.ggt.httpprovider.live.LiveApiFactory;
 
 import org.junit.Before;
@@ -28,7 +33,10 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The older live screen through the stand-in: a live with its chat, an unknown room, questions. */
+/**
+ * The older live screen through the stand-in: a live with its chat, an unknown room, questions,
+ * the text live's notices.
+ */
 @RunWith(BackendRunner.class)
 public class LiveActivityTest {
 
@@ -84,5 +92,24 @@ public class LiveActivityTest {
         activity.findViewById(R.id.tv_send_question).performClick();
         MarketViews.awaitText(host, activity, "黄金年内目标价？");
         assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void noticesLeftAndReopenedWhileLoadingShowOnce() throws Exception {
+        Host host = new Host();
+        FragmentActivity activity = (FragmentActivity) host.start(
+                new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class));
+        NoticeFragment notices = new NoticeFragment();
+        Bundle args = new Bundle();
+        args.putString("liveroomdata", "R4001");
+        notices.setArguments(args);
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().add(android.R.id.content, notices).commitNow();
+        // The page is left and shown again before its first notices arrive.
+        fragments.beginTransaction().detach(notices).commitNow();
+        fragments.beginTransaction().attach(notices).commitNow();
+        MarketViews.awaitText(host, activity, "提问请在问答区留言");
+        host.run(Duration.ofSeconds(2));
+        assertEquals(1, Collections.frequency(Host.visibleTexts(activity), "提问请在问答区留言"));
     }
 }

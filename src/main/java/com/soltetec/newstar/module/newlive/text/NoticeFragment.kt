@@ -15,6 +15,7 @@ import com.soltetec.newstar.support.widget.adapterHelper.CustomLoadMoreView
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.sina.ggt.httpprovider.data.Bulletin
 import kotlinx.android.synthetic.main.fragment_text_live_notice.*
+import rx.subscriptions.CompositeSubscription
 
 /**
  * 文字直播 - 播报fragment
@@ -24,6 +25,7 @@ class NoticeFragment : LazyFragment<Presenter<*, *>>(), BaseQuickAdapter.Request
     private var liveRoomData: String? = null
     lateinit var adapter: NoticeAdapter
     private val mNoticeRepository = NoticeRepository()
+    private val subscriptions = CompositeSubscription()
 
     companion object{
     }
@@ -73,7 +75,7 @@ class NoticeFragment : LazyFragment<Presenter<*, *>>(), BaseQuickAdapter.Request
         } else {
             messageId = adapter.lastTime()
         }
-        mNoticeRepository.getNotices(liveRoomData, messageId).subscribe(object : ResultSubscriber<List<Bulletin>>() {
+        subscriptions.add(mNoticeRepository.getNotices(liveRoomData, messageId).subscribe(object : ResultSubscriber<List<Bulletin>>() {
             override fun onNext(t: List<Bulletin>?) {
                 // A null or empty page ends load-more; the empty state shows only if the list has
                 // no items at all.
@@ -115,10 +117,13 @@ class NoticeFragment : LazyFragment<Presenter<*, *>>(), BaseQuickAdapter.Request
                     refresh_layout.finishRefresh()
                 }
             }
-        })
+        }))
     }
 
     override fun onDestroyView() {
+        // Requests still in flight end with the view, so no reply reaches a gone view or the list
+        // of the next one.
+        subscriptions.clear()
         super.onDestroyView()
     }
 }
