@@ -56,6 +56,7 @@ import java.util.List;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base activity that adds a draggable floating banner on activities named in online config,
@@ -79,6 +80,7 @@ public abstract class NBBaseActivity<F extends Presenter<? extends Model, ? exte
     protected String trackPosition = "other";
     private boolean backgroundToastEnabled;
     private Subscription subscription;
+    private final CompositeSubscription invitationSubscriptions = new CompositeSubscription();
     private boolean floatEnabled = true;
 
     @Override
@@ -309,6 +311,8 @@ public abstract class NBBaseActivity<F extends Presenter<? extends Model, ? exte
         resetFloatState();
         NBApplication.getInstance().setForceFlag(false);
         cancelFloatSubscription();
+        // Pending invitation requests end here, so none shows its dialog on this gone activity.
+        invitationSubscriptions.clear();
     }
 
     private void resetFloatState() {
@@ -391,7 +395,7 @@ public abstract class NBBaseActivity<F extends Presenter<? extends Model, ? exte
         // shown and nothing is sent.
         boolean login = UserHelper.getInstance().isLogin();
         if (login) {
-            HttpApiFactory.getOuterspaceApi()
+            invitationSubscriptions.add(HttpApiFactory.getOuterspaceApi()
                     .focusInvitation(UserHelper.getInstance().getToken(), copyCommand, 1)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultSubscriber<Result>() {
@@ -403,7 +407,7 @@ public abstract class NBBaseActivity<F extends Presenter<? extends Model, ? exte
                                 new PermissionCopyDialog(NBBaseActivity.this, 2).show();
                             }
                         }
-                    });
+                    }));
 
         } else {
             PermissionCopyDialog permissionCopyDialog = new PermissionCopyDialog(this, 1);
