@@ -58,8 +58,8 @@ class NiceHomeFragment : NBLazyFragment<HomePresenter>(), BannerView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Registered here and unregistered in onDestroy, so login events are received for as long
-        // as this fragment exists.
+        // Registered here and unregistered in onDestroyView, so login events are received only
+        // while this fragment's view exists.
         EventBus.getDefault().register(this)
         // setUpViews installs a scroll listener that uses barDelegate, which initDelegates
         // assigns; both run in this same call, so no scroll event can arrive between them.
@@ -338,11 +338,11 @@ class NiceHomeFragment : NBLazyFragment<HomePresenter>(), BannerView {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        EventBus.getDefault().unregister(this)
     }
 
     companion object {

@@ -58,9 +58,13 @@ public class HomeTabTest {
     }
 
     private static View home(FragmentActivity main) {
+        return homeFragment(main).requireView();
+    }
+
+    private static Fragment homeFragment(FragmentActivity main) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof NiceHomeFragment) {
-                return fragment.requireView();
+                return fragment;
             }
         }
         throw new AssertionError("no home tab");
@@ -160,5 +164,15 @@ public class HomeTabTest {
         host.run(Duration.ofSeconds(3));
         List<String> reports = Host.visibleTexts(nugget);
         assertTrue(reports.toString(), reports.contains("华辰电子：订单饱满，业绩高增") && reports.contains("南岭能源：情绪拐点出现"));
+    }
+
+    @Test
+    public void theHomeViewDestroyedAndRecreatedComesBackWithItsSections() throws Exception {
+        FragmentActivity main = openHome();
+        Fragment fragment = homeFragment(main);
+        main.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        host.run(Duration.ofSeconds(3));
+        assertTrue(Host.visibleTexts(main).contains("盘前必读：三条消息影响今日走势"));
     }
 }
