@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.core.widget.NestedScrollView
+import com.soltetec.android.kotlin.ext.gone
 import com.soltetec.android.kotlin.ext.invisible
 import com.soltetec.android.kotlin.ext.visible
 import com.soltetec.newstar.R
@@ -90,23 +91,25 @@ class NiceHomeFragment : NBLazyFragment<HomePresenter>(), BannerView {
         stockRadioDelegate.onVisible()
         todayChoiceDelegate.updateBackground()
 
-        // Only one of the tools box and the examine section is attached here, and only the first
-        // time it is needed; the isAttached checks keep either from being attached twice.
+        // Only one of the tools box and the examine section is shown: it is attached the first
+        // time it is needed (the isAttached checks keep either from being attached twice), and
+        // the other one, if attached before, is hidden.
         if (shouldShowToolsBox()) {
             if (!toolsBoxDelegate.isAttached()) {
                 toolsBoxDelegate.attach(this, ll_tools_box_container)
             }
-            toolsBoxDelegate.release()
+            toolsBoxDelegate.show()
             if (examineDelegate.isAttached()) {
-                examineDelegate.show()
+                examineDelegate.rootView.gone()
             }
         } else {
             if (!examineDelegate.isAttached()) {
                 examineDelegate.attach(this, ll_examine_container)
             }
+            examineDelegate.show()
             examineDelegate.pause()
             if (toolsBoxDelegate.isAttached()) {
-                toolsBoxDelegate.show()
+                toolsBoxDelegate.rootView.gone()
             }
         }
 

@@ -15,6 +15,7 @@ import com.lzx.starrysky.manager.MusicManager;
 import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.Host;
 import com.soltetec.newstar.R;
+import com.soltetec.newstar.module.LoginUtil;
 import com.soltetec.newstar.module.headline.Callers;
 import com.soltetec.newstar.module.headline.publisher.PublisherHomeActivity;
 import com.soltetec.newstar.module.home.list.StockRadioDetailActivity;
@@ -68,6 +69,14 @@ public class HomeTabTest {
             }
         }
         throw new AssertionError("no home tab");
+    }
+
+    /** Another tab and back: the home page leaves the user's sight and becomes visible again. */
+    private void leaveAndReturn(FragmentActivity main) throws InterruptedException {
+        ((MainActivity) main).selectTab(MainActivity.TAB_MESSAGE);
+        host.run(Duration.ofSeconds(1));
+        ((MainActivity) main).selectTab(MainActivity.TAB_HOME);
+        host.run(Duration.ofSeconds(3));
     }
 
     @Test
@@ -164,6 +173,21 @@ public class HomeTabTest {
         host.run(Duration.ofSeconds(3));
         List<String> reports = Host.visibleTexts(nugget);
         assertTrue(reports.toString(), reports.contains("华辰电子：订单饱满，业绩高增") && reports.contains("南岭能源：情绪拐点出现"));
+    }
+
+    @Test
+    public void theToolIconsAndTheDiagnosisCardFollowWhetherTheUserQualifies() throws Exception {
+        FragmentActivity main = openHome();
+        Callers.signIn("13900000001");
+        SpUtils.putLong("NewUserHelper", "login_time", System.currentTimeMillis() - Duration.ofDays(8).toMillis());
+        leaveAndReturn(main);
+        assertTrue(home(main).findViewById(R.id.rv_tools_box_list).isShown());
+        assertFalse(home(main).findViewById(R.id.tv_history_examine_count).isShown());
+        // Signed out, the user no longer qualifies: the diagnosis card comes back instead of the icons.
+        LoginUtil.onLogout(main);
+        leaveAndReturn(main);
+        assertTrue(home(main).findViewById(R.id.tv_history_examine_count).isShown());
+        assertFalse(home(main).findViewById(R.id.rv_tools_box_list).isShown());
     }
 
     @Test
