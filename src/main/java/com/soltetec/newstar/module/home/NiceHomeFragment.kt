@@ -130,6 +130,7 @@ class NiceHomeFragment : NBLazyFragment<HomePresenter>(), BannerView {
     override fun onUserInvisible() {
         super.onUserInvisible()
         bannerViewAdapter.stopRolling()
+        adBannerViewAdapter.stopRolling()
         adBannerViewAdapter1.stopRolling()
         barDelegate.onResume()
         messageDelegate.cancelSubscriptions()

@@ -18,6 +18,7 @@ import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.LoginUtil;
 import com.soltetec.newstar.module.headline.Callers;
 import com.soltetec.newstar.module.headline.publisher.PublisherHomeActivity;
+import com.soltetec.newstar.module.home.adapter.BannerViewAdapter;
 import com.soltetec.newstar.module.home.list.StockRadioDetailActivity;
 import com.soltetec.newstar.module.main.MainActivity;
 import com.soltetec.newstar.module.market.MarketViews;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -198,5 +200,15 @@ public class HomeTabTest {
         main.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
         host.run(Duration.ofSeconds(3));
         assertTrue(Host.visibleTexts(main).contains("盘前必读：三条消息影响今日走势"));
+    }
+
+    @Test
+    public void theAdBannerStopsRollingWhenTheHomeTabIsLeft() throws Exception {
+        FragmentActivity main = openHome();
+        ((MainActivity) main).selectTab(MainActivity.TAB_MESSAGE);
+        host.run(Duration.ofSeconds(1));
+        Field ad = NiceHomeFragment.class.getDeclaredField("adBannerViewAdapter");
+        ad.setAccessible(true);
+        assertFalse(((BannerViewAdapter) ad.get(homeFragment(main))).isRolling());
     }
 }
