@@ -7,6 +7,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nortevio.appframework.widget.TitleBar;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.Host;
 import com.soltetec.newstar.R;
@@ -47,5 +49,17 @@ public class RealTimeActivityTest {
         host.run(Duration.ofSeconds(1));
         assertEquals("7x24快讯", ((TitleBar) article.findViewById(R.id.title_bar)).getTvTitle().getText().toString());
         assertTrue(Callers.loadedUrl(host, article).contains("f701"));
+    }
+
+    @Test
+    public void aPullToRefreshEndsOnceTheFlashesAreIn() throws Exception {
+        Activity activity = host.start(new Intent(RuntimeEnvironment.getApplication(), RealTimeActivity.class));
+        host.run(Duration.ofSeconds(3));
+        RealTimeFragment fragment = Callers.fragment((FragmentActivity) activity, RealTimeFragment.class);
+        SmartRefreshLayout pull = fragment.requireView().findViewById(R.id.srl_refresh_load_more);
+        pull.autoRefresh();
+        host.run(Duration.ofSeconds(3));
+        assertEquals(RefreshState.None, pull.getState());
+        assertTrue(Callers.rowTexts(host, fragment.requireView().findViewById(R.id.rv_refresh_load_more)).contains("华辰电子"));
     }
 }

@@ -262,7 +262,8 @@ public class RealTimeFragment extends NBLazyFragment<RealTimeNewsPresenter> impl
 
     @Override
     public void requestNews() {
-        presenter.refresh();
+        // A pull-to-refresh takes the refresh path, which ends the pull; a retry tap a plain load.
+        presenter.fetchNews(dataContainer.getRefreshLayout().isRefreshing());
     }
 
     @Override
@@ -307,7 +308,7 @@ public class RealTimeFragment extends NBLazyFragment<RealTimeNewsPresenter> impl
 
     @Override
     public void refreshNews() {
-        // refreshNews goes through fetchNews(true), while pull-to-refresh goes through refresh().
+        // refreshNews goes through fetchNews(true), as a pull-to-refresh does (requestNews).
         presenter.fetchNews(true);
     }
 

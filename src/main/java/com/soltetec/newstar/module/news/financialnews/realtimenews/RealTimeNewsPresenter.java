@@ -166,6 +166,7 @@ public class RealTimeNewsPresenter extends BasePresenter<HeadlineModel, RealTime
                         super.onError(error);
 
                         if(isRefresh){
+                            view.finishRefresh();
                             view.showToast(3);
                         }
 
