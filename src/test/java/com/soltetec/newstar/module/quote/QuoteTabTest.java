@@ -1,13 +1,17 @@
 package com.soltetec.newstar.module.quote;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -21,8 +25,11 @@ import com.soltetec.newstar.Host;
 import com.soltetec.newstar.module.me.MeSignIn;
 import com.soltetec.newstar.module.market.MarketViews;
 import com.soltetec.newstar.R;
+import com.soltetec.newstar.base.theme.ThemeProvider;
 import com.soltetec.newstar.module.main.MainActivity;
+import com.soltetec.newstar.module.quote.list.QuoteListAdapter;
 import com.soltetec.newstar.module.quote.optional.ResearchReportListActivity;
+import com.soltetec.newstar.module.quote.optional.adapter.OpticalStockListAdapter;
 import com.soltetec.newstar.module.quote.optional.adapter.ResearchReportListAdapter;
 import com.soltetec.newstar.module.quote.optional.manager.OptionalStockManager;
 import com.soltetec.newstar.module.quote.quote.quotelist.model.RankSortConfig;
@@ -283,5 +290,34 @@ public class QuoteTabTest {
         assertEquals("银行业：息差企稳", ((TextView) row.itemView.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("--", name.getText().toString());
         assertFalse(banksPercent, banksPercent.equals(percent.getText().toString()));
+    }
+
+    @Test
+    public void aStockBelowItsPreviousCloseShowsItsChangeInTheFallingColour() {
+        Context context = RuntimeEnvironment.getApplication();
+        Stock bank = stock("平安银行", "sz", "000001");
+        bank.dynaQuotation = new DynaQuotation();
+        bank.dynaQuotation.lastPrice = 9;
+        bank.statistics = new Stock.Statistics();
+        bank.statistics.preClosePrice = 10;
+        ThemeProvider colours = new ThemeProvider() {
+            @Override public Drawable getThemeDrawable(int resId) { return null; }
+            @Override public Drawable getThemeMipmap(int resId) { return null; }
+            @Override public int getThemeColor(int resId) { return ContextCompat.getColor(context, resId); }
+        };
+        OpticalStockListAdapter group = new OpticalStockListAdapter(colours);
+        group.setStocks(Arrays.asList(bank));
+        // A concept's stock list binds the same row.
+        QuoteListAdapter concept = new QuoteListAdapter(colours);
+        concept.setStocks(Arrays.asList(bank));
+        RecyclerView parent = new RecyclerView(context);
+        parent.setLayoutManager(new LinearLayoutManager(context));
+        for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[]{group, concept}) {
+            RecyclerView.ViewHolder row = adapter.onCreateViewHolder(parent, 0);
+            adapter.onBindViewHolder(row, 0);
+            TextView change = row.itemView.findViewById(R.id.tv_quoted_price_change);
+            assertEquals("-10.00%", change.getText().toString());
+            assertEquals(ContextCompat.getColor(context, R.color.ngt_quote_down), change.getCurrentTextColor());
+        }
     }
 }

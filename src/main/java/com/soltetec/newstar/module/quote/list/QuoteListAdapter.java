@@ -189,7 +189,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
         viewHolder.lastedQuotedPriced.setText(QuotationFormatter.format(lastPrice, false, 2));
 
         if (OptionalStockUtils.isListed(stock.status)) {
-            viewHolder.raiseDownsData.setTextColor(colorProvider.getThemeColor(QuotationFormatter.getQuoteState(NBApplication.getInstance(), (float) stock.getLastPrice())));
+            viewHolder.raiseDownsData.setTextColor(colorProvider.getThemeColor(QuotationFormatter.getQuoteState(NBApplication.getInstance(), QuoteUtils.getUpDownPercent(stock))));
 
             viewHolder.raiseDownsData.setText(QuoteUtils.getPriceText(stock, viewHolder.itemView.getContext()));
         } else {

@@ -64,7 +64,7 @@ public class OpticalStockListAdapter extends RecyclerView.Adapter<OpticalStockLi
         }
         holder.lastedQuotedPriced.setText(QuotationFormatter.format(stock.getLastPrice(), false, 2));
         if (OptionalStockUtils.isListed(stock.status)) {
-            holder.raiseDownsData.setTextColor(colorProvider.getThemeColor(QuotationFormatter.getQuoteState(NBApplication.getInstance(), (float) stock.getLastPrice())));
+            holder.raiseDownsData.setTextColor(colorProvider.getThemeColor(QuotationFormatter.getQuoteState(NBApplication.getInstance(), QuoteUtils.getUpDownPercent(stock))));
             holder.raiseDownsData.setText(QuoteUtils.getPriceText(stock, holder.itemView.getContext()));
         } else {
             holder.raiseDownsData.setText(holder.itemView.getContext().getString(R.string.text_optional_stock_delist));
