@@ -8,6 +8,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.soltetec.newstar.R;
 
 /**
  * Pull-to-refresh header playing a Lottie animation while refreshing. tag names the page it
@@ -25,6 +26,7 @@ public class RefreshLottieHeader extends FrameLayout implements RefreshHeader {
         int padding = (int) (10 * context.getResources().getDisplayMetrics().density);
         setPadding(0, padding, 0, padding);
         animationView = new LottieAnimationView(context);
+        animationView.setAnimation(R.raw.refresh_header);
         animationView.setRepeatCount(LottieDrawable.INFINITE);
         addView(animationView, new LayoutParams(size, size, Gravity.CENTER));
     }

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.soltetec.backend.BackendServer;
 import com.soltetec.backend.NewsStore;
 import com.sina.ggt.httpprovider.HttpApiFactory;
@@ -35,6 +36,7 @@ import com.soltetec.newstar.module.main.MainActivity;
 import com.soltetec.newstar.module.main.PrivacyDialogActivity;
 import com.soltetec.newstar.module.me.UserHelper;
 import com.soltetec.newstar.module.news.financialnews.realtimenews.RealTimeFragment;
+import com.soltetec.newstar.support.widget.RefreshLottieHeader;
 import com.soltetec.newstar.module.webview.WebViewActivity;
 
 import org.junit.After;
@@ -338,6 +340,19 @@ public class HeadlineTabTest {
             HttpApiFactory.getNewStockApi().disUserConcern(UserHelper.getInstance().getToken(), "101", "tc_chip", "com.soltetec.kepler", "1")
                     .toBlocking().first();
         }
+    }
+
+    @Test
+    public void theRefreshHeaderPlaysItsAnimationWhileRefreshing() throws Exception {
+        Activity matter = host.start(Callers.intentOf(a -> MatterMainActivity.Companion.start(a)));
+        host.run(Duration.ofSeconds(3));
+        ViewGroup layout = Callers.fragment((FragmentActivity) matter, MatterMainFragment.class)
+                .requireView().findViewById(com.soltetec.kepler.R.id.refresh_layout);
+        RefreshLottieHeader header = (RefreshLottieHeader) layout.getChildAt(0);
+        // What the layout calls once a pull is let go past the header.
+        header.onStartAnimator(null, 0, 0);
+        host.run(Duration.ofSeconds(1));
+        assertTrue(((LottieAnimationView) header.getChildAt(0)).isAnimating());
     }
 
     /** The follower count a subject row shows ("9300人关注"). */
