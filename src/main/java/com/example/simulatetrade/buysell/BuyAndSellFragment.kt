@@ -240,7 +240,7 @@ class BuyAndSellFragment : LazyFragment<BuySellPresenter>(), View.OnClickListene
                 updateLimitPrices(upperLimitPrice.toFloat(), lowerLimitPrice.toFloat(), true)
             }
 
-            val changePercent = QuotationFormatter.formatChangePercent(quotation.lastPrice.toFloat(), stock?.statistics?.preClosePrice!!.toFloat(), 2)
+            val changePercent = QuotationFormatter.formatChangePercent(quotation.lastPrice.toFloat(), preClosePrice!!, 2)
 
             //渲染五档界面
             five_order_view?.post {

@@ -9,13 +9,16 @@ import com.example.simulatetrade.R;
 import com.example.simulatetrade.SimulateTradeActivity;
 import com.example.simulatetrade.buysell.BuyAndSellFragment;
 import com.example.simulatetrade.buysell.popup.OrderConfirmDialog;
+import com.lorneza.data.DynaQuotation;
 import com.lorneza.data.Stock;
 import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.Host;
+import com.soltetec.newstar.base.hotstock.StockItem;
 import com.soltetec.newstar.module.headline.Callers;
 import com.soltetec.newstar.module.market.MarketViews;
 import com.soltetec.newstar.module.quote.QuoteStandIn;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,5 +70,30 @@ public class TradeLimitsTest {
         confirm.findViewById(R.id.tv_confirm_ok).performClick();
         host.run(Duration.ofSeconds(2));
         assertEquals("委托已提交", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aQuoteWhoseStatisticsHaveNotComeYetFillsTheBuyPrice() throws Exception {
+        QuoteStandIn.connectQuotes();
+        Callers.signIn("13900002011");
+        // A stock the quote socket does not know: only the quote below reaches the page.
+        Stock stock = new Stock();
+        stock.symbol = "600000";
+        stock.market = "sh";
+        Activity trade = host.start(Callers.intentOf(caller -> SimulateTradeActivity.start(caller, 0, stock, "stockpage",
+                "type_simulate_trade")));
+        host.run(Duration.ofSeconds(3));
+        BuyAndSellFragment buy = ContestSteps.fragment(trade, BuyAndSellFragment.class);
+        // Its dyna quote comes, its statistics not yet.
+        Stock quoted = new Stock();
+        quoted.symbol = "600000";
+        quoted.market = "sh";
+        quoted.dynaQuotation = new DynaQuotation();
+        quoted.dynaQuotation.lastPrice = 10.0;
+        quoted.dynaQuotation.sellPriceList.add(10.01);
+        EventBus.getDefault().post(new StockItem(quoted));
+        host.run(Duration.ofSeconds(1));
+        // Buying takes the first ask.
+        assertEquals("10.01", ((TextView) buy.requireView().findViewById(R.id.tv_sim_delegation_price)).getText().toString());
     }
 }
