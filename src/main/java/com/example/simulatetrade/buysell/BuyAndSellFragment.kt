@@ -604,8 +604,10 @@ class BuyAndSellFragment : LazyFragment<BuySellPresenter>(), View.OnClickListene
             } else {
                 String.format(getString(R.string.can_sell_default_stock))
             }
+            tv.text = text
         } else {
             var totalNum: Int? = 0
+            maxSellCount = BigDecimal.ZERO
             if (holderData?.allPosition != null && holderData?.allPosition?.isNotEmpty()!!) {
                 holderData?.allPosition?.forEach {
                     if (StockUtils.isSameStock(it.stock, stock)) {

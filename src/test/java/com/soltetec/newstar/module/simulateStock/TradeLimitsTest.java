@@ -2,12 +2,18 @@ package com.soltetec.newstar.module.simulateStock;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.example.simulatetrade.R;
 import com.example.simulatetrade.SimulateTradeActivity;
+import com.example.simulatetrade.arouter.SimulateRouter;
 import com.example.simulatetrade.buysell.BuyAndSellFragment;
+import com.example.simulatetrade.buysell.model.StockHolder2;
 import com.example.simulatetrade.buysell.popup.OrderConfirmDialog;
 import com.lorneza.data.DynaQuotation;
 import com.lorneza.data.Stock;
@@ -16,7 +22,9 @@ import com.soltetec.newstar.Host;
 import com.soltetec.newstar.base.hotstock.StockItem;
 import com.soltetec.newstar.module.headline.Callers;
 import com.soltetec.newstar.module.market.MarketViews;
+import com.soltetec.newstar.module.me.UserHelper;
 import com.soltetec.newstar.module.quote.QuoteStandIn;
+import com.sina.ggt.httpprovider.HttpApiFactory;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -30,7 +38,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Simulated A-share orders are held to the price limits that the stock's quote shows. */
+/** Simulated A-share orders are held to the price limits that the stock's quote shows, and sells to the shares held. */
 @RunWith(BackendRunner.class)
 public class TradeLimitsTest {
 
@@ -95,5 +103,45 @@ public class TradeLimitsTest {
         host.run(Duration.ofSeconds(1));
         // Buying takes the first ask.
         assertEquals("10.01", ((TextView) buy.requireView().findViewById(R.id.tv_sim_delegation_price)).getText().toString());
+    }
+
+    @Test
+    public void theSellPageCanSellWhatIsHeldOfTheStockShownOnly() throws Exception {
+        QuoteStandIn.connectQuotes();
+        Callers.signIn("13900002012");
+        // 100 shares bought above the price deal at once.
+        assertTrue(HttpApiFactory.getNewStockApi().sellOrBuy("300750", "", "sz", 0, "220.00", 0, "100",
+                UserHelper.getInstance().getToken(), SimulateRouter.INSTANCE.getToken()).toBlocking().first().isNewSuccess());
+        Activity trade = host.start(Callers.intentOf(caller -> SimulateTradeActivity.start(caller, 1, null, "",
+                "type_simulate_trade")));
+        host.run(Duration.ofSeconds(3));
+        BuyAndSellFragment sell = null;
+        for (Fragment page : ((FragmentActivity) trade).getSupportFragmentManager().getFragments()) {
+            if (page instanceof BuyAndSellFragment && page.requireArguments().getInt("type") == 1) {
+                sell = (BuyAndSellFragment) page;
+            }
+        }
+        View page = sell.requireView();
+        TextView canSell = page.findViewById(R.id.tv_can_buy);
+        TextView held = page.findViewById(R.id.tv_hold_stock);
+        // No stock chosen yet.
+        MarketViews.runUntil(host, () -> MarketViews.findText(page, "宁德时代") != null, Duration.ofSeconds(20));
+        assertEquals("可卖 -- 股", canSell.getText().toString());
+        assertEquals("当前持仓 -- 股", held.getText().toString());
+        // The position tapped: all of it can be sold.
+        View row = MarketViews.findText(page, "宁德时代");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        MarketViews.runUntil(host, () -> "可卖 100 股".contentEquals(canSell.getText()), Duration.ofSeconds(20));
+        assertEquals("当前持仓 100 股", held.getText().toString());
+        // A stock not held, as a tap on one the buy page offers gives it: none of it.
+        Stock other = new Stock();
+        other.symbol = "600707";
+        other.market = "sh";
+        EventBus.getDefault().post(new StockHolder2(other));
+        MarketViews.runUntil(host, () -> "当前持仓 0 股".contentEquals(held.getText()), Duration.ofSeconds(20));
+        assertEquals("可卖 0 股", canSell.getText().toString());
     }
 }
