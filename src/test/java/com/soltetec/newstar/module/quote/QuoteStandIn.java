@@ -8,11 +8,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorneza.socketprovider.SocketProvider;
+import com.lorneza.socketprovider.handler.MessageHandler;
 import com.nortevio.ngt.quotation.utils.QuotationFormatter;
 import com.nortevio.stock.chart.model.QuoteData;
 import com.nortevio.stock.chart.view.adapter.ChartAdapter;
 import com.soltetec.backend.QuoteSocketServer;
 import com.soltetec.newstar.Host;
+import com.soltetec.newstar.module.market.QuoteSocketListener;
 import com.soltetec.newstar.support.utils.SocketConnectionManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -21,6 +23,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /** The quote tests' access to the stand-in's quote socket. */
 public final class QuoteStandIn {
@@ -32,9 +35,25 @@ public final class QuoteStandIn {
      * The app's quote socket connected to the stand-in, made again where an earlier test ended it;
      * and EventBus's delivery on the main thread (the screens' quote events) running again: a test
      * that ended with one queued leaves it waiting for a looper message that the next test's
-     * fresh looper never has.
+     * fresh looper never has. Each test's application added its quote listener to the one socket
+     * of this JVM: only this test's, the last, stays, or each quote is posted once per earlier test.
      */
     public static void connectQuotes() throws ReflectiveOperationException {
+        Field listeners = SocketProvider.class.getDeclaredField("msgListeners");
+        listeners.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Set<MessageHandler> handlers = (Set<MessageHandler>) listeners.get(SocketProvider.getInstance());
+        MessageHandler newest = null;
+        for (MessageHandler handler : handlers) {
+            if (handler instanceof QuoteSocketListener) {
+                newest = handler;
+            }
+        }
+        for (MessageHandler handler : handlers) {
+            if (handler instanceof QuoteSocketListener && handler != newest) {
+                handlers.remove(handler);
+            }
+        }
         Field field = EventBus.class.getDeclaredField("mainThreadPoster");
         field.setAccessible(true);
         Object poster = field.get(EventBus.getDefault());
