@@ -33,11 +33,16 @@ public class RealTimeActivityTest {
 
     private final Host host = new Host();
 
-    @Test
-    public void aFlashShowsItsTextAndStocksAndOpensAsAFlashArticle() throws Exception {
+    /** The 7x24 screen opened, its first page in. */
+    private RealTimeFragment openFlashes() throws Exception {
         Activity activity = host.start(new Intent(RuntimeEnvironment.getApplication(), RealTimeActivity.class));
         host.run(Duration.ofSeconds(3));
-        RealTimeFragment fragment = Callers.fragment((FragmentActivity) activity, RealTimeFragment.class);
+        return Callers.fragment((FragmentActivity) activity, RealTimeFragment.class);
+    }
+
+    @Test
+    public void aFlashShowsItsTextAndStocksAndOpensAsAFlashArticle() throws Exception {
+        RealTimeFragment fragment = openFlashes();
         RecyclerView flashes = fragment.requireView().findViewById(R.id.rv_refresh_load_more);
         // Flashes of earlier tests in this process may be above it.
         List<String> texts = Callers.rowTexts(host, flashes);
@@ -53,9 +58,7 @@ public class RealTimeActivityTest {
 
     @Test
     public void aPullToRefreshEndsOnceTheFlashesAreIn() throws Exception {
-        Activity activity = host.start(new Intent(RuntimeEnvironment.getApplication(), RealTimeActivity.class));
-        host.run(Duration.ofSeconds(3));
-        RealTimeFragment fragment = Callers.fragment((FragmentActivity) activity, RealTimeFragment.class);
+        RealTimeFragment fragment = openFlashes();
         SmartRefreshLayout pull = fragment.requireView().findViewById(R.id.srl_refresh_load_more);
         pull.autoRefresh();
         host.run(Duration.ofSeconds(3));

@@ -51,7 +51,7 @@ public final class QuoteStandIn {
         }
         for (MessageHandler handler : handlers) {
             if (handler instanceof QuoteSocketListener && handler != newest) {
-                handlers.remove(handler);
+                SocketProvider.getInstance().removeMsgListener(handler);
             }
         }
         Field field = EventBus.class.getDeclaredField("mainThreadPoster");

@@ -49,20 +49,27 @@ public class TradeLimitsTest {
         ContestSteps.signedOut();
     }
 
+    /**
+     * Signed in with the phone, the buy page as the stock page's 模拟交易 entry opens the simulated
+     * account's trading with the stock.
+     */
+    private BuyAndSellFragment buyPage(String phone, Stock stock) throws Exception {
+        QuoteStandIn.connectQuotes();
+        Callers.signIn(phone);
+        Activity trade = host.start(Callers.intentOf(caller -> SimulateTradeActivity.start(caller, 0, stock, "stockpage",
+                "type_simulate_trade")));
+        host.run(Duration.ofSeconds(3));
+        return ContestSteps.fragment(trade, BuyAndSellFragment.class);
+    }
+
     @Test
     public void aChiNextStockIsBoughtInsideTheLimitsItsQuoteShows() throws Exception {
-        QuoteStandIn.connectQuotes();
-        Callers.signIn("13900002003");
         Stock stock = new Stock();
         stock.name = "宁德时代";
         stock.symbol = "300750";
         stock.market = "sz";
         stock.exchange = "SZSE";
-        // As the stock page's 模拟交易 entry opens the simulated account's trading with the stock.
-        Activity trade = host.start(Callers.intentOf(caller -> SimulateTradeActivity.start(caller, 0, stock, "stockpage",
-                "type_simulate_trade")));
-        host.run(Duration.ofSeconds(3));
-        BuyAndSellFragment buy = ContestSteps.fragment(trade, BuyAndSellFragment.class);
+        BuyAndSellFragment buy = buyPage("13900002003", stock);
         // A 300 stock moves 20% at most: the limits its quote shows.
         TextView up = buy.requireView().findViewById(R.id.tv_stock_up);
         MarketViews.runUntil(host, () -> "223.56".contentEquals(up.getText()), Duration.ofSeconds(20));
@@ -82,16 +89,11 @@ public class TradeLimitsTest {
 
     @Test
     public void aQuoteWhoseStatisticsHaveNotComeYetFillsTheBuyPrice() throws Exception {
-        QuoteStandIn.connectQuotes();
-        Callers.signIn("13900002011");
         // A stock the quote socket does not know: only the quote below reaches the page.
         Stock stock = new Stock();
         stock.symbol = "600000";
         stock.market = "sh";
-        Activity trade = host.start(Callers.intentOf(caller -> SimulateTradeActivity.start(caller, 0, stock, "stockpage",
-                "type_simulate_trade")));
-        host.run(Duration.ofSeconds(3));
-        BuyAndSellFragment buy = ContestSteps.fragment(trade, BuyAndSellFragment.class);
+        BuyAndSellFragment buy = buyPage("13900002011", stock);
         // Its dyna quote comes, its statistics not yet.
         Stock quoted = new Stock();
         quoted.symbol = "600000";
