@@ -169,9 +169,9 @@ class HeadlineFragment : NBLazyFragment<Presenter<*, *>>(), HeadlineMarker, TabS
                 //本地版本小，表示新闻没有更新，此时要兼容老版本
                 var tabs = SelectTabDialog.mergeTabs(tabResult.data.toMutableList(), SelectTabDialog.loadMoreTabs(requireContext()), currentTab).toMutableList()
                 // With no saved "more" list, the merged result is discarded in favour of the
-                // default label-1 category.
+                // server's label-1 tabs (the built-in label-1 category when it sends none).
                 if (TextUtils.isEmpty(SpUtils.getString("com.nortevio.silve", "news_more_tab_key"))) {
-                    tabs = TabCategory.filterByType(1)
+                    tabs = filterMyChannelTabs(1, tabResult.data)
                 }
                 if (OnlineConfigUtils.isVivoHideHkUsStock(context)) {
                     tabs.filter { it.isNotVivoTabs() }.toMutableList()

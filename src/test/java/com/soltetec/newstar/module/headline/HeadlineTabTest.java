@@ -242,6 +242,25 @@ public class HeadlineTabTest {
     }
 
     @Test
+    public void theChannelDialogOpenedAgainOffersTheConfigsChannelsAsAtFirst() throws Exception {
+        FragmentActivity headline = openHeadline();
+        List<List<String>> offered = new java.util.ArrayList<>();
+        for (int open = 0; open < 2; open++) {
+            // Opened, then left by back without a change: no list of the user's is saved.
+            headline.findViewById(R.id.flMoreTab).performClick();
+            host.run(Duration.ofSeconds(1));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            List<String> texts = new java.util.ArrayList<>();
+            Callers.collect(dialog.getWindow().getDecorView(), texts);
+            offered.add(texts);
+            dialog.cancel();
+            host.run(Duration.ofSeconds(1));
+        }
+        assertTrue(offered.toString(), offered.get(0).contains("7X24") && !offered.get(0).contains("自选"));
+        assertEquals(offered.get(0), offered.get(1));
+    }
+
+    @Test
     public void subjectsFoundByBrowsingAndSearchingAndFollowedFillTheFollowFeed() throws Exception {
         Callers.signIn("13900000011");
         FragmentActivity main = openHeadline();
