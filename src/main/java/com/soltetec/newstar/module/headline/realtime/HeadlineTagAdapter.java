@@ -80,6 +80,16 @@ public class HeadlineTagAdapter extends RecyclerView.Adapter{
         listener.onTagClick(tag);
     }
 
+    /**
+     * The list is replaced in place and fully redrawn. datas must not be null, because addAll
+     * throws on null.
+     */
+    public void updateTags(List<HeadlineRealTimeTag> datas) {
+        tags.clear();
+        tags.addAll(datas);
+        notifyDataSetChanged();
+    }
+
     public void setListener(OnTagClickListener listener) {
         this.listener = listener;
     }
