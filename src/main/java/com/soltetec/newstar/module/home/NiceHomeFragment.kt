@@ -85,7 +85,7 @@ class NiceHomeFragment : NBLazyFragment<HomePresenter>(), BannerView {
         adBannerViewAdapter1.startRolling()
         barDelegate.refresh()
         messageDelegate.onResume()
-        hotLiveDelegate.onPause()
+        hotLiveDelegate.onResume()
         todayFocusDelegate.onHidden()
         specialStockDelegate.onPause()
         stockRadioDelegate.onVisible()
@@ -138,7 +138,7 @@ class NiceHomeFragment : NBLazyFragment<HomePresenter>(), BannerView {
         specialStockDelegate.onResume()
         stockRadioDelegate.markPlaylistReady()
         todayChoiceDelegate.release()
-        hotLiveDelegate.onResume()
+        hotLiveDelegate.onPause()
         if (toolsBoxDelegate.isAttached()) {
             toolsBoxDelegate.onResume()
         }

@@ -19,6 +19,7 @@ import com.soltetec.newstar.module.LoginUtil;
 import com.soltetec.newstar.module.headline.Callers;
 import com.soltetec.newstar.module.headline.publisher.PublisherHomeActivity;
 import com.soltetec.newstar.module.home.adapter.BannerViewAdapter;
+import com.soltetec.newstar.module.home.delegate.HomeHotLiveDelegate;
 import com.soltetec.newstar.module.home.list.StockRadioDetailActivity;
 import com.soltetec.newstar.module.main.MainActivity;
 import com.soltetec.newstar.module.market.MarketViews;
@@ -32,6 +33,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+
+import rx.Subscription;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -210,5 +213,21 @@ public class HomeTabTest {
         Field ad = NiceHomeFragment.class.getDeclaredField("adBannerViewAdapter");
         ad.setAccessible(true);
         assertFalse(((BannerViewAdapter) ad.get(homeFragment(main))).isRolling());
+    }
+
+    @Test
+    public void theHotLiveRefreshTimerStopsWhileTheHomeTabIsLeftAndRestartsOnReturn() throws Exception {
+        FragmentActivity main = openHome();
+        Field live = NiceHomeFragment.class.getDeclaredField("hotLiveDelegate");
+        live.setAccessible(true);
+        Field timer = HomeHotLiveDelegate.class.getDeclaredField("timerSubscription");
+        timer.setAccessible(true);
+        Object delegate = live.get(homeFragment(main));
+        ((MainActivity) main).selectTab(MainActivity.TAB_MESSAGE);
+        host.run(Duration.ofSeconds(1));
+        assertTrue(((Subscription) timer.get(delegate)).isUnsubscribed());
+        ((MainActivity) main).selectTab(MainActivity.TAB_HOME);
+        host.run(Duration.ofSeconds(1));
+        assertFalse(((Subscription) timer.get(delegate)).isUnsubscribed());
     }
 }

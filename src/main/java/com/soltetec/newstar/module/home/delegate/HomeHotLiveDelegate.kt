@@ -85,9 +85,18 @@ class HomeHotLiveDelegate(private val activity: FragmentActivity) : ViewDelegate
         unsubscribe(hotLiveSubscription)
     }
 
-    fun onPause() {}
+    /**
+     * Stops the refresh timer while the page is out of sight; onResume starts it again.
+     */
+    fun onPause() {
+        unsubscribe(timerSubscription)
+    }
 
-    fun onResume() {}
+    fun onResume() {
+        if (timerSubscription?.isUnsubscribed == true) {
+            startRefreshTimer()
+        }
+    }
 
     /**
      * 开启刷新定时器，每5分钟刷新一次
