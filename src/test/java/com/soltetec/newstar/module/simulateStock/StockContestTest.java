@@ -9,6 +9,7 @@ import com.soltetec.newstar.R;
 import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.base.support.util.PercentUtils;
 import com.soltetec.newstar.module.market.MarketViews;
+import com.soltetec.newstar.module.me.login.LoginActivity;
 import com.soltetec.newstar.module.simulateStock.fragment.StockBoardFragment;
 import com.sina.ggt.httpprovider.HttpApiFactory;
 
@@ -62,6 +63,15 @@ public class StockContestTest {
         assertTrue(ContestSteps.text(board, R.id.tv_my_ranking).matches("\\d+"));
         assertEquals(before + 1, applyCount(Host.visibleTexts(main)));
         assertTrue(Host.visibleTexts(main).contains("去交易"));
+    }
+
+    @Test
+    public void aSignedOutTapOnATaskAsksForTheLoginFirst() throws Exception {
+        Activity main = ContestSteps.contestTab(host);
+        MarketViews.tapText(main, "邀请好友");
+        host.run(Duration.ofSeconds(1));
+        Activity next = host.startNext();
+        assertTrue("login asked, not " + next, next instanceof LoginActivity);
     }
 
     private static int applyCount(List<String> texts) {

@@ -14,6 +14,7 @@ import com.nortevio.domain.DomainUtil
 import com.nortevio.mvp.framework.delegate.ViewDelegate
 import com.nortevio.mvp.framework.presenter.Presenter
 import com.soltetec.newstar.R
+import com.soltetec.newstar.freeLoginSdk.login.FreeLoginManager
 import com.soltetec.newstar.liveroom.PopularLiveRoomActivity
 import com.soltetec.newstar.module.me.UserHelper
 import com.soltetec.newstar.module.quote.quote.quotelist.widget.GridItemDecoration
@@ -54,7 +55,11 @@ class TaskDelegate(private val activity: FragmentActivity) : ViewDelegate<Presen
 
         taskAdapter = TaskAdapter().apply {
             setOnItemClickListener { adapter, view, position ->
-                UserHelper.getInstance().isLogin()
+                // A logged-out user is only sent to login; the task page is not opened.
+                if (!UserHelper.getInstance().isLogin()) {
+                    FreeLoginManager.getInstance().loginWithSource(activity, "stock_contest")
+                    return@setOnItemClickListener
+                }
 
                 // Positions follow the order of buildTaskList: 0 invite, 1 live, 2 sign-in, 3
                 // lottery. Reordering that list without changing this mapping sends taps to the
