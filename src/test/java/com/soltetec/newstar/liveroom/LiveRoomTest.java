@@ -22,6 +22,7 @@ import com.soltetec.newstar.liveroom.livemain.LiveRoomMainFragment;
 import com.soltetec.newstar.liveroom.livemain.LiveRoomMainGiftPackageFragment;
 import com.soltetec.newstar.liveroom.livemain.LiveRoomMainTeacherInfoDialogFragment;
 import com.soltetec.newstar.liveroom.support.LiveRoomApis;
+import com.soltetec.newstar.liveroom.support.widget.gift.GiftTrackLivingTextView;
 import com.soltetec.newstar.module.headline.Callers;
 import com.soltetec.newstar.module.headline.publisher.PublisherHomeActivity;
 import com.soltetec.newstar.module.main.MainActivity;
@@ -37,6 +38,7 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
@@ -172,6 +174,25 @@ public class LiveRoomTest {
         }
         // Eight gifts a page: two full pages and no blank one after them.
         assertEquals(2, new GiftPagerAdapter(gifts, RuntimeEnvironment.getApplication(), 100).getCount());
+    }
+
+    @Test
+    public void giftsQueuedOffTheUiThreadWaitForAFreeTrack() throws Exception {
+        GiftTrackLivingTextView tracks = new GiftTrackLivingTextView(Robolectric.buildActivity(Activity.class).setup().get());
+        for (String name : Arrays.asList("G1", "G2", "G3")) {
+            tracks.getLinkedListMessage().append(new Gift("", "用户", name, name, 1, "", "", "", false, false, 1, ""));
+        }
+        // Two gift messages handled off the UI thread before it runs: the two tracks take one gift each.
+        Thread messages = new Thread(() -> {
+            tracks.showNextGift();
+            tracks.showNextGift();
+        });
+        messages.start();
+        messages.join();
+        host.run(Duration.ofMillis(200));
+        assertEquals("G1", ((TextView) tracks.findViewById(R.id.track_b).findViewById(R.id.tv_gift_name)).getText().toString());
+        assertEquals("G2", ((TextView) tracks.findViewById(R.id.track_a).findViewById(R.id.tv_gift_name)).getText().toString());
+        assertEquals("the third gift waits", 1, tracks.getLinkedListMessage().size());
     }
 
     @Test

@@ -53,6 +53,9 @@ abstract class GiftTrackView @JvmOverloads constructor(context: Context, attrs: 
                 // Nothing to take when the queue is empty, and the track stays idle.
                 val gift = linkedListMessage.takeFirst()
                 gift?.let {
+                    // Marked busy at once: off the UI thread, show() runs later, and a second call
+                    // before it would otherwise give this track another gift.
+                    view.dismiss = false
                     (context as Activity).runOnUiThread {
                         view.setData(it)
                         view.show()
