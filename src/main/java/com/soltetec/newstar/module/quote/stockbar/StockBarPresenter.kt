@@ -43,10 +43,11 @@ class StockBarPresenter(view: StockBarView2) : BasePresenter<StockBarModel, Stoc
                     if (page == 1 && t.data.isNullOrEmpty()) {
                         view.showEmpty()
                     } else {
-                        view.showStockBarList(t.data, loading)
+                        // A later page without data is an empty page, and ends paging.
+                        view.showStockBarList(t.data.orEmpty(), loading)
                         // 20 matches the page size requested in StockBarModel. A shorter page ends
                         // paging; for example, 13 items triggers showNoMore.
-                        if (t.data.size < 20) {
+                        if (t.data.orEmpty().size < 20) {
                             view.showNoMore()
                         }
                     }
@@ -160,8 +161,8 @@ class StockBarPresenter(view: StockBarView2) : BasePresenter<StockBarModel, Stoc
                     if (page == 1 && t.data.isNullOrEmpty()) {
                         view.showEmpty()
                     } else {
-                        view.showStockBarList(t.data, loading)
-                        if (t.data.size < 20) {
+                        view.showStockBarList(t.data.orEmpty(), loading)
+                        if (t.data.orEmpty().size < 20) {
                             view.showNoMore()
                         }
                     }

@@ -1,6 +1,7 @@
 package com.soltetec.newstar.module.quote.stockbar;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,17 +15,23 @@ import com.soltetec.newstar.module.simulateStock.ContestSteps;
 import com.soltetec.newstar.module.simulateStock.GameForumActivity;
 import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.sina.ggt.httpprovider.StockBarApi;
+import com.sina.ggt.httpprovider.data.Result;
 import com.sina.ggt.httpprovider.data.stockbar.StockBarPoint;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import rx.Observable;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The stock bar through the stand-in: the contest's board of posts, a new post and a comment; a stock's posts. */
 @RunWith(BackendRunner.class)
@@ -69,6 +76,27 @@ public class StockBarTest {
         post.findViewById(R.id.btn_def_keyboard_send).performClick();
         MarketViews.awaitText(host, post, "说得对");
         assertTrue(Host.visibleTexts(post).toString(), Host.visibleTexts(post).contains("说得对"));
+    }
+
+    @Test
+    public void aLaterPageWithoutDataEndsThePaging() throws Exception {
+        StringBuilder calls = new StringBuilder();
+        StockBarView2 view = (StockBarView2) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{StockBarView2.class},
+                (proxy, method, args) -> calls.append(method.getName())
+                        .append(args != null && args[0] instanceof List ? " " + ((List<?>) args[0]).size() : "").append(';'));
+        Field api = HttpApiFactory.class.getDeclaredField("stockBarApi");
+        api.setAccessible(true);
+        Object served = HttpApiFactory.getStockBarApi();
+        // The server answers the second page with no data.
+        api.set(null, Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{StockBarApi.class},
+                (proxy, method, args) -> Observable.just(new Result<List<StockBarPoint>>())));
+        try {
+            new StockBarPresenter(view).loadStockBarList("000001", "sh", 2, false);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            api.set(null, served);
+        }
+        assertEquals("showStockBarList 0;showNoMore;", calls.toString());
     }
 
     @Test
