@@ -2,6 +2,9 @@ package com.soltetec.newstar.module.webview
 
 import android.app.IntentService
 import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Environment
@@ -114,8 +117,10 @@ class WebViewLoadSourceService : IntentService("WebViewLoadSourceService") {
         super.onCreate()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From Android O a service started in the foreground must call startForeground soon
-            // after starting; the id must not be 0.
-            startForeground(1, Notification())
+            // after starting; the id must not be 0, and the notification needs a channel.
+            (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(
+                NotificationChannel("web_source", "网页资源", NotificationManager.IMPORTANCE_LOW))
+            startForeground(1, Notification.Builder(this, "web_source").build())
         }
     }
 

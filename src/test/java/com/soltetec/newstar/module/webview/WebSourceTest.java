@@ -3,6 +3,7 @@ package com.soltetec.newstar.module.webview;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -80,5 +81,13 @@ public class WebSourceTest {
         });
         assertNotNull(response);
         assertTrue(new String(response.getData().readAllBytes(), StandardCharsets.UTF_8).startsWith("/* app.js"));
+    }
+
+    @Test
+    public void theServiceStartsInTheForegroundWithANotificationOfAChannel() {
+        WebViewLoadSourceService service = Robolectric.buildService(WebViewLoadSourceService.class).create().get();
+        String channel = shadowOf(service).getLastForegroundNotification().getChannelId();
+        assertNotNull("the notification's channel", channel);
+        assertNotNull(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).getNotificationChannel(channel));
     }
 }
