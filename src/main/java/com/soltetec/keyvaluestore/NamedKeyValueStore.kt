@@ -12,8 +12,8 @@ import android.content.SharedPreferences
 class NamedKeyValueStore(fileName: String) : KeyValueStore {
 
     /**
-     * The companion's application is the context; while it is null, no SharedPreferences data is
-     * imported.
+     * The companion's application, set by init, is the context; while it is null, no
+     * SharedPreferences data is imported.
      */
     private var store: KeyValueStore = MmkvKeyValueStore(application, fileName)
 
@@ -27,5 +27,14 @@ class NamedKeyValueStore(fileName: String) : KeyValueStore {
 
     companion object {
         private var application: Application? = null
+
+        /**
+         * Called at start-up, before any store is built, so each store imports its same-named
+         * SharedPreferences.
+         */
+        @JvmStatic
+        fun init(application: Application) {
+            this.application = application
+        }
     }
 }

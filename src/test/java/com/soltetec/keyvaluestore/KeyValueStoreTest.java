@@ -34,4 +34,11 @@ public class KeyValueStoreTest {
         assertEquals("migrated only once", "ann", reopened.getString("name", null));
         assertFalse(new MmkvKeyValueStore(context, "kv_other", Context.MODE_PRIVATE).getPreferences().contains("city"));
     }
+
+    @Test
+    public void aNamedStoreMovesInItsOldPreferences() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("kv_named", Context.MODE_PRIVATE).edit().putString("name", "ann").commit();
+        assertEquals("ann", new NamedKeyValueStore("kv_named").getPreferences().getString("name", null));
+    }
 }

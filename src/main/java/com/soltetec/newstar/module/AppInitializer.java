@@ -11,6 +11,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.mob.MobSDK;
 import com.nortevio.library.onlineconfig.OnlineConfigManager;
 import com.nortevio.logutil.Logger;
+import com.soltetec.keyvaluestore.NamedKeyValueStore;
 import com.soltetec.newstar.base.provider.framework.WorkerThreadWrapper;
 import com.soltetec.newstar.base.support.util.SpUtils;
 import com.soltetec.newstar.freeLoginSdk.login.FreeLoginManager;
@@ -59,6 +60,7 @@ public class AppInitializer {
      */
     public void initStorage(Application application) {
         MMKV.initialize(application);
+        NamedKeyValueStore.init(application);
         RouteMapCache.register(application);
         ARouter.init(application);
     }
