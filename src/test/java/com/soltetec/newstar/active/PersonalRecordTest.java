@@ -1,8 +1,12 @@
 package com.soltetec.newstar.active;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.Host;
@@ -11,6 +15,8 @@ import com.soltetec.newstar.active.personal.PersonalRecordActivity;
 import com.soltetec.newstar.module.market.MarketViews;
 import com.soltetec.newstar.module.simulateStock.ContestSteps;
 import com.soltetec.newstar.module.simulateStock.fragment.StockBoardFragment;
+import com.soltetec.newstar.module.simulateStock.fragment.StockGameFragment;
+import com.soltetec.newstar.module.webview.data.Share;
 import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.sina.ggt.httpprovider.data.simulategame.ActiveInfo;
 
@@ -27,6 +33,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A contest player's record through the stand-in, opened from the board's first place. */
 @RunWith(BackendRunner.class)
@@ -73,6 +80,24 @@ public class PersonalRecordTest {
                 .putExtra("key_user_type", "0").putExtra("source", "stock_contest"));
         host.run(Duration.ofSeconds(2));
         assertFalse(record.isFinishing());
+    }
+
+    @Test
+    public void ownRecordIsSharedAsOnesOwn() throws Exception {
+        Activity main = ContestSteps.contestTab(host);
+        ContestSteps.signInAndApply(host, main, "13900042051");
+        View avatar = ContestSteps.fragment(main, StockGameFragment.class).requireView().findViewById(R.id.iv_avatar_icon);
+        MarketViews.runUntil(host, avatar::isShown, Duration.ofSeconds(20));
+        avatar.performClick();
+        Activity record = host.startNext();
+        MarketViews.awaitText(host, record, "我的成绩");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        record.findViewById(R.id.tv_right).performClick();
+        FragmentManager fm = ((FragmentActivity) record).getSupportFragmentManager();
+        MarketViews.runUntil(host, () -> fm.findFragmentByTag("ShareFragment") != null, Duration.ofSeconds(20));
+        Share share = fm.findFragmentByTag("ShareFragment").requireArguments().getParcelable("share");
+        assertEquals("personal_achievement", share.source);
     }
 
     private static String text(Activity activity, int id) {

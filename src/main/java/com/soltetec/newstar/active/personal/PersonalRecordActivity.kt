@@ -66,7 +66,7 @@ class PersonalRecordActivity : CommonBaseActivity<NBPresenter<*, *>>() {
                     true,
                     true,
                     true,
-                    if (getRecordUserId() == "0") "personal_achievement" else "others_achievement"
+                    if ("0" == intent?.getStringExtra("key_user_type")) "personal_achievement" else "others_achievement"
                 )
             }
         }
@@ -81,8 +81,7 @@ class PersonalRecordActivity : CommonBaseActivity<NBPresenter<*, *>>() {
 
     private  fun trackEnterPage(){
         val userName: String = intent.getStringExtra("key_user_name") ?: userId
-        // userId takes the name extra, not a separate id. getRecordUserId and the share type depend on
-        // this copy.
+        // userId takes the name extra, not a separate id. getRecordUserId depends on this copy.
         userId= userName
         val source = intent.getStringExtra("source")
         SensorsDataHelper.SensorsDataBuilder("enter_personal_achievement")
