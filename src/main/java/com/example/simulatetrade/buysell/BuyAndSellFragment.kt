@@ -969,7 +969,7 @@ class BuyAndSellFragment : LazyFragment<BuySellPresenter>(), View.OnClickListene
                 ToastUtils.showToast(activity, result?.msg)
             }
         } else {
-            ToastUtils.showToast(activity, getString(R.string.delegate_success))
+            ToastUtils.showToast(activity, getString(R.string.simtrade_order_refused))
         }
 
     }

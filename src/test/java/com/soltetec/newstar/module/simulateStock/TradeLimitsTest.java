@@ -25,6 +25,7 @@ import com.soltetec.newstar.module.market.MarketViews;
 import com.soltetec.newstar.module.me.UserHelper;
 import com.soltetec.newstar.module.quote.QuoteStandIn;
 import com.sina.ggt.httpprovider.HttpApiFactory;
+import com.sina.ggt.httpprovider.data.Result;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -85,6 +86,19 @@ public class TradeLimitsTest {
         confirm.findViewById(R.id.tv_confirm_ok).performClick();
         host.run(Duration.ofSeconds(2));
         assertEquals("委托已提交", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anOrderRefusedWithoutAMessageIsNotShownAsPlaced() throws Exception {
+        Stock stock = new Stock();
+        stock.symbol = "300750";
+        stock.market = "sz";
+        BuyAndSellFragment buy = buyPage("13900042052", stock);
+        // The answer to an order: refused, with no message.
+        Result<Object> refused = new Result<>();
+        refused.code = -1;
+        buy.onPlaceOrderResult(refused);
+        assertEquals("当前无法委托，请稍后再试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
