@@ -298,14 +298,12 @@ public class RetrofitFactory {
             if (httpUrl == null) {
                 return null;
             }
-            String query = httpUrl.query();
-
             RequestBody body = originalRequest.body();
             String bodyData = null;
             if (body != null) {
                 bodyData = HttpUtil.getRequestBodyData(body);
             }
-            return getHeader(query, bodyData);
+            return getHeader(httpUrl.toString(), bodyData);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }

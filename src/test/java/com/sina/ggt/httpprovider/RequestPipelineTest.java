@@ -108,6 +108,14 @@ public class RequestPipelineTest {
     }
 
     @Test
+    public void headersForARequestAreSignedByItsQuery() {
+        HashMap<String, String> headers = RetrofitFactory.getHeader(new okhttp3.Request.Builder()
+                .url("http://127.0.0.1/rjhy-news/api/1/list?b=2&a=1").build());
+        assertEquals(HttpUtil.getSign("", "b=2&a=1", null), headers.get("sign"));
+        assertEquals(HttpUtil.md5("12" + headers.get("timestamp")), headers.get("signature"));
+    }
+
+    @Test
     public void sinaReplyWithUnexpectedDataFallsBackToItsStatus() {
         body = "{\"result\":{\"status\":{\"code\":-1,\"msg\":\"none\"},\"data\":{}}}";
         SinaResult<?> result = RetrofitFactory.createRetrofit(ServerType.QUOTE_LIST).newBuilder()
