@@ -45,6 +45,10 @@ public class FullScreenPlayerManager {
         }
     }
 
+    public void removeExitFullScreenListener(ExitFullScreenListener listener) {
+        exitListeners.remove(listener);
+    }
+
     public void clearExitFullScreenListeners() {
         exitListeners.clear();
     }

@@ -517,6 +517,8 @@ class ViewPointMultiAdapter(val activity: Activity, val homePage: Boolean) : Bas
 
     fun releaseRecyclerPlayer() {
         RecyclerPlayerManager.getInstance(activity).release()
+        // The exit listener added at construction goes too: the screen calls this when destroyed.
+        FullScreenPlayerManager.getInstance().removeExitFullScreenListener(this)
     }
 
 }
