@@ -498,6 +498,8 @@ open class PublisherMomentAdapter(val activity: Activity, private val showAuthor
 
     fun releasePlayerManager() {
         RecyclerPlayerManager.getInstance(activity).release()
+        // The exit listener added at construction goes too: the screen calls this when destroyed.
+        FullScreenPlayerManager.getInstance().removeExitFullScreenListener(this)
     }
 
     /**
