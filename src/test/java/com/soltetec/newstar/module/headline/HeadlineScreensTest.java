@@ -149,6 +149,18 @@ public class HeadlineScreensTest {
     }
 
     @Test
+    public void aClosedPublisherPageLeavesItsMomentListOffTheEventBus() throws Exception {
+        org.robolectric.android.controller.ActivityController<PublisherHomeActivity> page = org.robolectric.Robolectric.buildActivity(
+                PublisherHomeActivity.class, Callers.intentOf(a -> PublisherHomeActivity.start(a, "t1"))).setup();
+        host.run(Duration.ofSeconds(2));
+        RecyclerView moments = Callers.fragment(page.get(),
+                com.soltetec.newstar.module.headline.publisher.PublisherMomentFragment.class).requireView().findViewById(R.id.recycler_view);
+        assertTrue(Callers.rowTexts(host, moments).contains("盘前精选：今日关注三大主线"));
+        page.pause().stop().destroy();
+        assertFalse(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(moments.getAdapter()));
+    }
+
+    @Test
     public void aSpecialTopicShowsItsColumnsAndNewsAndAColumnIsFollowed() throws Exception {
         Activity topic = host.start(Callers.intentOf(a -> a.startActivity(SpecialTopicActivity.Companion.createIntent(a, "xlhxg.tj.mrfp"))));
         host.run(Duration.ofSeconds(3));

@@ -465,8 +465,9 @@ open class PublisherMomentAdapter(val activity: Activity, private val showAuthor
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
-        // Registration is paired with the unregister in onDetachedFromRecyclerView, so the
-        // @Subscribe handler receives events only while attached.
+        // Registration is paired with the unregister in onDetachedFromRecyclerView, or in
+        // releasePlayerManager when the screen is destroyed (which detaches nothing), so the
+        // @Subscribe handler receives events only while attached to a live list.
         EventBus.getDefault().register(this)
     }
 
@@ -500,6 +501,7 @@ open class PublisherMomentAdapter(val activity: Activity, private val showAuthor
         RecyclerPlayerManager.getInstance(activity).release()
         // The exit listener added at construction goes too: the screen calls this when destroyed.
         FullScreenPlayerManager.getInstance().removeExitFullScreenListener(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
