@@ -115,6 +115,8 @@ class NoticeFragment : LazyFragment<Presenter<*, *>>(), BaseQuickAdapter.Request
                 // On error, loaded data stays as it was.
                 if (refresh_layout.isRefreshing()) {
                     refresh_layout.finishRefresh()
+                } else {
+                    adapter.loadMoreFail()
                 }
             }
         }))
