@@ -4,13 +4,22 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
 import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.Host;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.quote.quote.choicelist.stockcloud.detail.StockCloudDetailActivity;
+import com.soltetec.newstar.module.quote.quote.quotelist.QuoteListRankAdapter;
 import com.soltetec.newstar.module.quote.quote.quotelist.model.QuoteRankPage;
+import com.soltetec.newstar.module.quote.quote.quotelist.model.RankSortConfig;
+import com.soltetec.newstar.module.quote.quote.quotelist.model.SimpleQuote;
+import com.soltetec.newstar.module.quote.quote.quotelist.model.SortType;
 import com.soltetec.newstar.module.quote.quote.quotelist.rank.BKPlateRankActivity;
 import com.soltetec.newstar.module.quote.quote.quotelist.rank.QuoteRankActivity;
 import com.soltetec.newstar.module.quote.quote.quotelist.starmarket.KCPercentActivity;
@@ -20,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -64,5 +74,16 @@ public class RankScreensTest {
     public void starMarketComponentsShowTheBoardsStocks() throws Exception {
         Activity star = host.start(KCPercentActivity.Companion.createIntent(context, "percent"));
         assertTrue(QuoteStandIn.texts(star).toString(), QuoteStandIn.shows(host, star, "科创板成分股", "中芯国际", "金山办公", "中微公司"));
+    }
+
+    @Test
+    public void theMarketValueTabShowsTheSharesTimesThePrice() {
+        QuoteListRankAdapter adapter = new QuoteListRankAdapter();
+        adapter.setSortConfig(new RankSortConfig("市值榜", "市值", "percent", SortType.DES));
+        // One billion shares at 12.50: a market value of 125 亿.
+        adapter.setNewData(Arrays.asList(new SimpleQuote("阿里巴巴", "BABA", "us", "NYSE", 12.5, 1.2, 0, 0, 1e9)));
+        BaseViewHolder row = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("125.00亿", ((TextView) row.itemView.findViewById(R.id.tv_percent)).getText().toString());
     }
 }

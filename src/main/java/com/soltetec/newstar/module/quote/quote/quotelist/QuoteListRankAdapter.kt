@@ -41,7 +41,7 @@ class QuoteListRankAdapter : BaseQuickAdapter<SimpleQuote, BaseViewHolder>(R.lay
         helper.setText(R.id.tv_price, StockFormatter.formatChange(item.exchange, item.price))
         helper.setText(R.id.tv_percent, when (sortConfig.columnName) {
             "成交量" -> StockFormatter.formatLargeNumber(item.totalVolume)
-            "市值" -> StockFormatter.formatLargeNumber(item.totalShare)
+            "市值" -> StockFormatter.formatLargeNumber(item.totalShare * item.price)
             else -> StockFormatter.formatRate(item.percent)
         })
         helper.setTextColor(R.id.tv_price, StockFormatter.getChangeColor(context, item.percent))

@@ -47,7 +47,7 @@ data class SimpleQuote(
     val totalVolume: Double = 0.0,
 
     /**
-     * 成交额
+     * 总股本（市值为总股本乘最新价）
      */
     val totalShare: Double = 0.0
 
