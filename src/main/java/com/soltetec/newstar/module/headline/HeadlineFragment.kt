@@ -36,9 +36,6 @@ class HeadlineFragment : NBLazyFragment<Presenter<*, *>>(), HeadlineMarker, TabS
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        // Registration is paired with unregistering in onDestroy, so events keep arriving while
-        // only the view is destroyed.
-        EventBus.getDefault().register(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -47,6 +44,9 @@ class HeadlineFragment : NBLazyFragment<Presenter<*, *>>(), HeadlineMarker, TabS
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Registration is paired with unregistering in onDestroyView: the switch-tab event needs
+        // the tab views, and a view made again registers again.
+        EventBus.getDefault().register(this)
         initViewPager()
         initTabBar()
     }
@@ -396,11 +396,11 @@ class HeadlineFragment : NBLazyFragment<Presenter<*, *>>(), HeadlineMarker, TabS
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        EventBus.getDefault().unregister(this)
     }
 
 }

@@ -261,6 +261,21 @@ public class HeadlineTabTest {
     }
 
     @Test
+    public void theHeadlineTabLeavesTheEventBusWithItsViewAndTakesTheSwitchToViewpointsWhenItComesBack() throws Exception {
+        FragmentActivity main = openHeadline();
+        HeadlineFragment headline = Callers.fragment(main, HeadlineFragment.class);
+        // Its view destroyed, as a back stack keeps a fragment: a switch event then has no tabs to touch.
+        main.getSupportFragmentManager().beginTransaction().detach(headline).commitNow();
+        assertFalse(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(headline));
+        main.getSupportFragmentManager().beginTransaction().attach(headline).commitNow();
+        host.run(Duration.ofSeconds(2));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.soltetec.newstar.base.provider.event.SwitchHeadlineTabEvent("viewpoint"));
+        host.run(Duration.ofSeconds(2));
+        ViewPager pager = main.findViewById(R.id.new_home_view_page);
+        assertEquals("viewpoint", ((HeadlineTabAdapter) pager.getAdapter()).getItemAt(pager.getCurrentItem()).getNewsType());
+    }
+
+    @Test
     public void subjectsFoundByBrowsingAndSearchingAndFollowedFillTheFollowFeed() throws Exception {
         Callers.signIn("13900000011");
         FragmentActivity main = openHeadline();
