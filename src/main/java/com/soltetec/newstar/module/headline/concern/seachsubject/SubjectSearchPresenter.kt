@@ -38,10 +38,10 @@ class SubjectSearchPresenter(model: SubjectSearchContract.DataSource, view: Subj
                     if (result.data.isNullOrEmpty()) {
                         mvpView.showEmptyState(pageNumber.get() == 1)
                     } else {
+                        mvpView.showSearchResult(pageNumber.get() == 1, result.data)
                         // An empty page does not advance the counter, so a later load-more asks
                         // for the same page again.
                         pageNumber.incrementAndGet()
-                        mvpView.showSearchResult(pageNumber.get() == 1, result.data)
                     }
                     // fewer than a full page means there is nothing more to load
                     if ((result.data?.size).intOrZero() < 20) {
