@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -409,8 +408,7 @@ public class WebViewFragment extends NBBaseFragment implements ProgressContent.P
                     return super.shouldInterceptRequest(view, request);
                 }
                 Uri url = request.getUrl();
-                String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
-                        + File.separator + getActivity().getPackageName()
+                String path = getActivity().getFilesDir().getAbsolutePath()
                         + File.separator + "h5";
 
                 HashSet<String> load_name_list = (HashSet<String>) SpUtils.getObject("mmkv_web_file_name", "web_load_file_name");

@@ -7,7 +7,6 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import android.os.Environment
 import com.nortevio.logutil.Logger
 import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloadListener
@@ -43,8 +42,7 @@ class WebViewLoadSourceService : IntentService("WebViewLoadSourceService") {
                 if (result.time.toLong() > time) {
                     SpUtils.putLong("mmkv_web_file_name", "web_load_file_time", result.time.toLong())
                     val fileNames = hashSetOf<String>()
-                    val dirPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath +
-                        File.separator + packageName + File.separator + "h5"
+                    val dirPath = filesDir.absolutePath + File.separator + "h5"
                     val file = File(dirPath)
                     if (!file.exists()) {
                         file.mkdirs()

@@ -31,9 +31,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,8 +58,7 @@ public class WebSourceTest {
 
         // The service the splash starts.
         Robolectric.buildService(WebViewLoadSourceService.class, new Intent(app, WebViewLoadSourceService.class)).create().startCommand(0, 1);
-        File h5 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-                app.getPackageName() + File.separator + "h5");
+        File h5 = new File(app.getFilesDir(), "h5");
         File index = new File(h5, "index.html");
         long deadline = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < deadline && SpUtils.getObject("mmkv_web_file_name", "web_load_file_name") == null) {
@@ -81,6 +82,32 @@ public class WebSourceTest {
         });
         assertNotNull(response);
         assertTrue(new String(response.getData().readAllBytes(), StandardCharsets.UTF_8).startsWith("/* app.js"));
+    }
+
+    @Test
+    public void aFileInTheSharedDownloadsFolderIsNotGivenToTheWebPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SpUtils.INSTANCE.putStringSet("mmkv_web_file_name", "web_load_file_name", Set.of("app.js"));
+        // The folder the kept files were once read from, which other apps can write too.
+        File shared = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                app.getPackageName() + File.separator + "h5");
+        assertTrue(shared.mkdirs() || shared.isDirectory());
+        Files.write(new File(shared, "app.js").toPath(), "/* app.js in Downloads */".getBytes(StandardCharsets.UTF_8));
+
+        Activity web = host.start(Callers.intentOf(a -> a.startActivity(
+                WebViewIntents.urlWithTitleIntent(a, "https://h5.example/index.html", "资讯"))));
+        host.run(Duration.ofSeconds(1));
+        WebView view = web.findViewById(R.id.web_view);
+        WebResourceResponse response = shadowOf(view).getWebViewClient().shouldInterceptRequest(view, new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse("ytxioscustomscheme://h5.example/static/app.js"); }
+            @Override public boolean isForMainFrame() { return false; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
+        });
+        assertNull(response);
     }
 
     @Test
