@@ -163,7 +163,7 @@ public class RetrofitFactory {
                             List<String> arrayList = new ArrayList<>();
                             Map<String, String> formBodyParams = new HashMap<>();
                             for (int i = 0; i < formBody.size(); i++) {
-                                formBodyParams.put(formBody.name(i), formBody.value(i));
+                                formBodyParams.put(formBody.name(i), formBody.encodedValue(i));
                                 arrayList.add(formBody.name(i));
                             }
                             Collections.sort(arrayList, new Comparator<String>() {

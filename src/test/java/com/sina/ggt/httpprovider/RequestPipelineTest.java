@@ -108,6 +108,17 @@ public class RequestPipelineTest {
     }
 
     @Test
+    public void formPostWithAPercentOrPlusSignIsSignedByTheValuesAsWritten() {
+        body = "{\"code\":0}";
+        RetrofitFactory.createRetrofit(ServerType.NEW_STOCK).newBuilder()
+                .baseUrl("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getLocalPort() + "/")
+                .build().create(NewStockApi.class).publisherComment("t", "n1", "+5%").toBlocking().first();
+
+        Map<String, String> request = requests.get(0);
+        assertEquals(HttpUtil.md5("+5%n1t" + request.get("timestamp")), request.get("signature"));
+    }
+
+    @Test
     public void headersForARequestAreSignedByItsQuery() {
         HashMap<String, String> headers = RetrofitFactory.getHeader(new okhttp3.Request.Builder()
                 .url("http://127.0.0.1/rjhy-news/api/1/list?b=2&a=1").build());
