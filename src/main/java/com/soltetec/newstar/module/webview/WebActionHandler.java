@@ -590,6 +590,9 @@ public class WebActionHandler {
             EventBus.getDefault().post(new RiskAssessmentEvent());
         }
         UserHelper.getInstance().updateUser(user, false);
+        if (listener != null) {
+            listener.onUserChanged(true);
+        }
     }
 
     private static void setRiskTitle(Context context) {

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.nortevio.appframework.widget.TitleBar;
+import com.nortevio.jsbridge.WebViewJavascriptBridge;
 import com.soltetec.newstar.Host;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.headline.Callers;
@@ -50,6 +51,19 @@ public class WebScreensTest {
         String loaded = shadowOf(view).getLastLoadedUrl();
         assertNotNull(loaded);
         assertTrue(loaded, loaded.startsWith("https://news.example/article/1"));
+    }
+
+    @Test
+    public void webPageClosesWhenItsPageSaysThePhoneIsBound() throws Exception {
+        Activity web = host.start(Callers.intentOf(a -> a.startActivity(
+                WebViewIntents.urlWithTitleIntent(a, "https://h5.example/bind-phone", "绑定手机"))));
+        host.run(Duration.ofSeconds(1));
+        WebView view = web.findViewById(R.id.web_view);
+        // The page's bridge call, as its script sends it.
+        ((WebViewJavascriptBridge) shadowOf(view).getJavascriptInterface("NortevioJsBridge"))
+                .postMessage("{\"handlerName\":\"ytx:actionInfo\",\"data\":\"{\\\"actionType\\\":7}\"}");
+        host.run(Duration.ofSeconds(1));
+        assertTrue(web.isFinishing());
     }
 
     @Test
