@@ -2,6 +2,7 @@ package com.soltetec.newstar.liveroom;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -243,6 +245,28 @@ public class LiveRoomTest {
         assertTrue(rows.toString(), rows.containsAll(Arrays.asList("金价冲高回落怎么看", "白银的机会在哪里")));
         publisher.finish();
         room.finish();
+    }
+
+    @Test
+    public void teacherCardOpenOnAnEndedRoomIsThereAgainWhenTheScreenIsTurned() throws Exception {
+        Intent ended = PopularLiveRoomActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), "other", "R2001", "P2002");
+        ActivityController<PopularLiveRoomActivity> controller = Robolectric.buildActivity(PopularLiveRoomActivity.class, ended).setup();
+        MarketViews.awaitText(host, controller.get(), "直播已结束");
+        controller.get().findViewById(R.id.rl_head_container).performClick();
+        host.run(Duration.ofSeconds(1));
+        assertEquals("李清和", teacherOnCard(controller.get()));
+        // Turned, the screen is rebuilt from its saved state with the teacher's card still open.
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        ActivityController<PopularLiveRoomActivity> turned = Robolectric.buildActivity(PopularLiveRoomActivity.class, ended).setup(state);
+        host.run(Duration.ofSeconds(3));
+        assertEquals("李清和", teacherOnCard(turned.get()));
+        turned.pause().stop().destroy();
+    }
+
+    private static String teacherOnCard(PopularLiveRoomActivity room) {
+        LiveRoomMainTeacherInfoDialogFragment card = ContestSteps.fragment(room, LiveRoomMainTeacherInfoDialogFragment.class);
+        return ((TextView) card.requireView().findViewById(R.id.tv_teacher_name)).getText().toString();
     }
 
     /** The main screen's home tab, its hot live card's row of the title tapped: the room it opens. */

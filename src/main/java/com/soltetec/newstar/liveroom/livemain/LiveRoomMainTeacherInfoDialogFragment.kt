@@ -22,7 +22,9 @@ import rx.Subscription
  * Bottom dialog showing an author's name, avatar and follow button. The listener receives follow
  * taps, and the is_click flag chooses between a full layout and a compact one.
  */
-class LiveRoomMainTeacherInfoDialogFragment(private val concernListener: TeacherInfoListener) : BaseBottomDialogFragment() {
+class LiveRoomMainTeacherInfoDialogFragment : BaseBottomDialogFragment() {
+    // Not kept in the saved state: a dialog the system restores has none until showFragment runs.
+    private var concernListener: TeacherInfoListener? = null
     private var subscription: Subscription? = null
     private var isClick: Boolean? = false
 
@@ -32,7 +34,8 @@ class LiveRoomMainTeacherInfoDialogFragment(private val concernListener: Teacher
          * onViewCreated can read them later.
          */
         fun newInstance(author: RecommendAuthor, concernListener: TeacherInfoListener, isClick: Boolean): LiveRoomMainTeacherInfoDialogFragment {
-            val fragment = LiveRoomMainTeacherInfoDialogFragment(concernListener)
+            val fragment = LiveRoomMainTeacherInfoDialogFragment()
+            fragment.concernListener = concernListener
             val args = Bundle()
             args.putParcelable("author", author)
             args.putBoolean("is_click", isClick)
@@ -44,12 +47,13 @@ class LiveRoomMainTeacherInfoDialogFragment(private val concernListener: Teacher
                          concernListener: TeacherInfoListener, isClick: Boolean) {
             // Reuses any fragment already registered under the class simple name, so repeated
             // calls never stack a second dialog. A reused instance keeps its first arguments and
-            // listener.
+            // takes this listener, which one restored by the system lacks.
             var fragment = fragmentManager.findFragmentByTag(LiveRoomMainTeacherInfoDialogFragment::class.java.simpleName)
             if (fragment == null) {
                 fragment = newInstance(author, concernListener, isClick)
             }
             fragment as LiveRoomMainTeacherInfoDialogFragment
+            fragment.concernListener = concernListener
             // Calling show() on a fragment that is already added throws, so the dialog is shown
             // only when it is not yet attached.
             if (!fragment.isAdded) {
@@ -155,7 +159,7 @@ class LiveRoomMainTeacherInfoDialogFragment(private val concernListener: Teacher
         // The tracking event is sent before the listener is called. The follow itself is left to
         // the listener.
         SensorsBaseEvent.onEvent("add_follow", "source", "broadcast_video", "type", "publisher")
-        concernListener.onConcernClick(author)
+        concernListener?.onConcernClick(author)
 
     }
 
