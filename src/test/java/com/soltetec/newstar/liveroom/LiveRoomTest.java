@@ -3,8 +3,11 @@ package com.soltetec.newstar.liveroom;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -195,6 +198,37 @@ public class LiveRoomTest {
         assertEquals("G1", ((TextView) tracks.findViewById(R.id.track_b).findViewById(R.id.tv_gift_name)).getText().toString());
         assertEquals("G2", ((TextView) tracks.findViewById(R.id.track_a).findViewById(R.id.tv_gift_name)).getText().toString());
         assertEquals("the third gift waits", 1, tracks.getLinkedListMessage().size());
+    }
+
+    @Test
+    public void aTrackThatFinishesShowsTheNextQueuedGift() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        GiftTrackLivingTextView tracks = new GiftTrackLivingTextView(screen);
+        screen.setContentView(tracks);
+        for (String name : Arrays.asList("G1", "G2", "G3")) {
+            tracks.getLinkedListMessage().append(new Gift("", "用户", name, name, 1, "", "", "", false, false, 1, ""));
+        }
+        tracks.showNextGift();
+        // A frame every 100 ms moves the tracks' animations on, as drawing them would; the first
+        // track to end its gift takes the third and shows it.
+        for (int step = 0; step < 30 && tracks.getLinkedListMessage().size() > 0; step++) {
+            host.run(Duration.ofMillis(100));
+            for (int id : new int[]{R.id.track_a, R.id.track_b}) {
+                Animation animation = tracks.findViewById(id).getAnimation();
+                if (animation != null) {
+                    animation.getTransformation(SystemClock.uptimeMillis(), new Transformation());
+                }
+            }
+        }
+        assertEquals(0, tracks.getLinkedListMessage().size());
+        List<String> shown = new ArrayList<>();
+        for (int id : new int[]{R.id.track_a, R.id.track_b}) {
+            View track = tracks.findViewById(id);
+            if (track.getVisibility() == View.VISIBLE) {
+                shown.add(((TextView) track.findViewById(R.id.tv_gift_name)).getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList("G3"), shown);
     }
 
     @Test

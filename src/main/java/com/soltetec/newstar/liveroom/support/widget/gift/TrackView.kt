@@ -97,11 +97,12 @@ abstract class TrackView @JvmOverloads constructor(context: Context, attrs: Attr
                 // Set before notifying the listener so showNextGift() sees this track as free.
                 dismiss = true
                 gone()
-                trackListener?.onTrackFinished(this@TrackView)
                 countInAnimation.cancel()
                 countOutAnimation.cancel()
                 invisible()
                 getCountView().gone()
+                // Notified after the hide steps, so a gift shown at once by the listener stays visible.
+                trackListener?.onTrackFinished(this@TrackView)
             }
 
             override fun onAnimationStart(animation: Animation?) {
