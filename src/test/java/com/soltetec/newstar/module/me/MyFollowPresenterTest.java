@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @SuppressWarnings("unchecked")
 public class MyFollowPresenterTest {
 
-    /** The server's focus list: answers each page request with the next planned size; -1 fails, null has no data. */
+    /** The server's focus list: answers each page request with the next planned size; -1 fails, -2 is refused (code 0), null has no data. */
     static class Server implements InvocationHandler {
         final List<Integer> sizes = new ArrayList<>();
         final List<Integer> pages = new ArrayList<>();
@@ -46,6 +46,10 @@ public class MyFollowPresenterTest {
             Result<ArrayList<MyFollowEntity>> result = new Result<>();
             result.code = 1;
             if (size == null) {
+                return Observable.just(result);
+            }
+            if (size == -2) {
+                result.code = 0;
                 return Observable.just(result);
             }
             if (size < 0) {
@@ -113,5 +117,17 @@ public class MyFollowPresenterTest {
         server.sizes.add(null);
         load(presenter, true);
         assertEquals("onRefreshFinished;showEmpty;", calls.toString());
+    }
+
+    @Test
+    public void aRefusedPageEndsTheRefreshOrLoadMoreAsAFailure() throws Exception {
+        MyFollowPresenter presenter = new MyFollowPresenter(server.model(), view);
+        server.sizes.addAll(Arrays.asList(-2, 20, -2));
+        load(presenter, true);
+        load(presenter, true);
+        load(presenter, false);
+        assertEquals("[1, 1, 2]", server.pages.toString());
+        assertEquals("onRefreshFinished;onRequestFinished;onRefreshFinished;list 20;onLoadMoreFinished;onRequestFinished;",
+                calls.toString());
     }
 }

@@ -64,6 +64,14 @@ class MyFollowPresenter(model: MyFollowModel, view: MyFollowContract.View2) : Di
                                 // the page just loaded, not the next one.
                                 pageIndex.incrementAndGet()
                             }
+                        } else {
+                            // A refused page ends the refresh or load-more as a failure, as onError does.
+                            if (pageIndex.get() == 1) {
+                                view.onRefreshFinished()
+                            } else {
+                                view.onLoadMoreFinished()
+                            }
+                            view.onRequestFinished()
                         }
                     }
                 }))
