@@ -41,7 +41,7 @@ class FileDisplayFragment : NBBaseFragment<DisposablePresenter<*, *>>() {
         ll_container.addView(readerView, param)
         val bundle = Bundle()
         bundle.putString("filePath", filePath)
-        bundle.putString("tempPath", filePath)
+        bundle.putString("tempPath", requireContext().cacheDir.path + "/TbsReaderTemp")
         val canOpen = readerView?.preOpen(DownloadUtils.getFileType(filePath), false)
         // A null from preOpen, like false, takes the QbSdk.openFileReader fallback.
         if (canOpen == true) {
