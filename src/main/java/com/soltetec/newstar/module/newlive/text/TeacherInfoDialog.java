@@ -90,8 +90,8 @@ public class TeacherInfoDialog extends Dialog{
         return com.soltetec.newstar.R.layout.dialog_teacher_info;
     }
 
-    protected TeacherInfoDialog() {
-        super(null);
+    protected TeacherInfoDialog(Context context) {
+        super(context);
     }
 
     public TeacherInfoDialog(Context context, PublisherData publisherData) {
