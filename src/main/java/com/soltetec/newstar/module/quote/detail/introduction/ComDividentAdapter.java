@@ -27,6 +27,11 @@ public class ComDividentAdapter extends RecyclerView.Adapter {
     private List<ComDivident> dividends;
     private ThemeProvider themeHelper;
 
+    public ComDividentAdapter(List<ComDivident> dividends, ThemeProvider themeHelper) {
+        this.dividends = dividends;
+        this.themeHelper = themeHelper;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
