@@ -68,6 +68,13 @@ public class WebSourceTest {
         assertEquals("/* index.html 1765843200000 */", new String(Files.readAllBytes(index.toPath()), StandardCharsets.UTF_8));
 
         // A page asking for the file gets the kept copy.
+        WebResourceResponse response = appJsAskedByAPage();
+        assertNotNull(response);
+        assertTrue(new String(response.getData().readAllBytes(), StandardCharsets.UTF_8).startsWith("/* app.js"));
+    }
+
+    /** Opens a web page and has it ask for the kept app.js, as the page's script tag would. */
+    private WebResourceResponse appJsAskedByAPage() throws Exception {
         Activity web = host.start(Callers.intentOf(a -> a.startActivity(
                 WebViewIntents.urlWithTitleIntent(a, "https://h5.example/index.html", "资讯"))));
         host.run(Duration.ofSeconds(1));
@@ -80,8 +87,7 @@ public class WebSourceTest {
             @Override public String getMethod() { return "GET"; }
             @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
         });
-        assertNotNull(response);
-        assertTrue(new String(response.getData().readAllBytes(), StandardCharsets.UTF_8).startsWith("/* app.js"));
+        return response;
     }
 
     @Test
@@ -95,18 +101,7 @@ public class WebSourceTest {
         assertTrue(shared.mkdirs() || shared.isDirectory());
         Files.write(new File(shared, "app.js").toPath(), "/* app.js in Downloads */".getBytes(StandardCharsets.UTF_8));
 
-        Activity web = host.start(Callers.intentOf(a -> a.startActivity(
-                WebViewIntents.urlWithTitleIntent(a, "https://h5.example/index.html", "资讯"))));
-        host.run(Duration.ofSeconds(1));
-        WebView view = web.findViewById(R.id.web_view);
-        WebResourceResponse response = shadowOf(view).getWebViewClient().shouldInterceptRequest(view, new WebResourceRequest() {
-            @Override public Uri getUrl() { return Uri.parse("ytxioscustomscheme://h5.example/static/app.js"); }
-            @Override public boolean isForMainFrame() { return false; }
-            @Override public boolean isRedirect() { return false; }
-            @Override public boolean hasGesture() { return false; }
-            @Override public String getMethod() { return "GET"; }
-            @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
-        });
+        WebResourceResponse response = appJsAskedByAPage();
         assertNull(response);
     }
 
