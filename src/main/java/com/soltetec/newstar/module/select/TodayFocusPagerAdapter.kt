@@ -12,6 +12,10 @@ class TodayFocusPagerAdapter(fm: FragmentManager, private val source: String) : 
         return NewTodayFocusAdapterFragment.newInstance(sectors!![position],source)
     }
 
+    // Each page's fragment is kept under this id: one per sector object, so the pages of a new
+    // list (the loaded sectors after the placeholders, or a refresh) are built anew, not reused.
+    override fun getItemId(position: Int): Long = System.identityHashCode(sectors!![position]).toLong()
+
     override fun getCount(): Int = sectors?.size ?: 0
 
     fun setQuoteSectors(quoteSectors: List<QuoteSector>) {

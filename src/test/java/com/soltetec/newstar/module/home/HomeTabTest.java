@@ -24,10 +24,13 @@ import com.soltetec.newstar.module.home.list.StockRadioDetailActivity;
 import com.soltetec.newstar.module.main.MainActivity;
 import com.soltetec.newstar.module.market.MarketViews;
 import com.soltetec.newstar.module.me.UserHelper;
+import com.soltetec.newstar.module.quote.quote.quotelist.format.StockFormatter;
 import com.soltetec.newstar.module.quote.select.examine.AiExamineActivity;
 import com.soltetec.newstar.module.report.ResearchNuggetHomeActivity;
+import com.soltetec.newstar.module.select.TodayFocusFragment;
 import com.soltetec.newstar.module.webview.WebViewActivity;
 import com.soltetec.newstar.base.support.util.SpUtils;
+import com.sina.ggt.httpprovider.data.QuoteSector;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +41,9 @@ import rx.Subscription;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -229,5 +234,41 @@ public class HomeTabTest {
         ((MainActivity) main).selectTab(MainActivity.TAB_HOME);
         host.run(Duration.ofSeconds(1));
         assertFalse(((Subscription) timer.get(delegate)).isUnsubscribed());
+    }
+
+    @Test
+    public void aPullRefreshesTheTodaysFocusCardsWithTheSectorsLoaded() throws Exception {
+        FragmentActivity main = openHome();
+        ViewPager pager = home(main).findViewById(R.id.today_focus_view_pager);
+        Field focus = NiceHomeFragment.class.getDeclaredField("todayFocusDelegate");
+        focus.setAccessible(true);
+        Field sectors = TodayFocusFragment.class.getDeclaredField("quoteSectors");
+        sectors.setAccessible(true);
+        Object delegate = focus.get(homeFragment(main));
+        Map<String, String> before = cards(pager);
+        // The stand-in's prices take a step every 2 s: pulls until one brings other changes than the cards show.
+        Map<String, String> loaded = before;
+        for (int pull = 0; pull < 5 && loaded.equals(before); pull++) {
+            host.run(Duration.ofMillis(2500));
+            ((com.scwang.smartrefresh.layout.SmartRefreshLayout) home(main).findViewById(R.id.refresh_layout)).autoRefresh();
+            host.run(Duration.ofSeconds(3));
+            loaded = new HashMap<>();
+            for (Object sector : (List<?>) sectors.get(delegate)) {
+                loaded.put(((QuoteSector) sector).getName(), StockFormatter.INSTANCE.formatRate(((QuoteSector) sector).getUpDown()));
+            }
+        }
+        assertFalse("no pull brought other changes", loaded.equals(before));
+        assertEquals(loaded, cards(pager));
+    }
+
+    /** The today's focus cards on the pager: each sector's name with the change it shows. */
+    private static Map<String, String> cards(ViewPager pager) {
+        Map<String, String> cards = new HashMap<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View card = pager.getChildAt(i);
+            cards.put(((TextView) card.findViewById(R.id.tv_sector_name)).getText().toString(),
+                    ((TextView) card.findViewById(R.id.tv_change_percent)).getText().toString());
+        }
+        return cards;
     }
 }
