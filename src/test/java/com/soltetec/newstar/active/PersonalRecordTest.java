@@ -3,6 +3,7 @@ package com.soltetec.newstar.active;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -11,6 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.Host;
 import com.soltetec.newstar.R;
+import com.soltetec.newstar.active.personal.PersonalFragment;
 import com.soltetec.newstar.active.personal.PersonalRecordActivity;
 import com.soltetec.newstar.module.market.MarketViews;
 import com.soltetec.newstar.module.simulateStock.ContestSteps;
@@ -23,7 +25,9 @@ import com.sina.ggt.httpprovider.data.simulategame.ActiveInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -98,6 +102,22 @@ public class PersonalRecordTest {
         MarketViews.runUntil(host, () -> fm.findFragmentByTag("ShareFragment") != null, Duration.ofSeconds(20));
         Share share = fm.findFragmentByTag("ShareFragment").requireArguments().getParcelable("share");
         assertEquals("personal_achievement", share.source);
+    }
+
+    @Test
+    public void aTurnedRecordShowsOneRecordPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalRecordActivity.class)
+                .putExtra("key_user_name", "p1001").putExtra("key_user_type", "1");
+        ActivityController<PersonalRecordActivity> controller = Robolectric.buildActivity(PersonalRecordActivity.class, intent).setup();
+        host.run(Duration.ofSeconds(2));
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        ActivityController<PersonalRecordActivity> turned = Robolectric.buildActivity(PersonalRecordActivity.class, intent).setup(state);
+        host.run(Duration.ofSeconds(2));
+        long pages = turned.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PersonalFragment).count();
+        assertEquals(1, pages);
+        turned.pause().stop().destroy();
     }
 
     private static String text(Activity activity, int id) {

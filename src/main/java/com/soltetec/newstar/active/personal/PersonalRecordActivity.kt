@@ -91,6 +91,8 @@ class PersonalRecordActivity : CommonBaseActivity<NBPresenter<*, *>>() {
     }
 
     private fun addPersonalFragment() {
+        // A screen rebuilt from its saved state already has its PersonalFragment back.
+        if (supportFragmentManager.findFragmentByTag("PersonalFragment") != null) return
         val userName = intent.getStringExtra("key_user_name")
         val userType = intent.getStringExtra("key_user_type")
         addFragment(PersonalFragment.newInstance(userName, userType), "PersonalFragment")
