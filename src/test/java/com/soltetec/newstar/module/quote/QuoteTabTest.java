@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -319,5 +320,23 @@ public class QuoteTabTest {
             assertEquals("-10.00%", change.getText().toString());
             assertEquals(ContextCompat.getColor(context, R.color.ngt_quote_down), change.getCurrentTextColor());
         }
+    }
+
+    @Test
+    public void aHongKongStockInTheWatchListShowsTheHongKongLabel() {
+        Context context = RuntimeEnvironment.getApplication();
+        OpticalStockListAdapter watchList = new OpticalStockListAdapter(new ThemeProvider() {
+            @Override public Drawable getThemeDrawable(int resId) { return null; }
+            @Override public Drawable getThemeMipmap(int resId) { return null; }
+            @Override public int getThemeColor(int resId) { return ContextCompat.getColor(context, resId); }
+        });
+        watchList.setStocks(Arrays.asList(stock("腾讯控股", "hk", "00700")));
+        RecyclerView.Adapter adapter = watchList;
+        RecyclerView parent = new RecyclerView(context);
+        parent.setLayoutManager(new LinearLayoutManager(context));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(row, 0);
+        ImageView tag = row.itemView.findViewById(R.id.iv);
+        assertEquals(R.mipmap.ggt_item_label_hk, shadowOf(tag.getDrawable()).getCreatedFromResId());
     }
 }

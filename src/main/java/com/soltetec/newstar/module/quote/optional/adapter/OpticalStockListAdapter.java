@@ -13,6 +13,7 @@ import com.soltetec.newstar.base.theme.ThemeProvider;
 import com.soltetec.newstar.module.NBApplication;
 import com.soltetec.newstar.module.quote.optional.OptionalStockUtils;
 import com.soltetec.newstar.support.utils.QuoteUtils;
+import com.soltetec.newstar.support.utils.StockPercentKt;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,7 +61,7 @@ public class OpticalStockListAdapter extends RecyclerView.Adapter<OpticalStockLi
         if ("sh".equalsIgnoreCase(stock.market)) {
             holder.tag.setImageResource(R.mipmap.ggt_item_label_sh);
         } else {
-            holder.tag.setImageResource(R.mipmap.ggt_item_label_sz);
+            holder.tag.setImageResource(StockPercentKt.getLabelIcon(stock));
         }
         holder.lastedQuotedPriced.setText(QuotationFormatter.format(stock.getLastPrice(), false, 2));
         if (OptionalStockUtils.isListed(stock.status)) {
