@@ -234,5 +234,12 @@ public class QuotationDetailTest {
         Activity list = host.start(QuoteListActivity.createIntent(context, theme));
         assertTrue(QuoteStandIn.texts(list).toString(), QuoteStandIn.shows(host, list, "芯片", "最新价", "中芯国际", "中微公司"));
         assertFalse(QuoteStandIn.texts(list).contains("宁德时代"));
+        // The title bar heads the screen, and the list fills the rest below the column heads.
+        View title = list.findViewById(R.id.title_bar), rows = list.findViewById(R.id.recycler_view);
+        int[] titleAt = new int[2], rowsAt = new int[2];
+        title.getLocationInWindow(titleAt);
+        rows.getLocationInWindow(rowsAt);
+        assertTrue(titleAt[1] < rowsAt[1]);
+        assertEquals(list.findViewById(R.id.progress_content).getHeight(), rows.getHeight());
     }
 }
