@@ -10,8 +10,9 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * While started, asks for the day's position every 30 seconds and reports its average profit
- * and its suggestion score.
+ * While started, asks for the day's position every 30 seconds and reports its average profit.
+ * The day's position holds no suggestion score (only its character, 积极 or 谨慎), so
+ * onSuggestChanged is not called.
  */
 public class ProfitRefresher {
 
