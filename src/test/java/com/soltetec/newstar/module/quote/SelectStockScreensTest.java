@@ -3,6 +3,7 @@ package com.soltetec.newstar.module.quote;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.Host;
@@ -144,6 +145,10 @@ public class SelectStockScreensTest {
         Activity examine = open(AiExamineActivity.Launcher.createIntent(context, "main_card"));
         // The star stock of the day: the one the stand-in scores best by its change and drift now.
         assertTrue(QuoteStandIn.texts(examine).toString(), QuoteStandIn.shows(host, examine, "宁德时代", "趋势向好"));
+        // Its result card fades in with the gain since it was picked counted up.
+        host.run(Duration.ofSeconds(4));
+        assertEquals(1f, examine.findViewById(R.id.layout_result).getAlpha(), 0f);
+        assertTrue(((TextView) examine.findViewById(R.id.tv_percent)).getText().toString().matches("-?\\d+\\.\\d\\d%"));
         assertTrue(examine.findViewById(R.id.tv_exam).isShown());
         examine.findViewById(R.id.tv_exam).performClick();
         host.run(Duration.ofSeconds(1));

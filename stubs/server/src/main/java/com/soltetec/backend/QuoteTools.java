@@ -139,7 +139,7 @@ final class QuoteTools {
             double score = QuoteBook.round(Math.max(0, Math.min(100, 60 + stock.changePercent(now) * 5 + stock.drift * 3)), 1);
             stars.add(Replies.map("name", stock.name, "stock", stock.name, "symbol", stock.symbol, "market", stock.market,
                     "exchange", stock.exchange, "score", score, "description", stock.drift > 0 ? "趋势向好" : "趋势偏弱",
-                    "profit", QuotePart.format(stock.changePercent(now), 2) + "%"));
+                    "profit", QuotePart.format(stock.changePercent(now), 2)));
         }
         stars.sort(Comparator.comparingDouble(each -> -(Double) each.get("score")));
         List<Map<String, Object>> top = stars.subList(0, Math.min(5, stars.size()));
