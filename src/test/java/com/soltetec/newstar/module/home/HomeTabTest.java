@@ -31,6 +31,7 @@ import com.soltetec.newstar.module.select.TodayFocusFragment;
 import com.soltetec.newstar.module.webview.WebViewActivity;
 import com.soltetec.newstar.base.support.util.SpUtils;
 import com.sina.ggt.httpprovider.data.QuoteSector;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -250,7 +251,7 @@ public class HomeTabTest {
         Map<String, String> loaded = before;
         for (int pull = 0; pull < 5 && loaded.equals(before); pull++) {
             host.run(Duration.ofMillis(2500));
-            ((com.scwang.smartrefresh.layout.SmartRefreshLayout) home(main).findViewById(R.id.refresh_layout)).autoRefresh();
+            ((SmartRefreshLayout) home(main).findViewById(R.id.refresh_layout)).autoRefresh();
             host.run(Duration.ofSeconds(3));
             loaded = new HashMap<>();
             for (Object sector : (List<?>) sectors.get(delegate)) {

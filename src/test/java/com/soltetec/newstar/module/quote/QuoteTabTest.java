@@ -301,22 +301,13 @@ public class QuoteTabTest {
         bank.dynaQuotation.lastPrice = 9;
         bank.statistics = new Stock.Statistics();
         bank.statistics.preClosePrice = 10;
-        ThemeProvider colours = new ThemeProvider() {
-            @Override public Drawable getThemeDrawable(int resId) { return null; }
-            @Override public Drawable getThemeMipmap(int resId) { return null; }
-            @Override public int getThemeColor(int resId) { return ContextCompat.getColor(context, resId); }
-        };
-        OpticalStockListAdapter group = new OpticalStockListAdapter(colours);
+        OpticalStockListAdapter group = new OpticalStockListAdapter(colours(context));
         group.setStocks(Arrays.asList(bank));
         // A concept's stock list binds the same row.
-        QuoteListAdapter concept = new QuoteListAdapter(colours);
+        QuoteListAdapter concept = new QuoteListAdapter(colours(context));
         concept.setStocks(Arrays.asList(bank));
-        RecyclerView parent = new RecyclerView(context);
-        parent.setLayoutManager(new LinearLayoutManager(context));
         for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[]{group, concept}) {
-            RecyclerView.ViewHolder row = adapter.onCreateViewHolder(parent, 0);
-            adapter.onBindViewHolder(row, 0);
-            TextView change = row.itemView.findViewById(R.id.tv_quoted_price_change);
+            TextView change = firstRow(adapter, context).findViewById(R.id.tv_quoted_price_change);
             assertEquals("-10.00%", change.getText().toString());
             assertEquals(ContextCompat.getColor(context, R.color.ngt_quote_down), change.getCurrentTextColor());
         }
@@ -325,18 +316,27 @@ public class QuoteTabTest {
     @Test
     public void aHongKongStockInTheWatchListShowsTheHongKongLabel() {
         Context context = RuntimeEnvironment.getApplication();
-        OpticalStockListAdapter watchList = new OpticalStockListAdapter(new ThemeProvider() {
+        OpticalStockListAdapter watchList = new OpticalStockListAdapter(colours(context));
+        watchList.setStocks(Arrays.asList(stock("腾讯控股", "hk", "00700")));
+        ImageView tag = firstRow(watchList, context).findViewById(R.id.iv);
+        assertEquals(R.mipmap.ggt_item_label_hk, shadowOf(tag.getDrawable()).getCreatedFromResId());
+    }
+
+    /** The app's theme colours, as the quote lists are given them. */
+    private static ThemeProvider colours(Context context) {
+        return new ThemeProvider() {
             @Override public Drawable getThemeDrawable(int resId) { return null; }
             @Override public Drawable getThemeMipmap(int resId) { return null; }
             @Override public int getThemeColor(int resId) { return ContextCompat.getColor(context, resId); }
-        });
-        watchList.setStocks(Arrays.asList(stock("腾讯控股", "hk", "00700")));
-        RecyclerView.Adapter adapter = watchList;
+        };
+    }
+
+    /** The adapter's first row, created and bound in a vertical list. */
+    private static View firstRow(RecyclerView.Adapter adapter, Context context) {
         RecyclerView parent = new RecyclerView(context);
         parent.setLayoutManager(new LinearLayoutManager(context));
         RecyclerView.ViewHolder row = adapter.onCreateViewHolder(parent, 0);
         adapter.onBindViewHolder(row, 0);
-        ImageView tag = row.itemView.findViewById(R.id.iv);
-        assertEquals(R.mipmap.ggt_item_label_hk, shadowOf(tag.getDrawable()).getCreatedFromResId());
+        return row.itemView;
     }
 }
