@@ -370,6 +370,9 @@ public class SocketProvider {
                 setState(3);
                 Logger.logInfo(name + " reconnecting host: " + host + ", port: " + port);
 
+                if (socketClient != null) {// 在新连接之前先断开旧的连接，避免出现重复的连接
+                    socketClient.close();
+                }
                 socketClient = new SocketClient(this, host, port);
                 // Receives the attempt count before the increment: the first reconnect reports 0.
                 notifyReconnecting(reconnectAttempts);

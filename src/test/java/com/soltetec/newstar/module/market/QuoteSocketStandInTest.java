@@ -15,6 +15,7 @@ import com.soltetec.backend.QuoteSocketServer;
 import com.soltetec.newstar.BackendRunner;
 import com.soltetec.newstar.base.hotstock.StockItem;
 import com.soltetec.newstar.module.quote.QuoteStandIn;
+import com.soltetec.newstar.support.utils.SocketConnectionManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -37,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The stand-in's quote socket as the app uses it: at its start the app gets a token from the
  * stand-in's quote/api/1/auth and connects; a stock subscribed is answered with the snapshots of
  * its data set, pushed while subscribed and no longer after SubOff, and the replies reach the
- * app's quote listener, which posts the merged stock on the EventBus. A token that the stand-in
+ * app's quote listener, which posts the merged stock on the EventBus. The app's retry, run while
+ * the socket is up, leaves the subscription on its new connection only. A token that the stand-in
  * never gave is refused.
  */
 @RunWith(BackendRunner.class)
@@ -61,11 +63,7 @@ public class QuoteSocketStandInTest {
         QuoteStandIn.connectQuotes();
         QuoteSocketServer quotes = QuoteSocketServer.get();
         // The screens of earlier tests subscribe again on the new connection: their count settles first.
-        int subscribedBefore;
-        do {
-            subscribedBefore = quotes.subscriptions();
-            Thread.sleep(1000);
-        } while (subscribedBefore != quotes.subscriptions());
+        int subscribedBefore = settled(quotes);
         QuoteSubscription subscription = AuthClient.subscribeStock(stock("000001", "sz", "SZSE"));
 
         assertEquals("平安银行", awaitEvent(4, "sz000001").stock.astatic.name);
@@ -96,6 +94,21 @@ public class QuoteSocketStandInTest {
             Thread.sleep(20);
         }
         assertEquals(subscribedBefore, quotes.subscriptions());
+    }
+
+    @Test
+    public void theAppsRetryWhileConnectedLeavesTheSubscriptionOnOneConnection() throws Exception {
+        QuoteStandIn.connectQuotes();
+        QuoteSocketServer quotes = QuoteSocketServer.get();
+        int subscribedBefore = settled(quotes);
+        QuoteSubscription subscription = AuthClient.subscribeStock(stock("000001", "sz", "SZSE"));
+        assertEquals(subscribedBefore + 1, settled(quotes));
+
+        // The retry that SocketConnectionManager times after a failure, run while the socket is up.
+        SocketConnectionManager.getInstance().setSocketActive(false);
+        SocketConnectionManager.getInstance().connect(true);
+        assertEquals(subscribedBefore + 1, settled(quotes));
+        subscription.unsubscribe();
     }
 
     @Test
@@ -144,6 +157,16 @@ public class QuoteSocketStandInTest {
      */
     private static void keepAppRetryAway(Application app) {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+    }
+
+    /** The stand-in's subscription count once it stays the same for a second. */
+    private static int settled(QuoteSocketServer quotes) throws InterruptedException {
+        int count;
+        do {
+            count = quotes.subscriptions();
+            Thread.sleep(1000);
+        } while (count != quotes.subscriptions());
+        return count;
     }
 
     private static Stock stock(String symbol, String market, String exchange) {
